@@ -1,0 +1,8 @@
+package com.lanvenex.aiagent.base.data;
+
+/**
+ * Its length is the key ByteArrayPool orders entries by.
+ */
+public interface ByteArray {
+    int length();
+}

@@ -1,0 +1,4 @@
+package com.lanvenex.aiagent.base.data;
+
+public class ValueCast {
+}

@@ -1,0 +1,5 @@
+package com.lanvenex.aiagent.base.transform;
+
+public interface Transform<I, O> {
+
+}

@@ -1,0 +1,7 @@
+package com.lanvenex.aiagent.base.utils;
+
+/**
+ * Bitmap 模糊工具
+ */
+public class BlurUtils {
+}

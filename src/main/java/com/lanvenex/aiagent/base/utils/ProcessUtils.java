@@ -1,0 +1,7 @@
+package com.lanvenex.aiagent.base.utils;
+
+/**
+ * 进程管理相关
+ */
+public class ProcessUtils {
+}

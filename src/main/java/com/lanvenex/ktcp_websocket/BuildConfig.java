@@ -1,0 +1,4 @@
+package com.lanvenex.ktcp_websocket;
+
+public final class BuildConfig {
+}

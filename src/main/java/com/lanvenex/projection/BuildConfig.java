@@ -1,0 +1,4 @@
+package com.lanvenex.projection;
+
+public final class BuildConfig {
+}

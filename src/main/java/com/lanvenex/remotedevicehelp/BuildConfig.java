@@ -1,0 +1,4 @@
+package com.lanvenex.remotedevicehelp;
+
+public final class BuildConfig {
+}

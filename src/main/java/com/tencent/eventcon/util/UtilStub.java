@@ -1,0 +1,7 @@
+package com.tencent.eventcon.util;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public class UtilStub {
+}

@@ -1,0 +1,33 @@
+package com.tencent.ilive.accompanycomponent.menu;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.tencent.ilive.accompanycomponent.R;
+
+/**
+ * Fixed quit icon and label, set once at construction.
+ */
+public class QuitMenu extends BaseAccompanyMenu {
+    public QuitMenu(Context context) {
+        super(context);
+    }
+
+    public QuitMenu(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public QuitMenu(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    /**
+     * Only the AttributeSet constructors reach this, after the base has inflated the views.
+     */
+    private void init() {
+        setImageDrawable(getResources().getDrawable(R.drawable.ic_quit));
+        setMenuText("结束");
+    }
+}

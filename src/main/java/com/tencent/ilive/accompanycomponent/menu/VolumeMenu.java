@@ -1,0 +1,35 @@
+package com.tencent.ilive.accompanycomponent.menu;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.tencent.ilive.accompanycomponent.R;
+
+/**
+ * Fixed volume icon and label, set once at construction.
+ */
+public class VolumeMenu extends BaseAccompanyMenu {
+
+    public VolumeMenu(Context context) {
+        super(context);
+    }
+
+    public VolumeMenu(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public VolumeMenu(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    /**
+     * Only the AttributeSet constructors reach this, after the base has inflated the views.
+     */
+    private void init() {
+        setImageDrawable(getResources().getDrawable(R.drawable.ic_volumn));
+        setMenuText("音量");
+    }
+
+}

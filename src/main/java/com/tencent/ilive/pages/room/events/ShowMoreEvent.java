@@ -1,0 +1,24 @@
+package com.tencent.ilive.pages.room.events;
+
+import android.os.Parcel;
+
+import com.tencent.ilive.base.event.ModuleEventInterface;
+
+/**
+ * 「...」 > 事件
+ */
+
+public class ShowMoreEvent implements ModuleEventInterface {
+    /**
+     * Carries no fields; sending the event is the whole request.
+     */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+
+    }
+}

@@ -1,0 +1,206 @@
+package com.tencent.ilive.supervisionhistorycomponent.ui;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.tencent.ilive.dialog.CustomizedDialog;
+import com.tencent.ilive.dialog.DialogUtil;
+import com.tencent.ilive.litelivelistview.IXListViewListener;
+import com.tencent.ilive.litelivelistview.LiteLiveListView;
+import com.tencent.ilive.supervisionhistorycomponent.data.HistoryDataMgr;
+import com.tencent.ilive.supervisionhistorycomponent_interface.SupervisionHistoryAdapter;
+import com.tencent.ilive.supervisionhistorycomponent_interface.model.PunishedPerson;
+import com.tencent.ilive.uicomponent.supervisionhistorycomponent.R;
+
+/**
+ * 历史禁言Fragment
+ */
+public class HistoryBannedFragment extends Fragment {
+    /**
+     * TAG is not read anywhere in this class.
+     */
+    private static final String TAG = "HistoryBannedFragment";
+
+    private LiteLiveListView mListView;
+    private HistoryAdapter mAdapter;
+    private HistoryDataMgr mDataMgr;
+    private View emptyView;
+    private SupervisionHistoryAdapter interfaceAdapter;
+
+    /**
+     * Handler for an item's button. It reports the tap, then asks for confirmation. The unban
+     * request is sent only from the confirm button. A null person is ignored.
+     */
+    private HistoryAdapter.OnClickItemListener onClickItemListener = new HistoryAdapter.OnClickItemListener() {
+        @Override
+        public void onCancelPunish(final PunishedPerson person) {
+            if (person != null) {
+                // 上报
+                reportHistoryCancelBanClicked();
+
+                // The report above fires on every tap, before this dialog opens, so taps that end
+                // with 取消 are counted too. getActivity() must be non-null here, so the fragment
+                // has to be attached.
+                DialogUtil.createDialog(getContext(), "", "确定要解除禁言吗？", "取消", "解除", new CustomizedDialog.OnDialogBtnClickListener() {
+                    @Override
+                    public void onClick(Dialog dialog, CustomizedDialog.DialogBtn dialogBtn) {
+                        dialog.dismiss();
+                    }
+                }, new CustomizedDialog.OnDialogBtnClickListener() {
+                    @Override
+                    public void onClick(Dialog dialog, CustomizedDialog.DialogBtn dialogBtn) {
+                        // The captured person is sent to the server and is also the row removed on
+                        // success.
+                        cancelBanChat(person);
+
+                    }
+                }).show(getActivity().getSupportFragmentManager(), "HistoryBannedFragment");
+            }
+        }
+    };
+
+    /**
+     * 创建Fragment的实例
+     */
+    public static HistoryBannedFragment newInstance(final SupervisionHistoryAdapter adapter, View emptyView) {
+        // Create this fragment only through this method. interfaceAdapter is assigned only here,
+        // and onCreateView, cancelBanChat and the report all dereference it.
+        HistoryBannedFragment fragment = new HistoryBannedFragment();
+        fragment.interfaceAdapter = adapter;
+        fragment.emptyView = emptyView;
+
+        return fragment;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.layout_history_listview, container, false);
+        mListView = root.findViewById(R.id.listview);
+        // The view passed to newInstance is replaced by this fragment's own empty_tips, so the
+        // list's empty view comes from this layout.
+        emptyView = root.findViewById(R.id.empty_tips);
+
+        // The list starts with pull-refresh, header and load-more all off. Load-more comes back on
+        // only through the data manager's disableLoadMore(false).
+        mListView.setPullRefreshEnable(false);
+        mListView.disableHeader();
+        mListView.disableLoadMore();
+        mListView.setDividerHeight(0);
+        // The second argument is 1 here and 2 in HistoryKickOutFragment; the rest of the setup is
+        // the same in both.
+        mDataMgr = new HistoryDataMgr(interfaceAdapter, 1);
+        mAdapter = new HistoryAdapter(mDataMgr, interfaceAdapter);
+        mAdapter.setOnClickItemListener(this.onClickItemListener);
+        mAdapter.setButtonText("解除禁言");
+        mListView.setEmptyView(emptyView);
+        mListView.setAdapter(mAdapter);
+        mListView.setXListViewListener(new IXListViewListener() {
+            @Override
+            public void onRefresh() {
+                if (mDataMgr != null) {
+                    // 刷新
+                    mDataMgr.update(1);
+                }
+            }
+
+            @Override
+            public void onLoadMore() {
+                if (mDataMgr != null) {
+                    mDataMgr.loadMore();
+                }
+            }
+        });
+
+        // Registered before update(2) below, so the first load's results can reach the adapter and
+        // the list.
+        mDataMgr.setRefreshUIListener(new RefreshListener() {
+            @Override
+            public void notifyRefreshUI() {
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void stopRefresh() {
+                if (mListView != null) {
+                    mListView.stopRefresh();
+                }
+            }
+
+            @Override
+            public void disableLoadMore(boolean isDisabled) {
+                if (mListView == null) {
+                    return;
+                }
+
+                if (isDisabled) {
+                    mListView.disableLoadMore();
+                    mListView.setPullLoadEnable(false);
+                } else {
+                    mListView.setPullLoadEnable(true);
+                    mListView.enableLoadMore();
+                }
+            }
+
+            @Override
+            public void setSelectionFromTop() {
+            }
+        });
+
+        // The first load passes 2, while onRefresh passes 1.
+        mDataMgr.update(2);
+
+        return root;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // mDataMgr is created in onCreateView. It is released when the fragment itself is
+        // destroyed, not when only its view is.
+        mDataMgr.unInit();
+    }
+
+    private void cancelBanChat(final PunishedPerson person) {
+        interfaceAdapter.cancelBanChat(person.uid, new SupervisionHistoryAdapter.CancelPunishCallback() {
+            @Override
+            public void onSuccess(long banTimeLeft) {
+                // 禁言解除成功
+                interfaceAdapter.getToast().showToast("已解除禁言", 2);
+                // On success the row is removed locally and the list is not reloaded.
+                mAdapter.removeItem(person);
+            }
+
+            @Override
+            public void onFail(boolean isShare, int errCode, String errMsg) {
+                interfaceAdapter.getToast().showToast(errMsg, 1);
+            }
+        });
+
+    }
+    private void reportHistoryCancelBanClicked() {
+        // Page, module and action match the kick-out list. zt_str1 is 1 for the unban tap and 0
+        // for the kick-out one.
+        interfaceAdapter.getReporter().newTask()
+                .setPage("room_page")
+                .setPageDesc("直播间")
+                .setModule("manager_history_list")
+                .setModuleDesc("管理历史列表")
+                .setActType("click")
+                .setActTypeDesc("管理历史列表点击一次")
+                .addKeyValue("zt_str1", 1)
+                .send();
+    }
+}

@@ -1,0 +1,170 @@
+package com.tencent.pe.utils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class MapUtils
+{
+  /**
+   * Keys are lower-cased before lookup to match the maps built by JsonUtils.parseJSON2Map. A null
+   * value or a null key gives "".
+   */
+  public static String getString(Map<String, Object> map, String key)
+  {
+    try
+    {
+      if (map.containsKey(key.toLowerCase())) {
+        return map.get(key.toLowerCase()).toString();
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return "";
+  }
+
+  public static int getInt(Map<String, Object> map, String key, int defaultValue)
+  {
+    try
+    {
+      boolean bool = map.containsKey(key.toLowerCase());
+      if (bool) {
+        try
+        {
+          // Only whole-number text parses. "1.5", "" or a null value return defaultValue.
+          return Integer.valueOf(map.get(key.toLowerCase()).toString());
+        }
+        catch (Exception e)
+        {
+          e.printStackTrace();
+          return defaultValue;
+        }
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return defaultValue;
+  }
+
+  public static Object getObject(Map<String, Object> map, String key)
+  {
+    try
+    {
+      boolean bool = map.containsKey(key.toLowerCase());
+      if (!bool) {
+        return null;
+      }
+      Object value = map.get(key.toLowerCase());
+      if (value != null) {
+        return value;
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return null;
+  }
+
+  /**
+   * An empty list is returned as null, the same as a missing key or a value that is not a list.
+   */
+  public static ArrayList<HashMap<String, Object>> getArrayList(Map<String, Object> map, String key)
+  {
+    try
+    {
+      Object localObject = getObject(map, key);
+      if ((localObject instanceof ArrayList))
+      {
+        ArrayList list = (ArrayList)localObject;
+        if (list != null)
+        {
+          int i = list.size();
+          if (i > 0) {
+            return list;
+          }
+        }
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return null;
+  }
+
+  /**
+   * An empty map is returned as null, the same as a missing key or a value that is not a HashMap.
+   */
+  public static HashMap<String, Object> getHashMap(Map<String, Object> map, String key)
+  {
+    try
+    {
+      Object localObject = getObject(map, key);
+      if ((localObject instanceof HashMap))
+      {
+        HashMap hashMap = (HashMap)localObject;
+        if (hashMap != null)
+        {
+          int i = hashMap.size();
+          if (i > 0) {
+            return hashMap;
+          }
+        }
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return null;
+  }
+
+  /**
+   * A single null value makes the whole result null. Order follows the map's key iteration.
+   */
+  public static ArrayList<String> getMapValueToArray(Map<String, Object> map)
+  {
+    try
+    {
+      ArrayList<String> localArrayList = new ArrayList<String>();
+      Iterator<String> localIterator = map.keySet().iterator();
+      while (localIterator.hasNext())
+      {
+        String str = localIterator.next();
+        localArrayList.add(map.get(str).toString());
+      }
+      return localArrayList;
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return null;
+  }
+
+  public static ArrayList<String> getMapKeyToArray(Map<String, Object> map)
+  {
+    try
+    {
+      ArrayList<String> localArrayList = new ArrayList<String>();
+      Iterator<String> localIterator = map.keySet().iterator();
+      while (localIterator.hasNext())
+      {
+        String str = localIterator.next();
+        localArrayList.add(str);
+      }
+      return localArrayList;
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return null;
+  }
+}

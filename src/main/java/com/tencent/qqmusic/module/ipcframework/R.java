@@ -1,0 +1,6 @@
+package com.tencent.qqmusic.module.ipcframework;
+
+public final class R {
+    private R() {
+    }
+}

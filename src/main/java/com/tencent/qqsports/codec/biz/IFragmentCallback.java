@@ -1,0 +1,10 @@
+package com.tencent.qqsports.codec.biz;
+
+/**
+ * Set through ICustomViewFragment.setFragmentCallback; carries the single onJsQuitFragment event.
+ */
+public interface IFragmentCallback {
+
+    void onJsQuitFragment();
+
+}

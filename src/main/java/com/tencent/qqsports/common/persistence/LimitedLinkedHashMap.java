@@ -1,0 +1,33 @@
+package com.tencent.qqsports.common.persistence;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Des: 简单实现的有大小限制的LinkeHashMap, 当超过大小限制时，删除最老的记录
+ * 
+ */
+
+class LimitedLinkedHashMap<K,V>  extends LinkedHashMap<K, V>{
+
+	private static final long serialVersionUID = -2224327927558534849L;
+	private int maxSize;
+	
+	/**
+	 * Non-positive sizes fall back to 100. Insertion order is kept, so the first inserted entry is
+	 * evicted, not the least recently read.
+	 */
+	LimitedLinkedHashMap(int mSize) {
+		if (mSize <= 0) {
+			mSize = 100;
+		}
+		maxSize = mSize;
+	}
+
+	@Override
+	protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
+		// Checked after each put, so at most one entry is removed per insertion.
+		return size()>maxSize;
+	}
+
+}

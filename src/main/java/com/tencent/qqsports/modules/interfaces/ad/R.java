@@ -1,0 +1,6 @@
+package com.tencent.qqsports.modules.interfaces.ad;
+
+public final class R {
+    private R() {
+    }
+}

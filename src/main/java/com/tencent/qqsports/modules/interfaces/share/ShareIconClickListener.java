@@ -1,0 +1,16 @@
+package com.tencent.qqsports.modules.interfaces.share;
+
+import com.tencent.qqsports.servicepojo.share.ShareContentPO;
+
+import java.util.Properties;
+
+/**
+ * 分享平台icon点击埋点接口
+ */
+public interface ShareIconClickListener {
+    /**
+     * Click tracking hook for a share platform icon of the given shareType; returns a
+     * ShareContentPO.
+     */
+    ShareContentPO onShareIconClick(int shareType, ShareContentPO shareContent, Properties params);
+}

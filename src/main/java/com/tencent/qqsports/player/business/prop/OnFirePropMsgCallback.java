@@ -1,0 +1,7 @@
+package com.tencent.qqsports.player.business.prop;
+
+public interface OnFirePropMsgCallback {
+
+    void fireMyPendingProps();
+
+}

@@ -1,0 +1,8 @@
+package com.tencent.qqsports.sharpp.so;
+
+public final class R{
+
+  private R() {
+  }
+
+}

@@ -1,0 +1,35 @@
+package com.tencent.qqsports.tvproj.projection.sdk.jce;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+/**
+ * 删除手机绑定的电视
+ *
+ */
+public final class DelPhoneBindTvRequest extends JceStruct {
+	//当前数据版本号
+	public String version = "";
+	/**
+	 * ProtocolPackage derives the command id and DelPhoneBindTvResponse from this class name, so
+	 * renaming breaks both.
+	 */
+	public DelPhoneBindTvRequest() {
+	}
+	
+	public DelPhoneBindTvRequest(String version)
+	{
+		this.version = version;
+	}
+
+	public void writeTo(JceOutputStream _os) {
+		if (null != this.version) {
+			_os.a(this.version, 0);
+		}
+	}
+
+	public void readFrom(JceInputStream _is) {
+		this.version = _is.a(0, false);
+	}
+}

@@ -1,0 +1,39 @@
+package com.tencent.qqsports.tvproj.projection.sdk.jce;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+/**
+ * 删除电视绑定的手机
+ *
+ */
+public final class DelTvBindPhoneResponse extends JceStruct {
+	//错误码
+	public int errCode = 0;
+	//错误消息
+	public String msg = "";
+
+	public DelTvBindPhoneResponse() {
+	}
+		
+	public DelTvBindPhoneResponse(int errCode, String msg) {
+		this.errCode = errCode;
+		this.msg = msg;
+	}
+	/**
+	 * getErrCodeFromObject finds errCode by reflection, so keep its name and int type. errCode is
+	 * always written at tag 0.
+	 */
+	public void writeTo(JceOutputStream _os) {
+		_os.a(this.errCode, 0);
+		if (null != this.msg) {
+			_os.a(this.msg, 1);
+		}
+	}
+
+	public void readFrom(JceInputStream _is) {
+		this.errCode = _is.a(this.errCode, 0, false);
+		this.msg = _is.a(1, false);
+	}
+}

@@ -1,0 +1,33 @@
+package com.tencent.qqsports.tvproj.projection.sdk.jce;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+/**
+ * 获取电视列表
+ *
+ */
+public final class GetTvListRequest extends JceStruct {
+	//当前数据版本号
+	public int version = 0;
+	/**
+	 * ProtocolPackage derives GetTvListResponse and the command id from this class name, so
+	 * renaming breaks both.
+	 */
+	public GetTvListRequest() {
+	}
+	
+	public GetTvListRequest(int version)
+	{
+		this.version = version;
+	}
+
+	public void writeTo(JceOutputStream _os) {
+		_os.a(this.version, 0);
+	}
+
+	public void readFrom(JceInputStream _is) {
+		this.version = _is.a(this.version, 0, false);
+	}
+}

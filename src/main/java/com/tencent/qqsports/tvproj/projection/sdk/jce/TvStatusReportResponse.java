@@ -1,0 +1,34 @@
+package com.tencent.qqsports.tvproj.projection.sdk.jce;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+public final class TvStatusReportResponse extends JceStruct {
+    public int errCode = 0;
+    public String msg = "";
+
+    public TvStatusReportResponse() {
+    }
+
+    public TvStatusReportResponse(int errCode, String msg) {
+        this.errCode = errCode;
+        this.msg = msg;
+    }
+
+    /**
+     * errCode always goes out, and msg only when it is not null. Numbers 0 and 1 must match
+     * readFrom.
+     */
+    public void writeTo(JceOutputStream jceOutputStream) {
+        jceOutputStream.a(this.errCode, 0);
+        if (this.msg != null) {
+            jceOutputStream.a(this.msg, 1);
+        }
+    }
+
+    public void readFrom(JceInputStream jceInputStream) {
+        this.errCode = jceInputStream.a(this.errCode, 0, false);
+        this.msg = jceInputStream.a(1, false);
+    }
+}

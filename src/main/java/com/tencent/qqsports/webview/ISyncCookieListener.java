@@ -1,0 +1,6 @@
+package com.tencent.qqsports.webview;
+
+public interface ISyncCookieListener {
+
+    void onSyncCookieDone();
+}
