@@ -1,0 +1,15 @@
+package com.tencent.qqsports.download.listener;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Set by the app: asks the file's server for its headers (size, Accept-Ranges) before a download.
+ */
+public interface DownloadMgrCallback {
+    void onQueryFileInfo(String url, Map<String, String> headers, QueryFileInfoCallback callback);
+
+    interface QueryFileInfoCallback {
+        void onQueryFileInfoResult(boolean success, Map<String, List<String>> respHeaders);
+    }
+}
