@@ -1,0 +1,14 @@
+package com.tencent.qqsports.servicepojo.pojo;
+
+import com.tencent.qqsports.servicepojo.jumpdata.AppJumpParam;
+
+import java.io.Serializable;
+
+/**
+ * An anchor's live room entry (remote config "anchorLive", live notices): where tapping it goes.
+ */
+public class AnchorLiveInfo implements Serializable {
+    private static final long serialVersionUID = -3050722419420245196L;
+
+    public AppJumpParam jumpData;
+}
