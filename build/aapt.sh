@@ -19,7 +19,7 @@ for f in *.aar; do
 done
 cd "$t/.."
 # every package whose R the code imports gets its own R
-own=$(grep -rhE '^import [a-zA-Z0-9_.]+\.R;?$' "$t/src" | sed -E 's/^import (.*)\.R;?$/\1/' | sort -u | tr '\n' ':')
+own=$(grep -rhE '^import [a-zA-Z0-9_.]+\.R;?$' src/main/java | sed -E 's/^import (.*)\.R;?$/\1/' | sort -u | tr '\n' ':')
 mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $res \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${pk#:}:${own%:}" -F "$t/resources.ap_"
