@@ -57,4 +57,12 @@ public final class JceUtil {
 		return o == v;
 	}
 
+	public static boolean equals(int o, int v) {
+		return o == v;
+	}
+
+	public static boolean equals(Object o, Object v) {
+		return objectEquals(o, v);
+	}
+
 }

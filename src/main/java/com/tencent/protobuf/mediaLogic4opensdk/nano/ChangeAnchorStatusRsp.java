@@ -1,0 +1,83 @@
+package com.tencent.protobuf.mediaLogic4opensdk.nano;
+
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
+/**
+ * The result of an anchor status change.
+ */
+public final class ChangeAnchorStatusRsp extends MessageNano {
+    private static volatile ChangeAnchorStatusRsp[] _emptyArray;
+    public int result;
+
+    public static ChangeAnchorStatusRsp[] emptyArray() {
+        if (_emptyArray == null) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
+                if (_emptyArray == null) {
+                    _emptyArray = new ChangeAnchorStatusRsp[0];
+                }
+            }
+        }
+        return _emptyArray;
+    }
+
+    public ChangeAnchorStatusRsp() {
+        clear();
+    }
+
+    public ChangeAnchorStatusRsp clear() {
+        this.result = 0;
+        this.cachedSize = -1;
+        return this;
+    }
+
+    @Override
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
+        if (this.result != 0) {
+            output.writeInt32(1, this.result);
+        }
+        super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        if (this.result != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.result);
+        }
+        return size;
+    }
+
+    @Override
+    public ChangeAnchorStatusRsp mergeFrom(CodedInputByteBufferNano input) throws IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+                case 0:
+                    return this;
+                default:
+                    if (!WireFormatNano.parseUnknownField(input, tag)) {
+                        return this;
+                    }
+                    break;
+                case 8:
+                    this.result = input.readInt32();
+                    break;
+            }
+        }
+    }
+
+    public static ChangeAnchorStatusRsp parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
+        return MessageNano.mergeFrom(new ChangeAnchorStatusRsp(), data);
+    }
+
+    public static ChangeAnchorStatusRsp parseFrom(CodedInputByteBufferNano input) throws IOException {
+        return new ChangeAnchorStatusRsp().mergeFrom(input);
+    }
+}
