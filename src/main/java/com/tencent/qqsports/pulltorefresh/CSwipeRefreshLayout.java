@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tencent.qqsports.logger.Loger;
-import com.tencent.qqsports.pulltorefresh.footer.PullToRefreshFooterView;
+import com.tencent.qqsports.recycler.pulltorefresh.footer.PullToRefreshFooterView;
 
 /**
  * Adds load-more to SwipeRefreshLayout and never runs refresh and load-more at once. An operation

@@ -29,6 +29,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 public class MediaUtils {
     private static final String TAG = "MediaUtils";
@@ -375,15 +376,15 @@ public class MediaUtils {
         // The conversion runs through AsyncOperationUtil rather than inline. The callback receives
         // the list from getMediaEntityList, which can be null.
         AsyncOperationUtil.asyncOperation(
-                new AsyncOperationUtil.IAsyncOperation() {
+                new Callable<ArrayList>() {
                     @Override
-                    public ArrayList operation() {
+                    public ArrayList call() {
                         return getMediaEntityList(contentResolver, uriList, mimeType, cls);
                     }
                 },
-                new AsyncOperationUtil.IAsyncOperationListener() {
+                new AsyncOperationUtil.AsyncOperationListener<ArrayList>() {
                     @Override
-                    public void onAsyncOperationFinished(ArrayList list) {
+                    public void onOperationComplete(ArrayList list) {
                         if (convertEntityListCallBack != null) {
                             convertEntityListCallBack.onConvertEntityListCallBack(list);
                         }
