@@ -113,12 +113,7 @@ public class SportsToggleConfig {
     }
 
     private static void notifyToggleInfoListener(final boolean initOk) {
-        mListenerMgr.startNotifyBack(new ListenerManager.NotifyCallBack<IToggleInfoListener>() {
-            @Override
-            public void onNotify(IToggleInfoListener listener) {
-                listener.onToggleInfoUpdated(initOk);
-            }
-        });
+        mListenerMgr.startNotifyBack(listener -> ((IToggleInfoListener) listener).onToggleInfoUpdated(initOk));
     }
 
     private static volatile boolean isInited = false;
