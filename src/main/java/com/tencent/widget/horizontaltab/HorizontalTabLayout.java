@@ -103,7 +103,9 @@ public class HorizontalTabLayout extends HorizontalScrollView implements ViewPag
                 mListener.onTabReselect(position);
             }
         } else {
+            mCurrentTab = position;
             mViewPager.setCurrentItem(position);
+            updateTabs();
             if (mListener != null) {
                 mListener.onTabSelect(position, true);
             }

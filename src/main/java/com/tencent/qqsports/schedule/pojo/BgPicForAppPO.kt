@@ -1,15 +1,14 @@
 package com.tencent.qqsports.schedule.pojo
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.tencent.qqsports.logger.Loger
 import com.tencent.qqsports.servicepojo.match.MatchInfo
-import kotlinx.android.parcel.Parcelize
 import java.io.Serializable
 
 /**
  * Descption :全局看球背景图model
  */
-@Parcelize
 class BgPicForAppPO(private var pics: MutableMap<String, BgPicItem?>?, private var bgColor: String?, private var bgColorStyle: String?, private val fontColor: String?) : Parcelable, Serializable {
 
     /**
@@ -31,8 +30,22 @@ class BgPicForAppPO(private var pics: MutableMap<String, BgPicItem?>?, private v
         }
     }
 
-    @Parcelize
     data class BgPicItem(val url: String?, val ratio: String?) : Parcelable, Serializable {
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(url)
+            dest.writeString(ratio)
+        }
+
+        override fun describeContents() = 0
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<BgPicItem> {
+                override fun createFromParcel(source: Parcel) = BgPicItem(source.readString(), source.readString())
+                override fun newArray(size: Int) = arrayOfNulls<BgPicItem>(size)
+            }
+        }
 
         /**
          * A null, unparseable, zero or negative ratio becomes 1f. For example "0.5" gives 0.5f,
@@ -128,7 +141,32 @@ class BgPicForAppPO(private var pics: MutableMap<String, BgPicItem?>?, private v
         return result
     }
 
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(pics?.size ?: -1)
+        pics?.forEach { (key, item) ->
+            dest.writeString(key)
+            dest.writeParcelable(item, flags)
+        }
+        dest.writeString(bgColor)
+        dest.writeString(bgColorStyle)
+        dest.writeString(fontColor)
+    }
+
+    override fun describeContents() = 0
+
     companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<BgPicForAppPO> {
+            override fun createFromParcel(source: Parcel): BgPicForAppPO {
+                val size = source.readInt()
+                val pics = if (size < 0) null else mutableMapOf<String, BgPicItem?>().apply {
+                    repeat(size) { put(source.readString() ?: "", source.readParcelable(BgPicItem::class.java.classLoader)) }
+                }
+                return BgPicForAppPO(pics, source.readString(), source.readString(), source.readString())
+            }
+
+            override fun newArray(size: Int) = arrayOfNulls<BgPicForAppPO>(size)
+        }
 
         private const val TAG = "BgPicForAppPO"
 
