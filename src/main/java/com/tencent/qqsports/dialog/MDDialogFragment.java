@@ -73,6 +73,13 @@ public class MDDialogFragment extends AppCompatDialogFragment {
         mOnDismissListener = listener;
     }
 
+    /**
+     * Extra content a dialog hands to its listener (an input dialog's text); none by default.
+     */
+    public Object getExtraObj() {
+        return null;
+    }
+
     public boolean isDialogVisible() {
         return getDialog() != null && getDialog().isShowing();
     }

@@ -52,7 +52,7 @@ public class ApkUtil {
     		appVersion = getAppVersionByFile();
 
             AsyncOperationUtil.asyncOperation(() -> {
-                return removeVersionFile();
+                removeVersionFile();
             });//保证不阻塞主线程
 
     		saveVer(appVersion);

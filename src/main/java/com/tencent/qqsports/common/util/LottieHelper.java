@@ -33,14 +33,14 @@ public class LottieHelper {
      * Pool named "lottie": 2 core threads, up to 6, keep-alive 60, queue of 4.
      */
     public static void init() {
-        LottieTask.a = SportExecutor.createExecutor(LOTTIE_TASK_THREAD_NAME, CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME, QUEUE_SIZE, false);
+        LottieTask.EXECUTOR = SportExecutor.createExecutor(LOTTIE_TASK_THREAD_NAME, CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME, QUEUE_SIZE, false);
     }
 
     /**
      * 预创建assets中动画
      */
     public static void prepareAssetLottie(Context context, String filePath, ILottierPrepareResult result) {
-        LottieHelper.prepareLottieTask(() -> LottieCompositionFactory.b(context, filePath), result);
+        LottieHelper.prepareLottieTask(() -> LottieCompositionFactory.fromAsset(context, filePath), result);
     }
 
     /**
@@ -64,7 +64,7 @@ public class LottieHelper {
             if (info == null || info.fileName == null || info.inputStream == null) {
                 notifyPrepareResult(false, null, result);
             } else {
-                LottieHelper.prepareLottieTask(() -> LottieCompositionFactory.a(info.inputStream, info.fileName), result);
+                LottieHelper.prepareLottieTask(() -> LottieCompositionFactory.fromJsonInputStream(info.inputStream, info.fileName), result);
             }
         });
     }
@@ -81,7 +81,7 @@ public class LottieHelper {
             if (inputStream == null) {
                 notifyPrepareResult(false, null, result);
             } else {
-                LottieHelper.prepareLottieTask(() -> LottieCompositionFactory.a(inputStream, fileName), result);
+                LottieHelper.prepareLottieTask(() -> LottieCompositionFactory.fromJsonInputStream(inputStream, fileName), result);
             }
         });
     }
@@ -95,10 +95,10 @@ public class LottieHelper {
             LottieTask<LottieComposition> task = callable != null ? callable.call() : null;
             if (task != null && result != null) {
                 // Success passes the composition; failure always passes null.
-                task.a((LottieListener<LottieComposition>) c -> {
+                task.addListener((LottieListener<LottieComposition>) c -> {
                     notifyPrepareResult(true, c, result);
                 });
-                task.c((LottieListener<Throwable>) e -> {
+                task.addFailureListener((LottieListener<Throwable>) e -> {
                     Loger.e(TAG, "LottieHelper setAnimation failed, result = " + e);
                     notifyPrepareResult(false, null, result);
                 });
@@ -138,14 +138,14 @@ public class LottieHelper {
             // "**" resolves every key path so each can be matched against the layer names below.
             List<KeyPath> keyPathList = view.resolveKeyPath(new KeyPath("**"));
             for (KeyPath keyPath : keyPathList) {
-                if (keyPath.a("填充 1", 2) || keyPath.a("填充 1", 1)) {
+                if (keyPath.matches("填充 1", 2) || keyPath.matches("填充 1", 1)) {
                     // The callback re-parses colorValue each frame and gives the default color
                     // resource as second argument.
-                    view.addValueCallback(keyPath, LottieProperty.a, (LottieFrameInfo<Integer> fi) -> {
+                    view.addValueCallback(keyPath, LottieProperty.COLOR, (LottieFrameInfo<Integer> fi) -> {
                         return ColorUtils.parseColor2(colorValue, R.color.design_default_color_primary_dark);
                     });
-                } else if (keyPath.a("描边 1", 2)) {
-                    view.addValueCallback(keyPath, LottieProperty.b, (LottieFrameInfo<Integer> fi) -> {
+                } else if (keyPath.matches("描边 1", 2)) {
+                    view.addValueCallback(keyPath, LottieProperty.STROKE_COLOR, (LottieFrameInfo<Integer> fi) -> {
                         return ColorUtils.parseColor2(colorValue, R.color.design_default_color_primary_dark);
                     });
                 }

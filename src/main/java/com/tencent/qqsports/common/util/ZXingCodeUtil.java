@@ -69,15 +69,15 @@ public class ZXingCodeUtil {
                 }
 
                 QRCodeWriter writer = new QRCodeWriter();
-                BitMatrix bitMatrix = writer.a(content, BarcodeFormat.QR_CODE, qrWidth, qrHeight, hints);
+                BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.QR_CODE, qrWidth, qrHeight, hints);
 
                 // Index is col * qrWidth + row, with row running across the width; this matches
                 // the stride qrWidth passed to setPixels.
                 int[] pixels = new int[qrWidth * qrHeight];
                 for (int col = 0; col < qrHeight; col++) {
                     for (int row = 0; row < qrWidth; row++) {
-                        if (bitMatrix.a(row, col)) {
-                            // Opaque black where bitMatrix.a(row, col) is true, opaque white
+                        if (bitMatrix.get(row, col)) {
+                            // Opaque black where bitMatrix.get(row, col) is true, opaque white
                             // otherwise.
                             pixels[col * qrWidth + row] = 0xff000000;
                         } else {
@@ -202,13 +202,13 @@ public class ZXingCodeUtil {
             QRCode qr = null;
             try {
                 // An encoding failure leaves qr null, and initWH is returned unchanged.
-                qr = Encoder.a(content, qrECL, hints);
+                qr = Encoder.encode(content, qrECL, hints);
             } catch (WriterException e) {
                 e.printStackTrace();
             }
-            ByteMatrix bitMatrix = null != qr ? qr.a() : null;
+            ByteMatrix bitMatrix = null != qr ? qr.getMatrix() : null;
             if (null != bitMatrix) {
-                int objWH = bitMatrix.b();
+                int objWH = bitMatrix.getWidth();
                 int highWH = Math.max(initWH, objWH);
                 // Example: initWH 300 and objWH 29 give 300 - 300 % 29 = 290, a multiple of 29.
                 // When initWH is below objWH, highWH equals objWH, the remainder is 0, and initWH

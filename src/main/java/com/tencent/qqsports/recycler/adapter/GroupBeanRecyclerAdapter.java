@@ -80,7 +80,7 @@ public abstract class GroupBeanRecyclerAdapter extends BeanBaseRecyclerAdapter {
         if (mItems != null) {
             Object data = getItem(getItemPosFromAdapterPos(exdItemPos));
             if (data instanceof TwoArgBeanData && ((TwoArgBeanData) data).getSecObj() instanceof List) {
-                List<?> childList = (List)((TwoArgBeanData) data).getSecObj();
+                List childList = (List)((TwoArgBeanData) data).getSecObj();
                 if (childList != null) {
                     childCnt = childList.size();
                     // Children go right after the group row. The header count is subtracted

@@ -4,7 +4,7 @@ import com.tencent.qqsports.logger.Loger;
 
 import java.util.List;
 
-import kotlin.text.n;
+import kotlin.text.StringsKt;
 
 public interface IViewPager2DataSet<ITEM> {
     Companion companion = Companion.INSTANCE;
@@ -49,10 +49,10 @@ public interface IViewPager2DataSet<ITEM> {
                 oldData = null;
             }
             // Every call is logged, including calls that change nothing.
-            Loger.d(TAG, n.a("-->setItem()--\n            |position:" + position
+            Loger.d(TAG, StringsKt.trimMargin("-->setItem()--\n            |position:" + position
                     + "\n            |value:" + value
                     + "\n            |oValue:" + oldData
-                    + "\n            |listSize:" + size + "\n        ", null, 1, null));
+                    + "\n            |listSize:" + size + "\n        ", "|"));
             return oldData;
         }
 
