@@ -100,7 +100,7 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
             layoutParams.topMargin = mDislikeArrow.getHeight();
             mDislikeView.setLayoutParams(layoutParams);
             mDislikeArrow.setRotation(0);
-            isDirectDown = true;
+            isDirectDown = 1;
             anchorY = 0;
             setDislikeViewLocation(0, dislikeViewTop, true);
         } else if (((anchorTop - REASON_VIEW_OFFSET) - actualHeight) > SPACE_HEIGHT) { // top?
@@ -116,7 +116,7 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
             // anchor.
             anchorY = mDislikeView.getHeight();
             mDislikeArrow.setRotation(180);
-            isDirectDown = false;
+            isDirectDown = 0;
             setDislikeViewLocation(0, dislikeViewTop, true);
         } else { // center
             // middle overlay, arrow hidden
@@ -230,7 +230,7 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
             }
         }
 
-        String jsonResult = jsonObject.q() > 0 ? jsonObject.toString() : null;
+        String jsonResult = jsonObject.size() > 0 ? jsonObject.toString() : null;
         Loger.d("dislike", "json result = " + jsonResult);
 
         mDislikeListener.onDislike(jsonResult, desc);
@@ -238,7 +238,7 @@ public class ListItemDislikeReasonView extends BaseFullScreenDislikeView impleme
 
     private boolean addJsonProperty(JsonObject jsonObject, String key, String value) {
         final boolean equals = TextUtils.equals(key, value);
-        jsonObject.a(key, equals ? "1" : "0");
+        jsonObject.addProperty(key, equals ? "1" : "0");
         return equals;
     }
 

@@ -71,7 +71,7 @@ abstract class BaseFragmentStateAdapter<ITEM: Any?, DATA_SET: IViewPager2DataSet
         // Null while ViewPager2 has not created this page yet; a fragment that is not an
         // IViewPager2Child is skipped.
         val fragment = findFragmentByTag(position)
-        (fragment as? IViewPager2Child)?.onDataItemChanged2(position, payload)
+        (fragment as? IViewPager2Child<ITEM>)?.onDataItemChanged2(position, payload)
     }
 
     fun notifyDataSetChanged2() {
