@@ -122,16 +122,35 @@ public class URLConstants {
         return HttpEngineConfig.currentEnvInt() == TEST_STATE;
     }
 
+    /**
+     * The API server that stands in for the app, bbs and upgrade hosts, e.g. "http://127.0.0.1:18080"
+     * (system property qqsports.api.server, or setApiServer); null keeps the production hosts.
+     */
+    private static volatile String sApiServer = System.getProperty("qqsports.api.server");
+
+    public static void setApiServer(String apiServer) {
+        sApiServer = TextUtils.isEmpty(apiServer) ? null : apiServer.replaceAll("/+$", "");
+    }
+
+    public static String getApiServer() {
+        return sApiServer;
+    }
+
+    /** The HTTP-DNS resolver ("...?dn=" + host) on the API server, or null when none is set. */
+    public static String getHttpDnsUrl() {
+        return sApiServer != null ? sApiServer + "/d?dn=" : null;
+    }
+
     public static String getUrl() {
-        return URLConstants.HTTPS + APP_HOST_NAME + "/";
+        return sApiServer != null ? sApiServer + "/" : URLConstants.HTTPS + APP_HOST_NAME + "/";
     }
 
     public static String getBBSUrl() {
-        return URLConstants.HTTPS + SHEQU_HOST_NAME + "/";
+        return sApiServer != null ? sApiServer + "/" : URLConstants.HTTPS + SHEQU_HOST_NAME + "/";
     }
 
     public static String getPlatformUpgradeUrl() {
-        return URLConstants.HTTPS + UPGRADE_HOST_NAME + "/";
+        return sApiServer != null ? sApiServer + "/" : URLConstants.HTTPS + UPGRADE_HOST_NAME + "/";
     }
 
     public static String getPlatformUpgradeReportUrl() {

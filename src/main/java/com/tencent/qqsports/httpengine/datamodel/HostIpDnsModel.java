@@ -1,5 +1,7 @@
 package com.tencent.qqsports.httpengine.datamodel;
 
+import com.tencent.qqsports.config.URLConstants;
+
 /**
  * 根据主机名动态取服务端IP
  * 此模型不使用缓存
@@ -27,7 +29,8 @@ public class HostIpDnsModel extends BaseDataModel<String> {
 
     @Override
     protected String getUrl(int loadType) {
-        return HOST_TO_IP_URL + host;
+        String dnsUrl = URLConstants.getHttpDnsUrl();
+        return (dnsUrl != null ? dnsUrl : HOST_TO_IP_URL) + host;
     }
 
     @Override
