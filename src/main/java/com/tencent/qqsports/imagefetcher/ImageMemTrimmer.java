@@ -19,6 +19,7 @@ public class ImageMemTrimmer implements MemoryTrimmableRegistry, MemoryMonitorMa
     private ListenerManager<MemoryTrimmable> mMemTrimManager = null;
 
     private ImageMemTrimmer() {
+        MemoryMonitorManager.getInstance().registerMemoryStateListener(this);
     }
 
     public static ImageMemTrimmer getInstance() {

@@ -11,7 +11,7 @@ import com.tencent.qqsports.anchor.linkmic.LinkMicUtil
 import com.tencent.qqsports.common.CApplication
 import com.tencent.qqsports.common.util.SystemUtil
 import com.tencent.qqsports.common.util.ViewUtils
-import com.tencent.qqsports.imagefetcher.loadImage
+import com.tencent.qqsports.imagefetcher.core.loadImage
 import com.tencent.qqsports.imagefetcher.view.RecyclingImageView
 import com.tencent.qqsports.recycler.beandata.TwoArgBeanData
 import com.tencent.qqsports.recycler.wrapper.ListViewBaseWrapper
