@@ -1,0 +1,4 @@
+package com.tencent.falco.base.downloader.service;
+
+public class LiteDownloadService {
+}

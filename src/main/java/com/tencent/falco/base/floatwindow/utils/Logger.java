@@ -1,0 +1,4 @@
+package com.tencent.falco.base.floatwindow.utils;
+
+public class Logger {
+}

@@ -1,0 +1,16 @@
+package com.tencent.falco.base.libapi.activitylife;
+
+import android.app.Activity;
+
+import com.tencent.falco.base.libapi.ServiceBaseInterface;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+public interface ActivityLifeService extends ServiceBaseInterface {
+    List<WeakReference<Activity>> getAliveActivityList();
+
+    void addAppStatusListener(AppStatusListener listener);
+
+    void removeAppStatusListener(AppStatusListener listener);
+}

@@ -1,0 +1,5 @@
+package com.tencent.falco.base.libapi.channel;
+
+public interface ChannelCreateCallback {
+    void onSucceed();
+}

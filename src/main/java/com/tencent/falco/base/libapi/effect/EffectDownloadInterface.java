@@ -1,0 +1,5 @@
+package com.tencent.falco.base.libapi.effect;
+
+public interface EffectDownloadInterface {
+    void download(EffectProcessItem item);
+}

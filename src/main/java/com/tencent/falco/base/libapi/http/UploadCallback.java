@@ -1,0 +1,4 @@
+package com.tencent.falco.base.libapi.http;
+
+public interface UploadCallback extends HttpResponse {
+}

@@ -1,0 +1,4 @@
+package com.tencent.falco.base.libapi.lottie;
+
+public interface LottieCompositionInterface {
+}

@@ -1,0 +1,32 @@
+package com.tencent.falco.base.libapi.music;
+
+import com.tencent.falco.base.libapi.ServiceBaseInterface;
+
+/** Plays an accompaniment mixed into the live stream. */
+public interface MusicDubInterface extends ServiceBaseInterface {
+    boolean init();
+
+    boolean open(String musicPath, String dubPath);
+
+    boolean play();
+
+    void stop(int flag);
+
+    void switchMode(int flag);
+
+    void enableLoop(int flag);
+
+    void enableMix(int flag);
+
+    int getTimestamp();
+
+    float getVolume();
+
+    void setVolume(float value);
+
+    void setMusicDubVolume(float value);
+
+    void setMicrophoneVolume(float value);
+
+    void setNotify(MusicDubNotify notify);
+}

@@ -1,0 +1,5 @@
+package com.tencent.falco.base.libapi.music;
+
+public interface MusicDubStateCallback {
+    void onPlay(int result);
+}

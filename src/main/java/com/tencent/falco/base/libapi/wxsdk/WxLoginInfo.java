@@ -1,0 +1,5 @@
+package com.tencent.falco.base.libapi.wxsdk;
+
+public class WxLoginInfo {
+    public String wxCode;
+}

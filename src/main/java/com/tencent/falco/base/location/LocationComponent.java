@@ -1,0 +1,4 @@
+package com.tencent.falco.base.location;
+
+public class LocationComponent {
+}

@@ -1,0 +1,4 @@
+package com.tencent.falco.base.log;
+
+public class OnlineLogService {
+}

@@ -1,0 +1,4 @@
+package com.tencent.falco.base.qqsdk;
+
+public class QQSdkImpl {
+}

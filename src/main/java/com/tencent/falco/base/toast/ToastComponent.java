@@ -1,0 +1,4 @@
+package com.tencent.falco.base.toast;
+
+public class ToastComponent {
+}

@@ -1,0 +1,4 @@
+package com.tencent.falco.base.wxsdk;
+
+public class BaseWXEntryActivity {
+}

@@ -1,0 +1,4 @@
+package com.tencent.falco.base.wxsdk.request;
+
+public class BitmapAsyncTask {
+}

@@ -1,0 +1,4 @@
+package com.tencent.livesdk.servicefactory.builder.toast;
+
+public class ToastServiceBuilder {
+}
