@@ -9,6 +9,9 @@ public final class LibModuleConfig {
 
     public static final void init() {
         initForClass("com.tencent.qqsports.anchor.login.LoginModuleService");
+        initForClass("com.tencent.qqsports.wrapper.WrapperModuleService");
+        initForClass("com.tencent.qqsports.webview.WebviewModuleService");
+        initForClass("com.tencent.qqsports.tvproj.TvprojModuleService");
     }
 
     /**

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tencent.qqsports.common.util.CollectionUtils;
+import com.tencent.qqsports.modules.ModulesMgr;
+import com.tencent.qqsports.modules.interfaces.wrapper.IWrapperProvider;
 import com.tencent.qqsports.recycler.wrapper.CommonGrpImgViewWrapper;
 import com.tencent.qqsports.recycler.wrapper.CommonGrpLineWrapper;
 import com.tencent.qqsports.recycler.wrapper.CommonGrpSepWrapper;
@@ -36,14 +38,19 @@ import com.tencent.qqsports.wrapper.viewrapper.UserSearchWrapper;
  * DESC: wrapper模块的服务类
  */
 
-public class WrapperModuleService {
+public class WrapperModuleService implements IWrapperProvider {
+
+    @Override
+    public void onCreate() {
+        ModulesMgr.register(IWrapperProvider.class, this);
+    }
 
     /**
      * Builds the row wrapper for a view type. Types with no case here, such as 2006, 2010 or the
      * -1 from the lookups below, yield null, so every type returned by getCommonViewType needs a
      * matching case.
      */
-    public static ListViewBaseWrapper createCommonViewWrapper(Context context, int viewType) {
+    public ListViewBaseWrapper createCommonViewWrapper(Context context, int viewType) {
         ListViewBaseWrapper viewWrapper = null;
         switch (viewType) {
             case 2001:
@@ -126,7 +133,7 @@ public class WrapperModuleService {
      * Maps a data item to the view type that createCommonViewWrapper understands. The News and Bbs
      * lookups are tried first, and anything else falls through to 2001.
      */
-    public static int getCommonViewType(final Object data) {
+    public int getCommonViewType(final Object data) {
         if (data instanceof NewsItem) {
             return getViewTypeWithNews((NewsItem) data);
         } else if (data instanceof BbsTopicPO) {
@@ -187,7 +194,7 @@ public class WrapperModuleService {
      * Only the plain 2001 row and the News and Bbs item layouts count as clickable. Group
      * separators, lines, images and the comment and login rows return false.
      */
-    public static boolean isViewTypeClickable(int ID_TYPE_ID) {
+    public boolean isViewTypeClickable(int ID_TYPE_ID) {
         return ID_TYPE_ID == 2001
                 || ID_TYPE_ID == 2009
                 || ID_TYPE_ID == 2008
