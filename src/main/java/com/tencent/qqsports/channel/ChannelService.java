@@ -128,7 +128,7 @@ public class ChannelService extends Service implements ITcpThreadListener, IChan
         Loger.i(TAG, "startTheTcpThread");
         // The previous thread is quit first, so at most one connection feeds this listener.
         stopTheTcpThread();
-        mTcpThread = new TcpConnThread(this, ChannelSdkMgr.getChannelHost(), ChannelSdkMgr.getChannelPort(), THREAD_NAME);
+        mTcpThread = new TcpConnThread(this, ChannelConfigAccess.getChannelHost(), ChannelConfigAccess.getChannelPort(), THREAD_NAME);
         mTcpThread.start();
     }
 

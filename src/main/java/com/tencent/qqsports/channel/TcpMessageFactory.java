@@ -33,8 +33,8 @@ public class TcpMessageFactory {
     }
 
     private static UserRegPO getUserReqPo() {
-        final String userId = ChannelSdkMgr.getUserId();
-        final String userToken = ChannelSdkMgr.getCookieStr();
+        final String userId = ChannelConfigAccess.getUserId();
+        final String userToken = ChannelConfigAccess.getCookieStr();
         USER_REG_PO.refillData(userId, userToken, CMD_MSG_MAX_VERSION);
         return USER_REG_PO;
     }

@@ -39,7 +39,7 @@ class TcpMessageParser {
     }
 
     private static <T> T parseData(int command, String content) {
-        Type type = ChannelSdkMgr.getParseType(command);
+        Type type = ChannelConfigAccess.getParseType(command);
         return GsonUtil.fromJson(content, type);
     }
 
