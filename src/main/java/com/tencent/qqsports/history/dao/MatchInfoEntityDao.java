@@ -33,6 +33,6 @@ public interface MatchInfoEntityDao extends BaseHistoryDao<MatchInfoEntity> {
     /**
      * Returns up to limit rows with the given status, newest first. A limit of zero returns none.
      */
-    @Query("SELECT * FROM matches WHERE status = :status ORDER BY time DESC LIMIT :limit ")
+    @Query("SELECT * FROM matches WHERE livePeriod = :status ORDER BY time DESC LIMIT :limit ")
     List<MatchInfoEntity> getLatestLiveMatch(final int status, final int limit);
 }
