@@ -413,7 +413,7 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
             frameList.add(CommonBeanItem.newInstance(1, null));
             for (int index = 0; index < count; index++) {
                 VideoFrameInfo videoFrameInfo = new VideoFrameInfo();
-                videoFrameInfo.setPath(outPutFileDirPath + File.pathSeparator + String.format(ExtractFrameWorkThread.FILE_NAME, CommonUtil.md5String(mVideoPath), index));
+                videoFrameInfo.setPath(outPutFileDirPath + File.separator + String.format(ExtractFrameWorkThread.FILE_NAME, CommonUtil.md5String(mVideoPath), index));
                 frameList.add(CommonBeanItem.newInstance(0, videoFrameInfo));
             }
             frameList.add(CommonBeanItem.newInstance(1, null));
