@@ -216,7 +216,9 @@ class UploadTask {
             }
         }));
         Request.Builder builder = new Request.Builder();
-        String url = "https://files.example/upload/file?origin=1&channel=terminal_log";
+        // The upload server is https://files.example unless the "logupload.server" setting names another.
+        String url = System.getProperty("logupload.server", "https://files.example")
+                + "/upload/file?origin=1&channel=terminal_log";
         // Extras travel as JSON in the "callback-ext" header. Null extras serialize as "null".
         String header = new GsonBuilder().create().toJson(extras);
         builder.url(Uri.parse(url).buildUpon().toString()).addHeader("callback-ext", header).post(
