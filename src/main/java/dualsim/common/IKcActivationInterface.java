@@ -1,0 +1,7 @@
+package dualsim.common;
+
+/**
+ * Carrier card activation without a page.
+ */
+public interface IKcActivationInterface {
+}

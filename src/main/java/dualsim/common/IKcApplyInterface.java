@@ -1,0 +1,7 @@
+package dualsim.common;
+
+/**
+ * Carrier card application without a page.
+ */
+public interface IKcApplyInterface {
+}

@@ -1,0 +1,7 @@
+package dualsim.common;
+
+/**
+ * The carrier's apply-for-card page.
+ */
+public interface IKcApplyViewer {
+}

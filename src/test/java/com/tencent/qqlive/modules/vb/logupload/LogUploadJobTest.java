@@ -1,0 +1,164 @@
+package com.tencent.qqlive.modules.vb.logupload;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqsports.log.upload.UploadLogSdkInit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The host starts the log-upload SDK through UploadLogSdkInit, then uploads log files: they are
+ * zipped and posted to the upload server (a local one here), whose answer decides the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogUploadJobTest {
+    private HttpServer server;
+    private volatile String answer = "{\"ret\":0}";
+    private final List<String> bodies = new CopyOnWriteArrayList<>();
+    private final List<String> extHeaders = new CopyOnWriteArrayList<>();
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final List<String> results = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/upload/file", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                ByteArrayOutputStream buf = new ByteArrayOutputStream();
+                byte[] b = new byte[8192];
+                int n;
+                while ((n = in.read(b)) > 0) {
+                    buf.write(b, 0, n);
+                }
+                bodies.add(buf.toString("ISO-8859-1"));
+            }
+            extHeaders.add(exchange.getRequestHeaders().getFirst("callback-ext"));
+            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        System.setProperty("logupload.server", "http://127.0.0.1:" + server.getAddress().getPort());
+
+        Application app = RuntimeEnvironment.getApplication();
+        UploadLogSdkInit.init(new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>()),
+                new BaseInfo(), (eventName, params) -> {
+                    events.add(eventName);
+                    if (params.containsKey("result")) {
+                        results.add(params.get("result"));
+                    }
+                },
+                () -> "SportsAnchor", "wx-app-id", app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        System.clearProperty("logupload.server");
+    }
+
+    private List<File> writeLogs() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "logs");
+        dir.mkdirs();
+        List<File> files = new ArrayList<>();
+        for (String name : Arrays.asList("a.xlog", "b.xlog")) {
+            File f = new File(dir, name);
+            try (FileOutputStream os = new FileOutputStream(f)) {
+                os.write(("log line of " + name).getBytes(StandardCharsets.UTF_8));
+            }
+            files.add(f);
+        }
+        return files;
+    }
+
+    private boolean[] upload(List<File> files, String reportId) throws Exception {
+        final boolean[] result = new boolean[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        Map<String, String> extras = new HashMap<>();
+        extras.put("sports_log_type", "1");
+        LogUploadManager.getInstance().uploadFileToNet(files, extras, reportId, new IUploadCallback() {
+            @Override
+            public void onUploadSuccess(String uploadKey, int uploadFileCount, int currentIndex) {
+                result[0] = true;
+                done.countDown();
+            }
+
+            @Override
+            public void onUploadFail(String uploadKey, int currentIndex) {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        return result;
+    }
+
+    @Test
+    public void logsAreZippedAndPostedWithTheTaskInfo() throws Exception {
+        assertTrue(upload(writeLogs(), "report1")[0]);
+
+        assertEquals(1, bodies.size());
+        String body = bodies.get(0);
+        assertTrue(body.contains("name=\"log\""));
+        assertTrue(body.contains("a.xlog") && body.contains("b.xlog"));
+        String ext = extHeaders.get(0);
+        assertTrue(ext, ext.contains("\"taskId\":\"report1\"") && ext.contains("\"app_name\":\"SportsAnchor\""));
+        assertEquals(Arrays.asList("1"), results);
+        assertTrue(events.toString(), events.contains("vb_log_upload_all_success"));
+    }
+
+    @Test
+    public void aServerRefusalFailsTheUpload() throws Exception {
+        answer = "{\"ret\":-3,\"msg\":\"refused\"}";
+        assertTrue(!upload(writeLogs(), "report2")[0]);
+        assertEquals(Arrays.asList("0"), results);
+        assertTrue(events.toString(), !events.contains("vb_log_upload_all_success"));
+    }
+
+    private static class BaseInfo implements ILogBaseInfoCallback {
+        public String getQQUin() { return null; }
+        public String getQIMEI() { return "qimei"; }
+        public String getQQOpenId() { return null; }
+        public String getVersionName() { return "1.0"; }
+        public String getAndroidVersion() { return "15"; }
+        public String getTVKCurrentVersion() { return null; }
+        public String getAndroidId() { return null; }
+        public String getGUID() { return "guid"; }
+        public String getOMGID() { return null; }
+        public String getAppName() { return "SportsAnchor"; }
+        public String getNetWorkType() { return "wifi"; }
+        public String getVUId() { return null; }
+        public String getBucketId() { return null; }
+        public int getMaxSubpackage() { return 1024 * 1024; }
+        public int getLogType() { return 1; }
+        public String isSDCardExist() { return "false"; }
+    }
+}
