@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit;
  * zipped and posted to the upload server (a local one here), whose answer decides the result.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class LogUploadJobTest {
     private HttpServer server;
     private volatile String answer = "{\"ret\":0}";

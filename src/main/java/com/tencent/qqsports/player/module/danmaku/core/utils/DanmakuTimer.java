@@ -1,4 +1,6 @@
-package com.tencent.qqsports.player.module.danmaku;
+package com.tencent.qqsports.player.module.danmaku.core.utils;
+
+import com.tencent.qqsports.common.util.SystemUtil;
 
 public class DanmakuTimer {
 
@@ -11,7 +13,7 @@ public class DanmakuTimer {
     /**
      * 搞一个平均帧率，用于动画poseFrame，优化展示效果
      */
-    private float avgFrameTime = DanmakuManager.sRefreshRate;
+    private float avgFrameTime = SystemUtil.getRefreshRate();
 
     public DanmakuTimer(boolean strictTimeLine) {
         this.strictTimeLine = strictTimeLine;
