@@ -1,0 +1,306 @@
+// Stand-in for the live backend's command handlers (see LiveBackendServer): each reads the fields of
+// the request a live service sends and answers from the server's state. Field numbers follow the
+// request and reply messages of the app (login, chat, block, room admin, kick, likes, live state,
+// end page); start-live and room commands follow StartLiveService and the room service.
+package com.tencent.livebackend;
+
+import com.tencent.livebackend.LiveBackendServer.BizError;
+import com.tencent.livebackend.LiveBackendServer.Room;
+import com.tencent.livebackend.LiveBackendServer.User;
+
+import java.util.Map;
+
+final class LiveBackendCommands {
+    private static final int ADMIN_LIMIT = 5;
+
+    private LiveBackendCommands() {
+    }
+
+    /** The key of a "cmd" command, as ChannelService.sendWithCmd names it: 0x<cmd>_0x<sub>. */
+    static String cmd(int cmd, int sub) {
+        return String.format("0x%x_0x%x", cmd, sub);
+    }
+
+    static void register(LiveBackendServer s) {
+        // LoginRequest: accountId 1, clientType 2, authAppid 3, authKey 4, device 5, versionCode 6.
+        // LoginReply: accountBaseInfo 1 {uid 1, tinyid 2, businessUid 3}, tickets 2 {authKey 1,
+        // authKeyExpireTime 2}, config 3 {items 1 {key 1, value 2}}, businessExtData 4.
+        s.register("ilive-login_svr-login_svr-Login", c -> {
+            String account = c.req.getString(1);
+            if (account.isEmpty() || c.req.getString(4).isEmpty()) {
+                throw new BizError(LiveBackendServer.ERR_NOT_LOGGED_IN, "missing account or key");
+            }
+            User u = s.userFor(account);
+            return new Wire()
+                    .put(1, new Wire().put(1, u.uid).put(2, u.uid).put(3, account))
+                    .put(2, new Wire().put(1, u.ticket).put(2, System.currentTimeMillis() / 1000 + 7 * 24 * 3600))
+                    .put(3, new Wire().put(1, new Wire().put(1, "nick").put(2, u.nick)))
+                    .toByteArray();
+        });
+
+        // Start live. ApplyLive: no fields in; reply {ret 1, msg 2, roomId 3, programId 4, name 5,
+        // cover 6, anchorUid 7, verified 8}. An anchor who is not verified gets 1004.
+        s.register("ilive-start_live_svr-start_live_svr-ApplyLive", c -> {
+            User u = c.user();
+            if (!u.verified) {
+                throw new BizError(LiveBackendServer.ERR_NOT_VERIFIED, "identity not verified");
+            }
+            Room r = s.roomOf(u);
+            return roomReply(r).toByteArray();
+        });
+        // StartLive: roomId 1, name 2, cover 3 -> the room reply with living set.
+        s.register("ilive-start_live_svr-start_live_svr-StartLive", c -> {
+            Room r = s.room(c.req.getLong(1));
+            if (r.anchorUid != c.user().uid) {
+                throw new BizError(LiveBackendServer.ERR_NOT_ADMIN, "not this room's anchor");
+            }
+            if (!c.req.getString(2).isEmpty()) {
+                r.name = c.req.getString(2);
+            }
+            if (!c.req.getString(3).isEmpty()) {
+                r.cover = c.req.getString(3);
+            }
+            r.living = true;
+            r.startTime = System.currentTimeMillis() / 1000;
+            r.endTime = 0;
+            r.likes = 0;
+            r.giftValue = 0;
+            r.totalViewers = 0;
+            r.viewers.clear();
+            r.chat.clear();
+            return roomReply(r).toByteArray();
+        });
+
+        // Enter / exit room: roomId 1 -> room reply; entering pushes the user to the anchor.
+        s.register("ilive-room_svr-room_svr-EnterRoom", c -> {
+            User u = c.user();
+            Room r = s.room(c.req.getLong(1));
+            Long until = r.kicked.get(u.uid);
+            if (until != null) {
+                throw new BizError(LiveBackendServer.ERR_BANNED, "kicked out of this room");
+            }
+            if (r.viewers.add(u.uid)) {
+                r.totalViewers++;
+            }
+            s.pushToAnchor(r, LiveBackendServer.PUSH_ENTER, new Wire().put(1, r.roomId).put(2, u.uid).put(3, u.nick).toByteArray());
+            return roomReply(r).toByteArray();
+        });
+        s.register("ilive-room_svr-room_svr-ExitRoom", c -> {
+            Room r = s.room(c.req.getLong(1));
+            r.viewers.remove(c.user().uid);
+            return roomReply(r).toByteArray();
+        });
+        s.register("ilive-room_svr-room_svr-GetRoomInfo", c -> roomReply(s.room(c.req.getLong(1))).toByteArray());
+        // User info: uid 1 -> {uid 1, nick 2, face 3}.
+        s.register("ilive-user_info_svr-user_info_svr-GetUserInfo", c -> {
+            User u = s.users.get(c.req.getLong(1));
+            if (u == null) {
+                throw new BizError(LiveBackendServer.ERR_NO_ROOM, "no such user");
+            }
+            return new Wire().put(1, u.uid).put(2, u.nick).put(3, u.face).toByteArray();
+        });
+
+        // Live state: 1505/7 SetLiveStateReq {programId 1, programStatus 2}; 1505/8 ShutLiveReq
+        // {programId 1, type 2}; replies {ret 1, msg 2}.
+        s.register(cmd(1505, 7), c -> {
+            Room r = roomOfProgram(s, c.req.getString(1), c.user());
+            r.living = c.req.getLong(2) != 0;
+            return new Wire().put(1, 0).toByteArray();
+        });
+        s.register(cmd(1505, 8), c -> {
+            Room r = roomOfProgram(s, c.req.getString(1), c.user());
+            r.living = false;
+            r.endTime = System.currentTimeMillis() / 1000;
+            return new Wire().put(1, 0).toByteArray();
+        });
+
+        // Chat 0x7501/2: NewPublicChatReq {rootid 1, roomid 2, msgContent 3, programId 4}; reply
+        // NewPublicChatRsp {respCode 1, errMsg 2}. The message {roomid 1, uid 2, nick 3, msgContent 4}
+        // is kept for 1150/1 (GetRecentRoomMsgReq {roomid 1} -> {msg 1 repeated}) and pushed (33).
+        s.register(cmd(0x7501, 2), c -> {
+            User u = c.user();
+            Room r = s.room(c.req.getLong(2));
+            if (r.kicked.containsKey(u.uid)) {
+                return new Wire().put(1, LiveBackendServer.ERR_BANNED).put(2, "kicked out of this room").toByteArray();
+            }
+            byte[] msg = new Wire().put(1, r.roomId).put(2, u.uid).put(3, u.nick).put(4, c.req.getBytes(3)).toByteArray();
+            r.chat.add(msg);
+            if (r.chat.size() > 50) {
+                r.chat.remove(0);
+            }
+            if (!s.users.get(r.anchorUid).blocked.contains(u.uid)) {
+                s.pushToAnchor(r, LiveBackendServer.PUSH_CHAT, msg);
+            }
+            return new Wire().put(1, 0).toByteArray();
+        });
+        s.register(cmd(1150, 1), c -> {
+            Wire rsp = new Wire();
+            for (byte[] m : s.room(c.req.getLong(1)).chat) {
+                rsp.put(1, m);
+            }
+            return rsp.toByteArray();
+        });
+
+        // Blocks 25600: /1 BlockUserReq {blockType 1, uid 2, opType 3 (1 block, else unblock)} ->
+        // {result 1}; /2 CheckBlockUserReq {uid 1} -> {result 1, ignored 2, hidden 3}; /4 list of
+        // blocked uids {uid 1 repeated}.
+        s.register(cmd(25600, 1), c -> {
+            User u = c.user();
+            long target = c.req.getLong(2);
+            if (c.req.getLong(3) == 1) {
+                u.blocked.add(target);
+            } else {
+                u.blocked.remove(target);
+            }
+            return new Wire().toByteArray();
+        });
+        s.register(cmd(25600, 2), c -> {
+            boolean blocked = c.user().blocked.contains(c.req.getLong(1));
+            return new Wire().put(2, blocked ? 1 : 0).put(3, blocked ? 1 : 0).toByteArray();
+        });
+        s.register(cmd(25600, 4), c -> {
+            Wire rsp = new Wire();
+            for (long uid : c.user().blocked) {
+                rsp.put(1, uid);
+            }
+            return rsp.toByteArray();
+        });
+
+        // Room admins: SetRoomAdmin {roomId 1, masterUid 2, adminUid 3, setAdmin 4} -> {ret 1,
+        // errMsg 2, maxAllowAdmin 3}; IsRoomAdmin {roomId 1, masterUid 2, adminUid 3} -> {isAdmin 3};
+        // ListRoomAdmin {roomId 1} -> {adminLimit 3, AdminDetail 4 {uid 1, nickname 2, face 3,
+        // isAdminInRoom 7}, isMasterInRoom 5}.
+        s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-SetRoomAdmin", c -> {
+            Room r = s.room(c.req.getLong(1));
+            if (r.anchorUid != c.user().uid) {
+                return new Wire().put(1, LiveBackendServer.ERR_NOT_ADMIN).put(2, "only the anchor sets admins").toByteArray();
+            }
+            long admin = c.req.getLong(3);
+            if (c.req.getLong(4) != 0) {
+                if (r.admins.size() >= ADMIN_LIMIT && !r.admins.contains(admin)) {
+                    return new Wire().put(1, LiveBackendServer.ERR_NOT_ADMIN).put(2, "admin limit reached")
+                            .put(3, ADMIN_LIMIT).toByteArray();
+                }
+                r.admins.add(admin);
+            } else {
+                r.admins.remove(admin);
+            }
+            s.pushToAnchor(r, LiveBackendServer.PUSH_ADMIN, new Wire().put(1, r.roomId).put(2, admin)
+                    .put(3, c.req.getLong(4)).toByteArray());
+            return new Wire().put(3, ADMIN_LIMIT).toByteArray();
+        });
+        s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-IsRoomAdmin", c -> {
+            Room r = s.room(c.req.getLong(1));
+            return new Wire().put(3, r.admins.contains(c.req.getLong(3)) ? 1 : 0).toByteArray();
+        });
+        s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-ListRoomAdmin", c -> {
+            Room r = s.room(c.req.getLong(1));
+            Wire rsp = new Wire().put(3, ADMIN_LIMIT);
+            for (long uid : r.admins) {
+                User a = s.users.get(uid);
+                rsp.put(4, new Wire().put(1, uid).put(2, a == null ? "" : a.nick).put(3, a == null ? "" : a.face)
+                        .put(7, r.viewers.contains(uid)));
+            }
+            return rsp.put(5, r.viewers.contains(r.anchorUid) || r.living).toByteArray();
+        });
+
+        // Kicks: KickOutSomebody / CancelKickOutSomebody {roomId 1, masterUid 2, adminUid 3,
+        // targetUid 4} -> {ret 1, errMsg 2}; GetKickOutUser {roomId 1, pageNum 3, qunatity 4} ->
+        // {KickOutUser 3 {user 1 {faceUrl 1, nickName 2, opTime 4, uid 5}}, sum 4, isEnd 5}.
+        s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-KickOutSomebody", c -> {
+            Room r = s.room(c.req.getLong(1));
+            long caller = c.user().uid;
+            if (caller != r.anchorUid && !r.admins.contains(caller)) {
+                return new Wire().put(1, LiveBackendServer.ERR_NOT_ADMIN).put(2, "no right to kick").toByteArray();
+            }
+            long target = c.req.getLong(4);
+            if (target == r.anchorUid) {
+                return new Wire().put(1, LiveBackendServer.ERR_NOT_ADMIN).put(2, "cannot kick the anchor").toByteArray();
+            }
+            r.kicked.put(target, System.currentTimeMillis() / 1000);
+            r.viewers.remove(target);
+            s.pushToAnchor(r, LiveBackendServer.PUSH_KICKED, new Wire().put(1, r.roomId).put(2, target).toByteArray());
+            return new Wire().toByteArray();
+        });
+        s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-CancelKickOutSomebody", c -> {
+            Room r = s.room(c.req.getLong(1));
+            long caller = c.user().uid;
+            if (caller != r.anchorUid && !r.admins.contains(caller)) {
+                return new Wire().put(1, LiveBackendServer.ERR_NOT_ADMIN).put(2, "no right to cancel").toByteArray();
+            }
+            r.kicked.remove(c.req.getLong(4));
+            return new Wire().toByteArray();
+        });
+        s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-GetKickOutUser", c -> {
+            Room r = s.room(c.req.getLong(1));
+            long page = c.req.getLong(3);
+            long size = c.req.getLong(4) == 0 ? 20 : c.req.getLong(4);
+            Wire rsp = new Wire();
+            int i = 0;
+            for (Map.Entry<Long, Long> e : r.kicked.entrySet()) {
+                if (i >= page * size && i < (page + 1) * size) {
+                    User u = s.users.get(e.getKey());
+                    rsp.put(3, new Wire().put(1, new Wire().put(1, u == null ? "" : u.face)
+                            .put(2, u == null ? "" : u.nick).put(4, e.getValue()).put(5, e.getKey())));
+                }
+                i++;
+            }
+            return rsp.put(4, r.kicked.size()).put(5, (page + 1) * size >= r.kicked.size() ? 1 : 0).toByteArray();
+        });
+
+        // Likes: SendFreeLoveReq {anchorUid 1, roomId 2, id 3, freeLoves 4 {loveType 1, loveNum 2}};
+        // the total is added to the room and pushed (132) as {roomId 1, uid 2, total 3, roomLikes 4}.
+        s.register("ilive-send_free_love-send_free_love-SendFreeLove", c -> {
+            User u = c.user();
+            Room r = s.room(c.req.getLong(2));
+            long total = 0;
+            for (Object o : c.req.getAll(4)) {
+                total += Wire.parse((byte[]) o).getLong(2);
+            }
+            r.likes += total;
+            s.pushToAnchor(r, LiveBackendServer.PUSH_LIKE, new Wire().put(1, r.roomId).put(2, u.uid).put(3, total)
+                    .put(4, r.likes).toByteArray());
+            return new Wire().toByteArray();
+        });
+
+        // Room push pull (RoomPushMgr): {roomId 1} -> {msg 1 repeated {cmd 1, roomId 2, data 3, seq 4}},
+        // taking the messages queued for the caller in that room.
+        s.register("ilive-room_push_svr-room_push_svr-PullMsg", c -> {
+            Wire rsp = new Wire();
+            for (Wire m : s.takePushes(c.user().uid, c.req.getLong(1))) {
+                rsp.put(1, m);
+            }
+            return rsp.toByteArray();
+        });
+
+        // End page: GetEndPageReq {programID 1, anchorUID 2} -> {liveInfo 1 {liveTime 1 {timeLong 1},
+        // liveMetrics 2 {items 1 repeated {name 1, totalNum 2}}}}.
+        s.register("ilive-ilive_live_history_svr-ilive_live_history_svr-GetEndPage", c -> {
+            Room r = roomOfProgram(s, c.req.getString(1), s.users.get(c.req.getLong(2)));
+            long end = r.endTime == 0 ? System.currentTimeMillis() / 1000 : r.endTime;
+            Wire metrics = new Wire()
+                    .put(1, new Wire().put(1, "观看人数").put(2, r.totalViewers))
+                    .put(1, new Wire().put(1, "点赞").put(2, r.likes))
+                    .put(1, new Wire().put(1, "礼物").put(2, r.giftValue));
+            return new Wire().put(1, new Wire().put(1, new Wire().put(1, Math.max(0, end - r.startTime))).put(2, metrics))
+                    .toByteArray();
+        });
+    }
+
+    private static Room roomOfProgram(LiveBackendServer s, String programId, User anchor) throws BizError {
+        for (Room r : s.rooms.values()) {
+            if (r.programId.equals(programId)) {
+                return r;
+            }
+        }
+        if (anchor != null) {
+            return s.roomOf(anchor);
+        }
+        throw new BizError(LiveBackendServer.ERR_NO_ROOM, "no such program");
+    }
+
+    private static Wire roomReply(Room r) {
+        return new Wire().put(1, 0).put(3, r.roomId).put(4, r.programId).put(5, r.name).put(6, r.cover)
+                .put(7, r.anchorUid).put(8, r.living).put(9, r.viewers.size()).put(10, r.likes);
+    }
+}
