@@ -115,15 +115,17 @@ final class LiveBackendCommands {
         });
 
         // Chat 0x7501/2: NewPublicChatReq {rootid 1, roomid 2, msgContent 3, programId 4}; reply
-        // NewPublicChatRsp {respCode 1, errMsg 2}. The message {roomid 1, uid 2, nick 3, msgContent 4}
-        // is kept for 1150/1 (GetRecentRoomMsgReq {roomid 1} -> {msg 1 repeated}) and pushed (33).
+        // NewPublicChatRsp {respCode 1, errMsg 2}. The BroadCastMsg {fromUser 1 {uid 1, nickName 2,
+        // logo 3, businessUid 5}, msgContent 2} is kept for 1150/1 (GetRecentRoomMsgReq {roomid 1} ->
+        // {msg 1 repeated}) and pushed to the anchor (33).
         s.register(cmd(0x7501, 2), c -> {
             User u = c.user();
             Room r = s.room(c.req.getLong(2));
             if (r.kicked.containsKey(u.uid)) {
                 return new Wire().put(1, LiveBackendServer.ERR_BANNED).put(2, "kicked out of this room").toByteArray();
             }
-            byte[] msg = new Wire().put(1, r.roomId).put(2, u.uid).put(3, u.nick).put(4, c.req.getBytes(3)).toByteArray();
+            byte[] msg = new Wire().put(1, new Wire().put(1, u.uid).put(2, u.nick).put(3, u.face).put(5, u.accountId))
+                    .put(2, c.req.getBytes(3)).toByteArray();
             r.chat.add(msg);
             if (r.chat.size() > 50) {
                 r.chat.remove(0);
