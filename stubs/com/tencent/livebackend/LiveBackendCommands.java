@@ -8,7 +8,10 @@ import com.tencent.livebackend.LiveBackendServer.BizError;
 import com.tencent.livebackend.LiveBackendServer.Room;
 import com.tencent.livebackend.LiveBackendServer.User;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class LiveBackendCommands {
     private static final int ADMIN_LIMIT = 5;
@@ -121,8 +124,8 @@ final class LiveBackendCommands {
         s.register(cmd(0x7501, 2), c -> {
             User u = c.user();
             Room r = s.room(c.req.getLong(2));
-            if (r.kicked.containsKey(u.uid)) {
-                return new Wire().put(1, LiveBackendServer.ERR_BANNED).put(2, "kicked out of this room").toByteArray();
+            if (r.kicked.containsKey(u.uid) || r.chatBanned.containsKey(u.uid)) {
+                return new Wire().put(1, LiveBackendServer.ERR_BANNED).put(2, "banned from this room's chat").toByteArray();
             }
             byte[] msg = new Wire().put(1, new Wire().put(1, u.uid).put(2, u.nick).put(3, u.face).put(5, u.accountId))
                     .put(2, c.req.getBytes(3)).toByteArray();
@@ -130,7 +133,7 @@ final class LiveBackendCommands {
             if (r.chat.size() > 50) {
                 r.chat.remove(0);
             }
-            if (!s.users.get(r.anchorUid).blocked.contains(u.uid)) {
+            if (!s.users.get(r.anchorUid).blocks(1).contains(u.uid)) {
                 s.pushToAnchor(r, LiveBackendServer.PUSH_CHAT, msg);
             }
             return new Wire().put(1, 0).toByteArray();
@@ -143,33 +146,101 @@ final class LiveBackendCommands {
             return rsp.toByteArray();
         });
 
-        // Blocks 25600: /1 BlockUserReq {blockType 1, uid 2, opType 3 (1 block, else unblock)} ->
-        // {result 1}; /2 CheckBlockUserReq {uid 1} -> {result 1, ignored 2, hidden 3}; /4 list of
-        // blocked uids {uid 1 repeated}.
+        // Blocks 25600: /1 BlockUserReq {blockType 1, uid 2, opType 3 (1 block, 2 cancel)} ->
+        // {result 1}; /2 CheckBlockUserReq {uid 1} -> {result 1, ignored 2, hidden 3}; /4
+        // GetBlockDetailReq {type 1, start 2, num 3} -> {result 1, userExts 2 {uid 1, nick 2, sex 3,
+        // logo 4, signature 5}, isEnd 3}.
         s.register(cmd(25600, 1), c -> {
-            User u = c.user();
-            long target = c.req.getLong(2);
+            Set<Long> set = c.user().blocks(c.req.getLong(1));
             if (c.req.getLong(3) == 1) {
-                u.blocked.add(target);
+                set.add(c.req.getLong(2));
             } else {
-                u.blocked.remove(target);
+                set.remove(c.req.getLong(2));
             }
             return new Wire().toByteArray();
         });
         s.register(cmd(25600, 2), c -> {
-            boolean blocked = c.user().blocked.contains(c.req.getLong(1));
-            return new Wire().put(2, blocked ? 1 : 0).put(3, blocked ? 1 : 0).toByteArray();
+            User u = c.user();
+            long target = c.req.getLong(1);
+            return new Wire().put(2, u.blocks(1).contains(target) ? 1 : 0).put(3, u.blocks(2).contains(target) ? 1 : 0)
+                    .toByteArray();
         });
         s.register(cmd(25600, 4), c -> {
+            List<Long> all = new ArrayList<>(c.user().blocks(c.req.getLong(1)));
+            int start = (int) c.req.getLong(2);
+            int num = (int) c.req.getLong(3);
             Wire rsp = new Wire();
-            for (long uid : c.user().blocked) {
-                rsp.put(1, uid);
+            for (int i = start; i < Math.min(all.size(), start + num); i++) {
+                User b = s.users.get(all.get(i));
+                rsp.put(2, new Wire().put(1, all.get(i)).put(2, b == null ? "" : b.nick).put(4, b == null ? "" : b.face));
+            }
+            return rsp.put(3, start + num >= all.size() ? 1 : 0).toByteArray();
+        });
+
+        // Chat bans: SetChatStatus {roomId 1, masterUid 2, uid 3, allowChat 4, menuId 5} -> {ret 1,
+        // errMsg 2}; GetChatStatus {roomId 1, masterUid 2, uid 3} -> {uids 3 banned}; GetBannedChatUser
+        // {roomId 1, masterUid 2, pageNum 3, qunatity 4} -> {userList 3 RoomUserInfo, sum 4, isEnd 5}.
+        s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-SetChatStatus", c -> {
+            Room r = s.room(c.req.getLong(1));
+            if (!canModerate(r, c.user())) {
+                return new Wire().put(1, LiveBackendServer.ERR_NOT_ADMIN).put(2, "no right to ban").toByteArray();
+            }
+            long target = c.req.getLong(3);
+            if (c.req.getLong(4) != 0) {
+                r.chatBanned.remove(target);
+            } else if (target == r.anchorUid) {
+                return new Wire().put(1, LiveBackendServer.ERR_NOT_ADMIN).put(2, "cannot ban the anchor").toByteArray();
+            } else {
+                r.chatBanned.put(target, System.currentTimeMillis() / 1000);
+            }
+            return new Wire().toByteArray();
+        });
+        s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-GetChatStatus", c -> {
+            Room r = s.room(c.req.getLong(1));
+            Wire rsp = new Wire();
+            if (r.chatBanned.containsKey(c.req.getLong(3))) {
+                rsp.put(3, c.req.getLong(3));
+            }
+            return rsp.toByteArray();
+        });
+        s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-GetBannedChatUser", c -> {
+            Room r = s.room(c.req.getLong(1));
+            return pageOfUsers(s, r.chatBanned, c.req.getLong(3), c.req.getLong(4)).toByteArray();
+        });
+        // Ban and kick reasons: AdminMenuList {source 1 (1 ban, 2 kick)} -> {menuList 3 {menuId 1, menuMsg 2}}.
+        s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-AdminMenuList", c -> {
+            String[] reasons = c.req.getLong(1) == 1
+                    ? new String[]{"发言违规", "广告刷屏", "辱骂他人"}
+                    : new String[]{"扰乱直播秩序", "恶意刷屏", "辱骂主播"};
+            Wire rsp = new Wire();
+            for (int i = 0; i < reasons.length; i++) {
+                rsp.put(3, new Wire().put(1, (c.req.getLong(1) * 100) + i + 1).put(2, reasons[i]));
+            }
+            return rsp.toByteArray();
+        });
+
+        // Reports: 1374/1 ReportReq {reporterUin 1, reporteeUin 2, roomId 3, subRoomId 4, client 5,
+        // text 6} -> {retCode 1, errMsg 2}; report reasons 26214/1 iLiveSuperUserReq {sourceMask 1} ->
+        // {menu 1 {source 1, menu 2 repeated}}.
+        s.register(cmd(1374, 1), c -> {
+            Room r = s.room(c.req.getLong(3));
+            r.reports.add(c.user().uid + ">" + c.req.getLong(2) + ":" + c.req.getString(6));
+            return new Wire().toByteArray();
+        });
+        s.register(cmd(26214, 1), c -> {
+            Wire rsp = new Wire();
+            long mask = c.req.getLong(1);
+            if ((mask & 1) != 0) {
+                rsp.put(1, new Wire().put(1, 1).put(2, "个人头像违规").put(2, "发言违规").put(2, "昵称、签名违规"));
+            }
+            if ((mask & 2) != 0) {
+                rsp.put(1, new Wire().put(1, 2).put(2, "直播内容违规").put(2, "直播封面违规"));
             }
             return rsp.toByteArray();
         });
 
         // Room admins: SetRoomAdmin {roomId 1, masterUid 2, adminUid 3, setAdmin 4} -> {ret 1,
-        // errMsg 2, maxAllowAdmin 3}; IsRoomAdmin {roomId 1, masterUid 2, adminUid 3} -> {isAdmin 3};
+        // errMsg 2, maxAllowAdmin 3}, the admin hears push 253 PushMsg_SetAdmin {msg 1, setAdmin 3}; IsRoomAdmin {roomId 1, masterUid 2, adminUid 3} -> {isAdmin 3};
         // ListRoomAdmin {roomId 1} -> {adminLimit 3, AdminDetail 4 {uid 1, nickname 2, face 3,
         // isAdminInRoom 7}, isMasterInRoom 5}.
         s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-SetRoomAdmin", c -> {
@@ -187,8 +258,9 @@ final class LiveBackendCommands {
             } else {
                 r.admins.remove(admin);
             }
-            s.pushToAnchor(r, LiveBackendServer.PUSH_ADMIN, new Wire().put(1, r.roomId).put(2, admin)
-                    .put(3, c.req.getLong(4)).toByteArray());
+            boolean set = c.req.getLong(4) != 0;
+            s.pushTo(admin, r.roomId, LiveBackendServer.PUSH_ADMIN, new Wire().put(1, set ? "你已被设为房管" : "你的房管身份已被取消")
+                    .put(3, set).toByteArray());
             return new Wire().put(3, ADMIN_LIMIT).toByteArray();
         });
         s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-IsRoomAdmin", c -> {
@@ -207,12 +279,11 @@ final class LiveBackendCommands {
         });
 
         // Kicks: KickOutSomebody / CancelKickOutSomebody {roomId 1, masterUid 2, adminUid 3,
-        // targetUid 4} -> {ret 1, errMsg 2}; GetKickOutUser {roomId 1, pageNum 3, qunatity 4} ->
-        // {KickOutUser 3 {user 1 {faceUrl 1, nickName 2, opTime 4, uid 5}}, sum 4, isEnd 5}.
+        // targetUid 4} -> {ret 1, errMsg 2}, the kicked user hears push 254 {msg 1}; GetKickOutUser
+        // {roomId 1, pageNum 3, qunatity 4} -> {userList 3 RoomUserInfo, sum 4, isEnd 5}.
         s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-KickOutSomebody", c -> {
             Room r = s.room(c.req.getLong(1));
-            long caller = c.user().uid;
-            if (caller != r.anchorUid && !r.admins.contains(caller)) {
+            if (!canModerate(r, c.user())) {
                 return new Wire().put(1, LiveBackendServer.ERR_NOT_ADMIN).put(2, "no right to kick").toByteArray();
             }
             long target = c.req.getLong(4);
@@ -221,13 +292,12 @@ final class LiveBackendCommands {
             }
             r.kicked.put(target, System.currentTimeMillis() / 1000);
             r.viewers.remove(target);
-            s.pushToAnchor(r, LiveBackendServer.PUSH_KICKED, new Wire().put(1, r.roomId).put(2, target).toByteArray());
+            s.pushTo(target, r.roomId, LiveBackendServer.PUSH_KICKED, new Wire().put(1, "你已被移出直播间").toByteArray());
             return new Wire().toByteArray();
         });
         s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-CancelKickOutSomebody", c -> {
             Room r = s.room(c.req.getLong(1));
-            long caller = c.user().uid;
-            if (caller != r.anchorUid && !r.admins.contains(caller)) {
+            if (!canModerate(r, c.user())) {
                 return new Wire().put(1, LiveBackendServer.ERR_NOT_ADMIN).put(2, "no right to cancel").toByteArray();
             }
             r.kicked.remove(c.req.getLong(4));
@@ -235,19 +305,7 @@ final class LiveBackendCommands {
         });
         s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-GetKickOutUser", c -> {
             Room r = s.room(c.req.getLong(1));
-            long page = c.req.getLong(3);
-            long size = c.req.getLong(4) == 0 ? 20 : c.req.getLong(4);
-            Wire rsp = new Wire();
-            int i = 0;
-            for (Map.Entry<Long, Long> e : r.kicked.entrySet()) {
-                if (i >= page * size && i < (page + 1) * size) {
-                    User u = s.users.get(e.getKey());
-                    rsp.put(3, new Wire().put(1, new Wire().put(1, u == null ? "" : u.face)
-                            .put(2, u == null ? "" : u.nick).put(4, e.getValue()).put(5, e.getKey())));
-                }
-                i++;
-            }
-            return rsp.put(4, r.kicked.size()).put(5, (page + 1) * size >= r.kicked.size() ? 1 : 0).toByteArray();
+            return pageOfUsers(s, r.kicked, c.req.getLong(3), c.req.getLong(4)).toByteArray();
         });
 
         // Likes: SendFreeLoveReq {anchorUid 1, roomId 2, id 3, freeLoves 4 {loveType 1, loveNum 2}};
@@ -287,6 +345,28 @@ final class LiveBackendCommands {
             return new Wire().put(1, new Wire().put(1, new Wire().put(1, Math.max(0, end - r.startTime))).put(2, metrics))
                     .toByteArray();
         });
+    }
+
+    private static boolean canModerate(Room r, User u) {
+        return u.uid == r.anchorUid || r.admins.contains(u.uid);
+    }
+
+    /** One page of punished users as {userList 3 {faceUrl 1, nickName 2, opTime 4, uid 5}, sum 4, isEnd 5}. */
+    private static Wire pageOfUsers(LiveBackendServer s, Map<Long, Long> punished, long page, long size) {
+        if (size <= 0) {
+            size = 20;
+        }
+        Wire rsp = new Wire();
+        int i = 0;
+        for (Map.Entry<Long, Long> e : punished.entrySet()) {
+            if (i >= page * size && i < (page + 1) * size) {
+                User u = s.users.get(e.getKey());
+                rsp.put(3, new Wire().put(1, u == null ? "" : u.face).put(2, u == null ? "" : u.nick)
+                        .put(4, e.getValue()).put(5, e.getKey()));
+            }
+            i++;
+        }
+        return rsp.put(4, punished.size()).put(5, (page + 1) * size >= punished.size() ? 1 : 0);
     }
 
     private static Room roomOfProgram(LiveBackendServer s, String programId, User anchor) throws BizError {
