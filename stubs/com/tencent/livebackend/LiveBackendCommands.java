@@ -41,17 +41,21 @@ final class LiveBackendCommands {
                     .toByteArray();
         });
 
-        // Start live. ApplyLive: no fields in; reply {ret 1, msg 2, roomId 3, programId 4, name 5,
-        // cover 6, anchorUid 7, verified 8}. An anchor who is not verified gets 1004.
+        // Start live ("ilive-start_live_svr-start_live_svr"), replies are the room {ret 1, msg 2,
+        // roomId 3, programId 4, roomName 5, roomLogo 6, anchorUid 7, living 8, viewers 9, likes 10,
+        // continueLiveStatus 11, roomPrepareNotify 12, defaultRoomName 13}. ApplyLive {roomType 1,
+        // machine 2}: an anchor who is not verified gets 1004; a show still running is status 1 on
+        // the same machine, 2 on another.
         s.register("ilive-start_live_svr-start_live_svr-ApplyLive", c -> {
             User u = c.user();
             if (!u.verified) {
                 throw new BizError(LiveBackendServer.ERR_NOT_VERIFIED, "identity not verified");
             }
             Room r = s.roomOf(u);
-            return roomReply(r).toByteArray();
+            int status = !r.living ? 0 : c.req.getString(2).equals(r.machine) ? 1 : 2;
+            return roomReply(r).put(11, status).put(13, u.nick + "的直播间").toByteArray();
         });
-        // StartLive: roomId 1, name 2, cover 3 -> the room reply with living set.
+        // StartLive {roomId 1, roomName 2, roomLogo 3, programId 4, ..., machine 6}.
         s.register("ilive-start_live_svr-start_live_svr-StartLive", c -> {
             Room r = s.room(c.req.getLong(1));
             if (r.anchorUid != c.user().uid) {
@@ -63,6 +67,7 @@ final class LiveBackendCommands {
             if (!c.req.getString(3).isEmpty()) {
                 r.cover = c.req.getString(3);
             }
+            r.machine = c.req.getString(6);
             r.living = true;
             r.startTime = System.currentTimeMillis() / 1000;
             r.endTime = 0;
@@ -71,6 +76,16 @@ final class LiveBackendCommands {
             r.totalViewers = 0;
             r.viewers.clear();
             r.chat.clear();
+            return roomReply(r).toByteArray();
+        });
+        // ShutLive {programId 1}.
+        s.register("ilive-start_live_svr-start_live_svr-ShutLive", c -> {
+            Room r = roomOfProgram(s, c.req.getString(1), c.user());
+            if (r.anchorUid != c.user().uid) {
+                throw new BizError(LiveBackendServer.ERR_NOT_ADMIN, "not this room's anchor");
+            }
+            r.living = false;
+            r.endTime = System.currentTimeMillis() / 1000;
             return roomReply(r).toByteArray();
         });
 

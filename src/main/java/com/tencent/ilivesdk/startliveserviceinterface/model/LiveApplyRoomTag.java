@@ -1,0 +1,6 @@
+package com.tencent.ilivesdk.startliveserviceinterface.model;
+
+public class LiveApplyRoomTag {
+    public int uint32Type;
+    public String stringText;
+}
