@@ -53,7 +53,7 @@ final class LiveBackendCommands {
             }
             Room r = s.roomOf(u);
             int status = !r.living ? 0 : c.req.getString(2).equals(r.machine) ? 1 : 2;
-            return roomReply(r).put(11, status).put(13, u.nick + "的直播间").toByteArray();
+            return roomReply(s, r).put(11, status).put(13, u.nick + "的直播间").toByteArray();
         });
         // StartLive {roomId 1, roomName 2, roomLogo 3, programId 4, ..., machine 6}.
         s.register("ilive-start_live_svr-start_live_svr-StartLive", c -> {
@@ -76,7 +76,7 @@ final class LiveBackendCommands {
             r.totalViewers = 0;
             r.viewers.clear();
             r.chat.clear();
-            return roomReply(r).toByteArray();
+            return roomReply(s, r).toByteArray();
         });
         // ShutLive {programId 1}.
         s.register("ilive-start_live_svr-start_live_svr-ShutLive", c -> {
@@ -86,10 +86,11 @@ final class LiveBackendCommands {
             }
             r.living = false;
             r.endTime = System.currentTimeMillis() / 1000;
-            return roomReply(r).toByteArray();
+            return roomReply(s, r).toByteArray();
         });
 
-        // Enter / exit room: roomId 1 -> room reply; entering pushes the user to the anchor.
+        // Enter / exit room {roomId 1} -> room reply; entering tells the anchor (push 200); the
+        // anchor's exit ends the show.
         s.register("ilive-room_svr-room_svr-EnterRoom", c -> {
             User u = c.user();
             Room r = s.room(c.req.getLong(1));
@@ -97,18 +98,24 @@ final class LiveBackendCommands {
             if (until != null) {
                 throw new BizError(LiveBackendServer.ERR_BANNED, "kicked out of this room");
             }
-            if (r.viewers.add(u.uid)) {
+            if (u.uid != r.anchorUid && r.viewers.add(u.uid)) {
                 r.totalViewers++;
             }
-            s.pushToAnchor(r, LiveBackendServer.PUSH_ENTER, new Wire().put(1, r.roomId).put(2, u.uid).put(3, u.nick).toByteArray());
-            return roomReply(r).toByteArray();
+            if (u.uid != r.anchorUid) {
+                s.pushToAnchor(r, LiveBackendServer.PUSH_ENTER, new Wire().put(1, r.roomId).put(2, u.uid).put(3, u.nick).toByteArray());
+            }
+            return roomReply(s, r).toByteArray();
         });
         s.register("ilive-room_svr-room_svr-ExitRoom", c -> {
             Room r = s.room(c.req.getLong(1));
+            if (c.user().uid == r.anchorUid) {
+                r.living = false;
+                r.endTime = System.currentTimeMillis() / 1000;
+            }
             r.viewers.remove(c.user().uid);
-            return roomReply(r).toByteArray();
+            return roomReply(s, r).toByteArray();
         });
-        s.register("ilive-room_svr-room_svr-GetRoomInfo", c -> roomReply(s.room(c.req.getLong(1))).toByteArray());
+        s.register("ilive-room_svr-room_svr-GetRoomInfo", c -> roomReply(s, s.room(c.req.getLong(1))).toByteArray());
         // User info: uid 1 -> {uid 1, nick 2, face 3}.
         s.register("ilive-user_info_svr-user_info_svr-GetUserInfo", c -> {
             User u = s.users.get(c.req.getLong(1));
@@ -396,8 +403,12 @@ final class LiveBackendCommands {
         throw new BizError(LiveBackendServer.ERR_NO_ROOM, "no such program");
     }
 
-    private static Wire roomReply(Room r) {
+    /** {ret 1, roomId 3, programId 4, name 5, cover 6, anchorUid 7, living 8, viewers 9, likes 10,
+     *  anchor nick 16, face 17, account 18}. */
+    private static Wire roomReply(LiveBackendServer s, Room r) {
+        User a = s.users.get(r.anchorUid);
         return new Wire().put(1, 0).put(3, r.roomId).put(4, r.programId).put(5, r.name).put(6, r.cover)
-                .put(7, r.anchorUid).put(8, r.living).put(9, r.viewers.size()).put(10, r.likes);
+                .put(7, r.anchorUid).put(8, r.living).put(9, r.viewers.size()).put(10, r.likes)
+                .put(16, a == null ? "" : a.nick).put(17, a == null ? "" : a.face).put(18, a == null ? "" : a.accountId);
     }
 }
