@@ -1,0 +1,6 @@
+package com.tencent.ilivesdk.anchorchangerateservice;
+
+public class RateRequestInfo {
+    public long roomId;
+    public long anchorId;
+}

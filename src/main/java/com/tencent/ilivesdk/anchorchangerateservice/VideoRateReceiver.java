@@ -1,0 +1,9 @@
+package com.tencent.ilivesdk.anchorchangerateservice;
+
+import java.util.List;
+
+public interface VideoRateReceiver {
+    void onReceive(List<RateInfo> rateInfoList);
+
+    void onFailed(int code, String msg);
+}

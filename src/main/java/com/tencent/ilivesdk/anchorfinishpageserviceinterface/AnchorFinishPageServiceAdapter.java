@@ -1,0 +1,7 @@
+package com.tencent.ilivesdk.anchorfinishpageserviceinterface;
+
+import com.tencent.falco.base.libapi.channel.ChannelInterface;
+
+public interface AnchorFinishPageServiceAdapter {
+    ChannelInterface getChannelInterface();
+}
