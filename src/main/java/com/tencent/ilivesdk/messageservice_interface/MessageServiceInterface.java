@@ -9,7 +9,7 @@ public interface MessageServiceInterface extends ServiceBaseInterface {
 
     void sendMessage(MessageData message, OnSendMessageCallback callback);
 
-    /** target 1 sends to the server, 2 only shows the message on this screen. */
+    /** target 0 shows the message here and sends it, 1 only sends it, 2 only shows it here. */
     void sendMessage(MessageData message, OnSendMessageCallback callback, int target);
 
     void addReceiveMessageListener(ReceiveMessageListener listener);

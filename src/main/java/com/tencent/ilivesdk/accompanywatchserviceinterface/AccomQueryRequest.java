@@ -1,0 +1,5 @@
+package com.tencent.ilivesdk.accompanywatchserviceinterface;
+
+public class AccomQueryRequest {
+    public long uid;
+}

@@ -1,0 +1,5 @@
+package com.tencent.ilivesdk.roomlikeservice_interface.Model;
+
+public class RoomlikeInfoReq {
+    public String programId;
+}
