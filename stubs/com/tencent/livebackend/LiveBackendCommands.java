@@ -342,6 +342,7 @@ final class LiveBackendCommands {
             r.likes += total;
             s.pushToAnchor(r, LiveBackendServer.PUSH_LIKE, new Wire().put(1, r.roomId).put(2, u.uid).put(3, total)
                     .put(4, r.likes).toByteArray());
+            s.pushToAnchor(r, LiveBackendServer.PUSH_CHARM, charm(r).toByteArray());
             return new Wire().toByteArray();
         });
 
@@ -353,6 +354,16 @@ final class LiveBackendCommands {
                 rsp.put(1, m);
             }
             return rsp.toByteArray();
+        });
+
+        // Charm: GetCharm {uin 1, fromType 2} -> {charm 3, giftTotal 4, todayIncome 5, uin 6, label 7}:
+        // the anchor's room's likes plus ten for each gift value unit; pushed (177) when likes change.
+        s.register("ilive-charm_svr-charm_svr-GetCharm", c -> {
+            User anchor = s.users.get(c.req.getLong(1));
+            if (anchor == null) {
+                throw new BizError(LiveBackendServer.ERR_NO_ROOM, "no such anchor");
+            }
+            return charm(s.roomOf(anchor)).toByteArray();
         });
 
         // End page: GetEndPageReq {programID 1, anchorUID 2} -> {liveInfo 1 {liveTime 1 {timeLong 1},
@@ -367,6 +378,10 @@ final class LiveBackendCommands {
             return new Wire().put(1, new Wire().put(1, new Wire().put(1, Math.max(0, end - r.startTime))).put(2, metrics))
                     .toByteArray();
         });
+    }
+
+    private static Wire charm(Room r) {
+        return new Wire().put(3, r.likes + 10 * r.giftValue).put(4, r.giftValue).put(5, r.giftValue).put(6, r.anchorUid);
     }
 
     private static boolean canModerate(Room r, User u) {
