@@ -116,13 +116,52 @@ final class LiveBackendCommands {
             return roomReply(s, r).toByteArray();
         });
         s.register("ilive-room_svr-room_svr-GetRoomInfo", c -> roomReply(s, s.room(c.req.getLong(1))).toByteArray());
-        // User info: uid 1 -> {uid 1, nick 2, face 3}.
+        // User info: uid 1 -> {uid 1, nick 2, face 3, businessUid 4}.
         s.register("ilive-user_info_svr-user_info_svr-GetUserInfo", c -> {
             User u = s.users.get(c.req.getLong(1));
             if (u == null) {
                 throw new BizError(LiveBackendServer.ERR_NO_ROOM, "no such user");
             }
-            return new Wire().put(1, u.uid).put(2, u.nick).put(3, u.face).toByteArray();
+            return new Wire().put(1, u.uid).put(2, u.nick).put(3, u.face).put(4, u.accountId).toByteArray();
+        });
+
+        // Mini card ("ilive-mini_card_svr-mini_card_svr"): GetMiniCard {fromUid 1, toUid 2} -> {nick 3,
+        // logoUrl 4, isFollowed 7 (fromUid follows toUid), explicitUid 8, totalFans 9, totalFollows 10,
+        // hotValue 11}; FollowUser {uid 1, isFollow 2} -> {ret 1}; QueryFollow {targetUid 1, myUid 2}
+        // -> {isFans 3}.
+        s.register("ilive-mini_card_svr-mini_card_svr-GetMiniCard", c -> {
+            User to = s.users.get(c.req.getLong(2));
+            if (to == null) {
+                throw new BizError(LiveBackendServer.ERR_NO_ROOM, "no such user");
+            }
+            long fans = 0;
+            for (User u : s.users.values()) {
+                fans += u.follows.contains(to.uid) ? 1 : 0;
+            }
+            long hot = 0;
+            for (Room r : s.rooms.values()) {
+                hot += r.anchorUid == to.uid ? r.likes : 0;
+            }
+            User from = s.users.get(c.req.getLong(1));
+            return new Wire().put(3, to.nick).put(4, to.face).put(7, from != null && from.follows.contains(to.uid) ? 1 : 0)
+                    .put(8, to.uid).put(9, fans).put(10, to.follows.size()).put(11, hot).toByteArray();
+        });
+        s.register("ilive-mini_card_svr-mini_card_svr-FollowUser", c -> {
+            User u = c.user();
+            long target = c.req.getLong(1);
+            if (target == u.uid || !s.users.containsKey(target)) {
+                return new Wire().put(1, LiveBackendServer.ERR_NO_ROOM).put(2, "cannot follow this user").toByteArray();
+            }
+            if (c.req.getLong(2) != 0) {
+                u.follows.add(target);
+            } else {
+                u.follows.remove(target);
+            }
+            return new Wire().toByteArray();
+        });
+        s.register("ilive-mini_card_svr-mini_card_svr-QueryFollow", c -> {
+            User me = s.users.get(c.req.getLong(2));
+            return new Wire().put(3, me != null && me.follows.contains(c.req.getLong(1)) ? 1 : 0).toByteArray();
         });
 
         // Live state: 1505/7 SetLiveStateReq {programId 1, programStatus 2}; 1505/8 ShutLiveReq

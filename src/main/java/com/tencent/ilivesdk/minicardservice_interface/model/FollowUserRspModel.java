@@ -1,0 +1,5 @@
+package com.tencent.ilivesdk.minicardservice_interface.model;
+
+public class FollowUserRspModel {
+    public int ret;
+}
