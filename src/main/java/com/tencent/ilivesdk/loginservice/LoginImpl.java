@@ -80,7 +80,7 @@ public abstract class LoginImpl {
         if (callback == null) {
             return;
         }
-        ThreadCenter.postUITask(new Runnable() {
+        ThreadCenter.postDefaultUITask(new Runnable() {
             @Override
             public void run() {
                 if (code == 0) {
