@@ -5,6 +5,8 @@ import com.tencent.ilivesdk.livestateservice_interface.model.ShutLiveInfo;
 
 /** Sets the state of a program (living, paused...) and shuts it. */
 public interface LiveStateServiceInterface extends ServiceBaseInterface {
+    void setAdapter(LiveStateServiceAdapter adapter);
+
     void setLiveState(String programId, int programStatus, SetLiveStateListener stateListener);
 
     void shutLive(ShutLiveInfo shutInfo, SetLiveStateListener stateListener);
