@@ -7,4 +7,12 @@ public class LiveAnchorInfo {
     public String headUrl;
     public String businessUid;
     public int initialClientType;
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getHeadUrl() {
+        return headUrl;
+    }
 }
