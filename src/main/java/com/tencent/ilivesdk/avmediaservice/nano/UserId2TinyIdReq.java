@@ -30,9 +30,7 @@ public final class UserId2TinyIdReq extends MessageNano {
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (targetUid != null) {
             for (int i = 0; i < targetUid.length; i++) {
-                if (targetUid[i] != null) {
-                    output.writeUInt64(1, targetUid[i]);
-                }
+                output.writeUInt64(1, targetUid[i]);
             }
         }
         if (sdkappid != 0) {
@@ -49,9 +47,7 @@ public final class UserId2TinyIdReq extends MessageNano {
         int size = super.computeSerializedSize();
         if (targetUid != null) {
             for (int i = 0; i < targetUid.length; i++) {
-                if (targetUid[i] != null) {
-                    size += CodedOutputByteBufferNano.computeUInt64Size(1, targetUid[i]);
-                }
+                size += CodedOutputByteBufferNano.computeUInt64Size(1, targetUid[i]);
             }
         }
         if (sdkappid != 0) {

@@ -33,16 +33,12 @@ public final class UserId2TinyIdRsp extends MessageNano {
         }
         if (userid != null) {
             for (int i = 0; i < userid.length; i++) {
-                if (userid[i] != null) {
-                    output.writeUInt64(2, userid[i]);
-                }
+                output.writeUInt64(2, userid[i]);
             }
         }
         if (tinyid != null) {
             for (int i = 0; i < tinyid.length; i++) {
-                if (tinyid[i] != null) {
-                    output.writeUInt64(3, tinyid[i]);
-                }
+                output.writeUInt64(3, tinyid[i]);
             }
         }
         super.writeTo(output);
@@ -56,16 +52,12 @@ public final class UserId2TinyIdRsp extends MessageNano {
         }
         if (userid != null) {
             for (int i = 0; i < userid.length; i++) {
-                if (userid[i] != null) {
-                    size += CodedOutputByteBufferNano.computeUInt64Size(2, userid[i]);
-                }
+                size += CodedOutputByteBufferNano.computeUInt64Size(2, userid[i]);
             }
         }
         if (tinyid != null) {
             for (int i = 0; i < tinyid.length; i++) {
-                if (tinyid[i] != null) {
-                    size += CodedOutputByteBufferNano.computeUInt64Size(3, tinyid[i]);
-                }
+                size += CodedOutputByteBufferNano.computeUInt64Size(3, tinyid[i]);
             }
         }
         return size;
