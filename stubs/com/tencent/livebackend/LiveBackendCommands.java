@@ -405,17 +405,17 @@ final class LiveBackendCommands {
             return charm(s.roomOf(anchor)).toByteArray();
         });
 
-        // End page: GetEndPageReq {programID 1, anchorUID 2} -> {liveInfo 1 {liveTime 1 {timeLong 1},
-        // liveMetrics 2 {items 1 repeated {name 1, totalNum 2}}}}.
+        // End page: GetEndPageReq {programID 1, anchorUID 2} -> {code 1, msg 2, liveInfo 3 {liveTime 2
+        // {startTime 1, endTime 2, timeLong 3}, liveMetrics 3 {items 1 {type 1, name 2, totalNum 3}}}}.
         s.register("ilive-ilive_live_history_svr-ilive_live_history_svr-GetEndPage", c -> {
             Room r = roomOfProgram(s, c.req.getString(1), s.users.get(c.req.getLong(2)));
             long end = r.endTime == 0 ? System.currentTimeMillis() / 1000 : r.endTime;
             Wire metrics = new Wire()
-                    .put(1, new Wire().put(1, "观看人数").put(2, r.totalViewers))
-                    .put(1, new Wire().put(1, "点赞").put(2, r.likes))
-                    .put(1, new Wire().put(1, "礼物").put(2, r.giftValue));
-            return new Wire().put(1, new Wire().put(1, new Wire().put(1, Math.max(0, end - r.startTime))).put(2, metrics))
-                    .toByteArray();
+                    .put(1, new Wire().put(1, 1).put(2, "观看人数").put(3, r.totalViewers))
+                    .put(1, new Wire().put(1, 2).put(2, "点赞").put(3, r.likes))
+                    .put(1, new Wire().put(1, 3).put(2, "礼物").put(3, r.giftValue));
+            Wire time = new Wire().put(1, r.startTime).put(2, end).put(3, Math.max(0, end - r.startTime));
+            return new Wire().put(3, new Wire().put(2, time).put(3, metrics)).toByteArray();
         });
     }
 
