@@ -382,6 +382,7 @@ final class LiveBackendCommands {
             s.pushToAnchor(r, LiveBackendServer.PUSH_LIKE, new Wire().put(1, r.roomId).put(2, u.uid).put(3, total)
                     .put(4, r.likes).toByteArray());
             s.pushToAnchor(r, LiveBackendServer.PUSH_CHARM, charm(r).toByteArray());
+            s.pushToAnchor(r, LiveBackendServer.PUSH_RANK, rankTags(s, r, 1).toByteArray());
             return new Wire().toByteArray();
         });
 
@@ -393,6 +394,102 @@ final class LiveBackendCommands {
                 rsp.put(1, m);
             }
             return rsp.toByteArray();
+        });
+
+        // Link mic ("ilive-link_mic-link_mic_svr"): LinkMicSwitch {uid 1, micState 2, linkConfig 3} by the
+        // anchor opens or closes it; LinkMicApply / LinkMicCancel {fansUid 1, anchorUid 2} join or
+        // leave while it is open; MuteAnchorAudio {opUid 1, dstUid 2, muteOption 3 (1 mute)};
+        // LinkMicInfoGet {anchorUid 1} -> {micState 1, linkConfig 2, placeInfos 3 {uid 1, roomid 2,
+        // userType 3, linkMicStartTs 4}, muteList 4 {uids 1}, anchorUid 5, linkMicId 6}. Changes are
+        // pushed (216) as LinkMicEvent {type 1 (1 state, 2 users), micState 2, linkConfig 3, list 4
+        // {linkMicId 1, ts 2, placeInfos 3, muteList 4}, anchorUid 5} to the anchor and linked users.
+        s.register("ilive-link_mic-link_mic_svr-LinkMicSwitch", c -> {
+            Room r = s.roomOf(c.user());
+            r.micState = (int) c.req.getLong(2);
+            r.linkConfig = c.req.getBytes(3);
+            if (r.micState == 0) {
+                r.linked.clear();
+                r.muted.clear();
+                r.linkMicId = "";
+            }
+            pushLinkMic(s, r, new Wire().put(1, 1).put(2, r.micState).put(3, r.linkConfig).put(5, r.anchorUid));
+            return new Wire().toByteArray();
+        });
+        s.register("ilive-link_mic-link_mic_svr-LinkMicInfoGet", c -> {
+            User anchor = s.users.get(c.req.getLong(1));
+            if (anchor == null) {
+                throw new BizError(LiveBackendServer.ERR_NO_ROOM, "no such anchor");
+            }
+            Room r = s.roomOf(anchor);
+            Wire rsp = new Wire().put(1, r.micState).put(2, r.linkConfig);
+            for (Wire place : places(r)) {
+                rsp.put(3, place);
+            }
+            return rsp.put(4, muteList(r)).put(5, r.anchorUid).put(6, r.linkMicId).toByteArray();
+        });
+        s.register("ilive-link_mic-link_mic_svr-LinkMicApply", c -> {
+            User anchor = s.users.get(c.req.getLong(2));
+            if (anchor == null || c.user().uid != c.req.getLong(1)) {
+                throw new BizError(LiveBackendServer.ERR_NO_ROOM, "no such anchor");
+            }
+            Room r = s.roomOf(anchor);
+            if (r.micState == 0) {
+                throw new BizError(LiveBackendServer.ERR_LINK_MIC_CLOSED, "link mic is not open");
+            }
+            if (r.linked.isEmpty()) {
+                r.linkMicId = "lm_" + r.roomId + "_" + System.currentTimeMillis();
+            }
+            r.linked.put(c.user().uid, System.currentTimeMillis() / 1000);
+            pushLinkMicList(s, r);
+            return new Wire().toByteArray();
+        });
+        s.register("ilive-link_mic-link_mic_svr-LinkMicCancel", c -> {
+            User anchor = s.users.get(c.req.getLong(2));
+            if (anchor == null) {
+                throw new BizError(LiveBackendServer.ERR_NO_ROOM, "no such anchor");
+            }
+            Room r = s.roomOf(anchor);
+            r.linked.remove(c.req.getLong(1));
+            r.muted.remove(c.req.getLong(1));
+            pushLinkMicList(s, r);
+            return new Wire().toByteArray();
+        });
+        s.register("ilive-link_mic-link_mic_svr-MuteAnchorAudio", c -> {
+            Room r = s.roomOf(c.user());
+            long dst = c.req.getLong(2);
+            if (!r.linked.containsKey(dst)) {
+                throw new BizError(LiveBackendServer.ERR_NO_ROOM, "user is not linked");
+            }
+            if (c.req.getLong(3) == 1) {
+                r.muted.add(dst);
+            } else {
+                r.muted.remove(dst);
+            }
+            pushLinkMicList(s, r);
+            return new Wire().toByteArray();
+        });
+        // GetMidLinkMicSig {roomId 1, linkMicId 2} -> {sig 1, imsdkTinyid 2} for a user of that session.
+        s.register("link_mic-live_link_mic_sig-live_link_mic_sig-GetMidLinkMicSig", c -> {
+            Room r = s.room(c.req.getLong(1));
+            long uid = c.user().uid;
+            if (r.linkMicId.isEmpty() || !r.linkMicId.equals(c.req.getString(2))
+                    || (uid != r.anchorUid && !r.linked.containsKey(uid))) {
+                throw new BizError(LiveBackendServer.ERR_LINK_MIC_CLOSED, "not in this link mic session");
+            }
+            return new Wire().put(1, (r.linkMicId + ":" + uid + ":" + c.user().ticket).getBytes(
+                    java.nio.charset.StandardCharsets.UTF_8)).put(2, uid).toByteArray();
+        });
+
+        // Rank ("tlive-tlive_anchor_ranklist-tlive_anchor_ranklist-GetRankTag"): {activityId 1,
+        // anchorId 2} -> {code 1, msg 2, rankTagList 3 {rankTagList 1 {actId 1, moduleId 2, tag 3,
+        // rankUrl 4, hasColor 5}}}: the anchor's place among living rooms by charm; the top three
+        // show in colour. The list is pushed (198) when likes change it.
+        s.register("tlive-tlive_anchor_ranklist-tlive_anchor_ranklist-GetRankTag", c -> {
+            User anchor = s.users.get(c.req.getLong(2));
+            if (anchor == null) {
+                return new Wire().put(1, LiveBackendServer.ERR_NO_ROOM).put(2, "no such anchor").toByteArray();
+            }
+            return new Wire().put(3, rankTags(s, s.roomOf(anchor), c.req.getLong(1))).toByteArray();
         });
 
         // Charm: GetCharm {uin 1, fromType 2} -> {charm 3, giftTotal 4, todayIncome 5, uin 6, label 7}:
@@ -417,6 +514,55 @@ final class LiveBackendCommands {
             Wire time = new Wire().put(1, r.startTime).put(2, end).put(3, Math.max(0, end - r.startTime));
             return new Wire().put(3, new Wire().put(2, time).put(3, metrics)).toByteArray();
         });
+    }
+
+    private static List<Wire> places(Room r) {
+        List<Wire> places = new ArrayList<>();
+        if (r.micState != 0) {
+            places.add(new Wire().put(1, r.anchorUid).put(2, r.roomId).put(3, 1).put(4, r.startTime));
+        }
+        for (Map.Entry<Long, Long> e : r.linked.entrySet()) {
+            places.add(new Wire().put(1, e.getKey()).put(2, r.roomId).put(3, 2).put(4, e.getValue()));
+        }
+        return places;
+    }
+
+    private static Wire muteList(Room r) {
+        Wire mute = new Wire();
+        for (long uid : r.muted) {
+            mute.put(1, uid);
+        }
+        return mute;
+    }
+
+    private static void pushLinkMicList(LiveBackendServer s, Room r) {
+        Wire list = new Wire().put(1, r.linkMicId).put(2, System.currentTimeMillis() / 1000);
+        for (Wire place : places(r)) {
+            list.put(3, place);
+        }
+        pushLinkMic(s, r, new Wire().put(1, 2).put(4, list.put(4, muteList(r))).put(5, r.anchorUid));
+    }
+
+    private static void pushLinkMic(LiveBackendServer s, Room r, Wire event) {
+        byte[] data = event.toByteArray();
+        s.pushToAnchor(r, LiveBackendServer.PUSH_LINK_MIC, data);
+        for (long uid : r.linked.keySet()) {
+            s.pushTo(uid, r.roomId, LiveBackendServer.PUSH_LINK_MIC, data);
+        }
+    }
+
+    /** The room's place among the living rooms by charm, as a rank tag list. */
+    private static Wire rankTags(LiveBackendServer s, Room r, long activityId) {
+        long mine = r.likes + 10 * r.giftValue;
+        int place = 1;
+        for (Room other : s.rooms.values()) {
+            if (other != r && other.living && other.likes + 10 * other.giftValue > mine) {
+                place++;
+            }
+        }
+        Wire tag = new Wire().put(1, activityId).put(2, 1).put(3, "人气榜第" + place + "名")
+                .put(4, "https://rank.example/anchor_rank.html?anchor=" + r.anchorUid).put(5, place <= 3);
+        return new Wire().put(1, tag);
     }
 
     private static Wire charm(Room r) {
