@@ -20,6 +20,7 @@ import com.tencent.qqsports.config.SpConfig;
 import com.tencent.qqsports.face.FaceManager;
 import com.tencent.qqsports.logger.Loger;
 import com.tencent.qqsports.modules.ModulesMgr;
+import com.tencent.qqsports.modules.interfaces.dlna.DlnaModuleMgr;
 import com.tencent.qqsports.modules.interfaces.login.LoginStatusListener;
 
 public class AppInitConfig {
@@ -73,6 +74,7 @@ public class AppInitConfig {
     private static void initAppModules() {
         ModulesMgr.init(CApplication.getAppContext(), PKG_NAME);
         ModulesMgr.setIgnoreMissingModule(true);
+        DlnaModuleMgr.init(CApplication.getAppContext(), true, true);
     }
 
     public static void initPrivacyRelated() {

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.cybergarage.http.b;
-import org.cybergarage.upnp.Device;
+import org.cybergarage.upnp.e;
 
 /**
  * Desc: DLNA 设备信息管理
@@ -86,8 +86,8 @@ public class DlnaPolicyModel {
             Collections.sort(devices, new Comparator<DeviceWrapper>() {
                 @Override
                 public int compare(DeviceWrapper o1, DeviceWrapper o2) {
-                    Device device1 = o1.getDevice();
-                    Device device2 = o2.getDevice();
+                    e device1 = o1.getDevice();
+                    e device2 = o2.getDevice();
                     if (device1 != null) {
                         if (device2 == null) {
                             return -1;
@@ -176,7 +176,7 @@ public class DlnaPolicyModel {
         if (devices != null) {
             inputMapedUdnDevices = new HashMap<>();
             for (DeviceWrapper device : devices) {
-                Device rawDevice = device.getDevice();
+                e rawDevice = device.getDevice();
                 if (rawDevice != null) {
                     Loger.d(TAG, "-->getDeviceListForDisplay(), found input device: " + device.getDeviceFriendlyName()
                             + ", location=" + rawDevice.k() + ", udn=" + device.udn + ", ssid=" + ssid);
@@ -208,7 +208,7 @@ public class DlnaPolicyModel {
                         DeviceWrapper srcDevice = selectedDevices.get(i);
                         DeviceWrapper device = inputMapedUdnDevices.get(srcDevice.udn);
                         if (device != null) {
-                            Device rawDevice = device.getDevice();
+                            e rawDevice = device.getDevice();
                             // rawDevice is never null here, because inputMapedUdnDevices holds
                             // only devices with a live Device.
                             String location = b.b(rawDevice.k());

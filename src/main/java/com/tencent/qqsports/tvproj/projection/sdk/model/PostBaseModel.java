@@ -1,0 +1,33 @@
+package com.tencent.qqsports.tvproj.projection.sdk.model;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Base of the projection server's request models: listeners register on a model, and each
+ * finished request is handed to them on the main thread with its error code (0 means success).
+ */
+public class PostBaseModel {
+    public interface IModelListener {
+        void onLoadFinish(PostBaseModel model, int errCode);
+    }
+
+    private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
+    private final CopyOnWriteArrayList<IModelListener> listeners = new CopyOnWriteArrayList<>();
+
+    public void register(IModelListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    protected void sendMessage2UI(final PostBaseModel model, final int errCode) {
+        UI_HANDLER.post(() -> {
+            for (IModelListener listener : listeners) {
+                listener.onLoadFinish(model, errCode);
+            }
+        });
+    }
+}
