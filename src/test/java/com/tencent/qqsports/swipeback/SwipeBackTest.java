@@ -101,7 +101,8 @@ public class SwipeBackTest {
         for (int i = 1; i <= 5; i++) {
             touch(layout, MotionEvent.ACTION_MOVE, w * 0.04f * i, 100);
         }
-        for (int i = 0; i < 5; i++) {
+        // held still long enough that the release is no fling
+        for (int i = 0; i < 30; i++) {
             touch(layout, MotionEvent.ACTION_MOVE, w * 0.2f, 100);
         }
         touch(layout, MotionEvent.ACTION_UP, w * 0.2f, 100);
