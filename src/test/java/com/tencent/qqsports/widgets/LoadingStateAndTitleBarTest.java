@@ -1,0 +1,74 @@
+package com.tencent.qqsports.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.components.titlebar.TitleBar;
+import com.tencent.qqsports.widgets.loadingview.LoadingStateView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LoadingStateAndTitleBarTest {
+
+    @Test
+    public void loadingStateViewShowsLoadingThenErrorAndReportsTheRetryTap() {
+        BaseTestSupport.startApp();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LoadingStateView view = new LoadingStateView(controller.get());
+        controller.get().setContentView(view);
+        List<View> retries = new ArrayList<>();
+        view.setLoadingListener(retries::add);
+
+        view.showLoadingView();
+        shadowOf(Looper.getMainLooper()).idle();
+        View loadingText = view.findViewById(R.id.loading_text);
+        assertNotNull(loadingText);
+        assertEquals(View.VISIBLE, view.getVisibility());
+
+        view.showErrorView();
+        shadowOf(Looper.getMainLooper()).idle();
+        View errorContainer = view.findViewById(R.id.error_view_container);
+        assertNotNull(errorContainer);
+        assertTrue(LoadingStateView.isErrorViewContainer(errorContainer));
+        view.findViewById(R.id.error_view_tips_text).performClick();
+        assertEquals(1, retries.size());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void titleBarShowsTheTitleAndAddsActions() {
+        BaseTestSupport.startApp();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        TitleBar titleBar = new TitleBar(controller.get(), null);
+        titleBar.setTitle("设置");
+        assertEquals("设置", ((TextView) titleBar.findViewById(R.id.titlebar_title)).getText().toString());
+        LinearLayout actions = titleBar.findViewById(R.id.titlebar_actions);
+        List<View> clicked = new ArrayList<>();
+        View action = titleBar.addAction(new TitleBar.TitleBarImageAction(R.drawable.topbar_icon_back_selector, clicked::add));
+        assertEquals(1, actions.getChildCount());
+        action.performClick();
+        assertEquals(1, clicked.size());
+        controller.pause().stop().destroy();
+    }
+}
