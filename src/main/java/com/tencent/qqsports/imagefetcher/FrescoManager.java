@@ -9,6 +9,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.components.DraweeEventTracker;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineExperiments;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.decoder.ImageDecoderConfig;
 import com.tencent.qqsports.common.CApplication;
 import com.tencent.qqsports.common.util.SystemUtil;
@@ -122,6 +123,9 @@ public class FrescoManager {
                     .setImageDecoderConfig(config)
                     .setExecutorSupplier(new FrescoExecutorSupplier())
                     .setDownsampleEnabled(true)
+                    // Java buffers for encoded bytes: Fresco's native memory chunks need its native
+                    // pipeline library, which this build does not load.
+                    .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
                     .setResizeAndRotateEnabledForNetwork(true);
             final ImagePipelineExperiments.Builder tmpExperBuilder = builder.experiment();
             // Read once when the config is built; later answers from the callback have no effect.

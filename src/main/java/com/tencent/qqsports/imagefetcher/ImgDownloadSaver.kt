@@ -1,5 +1,6 @@
 package com.tencent.qqsports.imagefetcher
 
+import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -206,7 +207,7 @@ object ImgDownloadSaver {
                     // The CountOutputStream tallies the bytes written, so the file size can be
                     // recorded without reading the entry back.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                    MediaUtils.updateFileSize(uri.toString(), out.bytesWritten)
+                    MediaUtils.updateFileSize(uri.toString(), out.bytesWritten.toLong())
                     iListener?.onSaveImgSuccess(imgUrl, uri.toString())
                 } finally {
                     try {
@@ -299,7 +300,7 @@ object ImgDownloadSaver {
                         Loger.w("ImageFetcher", "rename exception: $e")
                         return@Callable null
                     }
-                }, object : AsyncOperationUtil.AsyncOperationListener {
+                }, object : AsyncOperationUtil.AsyncOperationListener<Any?> {
                     override fun onOperationComplete(result: Any?) {
                         val finalPath = result as? String
                         notifyResult(finalPath)

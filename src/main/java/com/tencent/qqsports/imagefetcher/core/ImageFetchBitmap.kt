@@ -49,7 +49,7 @@ object ImageFetchBitmap {
         } else {
             AsyncOperationUtil.asyncOperation({
                 imagePipeline.isInDiskCacheSync(uriRequest)
-            }, object : AsyncOperationUtil.AsyncOperationListener {
+            }, object : AsyncOperationUtil.AsyncOperationListener<Any?> {
                 override fun onOperationComplete(result: Any?) {
                     // The result arrives as Any?. Anything other than Boolean true, including
                     // null, is reported as 0.

@@ -13,7 +13,8 @@ import com.tencent.qqsports.imagefetcher.view.RecyclingImageView
 fun ImageView?.getLoadParam(): ImageFetcherParam? {
     this?.apply {
         return ImageFetchProcess.getLoadParam(this)
-    } ?: return null
+    }
+    return null
 }
 
 fun RecyclingImageView.loadImage(url: String?) {

@@ -45,7 +45,7 @@ object ImageLoadExecute {
             return
         }
         if (imageView is GenericDraweeView) {
-            (getLoadParam(imageView)?.let { fetchParam ->
+            (imageView.getLoadParam()?.let { fetchParam ->
                 val forceStatic = isRoundedCornerForceStatic(imageView)
                 val autoPlay = fetchParam.autoPlayAnimations
                 fillPlaceHolder(imageView, fetchParam)
@@ -92,7 +92,7 @@ object ImageLoadExecute {
             override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
                 Loger.d("ImageFetcher", "onFinalImageSet()--id:$id, imageInfo: $imageInfo, animatable: $animatable, imageView: $imageView")
                 if (imageView is RecyclingImageView) {
-                    imageView.attachedImageInfo = imageInfo
+                    imageView.setAttachedImageInfo(imageInfo)
                 }
                 // Missing image info is reported as 0 x 0.
                 listener?.onGetImgSuccess(url, imageInfo?.width ?: 0, imageInfo?.height ?: 0)
@@ -109,8 +109,8 @@ object ImageLoadExecute {
         val reqHeight = if (viewHeight > 0) viewHeight else ViewMeasure.getViewHeight(imgView)
         val options = ImageFetcherUtils.generateResizeOption(reqWidth, reqHeight)
         val uri = Uri.parse(url)
-        val forceStatic = getLoadParam(imgView)?.forceAnimToStatic ?: false
-        val postprocessor: Postprocessor? = if (needPostProcess) getLoadParam(imgView)?.postprocessor else null
+        val forceStatic = imgView.getLoadParam()?.forceAnimToStatic ?: false
+        val postprocessor: Postprocessor? = if (needPostProcess) imgView.getLoadParam()?.postprocessor else null
         return ImageRequestBuilder.newBuilderWithSource(uri)
             .setResizeOptions(options)
             .setRotationOptions(RotationOptions.autoRotate())

@@ -51,7 +51,7 @@ public class RecyclingImageView extends SimpleDraweeView {
     }
 
     public RecyclingImageView(Context context) {
-        this(context, null);
+        this(context, (AttributeSet) null);
     }
 
     /**

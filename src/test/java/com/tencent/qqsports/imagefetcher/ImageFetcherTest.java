@@ -1,0 +1,174 @@
+package com.tencent.qqsports.imagefetcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.facebook.common.memory.MemoryTrimType;
+import com.facebook.common.memory.MemoryTrimmable;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.imagefetcher.view.RecyclingImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The image pipeline as the app's start sets it up (FrescoManager.initFresco), loading pictures
+ * from an image server on this machine into the recycling image views.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageFetcherTest {
+    private HttpServer server;
+    private final AtomicReference<String> acceptHeader = new AtomicReference<>();
+    private final AtomicReference<String> userAgent = new AtomicReference<>();
+
+    @Before
+    public void setUp() throws Exception {
+        BaseTestSupport.startApp();
+        ImageFetcherMgr.init("qqsports-test-agent", "https://news.service.example/");
+        FrescoManager.initFresco(false, new FrescoManager.FrescoMgrCallback() {
+            @Override
+            public void requestPermission(Activity activity, String[] permissions, FrescoManager.FrescoPermissionCallback callback) {
+                callback.onPermissionResult(true);
+            }
+
+            @Override
+            public boolean isEnableProgressiveAnim() {
+                return false;
+            }
+
+            @Override
+            public String getImgHeaderType() {
+                return "*/*,image/webp";
+            }
+        });
+        byte[] png = png(40, 30);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/pic.png", exchange -> {
+            acceptHeader.set(exchange.getRequestHeaders().getFirst("Accept"));
+            userAgent.set(exchange.getRequestHeaders().getFirst("User-Agent"));
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+        });
+        server.createContext("/missing.png", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    private static byte[] png(int w, int h) throws Exception {
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static RecyclingImageView shownImageView() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        RecyclingImageView view = new RecyclingImageView(activity);
+        root.addView(view, new ViewGroup.LayoutParams(100, 80));
+        activity.setContentView(root);
+        return view;
+    }
+
+    private static class Result implements IImgResultListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onGetImgSuccess(String url, int originW, int originH) {
+            events.add("ok " + originW + "x" + originH);
+        }
+
+        @Override
+        public void onGetImgFailed(String url) {
+            events.add("failed");
+        }
+    }
+
+    private static void waitForResult(RecyclingImageView view, Result result) throws InterruptedException {
+        BaseTestSupport.waitFor(() -> {
+            view.getViewTreeObserver().dispatchOnPreDraw();
+            return !result.events.isEmpty();
+        });
+    }
+
+    @Test
+    public void loadsAPictureFromTheImageServerIntoTheView() throws Exception {
+        assertTrue(FrescoManager.isInited());
+        assertTrue(Fresco.hasBeenInitialized());
+        RecyclingImageView view = shownImageView();
+        Result result = new Result();
+        ImageFetcher.with(view).url(url("/pic.png")).resultListener(result).load();
+        waitForResult(view, result);
+
+        assertEquals("ok 40x30", result.events.get(0));
+        // the fetcher tells the server the formats that the remote config allows, and who asks
+        assertEquals("*/*,image/webp", acceptHeader.get());
+        assertTrue(userAgent.get().contains("qqsports-test-agent"));
+    }
+
+    @Test
+    public void aMissingPictureReportsFailure() throws Exception {
+        RecyclingImageView view = shownImageView();
+        Result result = new Result();
+        ImageFetcher.with(view).url(url("/missing.png")).resultListener(result).load();
+        waitForResult(view, result);
+        assertEquals("failed", result.events.get(0));
+    }
+
+    @Test
+    public void lowMemoryWarningTrimsTheRegisteredCachesOnly() {
+        List<MemoryTrimType> trims = new ArrayList<>();
+        MemoryTrimmable trimmable = trims::add;
+        ImageMemTrimmer trimmer = ImageMemTrimmer.getInstance();
+        trimmer.registerMemoryTrimmable(trimmable);
+        try {
+            trimmer.onMemoryLowInfo(70, 100, 70);
+            assertFalse(trims.contains(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground));
+            trimmer.onMemoryLowWarning(85, 100, 85);
+            assertEquals(1, trims.size());
+            assertEquals(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground, trims.get(0));
+        } finally {
+            trimmer.unregisterMemoryTrimmable(trimmable);
+        }
+    }
+}
