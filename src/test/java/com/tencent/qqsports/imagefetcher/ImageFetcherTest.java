@@ -78,6 +78,13 @@ public class ImageFetcherTest {
                 out.write(png);
             }
         });
+        server.createContext("/pic.sharpp", exchange -> {
+            byte[] body = "SHARPP\u0000\u0001 no native decoder here".getBytes("US-ASCII");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.createContext("/missing.png", exchange -> {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -151,6 +158,15 @@ public class ImageFetcherTest {
         RecyclingImageView view = shownImageView();
         Result result = new Result();
         ImageFetcher.with(view).url(url("/missing.png")).resultListener(result).load();
+        waitForResult(view, result);
+        assertEquals("failed", result.events.get(0));
+    }
+
+    @Test
+    public void aSharpPPictureWithoutTheNativeDecoderReportsFailure() throws Exception {
+        RecyclingImageView view = shownImageView();
+        Result result = new Result();
+        ImageFetcher.with(view).url(url("/pic.sharpp")).resultListener(result).load();
         waitForResult(view, result);
         assertEquals("failed", result.events.get(0));
     }

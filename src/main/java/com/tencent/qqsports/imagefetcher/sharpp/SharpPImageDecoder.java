@@ -46,7 +46,8 @@ public class SharpPImageDecoder implements ImageDecoder {
             if (sharpPImageFactory != null) {
                 closeableImage = sharpPImageFactory.decodeSharpP(encodedImage, options, options.bitmapConfig);
             }
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
+            // Without the native SharpPDec library the image is undecodable, like a bad stream.
             e.printStackTrace();
         }
         return closeableImage;
