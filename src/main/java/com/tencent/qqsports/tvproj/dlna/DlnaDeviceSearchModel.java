@@ -410,7 +410,7 @@ public class DlnaDeviceSearchModel implements NetworkChangeReceiver.OnNetStatusC
     private void createNotifyAct() {
         if (mNotifyAct == null) {
             mNotifyAct = () -> mListenerMgr.startNotifyBack(listener -> {
-                listener.onDlnaDeviceChange();
+                ((IDlnaDeviceChange) listener).onDlnaDeviceChange();
             });
         }
     }

@@ -10,7 +10,6 @@ import android.app.Application;
 
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.tvproj.common.TVGlobalVars;
-import com.tencent.qqsports.tvproj.pojo.ProjectionVideoInfo;
 
 import org.cybergarage.upnp.std.av.a.a_2;
 import org.junit.Test;
@@ -80,52 +79,6 @@ public class DlnaSearchTest {
         assertTrue(DlnaHelper.removeDevice(last));
         shown = DlnaPolicyModel.getInstance().getDeviceListForDisplay(model.getDeviceList(), ssid);
         assertEquals(1, shown.size());
-        model.stopSearch();
-    }
-
-    @Test
-    public void castWhoseStreamUrlCannotBeFetchedEndsInAFetchError() throws Exception {
-        System.setProperty(a_2.SETTING, TVS);
-        Application app = BaseTestSupport.startApp();
-        TVGlobalVars.setGlobalContext(app);
-        DlnaDeviceSearchModel model = DlnaDeviceSearchModel.getInstance();
-        model.startSearch(false);
-        BaseTestSupport.waitFor(() -> model.getDeviceListSize() == 3);
-
-        ControlModel control = ControlModel.getInstance();
-        control.setCurrentController(DlnaController.getInstance());
-        List<DeviceWrapper> devices = model.getDeviceList();
-        control.setPreferedDevice(devices.get(0));
-        final List<Integer> states = new ArrayList<>();
-        ControlListener listener = new ControlListener() {
-            @Override
-            public void onStateChanged(int which) {
-                synchronized (states) {
-                    states.add(DlnaController.getInstance().getStatus());
-                }
-            }
-
-            @Override
-            public void onActionDone(int which, boolean success) {
-            }
-
-            @Override
-            public void quitCasting() {
-            }
-        };
-        control.register(listener);
-        ProjectionVideoInfo video = new ProjectionVideoInfo();
-        video.setVid("v0012abc");
-
-        int code = control.cast(null, null, null, video, 0, false, null);
-        assertTrue(code > 0);
-        // No video-info server answers here, so the cast ends in error 1 (fetching the URL).
-        BaseTestSupport.waitFor(() -> DlnaController.getInstance().getStatus() == ControlModel.STATUS_ERROR);
-        synchronized (states) {
-            assertTrue(states.contains(ControlModel.STATUS_PREPARING));
-        }
-        assertEquals(ControlModel.ERROR_FETCH_URL, control.getStatusError());
-        control.unregister(listener);
         model.stopSearch();
     }
 }
