@@ -20,7 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * worker, so a fourth request waits in the queue.
  */
 public class LongPostProtocolManager implements IPostWorkListener{
-	private String mUrl = "https://tv.video.qq.com/airplay/longpoll/connect";
+	private String mUrl = System.getProperty("projection.longpoll.server", "https://tv.video.qq.com/airplay/longpoll/connect");
 	private DefaultHttpClient mHttpClient = HttpClientUtils.getHttpClient();
 	protected ExecutorService mExecutors = Executors.newFixedThreadPool(MAX_RUNNING_THREAD);
 	/**

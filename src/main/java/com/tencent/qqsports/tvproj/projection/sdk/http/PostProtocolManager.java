@@ -27,7 +27,7 @@ public class PostProtocolManager implements IPostWorkListener {
      * Milliseconds, used as both the connect and the read timeout.
      */
     private int DEFAULT_CONNECTTIME = 3000;
-    private String mUrl = "https://projection.example/logic_cgi";
+    private String mUrl = System.getProperty("projection.server", "https://projection.example/logic_cgi");
     protected ExecutorService mExecutors;
     private IPostWorkListener mpostWorkListener;
     private ConcurrentHashMap<Integer, PostProtocolRequestStruct> mRequetMap;

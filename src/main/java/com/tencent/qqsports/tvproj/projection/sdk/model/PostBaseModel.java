@@ -14,7 +14,6 @@ public class PostBaseModel {
         void onLoadFinish(PostBaseModel model, int errCode);
     }
 
-    private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
     private final CopyOnWriteArrayList<IModelListener> listeners = new CopyOnWriteArrayList<>();
 
     public void register(IModelListener listener) {
@@ -24,7 +23,7 @@ public class PostBaseModel {
     }
 
     protected void sendMessage2UI(final PostBaseModel model, final int errCode) {
-        UI_HANDLER.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             for (IModelListener listener : listeners) {
                 listener.onLoadFinish(model, errCode);
             }
