@@ -11,6 +11,7 @@ import android.app.Application;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.tvproj.common.TVGlobalVars;
 
+import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.std.av.a.a_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +81,23 @@ public class DlnaSearchTest {
         shown = DlnaPolicyModel.getInstance().getDeviceListForDisplay(model.getDeviceList(), ssid);
         assertEquals(1, shown.size());
         model.stopSearch();
+    }
+
+    @Test
+    public void sortPutsLiveTencentTvFirstAndMp4OnlyTvsAfterOthers() {
+        DeviceWrapper mp4Only = new DeviceWrapper(new Device("uuid:a", "Hall", "Hisense", "H1", "1", "", "http://127.0.0.1:1/a.xml"), "wifi");
+        DeviceWrapper tencent = new DeviceWrapper(new Device("uuid:b", "Study", "Acme", "tenvideo", "2", "", "http://127.0.0.1:2/b.xml"), "wifi");
+        DeviceWrapper plain = new DeviceWrapper(new Device("uuid:c", "Kitchen", "Acme", "K1", "3", "", "http://127.0.0.1:3/c.xml"), "wifi");
+        DeviceWrapper offlineSelected = new DeviceWrapper(1, "uuid:d", "wifi", 1000L, 0, 0, "Garage");
+        List<DeviceWrapper> devices = new ArrayList<>();
+        devices.add(offlineSelected);
+        devices.add(mp4Only);
+        devices.add(plain);
+        devices.add(tencent);
+
+        DlnaPolicyModel.sortDeviceList(devices);
+
+        assertEquals(java.util.Arrays.asList("Study", "Kitchen", "Hall", "Garage"), names(devices));
+        assertEquals(DeviceWrapper.MEDIA_TYPE_MP4, DlnaHelper.getMediaType(mp4Only));
     }
 }
