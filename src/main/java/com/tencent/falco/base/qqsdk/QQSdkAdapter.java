@@ -1,4 +1,6 @@
 package com.tencent.falco.base.qqsdk;
 
-public class QQSdkAdapter {
+/** What the host gives the QQ SDK service. */
+public interface QQSdkAdapter {
+    String getQQAppId();
 }

@@ -1,4 +1,75 @@
 package com.tencent.falco.base.qqsdk;
 
-public class QQSdkImpl {
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.tencent.falco.base.libapi.qqsdk.QQBaseShareData;
+import com.tencent.falco.base.libapi.qqsdk.QQLoginCallback;
+import com.tencent.falco.base.libapi.qqsdk.QQSdkInterface;
+import com.tencent.falco.base.libapi.qqsdk.QQShareListener;
+import com.tencent.falco.base.libapi.qqsdk.QZoneBaseShareData;
+import com.tencent.falco.base.libapi.qqsdk.QZoneShareListener;
+
+/**
+ * QQ sign-in and share. The QQ SDK is outside code and not in this program, so every request ends
+ * in onFail; isQQInstalled answers from the package manager.
+ */
+public class QQSdkImpl implements QQSdkInterface {
+    static final int ERR_NO_SDK = -2;
+    private static final String QQ_PACKAGE = "com.tencent.mobileqq";
+
+    private final QQSdkAdapter adapter;
+    private Context context;
+
+    public QQSdkImpl(QQSdkAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onCreate(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public boolean isQQInstalled() {
+        if (context == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void login(QQLoginCallback callback) {
+        if (callback != null) {
+            callback.onFail(ERR_NO_SDK, "QQ sign-in is not available (app id " + adapter.getQQAppId() + ")");
+        }
+    }
+
+    @Override
+    public void shareToQQ(Activity activity, QQBaseShareData data, QQShareListener listener) {
+        if (listener != null) {
+            listener.onFail(ERR_NO_SDK, "QQ share is not available");
+        }
+    }
+
+    @Override
+    public void shareToQzone(Activity activity, QZoneBaseShareData data, QZoneShareListener listener) {
+        if (listener != null) {
+            listener.onFail(ERR_NO_SDK, "QZone share is not available");
+        }
+    }
+
+    @Override
+    public void clearEventOutput() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
 }

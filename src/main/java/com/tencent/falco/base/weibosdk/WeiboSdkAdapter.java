@@ -1,4 +1,9 @@
 package com.tencent.falco.base.weibosdk;
 
-public class WeiboSdkAdapter {
+import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface;
+
+public interface WeiboSdkAdapter {
+    ImageLoaderInterface getImageLoader();
+
+    String getWeiboAppKey();
 }

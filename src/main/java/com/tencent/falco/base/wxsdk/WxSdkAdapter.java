@@ -1,4 +1,9 @@
 package com.tencent.falco.base.wxsdk;
 
-public class WxSdkAdapter {
+import com.tencent.falco.base.libapi.channel.ChannelInterface;
+
+public interface WxSdkAdapter {
+    ChannelInterface getChannel();
+
+    String getWxAppKey();
 }

@@ -1,4 +1,9 @@
 package com.tencent.falco.base.floatwindow.interfaces;
 
 public interface OnFloatWindowCallbacks {
+    void onDragBegin();
+
+    void onDraging();
+
+    void onDragEnd();
 }

@@ -7,11 +7,13 @@ public interface ToastInterface extends ServiceBaseInterface {
     int ICON_OK = 1;
     int ICON_ERROR = 2;
 
-    void showToast(CharSequence msg);
+    void showToast(String msg);
 
-    void showToast(CharSequence msg, int duration);
+    void showToast(String msg, int duration);
 
-    void showToast(CharSequence msg, int duration, boolean inCenter, int icon);
+    void showToast(String msg, boolean inCenter);
 
-    void showToast(int resId);
+    void showToast(String msg, int duration, boolean inCenter);
+
+    void showToast(String msg, int duration, boolean inCenter, int icon);
 }
