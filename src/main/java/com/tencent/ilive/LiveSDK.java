@@ -59,6 +59,10 @@ public class LiveSDK {
         liveConfig = config;
         ServiceAccessorMgr mgr = ServiceAccessorMgr.getInstance();
         ServiceAccessor live = mgr.getLiveAccessor();
+        // A second init starts from a fresh registry: services of the previous one are destroyed.
+        mgr.getRoomAccessor().destroy();
+        mgr.getUserAccessor().destroy();
+        live.destroy();
         // All services live at the top level, so live, user and room lookups reach the same instance.
         live.registerBuilders(DefaultServiceConfig.load());
         live.registerBuilders(config.serviceConfig.getBuilders());

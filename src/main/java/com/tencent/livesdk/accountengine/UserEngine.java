@@ -149,7 +149,7 @@ public class UserEngine {
         }
     }
 
-    /** Logs out: the account state goes back to none and the user-level services are destroyed. */
+    /** Logs out: the account state goes back to none and the room is left. */
     public void logout() {
         LoginServiceInterface loginService = getService(LoginServiceInterface.class);
         if (loginService != null) {
@@ -160,9 +160,7 @@ public class UserEngine {
         lastRequest = null;
         if (currentRoomEngine != null) {
             currentRoomEngine.exitRoom();
-            currentRoomEngine = null;
         }
-        accessor.destroy();
     }
 
     /** Retries of the engine's two steps. */

@@ -17,7 +17,8 @@ public interface DatabaseInterface extends ServiceBaseInterface {
 
     <T> void delete(Class<T> clz, String whereClause, String[] whereArgs);
 
-    <T> List<T> queryALL(Class<T> clz, String whereClause, String[] whereArgs, String orderBy, String limit);
+    <T> List<T> queryALL(Class<T> clz, String whereClause, String[] whereArgs, String groupBy, String having,
+                         String orderBy, String limit) throws Exception;
 
     interface DatabaseServiceAdapter {
         String getDBName();
