@@ -24,6 +24,11 @@ public class ArraySetList<E> extends ArrayList<E> {
         }
     }
 
+    /** Removes and returns the first element. */
+    public E removeFirst() {
+        return remove(0);
+    }
+
     @Override
     public boolean addAll(Collection<? extends E> c) {
         boolean changed = false;

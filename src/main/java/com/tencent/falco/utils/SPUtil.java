@@ -30,6 +30,11 @@ public class SPUtil {
         }
     }
 
+    /** Writes are saved as they are made, so there is nothing left to save; true. */
+    public boolean commit() {
+        return true;
+    }
+
     public boolean getBoolean(String key, boolean def) {
         return sp == null ? def : sp.getBoolean(key, def);
     }

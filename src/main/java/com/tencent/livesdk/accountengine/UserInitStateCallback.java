@@ -4,7 +4,12 @@ package com.tencent.livesdk.accountengine;
 public interface UserInitStateCallback {
     void onLoginSucceed();
 
-    void onLoginFail(int errCode, String errMessage);
+    default void onLoginFail(int errCode, String errMessage) {
+        onLoginFail(errCode);
+    }
+
+    default void onLoginFail(int errCode) {
+    }
 
     void onAvInitSucceed();
 

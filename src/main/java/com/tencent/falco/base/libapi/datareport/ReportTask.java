@@ -41,6 +41,15 @@ public class ReportTask {
         return addKeyValue("act_type_desc", desc);
     }
 
+    public ReportTask setCommonet(String comment) {
+        return addKeyValue("comment", comment);
+    }
+
+    /** Asks for the report to be uploaded at once rather than batched. */
+    public ReportTask setRealTimeUpload(boolean realTime) {
+        return addKeyValue("real_time", realTime);
+    }
+
     public ReportTask addKeyValue(String key, String value) {
         values.put(key, value);
         return this;

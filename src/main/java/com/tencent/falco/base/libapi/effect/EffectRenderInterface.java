@@ -15,7 +15,7 @@ public interface EffectRenderInterface extends ServiceBaseInterface {
     }
 
     interface OnDetectorCheckListener {
-        void onDetectorCheck(String detector, boolean detected);
+        void onCheck(int checkNum, boolean detected);
     }
 
     void setConfig(Map<String, Object> config);

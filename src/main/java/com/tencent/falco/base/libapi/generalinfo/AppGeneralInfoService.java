@@ -40,5 +40,5 @@ public interface AppGeneralInfoService extends ServiceBaseInterface {
 
     String getTcloudId();
 
-    String getTcloudLicence();
+    String getTcloudLice();
 }

@@ -123,7 +123,7 @@ public class AppGeneralInfoServiceImpl implements AppGeneralInfoService {
     }
 
     @Override
-    public String getTcloudLicence() {
+    public String getTcloudLice() {
         return config.tCloudLice;
     }
 
