@@ -37,6 +37,15 @@ public class FeedbackConfig {
         return url;
     }
 
+    /**
+     * The feedback page for a signed-in user: the AiSee page with the user's openid, nickname and
+     * avatar, so the reply reaches that user.
+     */
+    public static String getYunTuCaoURL(String openId, String nickName, String headUrl) {
+        return getAiSeeUrl() + "&openid=" + HttpUtils.encodeParam(openId) + "&nickname=" + HttpUtils.encodeParam(nickName)
+                + "&avatar=" + HttpUtils.encodeParam(headUrl);
+    }
+
     public static String getDeviceInfo() {
         // Stays empty if any step below throws, which leaves data= with no value in the URL.
         String deviceInfo = "";

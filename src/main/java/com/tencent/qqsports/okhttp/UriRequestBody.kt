@@ -1,3 +1,5 @@
+@file:JvmName("UriRequestBody")
+
 package com.tencent.qqsports.okhttp
 
 import android.net.Uri
