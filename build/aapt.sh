@@ -22,4 +22,4 @@ cd "$t/.."
 own=$(grep -rhE '^import [a-zA-Z0-9_.]+\.R;?$' src/main/java | sed -E 's/^import (.*)\.R;?$/\1/' | sort -u | tr '\n' ':')
 mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $res \
-  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${pk#:}:${own%:}" -F "$t/resources.ap_"
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${pk#:}:${own%:}" $([ -d src/main/assets ] && echo -A src/main/assets) -F "$t/resources.ap_"

@@ -15,6 +15,7 @@ import com.tencent.qqsports.face.data.FaceItem;
 import com.tencent.qqsports.face.data.FacePackageInfo;
 import com.tencent.qqsports.logger.Loger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -50,9 +51,13 @@ public class FaceManager {
     public void init() {
         List<FacePackageInfo> packages = null;
         try (InputStream in = CApplication.getAppContext().getAssets().open(FACE_CONFIG_ASSET)) {
-            byte[] buffer = new byte[in.available()];
-            int read = in.read(buffer);
-            String json = new String(buffer, 0, Math.max(read, 0), StandardCharsets.UTF_8);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+            String json = new String(out.toByteArray(), StandardCharsets.UTF_8);
             packages = GsonUtil.fromJson(json, new TypeToken<List<FacePackageInfo>>() { }.getType());
         } catch (Exception e) {
             Loger.e(TAG, "read face packages failed: " + e);

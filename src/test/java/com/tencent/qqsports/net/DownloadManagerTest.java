@@ -1,0 +1,97 @@
+package com.tencent.qqsports.net;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.download.DownloadManager;
+import com.tencent.qqsports.download.Downloader;
+import com.tencent.qqsports.download.listener.DownloadRequest;
+import com.tencent.qqsports.download.listener.SimpleDownloadListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DownloadManagerTest {
+
+    static class Result extends SimpleDownloadListener {
+        volatile String filePath;
+        volatile int errCode;
+        volatile boolean done;
+
+        @Override
+        public void onDownloadComplete(String taskId, String url, String path, long completeSize, long totalSize,
+                                       DownloadRequest request) {
+            filePath = path;
+            done = true;
+        }
+
+        @Override
+        public void onDownloadError(String taskId, String url, String path, long completeSize, long totalSize,
+                                    int code, DownloadRequest request) {
+            errCode = code;
+            done = true;
+        }
+    }
+
+    private static byte[] startWithFile(int size) throws Exception {
+        Application app = BaseTestSupport.startApp();
+        ApiServer.start(0);
+        // as the app's DownloadInitConfig does: off the main thread
+        Thread init = new Thread(() ->
+                DownloadManager.getInstance().syncInitConfig(new File(app.getCacheDir(), "downLoad").getAbsolutePath()));
+        init.start();
+        init.join();
+        byte[] data = new byte[size];
+        new Random(size).nextBytes(data);
+        return data;
+    }
+
+    @Test
+    public void downloadsFileChecksMd5AndFindsItAgain() throws Exception {
+        byte[] data = startWithFile(300_000);
+        String url = ApiServer.putFile(data);
+        String md5 = ApiServer.md5(data);
+        Result result = new Result();
+        String taskId = DownloadManager.getInstance().startDownload(url, md5, result);
+        BaseTestSupport.waitFor(() -> result.done);
+        assertNotNull(result.filePath);
+        assertArrayEquals(data, Files.readAllBytes(new File(result.filePath).toPath()));
+        assertEquals(result.filePath, DownloadManager.getInstance().syncGetDownloadFilePath(taskId, url, md5));
+    }
+
+    @Test
+    public void wrongMd5EndsAsErrorAndLeavesNoFile() throws Exception {
+        byte[] data = startWithFile(4096);
+        String url = ApiServer.putFile(data);
+        Result result = new Result();
+        String taskId = DownloadManager.getInstance().startDownload(url, "0123456789abcdef0123456789abcdef", result);
+        BaseTestSupport.waitFor(() -> result.done);
+        assertEquals(Downloader.ERROR_MD5, result.errCode);
+        assertNull(result.filePath);
+        assertNull(DownloadManager.getInstance().syncGetDownloadFilePath(taskId, url, null));
+    }
+
+    @Test
+    public void missingFileReportsHttpStatus() throws Exception {
+        startWithFile(10);
+        Result result = new Result();
+        DownloadManager.getInstance().startDownload(ApiServer.baseUrl() + "/files/none", null, result);
+        BaseTestSupport.waitFor(() -> result.done);
+        assertEquals(404, result.errCode);
+    }
+}
