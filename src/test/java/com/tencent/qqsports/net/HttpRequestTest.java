@@ -1,0 +1,81 @@
+package com.tencent.qqsports.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.config.URLConstants;
+import com.tencent.qqsports.httpengine.netreq.DataGetReqParser;
+import com.tencent.qqsports.httpengine.netreq.HttpReqListener;
+import com.tencent.qqsports.httpengine.netreq.NetRequest;
+import com.tencent.qqsports.upgrade.pojo.CheckVersionPO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HttpRequestTest {
+
+    static class Result implements HttpReqListener {
+        volatile Object data;
+        volatile int errCode;
+        volatile boolean done;
+
+        @Override
+        public void onReqComplete(NetRequest request, Object response, Object extra) {
+            data = response;
+            done = true;
+        }
+
+        @Override
+        public void onReqError(NetRequest request, int retCode, String retMsg, Object extra) {
+            errCode = retCode;
+            done = true;
+        }
+    }
+
+    private static Result get(String path, Class<?> clazz) throws InterruptedException {
+        Result result = new Result();
+        new DataGetReqParser(URLConstants.getUrl() + path, clazz, result).start();
+        BaseTestSupport.waitFor(() -> result.done);
+        return result;
+    }
+
+    @Test
+    public void getRequestParsesServerDataIntoTheModel() throws Exception {
+        NetTestSupport.startHttp();
+        Map<String, Object> release = new LinkedHashMap<>();
+        release.put("updateType", "11");
+        release.put("version", "9.1.0");
+        release.put("downUrl", "http://127.0.0.1/app.apk");
+        ApiServer.STATE.put("release", release);
+
+        Result older = get("live/checkVersion?version=9.0.5", CheckVersionPO.class);
+        CheckVersionPO po = (CheckVersionPO) older.data;
+        assertEquals(11, po.updateType);
+        assertEquals("9.1.0", po.version);
+
+        Result same = get("live/checkVersion?version=9.1.0", CheckVersionPO.class);
+        assertEquals(0, ((CheckVersionPO) same.data).updateType);
+    }
+
+    @Test
+    public void serverRefusalAndMissingEndpointReachTheListenerAsErrors() throws Exception {
+        NetTestSupport.startHttp();
+        Result refused = get("live/checkVersion", CheckVersionPO.class);
+        assertTrue(refused.errCode != 0);
+        Result missing = get("no/such/endpoint", CheckVersionPO.class);
+        assertTrue(missing.errCode != 0);
+        assertEquals(null, missing.data);
+    }
+}
