@@ -26,4 +26,4 @@ same=$(grep -rlE '(^|[^.a-zA-Z0-9_])R\.(layout|id|string|drawable|color|dimen|st
 own="$own$same"
 mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $res \
-  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${pk#:}:${own%:}" -F "$t/resources.ap_"
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${pk#:}:${own%:}" $([ -d src/main/assets ] && echo -A src/main/assets) -F "$t/resources.ap_"
