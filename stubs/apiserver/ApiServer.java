@@ -303,6 +303,7 @@ public final class ApiServer {
 
     static {
         Endpoints.register();
+        FollowEndpoints.register();
     }
 
     static List<Object> list(Object... items) {

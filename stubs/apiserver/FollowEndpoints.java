@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the app's API server, the player part's endpoints: following and unfollowing a user
+ * (the community host's user/follow and user/unFollow). The follower is the signed-in user
+ * (userOpenId), the target is "uid"; the answer is the follow status after the change, as
+ * AttendStatus codes it: 1 followed, 3 mutual, 0 unrelated, 2 the target follows the caller.
+ */
+package apiserver;
+
+import apiserver.ApiServer.ApiError;
+import apiserver.ApiServer.Request;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static apiserver.ApiServer.route;
+
+final class FollowEndpoints {
+    private FollowEndpoints() {
+    }
+
+    static void register() {
+        route("user/follow", r -> setFollowing(r, true));
+        route("user/unFollow", r -> setFollowing(r, false));
+    }
+
+    private static Object setFollowing(Request r, boolean follow) throws ApiError {
+        String target = r.require("uid");
+        String follower = r.params.getOrDefault("userOpenId", "anonymous");
+        if (target.equals(follower)) {
+            throw new ApiError(-1, "cannot follow yourself");
+        }
+        if (follow) {
+            following(follower).put(target, System.currentTimeMillis());
+        } else {
+            following(follower).remove(target);
+        }
+        boolean followedBack = following(target).containsKey(follower);
+        String status = follow ? (followedBack ? "3" : "1") : (followedBack ? "2" : "0");
+        return Endpoints.map("followed", status);
+    }
+
+    private static Map<String, Object> following(String uid) {
+        return Endpoints.table("following").computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
+    }
+}
