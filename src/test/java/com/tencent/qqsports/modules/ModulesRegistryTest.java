@@ -1,15 +1,18 @@
 package com.tencent.qqsports.modules;
 
+import android.app.Application;
+
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ModulesRegistryTest {
 
     interface ICounterService extends IModuleInterface {

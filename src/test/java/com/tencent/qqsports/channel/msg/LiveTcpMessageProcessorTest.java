@@ -1,10 +1,14 @@
 package com.tencent.qqsports.channel.msg;
 
+import android.app.Application;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.protobuf.nano.MessageNano;
+import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.common.GlobalVar;
 import com.tencent.qqsports.channel.pojo.nano.ClientDownMsg;
 
 import org.iq80.snappy.Snappy;
@@ -12,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
@@ -23,6 +28,7 @@ import java.nio.channels.SocketChannel;
  * (body Snappy-compressed) is read and parsed by LiveTcpMessageProcessor.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class LiveTcpMessageProcessorTest {
     private ServerSocketChannel server;
     private SocketChannel client;
@@ -67,6 +73,9 @@ public class LiveTcpMessageProcessorTest {
 
     @Test
     public void initFrameOfTheClientCarriesItsHeaderAndBody() throws Exception {
+        BaseTestSupport.startApp();
+        // the device id that the app's device-id provider fills in at start
+        GlobalVar.QIMEI = "device-1";
         AbsTcpMessage<?> init = processor.newMessage(3, 513, null);
         client.write(init.toByteBuffer());
 

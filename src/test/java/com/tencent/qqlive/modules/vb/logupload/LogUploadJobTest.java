@@ -120,6 +120,12 @@ public class LogUploadJobTest {
             }
         });
         assertTrue(done.await(20, TimeUnit.SECONDS));
+        // The result, and on success the all-done event, are reported just after the callback,
+        // on the upload thread.
+        for (int i = 0; i < 200 && (results.isEmpty()
+                || result[0] && !events.contains("vb_log_upload_all_success")); i++) {
+            Thread.sleep(10);
+        }
         return result;
     }
 
