@@ -1,7 +1,8 @@
 // Stand-in for the TVK player engine (maker's player and renderer, not served). It decodes and draws nothing: it keeps
 // the play state from the calls it gets and reports it through the listeners as the engine would: open -> preparing,
 // net video info, prepared; start/pause/seek move a clock scaled by the speed ratio; completion fires when that clock
-// reaches the duration (read from the opened file or URL when the platform can tell it; 0, as for live, otherwise).
+// reaches the duration (read from the opened file or URL when the platform can tell it; 0, as for live, otherwise);
+// the first start reports the first frame (info 62).
 package com.tencent.qqlive.tvkplayer.api;
 
 import android.content.Context;
@@ -29,6 +30,10 @@ class TVKMediaPlayerStandIn implements ITVKMediaPlayer {
     private static final int STATE_PAUSED = 4;
     private static final int STATE_COMPLETED = 5;
     private static final int STATE_STOPPED = 6;
+    /**
+     * onInfo code of the first video frame shown.
+     */
+    private static final int INFO_FIRST_FRAME = 62;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<TVKTrackInfo> mTracks = new ArrayList<>();
@@ -41,6 +46,7 @@ class TVKMediaPlayerStandIn implements ITVKMediaPlayer {
     private boolean mOutputMute;
     private boolean mLoopback;
     private int mNextCaptureId = 1;
+    private boolean mFirstFrameShown;
     private TVKNetVideoInfo mNetVideoInfo;
 
     private OnVideoPreparingListener mPreparingListener;
@@ -80,6 +86,7 @@ class TVKMediaPlayerStandIn implements ITVKMediaPlayer {
     private void open(String vid, String definition, long startPosition, long duration) {
         mHandler.removeCallbacksAndMessages(null);
         mState = STATE_PREPARING;
+        mFirstFrameShown = false;
         mDuration = Math.max(0, duration);
         mPositionBase = Math.max(0, startPosition);
         mNetVideoInfo = new TVKNetVideoInfo();
@@ -258,6 +265,17 @@ class TVKMediaPlayerStandIn implements ITVKMediaPlayer {
             mState = STATE_PLAYING;
             mPlayStartUptime = SystemClock.uptimeMillis();
             scheduleCompletion();
+            if (!mFirstFrameShown) {
+                mFirstFrameShown = true;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mInfoListener != null) {
+                            mInfoListener.onInfo(TVKMediaPlayerStandIn.this, INFO_FIRST_FRAME, null);
+                        }
+                    }
+                });
+            }
         }
     }
 
