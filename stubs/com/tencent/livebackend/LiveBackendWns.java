@@ -18,6 +18,18 @@ public class LiveBackendWns implements WnsInterface {
     }
 
     @Override
+    public void onCreate(Context context) {
+    }
+
+    @Override
+    public void clearEventOutput() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
     public void send(String cmd, byte[] buf, int timeout, final WnsCallbacker callbacker) {
         if (client == null) {
             client = LiveBackendClient.shared();
