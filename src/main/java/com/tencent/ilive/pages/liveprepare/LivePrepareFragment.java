@@ -46,7 +46,7 @@ import com.tencent.ilive.pages.liveprepare.events.FloatPermissionEvent;
 import com.tencent.ilive.pages.liveprepare.events.LocationPermissionEvent;
 import com.tencent.ilive.pages.liveprepare.events.PermissionAllSuccessEvent;
 import com.tencent.ilive.pages.liveprepare.events.PermissionRequestEvent;
-import com.tencent.ilive.pages.liveprepare.report.LiveStartResultReport;
+import com.tencent.ilive.pages.livestart.report.LiveStartResultReport;
 import com.tencent.ilive.util.LivePermissionsHelper;
 
 /**

@@ -8,7 +8,7 @@ import com.tencent.ilive.base.bizmodule.BaseBizModule;
 import com.tencent.ilive.base.bizmodule.BizModuleContext;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.liveprepare.LivePrepareBizContext;
-import com.tencent.ilive.pages.liveprepare.report.LiveStartResultReport;
+import com.tencent.ilive.pages.livestart.report.LiveStartResultReport;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
 
 /**

@@ -34,7 +34,7 @@ import com.tencent.ilive.pages.liveprepare.events.ChangeLiveStartOpVisibilityEve
 import com.tencent.ilive.pages.liveprepare.events.FloatPermissionEvent;
 import com.tencent.ilive.pages.liveprepare.events.PermissionAllSuccessEvent;
 import com.tencent.ilive.pages.liveprepare.events.PermissionRequestEvent;
-import com.tencent.ilive.pages.liveprepare.report.LiveStartResultReport;
+import com.tencent.ilive.pages.livestart.report.LiveStartResultReport;
 import com.tencent.ilive.startlivebuttoncomponent_interface.StartLiveButtonComponent;
 import com.tencent.ilive.startlivebuttoncomponent_interface.StartLiveButtonComponentAdapter;
 import com.tencent.ilive.util.LivePermissionsHelper;
