@@ -20,6 +20,8 @@ done
 cd "$t/.."
 # every package whose R the code imports gets its own R
 own=$(grep -rhE '^import [a-zA-Z0-9_.]+\.R;?$' src/main/java | sed -E 's/^import (.*)\.R;?$/\1/' | sort -u | tr '\n' ':')
+# packages whose files use their own R without importing it (build/r-packages.txt, one a line)
+own="$own$(cat build/r-packages.txt 2>/dev/null | tr '\n' ':')"
 mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $res \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${pk#:}:${own%:}" -F "$t/resources.ap_"
