@@ -23,7 +23,7 @@ class WDKLivePendantEvent {
             val properties = WDKBossStat.obtainProperty()
             WDKBossStat.putKeValueToProperty(properties, "title", title)
             WDKBossStat.putKeValueToProperty(properties, "BtnName", btnName)
-            properties.appendLinkMicConnectProperty()
+            appendLinkMicConnectProperty(properties)
             trackPendantEvent(roomId, uid, uidInteraction, isClickEvent, properties)
         }
 
@@ -47,7 +47,7 @@ class WDKLivePendantEvent {
             // apart.
             WDKBossStat.putKeValueToProperty(properties, "method", if (isClickEvent) "click" else "exp")
             WDKBossStat.putKeValueToProperty(properties, "PagesName", "cp_page_live")
-            properties.appendLinkMicConnectProperty()
+            appendLinkMicConnectProperty(properties)
             // Every pendant event, text or picture, is reported as "exp_click_event" with
             // "cp_page_live" as the page name.
             WDKBossStat.trackCustomEvent(CApplication.getAppContext(), "exp_click_event", false, properties)

@@ -62,7 +62,7 @@ public class CustomInputComponentImpl extends UIBaseComponent implements InputCo
             Loger.d(TAG, "-->mCommentPanelListener#onSendComment()--content:" + comment);
             sendComment(comment);
             // Tracking is reported even when sendComment rejected empty text or found no network.
-            WDKLiveEventKt.trackCommentEvent(-1, LoginModuleMgr.getUid(), "cell_comment_sent", true);
+            WDKLiveEventKt.trackCommentEvent(-1L, LoginModuleMgr.getUid(), "cell_comment_sent", true);
         }
 
         @Override
@@ -87,14 +87,14 @@ public class CustomInputComponentImpl extends UIBaseComponent implements InputCo
 
         @Override
         public void onQuickCommentBarShow() {
-            WDKLiveEventKt.trackCommentEvent(-1, LoginModuleMgr.getUid(), "cell_comment_quick", false);
+            WDKLiveEventKt.trackCommentEvent(-1L, LoginModuleMgr.getUid(), "cell_comment_quick", false);
         }
 
         @Override
         public void onSendQuickComment(String comment) {
             Loger.d(TAG, "-->mCommentPanelListener#onSendQuickComment()--comment:" + comment);
             sendComment(comment);
-            WDKLiveEventKt.trackCommentEvent(-1, LoginModuleMgr.getUid(), "cell_comment_quick", true);
+            WDKLiveEventKt.trackCommentEvent(-1L, LoginModuleMgr.getUid(), "cell_comment_quick", true);
         }
     };
     private final CommentInterface.IDraftAccessor mDraftAccessor = new CommentInterface.IDraftAccessor() {

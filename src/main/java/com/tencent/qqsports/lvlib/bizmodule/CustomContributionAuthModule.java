@@ -1,0 +1,42 @@
+package com.tencent.qqsports.lvlib.bizmodule;
+
+import android.content.Context;
+
+import com.tencent.falco.base.libapi.login.LoginInfo;
+import com.tencent.falco.base.libapi.login.LoginServiceInterface;
+import com.tencent.ilive.pages.room.RoomBizContext;
+import com.tencent.ilive.pages.room.bizmodule.RoomBizModule;
+import com.tencent.qqsports.lvlib.R;
+import com.tencent.qqsports.lvlib.uicomponent.contribution.IContributionAuthComponent;
+
+/**
+ * The anchor room's member list with the contribution rank: built into the member_list_slot
+ * ViewStub, told the room, the signed-in user and the anchor on entry; back closes an open list.
+ */
+public class CustomContributionAuthModule extends RoomBizModule {
+    private IContributionAuthComponent contributionComponent;
+
+    @Override
+    public void onCreate(Context context) {
+        super.onCreate(context);
+        contributionComponent = (IContributionAuthComponent) getComponentFactory()
+                .getComponent(IContributionAuthComponent.class)
+                .setRootView(getRootView().findViewById(R.id.member_list_slot))
+                .build();
+    }
+
+    @Override
+    public void onEnterRoom(boolean isOutEnter) {
+        super.onEnterRoom(isOutEnter);
+        RoomBizContext roomContext = getRoomBizContext();
+        LoginInfo loginInfo = getUserEngine().getService(LoginServiceInterface.class).getLoginInfo();
+        String uid = loginInfo == null ? "" : String.valueOf(loginInfo.uid);
+        contributionComponent.setContributionInfo(String.valueOf(roomContext.getRoomInfo().roomId), uid,
+                String.valueOf(roomContext.getAnchorInfo().uid));
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return contributionComponent != null && contributionComponent.onBackPressed();
+    }
+}
