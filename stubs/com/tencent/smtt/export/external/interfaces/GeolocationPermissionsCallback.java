@@ -1,0 +1,6 @@
+// Stand-in for the outside browser engine (com.tencent.smtt); hands on to android.webkit.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface GeolocationPermissionsCallback {
+    void invoke(String origin, boolean allow, boolean retain);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the outside browser engine (com.tencent.smtt); hands on to android.webkit.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface JsPromptResult extends JsResult {
+    void confirm(String result);
+}
