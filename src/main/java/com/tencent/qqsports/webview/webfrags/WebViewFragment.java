@@ -56,7 +56,7 @@ import com.tencent.qqsports.webview.WebSdkSettings;
 import com.tencent.qqsports.webview.jsbridge.ImageSaveHelper;
 import com.tencent.qqsports.webview.jsbridge.QQSportsJavaScriptInterface;
 import com.tencent.qqsports.webview.jsbridge.WebViewShareHelper;
-import com.tencent.qqsports.webview.jsbridge.action.JSBridgeActionWebViewInitTime;
+import com.tencent.qqsports.webview.jsbridge.action.*;
 import com.tencent.qqsports.webview.sonic.SonicHelper;
 import com.tencent.qqsports.webview.x5web.X5WebView;
 import com.tencent.qqsports.widgets.loadingview.LoadingStateView;
@@ -380,10 +380,37 @@ public class WebViewFragment extends BaseFragment implements IForceRefreshListen
     }
 
 
+    /**
+     * The page actions of this H5 stack, in the order the earlier bridge listed them; each is put in
+     * front of the bridge's own actions.
+     */
+    private static void registerWebJsActions(JSBridge bridge) {
+        JSBridgeAction[] actions = {new JSBridgeActionLogin(bridge), new JSBridgeActionOpenNative(bridge),
+                new JSBridgeActionBoss(bridge), new JSBridgeActionShare(bridge), new JSBridgeActionSetLog(bridge),
+                new JSBridgeActionGetLog(bridge), new JSBridgeActionSaveImage(bridge), new JSBridgeActionClose(bridge),
+                new JSBridgeActionVipChange(bridge), new JSActionDisableOuterGestureOnce(bridge),
+                new JSBridgeActionRequestPermission(bridge), new JsBridgeActionBbsAttendUser(bridge),
+                new JSBridgeActionShowContent(bridge), new JSBridgeActionAppInstalled(bridge),
+                new JSBridgeActionLifecycle(bridge), new JSBridgeActionSetWebViewBg(bridge), new JSBridgeActionAdvert(bridge),
+                new JSBridgeActionGetCurPageInfo(bridge), new JSBridgeActionCallAddPostView(bridge),
+                new JSBridgeActionCallInputView(bridge), new JSBridgeActionCallTopicComment(bridge),
+                new JSBridgeActionSetSharePanel(bridge), new JSBridgeActionClearBtn(bridge), new JSBridgeActionFollow(bridge),
+                new JSBridgeActionShowShareBtn(bridge), new JSBridgeActionBtn(bridge), new JSBridgeActionSetTitle(bridge),
+                new JSBridgeActionWallet(bridge), new JSBridgeActionScheme(bridge), new JSBridgeActionWebViewInitTime(bridge),
+                new JSBridgeActionUpdatePoint(bridge), new JSBridgeActionIsLogin(bridge), new JSBridgeActionGetCookie(bridge),
+                new JSBridgeActionNativeLog(bridge), new JSBridgeActionLevelupShare(bridge), new JSBridgeActionProp(bridge),
+                new JSBridgeActionSaveViewState(bridge), new JSBridgeActionShowAnchorShare(bridge),
+                new JSBridgeActionRefreshPlayerAuth(bridge), new JSBridgeActionAppBarCollapsed(bridge)};
+        for (int i = actions.length - 1; i >= 0; i--) {
+            bridge.registerPriorityJsAction(actions[i]);
+        }
+    }
+
     protected void initJsBridges(Context context) {
         if (webView != null && context instanceof Activity) {
             if (mJsBridge == null) {
                 mJsBridge = new JSBridge((Activity) context, this);
+                registerWebJsActions(mJsBridge);
             }
             webView.registerJsBridge(mJsBridge);
         }
