@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
+import android.app.Application;
 
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
 import com.tencent.qqsports.jsbridge.pojo.LoginInfo;
@@ -15,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class JSBridgeTest {
     private final List<String> responses = new ArrayList<>();
     private final List<String> callbackNames = new ArrayList<>();
@@ -46,7 +49,7 @@ public class JSBridgeTest {
                 return url != null && url.startsWith("http://127.0.0.1");
             }
         });
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         bridge = new JSBridge(activity, new IJSBridgeCallback() {
             @Override
             public void onJSBridgeResponse(String methodName, String outStr, JSBridgeAction action) {
