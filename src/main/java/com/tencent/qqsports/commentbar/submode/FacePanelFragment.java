@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.tencent.qqsports.commentbar.R;
 import com.tencent.qqsports.commentbar.view.FacePanelPreviewView;
 import com.tencent.qqsports.face.FaceManager;
+import com.tencent.qqsports.face.data.FaceItem;
+import com.tencent.qqsports.face.data.FacePackageInfo;
 import com.tencent.qqsports.logger.Loger;
 
 import java.util.ArrayList;
@@ -48,9 +50,18 @@ public class FacePanelFragment extends PanelModeBaseFragment {
             setTargetHeight(args.getInt(KEY_TARGET_PANEL_HEIGHT, -1));
         }
         mFaceCodes.clear();
-        List<String> faceCodes = FaceManager.getInstance().getFaceCodeList();
-        if (faceCodes != null) {
-            mFaceCodes.addAll(faceCodes);
+        List<FacePackageInfo> packages = FaceManager.getInstance().getFacePackages();
+        if (packages != null) {
+            for (FacePackageInfo info : packages) {
+                List<FaceItem> faces = info != null ? info.getFaceNameList() : null;
+                if (faces != null) {
+                    for (FaceItem face : faces) {
+                        if (face != null && face.name != null) {
+                            mFaceCodes.add(face.name);
+                        }
+                    }
+                }
+            }
         }
         Loger.d(TAG, "-->initData()-faces:" + mFaceCodes.size() + ",style:" + PanelStyle.toHexString(mPanelStyleMode));
     }
