@@ -20,6 +20,10 @@ done
 cd "$t/.."
 # every package whose R the code imports gets its own R
 own=$(grep -rhE '^import [a-zA-Z0-9_.]+\.R;?$' src/main/java | sed -E 's/^import (.*)\.R;?$/\1/' | sort -u | tr '\n' ':')
+# and every package whose files use their own package's R without importing one (none written by hand)
+same=$(grep -rlE '(^|[^A-Za-z0-9_.])R\.[a-z]+\.' src/main/java --include=*.java --include=*.kt | xargs grep -LE '^import [a-zA-Z0-9_.]+\.R;?$' \
+  | xargs sed -s -n -E '1,5s/^package ([a-zA-Z0-9_.]+);?.*/\1/p' | sort -u | while read p; do [ -f "src/main/java/$(echo $p | tr . /)/R.java" ] || echo $p; done | tr '\n' ':')
+own="$own$same"
 mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $res \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${pk#:}:${own%:}" -F "$t/resources.ap_"

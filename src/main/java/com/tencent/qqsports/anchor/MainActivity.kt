@@ -57,8 +57,8 @@ class MainActivity : BaseActivity() {
                 // init then runs, and the live start waits until it completes.
                 PrivacyWebViewDialogFragment.setHasAgreedPrivacyPolicy(true)
                 AppInitConfig.initPrivacyRelated()
-                AsyncOperationUtil.asyncOperation(InitInMainProcessTask, object : AsyncOperationUtil.AsyncOperationListener {
-                    override fun onOperationComplete(resp: Any?) {
+                AsyncOperationUtil.asyncOperation(InitInMainProcessTask, object : AsyncOperationUtil.AsyncOperationListener<Unit> {
+                    override fun onOperationComplete(resp: Unit?) {
                         startForward()
                     }
                 })

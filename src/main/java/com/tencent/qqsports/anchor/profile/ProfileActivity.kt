@@ -1,6 +1,8 @@
 package com.tencent.qqsports.anchor.profile
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface
 import com.tencent.ilive.LiveSDK
 import com.tencent.ilive.enginemanager.BizEngineMgr
@@ -24,7 +26,6 @@ import com.tencent.qqsports.httpengine.datamodel.IDataListener
 import com.tencent.qqsports.logger.Loger
 import com.tencent.qqsports.lvlib.utils.LiveUriUtils
 import com.tencent.qqsports.webview.SportsWebviewActivity
-import kotlinx.android.synthetic.main.activity_profile.*
 
 class ProfileActivity : BaseActivity(), IRedPointListener, WithdrawView.IOnWithdrawClickListener, IDataListener {
     // Looked up once in checkIdentify and reused. If the user engine or service is missing, it
@@ -33,6 +34,16 @@ class ProfileActivity : BaseActivity(), IRedPointListener, WithdrawView.IOnWithd
     // This activity is the listener, so request results come back through onDataComplete and
     // onDataError.
     private val withdrawModel = WithdrawDataModel(this)
+    private val titleBar get() = findViewById<TitleBar>(R.id.titleBar)
+    private val withdrawView get() = findViewById<WithdrawView>(R.id.withdrawView)
+    private val verifyItemView get() = findViewById<ProfileEntranceItemView>(R.id.verifyItemView)
+    private val settingsItemView get() = findViewById<ProfileEntranceItemView>(R.id.settingsItemView)
+    private val feedbackItemView get() = findViewById<ProfileEntranceItemView>(R.id.feedbackItemView)
+    private val logoutTv get() = findViewById<TextView>(R.id.logoutTv)
+    private val userHeadImg get() = findViewById<ImageView>(R.id.userHeadImg)
+    private val verifyIconIv get() = findViewById<ImageView>(R.id.verifyIconIv)
+    private val userNameTv get() = findViewById<TextView>(R.id.userNameTv)
+    private val userIdTv get() = findViewById<TextView>(R.id.userIdTv)
 
     override fun getLayoutRes(): Int {
         return R.layout.activity_profile
@@ -56,7 +67,7 @@ class ProfileActivity : BaseActivity(), IRedPointListener, WithdrawView.IOnWithd
         // Pull the current state once so the red point is right before any change is reported.
         onRedPointDataChange()
         updateHeadPart()
-        withdrawView.setClickListener(this)
+        withdrawView.clickListener = this
         // Opens auth for everyone until onResume knows the identity state and replaces this
         // listener.
         verifyItemView.setOnClickListener {
@@ -144,7 +155,7 @@ class ProfileActivity : BaseActivity(), IRedPointListener, WithdrawView.IOnWithd
     }
 
     override fun onRedPointDataChange() {
-        settingsItemView?.showRedPoint(AnchorAppUpgradeMgr.isHasUpdate)
+        settingsItemView?.showRedPoint(AnchorAppUpgradeMgr.isHasUpdate())
     }
 
     override fun onWithdrawProtocolClick() {

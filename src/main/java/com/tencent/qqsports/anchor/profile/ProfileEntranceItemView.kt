@@ -6,10 +6,10 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.tencent.qqsports.anchor.R
 import com.tencent.qqsports.common.CApplication
 import com.tencent.qqsports.logger.Loger
-import kotlinx.android.synthetic.main.view_profile_entrance.view.*
 
 class ProfileEntranceItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : LinearLayout(context, attrs, defStyleAttr) {
@@ -17,6 +17,10 @@ class ProfileEntranceItemView @JvmOverloads constructor(context: Context, attrs:
     private var itemTitleTxt: String? = null
     private var itemSubTitleTxt: String? = null
     private var itemShowArrow: Boolean = true
+    private val titleTv get() = findViewById<TextView>(R.id.titleTv)
+    private val subTitleTv get() = findViewById<TextView>(R.id.subTitleTv)
+    private val arrowView get() = findViewById<View>(R.id.arrowView)
+    private val redPoint get() = findViewById<View>(R.id.redPoint)
 
     init {
         // Inflate first, because fillData writes to views from this layout.

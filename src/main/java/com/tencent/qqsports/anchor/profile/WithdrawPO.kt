@@ -1,10 +1,19 @@
 package com.tencent.qqsports.anchor.profile
 
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
 
 /**
  * Income stays a string here and is parsed only when shown.
  */
-@Parcelize
-data class WithdrawPO(val income: String?): Parcelable
+data class WithdrawPO(val income: String?): Parcelable {
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(income)
+
+    override fun describeContents() = 0
+
+    companion object CREATOR : Parcelable.Creator<WithdrawPO> {
+        override fun createFromParcel(source: Parcel) = WithdrawPO(source.readString())
+
+        override fun newArray(size: Int) = arrayOfNulls<WithdrawPO>(size)
+    }
+}

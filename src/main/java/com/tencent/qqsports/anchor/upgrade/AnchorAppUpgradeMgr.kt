@@ -110,7 +110,7 @@ class AnchorAppUpgradeMgr {
                     Loger.i(TAG, "-->checkForUpdate()--oIsHasUpdate:" +
                             "$oIsHasUpdate,nIsHasUpdate:$nIsHasUpdate")
                     if (nIsHasUpdate != oIsHasUpdate) { //升级状态变化更新Profile的红点
-                        RedPointMgr.notifyRedPointChange()
+                        RedPointMgr.INSTANCE.notifyRedPointChange()
                     }
                     // The caller's listener runs only after the stored result and the red point
                     // are up to date.
