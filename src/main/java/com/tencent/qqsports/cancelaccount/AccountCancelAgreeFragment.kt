@@ -73,9 +73,9 @@ class AccountCancelAgreeFragment : BaseFragment(), IDataListener, LoadingStateVi
         // Both models report to this fragment, so the source is told apart by comparing it with
         // each model.
         if (dataModel == this.dataModel) {
-            requireView().findViewById<TextView>(R.id.headerTipsTv).text = this.dataModel.copyWritingTips
+            requireView().findViewById<TextView>(R.id.headerTipsTv).text = this.dataModel.getCopyWritingTips()
             requireView().findViewById<TextView>(R.id.contentTv).text =
-                HtmlCompat.fromHtml(this.dataModel.copyWriting ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
+                HtmlCompat.fromHtml(this.dataModel.getCopyWriting() ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
             updateHasReadStatus()
             showContentView()
         } else if (dataModel == this.checkModel) {

@@ -129,14 +129,15 @@ class AccountCancelTwiceAgreeFragment: BaseFragment(), IDataListener, LoginStatu
     }
 
     private fun startLogOut() {
-        AccountCancelConfig.onLogout(activity)
         // Stored rather than run: the result page is shown only when the next onLogout callback
-        // arrives, and the progress dialog stays up until then.
+        // arrives, and the progress dialog stays up until then. It is stored before logging out,
+        // because the logout notifies its listeners synchronously.
         mLogoutRunnable = Runnable {
             (activity as? BaseActivity)?.dismissProgressDialog()
             getIAccountCancelListener()?.onAddFragment(AccountCancelResultFragment.newInstance(AccountCancelCheckResultPO.newSuccessInstance(
                     CApplication.getStringFromRes(R.string.cancel_account_submit_done), mSubmitModel?.getResponseData()?.notice ?: "")), "SUBMIT_SUCCESS")
         }
+        AccountCancelConfig.onLogout(activity)
     }
 
     private fun getIAccountCancelListener(): IAccountCancelListener? {

@@ -136,7 +136,7 @@ class AccountCancelVerifyFragment : BaseFragment(), IDataListener, RecyclerViewE
                 // 验证码
                 1101 -> verifyHelper.msgVerifyCode
                 // 验证码倒计时
-                1102 -> verifyHelper.getMsgVerifyMsUtilFinish()
+                1102 -> verifyHelper.msgVerifyMsUtilFinish
                 else -> null
             }
         }

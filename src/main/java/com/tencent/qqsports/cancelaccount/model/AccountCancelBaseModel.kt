@@ -16,7 +16,7 @@ abstract class AccountCancelBaseModel<T>(dataListener: IDataListener) : BaseData
      */
     override fun getReqMapParams(opCode: Int): Map<String, Any> {
         return mutableMapOf<String, Any>().apply {
-            put("scene", AccountCancelConfig.sceneFrom)
+            put("scene", AccountCancelConfig.getSceneFrom() ?: "")
         }
     }
 }
