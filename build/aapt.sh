@@ -23,7 +23,10 @@ own=$(grep -rhE '^import [a-zA-Z0-9_.]+\.R;?$' src/main/java | sed -E 's/^import
 # and every package whose files use their own package's R without importing one
 same=$(grep -rlE '(^|[^.a-zA-Z0-9_])R\.(layout|id|string|drawable|color|dimen|style|styleable|anim|attr|raw|array|mipmap|integer|bool|xml|font|animator|plurals)\.' src/main/java \
   | xargs grep -LE '^import [a-zA-Z0-9_.]+\.R;?$' | xargs sed -n 's/^package \([a-zA-Z0-9_.]*\).*/\1/p' | sort -u | tr '\n' ':')
-own="$own$same"
+# and every package whose R the code names in full (com.example.R.id.x)
+qual=$(grep -rhoE '([^.a-zA-Z0-9_]|^)([a-z][a-z0-9_]*\.)+R\.(layout|id|string|drawable|color|dimen|style|styleable|anim|attr|raw|array|mipmap|integer|bool|xml|font|animator|plurals)\.' src/main/java \
+  | sed -E 's/^[^a-z]*//; s/\.R\..*$//' | grep '\.' | sort -u | tr '\n' ':')
+own="$own$same$qual"
 mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $res \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${pk#:}:${own%:}" $([ -d src/main/assets ] && echo -A src/main/assets) -F "$t/resources.ap_"

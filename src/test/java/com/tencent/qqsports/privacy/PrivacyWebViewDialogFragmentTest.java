@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.common.util.FragmentHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,10 +54,15 @@ public class PrivacyWebViewDialogFragmentTest {
         return (WebView) dialog.getChildFragmentManager().findFragmentByTag("dialog_web_frag").getView();
     }
 
+    @Before
+    public void firstStart() {
+        BaseTestSupport.startApp();
+        // the preference keeps its value in memory between the tests of this class
+        PrivacyWebViewDialogFragment.setHasAgreedPrivacyPolicy(false);
+    }
+
     @Test
     public void firstStartShowsTheBundledPolicyAndOkStoresTheConsent() throws Exception {
-        BaseTestSupport.startApp();
-        assertFalse(PrivacyWebViewDialogFragment.getHasAgreedPrivacyPolicy());
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         List<String> clicks = new ArrayList<>();
         PrivacyWebViewDialogFragment dialog = show(controller.get(), clicks);
@@ -74,7 +80,6 @@ public class PrivacyWebViewDialogFragmentTest {
 
     @Test
     public void exitLeavesNoConsentAndWebLinksOpenOutside() {
-        BaseTestSupport.startApp();
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         List<String> clicks = new ArrayList<>();
         PrivacyWebViewDialogFragment dialog = show(controller.get(), clicks);
