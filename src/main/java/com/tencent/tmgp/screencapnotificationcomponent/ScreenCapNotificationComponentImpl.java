@@ -57,8 +57,9 @@ public class ScreenCapNotificationComponentImpl extends UIBaseComponent implemen
 
     private void operateNotification() {
         // Unselected means notifications are open, so this click closes them. The flag flips
-        // afterwards even without an adapter.
-        if (!mIsNotificationButtonSelected) {
+        // first, even without an adapter, so a state the room reports back during the call stays.
+        mIsNotificationButtonSelected = !mIsNotificationButtonSelected;
+        if (mIsNotificationButtonSelected) {
             setNotificationPressedView();
             if (mAdapter != null) {
                 mAdapter.onCloseNotification();
@@ -70,7 +71,6 @@ public class ScreenCapNotificationComponentImpl extends UIBaseComponent implemen
                 mAdapter.onOpenNotification();
             }
         }
-        mIsNotificationButtonSelected = !mIsNotificationButtonSelected;
     }
 
     private void setNotificationView() {
