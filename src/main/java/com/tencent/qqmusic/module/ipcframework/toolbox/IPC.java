@@ -108,7 +108,7 @@ public class IPC {
                 return defaultValue;
             }
 
-            return result.getResult(returnType, defaultValue);
+            return result.getResult((Class<Object>) returnType, defaultValue);
         }
     };
 
