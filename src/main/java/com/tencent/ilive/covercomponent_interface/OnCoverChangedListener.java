@@ -1,0 +1,7 @@
+package com.tencent.ilive.covercomponent_interface;
+
+import com.tencent.ilive.covercomponent_interface.model.CoverInfo;
+
+public interface OnCoverChangedListener {
+    void OnCoverChanged(CoverInfo cover);
+}

@@ -1,0 +1,5 @@
+package com.tencent.ilive.locationcomponent_interface;
+
+public interface OnClickViewListener {
+    void onClickView();
+}

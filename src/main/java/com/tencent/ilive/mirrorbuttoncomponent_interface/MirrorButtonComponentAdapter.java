@@ -1,0 +1,5 @@
+package com.tencent.ilive.mirrorbuttoncomponent_interface;
+
+public interface MirrorButtonComponentAdapter {
+    void switchMirrorStatus();
+}

@@ -1,0 +1,5 @@
+package com.tencent.ilive.prepareupperleftcomponent_interface;
+
+public interface OnClickViewListener {
+    void onClickView();
+}

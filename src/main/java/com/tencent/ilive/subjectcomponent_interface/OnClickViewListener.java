@@ -1,0 +1,5 @@
+package com.tencent.ilive.subjectcomponent_interface;
+
+public interface OnClickViewListener {
+    void onClickView();
+}

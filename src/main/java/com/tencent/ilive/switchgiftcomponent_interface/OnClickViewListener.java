@@ -1,0 +1,5 @@
+package com.tencent.ilive.switchgiftcomponent_interface;
+
+public interface OnClickViewListener {
+    void onClickView();
+}
