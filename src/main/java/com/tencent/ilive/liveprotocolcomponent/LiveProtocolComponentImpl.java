@@ -81,9 +81,9 @@ public class LiveProtocolComponentImpl extends UIBaseComponent implements ViewTr
                 clickViewProtocolReport();
 
                 Intent intent = new Intent(mContext, LiveRuleWebActivity.class);
-                intent.putExtra("roomid", mAdapter.getRoomId());
+                intent.putExtra("roomid", String.valueOf(mAdapter.getRoomId()));
                 intent.putExtra("program_id", mAdapter.getProgramId());
-                intent.putExtra("anchor", mAdapter.getUid());
+                intent.putExtra("anchor", String.valueOf(mAdapter.getUid()));
                 intent.putExtra("url", mAdapter.getProtocolUrl());
                 StartWebViewHelper.startInnerWebView(mContext, intent);
             }
