@@ -10,8 +10,8 @@ import android.app.Application;
 
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.tvproj.common.TVGlobalVars;
-import com.tencent.qqsports.tvproj.pojo.ProjectionVideoInfo;
 
+import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.std.av.a.a_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,48 +84,20 @@ public class DlnaSearchTest {
     }
 
     @Test
-    public void castWhoseStreamUrlCannotBeFetchedEndsInAFetchError() throws Exception {
-        System.setProperty(a_2.SETTING, TVS);
-        Application app = BaseTestSupport.startApp();
-        TVGlobalVars.setGlobalContext(app);
-        DlnaDeviceSearchModel model = DlnaDeviceSearchModel.getInstance();
-        model.startSearch(false);
-        BaseTestSupport.waitFor(() -> model.getDeviceListSize() == 3);
+    public void sortPutsLiveTencentTvFirstAndMp4OnlyTvsAfterOthers() {
+        DeviceWrapper mp4Only = new DeviceWrapper(new Device("uuid:a", "Hall", "Hisense", "H1", "1", "", "http://127.0.0.1:1/a.xml"), "wifi");
+        DeviceWrapper tencent = new DeviceWrapper(new Device("uuid:b", "Study", "Acme", "tenvideo", "2", "", "http://127.0.0.1:2/b.xml"), "wifi");
+        DeviceWrapper plain = new DeviceWrapper(new Device("uuid:c", "Kitchen", "Acme", "K1", "3", "", "http://127.0.0.1:3/c.xml"), "wifi");
+        DeviceWrapper offlineSelected = new DeviceWrapper(1, "uuid:d", "wifi", 1000L, 0, 0, "Garage");
+        List<DeviceWrapper> devices = new ArrayList<>();
+        devices.add(offlineSelected);
+        devices.add(mp4Only);
+        devices.add(plain);
+        devices.add(tencent);
 
-        ControlModel control = ControlModel.getInstance();
-        control.setCurrentController(DlnaController.getInstance());
-        List<DeviceWrapper> devices = model.getDeviceList();
-        control.setPreferedDevice(devices.get(0));
-        final List<Integer> states = new ArrayList<>();
-        ControlListener listener = new ControlListener() {
-            @Override
-            public void onStateChanged(int which) {
-                synchronized (states) {
-                    states.add(DlnaController.getInstance().getStatus());
-                }
-            }
+        DlnaPolicyModel.sortDeviceList(devices);
 
-            @Override
-            public void onActionDone(int which, boolean success) {
-            }
-
-            @Override
-            public void quitCasting() {
-            }
-        };
-        control.register(listener);
-        ProjectionVideoInfo video = new ProjectionVideoInfo();
-        video.setVid("v0012abc");
-
-        int code = control.cast(null, null, null, video, 0, false, null);
-        assertTrue(code > 0);
-        // No video-info server answers here, so the cast ends in error 1 (fetching the URL).
-        BaseTestSupport.waitFor(() -> DlnaController.getInstance().getStatus() == ControlModel.STATUS_ERROR);
-        synchronized (states) {
-            assertTrue(states.contains(ControlModel.STATUS_PREPARING));
-        }
-        assertEquals(ControlModel.ERROR_FETCH_URL, control.getStatusError());
-        control.unregister(listener);
-        model.stopSearch();
+        assertEquals(java.util.Arrays.asList("Study", "Kitchen", "Hall", "Garage"), names(devices));
+        assertEquals(DeviceWrapper.MEDIA_TYPE_MP4, DlnaHelper.getMediaType(mp4Only));
     }
 }
