@@ -1,0 +1,7 @@
+package com.tencent.ilive.accompanywatchcomponentinterface;
+
+public interface PanelStateChangeListener {
+    void onShow();
+    void onDismiss();
+    void onClickItem(PanelItem item);
+}

@@ -1,0 +1,5 @@
+package com.tencent.ilive.landbackcomponent_interface;
+
+public interface OnBackClickListener {
+    void onBackClick();
+}

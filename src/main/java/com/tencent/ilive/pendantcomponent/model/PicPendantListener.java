@@ -1,0 +1,6 @@
+package com.tencent.ilive.pendantcomponent.model;
+
+public interface PicPendantListener {
+    void onPicPantShow();
+    void onPicPantHide();
+}

@@ -1,0 +1,5 @@
+package com.tencent.ilive.roomadminlistcomponent_interface;
+
+public interface RoomAdminListAdapter {
+
+}

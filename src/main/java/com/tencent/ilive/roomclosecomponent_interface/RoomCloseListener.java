@@ -1,0 +1,5 @@
+package com.tencent.ilive.roomclosecomponent_interface;
+
+public interface RoomCloseListener {
+    void onCloseClick();
+}
