@@ -5,4 +5,5 @@ public interface PrepareLoadingCallback {
     void onShowLoginBusy();
     void onShowPrepareErr();
     void onShowPrepareSuccess();
+    void onCloseClick();
 }

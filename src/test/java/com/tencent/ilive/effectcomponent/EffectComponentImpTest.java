@@ -1,0 +1,61 @@
+package com.tencent.ilive.effectcomponent;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tencent.falco.base.libapi.effect.EffectProcessItem;
+import com.tencent.ilive.effectcomponent.view.EffectLayoutView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+/** The beauty/filter panel as the prepare and room modules drive it. */
+@RunWith(RobolectricTestRunner.class)
+public class EffectComponentImpTest {
+    @Test
+    public void panelShowsItsDataInADialogAndTellsTheModuleWhenItCloses() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        EffectComponentImp panel = new EffectComponentImp();
+        // The room module hands over the data before it starts the component.
+        panel.setEffectData(new ArrayList<EffectProcessItem>());
+        panel.onCreate(root);
+
+        boolean[] dismissed = new boolean[1];
+        panel.showPortraitDialog(() -> dismissed[0] = true);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("EffectComponentImp"));
+
+        panel.hideDialog();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dismissed[0]);
+    }
+
+    @Test
+    public void noFaceTipFollowsTheDetector() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EffectComponentImp panel = new EffectComponentImp();
+        panel.onCreate(new FrameLayout(activity));
+        java.lang.reflect.Field f = EffectComponentImp.class.getDeclaredField("layoutView");
+        f.setAccessible(true);
+        EffectLayoutView view = (EffectLayoutView) f.get(panel);
+
+        panel.onDetectorCheck(1, false);
+        assertFalse(view.tipIsShow());
+        panel.onDetectorCheck(2, false);
+        assertTrue(view.tipIsShow());
+        panel.onDetectorCheck(2, true);
+        assertFalse(view.tipIsShow());
+    }
+}
