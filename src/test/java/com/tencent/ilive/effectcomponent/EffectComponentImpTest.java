@@ -4,32 +4,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.tencent.falco.base.libapi.effect.EffectProcessItem;
 import com.tencent.ilive.effectcomponent.view.EffectLayoutView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 
 /** The beauty/filter panel as the prepare and room modules drive it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class EffectComponentImpTest {
     @Test
-    public void panelShowsItsDataInADialogAndTellsTheModuleWhenItCloses() {
+    public void panelShowsInADialogAndTellsTheModuleWhenItCloses() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
         EffectComponentImp panel = new EffectComponentImp();
-        // The room module hands over the data before it starts the component.
-        panel.setEffectData(new ArrayList<EffectProcessItem>());
         panel.onCreate(root);
 
         boolean[] dismissed = new boolean[1];

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
@@ -24,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /** Prepare-page components built by the page's ComponentFactory in their ViewStub slots. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PrepareComponentsTest {
     private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
