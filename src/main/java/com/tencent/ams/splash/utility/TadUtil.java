@@ -180,7 +180,8 @@ public class TadUtil extends AdCoreUtils {
     private static Boolean hasExternalStoragePermission;
     private static Boolean hasNotch;
 
-    private static final String XJ_CDN_HOST = "https://xj-landing.gdtimg.com";
+    // The landing-page CDN host is a setting; by default it is this machine, so no page data is fetched from outside.
+    private static final String XJ_CDN_HOST = System.getProperty("ad.xj.cdn.host", "http://127.0.0.1");
     private static final String XJ_CDN_PATH = "/player/cdn/";
 
     public static void initParams(Context context) {

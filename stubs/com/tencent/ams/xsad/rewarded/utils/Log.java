@@ -1,0 +1,28 @@
+// Stand-in for the rewarded-video SDK's log helper (com.tencent.ams.xsad.rewarded.utils.Log), which no registry serves.
+package com.tencent.ams.xsad.rewarded.utils;
+
+public class Log {
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        android.util.Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        android.util.Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg, Throwable t) {
+        android.util.Log.w(tag, String.valueOf(msg), t);
+    }
+
+    public static void e(String tag, String msg) {
+        android.util.Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        android.util.Log.e(tag, String.valueOf(msg), t);
+    }
+}
