@@ -20,22 +20,22 @@ public class HttpInitConfig {
 
             @Override
             public String getAppBakHostName() {
-                return "appbak.service.example";
+                return URLConstants.APP_BAK_HOST_NAME;
             }
 
             @Override
             public String getBbsHostName() {
-                return "shequ.service.example";
+                return URLConstants.SHEQU_HOST_NAME;
             }
 
             @Override
             public String getBbsBakHostName() {
-                return "shequbak.service.example";
+                return URLConstants.SHEQU_BAK_HOST_NAME;
             }
 
             @Override
             public String getAppHostName() {
-                return "app.service.example";
+                return URLConstants.APP_HOST_NAME;
             }
         });
         HttpEngineConfig.initConfig(false, new HttpEngineConfig.HttpConfigListener() {
