@@ -1,0 +1,57 @@
+package com.tencent.qqsports.net;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.widget.AutoCompleteTextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.httpengine.R;
+import com.tencent.qqsports.httpengine.redirect.HttpRedirectAddFragment;
+import com.tencent.qqsports.httpengine.redirect.HttpUrlRedirectActivity;
+import com.tencent.qqsports.httpengine.redirect.HttpUrlRedirectMgr;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UrlRedirectScreenTest {
+
+    @Test
+    public void ruleAddedOnTheScreenRedirectsMatchingRequests() throws Exception {
+        BaseTestSupport.startApp();
+        HttpUrlRedirectActivity activity = Robolectric.buildActivity(HttpUrlRedirectActivity.class).setup().get();
+        String url = "https://app.sports.qq.com/probe/redirect?version=1";
+        assertEquals(url, HttpUrlRedirectMgr.getInstance().interceptUrl(url));
+
+        activity.findViewById(R.id.switchBtn).performClick();
+        activity.findViewById(R.id.addBtn).performClick();
+        BaseTestSupport.waitFor(() -> form(activity) != null && form(activity).getView() != null);
+        android.view.View form = form(activity).requireView();
+        ((AutoCompleteTextView) form.findViewById(R.id.pathTextView)).setText("/probe/redirect");
+        ((AutoCompleteTextView) form.findViewById(R.id.hostTextView)).setText("127.0.0.1:8123");
+        form.findViewById(R.id.addBtn).performClick();
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        BaseTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("https://127.0.0.1:8123/probe/redirect?version=1", HttpUrlRedirectMgr.getInstance().interceptUrl(url));
+        String other = "https://app.sports.qq.com/init/config";
+        assertEquals(other, HttpUrlRedirectMgr.getInstance().interceptUrl(other));
+    }
+
+    private static Fragment form(HttpUrlRedirectActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HttpRedirectAddFragment) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
