@@ -1,10 +1,10 @@
 package com.tencent.qqsports.servicepojo.feed;
 
-import java.io.Serializable;
+import com.tencent.qqsports.servicepojo.BaseDataPojo;
 
 /**
  * One news entry of a feed news list (CommonNewsList).
  */
-public class CommonNews implements Serializable {
+public class CommonNews extends BaseDataPojo {
     private static final long serialVersionUID = -4427031925016391872L;
 }

@@ -1,0 +1,98 @@
+package com.tencent.qqsports.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.tencent.qqsports.boss.BossEventConstants;
+import com.tencent.qqsports.boss.WDKBossStat;
+import com.tencent.qqsports.boss.export.IEventTracker;
+import com.tencent.qqsports.boss.export.IGetOmgIdCallBack;
+import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.common.GlobalVar;
+import com.tencent.qqsports.components.single.FragmentContainerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ReportingTest {
+
+    /** The report sink an analytics SDK would be: keeps what it is handed. */
+    static class Sink implements IEventTracker {
+        final List<String> calls = new ArrayList<>();
+        final List<String> events = new ArrayList<>();
+        final List<Properties> props = new ArrayList<>();
+
+        @Override public void initConfig(Context context, boolean isEnableStatService) { }
+        @Override public void setAppKey(String key) { }
+        @Override public void setDebugEnable(boolean isDebug) { }
+        @Override public void setEnableStat(boolean enableStat) { }
+        @Override public void setEnableStatService(boolean enable) { }
+        @Override public void setInstallChannel(String installChannel) { }
+        @Override public void setCustomUserId(Context context, String uid) { }
+        @Override public void setReportExecutor(ExecutorService e, ExecutorService t, ScheduledExecutorService s) { }
+        @Override public void initOmgId(String appID, String dua, String qimei, String guid, IGetOmgIdCallBack cb) { }
+
+        @Override public void trackBeginPage(Context context, String page) { calls.add("begin " + page); }
+        @Override public void trackEndPage(Context context, String page) { calls.add("end " + page); }
+        @Override public void onResume(Context context) { calls.add("resume"); }
+        @Override public void onPause(Context context) { calls.add("pause"); }
+
+        @Override
+        public void trackCustomEvent(Context context, String event, Properties p) {
+            events.add(event);
+            props.add(p);
+        }
+
+        Properties last(String event) {
+            int i = events.lastIndexOf(event);
+            return i >= 0 ? props.get(i) : null;
+        }
+    }
+
+    @After
+    public void dropSink() {
+        WDKBossStat.setEventTracker(null);
+    }
+
+    @Test
+    public void pageViewsAndPathStepsReachTheSink() throws Exception {
+        BaseTestSupport.startApp();
+        GlobalVar.omdId = "guid-1";
+        Sink sink = new Sink();
+        WDKBossStat.setEventTracker(sink);
+
+        ActivityController<FragmentContainerActivity> first = Robolectric.buildActivity(FragmentContainerActivity.class).setup();
+        String page = "FragmentContainerActivity";
+        assertTrue(sink.calls.toString(), sink.calls.contains("begin " + page));
+        Properties pv = sink.last("PageView");
+        assertEquals("1", pv.getProperty("is_auto"));
+        assertEquals(page, pv.getProperty("page"));
+        String step = sink.last(BossEventConstants.BOSS_PAGE_TRACK_EVENT).getProperty("page_step");
+
+        first.pause();
+        assertTrue(sink.calls.contains("end " + page));
+        Properties end = sink.last(BossEventConstants.BOSS_PAGE_TRACK_EVENT);
+        assertTrue(end.containsKey("stay_sec"));
+
+        Robolectric.buildActivity(FragmentContainerActivity.class).setup();
+        Properties next = sink.last(BossEventConstants.BOSS_PAGE_TRACK_EVENT);
+        assertEquals(step, next.getProperty("refer_page_step"));
+        assertEquals(Integer.parseInt(step) + 1, Integer.parseInt(next.getProperty("page_step")));
+    }
+}
