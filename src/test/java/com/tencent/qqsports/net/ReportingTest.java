@@ -3,23 +3,23 @@ package com.tencent.qqsports.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.tencent.qqsports.boss.AutoBossMgr;
 import com.tencent.qqsports.boss.BossEventConstants;
 import com.tencent.qqsports.boss.WDKBossStat;
 import com.tencent.qqsports.boss.export.IEventTracker;
 import com.tencent.qqsports.boss.export.IGetOmgIdCallBack;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.common.GlobalVar;
-import com.tencent.qqsports.components.single.FragmentContainerActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -70,28 +70,43 @@ public class ReportingTest {
         WDKBossStat.setEventTracker(null);
     }
 
+    /** What BaseActivity hands to the reporting on resume and pause. */
+    private static void resume(Activity page) {
+        WDKBossStat.trackActivityResume(page);
+        Properties params = WDKBossStat.obtainProperty();
+        WDKBossStat.putKeValueToProperty(params, "page", page.getClass().getSimpleName());
+        AutoBossMgr.onUiResume(page, null, "match", "page_match", params);
+    }
+
+    private static void pause(Activity page, long stayMs) {
+        AutoBossMgr.onUiPause(page, null, "match", "page_match", stayMs, WDKBossStat.obtainProperty());
+        WDKBossStat.trackActivityPause(page);
+    }
+
     @Test
     public void pageViewsAndPathStepsReachTheSink() throws Exception {
         BaseTestSupport.startApp();
         GlobalVar.omdId = "guid-1";
         Sink sink = new Sink();
         WDKBossStat.setEventTracker(sink);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
 
-        ActivityController<FragmentContainerActivity> first = Robolectric.buildActivity(FragmentContainerActivity.class).setup();
-        String page = "FragmentContainerActivity";
-        assertTrue(sink.calls.toString(), sink.calls.contains("begin " + page));
+        resume(page);
+        assertTrue(sink.calls.toString(), sink.calls.contains("begin match"));
         Properties pv = sink.last("PageView");
         assertEquals("1", pv.getProperty("is_auto"));
-        assertEquals(page, pv.getProperty("page"));
+        assertEquals("page_match", pv.getProperty("PagesName"));
         String step = sink.last(BossEventConstants.BOSS_PAGE_TRACK_EVENT).getProperty("page_step");
 
-        first.pause();
-        assertTrue(sink.calls.contains("end " + page));
+        pause(page, 2500);
+        assertTrue(sink.calls.contains("end match"));
         Properties end = sink.last(BossEventConstants.BOSS_PAGE_TRACK_EVENT);
-        assertTrue(end.containsKey("stay_sec"));
+        assertEquals("2", end.getProperty("stay_sec"));
 
-        Robolectric.buildActivity(FragmentContainerActivity.class).setup();
+        // the next page names this one as where the user came from
+        resume(page);
         Properties next = sink.last(BossEventConstants.BOSS_PAGE_TRACK_EVENT);
+        assertEquals("page_match", next.getProperty("ReferPagesName"));
         assertEquals(step, next.getProperty("refer_page_step"));
         assertEquals(Integer.parseInt(step) + 1, Integer.parseInt(next.getProperty("page_step")));
     }
