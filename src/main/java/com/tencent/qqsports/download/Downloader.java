@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqsports.common.util.CommonUtil;
 import com.tencent.qqsports.download.data.DownloadDataInfo;
+import com.tencent.qqsports.common.util.UiThreadUtil;
 import com.tencent.qqsports.download.listener.DownloadRequest;
 import com.tencent.qqsports.download.listener.InternalDownloadListener;
 import com.tencent.qqsports.logger.Loger;
@@ -89,7 +90,7 @@ public class Downloader extends BaseDownloader {
                     if (now - lastNotify >= PROGRESS_INTERVAL_MS) {
                         lastNotify = now;
                         saveRecord(record, done);
-                        mListener.onDownloadUpdate(this, mRequest, done, total, responseCode);
+                        onUi(done, total, responseCode, (d, t, c) -> mListener.onDownloadUpdate(this, mRequest, d, t, c));
                     }
                 }
             }
@@ -99,7 +100,7 @@ public class Downloader extends BaseDownloader {
                 return;
             }
             if (mPaused) {
-                mListener.onDownloadPause(this, mRequest, done, total, responseCode);
+                onUi(done, total, responseCode, (d, t, c) -> mListener.onDownloadPause(this, mRequest, d, t, c));
                 return;
             }
             String md5 = mRequest.getMd5String();
@@ -109,7 +110,7 @@ public class Downloader extends BaseDownloader {
                     Loger.e(TAG, "md5 mismatch, expected: " + md5 + ", file: " + fileMd5);
                     mListener.removeDownloadInfos(taskId);
                     mPaused = true;
-                    mListener.onDownloadError(this, mRequest, done, total, ERROR_MD5);
+                    onUi(done, total, ERROR_MD5, (d, t, c) -> mListener.onDownloadError(this, mRequest, d, t, c));
                     return;
                 }
             }
@@ -121,12 +122,12 @@ public class Downloader extends BaseDownloader {
                 mListener.removeDownloadInfos(taskId);
             }
             mPaused = true;
-            mListener.onDownloadFinish(this, mRequest, done, total);
+            onUi(done, total, 0, (d, t, c) -> mListener.onDownloadFinish(this, mRequest, d, t));
         } catch (IOException | RuntimeException e) {
             Loger.e(TAG, "download failed, taskId: " + taskId + ", " + e);
             saveRecord(record, done);
             mPaused = true;
-            mListener.onDownloadError(this, mRequest, done, total, responseCode > 0 ? responseCode : ERROR_IO);
+            onUi(done, total, responseCode > 0 ? responseCode : ERROR_IO, (d, t, c) -> mListener.onDownloadError(this, mRequest, d, t, c));
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -162,5 +163,14 @@ public class Downloader extends BaseDownloader {
                 record.setId(id);
             }
         }
+    }
+
+    private interface Result {
+        void send(long done, long total, int code);
+    }
+
+    /** The listeners update views, so each result reaches them on the main thread. */
+    private static void onUi(long done, long total, int code, Result result) {
+        UiThreadUtil.runOnUiThread(() -> result.send(done, total, code));
     }
 }

@@ -108,7 +108,6 @@ public class UpgradeTest {
         DialogFragment info = (DialogFragment) shown(activity, UpgradeAppInfoDialog.class);
         assertFalse(info.isCancelable());
         info.requireView().findViewById(com.tencent.qqsports.upgrade.R.id.update_dialog_ok_btn).performClick();
-
         BaseTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

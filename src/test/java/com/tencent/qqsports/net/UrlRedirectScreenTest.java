@@ -8,7 +8,9 @@ import android.widget.AutoCompleteTextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.qqsports.common.AnimConfig;
 import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.common.LibCommonGlobalConfig;
 import com.tencent.qqsports.httpengine.R;
 import com.tencent.qqsports.httpengine.redirect.HttpRedirectAddFragment;
 import com.tencent.qqsports.httpengine.redirect.HttpUrlRedirectActivity;
@@ -27,6 +29,9 @@ public class UrlRedirectScreenTest {
     @Test
     public void ruleAddedOnTheScreenRedirectsMatchingRequests() throws Exception {
         BaseTestSupport.startApp();
+        // as the app's start does (QQSportsLiveApplication.initAnimConfig): the form slides in and out
+        LibCommonGlobalConfig.getInstance().setAnimConfig(AnimConfig.newAnimConfig()
+                .bottomInAnim(android.R.anim.fade_in).bottomOutAnim(android.R.anim.fade_out).build());
         HttpUrlRedirectActivity activity = Robolectric.buildActivity(HttpUrlRedirectActivity.class).setup().get();
         String url = "https://app.sports.qq.com/probe/redirect?version=1";
         assertEquals(url, HttpUrlRedirectMgr.getInstance().interceptUrl(url));

@@ -70,7 +70,7 @@ public class BaseVideoInfo extends BaseDataPojo implements IVideoInfo {
     private boolean isOnlyAudio;
     private transient boolean hasDanmaku = true;
     private transient Map<String, Object> adExtraInfo;
-    private ParcelFileDescriptor fileDescriptor;
+    private transient ParcelFileDescriptor fileDescriptor;
     private boolean isAutoPlay;
     private transient int adStrategy = 0;       //广告控制策略
     private transient boolean immersiveMode = false;
