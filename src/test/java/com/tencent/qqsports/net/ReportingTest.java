@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -65,9 +66,13 @@ public class ReportingTest {
         }
     }
 
+    private ActivityController<Activity> started;
+
+    /** Leaves no sink and the app in the background, as the next test expects. */
     @After
     public void dropSink() {
         WDKBossStat.setEventTracker(null);
+        started.pause().stop().destroy();
     }
 
     /** What BaseActivity hands to the reporting on resume and pause. */
@@ -89,7 +94,8 @@ public class ReportingTest {
         GlobalVar.omdId = "guid-1";
         Sink sink = new Sink();
         WDKBossStat.setEventTracker(sink);
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        started = Robolectric.buildActivity(Activity.class).setup();
+        Activity page = started.get();
 
         resume(page);
         assertTrue(sink.calls.toString(), sink.calls.contains("begin match"));

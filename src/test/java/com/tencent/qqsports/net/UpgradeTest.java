@@ -21,10 +21,12 @@ import com.tencent.qqsports.upgrade.pojo.CheckVersionPO;
 import com.tencent.qqsports.upgrade.ui.UpgradeApkReadyDialog;
 import com.tencent.qqsports.upgrade.ui.UpgradeAppInfoDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -36,15 +38,23 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpgradeTest {
+    private ActivityController<FragmentActivity> started;
 
-    private static FragmentActivity startWithActivity() throws Exception {
+    /** Leaves the app in the background, as the next test expects. */
+    @After
+    public void closeActivity() {
+        started.pause().stop().destroy();
+    }
+
+    private FragmentActivity startWithActivity() throws Exception {
         Application app = BaseTestSupport.startApp();
         ApiServer.start(0);
         Thread init = new Thread(() ->
                 DownloadManager.getInstance().syncInitConfig(new File(app.getCacheDir(), "downLoad").getAbsolutePath()));
         init.start();
         init.join();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        started = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = started.get();
         UpgradeConfig.init(app, new UpgradeConfig.IUpgradeListener() {
             @Override
             public boolean quitApp() {

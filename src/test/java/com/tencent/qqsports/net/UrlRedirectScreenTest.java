@@ -16,15 +16,24 @@ import com.tencent.qqsports.httpengine.redirect.HttpRedirectAddFragment;
 import com.tencent.qqsports.httpengine.redirect.HttpUrlRedirectActivity;
 import com.tencent.qqsports.httpengine.redirect.HttpUrlRedirectMgr;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UrlRedirectScreenTest {
+    private ActivityController<HttpUrlRedirectActivity> started;
+
+    /** Leaves the app in the background, as the next test expects. */
+    @After
+    public void closeActivity() {
+        started.pause().stop().destroy();
+    }
 
     @Test
     public void ruleAddedOnTheScreenRedirectsMatchingRequests() throws Exception {
@@ -32,7 +41,8 @@ public class UrlRedirectScreenTest {
         // as the app's start does (QQSportsLiveApplication.initAnimConfig): the form slides in and out
         LibCommonGlobalConfig.getInstance().setAnimConfig(AnimConfig.newAnimConfig()
                 .bottomInAnim(android.R.anim.fade_in).bottomOutAnim(android.R.anim.fade_out).build());
-        HttpUrlRedirectActivity activity = Robolectric.buildActivity(HttpUrlRedirectActivity.class).setup().get();
+        started = Robolectric.buildActivity(HttpUrlRedirectActivity.class).setup();
+        HttpUrlRedirectActivity activity = started.get();
         String url = "https://app.sports.qq.com/probe/redirect?version=1";
         assertEquals(url, HttpUrlRedirectMgr.getInstance().interceptUrl(url));
 
