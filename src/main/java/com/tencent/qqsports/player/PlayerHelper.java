@@ -98,7 +98,7 @@ public class PlayerHelper {
 
     private static final SportsToggleConfig.IToggleInfoListener mToggleListener = new SportsToggleConfig.IToggleInfoListener() {
         @Override
-        public void onToggleUpdated(boolean succ) {
+        public void onToggleInfoUpdated(boolean succ) {
             updateDblPlayerSupport();
         }
     };
