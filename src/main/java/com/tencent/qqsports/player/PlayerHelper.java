@@ -81,7 +81,7 @@ public class PlayerHelper {
     private static final UnicomKingCardManager.UnicomCardStatusListener mUniComStatusListener = new UnicomKingCardManager.UnicomCardStatusListener() {
 
         @Override
-        public void onStatusChanged(int newStatus) {
+        public void onUnicomCardStatusChange(int newStatus) {
             resetVideoSdkParams();
         }
     };

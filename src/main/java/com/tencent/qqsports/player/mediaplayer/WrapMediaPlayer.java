@@ -348,13 +348,13 @@ public class WrapMediaPlayer extends BaseMediaPlayer implements ITVKMediaPlayer,
         if (isMutePlay) {
             return;
         }
-        boolean requestResult = mAudioMgr.requestAudioFocus(mAudioFocusListener);
+        int requestResult = mAudioMgr.requestAudioFocus(mAudioFocusListener);
         Loger.d(TAG, "requestAudioFocus: " + requestResult + ", this: " + this);
     }
 
     private void abandonAudioFocus() {
         clearAudioScene();
-        boolean abondan = mAudioMgr.abandonAudioFocus();
+        int abondan = mAudioMgr.abandonAudioFocus();
         Loger.d(TAG, "abandownAudioFocus: " + abondan + ", this: " + this);
     }
 
