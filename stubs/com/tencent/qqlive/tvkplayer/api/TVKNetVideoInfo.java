@@ -22,6 +22,23 @@ public class TVKNetVideoInfo {
         public String getDefnName() {
             return mDefnName;
         }
+
+        // The stand-in plays no DRM, audio-only or VIP streams and numbers no definitions.
+        public int getDefnId() {
+            return 0;
+        }
+
+        public int isVip() {
+            return 0;
+        }
+
+        public boolean isAudioOnly() {
+            return false;
+        }
+
+        public int getDrm() {
+            return 0;
+        }
     }
 
     private String mVid;
