@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.tencent.qqsports.common.function.Predicate
 import com.tencent.qqsports.common.util.CollectionUtils
 import com.tencent.qqsports.logger.Loger
+import com.tencent.qqsports.servicepojo.BaseDataPojo
 import com.tencent.qqsports.schedule.pojo.ScheduleCustomPO.Companion.LAST_CHANGE_TYPE_CUSTOM
 import com.tencent.qqsports.schedule.pojo.ScheduleCustomPO.Companion.LAST_CHANGE_TYPE_DEFAULT
 import com.tencent.qqsports.schedule.pojo.ScheduleCustomPO.Companion.TAG
