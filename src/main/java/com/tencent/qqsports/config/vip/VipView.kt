@@ -151,7 +151,7 @@ class VipView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         // DisplayDoneCallback.
         return when {
             (configItem != null && configItem.isTxtType()) -> fillTxtType(configItem.desc)
-            (configItem != null && configItem.isUrlType()) -> fillUrlType(configItem.icon, heightStyle, configItem.iconWhRatio)
+            (configItem != null && configItem.isUrlType()) -> fillUrlType(configItem.icon, heightStyle, configItem.getIconWhRatio())
             else -> fillInvalidType()
         }
     }
