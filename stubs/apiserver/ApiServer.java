@@ -53,6 +53,8 @@ public final class ApiServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
+        /** The Cookie header's pairs (the signed-in app sends its account there). */
+        public final Map<String, String> cookies = new LinkedHashMap<>();
         public byte[] body = new byte[0];
 
         Request(String method, String path) {
@@ -131,6 +133,13 @@ public final class ApiServer {
         Request request = new Request(exchange.getRequestMethod(), path);
         parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
         request.body = readAll(exchange.getRequestBody());
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        for (String pair : cookie == null ? new String[0] : cookie.split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                request.cookies.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+            }
+        }
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parseQuery(new String(request.body, StandardCharsets.UTF_8), request.params);

@@ -30,7 +30,7 @@ class LinkMicListFragment: BaseListFragment(), IDataListener, LoadingStateView.L
     private var liveUid: Long? = null
     // 小uid
     private var bizUid: String? = null
-    var onLinkMicCallback: ((LiveItemInfo)->Unit)? = null
+    var onLinkMicCallback: ((LiveItemInfo?)->Unit)? = null
 
     companion object {
         private const val TAG = "LinkMicListFragment"

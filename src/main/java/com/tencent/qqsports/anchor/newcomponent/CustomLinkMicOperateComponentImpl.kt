@@ -123,7 +123,7 @@ class CustomLinkMicOperateComponentImpl : UIBaseComponent(), LinkMicOperateCompo
             return
         }
         val newFragment = LinkMicListFragment.newInstance(roomId, selfLiveUid, selfBizUid)
-        newFragment.setOnLinkMicCallback(::onLinkMicListActionCallback)
+        newFragment.onLinkMicCallback = ::onLinkMicListActionCallback
         LinkMicBottomSheetContainerFragment.show(getActivityFragmentMgr(), getBottomSheetFragmentContainerId(), newFragment, FRAGMENT_TAG,
                 LinkMicBottomSheetContainerFragment.BOTTOM_SHEET_FRAGMENT_HEIGHT)
     }
@@ -154,7 +154,7 @@ class CustomLinkMicOperateComponentImpl : UIBaseComponent(), LinkMicOperateCompo
             return
         }
         val newFragment = LinkMicToFragment.newInstance(toLinkMic)
-        newFragment.setActionListener(::onLinkMicToActionCallback)
+        newFragment.actionListener = ::onLinkMicToActionCallback
         LinkMicBottomSheetContainerFragment.show(getActivityFragmentMgr(), getBottomSheetFragmentContainerId(), newFragment, LINK_TO_FRAGMENT_TAG,
                         LinkMicBottomSheetContainerFragment.BOTTOM_SHEET_FRAGMENT_HEIGHT_2)
     }
@@ -188,7 +188,7 @@ class CustomLinkMicOperateComponentImpl : UIBaseComponent(), LinkMicOperateCompo
         }
 
         val newFragment = LinkMicByFragment.newInstance(linkMicMsg)
-        newFragment.setActionListener(::onLinkMicByActionCallback)
+        newFragment.actionListener = ::onLinkMicByActionCallback
         LinkMicBottomSheetContainerFragment.show(getActivityFragmentMgr(), getBottomSheetFragmentContainerId(), newFragment, LINK_BY_FRAGMENT_TAG,
                         LinkMicBottomSheetContainerFragment.BOTTOM_SHEET_FRAGMENT_HEIGHT_2)
     }
@@ -342,7 +342,7 @@ class CustomLinkMicOperateComponentImpl : UIBaseComponent(), LinkMicOperateCompo
             Loger.i(TAG, "-->linkMicDataListener#onDataComplete()-dataModel:$dataModel")
             when(dataModel) {
                 is LinkMicLinkDataModel -> {
-                    todoOnLinkSuccess?.invoke(dataModel.linkMicUID, dataModel.toLinkMicAnchor)
+                    todoOnLinkSuccess?.invoke(dataModel.getLinkMicUID(), dataModel.getToLinkMicAnchor())
                     todoOnLinkSuccess = null
                 }
                 is LinkMicAcceptDataModel -> onLinkMicAcceptRequestComplete(dataModel)
