@@ -1,7 +1,8 @@
 // Stand-in for the WNS client transport that carries the live channel's commands: it frames each
 // command to the live backend replacement (LiveBackendServer) over a socket and hands back
 // (wnsCode, bizCode, reply bytes). Where the setting names no server,
-// "live.backend.port" (system property), it starts one in this process on a free 127.0.0.1 port.
+// "live.backend.port" (system property), it starts one in this process on a free 127.0.0.1 port,
+// with its HTTP side (cover upload), and points "live.cover.server" at it unless that is set.
 package com.tencent.livebackend;
 
 import java.io.BufferedInputStream;
@@ -57,6 +58,10 @@ public class LiveBackendClient {
                 try {
                     localServer = new LiveBackendServer();
                     port = localServer.start(0);
+                    int httpPort = localServer.startHttp(0);
+                    if (System.getProperty("live.cover.server") == null) {
+                        System.setProperty("live.cover.server", "http://127.0.0.1:" + httpPort);
+                    }
                 } catch (IOException e) {
                     throw new IllegalStateException("live backend could not start", e);
                 }

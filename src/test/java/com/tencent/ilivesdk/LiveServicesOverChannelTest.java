@@ -23,15 +23,15 @@ import com.tencent.falco.base.libapi.login.LoginRequest;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.login.LoginType;
 import com.tencent.falco.base.libapi.toast.ToastInterface;
-import com.tencent.ilivesdk.anchorfinishpageservice.AnchorFinishPageService;
-import com.tencent.ilivesdk.anchorfinishpageserviceinterface.AnchorFinishPageServiceAdapter;
+import com.tencent.ilivesdk.anchorfinishpageserviceinterface.AnchorFinishPageServiceInterface;
+import com.tencent.ilivesdk.coverservice_interface.CoverServiceInterface;
+import com.tencent.ilivesdk.coverservice_interface.UploadCoverCallback;
 import com.tencent.ilivesdk.anchorfinishpageserviceinterface.FinishDataCallBack;
 import com.tencent.ilivesdk.anchorfinishpageserviceinterface.FinishInfoReq;
 import com.tencent.ilivesdk.anchorfinishpageserviceinterface.FinishInfoRsp;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
-import com.tencent.ilivesdk.roomservice.RoomService;
 import com.tencent.ilivesdk.roomservice_interface.EnterExitRoomCallback;
-import com.tencent.ilivesdk.roomservice_interface.RoomServiceAdapter;
+import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.model.EnterRoomInfo;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveApplyCallback;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveCallback;
@@ -49,13 +49,16 @@ import com.tencent.protobuf.iliveWordSvr.nano.NewPublicChatReq;
 import com.tencent.protobuf.iliveWordSvr.nano.NewPublicChatRsp;
 import com.tencent.protobuf.iliveWordSvr.nano.TextElement;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
@@ -198,18 +201,7 @@ public class LiveServicesOverChannelTest {
         assertEquals(true, await(started::get));
         assertEquals("night match", startLive.getLiveApplyRoomInfo().roomName);
 
-        RoomService roomService = new RoomService();
-        roomService.init(new RoomServiceAdapter() {
-            @Override
-            public com.tencent.falco.base.libapi.channel.ChannelInterface getChannel() {
-                return channel;
-            }
-
-            @Override
-            public LogInterface getLogger() {
-                return LOG;
-            }
-        });
+        RoomServiceInterface roomService = services.getService(RoomServiceInterface.class);
         EnterRoomInfo enter = new EnterRoomInfo();
         enter.roomId = room.roomId;
         final AtomicReference<Object> entered = new AtomicReference<>();
@@ -295,18 +287,8 @@ public class LiveServicesOverChannelTest {
         push.onDestroy();
     }
 
-    private static EnterRoomInfo enterRoom(ServiceAccessor services, long roomId, RoomService roomService) {
-        roomService.init(new RoomServiceAdapter() {
-            @Override
-            public ChannelInterface getChannel() {
-                return services.getService(ChannelInterface.class);
-            }
-
-            @Override
-            public LogInterface getLogger() {
-                return LOG;
-            }
-        });
+    private static EnterRoomInfo enterRoom(ServiceAccessor services, long roomId) {
+        RoomServiceInterface roomService = services.getService(RoomServiceInterface.class);
         EnterRoomInfo enter = new EnterRoomInfo();
         enter.roomId = roomId;
         final AtomicReference<Object> entered = new AtomicReference<>();
@@ -333,16 +315,9 @@ public class LiveServicesOverChannelTest {
         LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
         ServiceAccessor viewerServices = registry();
         login(viewerServices, "viewer-finish");
-        enterRoom(viewerServices, room.roomId, new RoomService());
+        enterRoom(viewerServices, room.roomId);
 
-        AnchorFinishPageService finish = new AnchorFinishPageService();
-        final ChannelInterface channel = anchorServices.getService(ChannelInterface.class);
-        finish.setAdapter(new AnchorFinishPageServiceAdapter() {
-            @Override
-            public ChannelInterface getChannelInterface() {
-                return channel;
-            }
-        });
+        AnchorFinishPageServiceInterface finish = anchorServices.getService(AnchorFinishPageServiceInterface.class);
         FinishInfoReq req = new FinishInfoReq();
         req.anchorUid = anchor.uid;
         req.programId = room.programId;
@@ -361,5 +336,29 @@ public class LiveServicesOverChannelTest {
         FinishInfoRsp rsp = await(figures::get);
         assertEquals("观看人数", rsp.listItems.get(0).name);
         assertEquals(1, rsp.listItems.get(0).num);
+    }
+
+    @Test
+    public void coverUploadSetsTheRoomsCover() throws Exception {
+        ServiceAccessor services = registry();
+        login(services, "anchor-cover");
+        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(services.getService(StartLiveServiceInterface.class));
+        File picture = File.createTempFile("cover", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        final AtomicReference<Object> result = new AtomicReference<>();
+        services.getService(CoverServiceInterface.class).UploadCover(picture.getPath(), String.valueOf(room.roomId),
+                picture.getPath(), new UploadCoverCallback() {
+                    @Override
+                    public void onSuccess(JSONObject body) {
+                        result.set(body);
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        result.set("failed");
+                    }
+                });
+        String url = ((JSONObject) await(result::get)).getJSONObject("result").getString("url");
+        assertEquals(url, LiveBackendClient.localServer().rooms.get(room.roomId).cover);
     }
 }

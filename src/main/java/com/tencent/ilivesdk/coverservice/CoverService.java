@@ -2,6 +2,7 @@ package com.tencent.ilivesdk.coverservice;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.tencent.falco.base.libapi.http.UploadCallback;
 import com.tencent.ilivesdk.coverservice_interface.CoverServiceAdapter;
@@ -10,18 +11,24 @@ import com.tencent.ilivesdk.coverservice_interface.UploadCoverCallback;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Uploads the anchor's cover picture to the cover server; the reply's JSON (with the stored
- * picture's address) goes to the callback, anything else is a failure.
+ * Uploads the anchor's cover picture (Base64 in the form's "file" field) to the cover server; the
+ * reply's JSON (with the stored picture's address) goes to the callback, anything else is a failure.
  */
 public class CoverService implements CoverServiceInterface {
     private static final String TAG = "CoverService";
     static final String UPLOAD_URL = "https://cover.example/cgi-bin/now/web/room/upload_cover";
     static final String TEST_UPLOAD_URL = "https://test.cover.example/cgi-bin/now/web/room/upload_cover";
+    /** Setting: the cover server's base address (scheme, host and port), in place of the hosts above. */
+    public static final String SERVER_SETTING = "live.cover.server";
 
     private CoverServiceAdapter adapter;
 
@@ -39,11 +46,22 @@ public class CoverService implements CoverServiceInterface {
         }
         Map<String, String> params = new HashMap<>();
         params.put("room_id", roomId == null ? "0" : roomId);
-        params.put("file", fileName);
+        try {
+            params.put("file", Base64.encodeToString(readFile(new File(fileName)), Base64.NO_WRAP));
+        } catch (IOException e) {
+            adapter.getLogger().e(TAG, "cover file unreadable " + fileName);
+            callback.onFailed();
+            return;
+        }
         if (adapter.getLoginService() != null && adapter.getLoginService().getLoginInfo() != null) {
             params.put("uid", String.valueOf(adapter.getLoginService().getLoginInfo().uid));
         }
-        adapter.getHttp().upload(adapter.isSvrTestEnv() ? TEST_UPLOAD_URL : UPLOAD_URL, new HashMap<String, String>(), params,
+        String url = adapter.isSvrTestEnv() ? TEST_UPLOAD_URL : UPLOAD_URL;
+        String server = System.getProperty(SERVER_SETTING);
+        if (!TextUtils.isEmpty(server)) {
+            url = server + url.substring(url.indexOf('/', "https://".length()));
+        }
+        adapter.getHttp().upload(url, new HashMap<String, String>(), params,
                 new UploadCallback() {
                     @Override
                     public void onResponse(int code, JSONObject body) {
@@ -55,6 +73,17 @@ public class CoverService implements CoverServiceInterface {
                         }
                     }
                 });
+    }
+
+    private static byte[] readFile(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
     }
 
     @Override
