@@ -100,6 +100,10 @@ public class WebView extends FrameLayout {
         mSystemWebView.loadUrl(url, headers);
     }
 
+    public void postUrl(String url, byte[] postData) {
+        mSystemWebView.postUrl(url, postData);
+    }
+
     public void loadData(String data, String mimeType, String encoding) {
         mSystemWebView.loadData(data, mimeType, encoding);
     }

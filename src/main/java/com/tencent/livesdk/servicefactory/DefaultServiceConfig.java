@@ -31,6 +31,7 @@ public final class DefaultServiceConfig {
             {LIBAPI + "wns.WnsInterface", BUILDER + "wns.WnsServiceBuilder"},
             {LIBAPI + "location.LocationInterface", BUILDER + "location.LocationServiceBuilder"},
             {LIBAPI + "login.LoginServiceInterface", BUILDER + "login.LoginServiceBuilder"},
+            {LIBAPI + "web.WebInterface", BUILDER + "web.WebServiceBuilder"},
             {SDK + "startliveserviceinterface.StartLiveServiceInterface", BUILDER + "startlive.StartLiveServiceBuilder"},
             {SDK + "roompushservice_interface.RoomPushServiceInterface", BUILDER + "roompush.RoomPushServiceBuilder"},
             {SDK + "charmservice_interface.CharmServiceInterface", BUILDER + "roommanager.CharmServiceBuilder"},

@@ -23,6 +23,13 @@ public class ToastComponent implements ToastInterface {
     }
 
     @Override
+    public void showToast(int msgResId) {
+        if (context != null) {
+            showToast(context.getString(msgResId));
+        }
+    }
+
+    @Override
     public void showToast(String msg, int duration) {
         showToast(msg, duration, false, ICON_NONE);
     }

@@ -9,6 +9,8 @@ public interface ToastInterface extends ServiceBaseInterface {
 
     void showToast(String msg);
 
+    void showToast(int msgResId);
+
     void showToast(String msg, int duration);
 
     void showToast(String msg, boolean inCenter);

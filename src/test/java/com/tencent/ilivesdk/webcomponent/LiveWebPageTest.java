@@ -1,0 +1,130 @@
+package com.tencent.ilivesdk.webcomponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.tencent.falco.base.libapi.log.LogSdkServiceInterface;
+import com.tencent.falco.base.libapi.web.WebInterface;
+import com.tencent.ilive.LiveConfig;
+import com.tencent.ilive.LiveSDK;
+import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilivesdk.webcomponent.activity.WebActivity;
+import com.tencent.ilivesdk.webcomponent.dialog.HalfSizeWebviewDialog;
+import com.tencent.okweb.webview.BaseWebView;
+import com.tencent.qqsports.lvlib.service.CustomLogSdkServiceBuilder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The live SDK's web page: opened through StartWebViewHelper, loaded on okweb, driven by jsbridge:// calls. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LiveWebPageTest {
+    private static final String PAGE = "https://live.example/notice?x=1";
+    private Application app;
+
+    @Before
+    public void initSdk() {
+        app = RuntimeEnvironment.getApplication();
+        LiveConfig config = new LiveConfig();
+        config.isRelease = false;
+        // The log the app hands the SDK (LiveAnchorHelper.initLiveSdk).
+        config.serviceConfig.add(LogSdkServiceInterface.class, new CustomLogSdkServiceBuilder());
+        LiveSDK.initSync(app, config, null);
+        // The web service the login builder asks for; building it sets up okweb.
+        WebInterface web = BizEngineMgr.getInstance().getLiveEngine().getService(WebInterface.class);
+        assertTrue(web instanceof WebComponentManager);
+    }
+
+    private ActivityController<WebActivity> open(Intent extras) {
+        extras.setClass(app, WebActivity.class);
+        assertTrue(StartWebViewHelper.startInnerWebView(app, extras));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(WebActivity.class, started).setup();
+    }
+
+    private static android.webkit.WebView page(WebActivity activity) {
+        ViewGroup container = activity.findViewById(R.id.container);
+        BaseWebView webView = (BaseWebView) container.getChildAt(0);
+        return (android.webkit.WebView) webView.getView();
+    }
+
+    private static void call(android.webkit.WebView page, String url) {
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url));
+    }
+
+    @Test
+    public void pageLoadsAndItsJsCallsReachTheModulesAndGetCallbacks() {
+        ActivityController<WebActivity> controller = open(new Intent().putExtra("url", PAGE));
+        android.webkit.WebView page = page(controller.get());
+        assertEquals(PAGE, shadowOf(page).getLastLoadedUrl());
+
+        call(page, "jsbridge://ui/setTitle?title=Notice&subTitle=");
+        View bar = controller.get().findViewById(R.id.action_bar);
+        assertEquals("Notice", ((TextView) bar.findViewById(R.id.title)).getText().toString());
+
+        call(page, "jsbridge://event/addEventListener?event=visibilitychange&callback=onVisible");
+        controller.pause().stop();
+        String js = shadowOf(page).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:onVisible({"));
+        assertTrue(js, js.contains("\"state\":0"));
+    }
+
+    @Test
+    public void pageOpensAHalfSizeWebDialogThatLoadsItsUrl() {
+        ActivityController<WebActivity> controller = open(new Intent().putExtra("url", PAGE));
+        String rank = "https://live.example/rank";
+        call(page(controller.get()), "jsbridge://ui/openUrl?target=2&url=" + Uri.encode(rank));
+        shadowOf(Looper.getMainLooper()).idle();
+        HalfSizeWebviewDialog dialog = null;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HalfSizeWebviewDialog) {
+                dialog = (HalfSizeWebviewDialog) fragment;
+            }
+        }
+        assertTrue(dialog != null && dialog.getDialog().isShowing());
+        ViewGroup container = dialog.getView().findViewById(R.id.web_container);
+        BaseWebView webView = (BaseWebView) container.getChildAt(0);
+        assertEquals(rank, shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void backKeyGoesToThePageCallbackWhenThePageSetOne() {
+        ActivityController<WebActivity> controller = open(new Intent().putExtra("url", PAGE));
+        android.webkit.WebView page = page(controller.get());
+        call(page, "jsbridge://ui/setBackButton?callback=onBack");
+        controller.get().onBackPressed();
+        assertFalse(controller.get().isFinishing());
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:onBack("));
+    }
+
+    @Test
+    public void unsafeUrlShowsTheErrorViewAndLoadsNothing() {
+        ActivityController<WebActivity> controller = open(new Intent().putExtra("url", PAGE).putExtra("safe_url", false));
+        android.webkit.WebView page = page(controller.get());
+        assertNull(shadowOf(page).getLastLoadedUrl());
+        TextView tips = controller.get().findViewById(R.id.tips);
+        assertEquals(View.VISIBLE, ((View) tips.getParent()).getVisibility());
+        assertEquals("网络异常，请点击刷新", tips.getText().toString());
+    }
+}
