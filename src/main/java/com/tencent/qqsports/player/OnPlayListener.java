@@ -126,6 +126,16 @@ public interface OnPlayListener {
 
     void onVideoLoadEnd();
 
+    void onPlayerProgress(IVideoInfo videoInfo, long currPos, long duration);
+
+    void onUpdatePlayVideo(IVideoInfo currVideo);
+
+    void onAdReturnClicked();
+
+    default boolean isHideRenderViewWhenLoading() {
+        return false;
+    }
+
     void onVideoStart();
 
     void onVideoPause();

@@ -106,6 +106,10 @@ public interface IVideoInfo {
      * @return
      */
     boolean isLiveVideo();
+
+    default boolean isAd() {
+        return false;
+    }
     /**
      * 设置广告策略
      * @return

@@ -232,7 +232,7 @@ public abstract class UIController extends BaseController {
                 PlayerScaleInfo scaleInfo = getScaleInfo();
                 Loger.d(TAG, "scaleInfo: " + scaleInfo + ", this: " + this);
                 if (scaleInfo != null) {
-                    updateRootViewProperty(scaleInfo.getScaleX(), scaleInfo.getTranslationX());
+                    updateRootViewProperty(scaleInfo.getScaleX(), (float) scaleInfo.getTranslationX());
                 }
             }
         } else {

@@ -275,7 +275,7 @@ public class DanmakuController extends PlayBaseUIController implements CommentIn
      */
     private final DanmakuTimerInterpolation.GetTimeCallback mRawTimeSupplier = new DanmakuTimerInterpolation.GetTimeCallback() {
         @Override
-        public long getTime() {
+        public long getPosition() {
             // Live time comes from the last server timestamp received. VOD time comes from the
             // real playing position.
             if (isLiveVideo()) {
@@ -285,7 +285,7 @@ public class DanmakuController extends PlayBaseUIController implements CommentIn
         }
 
         @Override
-        public float getSpeedRatio() {
+        public float getSpeed() {
             return mPlayerSpeedRatio;
         }
     };

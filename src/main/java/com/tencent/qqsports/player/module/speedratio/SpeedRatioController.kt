@@ -30,7 +30,7 @@ class SpeedRatioController(context: Context, dispatcher: IEventDispatcher, rootP
     }
 
     override fun createRecyclerAdapter(): BeanBaseRecyclerAdapter? {
-        return PlayBaseListRecyclerAdapter<SpeedRatioInfo>(mContext, this)
+        return PlayBaseListRecyclerAdapter(mContext, this)
     }
 
     override fun getItem(ex: RecyclerViewEx.ViewHolderEx?): SpeedRatioInfo? {

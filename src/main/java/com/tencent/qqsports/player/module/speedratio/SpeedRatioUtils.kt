@@ -10,20 +10,20 @@ class SpeedRatioUtils {
         // 默认的倍速
         @JvmStatic
         val defaultSpeedRatio: SpeedRatioInfo
-            get() = SpeedRatioConstant.SPEED_100X
+            get() = SpeedRatioConstant.speedRatio1x
 
         @JvmStatic
         val fastSpeedRatio: SpeedRatioInfo
-            get() = SpeedRatioConstant.SPEED_200X
+            get() = SpeedRatioConstant.speedRatio2x
 
         @JvmStatic
         val slowSpeedRatio: SpeedRatioInfo
-            get() = SpeedRatioConstant.SPEED_50X
+            get() = SpeedRatioConstant.speedRatio0_5x
 
         // 控制发现倍速的tab列表数据
         @JvmStatic
         val speedRatioList: List<SpeedRatioInfo>
-            get() = SpeedRatioConstant.SPEED_RATIO_LIST
+            get() = SpeedRatioConstant.speedRatioList
 
         @JvmStatic
         fun getRatioShowName(ratio: SpeedRatioInfo): String {

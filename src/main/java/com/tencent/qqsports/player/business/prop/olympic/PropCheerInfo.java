@@ -25,6 +25,11 @@ public class PropCheerInfo implements Serializable {
      */
     private String icon;
 
+    /**
+     * 助威总分贝
+     */
+    private String totalDecibel;
+
     public String getCompetitor() {
         return competitor;
     }
@@ -35,5 +40,9 @@ public class PropCheerInfo implements Serializable {
 
     public String getIcon() {
         return icon;
+    }
+
+    public String getTotalDecibel() {
+        return totalDecibel;
     }
 }

@@ -108,7 +108,7 @@ public class DestinationViewManager implements PropViewManager {
         loveNumCurrentTv = parent.findViewById(R.id.tv_love_num_immed);
         // The layout must contain tv_love_num and tv_love_num_immed, since both are used here
         // without a null check.
-        loveNumTotalTv.setCharacterLists(TickerUtils.a());
+        loveNumTotalTv.setCharacterLists(TickerUtils.provideNumberList());
         loveNumTotalTv.setPreferredScrollingDirection(TickerView.ScrollingDirection.UP);
         Typeface tf = TypefaceManager.getTypefaceInstance(1);
         loveNumCurrentTv.setTypeface(tf);
@@ -221,7 +221,7 @@ public class DestinationViewManager implements PropViewManager {
             if (TextUtils.isEmpty(lnum)) {
                 lnum = "0";
             }
-            loveNumTotalTv.a(lnum, false);
+            loveNumTotalTv.setText(lnum, false);
         }
         if (layoutResProvider != null) {
             layoutResProvider.setName(name);

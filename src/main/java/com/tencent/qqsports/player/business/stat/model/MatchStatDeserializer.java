@@ -81,8 +81,8 @@ public class MatchStatDeserializer implements JsonDeserializer<MatchDetailBaseGr
      */
     private MatchDetailBaseGrp parseMatchDetailData(final JsonElement json) throws JsonParseException {
         MatchDetailBaseGrp ret = null;
-        if (json != null && json.m() != null) {
-            JsonElement typeElement = json.m().c("type");
+        if (json != null && json.isJsonObject()) {
+            JsonElement typeElement = json.getAsJsonObject().get("type");
             if (typeElement != null) {
                 ret = parse(typeElement, json);
             }
@@ -94,7 +94,7 @@ public class MatchStatDeserializer implements JsonDeserializer<MatchDetailBaseGr
         // Each call builds a fresh Gson. Each helper asks it for a concrete subclass, so this
         // deserializer is not re-entered for the top-level object.
         Gson gson = new Gson();
-        int type = typeElement.g();
+        int type = typeElement.getAsInt();
         // Helpers are tried in order and each returns null for codes it does not own. The code
         // sets are disjoint, so the order only matters if two helpers ever claim the same code. A
         // new code needs a case in one helper's switch, not just a constant.
@@ -121,10 +121,10 @@ public class MatchStatDeserializer implements JsonDeserializer<MatchDetailBaseGr
             case MATCH_DETAIL_TYPE_HISTORY_VS:
             case MATCH_DETAIL_TYPE_FINISH_MATCHES:
             case MATCH_DETAIL_TYPE_FUTURE_MATCHES:
-                ret = gson.a(json, MatchStatVsGrp.class);
+                ret = gson.fromJson(json, MatchStatVsGrp.class);
                 break;
             case MATCH_DETAIL_TYPE_GUESS_ODD:
-                ret = gson.a(json, MatchStatGuessGrp.class);
+                ret = gson.fromJson(json, MatchStatGuessGrp.class);
                 break;
             default:
                 break;
@@ -140,22 +140,22 @@ public class MatchStatDeserializer implements JsonDeserializer<MatchDetailBaseGr
         MatchDetailBaseGrp ret = null;
         switch (type) {
             case MATCH_DETAIL_TYPE_BASKETBALL_MAXPLAYERS:
-                ret = gson.a(json, MatchStatBasketballMaxPlayerGroup.class);
+                ret = gson.fromJson(json, MatchStatBasketballMaxPlayerGroup.class);
                 break;
             case MATCH_DETAIL_TYPE_BASKETBALL_COMPARISON_DATA:
-                ret = gson.a(json, MatchStatComparisonDataGroup.class);
+                ret = gson.fromJson(json, MatchStatComparisonDataGroup.class);
                 break;
             case MATCH_DETAIL_TYPE_BASKETBALL_PLAYERSTAT:
-                ret = gson.a(json, MatchStatPlayerStatGroup.class);
+                ret = gson.fromJson(json, MatchStatPlayerStatGroup.class);
                 break;
             case MATCH_DETAIL_TYPE_BASKETBALL_SCORE_TREND:
-                ret = gson.a(json, MatchStatScoreTrendGroup.class);
+                ret = gson.fromJson(json, MatchStatScoreTrendGroup.class);
                 break;
             case MATCH_DETAIL_TYPE_BASKETBALL_PLAYER_DETAIL:
-                ret = gson.a(json, MatchStatPlayersDetailGroup.class);
+                ret = gson.fromJson(json, MatchStatPlayersDetailGroup.class);
                 break;
             case MATCH_DETAIL_TYPE_BASKETBALL_GOALS:
-                ret = gson.a(json, MatchStatBasketballDetailGoalGroup.class);
+                ret = gson.fromJson(json, MatchStatBasketballDetailGoalGroup.class);
                 break;
         }
         return ret;
@@ -169,25 +169,25 @@ public class MatchStatDeserializer implements JsonDeserializer<MatchDetailBaseGr
         MatchDetailBaseGrp ret = null;
         switch (type) {
             case MATCH_DETAIL_TYPE_FOOTBALL_EVENTS:
-                ret = gson.a(json, MatchStatFootballEventGroup.class);
+                ret = gson.fromJson(json, MatchStatFootballEventGroup.class);
                 break;
             case MATCH_DETAIL_TYPE_FOOTBALL_TEAMSTATS:
-                ret = gson.a(json, MatchStatComparisonDataGroup.class);
+                ret = gson.fromJson(json, MatchStatComparisonDataGroup.class);
                 break;
             case MATCH_DETAIL_TYPE_FOOTBALL_SQUARD:
-                ret = gson.a(json, MatchStatStartLineUpGroup.class);
+                ret = gson.fromJson(json, MatchStatStartLineUpGroup.class);
                 break;
             case MATCH_DETAIL_TYPE_FOOTBALL_LINEUP:
-                ret = gson.a(json, MatchStatFootBallLineupLineupGroup.class);
+                ret = gson.fromJson(json, MatchStatFootBallLineupLineupGroup.class);
                 break;
             case MATCH_DETAIL_TYPE_FOOTBALL_PENALTY:
-                ret = gson.a(json, MatchStatPenaltyGroup.class);
+                ret = gson.fromJson(json, MatchStatPenaltyGroup.class);
                 break;
             case MATCH_DETAIL_TYPE_ZHIBO_GOALS:
-                ret = gson.a(json, MatchStatGeneralDetailGoalGroup.class);
+                ret = gson.fromJson(json, MatchStatGeneralDetailGoalGroup.class);
                 break;
             case MATCH_DETAIL_TYPE_NFL_PLAYERSTAT:
-                ret = gson.a(json, MatchStatNflPlayerGroup.class);
+                ret = gson.fromJson(json, MatchStatNflPlayerGroup.class);
                 break;
             default:
                 break;
@@ -203,16 +203,16 @@ public class MatchStatDeserializer implements JsonDeserializer<MatchDetailBaseGr
         MatchDetailBaseGrp ret = null;
         switch (type) {
             case MATCH_DETAIL_TYPE_EGAME_CURRENT:
-                ret = gson.a(json, GameSportsMatchStatGrp.class);
+                ret = gson.fromJson(json, GameSportsMatchStatGrp.class);
                 break;
             case MATCH_DETAIL_TYPE_EGAME_TREND:
-                ret = gson.a(json, GameSportsTrendStatGrp.class);
+                ret = gson.fromJson(json, GameSportsTrendStatGrp.class);
                 break;
             case MATCH_DETAIL_TYPE_EGAME_PLAYER_RANK:
-                ret = gson.a(json, GameSportsPlayerStatGrp.class);
+                ret = gson.fromJson(json, GameSportsPlayerStatGrp.class);
                 break;
             case MATCH_DETAIL_TYPE_EGAME_VS_DETAIL:
-                ret = gson.a(json, GameSportsVsStatGrp.class);
+                ret = gson.fromJson(json, GameSportsVsStatGrp.class);
                 break;
             default:
                 break;

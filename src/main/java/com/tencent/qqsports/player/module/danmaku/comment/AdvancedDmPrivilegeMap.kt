@@ -38,7 +38,7 @@ class AdvancedDmPrivilegeMap {
         )
 
         @JvmStatic
-        fun getColorItemID(@DanmakuTextColor.Color colorInt: Int?): String? = COLOR_ID_MAP[colorInt]?.id
+        fun getColorItemID(colorInt: Int?): String? = COLOR_ID_MAP[colorInt]?.id
 
         @JvmStatic
         fun getDefaultColorID(): Int = AdvancedDmPrivilegeItemPO.ColorID.WHITE.id.toInt()

@@ -31,8 +31,8 @@ class FixedDanmakuTrackItem extends BaseDanmakuTrackItem {
         if (currentDanmaku == null) {
             resultHolder.accept();
             resultHolder.hitDuration = 0;
-            resultHolder.layoutY = layoutY;
-            resultHolder.trackIndex = trackIndex;
+            resultHolder.layoutY = (int) getTop();
+            resultHolder.trackIndex = mRowIndex;
         }
         if (resultHolder.laidOut) {
             updateLayoutParam(item);
@@ -46,7 +46,7 @@ class FixedDanmakuTrackItem extends BaseDanmakuTrackItem {
         if (!item.isBlocked()) {
             // The danmaku is centred horizontally. For example, width 1000 and paint width 200
             // give x = 400.
-            float x = (layoutParam.width - item.getPaintWidth()) / 2.0f;
+            float x = (mLayoutParam.width - item.getPaintWidth()) / 2.0f;
             float y = getTop();
             item.layout(x, y);
             currentDanmaku = item;

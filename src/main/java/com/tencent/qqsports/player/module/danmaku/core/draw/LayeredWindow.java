@@ -280,7 +280,7 @@ public class LayeredWindow extends AbsWindow {
 
     private synchronized void addLayerByType(ConfigItem type) {
         hasLayer(type);
-        DanmakuDrawLayer layer = DanmakuDrawLayer.createLayer(type, mDanmakuContext);
+        DanmakuDrawLayer layer = DanmakuDrawLayer.newInstance(type, mDanmakuContext);
         mLayers.put(type.getValue(), layer);
     }
 

@@ -38,8 +38,8 @@ class R2LDanmakuTrackItem extends BaseDanmakuTrackItem {
             if (last == null) {
                 result.accept();
                 result.hitDuration = 0;
-                result.layoutY = layoutY;
-                result.trackIndex = trackIndex;
+                result.layoutY = (int) getTop();
+                result.trackIndex = mRowIndex;
             } else {
                 // 最后一条弹幕进入屏幕用时
                 final int hitInDuration = DanmakuUtils.hitInDuration(last, item);
@@ -47,15 +47,15 @@ class R2LDanmakuTrackItem extends BaseDanmakuTrackItem {
                 if (hitInDuration <= 0) {
                     result.accept();
                     result.hitDuration = hitInDuration;
-                    result.layoutY = layoutY;
-                    result.trackIndex = trackIndex;
+                    result.layoutY = (int) getTop();
+                    result.trackIndex = mRowIndex;
                 } else if (hitInDuration < result.hitDuration) {
                     // 可以复用但是可能和以前冲突 or 忙Track，可用的话尽量选择hitInDuration时间小的
                     result.hitDuration = hitInDuration;
                     // This branch only records the best candidate so far without accepting it.
                     // laidOut stays false, and later tracks compare against this hitDuration.
-                    result.layoutY = layoutY;
-                    result.trackIndex = trackIndex;
+                    result.layoutY = (int) getTop();
+                    result.trackIndex = mRowIndex;
                 }
             }
         }
@@ -92,7 +92,7 @@ class R2LDanmakuTrackItem extends BaseDanmakuTrackItem {
         if (last != null) {
             x = last.getRight();
         } else {
-            x = config.getViewWidth();
+            x = mConfig.getViewWidth();
         }
         return x;
     }
