@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +107,18 @@ public class LiveWebPageTest {
         ViewGroup container = dialog.getView().findViewById(R.id.web_container);
         BaseWebView webView = (BaseWebView) container.getChildAt(0);
         assertEquals(rank, shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void shareResultGoesToTheResumedPage() {
+        ActivityController<WebActivity> controller = open(new Intent().putExtra("url", PAGE));
+        Bundle result = new Bundle();
+        result.putString("callback", "onShare");
+        result.putInt("share_success", 0);
+        result.putInt("share_source", 2);
+        WebComponentManager.getInstance().onShareResult(result);
+        String js = shadowOf(page(controller.get())).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:onShare(") && js.contains("\"shareResult\":0"));
     }
 
     @Test
