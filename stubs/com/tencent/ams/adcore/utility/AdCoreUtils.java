@@ -66,7 +66,7 @@ public class AdCoreUtils {
         runOnUiThread(runnable, 0);
     }
 
-    public static void runOnUiThread(Runnable runnable, int delay) {
+    public static void runOnUiThread(Runnable runnable, long delay) {
         if (runnable == null) {
             return;
         }
@@ -182,11 +182,16 @@ public class AdCoreUtils {
         }
     }
 
-    public static String urlEncode(String s) {
+    /** True for a null or empty map, or one with a null value. */
+    public static boolean isEmptyOrHasEmptyValue(Map<?, ?> map) {
+        return map == null || map.isEmpty() || map.containsValue(null);
+    }
+
+    public static String urlEncode(Object s) {
         try {
-            return s == null ? "" : URLEncoder.encode(s, "UTF-8");
+            return s == null ? "" : URLEncoder.encode(String.valueOf(s), "UTF-8");
         } catch (Throwable t) {
-            return s;
+            return String.valueOf(s);
         }
     }
 

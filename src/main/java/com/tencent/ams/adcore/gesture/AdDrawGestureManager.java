@@ -1001,7 +1001,7 @@ public class AdDrawGestureManager implements GestureOverlayView.OnGestureListene
         }
     }
 
-    private void dispatchPlayingActionButtonClick(Context context, boolean isFullScreen, Map<String, Object> clickInfo) {
+    private void dispatchPlayingActionButtonClick(Context context, boolean isFullScreen, Map<String, String> clickInfo) {
         if (mBonusPageListeners == null) {
             return;
         }
@@ -1012,7 +1012,7 @@ public class AdDrawGestureManager implements GestureOverlayView.OnGestureListene
         }
     }
 
-    private void dispatchEndActionButtonClick(Context context, boolean isAutoOpen, Map<String, Object> clickInfo) {
+    private void dispatchEndActionButtonClick(Context context, boolean isAutoOpen, Map<String, String> clickInfo) {
         if (mBonusPageListeners == null) {
             return;
         }

@@ -423,6 +423,14 @@ public class SplashAdView extends FrameLayout {
         return SplashManager.getOnLoadAnimationListener() != null;
     }
 
+    protected boolean shouldCallDismissSplashWithCountDownRunnableInImage() {
+        return true;
+    }
+
+    protected boolean needShowAlreadyWifiPreloadedTag() {
+        return false;
+    }
+
     private void showSplashAd(Bitmap bm) {
         long start = CostAnalysis.currentTimeMillis();
         mStartHomeTaskDelay = getStartHomeTaskDelay();

@@ -316,7 +316,7 @@ public class SplashLview extends LviewTransfer {
         }
         // Snapshot taken before expired orders are removed. This list is what the fodder managers
         // load.
-        List<TadOrder> orderList = new ArrayList<>();
+        ArrayList<TadOrder> orderList = new ArrayList<>();
         orderList.addAll(splashCache.getOrderMap().values());
 
         for (TadOrder order : orderList) {
