@@ -386,6 +386,101 @@ final class LiveBackendCommands {
             return new Wire().toByteArray();
         });
 
+        // Gift list: GiftListReq {roomId 1, roomType 2} -> {retCode 1, tabs 2 {type 1, name 2}, gifts 3
+        // {giftId 1, giftType 2, name 3, tabId 4, price 5, priority 6, smallIcon 7, bigIcon 8,
+        // timestamp 9, effectId 10, resourceUrl 11 (none: no effect files are served)}} from the catalog.
+        s.register("ilive-gift_svr-gift_svr-GetGiftList", c -> {
+            Wire rsp = new Wire().put(1, 0).put(2, new Wire().put(1, 1).put(2, "Gifts"))
+                    .put(2, new Wire().put(1, 2).put(2, "Luxury"));
+            int priority = 0;
+            for (Map.Entry<Integer, long[]> g : s.gifts.entrySet()) {
+                String effect = s.giftEffects.get(g.getKey());
+                Wire w = new Wire().put(1, g.getKey()).put(2, g.getValue()[0]).put(3, s.giftNames.get(g.getKey()))
+                        .put(4, g.getValue()[1]).put(5, g.getValue()[2]).put(6, ++priority)
+                        .put(7, "gift_" + g.getKey() + ".png").put(8, "gift_" + g.getKey() + "_big.png").put(9, 1L);
+                if (!effect.isEmpty()) {
+                    w.put(10, effect);
+                }
+                rsp.put(3, w);
+            }
+            return rsp.toByteArray();
+        });
+
+        // Present: PresentGiftReq {roomId 1, subRoomId 2, anchorUid 3, giftId 4, giftNum 5, comboSeq 6,
+        // comboCount 7, fromType 8} -> {retCode 1, errMsg 2, balance 3}. The price times the count
+        // leaves the sender's balance and adds to the room's gift value; the room hears the gift as
+        // push 48 (header: app id, seq, cmd, 4, length) with GiftBroadcast {roomId 1, subRoomId 2,
+        // giftId 3, giftType 4, giftName 5, giftNum 6, comboSeq 7, comboCount 8, senderUid 9,
+        // senderNick 10, senderLogo 11, anchorUid 12, anchorNick 13, msgType 14 (4), iconUrl 15,
+        // fromType 16, time 17}.
+        s.register("ilive-gift_svr-gift_svr-PresentGift", c -> {
+            User u = c.user();
+            Room r = s.room(c.req.getLong(1));
+            int giftId = (int) c.req.getLong(4);
+            long[] gift = s.gifts.get(giftId);
+            if (gift == null) {
+                throw new BizError(LiveBackendServer.ERR_NO_GIFT, "no such gift");
+            }
+            long num = Math.max(1, c.req.getLong(5));
+            long cost = gift[2] * num;
+            synchronized (s) {
+                if (u.balance < cost) {
+                    return new Wire().put(1, LiveBackendServer.ERR_BALANCE).put(2, "balance too small")
+                            .put(3, u.balance).toByteArray();
+                }
+                u.balance -= cost;
+                r.giftValue += cost;
+            }
+            User anchor = s.users.get(r.anchorUid);
+            byte[] payload = new Wire().put(1, r.roomId).put(2, c.req.getLong(2)).put(3, giftId).put(4, gift[0])
+                    .put(5, s.giftNames.get(giftId)).put(6, num).put(7, c.req.getLong(6)).put(8, c.req.getLong(7))
+                    .put(9, u.uid).put(10, u.nick).put(11, u.face).put(12, r.anchorUid)
+                    .put(13, anchor == null ? "" : anchor.nick).put(14, 4).put(15, "gift_" + giftId + ".png")
+                    .put(16, c.req.getLong(8)).put(17, System.currentTimeMillis() / 1000).toByteArray();
+            java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(13 + payload.length);
+            b.putInt(LiveBackendServer.GIFT_APP_ID).putInt(0).putShort((short) LiveBackendServer.PUSH_GIFT)
+                    .put((byte) 4).putShort((short) payload.length).put(payload);
+            s.pushToAnchor(r, LiveBackendServer.PUSH_GIFT, b.array());
+            s.pushToAnchor(r, LiveBackendServer.PUSH_CHARM, charm(r).toByteArray());
+            return new Wire().put(1, 0).put(3, u.balance).toByteArray();
+        });
+
+        // Watch together ("video_basictech_live-access_star_accom-access_star_accom"), replies {code 1 (99 is
+        // success), errmsg 2}: TaskBegin {roomid 1, uid 2, videoUrl 3, taskId 4, ...} starts the
+        // anchor's task, TaskEnd {roomid 1, uid 2, taskId 3} ends it, VideoPlayControl {roomid 1, uid 2,
+        // cmd 3, currentPoint 4, taskId 5, vodStatus 6} keeps its play state;
+        // QueryAccompanyStatus {uid 1} -> {code 1, errmsg 2, status 3 (2 running, 0 none), taskId 4}.
+        String accom = "video_basictech_live-access_star_accom-access_star_accom-";
+        s.register(accom + "TaskBegin", c -> {
+            if (c.user().uid != c.req.getLong(2) || c.req.getString(4).isEmpty()) {
+                return new Wire().put(1, 1).put(2, "not this anchor's task").toByteArray();
+            }
+            s.accompanyTasks.put(c.req.getLong(2), new Object[]{c.req.getString(4), c.req.getString(3), 0L, 0L});
+            return new Wire().put(1, 99).toByteArray();
+        });
+        s.register(accom + "TaskEnd", c -> {
+            Object[] task = s.accompanyTasks.get(c.user().uid);
+            if (task == null || !task[0].equals(c.req.getString(3))) {
+                return new Wire().put(1, 1).put(2, "no such task").toByteArray();
+            }
+            s.accompanyTasks.remove(c.user().uid);
+            return new Wire().put(1, 99).toByteArray();
+        });
+        s.register(accom + "VideoPlayControl", c -> {
+            Object[] task = s.accompanyTasks.get(c.user().uid);
+            if (task == null || !task[0].equals(c.req.getString(5))) {
+                return new Wire().put(1, 1).put(2, "no such task").toByteArray();
+            }
+            task[2] = c.req.getLong(4);
+            task[3] = c.req.getLong(6);
+            return new Wire().put(1, 99).toByteArray();
+        });
+        s.register(accom + "QueryAccompanyStatus", c -> {
+            Object[] task = s.accompanyTasks.get(c.req.getLong(1));
+            return (task == null ? new Wire().put(1, 99).put(3, 0)
+                    : new Wire().put(1, 99).put(3, 2).put(4, (String) task[0])).toByteArray();
+        });
+
         // Room push pull (RoomPushMgr): {roomId 1} -> {msg 1 repeated {cmd 1, roomId 2, data 3, seq 4}},
         // taking the messages queued for the caller in that room.
         s.register("ilive-room_push_svr-room_push_svr-PullMsg", c -> {
@@ -402,7 +497,8 @@ final class LiveBackendCommands {
         // LinkMicInfoGet {anchorUid 1} -> {micState 1, linkConfig 2, placeInfos 3 {uid 1, roomid 2,
         // userType 3, linkMicStartTs 4}, muteList 4 {uids 1}, anchorUid 5, linkMicId 6}. Changes are
         // pushed (216) as LinkMicEvent {type 1 (1 state, 2 users), micState 2, linkConfig 3, list 4
-        // {linkMicId 1, ts 2, placeInfos 3, muteList 4}, anchorUid 5} to the anchor and linked users.
+        // {linkMicId 1, ts 2, placeInfos 3, muteList 4}, anchorUid 5, state 6 {playType 1, mediaType 2,
+        // mixType 3, modelType 4}} to the anchor and linked users.
         s.register("ilive-link_mic-link_mic_svr-LinkMicSwitch", c -> {
             Room r = s.roomOf(c.user());
             r.micState = (int) c.req.getLong(2);
@@ -412,7 +508,10 @@ final class LiveBackendCommands {
                 r.muted.clear();
                 r.linkMicId = "";
             }
-            pushLinkMic(s, r, new Wire().put(1, 1).put(2, r.micState).put(3, r.linkConfig).put(5, r.anchorUid));
+            Wire config = Wire.parse(r.linkConfig);
+            pushLinkMic(s, r, new Wire().put(1, 1).put(2, r.micState).put(3, r.linkConfig).put(5, r.anchorUid)
+                    .put(6, new Wire().put(1, config.getLong(4)).put(2, config.getLong(1)).put(3, config.getLong(2))
+                            .put(4, config.getLong(3))));
             return new Wire().toByteArray();
         });
         s.register("ilive-link_mic-link_mic_svr-LinkMicInfoGet", c -> {
@@ -540,7 +639,7 @@ final class LiveBackendCommands {
         for (Wire place : places(r)) {
             list.put(3, place);
         }
-        pushLinkMic(s, r, new Wire().put(1, 2).put(4, list.put(4, muteList(r))).put(5, r.anchorUid));
+        pushLinkMic(s, r, new Wire().put(1, 2).put(3, r.linkConfig).put(4, list.put(4, muteList(r))).put(5, r.anchorUid));
     }
 
     private static void pushLinkMic(LiveBackendServer s, Room r, Wire event) {

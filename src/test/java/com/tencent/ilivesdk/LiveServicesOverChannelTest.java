@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.google.protobuf.nano.MessageNano;
 import com.tencent.falco.base.libapi.ServiceBaseInterface;
-import com.tencent.falco.base.libapi.channel.ChannelCallback;
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
-import com.tencent.falco.base.libapi.channel.PushCallback;
-import com.tencent.falco.base.libapi.channel.helper.MsgExtInfo;
 import com.tencent.falco.base.libapi.datareport.MonitorReportInterface;
 import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
+import com.tencent.falco.base.libapi.hostproxy.HostProxyInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.base.libapi.login.LoginCallback;
 import com.tencent.falco.base.libapi.login.LoginInfo;
@@ -23,12 +20,28 @@ import com.tencent.falco.base.libapi.login.LoginRequest;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.login.LoginType;
 import com.tencent.falco.base.libapi.toast.ToastInterface;
+import com.tencent.ilivesdk.accompanywatchserviceinterface.AccomQueryRequest;
+import com.tencent.ilivesdk.accompanywatchserviceinterface.AccomStartRequest;
+import com.tencent.ilivesdk.accompanywatchserviceinterface.AccomStopRequest;
+import com.tencent.ilivesdk.accompanywatchserviceinterface.AccomWatchCallBack;
+import com.tencent.ilivesdk.accompanywatchserviceinterface.AccompanyWatchServiceInterface;
 import com.tencent.ilivesdk.anchorfinishpageserviceinterface.AnchorFinishPageServiceInterface;
 import com.tencent.ilivesdk.coverservice_interface.CoverServiceInterface;
 import com.tencent.ilivesdk.coverservice_interface.UploadCoverCallback;
 import com.tencent.ilivesdk.anchorfinishpageserviceinterface.FinishDataCallBack;
 import com.tencent.ilivesdk.anchorfinishpageserviceinterface.FinishInfoReq;
 import com.tencent.ilivesdk.anchorfinishpageserviceinterface.FinishInfoRsp;
+import com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface;
+import com.tencent.ilivesdk.giftservice_interface.model.GiftInfo;
+import com.tencent.ilivesdk.giftservice_interface.model.GiftMessage;
+import com.tencent.ilivesdk.giftservice_interface.model.TabInfo;
+import com.tencent.ilivesdk.linkmicbizserviceinterface.ApplyLinkMicCallback;
+import com.tencent.ilivesdk.linkmicbizserviceinterface.BaseLinkMicSwitchCallback;
+import com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicBizServiceInterface;
+import com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicLinkingState;
+import com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicStateListener;
+import com.tencent.ilivesdk.messageservice_interface.MessageServiceInterface;
+import com.tencent.ilivesdk.messageservice_interface.model.MessageData;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.EnterExitRoomCallback;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
@@ -42,12 +55,6 @@ import com.tencent.ilivesdk.startliveserviceinterface.model.StartLiveInfo;
 import com.tencent.livebackend.LiveBackendClient;
 import com.tencent.livesdk.servicefactory.DefaultServiceConfig;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
-import com.tencent.protobuf.iliveWordSvr.nano.BroadCastMsg;
-import com.tencent.protobuf.iliveWordSvr.nano.MsgContent;
-import com.tencent.protobuf.iliveWordSvr.nano.MsgElement;
-import com.tencent.protobuf.iliveWordSvr.nano.NewPublicChatReq;
-import com.tencent.protobuf.iliveWordSvr.nano.NewPublicChatRsp;
-import com.tencent.protobuf.iliveWordSvr.nano.TextElement;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -62,6 +69,8 @@ import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
@@ -103,7 +112,7 @@ public class LiveServicesOverChannelTest {
         // The log builder needs the host's log SDK, which the host registers; the test logs nowhere.
         accessor.registerBuilder(LogInterface.class, a -> LOG);
         for (Class<? extends ServiceBaseInterface> host : Arrays.asList(AppGeneralInfoService.class,
-                MonitorReportInterface.class, ToastInterface.class)) {
+                MonitorReportInterface.class, ToastInterface.class, HostProxyInterface.class)) {
             if (!accessor.hasBuilder(host)) {
                 accessor.registerBuilder(host, a -> quiet(host));
             }
@@ -172,7 +181,6 @@ public class LiveServicesOverChannelTest {
     @Test
     public void anchorAppliesGoesLiveAndEntersRoom() {
         ServiceAccessor services = registry();
-        final ChannelInterface channel = services.getService(ChannelInterface.class);
         LoginInfo anchor = login(services, "anchor-a");
         assertTrue(anchor.uid > 0);
 
@@ -233,58 +241,41 @@ public class LiveServicesOverChannelTest {
     }
 
     @Test
-    public void viewerChatReachesTheAnchorThroughRoomPush() throws Exception {
+    public void viewerChatReachesTheAnchorsMessageService() {
         ServiceAccessor anchorServices = registry();
         login(anchorServices, "anchor-chat");
         LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
-
-        RoomPushServiceInterface push = anchorServices.getService(RoomPushServiceInterface.class);
-        final AtomicReference<BroadCastMsg> heard = new AtomicReference<>();
-        push.createRoomPushReceiver().init(33, new PushCallback() {
-            @Override
-            public void onRecv(int cmd, byte[] data, MsgExtInfo msgExtInfo) {
-                try {
-                    heard.set(BroadCastMsg.parseFrom(data));
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-        });
-        push.setRoomInfo(0, (int) room.roomId);
+        final AtomicReference<MessageData> heard = new AtomicReference<>();
+        anchorServices.getService(MessageServiceInterface.class).addReceiveMessageListener(heard::set);
+        anchorServices.getService(RoomPushServiceInterface.class).setRoomInfo(0, (int) room.roomId);
 
         ServiceAccessor viewerServices = registry();
-        ChannelInterface viewerChannel = viewerServices.getService(ChannelInterface.class);
         LoginInfo viewer = login(viewerServices, "viewer-chat");
-        NewPublicChatReq chat = new NewPublicChatReq();
-        chat.roomid = room.roomId;
-        chat.msgContent = new MsgContent();
-        MsgElement element = new MsgElement();
-        element.elemType = 1;
-        element.textElem = new TextElement();
-        element.textElem.text = "goal!".getBytes(StandardCharsets.UTF_16LE);
-        chat.msgContent.msgElements = new MsgElement[]{element};
-        final AtomicReference<NewPublicChatRsp> sent = new AtomicReference<>();
-        viewerChannel.send(0x7501, 0x2, MessageNano.toByteArray(chat), new ChannelCallback() {
+        MessageData chat = new MessageData();
+        chat.mSubRoomId = (int) room.roomId;
+        chat.msgContent = chat.new MsgContent();
+        MessageData.MsgElement element = chat.new MsgElement();
+        element.mTextMsg = chat.new TextElement();
+        element.mTextMsg.mText = "goal!".getBytes(StandardCharsets.UTF_16LE);
+        chat.msgContent.mMsgElements.add(element);
+        final AtomicReference<Object> sent = new AtomicReference<>();
+        viewerServices.getService(MessageServiceInterface.class).sendMessage(chat, new MessageServiceInterface.OnSendMessageCallback() {
             @Override
-            public void onRecv(byte[] data) {
-                try {
-                    sent.set(NewPublicChatRsp.parseFrom(data));
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
+            public void onSuccess(boolean isLocal) {
+                sent.set(true);
             }
 
             @Override
-            public void onError(boolean isTimeout, int code, String msg) {
-                throw new AssertionError(code + " " + msg);
+            public void onFail(int errCode, String errMsg) {
+                sent.set(errCode + " " + errMsg);
             }
-        });
-        assertEquals(0, await(sent::get).respCode);
+        }, 1);
+        assertEquals(true, await(sent::get));
 
-        BroadCastMsg msg = await(heard::get);
-        assertEquals(viewer.uid, msg.fromUser.uid);
-        assertEquals("goal!", new String(msg.msgContent.msgElements[0].textElem.text, StandardCharsets.UTF_16LE));
-        push.onDestroy();
+        MessageData msg = await(heard::get);
+        assertEquals(viewer.uid, msg.mSpeakerInfo.mSpeakId);
+        assertEquals("goal!", new String(msg.msgContent.mMsgElements.get(0).mTextMsg.mText, StandardCharsets.UTF_16LE));
+        anchorServices.destroy();
     }
 
     private static EnterRoomInfo enterRoom(ServiceAccessor services, long roomId) {
@@ -360,5 +351,155 @@ public class LiveServicesOverChannelTest {
                 });
         String url = ((JSONObject) await(result::get)).getJSONObject("result").getString("url");
         assertEquals(url, LiveBackendClient.localServer().rooms.get(room.roomId).cover);
+    }
+
+    private static Object present(ServiceAccessor services, long roomId, long anchorUid, int giftId, int num) {
+        GiftMessage gift = new GiftMessage();
+        gift.mRoomId = roomId;
+        gift.mAnchorId = anchorUid;
+        gift.mGiftId = giftId;
+        gift.mGiftNum = num;
+        final AtomicReference<Object> result = new AtomicReference<>();
+        services.getService(GiftServiceInterface.class).presentGift(gift, new GiftServiceInterface.SimpleOnPresentGiftCallback() {
+            @Override
+            public void onPresentGift(GiftMessage presented) {
+                result.set(presented.mBalance);
+            }
+
+            @Override
+            public void onPresentGiftFail(GiftMessage failed) {
+                result.set("refused, balance " + failed.mBalance);
+            }
+        });
+        return await(result::get);
+    }
+
+    @Test
+    public void viewersGiftReachesTheAnchorAndCostsItsPrice() {
+        ServiceAccessor anchorServices = registry();
+        LoginInfo anchor = login(anchorServices, "anchor-gift");
+        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
+        GiftServiceInterface anchorGifts = anchorServices.getService(GiftServiceInterface.class);
+        final AtomicReference<GiftMessage> heard = new AtomicReference<>();
+        anchorGifts.addReceiveGiftMessageListener(heard::set);
+        anchorServices.getService(RoomPushServiceInterface.class).setRoomInfo(0, (int) room.roomId);
+        final AtomicReference<Map<Integer, List<GiftInfo>>> list = new AtomicReference<>();
+        anchorGifts.queryAllGiftsInfo(room.roomId, 0, new GiftServiceInterface.OnQueryAllGiftsInfoCallback() {
+            @Override
+            public void onGetAllGiftsInfo(Map<Integer, List<GiftInfo>> giftsInfos, List<TabInfo> tabInfos) {
+                list.set(giftsInfos);
+            }
+
+            @Override
+            public void onFail(int errCode, String errMsg) {
+                throw new AssertionError(errCode + " " + errMsg);
+            }
+        });
+        GiftInfo trophy = await(list::get).get(1).get(1);
+        assertEquals(trophy, anchorGifts.getGiftInfo(trophy.mGiftId));
+
+        ServiceAccessor viewerServices = registry();
+        LoginInfo viewer = login(viewerServices, "viewer-gift");
+        assertEquals(1000L - 3 * trophy.mPrice, present(viewerServices, room.roomId, anchor.uid, trophy.mGiftId, 3));
+        GiftMessage msg = await(heard::get);
+        assertEquals(viewer.uid, msg.mConsumerId);
+        assertEquals(trophy.mGiftName, msg.mGiftName);
+        assertEquals(3, msg.mGiftNum);
+        // A present beyond the balance is refused and costs nothing.
+        assertEquals("refused, balance " + (1000L - 3 * trophy.mPrice),
+                present(viewerServices, room.roomId, anchor.uid, trophy.mGiftId, 1000));
+        anchorServices.destroy();
+    }
+
+    @Test
+    public void viewerOnTheAnchorsLinkMicIsPlacedInTheMixedPicture() {
+        ServiceAccessor anchorServices = registry();
+        LoginInfo anchor = login(anchorServices, "anchor-link");
+        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
+        enterRoom(anchorServices, room.roomId);
+        LinkMicBizServiceInterface anchorMic = anchorServices.getService(LinkMicBizServiceInterface.class);
+        final AtomicReference<LinkMicStateListener.LinkMicChangePushInfo> heard = new AtomicReference<>();
+        anchorMic.addLinkMicStateListener((fromRequest, info) -> {
+            if (info.type == LinkMicStateListener.LinkMicEventType.LINK_MIC_EVENT_NOTIFY.ordinal()) {
+                heard.set(info);
+            }
+        });
+        anchorServices.getService(RoomPushServiceInterface.class).setRoomInfo(0, (int) room.roomId);
+        final AtomicReference<Object> opened = new AtomicReference<>();
+        anchorMic.openLinkMic(1, new BaseLinkMicSwitchCallback() {
+            @Override
+            public void onOpenLinkMicSuccess() {
+                opened.set(true);
+            }
+
+            @Override
+            public void onOpenLinkMicError(int errorCode, String errorMessage) {
+                opened.set(errorCode);
+            }
+        });
+        assertEquals(true, await(opened::get));
+
+        ServiceAccessor viewerServices = registry();
+        LoginInfo viewer = login(viewerServices, "viewer-link");
+        final AtomicReference<Object> applied = new AtomicReference<>();
+        viewerServices.getService(LinkMicBizServiceInterface.class).applyLinkMic(anchor.uid, new ApplyLinkMicCallback() {
+            @Override
+            public void onApplyLinkMicSuccess() {
+                applied.set(true);
+            }
+
+            @Override
+            public void onApplyLinkMicError(int errorCode, String errorMessage) {
+                applied.set(errorCode);
+            }
+        });
+        assertEquals(true, await(applied::get));
+
+        LinkMicStateListener.LinkMicChangePushInfo info = await(heard::get);
+        assertEquals(1, info.linkMicList.current_list.size());
+        assertEquals(viewer.uid, info.linkMicList.current_list.get(0).uid);
+        assertEquals(LinkMicLinkingState.LINGKING, anchorMic.getLinkingState());
+        // A video link: the anchor fills the mixed picture, the guest is a quarter-size window.
+        assertEquals(info.micLocationInfo.borderWidth, info.micLocationInfo.userLocations.get(anchor.uid).width, 0.01);
+        assertEquals(info.micLocationInfo.borderWidth / 4, info.micLocationInfo.userLocations.get(viewer.uid).width, 0.01);
+        anchorServices.destroy();
+    }
+
+    private static String accompany(java.util.function.Consumer<AccomWatchCallBack> call) {
+        final AtomicReference<String> result = new AtomicReference<>();
+        call.accept(new AccomWatchCallBack() {
+            @Override
+            public void onSuccess(String taskId) {
+                result.set("ok:" + taskId);
+            }
+
+            @Override
+            public void onError(boolean isTimeout, int errCode, String errMsg) {
+                result.set("error:" + errCode);
+            }
+        });
+        return await(result::get);
+    }
+
+    @Test
+    public void watchTogetherTaskRunsUntilTheAnchorStopsIt() {
+        ServiceAccessor services = registry();
+        LoginInfo anchor = login(services, "anchor-accompany");
+        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(services.getService(StartLiveServiceInterface.class));
+        AccompanyWatchServiceInterface watch = services.getService(AccompanyWatchServiceInterface.class);
+        AccomStartRequest start = new AccomStartRequest();
+        start.roomId = room.roomId;
+        start.anchorUid = anchor.uid;
+        start.url = "https://video.example/match.mp4";
+        start.canvasColor = "0x000000";
+        assertEquals("ok:", accompany(cb -> watch.startAccompanyWatch(start, cb)));
+        AccomQueryRequest query = new AccomQueryRequest();
+        query.uid = anchor.uid;
+        assertEquals("ok:" + watch.getTaskId(), accompany(cb -> watch.queryServerInAccompanyMode(query, cb)));
+        AccomStopRequest stop = new AccomStopRequest();
+        stop.roomId = room.roomId;
+        stop.uid = anchor.uid;
+        assertEquals("ok:", accompany(cb -> watch.stopAccompanyWatch(stop, cb)));
+        assertEquals("ok:", accompany(cb -> watch.queryServerInAccompanyMode(query, cb)));
     }
 }

@@ -14,6 +14,8 @@ import java.util.Map;
 
 /** The room's gifts: the gift list, presents, the gift broadcasts heard, and the gift effects' resources. */
 public interface GiftServiceInterface extends ServiceBaseInterface {
+    void init(GiftServiceAdapter adapter);
+
     interface OnQueryAllGiftsInfoCallback {
         /** The gifts by tab id, and the tabs. */
         void onGetAllGiftsInfo(Map<Integer, List<GiftInfo>> giftsInfos, List<TabInfo> tabInfos);

@@ -14,10 +14,10 @@ import java.io.IOException;
  */
 public final class MixCropParams extends MessageNano {
     private static volatile MixCropParams[] _emptyArray;
-    public int cropWidth;
-    public int cropHeight;
-    public int startLocationX;
-    public int startLocationY;
+    public double cropWidth;
+    public double cropHeight;
+    public double startLocationX;
+    public double startLocationY;
 
     public static MixCropParams[] emptyArray() {
         if (_emptyArray == null) {
@@ -46,16 +46,16 @@ public final class MixCropParams extends MessageNano {
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.cropWidth != 0) {
-            output.writeInt32(1, this.cropWidth);
+            output.writeDouble(1, this.cropWidth);
         }
         if (this.cropHeight != 0) {
-            output.writeInt32(2, this.cropHeight);
+            output.writeDouble(2, this.cropHeight);
         }
         if (this.startLocationX != 0) {
-            output.writeInt32(3, this.startLocationX);
+            output.writeDouble(3, this.startLocationX);
         }
         if (this.startLocationY != 0) {
-            output.writeInt32(4, this.startLocationY);
+            output.writeDouble(4, this.startLocationY);
         }
         super.writeTo(output);
     }
@@ -64,16 +64,16 @@ public final class MixCropParams extends MessageNano {
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.cropWidth != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(1, this.cropWidth);
+            size += CodedOutputByteBufferNano.computeDoubleSize(1, this.cropWidth);
         }
         if (this.cropHeight != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(2, this.cropHeight);
+            size += CodedOutputByteBufferNano.computeDoubleSize(2, this.cropHeight);
         }
         if (this.startLocationX != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(3, this.startLocationX);
+            size += CodedOutputByteBufferNano.computeDoubleSize(3, this.startLocationX);
         }
         if (this.startLocationY != 0) {
-            size += CodedOutputByteBufferNano.computeInt32Size(4, this.startLocationY);
+            size += CodedOutputByteBufferNano.computeDoubleSize(4, this.startLocationY);
         }
         return size;
     }
@@ -90,17 +90,17 @@ public final class MixCropParams extends MessageNano {
                         return this;
                     }
                     break;
-                case 8:
-                    this.cropWidth = input.readInt32();
+                case 9:
+                    this.cropWidth = input.readDouble();
                     break;
-                case 16:
-                    this.cropHeight = input.readInt32();
+                case 17:
+                    this.cropHeight = input.readDouble();
                     break;
-                case 24:
-                    this.startLocationX = input.readInt32();
+                case 25:
+                    this.startLocationX = input.readDouble();
                     break;
-                case 32:
-                    this.startLocationY = input.readInt32();
+                case 33:
+                    this.startLocationY = input.readDouble();
                     break;
             }
         }

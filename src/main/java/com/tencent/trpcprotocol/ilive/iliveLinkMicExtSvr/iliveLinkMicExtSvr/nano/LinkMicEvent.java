@@ -10,7 +10,7 @@ import com.google.protobuf.nano.WireFormatNano;
 import java.io.IOException;
 
 /**
- * Link mic push: type 1 carries the state and config, type 2 the linked users.
+ * Link mic push: type 1 carries the state, config and layout (state), type 2 the linked users.
  */
 public final class LinkMicEvent extends MessageNano {
     private static volatile LinkMicEvent[] _emptyArray;
@@ -19,6 +19,8 @@ public final class LinkMicEvent extends MessageNano {
     public com.tencent.trpcprotocol.ilive.linkMic.linkMicSvr.nano.LinkConfig linkConfig;
     public LinkMicUserList list;
     public long anchorUid;
+    /** The layout of a state push (type 1). */
+    public LinkMicState state;
 
     public static LinkMicEvent[] emptyArray() {
         if (_emptyArray == null) {
@@ -41,6 +43,7 @@ public final class LinkMicEvent extends MessageNano {
         this.linkConfig = null;
         this.list = null;
         this.anchorUid = 0;
+        this.state = null;
         this.cachedSize = -1;
         return this;
     }
@@ -62,6 +65,9 @@ public final class LinkMicEvent extends MessageNano {
         if (this.anchorUid != 0) {
             output.writeUInt64(5, this.anchorUid);
         }
+        if (this.state != null) {
+            output.writeMessage(6, this.state);
+        }
         super.writeTo(output);
     }
 
@@ -82,6 +88,9 @@ public final class LinkMicEvent extends MessageNano {
         }
         if (this.anchorUid != 0) {
             size += CodedOutputByteBufferNano.computeUInt64Size(5, this.anchorUid);
+        }
+        if (this.state != null) {
+            size += CodedOutputByteBufferNano.computeMessageSize(6, this.state);
         }
         return size;
     }
@@ -118,6 +127,12 @@ public final class LinkMicEvent extends MessageNano {
                     break;
                 case 40:
                     this.anchorUid = input.readUInt64();
+                    break;
+                case 50:
+                    if (this.state == null) {
+                        this.state = new LinkMicState();
+                    }
+                    input.readMessage(this.state);
                     break;
             }
         }

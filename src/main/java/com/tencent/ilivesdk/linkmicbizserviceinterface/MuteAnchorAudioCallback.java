@@ -1,0 +1,7 @@
+package com.tencent.ilivesdk.linkmicbizserviceinterface;
+
+public interface MuteAnchorAudioCallback {
+    void onMuteSuccess();
+
+    void onMuteError(int errorCode, String errorMessage);
+}
