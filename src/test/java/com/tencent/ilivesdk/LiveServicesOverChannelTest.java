@@ -47,6 +47,9 @@ import com.tencent.ilivesdk.roomservice_interface.EnterExitRoomCallback;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.model.EnterRoomInfo;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveApplyCallback;
+import com.tencent.ilivesdk.supervisionservice_interface.KickOutRoomInterface;
+import com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInterface;
+import com.tencent.ilivesdk.supervisionservice_interface.model.PunishedUserInfo;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveCallback;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
 import com.tencent.ilivesdk.startliveserviceinterface.model.LiveApplyInfo;
@@ -501,5 +504,42 @@ public class LiveServicesOverChannelTest {
         stop.uid = anchor.uid;
         assertEquals("ok:", accompany(cb -> watch.stopAccompanyWatch(stop, cb)));
         assertEquals("ok:", accompany(cb -> watch.queryServerInAccompanyMode(query, cb)));
+    }
+
+    @Test
+    public void anchorKicksAViewerWhoThenStandsInTheKickHistory() {
+        ServiceAccessor anchorServices = registry();
+        LoginInfo anchor = login(anchorServices, "anchor-kick");
+        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
+        ServiceAccessor viewerServices = registry();
+        LoginInfo viewer = login(viewerServices, "viewer-kick");
+        enterRoom(viewerServices, room.roomId);
+        KickOutRoomInterface kick = anchorServices.getService(SupervisionServiceInterface.class).getKickOutRoomInterface();
+        final AtomicReference<Object> kicked = new AtomicReference<>();
+        kick.kickOutUser(anchor.uid, room.roomId, viewer.uid, 1, new KickOutRoomInterface.KickOutUserCallback() {
+            @Override
+            public void onSuccess(long uid) {
+                kicked.set(uid);
+            }
+
+            @Override
+            public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                kicked.set(errCode + " " + errMsg);
+            }
+        });
+        assertEquals(viewer.uid, await(kicked::get));
+        final AtomicReference<List<PunishedUserInfo>> history = new AtomicReference<>();
+        kick.queryKickOutHistory(anchor.uid, room.roomId, 0, 10, new KickOutRoomInterface.QueryKickOutHistoryCallback() {
+            @Override
+            public void onSuccess(List<PunishedUserInfo> users, int totalCount, boolean isEnd) {
+                history.set(users);
+            }
+
+            @Override
+            public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                throw new AssertionError(errCode + " " + errMsg);
+            }
+        });
+        assertEquals(viewer.uid, await(history::get).get(0).userInfo.uid);
     }
 }
