@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.tencent.falco.base.downloader.core.DownLoadServiceCenter;
+import com.tencent.falco.base.downloader.core.HalleyHelper;
 import com.tencent.falco.base.downloader.service.aidl.DownLoadInfo;
 import com.tencent.falco.base.downloader.service.aidl.IDownLoadReq;
 
@@ -22,6 +23,7 @@ public class DownLoadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        HalleyHelper.init(this, HalleyHelper.sAppId);
         center.init(this);
     }
 

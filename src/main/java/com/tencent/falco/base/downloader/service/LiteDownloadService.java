@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ServiceConnection;
 
 import com.tencent.falco.base.downloader.core.DownLoadServiceCenter;
+import com.tencent.falco.base.downloader.core.HalleyHelper;
 import com.tencent.falco.base.downloader.service.aidl.DownLoadInfo;
 import com.tencent.falco.base.downloader.service.aidl.IDownLoadReq;
 
@@ -13,6 +14,7 @@ public class LiteDownloadService {
     private final DownLoadServiceCenter center = new DownLoadServiceCenter();
 
     public LiteDownloadService(Context context, ServiceConnection connection) {
+        HalleyHelper.init(context.getApplicationContext(), HalleyHelper.sAppId);
         center.init(context.getApplicationContext());
         IDownLoadReq.Stub binder = new IDownLoadReq.Stub() {
             @Override

@@ -8,7 +8,7 @@ public class AccompanyStatus {
 
     public enum LyricStatus { HAS_LYRIC, NO_LYRIC }
 
-    public enum MusicResStatus { NONE, ORIGIN, ACCOMPANY, BOTH }
+    public enum MusicResStatus { NONE, ORIGIN_ONLY, ACCOMPANY_ONLY, BOTH }
 
     public boolean isPlaying;
     public LoopMode loopMode = LoopMode.LOOP;

@@ -16,7 +16,7 @@ public class DownLoadInfo implements Parcelable {
     public long fileLength;
     public int filePercentage;
     public int filedownloadspeed;
-    public int pid;
+    public String pid;
     public IBinder rsp;
 
     public DownLoadInfo() {
@@ -33,7 +33,7 @@ public class DownLoadInfo implements Parcelable {
         fileLength = in.readLong();
         filePercentage = in.readInt();
         filedownloadspeed = in.readInt();
-        pid = in.readInt();
+        pid = in.readString();
         rsp = in.readStrongBinder();
     }
 
@@ -49,7 +49,7 @@ public class DownLoadInfo implements Parcelable {
         dest.writeLong(fileLength);
         dest.writeInt(filePercentage);
         dest.writeInt(filedownloadspeed);
-        dest.writeInt(pid);
+        dest.writeString(pid);
         dest.writeStrongBinder(rsp);
     }
 
