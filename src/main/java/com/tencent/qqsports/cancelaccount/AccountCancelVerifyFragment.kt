@@ -85,7 +85,7 @@ class AccountCancelVerifyFragment : BaseFragment(), IDataListener, RecyclerViewE
         adapter.onDataSetChanged(beanList)
         // The listener is attached after the data is set. Then the bottom tip and button are
         // refreshed before content or the empty state is shown.
-        adapter.wrapperListener = this
+        adapter.setWrapperListener(this)
         updateBottomTips()
         updateBottomNextBtn()
         // A null list is treated as empty, and the empty view hides the list and bottom bar.

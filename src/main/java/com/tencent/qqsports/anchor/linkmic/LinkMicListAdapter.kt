@@ -7,7 +7,7 @@ import com.tencent.qqsports.recycler.adapter.BeanBaseRecyclerAdapter
 import com.tencent.qqsports.recycler.beandata.TwoArgBeanData
 import com.tencent.qqsports.recycler.wrapper.ListViewBaseWrapper
 
-class LinkMicListAdapter(context: Context): BeanBaseRecyclerAdapter(context) {
+class LinkMicListAdapter(context: Context?): BeanBaseRecyclerAdapter(context) {
     companion object {
         const val TYPE_TITLE = 1
         const val TYPE_ITEM = 2

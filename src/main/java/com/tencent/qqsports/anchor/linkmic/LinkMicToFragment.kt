@@ -95,17 +95,17 @@ class LinkMicToFragment : LinkMicBaseFragment() {
     private fun refreshTopTipsTv(lmse: LinkMicStatusEnum) {
         when (lmse) {
             LinkMicStatusEnum.TIMEOUT -> {
-                updateTopTipsTxt(CApplication.getStringFromRes(R.string.peer_no_response), getColorRed())
+                updateTopTipsTxt(CApplication.getStringFromRes(R.string.peer_no_response), colorRed)
             }
             LinkMicStatusEnum.CANCEL_BY_SELF -> {
                 // Stops the countdown so its next tick cannot overwrite this red tip with the blue
                 // countdown text.
                 cancelCountDownTimer()
-                updateTopTipsTxt(CApplication.getStringFromRes(R.string.you_canceled_link_request), getColorRed())
+                updateTopTipsTxt(CApplication.getStringFromRes(R.string.you_canceled_link_request), colorRed)
             }
             LinkMicStatusEnum.REJECTED_BY_PEER -> {
                 cancelCountDownTimer()
-                updateTopTipsTxt(CApplication.getStringFromRes(R.string.peer_rejected_your_link_request), getColorRed())
+                updateTopTipsTxt(CApplication.getStringFromRes(R.string.peer_rejected_your_link_request), colorRed)
             }
             LinkMicStatusEnum.LINKING -> {
                 // Every LINKING refresh restarts the full minute; startCountDownTimer cancels any
@@ -170,7 +170,7 @@ class LinkMicToFragment : LinkMicBaseFragment() {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division floors the seconds, e.g. 59_400 ms shows 59.
                 val txt = CApplication.getStringFromRes(R.string.linking_seconds, millisUntilFinished / 1000)
-                updateTopTipsTxt(txt, getColorBlue())
+                updateTopTipsTxt(txt, colorBlue)
             }
 
             override fun onFinish() {

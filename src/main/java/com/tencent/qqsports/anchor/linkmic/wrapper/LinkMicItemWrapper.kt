@@ -49,8 +49,8 @@ class LinkMicItemWrapper(context: Context) : ListViewBaseWrapper(context) {
         // A non-TwoArgBeanData itemData is passed as null to parseLinkMicData.
         val data = LinkMicUtil.parseLinkMicData(itemData as? TwoArgBeanData)
         val item = data.first
-        avatarIv.loadImage(item?.user?.avatar)
-        vipIv.loadImage(item?.user?.identityUrl)
+        avatarIv?.loadImage(item?.user?.avatar)
+        vipIv?.loadImage(item?.user?.identityUrl)
         nameTv?.text = item?.user?.name
         val linkMicStyle = data.second
         fillSubInfoTv(item)
