@@ -6,6 +6,7 @@ import com.tencent.ilive.pages.liveprepare.bizmodule.LivePrepareBaseModule;
 import com.tencent.ilivesdk.userinfoservice_interface.model.UserInfo;
 import com.tencent.qqsports.anchor.R;
 import com.tencent.qqsports.anchor.login.LoginManager;
+import com.tencent.qqsports.anchor.msg.IRedPointListener;
 import com.tencent.qqsports.anchor.msg.RedPointMgr;
 import com.tencent.qqsports.anchor.newcomponent.CustomPrepareUpperLeftComponent;
 import com.tencent.qqsports.anchor.profile.ProfileActivity;
@@ -21,11 +22,13 @@ import com.tencent.qqsports.logger.Loger;
 public class CustomPrepareUpperLeftModule extends LivePrepareBaseModule {
     private static final String TAG = "CustomPrepareUpperLeftModule";
     private CustomPrepareUpperLeftComponent mPrepareUpperLeft;
+    // one instance, so that onDestroy removes the listener that onCreate added
+    private final IRedPointListener mRedPointListener = this::updateRedPointView;
 
     @Override
     public void onCreate(Context context) {
         super.onCreate(context);
-        RedPointMgr.registerRedPointListener(this::updateRedPointView);
+        RedPointMgr.registerRedPointListener(mRedPointListener);
         // 检查更新
         UiThreadUtil.postDelay(AnchorAppUpgradeMgr::appStartCheck, 1500);
     }
@@ -73,7 +76,7 @@ public class CustomPrepareUpperLeftModule extends LivePrepareBaseModule {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RedPointMgr.unregisterRedPointListener(this::updateRedPointView);
+        RedPointMgr.unregisterRedPointListener(mRedPointListener);
     }
 
     private void updateUI() {
