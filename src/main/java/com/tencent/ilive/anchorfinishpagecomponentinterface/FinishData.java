@@ -1,6 +1,6 @@
 package com.tencent.ilive.anchorfinishpagecomponentinterface;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /** What the finish page shows: the anchor, the room cover, the live time and the statistics. */
 public class FinishData {
@@ -8,5 +8,5 @@ public class FinishData {
     public String nikeName;
     public String coverUrl;
     public String liveTime;
-    public List<NameNumItem> list;
+    public ArrayList<NameNumItem> list;
 }

@@ -23,6 +23,7 @@ public final class DefaultServiceConfig {
             {LIBAPI + "log.LogInterface", BUILDER + "log.LogServiceBuilder"},
             {LIBAPI + "log.OnlineLogInterface", BUILDER + "log.OnlineLogServiceBuilder"},
             {LIBAPI + "toast.ToastInterface", BUILDER + "toast.ToastServiceBuilder"},
+            {LIBAPI + "lottie.LottieServiceInterface", BUILDER + "lottie.LottieServiceBuilder"},
             {LIBAPI + "datareport.DataReportInterface", BUILDER + "datareport.DataReportServiceBuilder"},
             {LIBAPI + "datareport.MonitorReportInterface", BUILDER + "datareport.MonitorReportServiceBuilder"},
             {LIBAPI + "http.HttpInterface", BUILDER + "http.HttpServiceBuilder"},

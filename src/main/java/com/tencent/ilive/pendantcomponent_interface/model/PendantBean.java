@@ -10,6 +10,12 @@ public class PendantBean {
     public long picVisible;
     public long picServerTs;
     public long picEndTs;
+    public long picStartTs;
+    public long picActionLimit;
+    public long picShowNumber;
+    public String pendantPid;
+    public String picPendantCoverUrl;
+    public String picPendantRedirectUrl;
     public long pendantViewId;
     public String meta;
     public String webPendantUrl;

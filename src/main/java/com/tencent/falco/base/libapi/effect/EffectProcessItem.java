@@ -1,7 +1,7 @@
 package com.tencent.falco.base.libapi.effect;
 
 /** One beauty, filter, cosmetic, body or magic item of the effect panels. */
-public class EffectProcessItem {
+public class EffectProcessItem implements Comparable<EffectProcessItem> {
     public enum EffectType {
         ITEM_TYPE_BEAUTY,
         ITEM_TYPE_AI_BEAUTY,
@@ -100,5 +100,11 @@ public class EffectProcessItem {
     /** Back to the default strength. */
     public void reset() {
         curProgress = defProgress;
+    }
+
+    /** Higher localPriority first (materials count it down from 100 in their given order). */
+    @Override
+    public int compareTo(EffectProcessItem other) {
+        return Integer.compare(other.localPriority, localPriority);
     }
 }

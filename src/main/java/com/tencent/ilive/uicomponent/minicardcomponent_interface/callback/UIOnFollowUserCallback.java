@@ -1,0 +1,7 @@
+package com.tencent.ilive.uicomponent.minicardcomponent_interface.callback;
+
+public interface UIOnFollowUserCallback {
+    void onFollowUserSuccess();
+
+    void onFollowUserFail(String errMsg);
+}

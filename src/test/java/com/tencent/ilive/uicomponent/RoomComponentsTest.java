@@ -1,0 +1,187 @@
+package com.tencent.ilive.uicomponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tencent.falco.base.libapi.http.HttpInterface;
+import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface;
+import com.tencent.falco.base.libapi.log.LogInterface;
+
+import com.tencent.ilive.anchorfinishpagecomponent.AnchorFinishPageComponentImpl;
+import com.tencent.ilive.anchorfinishpagecomponentinterface.AnchorFinishPageComponent;
+import com.tencent.ilive.anchorfinishpagecomponentinterface.FinishData;
+import com.tencent.ilive.anchorfinishpagecomponentinterface.NameNumItem;
+import com.tencent.ilive.base.component.ComponentConfig;
+import com.tencent.ilive.base.component.ComponentFactory;
+import com.tencent.ilive.linkmicoperatecomponent.LinkMicOperateComponentImpl;
+import com.tencent.ilive.linkmicoperatecomponent_interface.LinkMicOperateClickListener.OperateType;
+import com.tencent.ilive.linkmicoperatecomponent_interface.LinkMicOperateComponent;
+import com.tencent.ilive.uicomponent.countdowncomponent.CountDownComponentImpl;
+import com.tencent.ilive.uicomponent.countdowncomponent_interface.CountDownComponent;
+import com.tencent.ilive.uicomponent.floatheartcomponent.FloatHeartComponentImpl;
+import com.tencent.ilive.uicomponent.floatheartcomponent_interface.FloatHeartComponent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Anchor-room components built by the room's ComponentFactory in their ViewStub slots. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RoomComponentsTest {
+    private FragmentActivity activity;
+    private RelativeLayout root;
+    private ComponentFactory factory;
+    private FloatHeartComponent floatHeart;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        root = new RelativeLayout(activity);
+        activity.setContentView(root);
+        factory = new ComponentFactory();
+        factory.setLifecycleOwner(activity);
+        factory.addConfig(new ComponentConfig()
+                .add(FloatHeartComponent.class, () -> {
+                    FloatHeartComponentImpl c = new FloatHeartComponentImpl();
+                    c.init(() -> true);
+                    c.setUIBaseAdapter(new UIBaseAdapter() {
+                        @Override
+                        public LogInterface getLog() {
+                            return (LogInterface) Proxy.newProxyInstance(LogInterface.class.getClassLoader(),
+                                    new Class<?>[] {LogInterface.class}, (proxy, method, args) -> null);
+                        }
+
+                        @Override
+                        public ImageLoaderInterface getImageLoader() {
+                            return null;
+                        }
+
+                        @Override
+                        public HttpInterface getHttp() {
+                            return null;
+                        }
+                    });
+                    return c;
+                })
+                .add(LinkMicOperateComponent.class, LinkMicOperateComponentImpl::new)
+                .add(AnchorFinishPageComponent.class, AnchorFinishPageComponentImpl::new)
+                .add(CountDownComponent.class, () -> {
+                    CountDownComponent c = new CountDownComponentImpl();
+                    c.init(() -> null);
+                    return c;
+                }), null);
+    }
+
+    @After
+    public void tearDown() {
+        // Detaching the heart view stops its animation thread.
+        root.removeAllViews();
+    }
+
+    private ViewStub slot() {
+        ViewStub stub = new ViewStub(activity);
+        root.addView(stub);
+        return stub;
+    }
+
+    @Test
+    public void roomLikeBubbleShowsTheHighestCountInTenThousands() {
+        floatHeart = (FloatHeartComponent) factory.getComponent(FloatHeartComponent.class).setRootView(slot()).build();
+        TextView likes = root.findViewById(com.tencent.ilive.uicomponent.floatheartcomponent.R.id.total_room_like);
+
+        floatHeart.updateTotalRoomLike(12345);
+        assertEquals("1.2万", likes.getText().toString());
+        floatHeart.updateTotalRoomLike(800);
+        assertEquals("a lower count keeps the highest seen", "1.2万", likes.getText().toString());
+
+        floatHeart.setTotalRoomLikeBubbleVisibility(View.GONE);
+        assertEquals(View.GONE, ((View) likes.getParent()).getVisibility());
+    }
+
+    @Test
+    public void linkMicButtonAndItsChooserReportTheOperation() {
+        LinkMicOperateComponent linkMic = (LinkMicOperateComponent) factory.getComponent(LinkMicOperateComponent.class)
+                .setRootView(slot()).build();
+        List<OperateType> clicks = new ArrayList<>();
+        linkMic.addLinkMicClickListener(clicks::add);
+
+        root.getChildAt(0).performClick();
+        assertEquals(OperateType.LINK_MIC_ENTRANCE, clicks.get(0));
+
+        linkMic.showLinkMicChooseDialog(activity, false);
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("link_mic_operate_dialog");
+        GridView grid = dialog.getView().findViewById(com.tencent.ilive.linkmicoperatecomponent.R.id.link_mic_dialog_gridview);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(null, 2, 2);
+        assertEquals(OperateType.LINK_MIC_PK_BATTLE, clicks.get(1));
+    }
+
+    @Test
+    public void finishPageShowsTheAnchorTheDurationAndTheStatsGrid() {
+        AnchorFinishPageComponent finish = (AnchorFinishPageComponent) factory.getComponent(AnchorFinishPageComponent.class)
+                .setRootView(slot()).build();
+        FinishData data = new FinishData();
+        data.nikeName = "anchor";
+        data.liveTime = "01:02:03";
+        data.list = new ArrayList<>();
+        for (String name : new String[] {"观看", "点赞", "新增粉丝", "礼物"}) {
+            NameNumItem item = new NameNumItem();
+            item.name = name;
+            item.num = String.valueOf(name.length());
+            data.list.add(item);
+        }
+
+        finish.showUserInfo(data);
+        finish.showLiveOverInfo(data);
+
+        int id = com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_time_long;
+        assertEquals("直播时长 01:02:03", ((TextView) root.findViewById(id)).getText().toString());
+        GridView grid = root.findViewById(com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_grid);
+        assertEquals(4, grid.getAdapter().getCount());
+        View third = grid.getAdapter().getView(2, null, grid);
+        View lastInRow = third.findViewById(com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_item_line);
+        assertFalse("the last cell of a row has no divider", lastInRow.getVisibility() == View.VISIBLE);
+
+        finish.hideAllData();
+        assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    @Test
+    public void countdownWritesThreeTwoOneThenSpreadsAndFinishes() {
+        CountDownComponent countDown = (CountDownComponent) factory.getComponent(CountDownComponent.class)
+                .setRootView(slot()).build();
+        int[] finished = new int[1];
+        countDown.startCountDown(() -> finished[0]++);
+
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals("still counting", 0, finished[0]);
+        View digits = root.findViewById(com.tencent.ilive.uicomponent.countdowncomponent.R.id.pathview1);
+        assertEquals(View.VISIBLE, ((View) digits.getParent()).getVisibility());
+
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, finished[0]);
+        assertEquals(View.GONE, ((View) digits.getParent()).getVisibility());
+    }
+}
