@@ -216,7 +216,7 @@ public class MagicEffectFragment extends Fragment {
         // switching while a Live2D download is still pending.
         if (lastEffect != null && lastEffect.subType == 101 && effectItem.subType != 101) {
             if (toastInterface != null){
-                toastInterface.showToast(getString(R.string.tips_live2d_selected));
+                toastInterface.showToast(R.string.tips_live2d_selected);
             }
             return;
         }
