@@ -9,4 +9,7 @@ import java.util.List;
 public interface SupervisionMenuComponent extends UIOuter {
     void init(SupervisionMenuAdapter adapter);
     void showSupervisionMenu(FragmentManager fm, List<SlidingMenuItem> menuItems, SlidingMenuClickListener clickListener);
+
+    /** The menu about one user, whose head and nick head the menu. */
+    void showSupervisionMenu(FragmentManager fm, List<SlidingMenuItem> menuItems, long targetUid, SlidingMenuClickListener clickListener);
 }
