@@ -92,6 +92,9 @@ public abstract class BootBizModules {
         onCreateBottomBizModules();
         onCreateNormalBizModules();
         onCreateTopBizModules();
+        // The modules start with the page, so a subclass's onCreate can pass them the state that
+        // was reached before (the prepare page replays the finished AV init to them).
+        onCreateView();
     }
 
     private ViewGroup addLayer(ViewGroup group) {

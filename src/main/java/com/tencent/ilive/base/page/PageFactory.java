@@ -36,6 +36,12 @@ public class PageFactory {
                 "com.tencent.ilive.pages.liveprepare.LivePrepareFragment");
         register(PageType.LIVE_PREPARE, "com.tencent.ilive.pages.livestart.LiveStartActivity",
                 "com.tencent.ilive.pages.livestart.LiveStartFragment");
+        register(PageType.LIVE_ROOM_ANCHOR, "com.tencent.ilive.pages.room.LiveRoomActivity",
+                "com.tencent.ilive.pages.room.LiveRoomFragment");
+        register(PageType.LIVE_ROOM_LANDSCAPE, "com.tencent.ilive.pages.room.LiveRoomActivity",
+                "com.tencent.ilive.pages.room.LiveRoomFragment");
+        register(PageType.LIVE_ROOM_SCREEN_ANCHOR, "com.tencent.ilive.pages.room.ScreenLiveRoomActivity",
+                "com.tencent.ilive.pages.room.LiveRoomFragment");
     }
 
     /** Registers (or replaces) a page; the activity class must be declared in the manifest. */

@@ -583,7 +583,7 @@ public class LivePrepareFragment extends LiveTemplateFragment implements ThreadC
 
     private void finishActivity() {
         if (actionCallback != null) {
-            actionCallback.sendAction(LiveFragmentAction.CLOSE_ACTIVITY, null);
+            actionCallback.onFragmentAction(LiveFragmentAction.CLOSE_ACTIVITY, null);
         } else {
             getActivity().onBackPressed();
         }

@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer;
 import com.tencent.ilive.base.bizmodule.BizModule;
 import com.tencent.ilive.base.bizmodule.BizModuleContext;
 import com.tencent.ilive.base.bizmodule.BootBizModules;
+import com.tencent.ilive.base.event.ModuleEvent;
 import com.tencent.ilive.pages.room.bizmodule.RoomBizModule;
 import com.tencent.ilive.pages.room.events.EnterRoomEvent;
 import com.tencent.ilive.pages.room.events.ExitRoomtEvent;
@@ -45,8 +46,11 @@ public abstract class RoomBootBizModules extends BootBizModules {
 
     @Override
     public void onCreate(Context context) {
-        super.onCreate(context);
-        rootView = layout;
+        // Observed before the modules start: the room control module enters the room from its
+        // onCreate.
+        if (moduleEvent == null) {
+            moduleEvent = new ModuleEvent(lifecycleOwner);
+        }
         moduleEvent.observe(EnterRoomEvent.class, new Observer<EnterRoomEvent>() {
             @Override
             public void onChanged(EnterRoomEvent event) {
@@ -79,6 +83,8 @@ public abstract class RoomBootBizModules extends BootBizModules {
                 }
             }
         });
+        super.onCreate(context);
+        rootView = layout;
     }
 
     private List<RoomBizModule> roomModules() {

@@ -73,6 +73,13 @@ public abstract class LiveTemplateFragment extends LiveFragment {
         return bootBizModules.getLayout();
     }
 
+    /** The live pages fill the screen: the status bar is hidden while the page shows. */
+    protected void setFullScreen() {
+        if (getActivity() != null) {
+            getActivity().getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -14,6 +14,10 @@ public class RoomBizModule extends BaseBizModule {
     @Override
     public void onCreate(Context context) {
         super.onCreate(context);
+        // The room modules set up their use cases, components and component events in these hooks.
+        onCreateCases();
+        onInflateComponent();
+        onInitComponentEvent();
     }
 
     @Override
