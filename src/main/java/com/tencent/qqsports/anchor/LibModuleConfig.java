@@ -1,6 +1,8 @@
 package com.tencent.qqsports.anchor;
 
 import com.tencent.qqsports.logger.Loger;
+import com.tencent.qqsports.modules.jumpdata.JumpProxyManager;
+import com.tencent.qqsports.modules.jumpdata.WebJumpProxy;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -12,6 +14,10 @@ public final class LibModuleConfig {
         initForClass("com.tencent.qqsports.wrapper.WrapperModuleService");
         initForClass("com.tencent.qqsports.webview.WebviewModuleService");
         initForClass("com.tencent.qqsports.tvproj.TvprojModuleService");
+        initForClass("com.tencent.qqsports.share.ShareModuleService");
+        initForClass("com.tencent.qqsports.pay.PayModuleService");
+        initForClass("com.tencent.qqsports.hostapp.HostAppModuleService");
+        JumpProxyManager.getInstance().registerProxy(new WebJumpProxy());
     }
 
     /**

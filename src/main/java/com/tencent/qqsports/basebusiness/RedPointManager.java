@@ -19,6 +19,8 @@ import com.tencent.qqsports.modules.interfaces.login.LoginStatusListener;
 import com.tencent.qqsports.servicepojo.profile.MyMsgCountDataPO;
 import com.tencent.qqsports.widgets.ImgRedPointView;
 
+import java.util.List;
+
 /**
  * Description: 消息小红点管理类。
  * 定时拉取消息计数，并在计数变化时通知已注册的监听者。
@@ -366,7 +368,7 @@ public class RedPointManager implements IChannelGeneralCallback, Foreground.Fore
     }
 
     public boolean needRedDotOnProfileTab() {
-        String redPointMerge = RemoteConfigManger.getInstance().getRedDotMerge();
+        List<String> redPointMerge = RemoteConfigManger.getInstance().getRedDotMerge();
         // The profile tab dot also counts muted messages, through getAllMsgCount.
         return mIsHasNewVersion || getMsgCountData().hasNewMsg(redPointMerge) || getAllMsgCount() > 0;
     }

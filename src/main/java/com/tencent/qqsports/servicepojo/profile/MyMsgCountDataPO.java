@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -86,12 +87,12 @@ public class MyMsgCountDataPO implements Serializable {
     }
 
     /**
-     * Whether any of the named counts (comma separated) is above zero.
+     * Whether any of the named counts is above zero.
      */
-    public boolean hasNewMsg(String names) {
-        if (!TextUtils.isEmpty(names)) {
-            for (String name : names.split(",")) {
-                if (getMsgCnt(name.trim(), 0) > 0) {
+    public boolean hasNewMsg(List<String> names) {
+        if (names != null) {
+            for (String name : names) {
+                if (getMsgCnt(name, 0) > 0) {
                     return true;
                 }
             }

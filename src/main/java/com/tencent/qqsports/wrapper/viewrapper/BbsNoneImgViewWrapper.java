@@ -49,6 +49,8 @@ import com.tencent.qqsports.wrapper.R;
 import com.tencent.qqsports.wrapper.util.BbsViewHelper;
 import com.tencent.qqsports.wrapper.util.IdentityViewHelper;
 
+import com.tencent.qqsports.servicepojo.MentionedExtraTag;
+
 import java.util.ArrayList;
 
 /**
@@ -284,7 +286,7 @@ public class BbsNoneImgViewWrapper extends ListViewBaseWrapper implements View.O
     }
 
     private void fillMentionedUserReply(Object data) {
-        String extraTag = ((BbsTopicPO) data).extraTag;
+        MentionedExtraTag extraTag = ((BbsTopicPO) data).extraTag;
         MentionedUserManager.fillMentionedUserReply(mMentionedUserReplyTxt, extraTag, () -> {
             // 2000 is the code passed to the list listener. Anything other than a String, or
             // having no listener, yields "".

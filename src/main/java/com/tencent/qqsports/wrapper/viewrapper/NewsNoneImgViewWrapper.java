@@ -25,6 +25,8 @@ import com.tencent.qqsports.recycler.wrapper.ListViewBaseWrapper;
 import com.tencent.qqsports.servicepojo.news.NewsItem;
 import com.tencent.qqsports.wrapper.R;
 
+import java.util.ArrayList;
+
 /**
  * List row for a NewsItem without an image. While attached it listens for the read state and for
  * comment-count sync, so the title color and count update in place.
@@ -218,7 +220,7 @@ public class NewsNoneImgViewWrapper extends ListViewBaseWrapper implements IdRea
         String title = data != null ? data.getTitle() : null;
         if (data != null && !TextUtils.isEmpty(title)) {
             int highLightColor = CApplication.getColorFromRes(R.color.blue1);
-            String hitwords = data.getHitWords();
+            ArrayList<String> hitwords = data.getHitWords();
             mTitleView.setText(CommonUtil.getSpannableStrWithKeyWords(title, hitwords, highLightColor));
         } else {
             mTitleView.setText("");

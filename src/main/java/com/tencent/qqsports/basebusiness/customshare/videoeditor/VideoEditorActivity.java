@@ -92,6 +92,7 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
     private static final String EDIT_PATH = "/EditVideo/";
     private static final String NEW_VIDEO_FILE_NAME = "new_video_file_name";
     private BaseVideoInfo mBaseVideoInfo;
+    private MediaEntity mMediaEntity;
     /**
      * Screen width minus both side margins; this is the pixel width of the seek bar window.
      */

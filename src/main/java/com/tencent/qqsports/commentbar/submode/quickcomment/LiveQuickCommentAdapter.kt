@@ -74,7 +74,7 @@ class LiveQuickCommentAdapter(context: Context, private val style: QuickCommentS
             return view
         }
 
-        override fun fillDataToView(parentData: Any?, childData: Any?, groupPos: Int, childPos: Int, preChildrenCount: Int, isLastChild: Boolean) {
+        override fun fillDataToView(parentData: Any?, childData: Any?, groupPos: Int, childPos: Int, preChildrenCount: Boolean, isLastChild: Boolean) {
             Loger.d(TAG, "fillDataToView()-childData:$childData")
             (childData as? String)?.let { txt ->
                 txtView?.apply {
