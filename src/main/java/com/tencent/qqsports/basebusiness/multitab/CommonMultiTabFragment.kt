@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
@@ -22,7 +23,9 @@ import com.tencent.qqsports.logger.Loger
 import com.tencent.qqsports.modules.interfaces.login.LoginModuleMgr
 import com.tencent.qqsports.modules.interfaces.login.LoginStatusListener
 import com.tencent.qqsports.widgets.loadingview.LoadingStateView
-import kotlinx.android.synthetic.main.common_multi_tab_layout.*
+import com.tencent.qqsports.components.slidenav.SlideNavBar
+import com.tencent.qqsports.widgets.escapelayout.CoordinatorLayoutEx
+import com.tencent.qqsports.widgets.viewpager.ViewPagerEX
 
 abstract class CommonMultiTabFragment : BaseFragment(), IHeaderRefreshListener, IRefreshResultReceiver,
         INestedScrollInfoSupplier, IActivityDispatchTouchEventListener, LoginStatusListener,
@@ -32,6 +35,13 @@ abstract class CommonMultiTabFragment : BaseFragment(), IHeaderRefreshListener, 
     }
 
     protected var mPagerAdapter: CFragmentExPagerAdapter<*>? = null
+    // the views of common_multi_tab_layout, found by id
+    private val appBarLayout: AppBarLayout? get() = view?.findViewById(R.id.appBarLayout)
+    private val viewPager: ViewPagerEX get() = requireView().findViewById<ViewPagerEX>(R.id.viewPager)!!
+    private val slideNavBar: SlideNavBar? get() = view?.findViewById(R.id.slideNavBar)
+    private val coordinatorLayout: CoordinatorLayoutEx? get() = view?.findViewById(R.id.coordinatorLayout)
+    private val loadingStateView: LoadingStateView? get() = view?.findViewById(R.id.loadingStateView)
+    private val place_holder_tool_bar: Toolbar? get() = view?.findViewById(R.id.place_holder_tool_bar)
     // 0: 展开, 1: 收起, 2: 中间状态
     protected var mCollapsingState = 0
 
