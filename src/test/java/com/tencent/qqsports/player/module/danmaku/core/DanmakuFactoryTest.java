@@ -1,0 +1,55 @@
+package com.tencent.qqsports.player.module.danmaku.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.tencent.qqsports.player.module.danmaku.config.DanmakuTextColor;
+import com.tencent.qqsports.player.module.danmaku.core.config.Config;
+import com.tencent.qqsports.player.module.danmaku.core.item.AbsDanmaku;
+import com.tencent.qqsports.player.module.danmaku.core.item.FixedDanmaku;
+import com.tencent.qqsports.player.module.danmaku.core.item.R2LDanmaku;
+import com.tencent.qqsports.player.module.danmaku.core.pojo.DMComment;
+import com.tencent.qqsports.player.module.danmaku.core.utils.DanmakuTimer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Danmaku: the comments the server sends become the engine's items, scrolling or fixed by their
+ * layer, coloured by their colour id, clipped to the engine's length, with self comments first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class)
+public class DanmakuFactoryTest {
+
+    @Test
+    public void commentsBecomeScrollingOrFixedItems() {
+        DanmakuFactory factory = new DanmakuFactory(Config.getConfig(), new DanmakuTimer(true));
+
+        DMComment other = new DMComment();
+        other.setLayerType("0"); // invalid: falls back to scrolling at the top
+        other.setColorType("3");
+        other.setsContent("  012345678901234567890123456789  ");
+        AbsDanmaku scrolling = factory.createDanmaku(other);
+        assertTrue(scrolling instanceof R2LDanmaku);
+        assertEquals(DanmakuTextColor.RED, scrolling.getTextColor());
+        assertEquals("012345678901234567890123", scrolling.getText().toString());
+        assertEquals(2, scrolling.getMajorPriority());
+        assertFalse(scrolling.hasBorder());
+
+        DMComment mine = new DMComment();
+        mine.setLayerType("3");
+        mine.setIsSelfDw(true);
+        mine.setsContent("goal[捧");
+        AbsDanmaku fixed = factory.createDanmaku(mine);
+        assertTrue(fixed instanceof FixedDanmaku);
+        assertEquals(DanmakuTextColor.WHITE, fixed.getTextColor());
+        assertEquals("goal", fixed.getText().toString());
+        assertEquals(3, fixed.getMajorPriority());
+        assertTrue(fixed.hasBorder());
+    }
+}
