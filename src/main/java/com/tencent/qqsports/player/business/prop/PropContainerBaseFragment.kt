@@ -105,9 +105,9 @@ abstract class PropContainerBaseFragment : BaseFragment(), PropBuyBaseFragment.O
      * Each field is null when arguments or the key is absent.
      */
     open fun onPropBuyManagerCreated(mgr: PropBuyManager?) {
-        mgr?.mid = arguments?.getString("mid")
+        mgr?.setMid(arguments?.getString("mid"))
         mgr?.sceneFrom = arguments?.getString("sceneFrom")
-        mgr?.cycleType = arguments?.getString("cycleType")
+        mgr?.setCycleType(arguments?.getString("cycleType"))
     }
 
     fun setPropMp4Callback(callback: GiftAnimPlayFrag.PropMp4StatusCallback?) {

@@ -208,7 +208,7 @@ class DanmakuSettingFragment: BaseFragment(), IDanmakuBlockViewClickedCallback {
      * A null layer set means no layer is blocked.
      */
     private fun createBlockLayerView(layerSet: HashSet<ConfigItem>?, parent: LinearLayout, layerConfig: ConfigItem) {
-        val itemView = DanmakuBlockLayerView(context)
+        val itemView = DanmakuBlockLayerView(requireContext())
         itemView.fillData(layerConfig, if (layerSet == null) false else layerSet.contains(layerConfig), mUseForFullScreen, this)
         val itemParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         parent.addView(itemView, itemParams)
@@ -231,7 +231,7 @@ class DanmakuSettingFragment: BaseFragment(), IDanmakuBlockViewClickedCallback {
      * A null color set means no color is blocked.
      */
     private fun createBlockColorView(colorSet: HashSet<Int>?, parent: LinearLayout, color: Int) {
-        val itemView = DanmakuBlockColorView(context)
+        val itemView = DanmakuBlockColorView(requireContext())
         itemView.fillData(color, if (colorSet == null) false else colorSet.contains(color), mUseForFullScreen, this)
         val itemParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         parent.addView(itemView, itemParams)
@@ -403,24 +403,24 @@ class DanmakuSettingFragment: BaseFragment(), IDanmakuBlockViewClickedCallback {
      */
     private fun getSelectedFontSizeReportName() : String {
         return mFontSettingItem?.let {
-            if (DanmakuTextSize.SIZE_LIST[it.selectedProgress] != null)
-                DanmakuTextSize.SIZE_LIST[it.selectedProgress].reportName
+            if (DanmakuTextSize.SIZE_LIST[it.getSelectedProgress()] != null)
+                DanmakuTextSize.SIZE_LIST[it.getSelectedProgress()].reportName
             else ""
         } ?: ""
     }
 
     private fun getSelectedSpeedReportName() : String {
         return mSpeedSettingItem?.let {
-            if (DanmakuSpeed.SPEED_LIST[it.selectedProgress] != null)
-                DanmakuSpeed.SPEED_LIST[it.selectedProgress].reportName
+            if (DanmakuSpeed.SPEED_LIST[it.getSelectedProgress()] != null)
+                DanmakuSpeed.SPEED_LIST[it.getSelectedProgress()].reportName
             else ""
         } ?: ""
     }
 
     private fun getSelectedAreaReportName() : String {
         return mShowAreaSettingItem?.let {
-            if (DanmakuShowArea.SHOWAREA_LIST[it.selectedProgress] != null)
-                DanmakuShowArea.SHOWAREA_LIST[it.selectedProgress].reportName
+            if (DanmakuShowArea.SHOWAREA_LIST[it.getSelectedProgress()] != null)
+                DanmakuShowArea.SHOWAREA_LIST[it.getSelectedProgress()].reportName
             else ""
         } ?: ""
     }
