@@ -224,7 +224,7 @@ public class SharpPWorker {
                         // Copies the downloaded file to gifPath. The downloaded file itself is
                         // left in place.
                         isSuccess = FileHandler.copyFile(mSaveName, gifPath);
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         Loger.w(TAG, "download rename: " + e);
                     }
                     return isSuccess;

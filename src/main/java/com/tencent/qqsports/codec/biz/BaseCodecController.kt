@@ -47,11 +47,10 @@ open class BaseCodecController {
     /**
      * False while mRootView is null.
      */
-    protected fun isSelfVisible(): Boolean = mRootView?.visibility == View.VISIBLE
+    protected val isSelfVisible: Boolean get() = mRootView?.visibility == View.VISIBLE
 
-    fun getRootView(): View? {
-        return mRootView
-    }
+    val rootView: View?
+        get() = mRootView
 
     protected open fun addContentViewToParent(parentView: ViewGroup, contentView: View, index: Int) {
         parentView.addView(contentView, index)

@@ -67,7 +67,7 @@ open class CodecWebViewController(mPlayerView: IPlayerViewProvider?, protected v
                 val rootView = LayoutInflater.from(playerContext).inflate(R.layout.player_webview_controller_layout, parent, false)
                 parent.addView(rootView)
                 mInvisibleWebViewContainer = rootView.findViewById(R.id.invisible_webview_container)
-                setMRootView(rootView)
+                mRootView = rootView
             }
         }
     }

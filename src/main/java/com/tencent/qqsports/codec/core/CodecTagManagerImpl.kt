@@ -66,17 +66,17 @@ class CodecTagManagerImpl : ICodecTagManager {
      * Listeners and the adapter set before the view existed are stored in fields, so they are
      * applied here.
      */
-    private fun attachView(parent: ViewGroup?) {
+    private fun attachView(parent: ViewGroup) {
         mTagAreaManager?.bindViewContainer(parent)
         mTagAreaManager?.setTagAreaListener(mTagAreaListener)
-        mTagAreaManager?.customViewAdapter = mCustomTagViewFactory
+        mTagAreaManager?.setCustomViewAdapter(mCustomTagViewFactory)
         mTagAreaManager?.setOnTagViewClickListener(mTagViewClickListener)
     }
 
     private fun detachView() {
         mTagAreaManager?.unbindViewContainer()
         mTagAreaManager?.setTagAreaListener(null)
-        mTagAreaManager?.customViewAdapter = null
+        mTagAreaManager?.setCustomViewAdapter(null)
         mTagAreaManager?.setOnTagViewClickListener(null)
     }
 
@@ -132,7 +132,7 @@ class CodecTagManagerImpl : ICodecTagManager {
 
     override fun setCustomTagViewAdapter(customTagViewListener: ICodecTagViewAdapter) {
         mCustomTagViewFactory = customTagViewListener
-        mTagAreaManager?.customViewAdapter = customTagViewListener
+        mTagAreaManager?.setCustomViewAdapter(customTagViewListener)
     }
 
     override fun setTagDataListener(dataListener: OnTagDataListener) {
@@ -251,7 +251,7 @@ class CodecTagManagerImpl : ICodecTagManager {
     }
 
     private fun checkTimeOutTags(currentTime: Long) {
-        val parentView = mTagAreaManager?.containerView
+        val parentView = mTagAreaManager?.getContainerView()
         val totalCount = parentView?.childCount ?: 0
         val effectingTag = mCodecDataSource?.queryEffectingTags(currentTime)
         CLogger.d(TAG, "effecting tag = $effectingTag")

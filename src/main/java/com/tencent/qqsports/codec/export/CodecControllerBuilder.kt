@@ -35,7 +35,7 @@ class CodecControllerBuilder {
             // The default factory is stored back into the builder, so a later build from the same
             // builder reuses it.
             val webViewFactoryInner = webViewFactory ?: DefaultWebViewFragmentFactory().also { webViewFactory = it }
-            controller.webViewListener = CodecWebViewController(playerProvider, webViewFactoryInner, moreController)
+            controller.setWebViewListener(CodecWebViewController(playerProvider, webViewFactoryInner, moreController))
         }
         // playerProvider must be set before build. A null provider throws here, after the default
         // controllers were already created with it.

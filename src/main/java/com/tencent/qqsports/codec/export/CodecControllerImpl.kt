@@ -491,11 +491,11 @@ open class CodecControllerImpl : BaseCodecController() , OnTagAreaStatusListener
         var isValid = true
         if (!TextUtils.equals(ENV_DEBUG, targetEnv)) {
             if (TextUtils.equals(ENV_PRE_RELEASE, targetEnv)
-                    && (CodecTagSdkMgr.getEnvListener()?.isReleaseEvn() != true)) {
+                    && (CodecTagSdkMgr.envListener?.isReleaseEvn() != true)) {
                 return isValid
             }
             if (TextUtils.equals(ENV_RELEASE, targetEnv)
-                    && (CodecTagSdkMgr.getEnvListener()?.isReleaseEvn() == true)) {
+                    && (CodecTagSdkMgr.envListener?.isReleaseEvn() == true)) {
                 return isValid
             }
             isValid = false

@@ -22,26 +22,26 @@ class VideoTrackManager : IVideoTrackManager {
     }
 
     override fun setDebuggable(debuggerble: Boolean) {
-        CodecTagSdkMgr.setDebug(debuggerble)
+        CodecTagSdkMgr.isDebug = debuggerble
     }
 
     override fun setLogger(logger: OnLogListener?) {
-        CodecTagSdkMgr.setLogListener(logger)
+        CodecTagSdkMgr.logListener = logger
     }
 
-    override fun setAddressProvider(addressProvider: IAddressProvider?) {
-        CodecTagSdkMgr.setAddressProvider(addressProvider)
+    override fun setAddressProvider(addressProvider: IAddressProvider) {
+        CodecTagSdkMgr.addressProvider = addressProvider
     }
 
-    override fun setEnv(env: EnvListener?) {
-        CodecTagSdkMgr.setEnvListener(env)
+    override fun setEnv(env: EnvListener) {
+        CodecTagSdkMgr.envListener = env
     }
 
-    override fun setImgEngine(engine: ImageFetcherProxy?) {
-        CodecTagSdkMgr.setImageFetcherProxy(engine)
+    override fun setImgEngine(engine: ImageFetcherProxy) {
+        CodecTagSdkMgr.imageFetcherProxy = engine
     }
 
     override fun setNotifyH5Callback(callback: String?) {
-        CodecTagSdkMgr.setNotifyH5Callback(callback)
+        CodecTagSdkMgr.notifyH5Callback = callback
     }
 }

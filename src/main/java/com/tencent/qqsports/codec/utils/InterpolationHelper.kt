@@ -53,7 +53,7 @@ class InterpolationHelper constructor(private val granularity: Long = 1000, priv
 
     private fun initHandler() {
         handler = object : Handler(Looper.getMainLooper()) {
-            override fun handleMessage(msg: Message?) {
+            override fun handleMessage(msg: Message) {
                 msg?.run {
                     if (TIME_TICK_MSG == what) {
                         notifyAndSchedule(granularity)

@@ -11,7 +11,7 @@ import java.util.Map;
  *
  */
 
-public class ObjectReuseCacheWithType {
+public class ObjectReuseCacheWithType<K, V> {
     private static final int MAX_SIZE = 10;
     private static final String TAG = "ObjectReuseCacheWithType";
     /**
@@ -33,7 +33,7 @@ public class ObjectReuseCacheWithType {
      * @param type 获取某一类别对象的缓存池对象, 不能为空
      * @return 返回值为空, 表示当前复用池没有类型为type的对象
      */
-    public synchronized Object acquire(Object type) {
+    public synchronized V acquire(K type) {
         Object entry = null;
         // After onDestroy, acquire always returns null.
         if (type != null && !mDestroyed) {
@@ -47,7 +47,7 @@ public class ObjectReuseCacheWithType {
                 entry = pool.acquire();
             }
         }
-        return entry;
+        return (V) entry;
     }
 
     /**
@@ -56,7 +56,7 @@ public class ObjectReuseCacheWithType {
      * @param entry 不能为空
      * @return 表示是否release成功
      */
-    public synchronized boolean release(Object type, Object entry) {
+    public synchronized boolean release(K type, V entry) {
         boolean result = false;
         if (type != null && entry != null && !mDestroyed) {
             Pools.SynchronizedPool pool = mPoolMap.get(type);

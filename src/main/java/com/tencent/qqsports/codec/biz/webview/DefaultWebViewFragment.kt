@@ -72,8 +72,8 @@ open class DefaultWebViewFragment : Fragment(), IWebViewFragment {
 
     override fun notifyH5WithParam(arg1: String?, arg2: String?): Boolean {
         // Returns false and runs nothing when no callback name is set.
-        if (!CodecTagSdkMgr.getNotifyH5Callback().isNullOrEmpty()) {
-            mWebView?.loadUrl("javascript:${CodecTagSdkMgr.getNotifyH5Callback()}('${escapeJs(arg1)}', '${escapeJs(arg2)}')")
+        if (!CodecTagSdkMgr.notifyH5Callback.isNullOrEmpty()) {
+            mWebView?.loadUrl("javascript:${CodecTagSdkMgr.notifyH5Callback}('${escapeJs(arg1)}', '${escapeJs(arg2)}')")
             return true
         }
         return false

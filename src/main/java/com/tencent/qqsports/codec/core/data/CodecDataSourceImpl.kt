@@ -314,7 +314,7 @@ internal class CodecDataSourceImpl : IChannelDataRecvListener, IChannelStatusLis
     }
 
     private fun getCgiAddress(): String {
-        return CodecTagSdkMgr.getAddressProvider()?.getBackupCgiAddress() ?: ""
+        return CodecTagSdkMgr.addressProvider?.getBackupCgiAddress() ?: ""
     }
 
     private val mHttpResultListener = object : HttpResultListener {

@@ -71,7 +71,7 @@ open class NormalTagView : RelativeLayout {
         } else {
             mImageView?.visibility = View.VISIBLE
             mImageView?.let { iv ->
-                CodecTagSdkMgr.getImageFetcherProxy()?.loadImage(iv, url, R.drawable.transparent_bg)
+                CodecTagSdkMgr.imageFetcherProxy?.loadImage(iv, url, R.drawable.transparent_bg)
             }
         }
     }

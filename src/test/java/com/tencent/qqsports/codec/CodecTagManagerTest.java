@@ -1,0 +1,62 @@
+package com.tencent.qqsports.codec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.tencent.qqsports.codec.core.ICodecTagManager;
+import com.tencent.qqsports.codec.core.view.CodeTagContainerView;
+import com.tencent.qqsports.codec.core.view.NormalTagView;
+import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.servicepojo.codec.CodecTagInfo;
+import com.tencent.qqsports.servicepojo.codec.FullCodecPO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * A full codec tag list, as the tag CGI sends it, runs through the tag manager that
+ * CodecTagSdkMgr creates: each area tag shows on the tag area at its video time.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CodecTagManagerTest {
+    private static final String FULL_LIST = "{\"code\":\"0\",\"data\":{\"md5\":\"v1\",\"duration\":\"30\",\"liveDots\":["
+            + "{\"dotId\":\"d1\",\"videoTimestamp\":\"5000\",\"mid\":\"g1\",\"actionType\":\"3\",\"closeLeftTime\":\"3000\"},"
+            + "{\"dotId\":\"d2\",\"videoTimestamp\":\"6000\",\"mid\":\"other\",\"actionType\":\"3\",\"closeLeftTime\":\"3000\"}]}}";
+
+    @Test
+    public void aTagOfTheListShowsOnTheTagAreaAtItsTime() {
+        BaseTestSupport.startApp();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        FullCodecPO full = new Gson().fromJson(FULL_LIST, FullCodecPO.class);
+        CodeTagContainerView area = new CodeTagContainerView(activity);
+        ICodecTagManager manager = CodecTagSdkMgr.createCodecTagManager();
+        manager.onCreate("g1");
+        manager.onCreateView(area);
+        manager.appendTags(full.getLiveDots(), CodecTagSdkMgr.DATA_TYPE_FETCH_FULL);
+        manager.onPlayStatusChanged(1);
+
+        // only the tag of this group is kept
+        assertEquals(1, manager.currentTagList().size());
+        manager.onPlayInfo(4000);
+        assertEquals(0, area.getChildCount());
+        manager.onPlayInfo(5000);
+        assertEquals(1, area.getChildCount());
+        assertTrue(area.getChildAt(0) instanceof NormalTagView);
+        assertEquals("d1", ((CodecTagInfo) area.getChildAt(0).getTag()).getDotId());
+        manager.onPlayInfo(9000);
+        assertEquals(0, area.getChildCount());
+        manager.onDestroy();
+        // the app goes back to the background for the tests that follow
+        controller.pause().stop().destroy();
+    }
+}
