@@ -1,0 +1,109 @@
+package com.tencent.qqsports.webview.webfrags;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.jsbridge.JSBridge;
+import com.tencent.qqsports.jsbridge.JSBridgeDelegate;
+import com.tencent.qqsports.jsbridge.JSBridgeInitListener;
+import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.pojo.LoginInfo;
+import com.tencent.qqsports.webview.SportsWebviewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/**
+ * The H5 screen: SportsWebviewActivity hosts the title-bar web fragment, which loads the url and
+ * dispatches the page's js_ calls to the web actions it registers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SportsWebviewScreenTest {
+    private static final String URL = "http://127.0.0.1/h5/page.html";
+
+    @Before
+    public void setUp() {
+        BaseTestSupport.startApp();
+        JSBridgeDelegate.initialize(new JSBridgeInitListener() {
+            @Override
+            public LoginInfo getLoginInfo() {
+                return null;
+            }
+
+            @Override
+            public List<JSBridgeAction> onCreateJSBridgeActions(JSBridge jsBridge) {
+                return null;
+            }
+
+            @Override
+            public boolean onAuthJsApiUrl(String url) {
+                return url != null && url.startsWith("http://127.0.0.1");
+            }
+        });
+    }
+
+    private static WebViewTitleBarFragment open() {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SportsWebviewActivity.startActivity(from, URL, "First title");
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(started);
+        SportsWebviewActivity activity = Robolectric.buildActivity(SportsWebviewActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewTitleBarFragment fragment = (WebViewTitleBarFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("web_frag");
+        assertNotNull(fragment);
+        return fragment;
+    }
+
+    private static boolean showsText(android.view.View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void opensTheUrlAndTheTitleFollowsThePage() {
+        WebViewTitleBarFragment fragment = open();
+        assertEquals(URL, fragment.mLoadUrl);
+        assertTrue(showsText(fragment.getView(), "First title"));
+
+        assertTrue(fragment.mJsBridge.handleMessage(URL, "js_setTitle({\"title\":\"From the page\"})"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsText(fragment.getView(), "From the page"));
+    }
+
+    @Test
+    public void callsFromOtherHostsAreNotDispatched() {
+        WebViewTitleBarFragment fragment = open();
+        assertFalse(fragment.mJsBridge.handleMessage("http://example.org/x", "js_setTitle({\"title\":\"Other\"})"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(showsText(fragment.getView(), "Other"));
+    }
+}
