@@ -9,6 +9,7 @@ import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.ilive.base.component.ComponentFactory;
 import com.tencent.ilive.base.event.ModuleEvent;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilivesdk.domain.factory.LiveCaseFactory;
 import com.tencent.livesdk.accountengine.UserEngine;
 import com.tencent.livesdk.liveengine.LiveEngine;
 import com.tencent.livesdk.roomengine.RoomEngine;
@@ -26,6 +27,7 @@ public class BaseBizModule implements BizModule {
     protected BizModuleContext bizModuleContext;
     protected BizModuleBaseAdapter bizModuleBaseAdapter;
     protected boolean isDestroyed;
+    private LiveCaseFactory liveCaseFactory;
 
     @Override
     public void setRootView(View rootView) {
@@ -91,6 +93,14 @@ public class BaseBizModule implements BizModule {
 
     public RoomEngine getRoomEngine() {
         return BizEngineMgr.getInstance().getRoomEngine();
+    }
+
+    /** Makes the use cases that the module runs (see onCreateCases). */
+    public LiveCaseFactory getLiveCaseFactory() {
+        if (liveCaseFactory == null) {
+            liveCaseFactory = new LiveCaseFactory();
+        }
+        return liveCaseFactory;
     }
 
     public LogInterface getLog() {
