@@ -33,6 +33,7 @@ public final class DefaultServiceConfig {
             {LIBAPI + "location.LocationInterface", BUILDER + "location.LocationServiceBuilder"},
             {LIBAPI + "login.LoginServiceInterface", BUILDER + "login.LoginServiceBuilder"},
             {LIBAPI + "web.WebInterface", BUILDER + "web.WebServiceBuilder"},
+            {SDK + "webcommonserviceinterface.WebCommonServiceInterface", BUILDER + "web.WebCommonServiceBuilder"},
             {SDK + "startliveserviceinterface.StartLiveServiceInterface", BUILDER + "startlive.StartLiveServiceBuilder"},
             {SDK + "roompushservice_interface.RoomPushServiceInterface", BUILDER + "roompush.RoomPushServiceBuilder"},
             {SDK + "roomservice_interface.RoomServiceInterface", BUILDER + "room.RoomServiceBuilder"},
