@@ -55,7 +55,14 @@ import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
 import com.tencent.ilivesdk.startliveserviceinterface.model.LiveApplyInfo;
 import com.tencent.ilivesdk.startliveserviceinterface.model.LiveApplyRoomInfo;
 import com.tencent.ilivesdk.startliveserviceinterface.model.StartLiveInfo;
+import com.tencent.ilivesdk.domain.factory.BaseObserver;
+import com.tencent.ilivesdk.domain.factory.LiveCaseFactory;
+import com.tencent.ilivesdk.domain.factory.LiveCaseType;
+import com.tencent.ilivesdk.domain.factory.LiveUseCase;
+import com.tencent.ilivesdk.domain.usecase.GetLinkMicUserInfoCase;
+import com.tencent.ilivesdk.roomservice_interface.model.LiveAnchorInfo;
 import com.tencent.livebackend.LiveBackendClient;
+import com.tencent.livesdk.roomengine.RoomEngine;
 import com.tencent.livesdk.servicefactory.DefaultServiceConfig;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
 
@@ -465,7 +472,50 @@ public class LiveServicesOverChannelTest {
         // A video link: the anchor fills the mixed picture, the guest is a quarter-size window.
         assertEquals(info.micLocationInfo.borderWidth, info.micLocationInfo.userLocations.get(anchor.uid).width, 0.01);
         assertEquals(info.micLocationInfo.borderWidth / 4, info.micLocationInfo.userLocations.get(viewer.uid).width, 0.01);
+        // The anchor's room asks for the signature that pulls the guest's stream (AnchorLinkMicAVModule).
+        final AtomicReference<GetLinkMicUserInfoCase.ResponseValue> sig = new AtomicReference<>();
+        new GetLinkMicUserInfoCase().roomExecute(new RoomEngine(anchorServices), null,
+                new GetLinkMicUserInfoCase.RequestValue(room.roomId, info.linkMicId),
+                new BaseObserver<GetLinkMicUserInfoCase.ResponseValue>() {
+                    @Override
+                    public void onChanged(GetLinkMicUserInfoCase.ResponseValue value) {
+                        sig.set(value);
+                    }
+                });
+        assertEquals(anchor.uid, await(sig::get).tinyId);
+        assertTrue(new String(sig.get().linkMicSig, StandardCharsets.UTF_8).startsWith(info.linkMicId + ":"));
         anchorServices.destroy();
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void anchorInfoCaseAnswersWithTheEnteredRoomsAnchorOnly() {
+        ServiceAccessor services = registry();
+        LoginInfo anchor = login(services, "anchor-info");
+        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(services.getService(StartLiveServiceInterface.class));
+        enterRoom(services, room.roomId);
+        RoomEngine engine = new RoomEngine(services);
+        LiveUseCase anchorCase = new LiveCaseFactory().getCase(LiveCaseType.GET_ANCHOR_INFO);
+        final AtomicReference<Object> got = new AtomicReference<>();
+        anchorCase.roomExecute(engine, null, room.roomId, new BaseObserver<LiveAnchorInfo>() {
+            @Override
+            public void onChanged(LiveAnchorInfo info) {
+                got.set(info);
+            }
+        });
+        LiveAnchorInfo info = (LiveAnchorInfo) await(got::get);
+        assertEquals(anchor.uid, info.uid);
+        assertEquals(LiveBackendClient.localServer().users.get(anchor.uid).nick, info.nickName);
+
+        final AtomicReference<Object> other = new AtomicReference<>();
+        anchorCase.roomExecute(engine, null, room.roomId + 1, new BaseObserver<LiveAnchorInfo>() {
+            @Override
+            public void onChanged(LiveAnchorInfo info) {
+                other.set(info == null ? "none" : info);
+            }
+        });
+        assertEquals("none", await(other::get));
+        anchorCase.onDestroy();
     }
 
     private static String accompany(java.util.function.Consumer<AccomWatchCallBack> call) {

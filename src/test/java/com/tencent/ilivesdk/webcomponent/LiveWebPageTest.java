@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.tencent.falco.base.libapi.log.LogSdkServiceInterface;
@@ -24,6 +25,7 @@ import com.tencent.ilive.LiveSDK;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilivesdk.webcomponent.activity.WebActivity;
 import com.tencent.ilivesdk.webcomponent.dialog.HalfSizeWebviewDialog;
+import com.tencent.ilivesdk.webcommonserviceinterface.WebCommonServiceInterface;
 import com.tencent.okweb.webview.BaseWebView;
 import com.tencent.qqsports.lvlib.service.CustomLogSdkServiceBuilder;
 
@@ -107,6 +109,21 @@ public class LiveWebPageTest {
         ViewGroup container = dialog.getView().findViewById(R.id.web_container);
         BaseWebView webView = (BaseWebView) container.getChildAt(0);
         assertEquals(rank, shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void liveEngineWebServiceOpensAFullWebDialogThatLoadsItsUrl() {
+        WebCommonServiceInterface web = BizEngineMgr.getInstance().getLiveEngine().getService(WebCommonServiceInterface.class);
+        ActivityController<WebActivity> controller = open(new Intent().putExtra("url", PAGE));
+        String tags = "https://live.example/tags";
+        Bundle bundle = new Bundle();
+        bundle.putString("url", tags);
+        DialogFragment dialog = web.openFullWebDialog(controller.get(), bundle);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getDialog().isShowing());
+        ViewGroup container = dialog.getView().findViewById(R.id.web_container);
+        BaseWebView webView = (BaseWebView) container.getChildAt(0);
+        assertEquals(tags, shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl());
     }
 
     @Test
