@@ -6,4 +6,8 @@ public class Device extends e {
                   String modelDescription, String location) {
         super(udn, friendlyName, manufacturer, modelName, modelNumber, modelDescription, location);
     }
+
+    public String getFriendlyName() {
+        return r();
+    }
 }

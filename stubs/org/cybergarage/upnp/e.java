@@ -22,6 +22,8 @@ public class e {
         this.location = location;
     }
 
+    private final long foundAt = System.currentTimeMillis();
+
     /** The device description's URL. */
     public String k() { return location; }
     /** Friendly name. */
@@ -36,6 +38,22 @@ public class e {
     public String w() { return modelNumber; }
     /** UDN. */
     public String y() { return udn; }
+    /** The description file's name (the last part of its URL). */
+    public String g() { return location == null ? null : location.substring(location.lastIndexOf('/') + 1); }
+    /** The description file's path on the device. */
+    public String h() { return location == null ? null : java.net.URI.create(location).getPath(); }
+    /** Device type: a media renderer. */
+    public String q() { return "urn:schemas-upnp-org:device:MediaRenderer:1"; }
+    /** Milliseconds since the device was found. */
+    public long n() { return System.currentTimeMillis() - foundAt; }
+    /** Manufacturer URL: not announced. */
+    public String t() { return null; }
+    /** Model URL: not announced. */
+    public String x() { return null; }
+    /** The device's IPv4 address, from its description URL. */
+    public String F() { return location == null ? null : java.net.URI.create(location).getHost(); }
+    /** IPv6 address: none. */
+    public String G() { return null; }
 
     @Override
     public String toString() {

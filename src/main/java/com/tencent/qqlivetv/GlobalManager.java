@@ -33,9 +33,9 @@ public class GlobalManager {
     private GlobalManager(Context context, int networkThreadNum, boolean valid, HttpDNSInterceptor httpNSInterceptor, int connectTimeout) {
         // When valid (autoDegrade in init) is true, networkThreadNum is not passed on.
         if (valid) {
-            mRequestQueue = Volley.a(context, httpNSInterceptor, connectTimeout);
+            mRequestQueue = Volley.newRequestQueueWithDefaultThreads(context, httpNSInterceptor, connectTimeout);
         } else {
-            mRequestQueue = Volley.a(context, networkThreadNum, httpNSInterceptor, connectTimeout);
+            mRequestQueue = Volley.newRequestQueueWithThreads(context, networkThreadNum, httpNSInterceptor, connectTimeout);
         }
         mBitmapLruCache = new BitmapLruCache();
         mBitmapLruCache.a(MAX_CACHE_SIZE);

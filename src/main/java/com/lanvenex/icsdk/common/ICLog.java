@@ -111,6 +111,19 @@ public final class ICLog {
         }
     }
 
+    /** Short forms that callers use: i info, e error, d debug. */
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
     private static String formatMessage(String msg) {
         // Every message gets the prefix, e.g. "connected" becomes "[InteractComp]connected".
         return "[InteractComp]" + msg;

@@ -26,4 +26,7 @@ public class JSON {
         return gsonHolder.get();
     }
 
+    public static Gson getInstance() {
+        return gson();
+    }
 }

@@ -12,6 +12,8 @@ import java.io.Serializable;
  */
 public class UserDetailInfo extends CommonRes implements Serializable {
     public String uin;
+    /** The login type: "qq", "wx" or "ph". */
+    public String type;
     public String nick;
     public String avatar;
     public String openid;

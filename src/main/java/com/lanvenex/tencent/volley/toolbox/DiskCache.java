@@ -372,7 +372,7 @@ public class DiskCache implements Cache {
 
     @Override
     public void a(APPCacheType type) {
-        String cacheDirStr = FileCacheUtils.a(rootDir.getAbsolutePath(), type);
+        String cacheDirStr = FileCacheUtils.getPathForType(rootDir.getAbsolutePath(), type);
         // An empty path keeps the previous currentDir.
         if (!TextUtils.isEmpty(cacheDirStr)) {
             currentDir = new File(cacheDirStr);

@@ -44,6 +44,16 @@ public class FileCacheUtils {
 	 * 搜索的缓存目录
 	 * @return  key+File.separator+"search";
 	 */
+	/** The folder of the kept (never cleared) data under key. */
+	public static final String a(String key) {
+		return key + File.separator + "forever";
+	}
+
+	/** The folder of the bound-account data under key, also kept when the cache is cleared. */
+	public static final String b(String key) {
+		return key + File.separator + "bindmaster";
+	}
+
 	public static final String getSearchPath(String key) {
 		return key + File.separator + "search";
 	}

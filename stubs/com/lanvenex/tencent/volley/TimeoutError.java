@@ -1,0 +1,10 @@
+// Stand-in for the relocated Volley HTTP library (com.lanvenex.tencent.volley) under the names its callers use;
+// the work is handed on to the real Volley (com.android.volley:volley).
+package com.lanvenex.tencent.volley;
+
+/** A request failed because the server did not answer in time. */
+public class TimeoutError extends VolleyError {
+    public TimeoutError(Throwable cause) {
+        super(cause);
+    }
+}

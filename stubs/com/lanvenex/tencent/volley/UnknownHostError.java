@@ -1,0 +1,10 @@
+// Stand-in for the relocated Volley HTTP library (com.lanvenex.tencent.volley) under the names its callers use;
+// the work is handed on to the real Volley (com.android.volley:volley).
+package com.lanvenex.tencent.volley;
+
+/** A request failed because the host name could not be resolved. */
+public class UnknownHostError extends VolleyError {
+    public UnknownHostError(Throwable cause) {
+        super(cause);
+    }
+}
