@@ -2,6 +2,8 @@
 // ad core's screen metrics and helpers and adds the few that the player-ad code calls.
 package com.tencent.ads.utility;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,5 +43,14 @@ public class Utils extends AdCoreUtils {
         } catch (Throwable t) {
             return null;
         }
+    }
+
+    public static Bitmap fromFileToBitmap(String fileName) {
+        return fileName == null ? null : BitmapFactory.decodeFile(fileName);
+    }
+
+    /** The ad type's value as requests carry it. */
+    public static String getAdType(int adType) {
+        return String.valueOf(adType);
     }
 }
