@@ -4,6 +4,8 @@ errors, repeats. Writes build/excluded.txt. Run from a checkout root after `mvn 
 /tmp/cp-<name>.txt made by `mvn dependency:build-classpath`. Usage: prune.py [--keep-excluded] (start from the
 current list instead of from everything)."""
 import os, re, subprocess, sys, glob, shutil
+if '--help' in sys.argv or '-h' in sys.argv:
+    sys.exit(__doc__)
 root = os.getcwd()
 M2 = os.path.expanduser('~/.m2/repository')
 KV = '1.9.24'
