@@ -25,6 +25,7 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
     private String cookie;
     private long logicTimeOut;
     private String url;
+    private final java.util.Map<String, String> params = new java.util.LinkedHashMap<>();
     private final long createdAt = SystemClock.elapsedRealtime();
     protected String mServerIp;
 
@@ -42,12 +43,43 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
 
     protected abstract void deliverResponse(T response, boolean isCache);
 
+    /** The URL; a GET request's parameters are added to it as its query. */
     @Override
     public String getUrl() {
         if (url == null) {
             url = makeRequestUrl();
         }
-        return url;
+        if (url == null || params.isEmpty() || getMethod() != Method.GET) {
+            return url;
+        }
+        StringBuilder sb = new StringBuilder(url);
+        char separator = url.indexOf('?') < 0 ? '?' : '&';
+        try {
+            for (java.util.Map.Entry<String, String> param : params.entrySet()) {
+                sb.append(separator).append(java.net.URLEncoder.encode(param.getKey(), "UTF-8"))
+                        .append('=').append(java.net.URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
+                separator = '&';
+            }
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return sb.toString();
+    }
+
+    /** Adds a parameter: to the query of a GET request, else to its form body. */
+    public Request<T> addParam(String name, String value) {
+        params.put(name, value);
+        return this;
+    }
+
+    @Override
+    protected java.util.Map<String, String> getParams() {
+        return params;
+    }
+
+    /** Sets the timeout of each try, with the default retry count. */
+    public void setTimeout(int timeoutMs) {
+        setRetryPolicy(new DefaultRetryPolicy(timeoutMs, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
     }
 
     public void setErrorListener(Response.ErrorListener errorListener) {

@@ -39,7 +39,10 @@ public class OkHttpStack extends HttpStack {
         for (Map.Entry<String, String> header : headers.entrySet()) {
             builder.header(header.getKey(), header.getValue());
         }
-        byte[] body = request.getBody();
+        int method = request.getMethod();
+        boolean hasBody = method == Request.Method.POST || method == Request.Method.PUT || method == Request.Method.PATCH
+                || method == Request.Method.DEPRECATED_GET_OR_POST;
+        byte[] body = hasBody ? request.getBody() : null;
         RequestBody requestBody = body == null ? null
                 : RequestBody.create(body, MediaType.parse(request.getBodyContentType()));
         switch (request.getMethod()) {
@@ -50,7 +53,7 @@ public class OkHttpStack extends HttpStack {
                 builder.get();
                 break;
             case Request.Method.DELETE:
-                builder.delete(requestBody);
+                builder.delete();
                 break;
             case Request.Method.POST:
                 builder.post(requestBody != null ? requestBody : RequestBody.create(new byte[0], null));

@@ -47,7 +47,7 @@ public class CommonHelp {
      */
     public synchronized static void initConfig() {
         if (!initialized) {
-            CommonConfigManager.init(getQua(true), getConfigSource());
+            CommonConfigManager.requestConfig(getQua(true), getConfigSource());
             initialized = true;
         }
     }

@@ -821,7 +821,7 @@ public class ProjectionHelp {
                 // client.
                 if (e != null
                         && tmReplyMessage.head != null
-                        && !TextUtils.isEmpty(tmReplyMessage.head.errMsg)
+                        && !TextUtils.isEmpty(tmReplyMessage.head.msg)
                         && TextUtils.equals(tmReplyMessage.body.optString("state"), "play")
                         && switchToWan(deviceWrapper)) {
                     tryStartPlay();

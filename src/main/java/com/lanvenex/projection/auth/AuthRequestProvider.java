@@ -18,7 +18,7 @@ public class AuthRequestProvider implements AuthRequest.IProvider {
     public static final AuthRequestProvider INSTANCE = new AuthRequestProvider();
 
     @Override
-    public IRequest<AuthDTO> createAuthRequest() {
+    public IRequest<AuthDTO> provideAuthRequest() {
         // The host is read on every call, so a changed server host applies to requests created
         // afterwards.
         String url = getAuthUrl();
@@ -70,7 +70,7 @@ public class AuthRequestProvider implements AuthRequest.IProvider {
     }
 
     @Override
-    public IRequest<NonceDTO> createNonceRequest() {
+    public IRequest<NonceDTO> provideNonceRequest() {
         String url = getNonceUrl();
         final DTORequest<NonceDTO> request = new DTORequest<>(url, "request_voice_nonce", NonceDTO.class);
         return new IRequest<NonceDTO>() {

@@ -23,17 +23,17 @@ public class AuthHelper {
         JsonObject auth_identity_info_json = new JsonObject();
         JsonObject auth_token_json = new JsonObject();
 
-        String auth_data = ProjectionAuthManager.getInstance().getAuthData();
+        String auth_data = ProjectionAuthManager.getInstance().getApp();
         String[] array = auth_data.split(";");
 
-        if(ProjectionAuthManager.getInstance().isAuthorized()){
+        if(ProjectionAuthManager.getInstance().hasAuthData()){
             if(array.length == 3) {
                 auth_identity_info_json.addProperty("appid", array[0]);
                 auth_identity_info_json.addProperty("package", array[1]);
                 auth_identity_info_json.addProperty("guid", array[2]);
                 auth_json.add("identity_info", auth_identity_info_json);
 
-                String accessToken = ProjectionAuthManager.getInstance().getAccessToken();
+                String accessToken = ProjectionAuthManager.getInstance().getToken();
                 auth_token_json.addProperty("access_token", accessToken);
                 auth_json.add("token", auth_token_json);
             } else {

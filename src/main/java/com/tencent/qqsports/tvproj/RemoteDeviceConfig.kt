@@ -18,7 +18,7 @@ object RemoteDeviceConfig {
 
     fun init() {
         try {
-            ProjectionHelp.a().a(ScanDeviceCallBack())
+            ProjectionHelp.getInstance().setScanDeviceCallBack(ScanDeviceCallBack())
         } catch (e: Error) {
             Loger.e(TAG, "exception: $e")
         }
@@ -115,7 +115,7 @@ object RemoteDeviceConfig {
 
     fun search(type: Int) {
         isSearching = true
-        ProjectionHelp.a().a(type)
+        ProjectionHelp.getInstance().search(type)
     }
 
     fun research(type: Int) {

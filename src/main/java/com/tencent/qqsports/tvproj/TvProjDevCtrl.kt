@@ -27,10 +27,7 @@ import com.tencent.qqsports.player.pojos.LocalDefinitionInfo
 import com.tencent.qqsports.servicepojo.IJumpParam
 import com.tencent.qqsports.servicepojo.jumpdata.AppJumpParam
 import com.tencent.qqsports.servicepojo.player.GameDefInfo
-import com.tencent.qqsports.tvproj.pojo.isDlnaType
-import com.tencent.qqsports.tvproj.pojo.isPriLanType
-import com.tencent.qqsports.tvproj.pojo.isPriWanType
-import com.tencent.qqsports.tvproj.pojo.isPriType
+import com.tencent.qqsports.tvproj.pojo.DeviceWrapperExtKt
 
 import org.json.JSONObject
 
@@ -276,7 +273,7 @@ object TvProjDevCtrl {
         ProjectionHelp.getInstance().connect(device)
         // For DLNA devices mDevice is set and connect listeners are notified here, without waiting
         // for the SDK connect callback.
-        if (device.isDlnaType()) {
+        if (DeviceWrapperExtKt.isDlnaType(device)) {
             mDevice = device
             notifyConnect(device, null)
         }
@@ -438,19 +435,19 @@ object TvProjDevCtrl {
     }
 
     fun isDlnaType(): Boolean {
-        return mDevice?.isDlnaType() == true
+        return mDevice?.let { DeviceWrapperExtKt.isDlnaType(it) } == true
     }
 
     fun isPriLanType(): Boolean {
-        return mDevice?.isPriLanType() == true
+        return mDevice?.let { DeviceWrapperExtKt.isPriLanType(it) } == true
     }
 
     fun isPriWanType(): Boolean {
-        return mDevice?.isPriWanType() == true
+        return mDevice?.let { DeviceWrapperExtKt.isPriWanType(it) } == true
     }
 
     fun isPriType(): Boolean {
-        return mDevice?.isPriType() == true
+        return mDevice?.let { DeviceWrapperExtKt.isPriType(it) } == true
     }
 
     fun getDeviceMediaType(): Int {

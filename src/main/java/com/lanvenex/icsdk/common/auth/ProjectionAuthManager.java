@@ -57,12 +57,12 @@ public class ProjectionAuthManager extends AuthManager {
                     ICLog.info(TAG, "start auth,authFlag:" + authFlag);
                     if (authFlag != 0) {
                         getInstance().setProvider(provider);
-                        getInstance().setAuthListener(authListener);
-                        getInstance().setAuthParams(CommonHelp.getProductRegion(),
+                        getInstance().addAuthListener(authListener);
+                        getInstance().init(CommonHelp.getProductRegion(),
                                 CommonHelp.getProductType(),
                                 CommonHelp.getConfigSource(),
                                 0);
-                        getInstance().requestAuth();
+                        getInstance().renewAuth();
                     }
                     // Set even when the flag is 0, so auth stays off for this process even if a
                     // later config turns the flag on.
@@ -96,12 +96,12 @@ public class ProjectionAuthManager extends AuthManager {
     };
 
     @Override
-    public java.lang.String getExtra() {
+    public java.lang.String getPreferencesName() {
         return null;
     }
 
     @Override
-    public java.lang.String getTag() {
+    public java.lang.String getLogTag() {
         return TAG;
     }
 

@@ -53,7 +53,7 @@ public class CommonConfigManager {
                     }
                 };
                 CommonConfigRequest commonConfigRequest = new CommonConfigRequest(configKeys, qua, guid);
-                GlobalManagerProxy.getInstance().getResponseImpl(commonConfigRequest, responseHandler);
+                GlobalManagerProxy.getAppEngine().getResponseImpl(commonConfigRequest, responseHandler);
             }
         });
 

@@ -23,4 +23,9 @@ public class BaseNetworkChangeListener implements NetworkChangeListener {
         // Default no implement
     }
 
+    @Override
+    public void onBluetoothStateChanged(boolean isEnabled) {
+        // Default no implement
+    }
+
 }

@@ -24,4 +24,7 @@ public interface NetworkChangeListener {
      */
     void onNetworkLost();
 
+    /** Bluetooth was switched on or off. */
+    void onBluetoothStateChanged(boolean isEnabled);
+
 }

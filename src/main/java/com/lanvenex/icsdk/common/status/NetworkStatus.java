@@ -72,7 +72,6 @@ final class NetworkStatus implements INetStatus {
     }
 
 
-    @Override
     public void initialize(Context context) {
         this.context = context;
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -102,7 +101,7 @@ final class NetworkStatus implements INetStatus {
     private void notifyConnected() {
         if (listeners != null) {
             for (NetworkChangeListener listener : listeners) {
-                listener.onNetworkConnected();
+                listener.onNetworkChanged();
             }
         }
     }
@@ -110,7 +109,7 @@ final class NetworkStatus implements INetStatus {
     private void notifyDisconnected() {
         if (listeners != null) {
             for (NetworkChangeListener listener : listeners) {
-                listener.onNetworkDisconnected();
+                listener.onNetworkLost();
             }
         }
     }
@@ -210,7 +209,6 @@ final class NetworkStatus implements INetStatus {
         return StringUtils.strip(str, "\"");
     }
 
-    @Override
     public String getLocalAddress() {
         if (netInfo != null)
             return netInfo.wifiMacAddress;
@@ -218,7 +216,6 @@ final class NetworkStatus implements INetStatus {
             return "";
     }
 
-    @Override
     public String getAltAddress() {
         if (netInfo != null)
             return netInfo.ethMacAddress;
@@ -226,14 +223,12 @@ final class NetworkStatus implements INetStatus {
             return "";
     }
 
-    @Override
     public String getConnectedBssid() {
         // Returns an empty string when no wifi snapshot is held, for example after wifi is
         // switched off.
         return getBssid();
     }
 
-    @Override
     public NetworkType getNetworkType() {
         if (netInfo != null)
             return netInfo.networkType;
@@ -244,7 +239,6 @@ final class NetworkStatus implements INetStatus {
     /**
      * wifi 是否打开（不表示任何网络状态）
      */
-    @Override
     public boolean isWifiEnabled() {
         if (netInfo != null)
             return netInfo.wifiEnabled;
@@ -252,7 +246,6 @@ final class NetworkStatus implements INetStatus {
             return false;
     }
 
-    @Override
     public String getBssid() {
         if (netInfo != null && netInfo.activeWifi != null)
             return netInfo.activeWifi.bssid;

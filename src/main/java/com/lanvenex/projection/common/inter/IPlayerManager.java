@@ -19,12 +19,12 @@ public interface IPlayerManager {
     /**
      * 暂停
      */
-    void c();
+    void pause();
 
     /**
      * 恢复
      */
-    void d();
+    void resume();
 
     /**
      * 当前是否正在播放
@@ -34,17 +34,17 @@ public interface IPlayerManager {
     /**
      * 停止
      */
-    void d_();
+    void stop();
 
     /**
      * 跳转
      */
-    void b(int time);
+    void seekTo(int time);
 
     /**
      * 设置音量
      */
-    void b_(int v);
+    void setVolume(int v);
 
     void addMessageListener(OnMessageListener listener);
 

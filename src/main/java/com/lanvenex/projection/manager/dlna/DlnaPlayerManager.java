@@ -185,7 +185,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
     }
 
     @Override
-    public void resume() {
+    public void pause() {
         if (transportInfo == null || positionInfo == null) {
             ICLog.error(TAG, "pause fail,connect first");
             return;
@@ -196,7 +196,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
     }
 
     @Override
-    public void pause() {
+    public void resume() {
         if (transportInfo == null || positionInfo == null) {
             ICLog.error(TAG, "resume fail,connect first");
             return;
@@ -208,7 +208,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
     }
 
     @Override
-    public void setVolume(int volume) {
+    public void seekTo(int volume) {
         if (transportInfo == null || positionInfo == null) {
             ICLog.error(TAG, "seekTo fail,connect first");
             return;
@@ -228,7 +228,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
     }
 
     @Override
-    public void seekTo(int volume) {
+    public void setVolume(int volume) {
         if (transportInfo == null || positionInfo == null) {
             ICLog.error(TAG, "setVolume fail,connect first");
             return;

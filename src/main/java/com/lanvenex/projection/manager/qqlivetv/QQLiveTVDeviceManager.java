@@ -29,7 +29,7 @@ public class QQLiveTVDeviceManager implements IDeviceManager {
     private WanDiscovery.WanDeviceScanCallBack wanCallBack = new WanDiscovery.WanDeviceScanCallBack(){
 
         @Override
-        public void onWanDeviceFound(ArrayList<DeviceInfo> deviceInfoList) {
+        public void onOnlineDevices(ArrayList<DeviceInfo> deviceInfoList) {
             ArrayList<DeviceWrapper> deviceList = new ArrayList<>();
             for (DeviceInfo holder : deviceInfoList) {
                 DeviceWrapper deviceWrapper = devices.get(holder.getId());
@@ -51,7 +51,7 @@ public class QQLiveTVDeviceManager implements IDeviceManager {
         }
 
         @Override
-        public void onWanDeviceLost(ArrayList<DeviceInfo> deviceInfoList) {
+        public void onOfflineDevices(ArrayList<DeviceInfo> deviceInfoList) {
             // Type 3 falls back to 1 and is announced again as found. Type 2 is removed and
             // reported lost, and type 1 is left alone. An unknown id is wrapped as type 2, so it
             // is reported lost.
@@ -144,7 +144,7 @@ public class QQLiveTVDeviceManager implements IDeviceManager {
         }
 
         @Override
-        public void onDeviceLost(Object holders) {
+        public void onResult(Object holders) {
             ArrayList<DeviceInfo> allDevices = new ArrayList<>();
             if (holders instanceof DeviceInfo){
                 allDevices.add((DeviceInfo) holders);
@@ -181,6 +181,11 @@ public class QQLiveTVDeviceManager implements IDeviceManager {
         }
 
         @Override
+        public void onStart() {
+            if (callBack != null) {
+                callBack.onScanStarted(1);
+            }
+        }
 
         public void onScanCancel() {
             ICLog.debug(TAG, "onScanCancel");
@@ -190,7 +195,7 @@ public class QQLiveTVDeviceManager implements IDeviceManager {
         }
 
         @Override
-        public void onScanError(int errorCode) {
+        public void onError(int errorCode) {
             ICLog.debug(TAG, "onScanError: " + errorCode);
             if (callBack != null){
                 callBack.onScanError(errorCode);
@@ -198,7 +203,7 @@ public class QQLiveTVDeviceManager implements IDeviceManager {
         }
 
         @Override
-        public void onScanFinished() {
+        public void onFinish() {
             ICLog.debug(TAG, "onScanFinished");
             if (callBack != null){
                 callBack.onScanFinished(1);

@@ -25,7 +25,7 @@ public class HttpsHelper {
 
     public static <T> void sendRequestWithHandler(BaseRequestHandler<T> request, AppResponseHandler<T> response) {
         // Success and failure both reach the caller only through the handler.
-        GlobalManagerProxy.getInstance().getResponseImpl(request, response);
+        GlobalManagerProxy.getAppEngine().getResponseImpl(request, response);
     }
 
     /**

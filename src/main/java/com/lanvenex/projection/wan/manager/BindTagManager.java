@@ -97,6 +97,6 @@ public class BindTagManager {
             }
         };
 
-        HttpsHelper.sendRequest(request, new BaseResponse(callback));
+        HttpsHelper.sendRequestWithHandler(request, new BaseResponse(callback));
     }
 }

@@ -487,8 +487,10 @@ public class WanWssClientManager {
     }
 
     public interface OnConnectedListener {
-        default void onConnectFailed(TransmissionException exception){};
-        default void onConnected(){};
+        default void onConnectFailed(TransmissionException exception){ onConnected(exception); };
+        default void onConnected(){ onConnected(null); };
+        default void onConnected(TransmissionException exception){};
+        default void onDisconnected(){};
     }
 
     private class MyClientCallBack implements TransportWssClient.Callback {

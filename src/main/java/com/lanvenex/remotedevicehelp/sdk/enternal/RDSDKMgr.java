@@ -30,6 +30,15 @@ public class RDSDKMgr {
         businessMap.put(business.type, business);
     }
 
+    /** Registers the business of the given type (the app's config source). */
+    public void register(String type) {
+        if (type != null) {
+            Business business = new Business();
+            business.type = type;
+            register(business);
+        }
+    }
+
     public void dispose(String pkg) {
 
 

@@ -424,7 +424,7 @@ public class DeviceInfo implements Parcelable, IDevice, Serializable {
     @Override
     public boolean isSupportWan() {
         Business business = businesses.get(Business.TYPE_CAST);
-        return (business == null) || (business.version > VERSION_CAST_SUPPORT_WAN);
+        return (business == null) || (business.version > Business.VERSION_CAST_SUPPORT_WAN);
     }
 
     /**

@@ -190,7 +190,7 @@ public class QQLiveLANPlayerManager implements IPlayerManager, IScanTaskCallBack
     }
 
     @Override
-    public void play() {
+    public void resume() {
         sendMessage(new LanPlayControl("play"));
     }
 
@@ -268,7 +268,7 @@ public class QQLiveLANPlayerManager implements IPlayerManager, IScanTaskCallBack
             ICLog.info(TAG, "onMessage:" + tmReplyMessage.toString());
             // Only replies carrying a replyCmd and no error reach the player listener. The message
             // listener below gets every reply from the current device, errors included.
-            if (tmReplyMessage.head!=null && !TextUtils.isEmpty(tmReplyMessage.head.replyCmd) &&
+            if (tmReplyMessage.head!=null && !TextUtils.isEmpty(tmReplyMessage.head.cmd) &&
                     transmissionException == null && playerListener != null) {
                 TmMessageProcessor.dispatch(playerListener, tmReplyMessage);
             }

@@ -177,7 +177,7 @@ public class QQLiveWANPlayerManager implements IPlayerManager, ITsPlayerListener
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isPlaying() {
         return isWssConnected();
     }
 
@@ -275,8 +275,8 @@ public class QQLiveWANPlayerManager implements IPlayerManager, ITsPlayerListener
     @Override
     public void playVideo(TsVideoInfo videoInfo) {
         this.videoInfo = videoInfo;
-        this.videoInfo.duration = ProjectionUtil.toCastMillis(device, videoInfo.duration);
-        this.videoInfo.offset = ProjectionUtil.toCastMillis(device, videoInfo.offset);
+        this.videoInfo.duration = ProjectionUtil.toCastMillisLong(device, videoInfo.duration);
+        this.videoInfo.offset = ProjectionUtil.toCastMillisLong(device, videoInfo.offset);
 
         ControlReq req;
         if (videoInfo.playUrls != null && !videoInfo.playUrls.isEmpty()) {

@@ -29,7 +29,7 @@ class WanDeviceConnectAction implements IResponseCallback<TvListRes> {
         ICLog.i("WanDeviceConnectAction", "connect");
         this.listener = listener;
         TvListReq req = new TvListReq();
-        TvListReq builtReq = req.build(PlayData.getInstance().getPhoneInfo());
+        String builtReq = req.build(PlayData.getInstance().getPhoneInfo());
         HttpsHelper.sendTvListRequest(builtReq, this);
     }
 

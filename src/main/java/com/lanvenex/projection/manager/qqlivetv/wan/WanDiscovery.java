@@ -38,7 +38,7 @@ public class WanDiscovery implements IResponseCallback<TvListRes> {
         startTimeMillis = System.currentTimeMillis();
         DiscoveryReporter.reportDiscoveryStart("wan");
         TvListReq req = new TvListReq();
-        TvListReq builtReq = req.build(PlayData.getInstance().getPhoneInfo());
+        String builtReq = req.build(PlayData.getInstance().getPhoneInfo());
         HttpsHelper.sendTvListRequest(builtReq, this);
     }
 

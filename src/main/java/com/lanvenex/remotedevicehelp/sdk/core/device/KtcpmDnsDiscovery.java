@@ -94,7 +94,7 @@ public class KtcpmDnsDiscovery implements ServiceListener {
                 if (remainingLoops <= 0 && remainingLoops != -1) {
                     ICLog.i(TAG, "Loop search terminal time:" + remainingLoops);
                     closeJmDns();
-                    callback.onSearchFinished();
+                    callback.onFinish();
                 } else {
                     ThreadPoolUtils.getAsyncWorkThreadPublicHandler().postDelayed(loopTask, 15_000L);
                     if (remainingLoops != -1) {
@@ -166,7 +166,7 @@ public class KtcpmDnsDiscovery implements ServiceListener {
                 // Devices are forgotten here without being reported as lost.
                 devices.clear();
                 closeJmDns();
-                callback.onStopped();
+                callback.onFinish();
                 ICLog.i(TAG, "=== stop end====");
             }
         });

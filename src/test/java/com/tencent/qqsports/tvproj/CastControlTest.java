@@ -1,0 +1,93 @@
+package com.tencent.qqsports.tvproj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.lanvenex.icsdk.common.status.NetworkEngine;
+import com.lanvenex.projection.api.ProjectionHelp;
+import com.lanvenex.projection.api.inter.IScanDeviceCallBack;
+import com.lanvenex.projection.common.entity.DeviceWrapper;
+import com.lanvenex.projection.common.entity.urlmessage.SingleUrlVideo;
+import com.lanvenex.projection.common.entity.urlmessage.UrlVideo;
+import com.lanvenex.projection.manager.dlna.DlnaHelper;
+import com.tencent.qqsports.common.BaseTestSupport;
+
+import org.cybergarage.upnp.e;
+import org.cybergarage.upnp.std.av.a.a_2;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Casting with the projection SDK: a DLNA search lists the renderers, the cast controller connects
+ * to the chosen one, and play, pause, resume, seek, volume and stop reach the TV.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CastControlTest {
+
+    private static String state(e tv) {
+        return DlnaHelper.getControlPoint().a(tv, (a_2.c) null);
+    }
+
+    private static String position(e tv) {
+        a_2.a_3 info = new a_2.a_3();
+        DlnaHelper.getControlPoint().a(tv, info);
+        return info.a();
+    }
+
+    @Test
+    public void searchThenControlTheChosenTv() throws Exception {
+        System.setProperty(a_2.SETTING, "uuid:tv-9|Study|Acme|X9|900|http://127.0.0.1:49160/d.xml");
+        Application app = BaseTestSupport.startApp();
+        // The phone is on Wi-Fi: DLNA search runs only there.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        TvProjDevCtrl ctrl = TvProjDevCtrl.INSTANCE;
+        // The SDK reads the network state off the main thread after init.
+        BaseTestSupport.waitFor(() -> NetworkEngine.getInstance().isWifi());
+        final List<DeviceWrapper> found = new CopyOnWriteArrayList<>();
+        ProjectionHelp.getInstance().setScanDeviceCallBack(new IScanDeviceCallBack() {
+            @Override public void onScanStarted(int originType) { }
+            @Override public void onScanError(int errorCode) { }
+            @Override public void onScanFinished(int count) { }
+            @Override public void onDeviceFound(List<DeviceWrapper> devices) { found.addAll(devices); }
+            @Override public void onDeviceLost(List<DeviceWrapper> devices) { }
+            @Override public void onScanCancel() { }
+        });
+        ProjectionHelp.getInstance().search(2);
+        BaseTestSupport.waitFor(() -> !found.isEmpty());
+        DeviceWrapper tv = found.get(0);
+        assertEquals("Study", tv.getName());
+
+        ctrl.selectDevice(tv);
+        assertTrue(ctrl.isDlnaType());
+        e renderer = (e) DlnaHelper.getControlPoint().p().get(0);
+        ProjectionHelp.getInstance().startUrlPlay(new UrlVideo(new SingleUrlVideo("http://127.0.0.1:8/v.mp4", "Final")));
+        BaseTestSupport.waitFor(() -> "PLAYING".equals(state(renderer)));
+
+        ctrl.pause();
+        BaseTestSupport.waitFor(() -> "PAUSED_PLAYBACK".equals(state(renderer)));
+        ctrl.resume();
+        BaseTestSupport.waitFor(() -> "PLAYING".equals(state(renderer)));
+        ctrl.seekTo(600);
+        BaseTestSupport.waitFor(() -> position(renderer).compareTo("00:10:00") >= 0);
+        ctrl.setVolume(30);
+        BaseTestSupport.waitFor(() -> "30".equals(DlnaHelper.getControlPoint().j(renderer)));
+        ctrl.stopCast();
+        BaseTestSupport.waitFor(() -> "STOPPED".equals(state(renderer)));
+    }
+}

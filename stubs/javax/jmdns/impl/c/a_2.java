@@ -1,0 +1,35 @@
+// Stand-in for JmDNS (javax.jmdns, with the shrunk names the casting SDK calls): the TVs that answer mDNS cannot be
+// had here, so the services "found" are built from the setting jmdns.services (entries split by ";", fields by
+// "|": name, IPv4 address, port, then TXT records key=value split by ","); no packet is sent.
+package javax.jmdns.impl.c;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/** Reads TXT records. */
+public class a_2 {
+
+    /** Puts each "key=value" record of text (DNS form: a length byte, then the record) into map. */
+    public static void a(Map<String, byte[]> map, byte[] text) {
+        int i = 0;
+        while (text != null && i < text.length) {
+            int len = text[i++] & 0xff;
+            if (len == 0 || i + len > text.length) {
+                break;
+            }
+            String record = new String(text, i, len, StandardCharsets.UTF_8);
+            int eq = record.indexOf('=');
+            if (eq > 0) {
+                map.put(record.substring(0, eq), record.substring(eq + 1).getBytes(StandardCharsets.UTF_8));
+            } else {
+                map.put(record, new byte[0]);
+            }
+            i += len;
+        }
+    }
+
+    /** A record value as text. */
+    public static String a(byte[] value) {
+        return value == null ? null : new String(value, StandardCharsets.UTF_8);
+    }
+}
