@@ -1,6 +1,6 @@
 // Stand-in for JmDNS (javax.jmdns, with the shrunk names the casting SDK calls): the TVs that answer mDNS cannot be
 // had here, so the services "found" are built from the setting jmdns.services (entries split by ";", fields by
-// "|": name, IPv4 address, port, then TXT records key=value split by ","); no packet is sent.
+// "|": name, IPv4 address, port, then TXT records key=value split by "&"); no packet is sent.
 package javax.jmdns;
 
 import java.io.Closeable;
@@ -18,7 +18,7 @@ public class JmDNS implements Closeable {
         for (String entry : setting.split(";")) {
             String[] fields = entry.split("\\|");
             if (fields.length >= 3) {
-                String[] records = fields.length > 3 ? fields[3].split(",") : new String[0];
+                String[] records = fields.length > 3 ? fields[3].split("&") : new String[0];
                 services.put(fields[0], new ServiceInfo(InetAddress.getByName(fields[1]), Integer.parseInt(fields[2]), records));
             }
         }
