@@ -70,6 +70,18 @@ public class DialogUtil {
         return dialog;
     }
 
+    // 创建带title、左、中、右按钮的dialog: the listener answers the right button, the left one only
+    // closes the dialog, and a null middle text leaves the middle button hidden
+    public static CustomizedDialog createDialog(Context context, String title, String msg, String leftBtn, String rightBtn,
+                                                String middleBtn, CustomizedDialog.OnDialogBtnClickListener rightListener) {
+        CustomizedDialog dialog = createDialog(context, title, msg, leftBtn, rightBtn,
+                (CustomizedDialog.OnDialogBtnClickListener) null, rightListener);
+        if (middleBtn != null) {
+            dialog.setMiddleBtn(middleBtn, null).setMiddleBtnVisible(true);
+        }
+        return dialog;
+    }
+
     // 创建带title、带标题、一个按钮的dialog
     public static CustomizedDialog createOneBtnDialog(Context context, String title, String msg, String singleBtn, CustomizedDialog.OnDialogBtnClickListener listener) {
         Log.i(TAG,"createOneBtnDialog,one");
