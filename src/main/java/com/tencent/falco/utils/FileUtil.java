@@ -16,16 +16,12 @@ public final class FileUtil {
         return path != null && new File(path).exists();
     }
 
-    public static boolean createFile(String path) {
+    public static boolean createFile(String path) throws IOException {
         File f = new File(path);
-        try {
-            if (f.getParentFile() != null) {
-                f.getParentFile().mkdirs();
-            }
-            return f.exists() || f.createNewFile();
-        } catch (IOException e) {
-            return false;
+        if (f.getParentFile() != null) {
+            f.getParentFile().mkdirs();
         }
+        return f.exists() || f.createNewFile();
     }
 
     public static boolean createDir(String path) {
@@ -104,10 +100,10 @@ public final class FileUtil {
     }
 
     public static boolean writeString(String path, String content) {
-        if (!createFile(path)) {
-            return false;
-        }
-        try (FileOutputStream out = new FileOutputStream(path)) {
+        try (FileOutputStream out = createFile(path) ? new FileOutputStream(path) : null) {
+            if (out == null) {
+                return false;
+            }
             out.write((content == null ? "" : content).getBytes(StandardCharsets.UTF_8));
             return true;
         } catch (IOException e) {

@@ -34,8 +34,8 @@ public class ComponentFactory {
         return config;
     }
 
-    public Builder getComponent(Class<?> componentClass) {
-        return new Builder(config.get(componentClass));
+    public <T> Builder<T> getComponent(Class<T> componentClass) {
+        return new Builder<>(config.get(componentClass));
     }
 
     public void onDestroy() {
@@ -58,7 +58,7 @@ public class ComponentFactory {
     }
 
     /** One component to build. */
-    public class Builder {
+    public class Builder<T> {
         private final ComponentBuilder componentBuilder;
         private View rootView;
 
@@ -66,13 +66,14 @@ public class ComponentFactory {
             this.componentBuilder = componentBuilder;
         }
 
-        public Builder setRootView(View rootView) {
+        public Builder<T> setRootView(View rootView) {
             this.rootView = rootView;
             return this;
         }
 
         /** The component, or null when the page registers no builder for the interface. */
-        public Object build() {
+        @SuppressWarnings("unchecked")
+        public T build() {
             if (componentBuilder == null) {
                 return null;
             }
@@ -89,7 +90,7 @@ public class ComponentFactory {
                 }
                 created.add(component);
             }
-            return component;
+            return (T) component;
         }
     }
 }

@@ -5,6 +5,7 @@ import com.tencent.ilivesdk.roomservice_interface.model.EnterRoomInfo;
 import com.tencent.ilivesdk.roomservice_interface.model.LiveAnchorInfo;
 import com.tencent.ilivesdk.roomservice_interface.model.LiveInfo;
 import com.tencent.ilivesdk.roomservice_interface.model.LiveRoomInfo;
+import com.tencent.ilivesdk.roomservice_interface.model.LiveRoomMode;
 
 /** What the room's modules share: the room to enter, the live info the server returned on entry, and the room's state. */
 public class RoomBizContext extends BizModuleContext {
@@ -17,6 +18,8 @@ public class RoomBizContext extends BizModuleContext {
 
     /** Set by the room control module once the room is entered. */
     public LiveInfo mLiveInfo;
+    /** Camera live unless the screen-capture room's modules set otherwise. */
+    public LiveRoomMode roomMode = LiveRoomMode.TYPE_PHONE;
     private final EnterRoomInfo enterRoomInfo = new EnterRoomInfo();
     private final RoomState roomState = new RoomState();
 

@@ -40,6 +40,11 @@ public abstract class RoomBootBizModules extends BootBizModules {
         roomBizContext = (RoomBizContext) bizModuleContext;
     }
 
+    /** A page that switches layouts hands its room context on to the new module set. */
+    public void setRoomBizContext(RoomBizContext roomBizContext) {
+        this.roomBizContext = roomBizContext;
+    }
+
     @Override
     public void addBizModuleExtData(BizModule bizModule) {
     }
@@ -85,6 +90,14 @@ public abstract class RoomBootBizModules extends BootBizModules {
         });
         super.onCreate(context);
         rootView = layout;
+    }
+
+    @Override
+    public void onDestroy() {
+        for (RoomBizModule module : roomModules()) {
+            module.onActivityDestroy(lifecycleOwner);
+        }
+        super.onDestroy();
     }
 
     private List<RoomBizModule> roomModules() {

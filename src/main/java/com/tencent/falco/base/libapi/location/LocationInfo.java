@@ -15,11 +15,11 @@ public class LocationInfo {
         return city;
     }
 
-    public double getLat() {
-        return lat;
+    public String getLat() {
+        return String.valueOf(lat);
     }
 
-    public double getLng() {
-        return lng;
+    public String getLng() {
+        return String.valueOf(lng);
     }
 }

@@ -1,14 +1,10 @@
 package com.tencent.ilive.commonpages.room.basemodule;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
-import com.tencent.ilive.dialog.CustomizedDialog;
-import com.tencent.ilive.dialog.DialogUtil;
 import com.tencent.ilive.pages.room.bizmodule.RoomBizModule;
 import com.tencent.ilive.pages.room.events.ExitRoomtEvent;
 import com.tencent.ilive.pages.room.events.PlayOverEvent;
@@ -63,22 +59,5 @@ public class BaseRoomCtrlModule extends RoomBizModule {
     /** Opens the finish page with the notice. */
     protected void goLiveOver(String notify) {
         getEvent().post(new ShowLiveOverEvent(notify, overSource));
-    }
-
-    /** A one-button dialog with the error; its button closes the page. */
-    protected void showErrExitDialog(String msg) {
-        if (!(context instanceof FragmentActivity)) {
-            return;
-        }
-        final FragmentActivity activity = (FragmentActivity) context;
-        CustomizedDialog dialog = DialogUtil.createOneBtnDialog(activity, "", msg, "确定",
-                new CustomizedDialog.OnDialogBtnClickListener() {
-                    @Override
-                    public void onClick(Dialog dlg, CustomizedDialog.DialogBtn btn) {
-                        dlg.dismiss();
-                        activity.finish();
-                    }
-                });
-        dialog.show(activity.getSupportFragmentManager(), "room_err_exit");
     }
 }

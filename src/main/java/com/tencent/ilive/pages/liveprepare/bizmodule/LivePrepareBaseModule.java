@@ -3,6 +3,7 @@ package com.tencent.ilive.pages.liveprepare.bizmodule;
 import android.content.Context;
 
 import com.tencent.falco.base.libapi.datareport.ReportTask;
+import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.ilive.base.bizmodule.BaseBizModule;
 import com.tencent.ilive.base.bizmodule.BizModuleContext;
@@ -71,6 +72,13 @@ public class LivePrepareBaseModule extends BaseBizModule {
     public void onAVInitFail() {}
 
     public void onLivePrepare() {}
+
+    /** The page is closing. */
+    public void finish() {}
+
+    protected ImageLoaderInterface getImageLoader() {
+        return BizEngineMgr.getInstance().getLiveEngine().getService(ImageLoaderInterface.class);
+    }
 
     /**
      * 全局日志上报

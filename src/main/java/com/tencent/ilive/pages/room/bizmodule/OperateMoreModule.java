@@ -16,6 +16,7 @@ import com.tencent.falco.utils.SPUtil;
 import com.tencent.ilive.anchor.R;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.operatemorecomponent.OnOperateClick;
+import com.tencent.ilive.operatemorecomponent.OnOperateClick.OperateType;
 import com.tencent.ilive.operatemorecomponent.OperateData;
 import com.tencent.ilive.operatemorecomponent.OperateMoreComponent;
 import com.tencent.ilive.pages.room.events.AccompanyWatchEvent;

@@ -1,15 +1,29 @@
 package com.tencent.ilive.pages.room.bizmodule;
 
+import android.app.Dialog;
 import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.tencent.ilive.base.bizmodule.BaseBizModule;
 import com.tencent.ilive.base.bizmodule.BizModuleContext;
+import com.tencent.ilive.dialog.CustomizedDialog;
+import com.tencent.ilive.dialog.DialogUtil;
 import com.tencent.ilive.pages.room.RoomBizContext;
+import com.tencent.ilivesdk.roomservice_interface.model.LiveRoomMode;
 
 /** A module of the live room: it shares the room's context and hears when the room is entered, left or over. */
 public class RoomBizModule extends BaseBizModule {
     protected RoomBizContext roomBizContext;
-    private boolean landscape;
+    protected boolean landscape;
+    /** The page's lifecycle, which the module's use cases observe with. */
+    protected LifecycleOwner mLifecycleOwner;
+
+    /** The audience page's pager between rooms; its swipe is stopped while the keyboard shows. */
+    public interface RoomPager {
+        void setScrollForbidden(boolean forbidden);
+    }
 
     @Override
     public void onCreate(Context context) {
@@ -18,6 +32,12 @@ public class RoomBizModule extends BaseBizModule {
         onCreateCases();
         onInflateComponent();
         onInitComponentEvent();
+    }
+
+    @Override
+    public void setLifecycleOwner(LifecycleOwner owner) {
+        super.setLifecycleOwner(owner);
+        mLifecycleOwner = owner;
     }
 
     @Override
@@ -54,5 +74,40 @@ public class RoomBizModule extends BaseBizModule {
 
     public boolean isLandscape() {
         return landscape;
+    }
+
+    /** The page was shown to, or hidden from, the user. */
+    public void onVisibleToUser(boolean visible) {
+    }
+
+    /** The page's activity is being destroyed; called before onDestroy. */
+    public void onActivityDestroy(LifecycleOwner owner) {
+    }
+
+    /** The pager between rooms; the anchor's room has none. */
+    public RoomPager getAudienceRoomPager() {
+        return null;
+    }
+
+    /** Camera live or screen-capture live, as the room page set it. */
+    public LiveRoomMode getStreamType() {
+        return roomBizContext == null ? LiveRoomMode.TYPE_PHONE : roomBizContext.roomMode;
+    }
+
+    /** A one-button dialog with the error; its button closes the page. */
+    protected void showErrExitDialog(String msg) {
+        if (!(context instanceof FragmentActivity)) {
+            return;
+        }
+        final FragmentActivity activity = (FragmentActivity) context;
+        CustomizedDialog dialog = DialogUtil.createOneBtnDialog(activity, "", msg, "确定",
+                new CustomizedDialog.OnDialogBtnClickListener() {
+                    @Override
+                    public void onClick(Dialog dlg, CustomizedDialog.DialogBtn btn) {
+                        dlg.dismiss();
+                        activity.finish();
+                    }
+                });
+        dialog.show(activity.getSupportFragmentManager(), "room_err_exit");
     }
 }

@@ -29,6 +29,7 @@ import com.tencent.ilive.pages.room.bizmodule.ScreenCapLiveOperateModule;
 import com.tencent.ilive.pages.room.bizmodule.SupervisionHistoryModule;
 import com.tencent.ilive.pages.room.bizmodule.SupervisionMenuModule;
 import com.tencent.ilive.pages.room.bizmodule.TRTCScreenCapModule;
+import com.tencent.ilivesdk.roomservice_interface.model.LiveRoomMode;
 import com.tencent.ilive.pages.room.bizmodule.WholeUIModule;
 import com.tencent.ilive.pages.room.bizmodule.accompanywatch.AnchorVideoControlModule;
 import com.tencent.ilive.pages.room.bizmodule.accompanywatch.AnchorVideoPlayModule;
@@ -47,6 +48,7 @@ public class AnchorScreenCapBootModules extends AnchorPortraitBootModules {
      * when the module lists are built.
      */
     public AnchorScreenCapBootModules(boolean isLandScape, String roomLogo) {
+        roomBizContext.roomMode = LiveRoomMode.TYPE_SCREEN_CAP;
         mIsLandScape = isLandScape;
         mRoomLogo = roomLogo;
     }
