@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.tencent.ilive.linkmicoperatecomponent_interface.LinkMicOperateAdapter
 import com.tencent.ilive.linkmicoperatecomponent_interface.LinkMicOperateClickListener
 import com.tencent.ilive.linkmicoperatecomponent_interface.LinkMicOperateComponent
+import com.tencent.ilive.linkmicoperatecomponent_interface.LinkMicOperateComponent.LinkMicState
 import com.tencent.ilive.pages.room.RoomBizContext
 import com.tencent.ilive.uicomponent.UIBaseComponent
 import com.tencent.qqsports.anchor.R

@@ -21,9 +21,9 @@ public class JsonUtils {
      */
     public static Object parseObjectFromJsonString(String json, Class clazz) {
         Object object = null;
-        Gson gson = new GsonBuilder().b();
+        Gson gson = new GsonBuilder().create();
         try {
-            object = gson.a(json, clazz);
+            object = gson.fromJson(json, clazz);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
