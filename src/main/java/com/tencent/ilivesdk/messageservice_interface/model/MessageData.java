@@ -59,7 +59,7 @@ public class MessageData {
     }
 
     public class GiftInfo {
-        public int mGiftId;
+        public long mGiftId;
         public String mGiftName;
         public int mGiftType;
         public int mSendCount;

@@ -21,7 +21,7 @@ class CustomBroadcastToastModule: RoomBizModule() {
         override fun onChanged(event: SportsBroadcastEvent?) {
             // Only messages whose isBroadcastType() is true reach the toast; other
             // SportsBroadcastEvent messages are ignored.
-            if (null != event?.msg && event.msg?.isBroadcastType()!!) {
+            if (null != event?.msg && event.msg?.isBroadcastType!!) {
                 Loger.i(TAG, "receive broadcast msg : $event")
                 updateUI(event.msg)
             }
@@ -33,7 +33,7 @@ class CustomBroadcastToastModule: RoomBizModule() {
         Loger.d(TAG, "===onCreate===")
         mCustomLikeToastComponent = componentFactory.getComponent(CustomDistanceBroadcastComponent::class.java)
                 .setRootView(rootView?.findViewById<View>(R.id.like_toast_slot))
-                .build()
+                .build() as CustomDistanceBroadcastComponent?
     }
 
     /**

@@ -20,10 +20,10 @@ class LiveHelper {
             // Null ids stay null after conversion, so an absent id is passed on as null rather
             // than as a string.
             val dataModel = MiniCardDataModel()
-            dataModel.setRoomId(roomId?.toString())
-            dataModel.setAnchorUid(anchorUid?.toString())
-            dataModel.setLiveUid(liveUid?.toString())
-            dataModel.setBzUid(bzUid)
+            dataModel.roomId = roomId?.toString()
+            dataModel.anchorUid = anchorUid?.toString()
+            dataModel.liveUid = liveUid?.toString()
+            dataModel.bzUid = bzUid
             dataModel.setmDataListener(object : IDataListener {
                 override fun onDataComplete(dataModel: BaseDataModel<*>?, code: Int) {
                     // Any completion code counts as success; the data is null if the model is not

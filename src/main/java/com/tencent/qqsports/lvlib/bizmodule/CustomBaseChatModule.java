@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import kotlin.t;
+import kotlin.Unit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -708,7 +708,7 @@ public class CustomBaseChatModule extends RoomBizModule {
         chatContainer = null;
     }
 
-    private kotlin.t onInfluenceViewClick(CustomChatViewMessage chatViewMessage) {
+    private kotlin.Unit onInfluenceViewClick(CustomChatViewMessage chatViewMessage) {
         Loger.d(TAG, "-->onInfluenceViewClick()--id:" + (chatViewMessage == null ? null : chatViewMessage.getUid()));
         // A missing message or speaker info leaves the click without any effect.
         UIChatUidInfo speakId = chatViewMessage != null && chatViewMessage.speakerInfo != null ?

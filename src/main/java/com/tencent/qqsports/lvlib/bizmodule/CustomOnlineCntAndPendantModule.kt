@@ -41,9 +41,9 @@ class CustomOnlineCntAndPendantModule : RoomBizModule(), IPendantOperationListen
     private val mObserver = Observer<SportsBroadcastEvent> { event ->
         Loger.i(TAG, "-->mObserver#onChanged()-msg:${event?.msg}")
         // The PV check wins, so a message that is both PV and pendant type only updates the count.
-        if (event?.msg?.isPVType() == true) {
+        if (event?.msg?.isPVType == true) {
             updatePv(event?.msg?.pv)
-        } else if (event?.msg?.isPendantType() == true) {
+        } else if (event?.msg?.isPendantType == true) {
             // All three pendant slots are passed, even when null; the component decides what a
             // null value means for each slot.
             handlePendantMsg(event?.msg)
@@ -108,19 +108,19 @@ class CustomOnlineCntAndPendantModule : RoomBizModule(), IPendantOperationListen
         // tracking below runs in both apps and does not wait for the jump.
         if (LiveSdkConfig.isAudienceApp()) {
             LiveFloatWindowUtils.requestPermissionAndJump(true, context) {
-                JumpProxyManager.getInstance().jumpToActivity(context, item.getJumpData())
+                JumpProxyManager.getInstance().jumpToActivity(context, item.jumpData)
             }
         }
-        if (item.isTypeTxt()) {
+        if (item.isTypeTxt) {
             // The last argument is true for clicks and false for exposures, while the label
             // strings are shared by both.
             WDKLivePendantEvent.trackPendantTxtEvent(item.text, roomId, LoginModuleMgr.getUid(),
                     anchorSportsUid, "cell_pendant_bulletin", true)
-        } else if (item.isTypePicOne()) {
-            WDKLivePendantEvent.trackPendantPicEvent(item.getJumpData(), roomId,
+        } else if (item.isTypePicOne) {
+            WDKLivePendantEvent.trackPendantPicEvent(item.jumpData, roomId,
                     LoginModuleMgr.getUid(), anchorSportsUid, "cell_pendant_picture_upper", true)
-        } else if (item.isTypePicTwo()) {
-            WDKLivePendantEvent.trackPendantPicEvent(item.getJumpData(), roomId,
+        } else if (item.isTypePicTwo) {
+            WDKLivePendantEvent.trackPendantPicEvent(item.jumpData, roomId,
                     LoginModuleMgr.getUid(), anchorSportsUid, "cell_pendant_picture_lower", true)
         }
     }
@@ -130,14 +130,14 @@ class CustomOnlineCntAndPendantModule : RoomBizModule(), IPendantOperationListen
         if (item == null) {
             return
         }
-        if (item.isTypeTxt()) {
+        if (item.isTypeTxt) {
             WDKLivePendantEvent.trackPendantTxtEvent(item.text, roomId, LoginModuleMgr.getUid(),
                     anchorSportsUid, "cell_pendant_bulletin", false)
-        } else if (item.isTypePicOne()) {
-            WDKLivePendantEvent.trackPendantPicEvent(item.getJumpData(), roomId,
+        } else if (item.isTypePicOne) {
+            WDKLivePendantEvent.trackPendantPicEvent(item.jumpData, roomId,
                     LoginModuleMgr.getUid(), anchorSportsUid, "cell_pendant_picture_upper", false)
-        } else if (item.isTypePicTwo()) {
-            WDKLivePendantEvent.trackPendantPicEvent(item.getJumpData(), roomId,
+        } else if (item.isTypePicTwo) {
+            WDKLivePendantEvent.trackPendantPicEvent(item.jumpData, roomId,
                     LoginModuleMgr.getUid(), anchorSportsUid, "cell_pendant_picture_lower", false)
         }
     }

@@ -86,7 +86,7 @@ class SportsBroadcastService: FloatHeartServiceInterface {
                             // to match it.
                             val data = String(extData.data, Charset.defaultCharset())
                             Loger.i(TAG, "0xad result cmd = ${extData.cmd}, data = ${data}")
-                            val sportsMsg = GsonUtil.fromJson(data, SportsBroadcastMsg::class.java)
+                            val sportsMsg = GsonUtil.fromJson<SportsBroadcastMsg>(data, SportsBroadcastMsg::class.java)
                             // The outer ExtData cmd is copied onto the message before dispatch, so
                             // listeners see which business command sent it.
                             sportsMsg?.businessCmd = extData.cmd
@@ -187,7 +187,7 @@ class SportsBroadcastService: FloatHeartServiceInterface {
         }
         Loger.d(TAG,"clicked heart, num=$num")
         // The room id is 0 when the room info is unavailable; see the builder.
-        mSupportModule?.setRoomID(sSportsBroadcastServiceAdapter!!.roomId.toString())
+        mSupportModule?.roomID = sSportsBroadcastServiceAdapter!!.roomId.toString()
         mSupportModule?.num = num
         mSupportModule?.loadData()
     }

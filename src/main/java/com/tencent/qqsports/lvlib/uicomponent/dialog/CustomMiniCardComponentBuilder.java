@@ -184,7 +184,7 @@ public final class CustomMiniCardComponentBuilder extends BaseComponentBuilder {
         long toUid = (request != null && request.toUid != null) ? request.toUid.uid : 0;
         String toBusinessUid = (request != null && request.toUid != null) ? request.toUid.businessUid : null;
         reqModel.toUid = new CardServerUidInfo(toUid, toBusinessUid);
-        reqModel.refer = request != null ? request.refer : -1;
+        reqModel.refer = String.valueOf(request != null ? request.refer : -1);
         // Without a mini card service neither callback fires, so the caller gets neither success
         // nor failure.
         if (miniCardService != null) {

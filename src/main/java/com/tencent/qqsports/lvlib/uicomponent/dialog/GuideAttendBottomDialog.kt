@@ -102,10 +102,10 @@ class GuideAttendBottomDialog : MDDialogFragment() {
     }
 
     private fun fillData() {
-        val playingAnchorInfo=PlayingAnchorInfoManager.getInstance().getPlayingAnchorInfo(mRoomId)
+        val playingAnchorInfo=PlayingAnchorInfoManager.instance.getPlayingAnchorInfo(mRoomId)
         imageLoader?.displayImage(playingAnchorInfo?.avatar,mIconIv)
         mNameTv.text=playingAnchorInfo?.name
-        val vipRes=LiveUriUtils.getIdentifyResByType(playingAnchorInfo?.getIdentityType())
+        val vipRes=LiveUriUtils.getIdentifyResByType(playingAnchorInfo?.identityType)
         // A resource id of 0 means no identity badge, so the label is hidden.
         if (vipRes != 0) {
             mVipIcon.setImageResource(vipRes)

@@ -24,7 +24,26 @@ import com.tencent.qqsports.lvlib.utils.LiveLinkMicInfo
 import com.tencent.qqsports.lvlib.utils.LiveUriUtils
 import com.tencent.qqsports.servicepojo.account.AttendStatus
 import com.tencent.qqsports.widgets.spans.CenterImageSpan
-import kotlinx.android.synthetic.main.dialog_mini_card_info_layout.view.*
+import android.widget.ImageView
+import android.widget.TextView
+import com.tencent.qqsports.lvlib.widgets.MiniCardFansView
+
+// The views of dialog_mini_card_info_layout, looked up by id.
+private val View.userHeadImg: ImageView get() = findViewById(R.id.userHeadImg)
+private val View.nickNameTv: TextView get() = findViewById(R.id.nickNameTv)
+private val View.vipLable: ImageView get() = findViewById(R.id.vipLable)
+private val View.middlePartContainer: View get() = findViewById(R.id.middlePartContainer)
+private val View.distance_view: MiniCardFansView get() = findViewById(R.id.distance_view)
+private val View.fans_view: MiniCardFansView get() = findViewById(R.id.fans_view)
+private val View.follow_view: MiniCardFansView get() = findViewById(R.id.follow_view)
+private val View.bottomPartContainer: View get() = findViewById(R.id.bottomPartContainer)
+private val View.horizontalDividerLine: View get() = findViewById(R.id.horizontalDividerLine)
+private val View.forbidPublish: TextView get() = findViewById(R.id.forbidPublish)
+private val View.setAdmin: TextView get() = findViewById(R.id.setAdmin)
+private val View.homePageTv: TextView get() = findViewById(R.id.homePageTv)
+private val View.attendTv: TextView get() = findViewById(R.id.attendTv)
+private val View.kickOut: TextView get() = findViewById(R.id.kickOut)
+private val View.liveRoomTv: TextView get() = findViewById(R.id.liveRoomTv)
 
 class MiniCardBottomDialog : MDDialogFragment() {
     private var roomId: String = ""
@@ -169,13 +188,13 @@ class MiniCardBottomDialog : MDDialogFragment() {
         // Outside the anchor app, moderation buttons appear only when the viewer is an admin and
         // the target is neither an admin nor the anchor; otherwise ban and admin stay hidden and
         // the home page button shows. In the anchor app the home page button is always hidden.
-        if (!isAnchorApp && (!isSelfAdmin || live.isAdmin || isAnchor)) {
+        if (!isAnchorApp && (!isSelfAdmin || live.isAdmin() || isAnchor)) {
             requireView().forbidPublish.isVisible = false
             requireView().setAdmin.isVisible = false
             updateHomePageTv(true)
         } else {
             // 禁言和取消禁言都需要
-            updateBanBtn(live.isBlack)
+            updateBanBtn(live.isBlack())
             // A link mic user cannot ban, but the label is still kept in sync with live.isBlack.
             requireView().forbidPublish.isVisible = !isSelfLinkMicUser
             requireView().forbidPublish.setOnClickListener { onBottomBtnClick(MiniCardBtnType.BAN) }
@@ -183,7 +202,7 @@ class MiniCardBottomDialog : MDDialogFragment() {
             if (isAnchorApp && !isSelfLinkMicUser) {
                 // 任命管理员，取消管理员(只针对主播)
                 requireView().setAdmin.isVisible = true
-                updateAdminBtn(live.isAdmin)
+                updateAdminBtn(live.isAdmin())
                 requireView().setAdmin.setOnClickListener { onBottomBtnClick(MiniCardBtnType.ADMIN) }
             } else {   // 不是主播APP，或是连麦用户
                 requireView().setAdmin.isVisible = false
@@ -213,7 +232,7 @@ class MiniCardBottomDialog : MDDialogFragment() {
         kickOutView?.isVisible = (isAnchorApp || isAdmin) && !isAnchor && !isSelf && !isSelfLinkMicUser
         kickOutView?.setOnClickListener { onBottomBtnClick(MiniCardBtnType.KICK_OUT) }
 
-        updateKickOutBtn(cardInfo.isKickOut)
+        updateKickOutBtn(cardInfo.isKickOut())
     }
 
     /**

@@ -116,8 +116,8 @@ class MiniCardComponentImpl : UIBaseComponent(), MiniCardComponent, RoomAdminInt
         val isAnchor = anchorInfo?.uid?.toString() == liveUid
         (mContext as? FragmentActivity)?.supportFragmentManager ?: return
         mMiniCardDialog = MiniCardBottomDialog.newInstance(roomInfo?.roomId, liveUid, cardInfo, isAdmin, isSelf, isAnchor)
-        mMiniCardDialog?.setMiniCardBtnClickListener(this)
-        mMiniCardDialog?.setImageLoader(imageLoader)
+        mMiniCardDialog?.miniCardBtnClickListener = this
+        mMiniCardDialog?.imageLoader = imageLoader
         // Clears the reference when the card closes. Async callbacks that arrive later then update
         // no dialog instead of a dismissed one.
         mMiniCardDialog?.setOnDismissLister(DialogInterface.OnDismissListener {
@@ -247,7 +247,7 @@ class MiniCardComponentImpl : UIBaseComponent(), MiniCardComponent, RoomAdminInt
 
     // 禁言按钮打点
     private fun trackBanEvent(isClick: Boolean, miniCardInfo: MiniCardInfo?) {
-        val bossName = if (miniCardInfo?.isBlack == true) "cell_mute_undo" else "cell_mute"
+        val bossName = if (miniCardInfo?.isBlack() == true) "cell_mute_undo" else "cell_mute"
         trackBtnEvent(isClick, bossName)
     }
 
@@ -255,7 +255,7 @@ class MiniCardComponentImpl : UIBaseComponent(), MiniCardComponent, RoomAdminInt
     private fun handleGoHomePage(miniCardInfo: MiniCardInfo?) {
         val uid = miniCardInfo?.uid ?: return
         // The account page opens from the callback that requestPermissionAndJump is given.
-        LiveFloatWindowUtils.requestPermissionAndJump(context = mContext) { BbsModuleMgr.startAccountActivity(mContext, uid) }
+        LiveFloatWindowUtils.requestPermissionAndJump(activityContext = mContext) { BbsModuleMgr.startAccountActivity(mContext, uid) }
     }
 
     /**禁言点击*/
@@ -269,7 +269,7 @@ class MiniCardComponentImpl : UIBaseComponent(), MiniCardComponent, RoomAdminInt
         val banChatInterface = mAdapter?.supervisionService?.banChatInterface
         // Captured before the async call, so !isBannedNow in the success callback is the new
         // state. Lifting a ban runs at once, while placing one asks for confirmation first.
-        val isBannedNow = miniCardInfo?.isBlack == true
+        val isBannedNow = miniCardInfo?.isBlack() == true
         if (isBannedNow) {
             banChatInterface?.cancelBanChat(anchorUid, roomId, userUid, object : BanChatInterface.SetBanChatCallback {
                 override fun onSuccess(l: Long) {
@@ -319,7 +319,7 @@ class MiniCardComponentImpl : UIBaseComponent(), MiniCardComponent, RoomAdminInt
         val roomId = roomInfo?.roomId ?: return
         val userUid = content?.toLong() ?: return
         // 当前已经被踢出了直播间
-        val isKickOutNow = miniCardInfo?.isKickOut ?: return
+        val isKickOutNow = miniCardInfo?.isKickOut() ?: return
 
         val kickOutRoomInterface = mAdapter?.supervisionService?.kickOutRoomInterface
         kickOutRoomInterface ?: return
@@ -377,7 +377,7 @@ class MiniCardComponentImpl : UIBaseComponent(), MiniCardComponent, RoomAdminInt
         val roomAdminInterface = mAdapter?.supervisionService?.roomAdminInterface
         // Defaults to false when the state is unknown, so the set-admin path is taken. Neither
         // direction asks for confirmation.
-        val adminNow = miniCardInfo?.isAdmin?: false
+        val adminNow = miniCardInfo?.isAdmin()?: false
 
         if (adminNow) {
             roomAdminInterface?.cancelAdmin(anchorUid, roomId, userUid, object : RoomAdminInterface.SetAdminCallback{

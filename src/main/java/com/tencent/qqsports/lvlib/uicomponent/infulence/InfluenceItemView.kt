@@ -25,7 +25,7 @@ class InfluenceItemView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
-    private var msgData: CustomChatViewMessage? = null
+    var msgData: CustomChatViewMessage? = null
 
     init {
         orientation = HORIZONTAL

@@ -109,7 +109,7 @@ class CustomChatComponentImpl : UIBaseComponent(), ThreadCenter.HandlerKeyable, 
             }
             // Routing: user-enter messages with isCp go to the influence queue, type 6 goes to the
             // ecommerce view, and everything else goes to the chat list.
-            if (message.isUserEnterType && message.isCp) {
+            if (message.isUserEnterType() && message.isCp()) {
                 mInfluenceViewController?.offerMsgQueue(message)
             } else if (message.messageType == 6) {
                 mEcommerceChatViewController?.displayEcommerceMessage(message)
@@ -274,7 +274,7 @@ class CustomChatComponentImpl : UIBaseComponent(), ThreadCenter.HandlerKeyable, 
             message.identityUrl = data.identityUrl
             message.vipType = data.vipType
             message.roomId = (mChatComponentAdapter as? CustomChatComponentAdapter)?.roomId
-            message.isShowOff = data.isShowOff
+            message.setShowOff(data.isShowOff())
             // isAdmin is false when the adapter is not a CustomChatComponentAdapter or the speaker
             // uid is null.
             message.isAdmin = (mChatComponentAdapter as? CustomChatComponentAdapter)?.isAdmin(data.speakerInfo?.speakId?.uid?.toString()) == true

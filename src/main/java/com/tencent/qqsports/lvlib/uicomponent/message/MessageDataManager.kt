@@ -46,7 +46,7 @@ class MessageDataManager(private val mDataList : MutableList<CustomChatViewMessa
     private val mWaitingEnterMsgList = ArrayList<CustomChatViewMessage>()
 
     private val mHandler = object : Handler(Looper.getMainLooper()) {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             when (msg?.what) {
                 MSG_CODE_NORMAL -> {
                     notifyNormalMsg()

@@ -66,7 +66,7 @@ class AnchorContributionListFragment : ContributionListFragment() {
         return CApplication.getColorFromRes(R.color.transparent)
     }
 
-    override fun onEmptyViewClicked(v: View?) {
+    override fun onEmptyViewClicked(view: View) {
     }
 
     override fun isUseForAnchor(): Boolean {
@@ -80,8 +80,8 @@ class AnchorContributionListFragment : ContributionListFragment() {
             this.arguments = Bundle().also {
                 it.putSerializable("transfer_data", po)
             }
-            setImageLoader(ili)
-            setClickCallback(callback)
+            imageLoader = ili
+            clickCallback = callback
         }
     }
 }

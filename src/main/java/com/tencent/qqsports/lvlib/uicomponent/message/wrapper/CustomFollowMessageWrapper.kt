@@ -35,11 +35,11 @@ class CustomFollowMessageWrapper(context: Context) : ListViewBaseWrapper(context
                 val ssb = SpannableStringBuilder()
                 // Icons are appended first so they come before the name in the span.
                 LiveChatMsgUtil.processPreIcon(ssb, message.identityType, message.vipType, message.isAdmin)
-                LiveChatMsgUtil.processUserName(mUserName, ssb, message.isCp, message, false, false, mWrapperListener)
+                LiveChatMsgUtil.processUserName(mUserName, ssb, message.isCp(), message, false, false, mWrapperListener)
                 mUserName.text = ssb
                 // The button is hidden once the anchor of this room is followed, even when the
                 // message asks to show it.
-                val showAttend = message.isShowAttend && !PlayingAnchorInfoManager.getInstance().getPlayingAnchorIsFollowed(message.roomId)
+                val showAttend = message.isShowAttend && !PlayingAnchorInfoManager.instance.getPlayingAnchorIsFollowed(message.roomId)
                 updateAttendState(showAttend)
             }
         }

@@ -32,7 +32,7 @@ class CustomTextMessageWrapper(cxt: Context, private val componentAdapter: ChatC
                 val ssb = SpannableStringBuilder()
                 LiveChatMsgUtil.processPreIcon(ssb, message.identityType, message.vipType, message.isAdmin)
 
-                LiveChatMsgUtil.processUserName(contentTV, ssb, message.isCp, message, true, true, mWrapperListener)
+                LiveChatMsgUtil.processUserName(contentTV, ssb, message.isCp(), message, true, true, mWrapperListener)
                 // With no elements the method returns early. The name spans already built are
                 // never assigned, so the row stays empty.
                 if (message.msgContent == null || message.msgContent.msgElements.isNullOrEmpty()) {

@@ -27,7 +27,7 @@ class CustomUserEnterMsgWrapper(context: Context) : ListViewBaseWrapper(context)
             val userName: String? = message.speakerInfo?.speakerName?.trim()
             val commentStr = LongWordBreaker.breakLongWord(userName)
             // Cp users get their own name color.
-            val color = if (message.isCp) {
+            val color = if (message.isCp()) {
                 mContext.resources.getColor(R.color.custom_chat_msg_cp_name)
             } else {
                 mContext.resources.getColor(R.color.custom_chat_msg_user_name)
