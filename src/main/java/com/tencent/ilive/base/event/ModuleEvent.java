@@ -82,6 +82,13 @@ public class ModuleEvent {
         }
     }
 
+    /** Delivers the event to the observers of its class before it returns; called on the main thread. */
+    public void syncPost(ModuleEventInterface event) {
+        if (event != null) {
+            channel(event.getClass()).setValue(event);
+        }
+    }
+
     public synchronized void clear() {
         for (Map.Entry<Class<?>, MutableLiveData<Object>> e : channels.entrySet()) {
             for (Observer<Object> w : wrappers.values()) {

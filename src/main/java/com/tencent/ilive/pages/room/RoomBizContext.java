@@ -16,12 +16,20 @@ public class RoomBizContext extends BizModuleContext {
         public boolean isAccompanyMusic;
     }
 
+    /** The stream's TRTC signature, stream id and business info that the push module enters with. */
+    public static class TRTCInfo {
+        public String sig = "";
+        public String streamId = "";
+        public String bussInfo = "";
+    }
+
     /** Set by the room control module once the room is entered. */
     public LiveInfo mLiveInfo;
     /** Camera live unless the screen-capture room's modules set otherwise. */
     public LiveRoomMode roomMode = LiveRoomMode.TYPE_PHONE;
     private final EnterRoomInfo enterRoomInfo = new EnterRoomInfo();
     private final RoomState roomState = new RoomState();
+    private final TRTCInfo trtcInfo = new TRTCInfo();
 
     public EnterRoomInfo getEnterRoomInfo() {
         return enterRoomInfo;
@@ -29,6 +37,10 @@ public class RoomBizContext extends BizModuleContext {
 
     public RoomState getRoomState() {
         return roomState;
+    }
+
+    public TRTCInfo getTRTCInfo() {
+        return trtcInfo;
     }
 
     /** The entered room's info; before entry, only the id the room was opened with. */

@@ -5,5 +5,5 @@ public class CoreDataItem {
     public int itemType;
     public String itemName;
     public boolean isShow;
-    public String itemValue;
+    public long itemValue;
 }

@@ -23,6 +23,9 @@ public interface InputComponent extends UIOuter {
 
     void setSendCallback(SendClickCallback callback);
 
+    /** Clears what the input kept for the next dialog. */
+    void unInit();
+
     /** What the input needs from the room: the login state, to ask guests to log in, and a toast. */
     interface InputComponentAdapter {
         LoginServiceInterface getLoginService();

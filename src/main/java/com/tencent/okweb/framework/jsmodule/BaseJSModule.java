@@ -18,6 +18,10 @@ public abstract class BaseJSModule {
         setBaseWebClient(webClient);
     }
 
+    /** A module made before its page: setBaseWebClient binds it once the client exists. */
+    public BaseJSModule() {
+    }
+
     /**
      * Binds the module to a client; a module made before its page (a dialog's custom module) is
      * bound here once the client exists.

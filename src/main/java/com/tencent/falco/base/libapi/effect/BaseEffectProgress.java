@@ -8,6 +8,9 @@ public interface BaseEffectProgress {
 
     void setNoneEffect(EffectRenderInterface render);
 
+    /** Clears the effect of this type that was set. */
+    void resetEffect();
+
     void setDefaultEffectEvent(EffectRenderInterface render, int event);
 
     boolean needCheckDetect(String detector);

@@ -12,6 +12,10 @@ public interface MusicDubInterface extends ServiceBaseInterface {
 
     void stop(int flag);
 
+    void pause();
+
+    void replay();
+
     void switchMode(int flag);
 
     void enableLoop(int flag);

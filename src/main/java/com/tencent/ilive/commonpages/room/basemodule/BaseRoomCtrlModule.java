@@ -21,7 +21,6 @@ public class BaseRoomCtrlModule extends RoomBizModule {
     protected RoomEngine roomEngine;
     protected RoomServiceInterface roomService;
     protected EnterRoomInfo enterRoomInfo;
-    protected boolean landscapeMode;
     /** True once the room was left: back then closes the page. */
     protected boolean isRoomEngineExit;
     private ShowLiveOverEvent.Source overSource = ShowLiveOverEvent.Source.ANCHOR_CLOSE;

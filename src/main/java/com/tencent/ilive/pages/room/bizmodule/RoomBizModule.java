@@ -2,10 +2,12 @@ package com.tencent.ilive.pages.room.bizmodule;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface;
 import com.tencent.ilive.base.bizmodule.BaseBizModule;
 import com.tencent.ilive.base.bizmodule.BizModuleContext;
 import com.tencent.ilive.dialog.CustomizedDialog;
@@ -17,6 +19,8 @@ import com.tencent.ilivesdk.roomservice_interface.model.LiveRoomMode;
 public class RoomBizModule extends BaseBizModule {
     protected RoomBizContext roomBizContext;
     protected boolean landscape;
+    /** Landscape as the room's own modules track it (the room control module sets it on a switch). */
+    protected boolean landscapeMode;
     /** The page's lifecycle, which the module's use cases observe with. */
     protected LifecycleOwner mLifecycleOwner;
 
@@ -32,6 +36,11 @@ public class RoomBizModule extends BaseBizModule {
         onCreateCases();
         onInflateComponent();
         onInitComponentEvent();
+    }
+
+    /** The module's root as a view group, for modules that add views to it. */
+    public void setRootView(ViewGroup rootView) {
+        super.setRootView(rootView);
     }
 
     @Override
@@ -87,6 +96,10 @@ public class RoomBizModule extends BaseBizModule {
     /** The pager between rooms; the anchor's room has none. */
     public RoomPager getAudienceRoomPager() {
         return null;
+    }
+
+    public ImageLoaderInterface getImageLoader() {
+        return getLiveEngine().getService(ImageLoaderInterface.class);
     }
 
     /** Camera live or screen-capture live, as the room page set it. */

@@ -501,7 +501,7 @@ public class AnchorVideoControlModule extends RoomBizModule implements ThreadCen
         if (volumeSPUtil != null) {
             // The stored ratio falls back to 50 when the key has never been written.
             request.volumeRatio = volumeSPUtil.getInt("key_video_volume_accompany",50);
-            request.adjustVolumeSwitch =1L;
+            request.adjustVolumeSwitch =1;
         }
         // The flag is set before the call and cleared in both callbacks. A callback that never
         // arrives leaves all later reports blocked.
