@@ -167,7 +167,7 @@ open class CodecWebViewController(mPlayerView: IPlayerViewProvider?, protected v
         }
     }
 
-    protected fun notifyShowMoreFragment(openType: Int, fragment: Fragment) {
+    protected fun notifyShowMoreFragment(openType: Int, fragment: Fragment?) {
         mMoreControllerCallback?.onShowMoreFragment(openType, fragment, null)
     }
 

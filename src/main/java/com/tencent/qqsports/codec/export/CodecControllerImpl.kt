@@ -639,13 +639,13 @@ open class CodecControllerImpl : BaseCodecController() , OnTagAreaStatusListener
     val tagManager: ICodecTagManager?
         get() = mTagManager
 
-    fun getLastTimeStamp() = mLastStreamTimeStamp
+    val lastTimeStamp get() = mLastStreamTimeStamp
 
-    fun getLastLocalTimeStamp() = mLastLocalTimeStamp
+    val lastLocalTimeStamp get() = mLastLocalTimeStamp
 
-    fun getLastCodecList() = mLastCodecList
+    val lastCodecList get() = mLastCodecList
 
-    fun getInterpolationHelper() = mInterpolationHelper
+    val interpolationHelper get() = mInterpolationHelper
 
     fun getShowingCodecInfo() = mShowingCodecInfo
 

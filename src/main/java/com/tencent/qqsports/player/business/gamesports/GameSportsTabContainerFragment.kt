@@ -87,7 +87,7 @@ class GameSportsTabContainerFragment : BaseRecyclerListFragment(), IDataListener
     }
 
     override fun createAdapter(): BeanBaseRecyclerAdapter {
-        return GameSportsTabContainerAdapter(context)
+        return GameSportsTabContainerAdapter(requireContext())
     }
 
     override fun onWrapperAction(wrapper: ListViewBaseWrapper?, view: View?, actionType: Int, position: Int, data: Any?,

@@ -864,7 +864,7 @@ public class MultiCameraExController extends PlayBaseUIController {
                 }
 
                 @Override
-                public CameraItem getPlayingCameraItem() {
+                public CameraItem getPlayingCameraItem2() {
                     return getPlayingCamerItem();
                 }
 

@@ -50,11 +50,11 @@ class PlayerCodecControllerImpl(private val uiController: BaseController) : Code
     private var mAdReportProvider: AdReportProvider? = null
 
     init {
-        tagDataListener = createTagDataListener()
-        tagViewAdapter = createCustomViewAdapter()
-        customTagListener = createCustomTagListener()
-        tagJumpListener = createTagJumpListener()
-        tagSkippedListener = createTagSkippedListener()
+        setTagDataListener(createTagDataListener())
+        setTagViewAdapter(createCustomViewAdapter())
+        setCustomTagListener(createCustomTagListener())
+        setTagJumpListener(createTagJumpListener())
+        setTagSkippedListener(createTagSkippedListener())
         mLandingPageProvider = object : AdLandingPageProvider() {
             // The landing page opens as a side view through the web view listener. Returning true
             // reports the open as handled.
@@ -301,7 +301,7 @@ class PlayerCodecControllerImpl(private val uiController: BaseController) : Code
                 }
                 // This returns false when there is no parent view or no play listener.
                 return mPlayerView?.getVideoParentView()?.let {
-                    (it as PlayerVideoViewContainer).onPlayListener?.onCodecTagExecute(tagInfo, extMap, interpolationHelper?.currentTime ?: -1)
+                    (it as PlayerVideoViewContainer).onPlayListener?.onCodecTagExecute(tagInfo, extMap, interpolationHelper?.getCurrentTime() ?: -1)
                 } ?: false
             }
         }

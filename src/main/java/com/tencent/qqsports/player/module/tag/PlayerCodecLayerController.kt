@@ -258,7 +258,7 @@ class PlayerCodecLayerController(
         // never tracked.
         if(!TextUtils.equals(tagInfo.dotId,lastReportDotId)){
             // Falls back to -1 when no tag manager is available.
-            CodecBoss.trackCodecExtraEntranceView(context,mPlayerContainerView,tagInfo,mLastStreamTimeStamp,mCodecController.getTagManager()?.currentTime()?:-1L)
+            CodecBoss.trackCodecExtraEntranceView(context,mPlayerContainerView,tagInfo,mLastStreamTimeStamp,mCodecController.tagManager?.currentTime()?:-1L)
         }
         lastReportDotId = tagInfo.dotId
         publishEvent(10135, message)

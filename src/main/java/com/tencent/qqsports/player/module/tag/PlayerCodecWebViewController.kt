@@ -60,12 +60,12 @@ class PlayerCodecWebViewController(playerView: IPlayerViewProvider?,
         if (webViewParam is CustomWebViewParam && webViewParam.view != null) {
             Loger.i(TAG, "hideWebView, using customViewParam")
             val customView = webViewParam.view
-            fullScreenWebViewFragment.let {
+            getFullScreenWebViewFragment().let {
                 if (it is PlayerWebviewFragment && it.getCustomView() === customView) {
                     notifyHideMoreFragment()
                 }
             }
-            dialogWebViewFragment.let {
+            getDialogWebViewFragment().let {
                 if (it is CodecBottomWebViewFragment && it.isSameContentView(customView!!)) {
                     it.dismiss()
                 }
@@ -80,7 +80,7 @@ class PlayerCodecWebViewController(playerView: IPlayerViewProvider?,
         return if (webViewParam is CustomWebViewParam && webViewParam.view != null
                 && mWebViewFragmentCreator is CustomWebViewFragmentFactory) {
             return (mWebViewFragmentCreator as CustomWebViewFragmentFactory)
-                    .newBottomAdViewInstance(webViewParam.view!!, dialogWebViewHeight)
+                    .newBottomAdViewInstance(webViewParam.view!!, getDialogWebViewHeight())
         } else {
             super.initBottomWebViewFragment(webViewParam)
         }
@@ -93,7 +93,7 @@ class PlayerCodecWebViewController(playerView: IPlayerViewProvider?,
             val adWebViewParam = webViewParam
             // An ad fragment is created only when no full-screen fragment exists yet. Otherwise
             // the call falls through to super, which sets the listener and callback.
-            if (adWebViewParam.view != null && fullScreenWebViewFragment == null && fragmentFactory is CustomWebViewFragmentFactory) {
+            if (adWebViewParam.view != null && getFullScreenWebViewFragment() == null && fragmentFactory is CustomWebViewFragmentFactory) {
                 Loger.d(TAG, "webview fragment is null ,initing now....")
                 return fragmentFactory.newAdWebViewInstance(adWebViewParam.view!!)
             }
@@ -127,7 +127,7 @@ class PlayerCodecWebViewController(playerView: IPlayerViewProvider?,
         val fragmentFactory = mWebViewFragmentCreator
         if(fragmentFactory is CustomWebViewFragmentFactory && mPlayerView?.playerContext != null){
             Loger.i(TAG, "showRnBottomFragment")
-            val rnBottomFragment = fragmentFactory.newRnBottomInstance(scriptInfo, dialogWebViewHeight)
+            val rnBottomFragment = fragmentFactory.newRnBottomInstance(scriptInfo, getDialogWebViewHeight())
             // This tag must match the one hasFragmentShowing checks for the bottom dialog.
             rnBottomFragment?.showFragment(FragmentHelper.getActivityFragMgr(mPlayerView?.playerContext),
                     "player_webview_dialog_tag")
@@ -174,8 +174,8 @@ class PlayerCodecWebViewController(playerView: IPlayerViewProvider?,
     }
 
     private fun hasFragmentShowing(): Boolean{
-        return FragmentHelper.isFragmentVisible(fullScreenFragmentManager, "right_frag_tag") ||
-                FragmentHelper.isFragmentVisible(bottomFragmentManager, "player_webview_dialog_tag");
+        return FragmentHelper.isFragmentVisible(getFullScreenFragmentManager(), "right_frag_tag") ||
+                FragmentHelper.isFragmentVisible(getBottomFragmentManager(), "player_webview_dialog_tag");
     }
 
     override fun onJsQuitActivity(): Boolean {

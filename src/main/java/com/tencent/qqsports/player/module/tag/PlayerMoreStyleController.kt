@@ -56,7 +56,7 @@ class PlayerMoreStyleController(playerView: IPlayerViewProvider?, moreCallback: 
     }
 
     override fun onHideMoreFragment(fromUserGesture: Boolean) {
-        if (isUIStyleMore()) {
+        if (isUIStyleMore) {
             // Reported before super hides the panel, while "right_frag_tag" can still be found.
             val rightFrag = FragmentHelper.getFragmentWithTag(mPlayerView?.getFragmentManager(), "right_frag_tag")
             WDKLandscapeMoreEvent.trackClickEvent(mPlayerView?.getPlayerContext(), "cell_close",
@@ -72,7 +72,7 @@ class PlayerMoreStyleController(playerView: IPlayerViewProvider?, moreCallback: 
         val properties: Properties? = if (videoParent is PlayerVideoViewContainer) WDKBossStat.obtainProperty() else return null
         with(videoParent) {
             WDKBossStat.putKeValueToProperty(properties, "PagesName", "match_onmatch_livemore_h5")
-            WDKBossStat.putKeValueToProperty(properties, "liveState", if (isInLiveBackPlay) "playback" else "live")
+            WDKBossStat.putKeValueToProperty(properties, "liveState", if (isInLiveBackPlay()) "playback" else "live")
             WDKBossStat.putKeValueToProperty(properties, "matchId", getVideoMatchId(videoParent))
             WDKBossStat.putKeValueToProperty(properties, "screenState", PlayerHelper.getReportScreenState(videoParent))
         }
@@ -89,9 +89,8 @@ class PlayerMoreStyleController(playerView: IPlayerViewProvider?, moreCallback: 
         return matchDetailInfo?.mid
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.player_landscape_more_layout
-    }
+    override val layoutResId: Int
+        get() = R.layout.player_landscape_more_layout
 
     override fun initView() {
         // Views are looked up once; later calls do nothing.
@@ -113,12 +112,12 @@ class PlayerMoreStyleController(playerView: IPlayerViewProvider?, moreCallback: 
             // Uses the margin from caculateDimens, so dimensions must be computed before the title
             // is filled.
             ViewUtils.setViewTopMargin(this, mTitleTopMargin)
-            val title: String? = (mPlayerView as ICodecPlayerViewProvider?)?.title
+            val title: String? = (mPlayerView as ICodecPlayerViewProvider?)?.getTitle()
             if (!TextUtils.isEmpty(title)) {
                 ViewUtils.setViewWidth(this, moreModeVideoViewWidth)
-                mLiveIcon?.visibility = if ((mPlayerView as ICodecPlayerViewProvider?)?.isLiveVideo == true) View.VISIBLE else View.GONE
+                mLiveIcon?.visibility = if ((mPlayerView as ICodecPlayerViewProvider?)?.isLiveVideo() == true) View.VISIBLE else View.GONE
                 mTitleContainer?.visibility = View.VISIBLE
-                val isLiveVideo = (mPlayerView as ICodecPlayerViewProvider?)?.isLiveVideo == true
+                val isLiveVideo = (mPlayerView as ICodecPlayerViewProvider?)?.isLiveVideo() == true
                 val matchIconType = getMatchIconType()
                 // The VIP icon shows only when the type parses to a positive int and fillData
                 // accepts it.
@@ -142,7 +141,7 @@ class PlayerMoreStyleController(playerView: IPlayerViewProvider?, moreCallback: 
     override fun caculateDimens() {
         super.caculateDimens()
         // 标题距离顶部的位置
-        mTitleTopMargin = shadowTopMargin - TITLE_EXTRA_MARGIN_DIFF
+        mTitleTopMargin = getShadowTopMargin() - TITLE_EXTRA_MARGIN_DIFF
     }
 
     override fun onClickToDismiss() {
@@ -152,7 +151,7 @@ class PlayerMoreStyleController(playerView: IPlayerViewProvider?, moreCallback: 
     }
 
     private fun bossClickEvent() {
-        if (isUIStyleMore()) {
+        if (isUIStyleMore) {
             val rightFrag = FragmentHelper.getFragmentWithTag(mPlayerView?.getFragmentManager(), "right_frag_tag")
             WDKLandscapeMoreEvent.trackClickEvent(mPlayerView?.getPlayerContext(), "cell_player",
                     obtainBossProperties(rightFrag))
@@ -189,7 +188,7 @@ class PlayerMoreStyleController(playerView: IPlayerViewProvider?, moreCallback: 
         // Slide distance is the width left of the right panel less RIGHT_MARGIN dp. Example: width
         // 1920, panel 600, 48dp at density 3 = 144, so delta = 1176, and entering moves the title
         // from -1176 to 0.
-        val delta: Int = getPlayerWidth() - getRightContainerWidth() - SystemUtil.dpToPx(RIGHT_MARGIN)
+        val delta: Int = getPlayerWidth() - rightContainerWidth - SystemUtil.dpToPx(RIGHT_MARGIN)
         fromX = if (isEnter) -delta.toFloat() else 0f
         toX = if (isEnter) 0f else -delta.toFloat()
         val fromAlpha = if (isEnter) 0f else 1f

@@ -48,6 +48,10 @@ public abstract class HorizontalRecyclerViewBaseWrapper<T> extends ListViewBaseW
         }
     }
 
+    public RecyclerViewEx getInnerRecyclerView() {
+        return mRecyclerView;
+    }
+
     protected boolean isRecyclerViewIdle() {
         return mRecyclerView == null || mRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE;
     }

@@ -101,7 +101,7 @@ class GSCustomXAxisLabelView: View {
             if (timeF >= mTotalTime) {
                 return@forEachIndexed
             }
-            val labelText = timeF.getXAxisTimeString()
+            val labelText = getXAxisTimeString(timeF)
             // The baseline Y is measured from the first drawn label and cached. drawText places
             // text by its baseline, so the label's top sits about mTopMargin below the view top.
             if (mLabelYPos <= 0) {

@@ -35,8 +35,8 @@ class GSPlayerVsInfoWrapper(val context: Context) : ListViewBaseWrapper(context)
      * the views untouched. The second object must be a non-null String mode, or the cast throws.
      */
     override fun fillDataToView(parentData: Any?, beanData: Any?, beanPos: Int, wrapperPos: Int, isFirstWrapperInItem: Boolean, isLastWrapperInItem: Boolean) {
-        if (beanData is TwoArgBeanData<*>) {
-            val beanData2 = beanData as TwoArgBeanData<*>
+        if (beanData is TwoArgBeanData) {
+            val beanData2 = beanData as TwoArgBeanData
             if (beanData2.fstObj is GameSportsVsItem) {
                 val mode = beanData2.secObj as String
                 val vsItem = beanData2.fstObj as GameSportsVsItem

@@ -69,7 +69,7 @@ class GsGoldBanPickWrapper(val context: Context): ListViewBaseWrapper(context) {
         val leftGold = item?.left?.getGoldInt() ?: 0
         // Animation is off, so the bar jumps straight to the new ratio when the data is refreshed.
         convertView?.findViewById<HorizontalVsRatioBar>(R.id.ratioBar)?.setNeedAnimation(false)
-        convertView?.findViewById<HorizontalVsRatioBar>(R.id.ratioBar)?.fillRatioBar(leftGold, rightGold, false)
+        convertView?.findViewById<HorizontalVsRatioBar>(R.id.ratioBar)?.fillRatioBar(leftGold.toFloat(), rightGold.toFloat(), false)
     }
 
     private fun fillInfoIcons(item: GameSportsMatchStatItem?) {
@@ -117,13 +117,13 @@ class GsGoldBanPickWrapper(val context: Context): ListViewBaseWrapper(context) {
     private fun convertHeroList(list: List<GameSportsMatchHeroItem>?, drawable: Drawable? = null): List<GSHeroImgData> {
         val list1 = arrayListOf<GSHeroImgData>()
         list?.forEach {
-            list1.add(GSHeroImgData(it.img, drawable = drawable))
+            list1.add(GSHeroImgData(it.img, null, drawable))
         }
         // Pads the list with empty-image entries up to the ban count, so 2 heroes under the LOL
         // rule give 5 slots. A longer list is kept whole, because the range is empty when the
         // count is already reached. Pick lists are padded to the same count.
         for (i in 0 until (getBanCount() - list1.size)) {
-            list1.add(GSHeroImgData("", drawable = drawable))
+            list1.add(GSHeroImgData("", null, drawable))
         }
         return list1
     }

@@ -17,6 +17,6 @@ public class MatchStatDetailReq extends DataGetReqParser {
      */
     @Override
     protected Gson obtainGson() {
-        return new GsonBuilder().a(MatchDetailBaseGrp.class, new MatchStatDeserializer()).b();
+        return new GsonBuilder().registerTypeAdapter(MatchDetailBaseGrp.class, new MatchStatDeserializer()).create();
     }
 }

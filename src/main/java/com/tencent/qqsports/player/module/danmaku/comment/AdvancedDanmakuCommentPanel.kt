@@ -45,7 +45,7 @@ class AdvancedDanmakuCommentPanel : CommentPanel() {
         // The text property fragment's toSendDmConfig is used when that panel exists as
         // AdvancedDanmakuTxtPropPanelFragment and the config is non-null. Otherwise the base
         // bundle is used.
-        return (getDanmakuTxtPropertyPanel() as? AdvancedDanmakuTxtPropPanelFragment)?.toSendDmConfig
+        return (getDanmakuTxtPropertyPanel() as? AdvancedDanmakuTxtPropPanelFragment)?.getToSendDmConfig()
             ?: super.getExParamBundle()
     }
 

@@ -88,7 +88,7 @@ class AdvancedDanmakuTxtPropPanelFragment: AdvancedModeBasePanelFragment(), IAdv
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<LoadingStateView>(R.id.loadingStateView)?.setLoadingListener(this)
         if (isFullscreen()) {
-            view.findViewById<LoadingStateView>(R.id.loadingStateView)?.setDarkMode(PanelStyle.getPanelBgColor(getPanelStyleMode()))
+            view.findViewById<LoadingStateView>(R.id.loadingStateView)?.setDarkMode(PanelStyle.getPanelBgColor(panelStyleMode))
         }
         showLoadingView()
         AdvancedDmPrivilegeMgr.refresh(this)
@@ -456,7 +456,7 @@ class AdvancedDanmakuTxtPropPanelFragment: AdvancedModeBasePanelFragment(), IAdv
      * current panel style mode.
      */
     private fun isFullscreen(): Boolean {
-        return PanelStyle.isPanelFullscreen(getPanelStyleMode())
+        return PanelStyle.isPanelFullscreen(panelStyleMode)
     }
 
     private fun isTxtSizeItemEnable(txtSizeItem: ConfigItem?): Boolean {

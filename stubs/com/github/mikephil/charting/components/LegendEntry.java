@@ -1,0 +1,8 @@
+// Stand-in for the MPAndroidChart library (a chart renderer that no registry here serves): keeps what the app sets
+// and hands on data, highlights and touches; it draws nothing.
+package com.github.mikephil.charting.components;
+
+public class LegendEntry {
+    public String label;
+    public int formColor;
+}

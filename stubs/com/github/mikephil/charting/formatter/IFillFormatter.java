@@ -1,0 +1,10 @@
+// Stand-in for the MPAndroidChart library (a chart renderer that no registry here serves): keeps what the app sets
+// and hands on data, highlights and touches; it draws nothing.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+public interface IFillFormatter {
+    float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider);
+}

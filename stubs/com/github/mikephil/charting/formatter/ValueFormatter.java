@@ -1,0 +1,7 @@
+// Stand-in for the MPAndroidChart library (a chart renderer that no registry here serves): keeps what the app sets
+// and hands on data, highlights and touches; it draws nothing.
+package com.github.mikephil.charting.formatter;
+
+public abstract class ValueFormatter {
+    public String getFormattedValue(float value) { return String.valueOf(value); }
+}

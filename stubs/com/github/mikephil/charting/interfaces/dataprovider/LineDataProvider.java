@@ -1,0 +1,9 @@
+// Stand-in for the MPAndroidChart library (a chart renderer that no registry here serves): keeps what the app sets
+// and hands on data, highlights and touches; it draws nothing.
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.data.LineData;
+
+public interface LineDataProvider {
+    LineData getLineData();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the MPAndroidChart library (a chart renderer that no registry here serves): keeps what the app sets
+// and hands on data, highlights and touches; it draws nothing.
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+    void onValueSelected(Entry e, Highlight h);
+    void onNothingSelected();
+}
