@@ -15,6 +15,7 @@ import java.util.Set;
 
 final class LiveBackendCommands {
     private static final int ADMIN_LIMIT = 5;
+    private static final int USER_PAGE = 20;
 
     private LiveBackendCommands() {
     }
@@ -116,6 +117,18 @@ final class LiveBackendCommands {
             return roomReply(s, r).toByteArray();
         });
         s.register("ilive-room_svr-room_svr-GetRoomInfo", c -> roomReply(s, s.room(c.req.getLong(1))).toByteArray());
+        // GetUserListPaged {subRoomid 1, index 2} -> {userList 1 {userInfo 1 {uin 1, nickName 2, faceUrl 3,
+        // businessUid 4}, totalNum 2}, isFinish 2}: the room's viewers in order of entry, a page of USER_PAGE.
+        s.register("ilive-room_svr-room_svr-GetUserListPaged", c -> {
+            List<Long> viewers = new ArrayList<>(s.room(c.req.getLong(1)).viewers);
+            int from = (int) c.req.getLong(2) * USER_PAGE;
+            Wire list = new Wire();
+            for (int i = from; i < Math.min(viewers.size(), from + USER_PAGE); i++) {
+                User u = s.users.get(viewers.get(i));
+                list.put(1, new Wire().put(1, u.uid).put(2, u.nick).put(3, u.face).put(4, u.accountId));
+            }
+            return new Wire().put(1, list.put(2, viewers.size())).put(2, from + USER_PAGE >= viewers.size()).toByteArray();
+        });
         // User info: uid 1 -> {uid 1, nick 2, face 3, businessUid 4}.
         s.register("ilive-user_info_svr-user_info_svr-GetUserInfo", c -> {
             User u = s.users.get(c.req.getLong(1));

@@ -62,6 +62,15 @@ import com.tencent.ilivesdk.domain.factory.LiveUseCase;
 import com.tencent.ilivesdk.domain.usecase.GetLinkMicUserInfoCase;
 import com.tencent.ilivesdk.roomservice_interface.model.LiveAnchorInfo;
 import com.tencent.livebackend.LiveBackendClient;
+import com.tencent.ilive.components.roomaudiencecomponent.RoomAudienceAdapterImpl;
+import com.tencent.ilive.uicomponent.roomswitchui_interface.RoomAudienceAdapter;
+import com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI;
+import com.tencent.ilivesdk.coredataserviceinterface.CoreDataServiceInterface;
+import com.tencent.ilivesdk.coredataserviceinterface.CoreDataServiceItem;
+import com.tencent.livesdk.servicefactory.ServiceAccessorConfig;
+import com.tencent.ilivesdk.violationstrikeservice_interface.ViolationStrikeServiceInterface;
+import com.google.protobuf.nano.MessageNano;
+import com.tencent.protobuf.ilivePunishSvr.nano.PunishInfo;
 import com.tencent.livesdk.roomengine.RoomEngine;
 import com.tencent.livesdk.servicefactory.DefaultServiceConfig;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
@@ -74,6 +83,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
@@ -591,5 +601,78 @@ public class LiveServicesOverChannelTest {
             }
         });
         assertEquals(viewer.uid, await(history::get).get(0).userInfo.uid);
+    }
+
+    private static Object audiencePage(RoomAudienceAdapter audience, long roomId, int page) {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        audience.queryUserList(roomId, page, new RoomAudienceAdapter.ISeverUIBack() {
+            @Override
+            public void onSuccess(List<UserUI> users, boolean lastPage, int totalNum) {
+                result.set(Arrays.asList(users, lastPage, totalNum));
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+                result.set(errCode + " " + errMsg);
+            }
+        });
+        return await(result::get);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void roomAudienceListsTheViewersInTheRoomPageByPage() {
+        ServiceAccessor anchorServices = registry();
+        login(anchorServices, "anchor-audience");
+        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
+        enterRoom(anchorServices, room.roomId);
+        ServiceAccessor viewerServices = registry();
+        LoginInfo viewer = login(viewerServices, "viewer-audience");
+        enterRoom(viewerServices, room.roomId);
+
+        // The audience list view's adapter, over the room level of the registry as the room hands it on.
+        RoomAudienceAdapter audience = new RoomAudienceAdapterImpl(new ServiceAccessorConfig(anchorServices, anchorServices, anchorServices));
+        List<Object> first = (List<Object>) audiencePage(audience, room.roomId, 0);
+        List<UserUI> users = (List<UserUI>) first.get(0);
+        assertEquals(1, users.size());
+        assertEquals(viewer.uid, users.get(0).uin);
+        assertEquals(LiveBackendClient.localServer().users.get(viewer.uid).nick, users.get(0).nickName);
+        assertEquals(Arrays.asList(true, 1), first.subList(1, 3));
+        // A page past the end is empty and last; the total stays the room's count.
+        assertEquals(Arrays.asList(new ArrayList<UserUI>(), true, 1), audiencePage(audience, room.roomId, 1));
+    }
+
+    @Test
+    public void coreDataTellsTheEnteredRoomsViewersAndLikes() {
+        ServiceAccessor anchorServices = registry();
+        login(anchorServices, "anchor-core");
+        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
+        enterRoom(anchorServices, room.roomId);
+        ServiceAccessor viewerServices = registry();
+        login(viewerServices, "viewer-core");
+        enterRoom(viewerServices, room.roomId);
+        LiveBackendClient.localServer().rooms.get(room.roomId).likes = 12345;
+
+        CoreDataServiceInterface coreData = anchorServices.getService(CoreDataServiceInterface.class);
+        final AtomicReference<ArrayList<CoreDataServiceItem>> told = new AtomicReference<>();
+        coreData.addOnGetCoreDataListener(told::set);
+        coreData.getCoreData();
+        ArrayList<CoreDataServiceItem> items = await(told::get);
+        assertEquals(2, items.get(0).itemType);
+        assertEquals(1, items.get(0).itemValue);
+        assertEquals(4, items.get(1).itemType);
+        assertEquals(12345, items.get(1).itemValue);
+    }
+
+    @Test
+    public void roomsPunishPushReachesTheStrikeListener() {
+        ServiceAccessor services = registry();
+        final AtomicReference<String> told = new AtomicReference<>();
+        services.getService(ViolationStrikeServiceInterface.class).setOnStrikeListener((type, msg) -> told.set(type + " " + msg));
+        PunishInfo punish = new PunishInfo();
+        punish.type = 3;
+        punish.extinfo = "直播内容违规";
+        services.getService(RoomPushServiceInterface.class).doDebugPush(99, MessageNano.toByteArray(punish), 0, 0, null);
+        assertEquals("NOTICE 直播内容违规", await(told::get));
     }
 }
