@@ -147,6 +147,7 @@ object TvProjDevCtrl {
         ProjectionHelp.getInstance().setPlayerListener(mProjPlayListener)
         ProjectionHelp.getInstance().setMessageListener(TvProjMsgListener())
         ProjectionHelp.getInstance().setMtaReportListener(TvProjMtaReporter())
+        RemoteDeviceConfig.init()
     }
 
     private fun handleStatusChanged(status: String?, info: VideoInfo?) {

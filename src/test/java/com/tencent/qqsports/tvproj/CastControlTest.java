@@ -1,6 +1,5 @@
 package com.tencent.qqsports.tvproj;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.net.NetworkCapabilities;
 
 import com.lanvenex.icsdk.common.status.NetworkEngine;
 import com.lanvenex.projection.api.ProjectionHelp;
-import com.lanvenex.projection.api.inter.IScanDeviceCallBack;
 import com.lanvenex.projection.common.entity.DeviceWrapper;
 import com.lanvenex.projection.common.entity.urlmessage.SingleUrlVideo;
 import com.lanvenex.projection.common.entity.urlmessage.UrlVideo;
@@ -27,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Casting with the projection SDK: a DLNA search lists the renderers, the cast controller connects
@@ -59,19 +56,11 @@ public class CastControlTest {
         TvProjDevCtrl ctrl = TvProjDevCtrl.INSTANCE;
         // The SDK reads the network state off the main thread after init.
         BaseTestSupport.waitFor(() -> NetworkEngine.getInstance().isWifi());
-        final List<DeviceWrapper> found = new CopyOnWriteArrayList<>();
-        ProjectionHelp.getInstance().setScanDeviceCallBack(new IScanDeviceCallBack() {
-            @Override public void onScanStarted(int originType) { }
-            @Override public void onScanError(int errorCode) { }
-            @Override public void onScanFinished(int count) { }
-            @Override public void onDeviceFound(List<DeviceWrapper> devices) { found.addAll(devices); }
-            @Override public void onDeviceLost(List<DeviceWrapper> devices) { }
-            @Override public void onScanCancel() { }
-        });
+        // The controller hands the SDK's scan results to the shared device list.
+        final List<DeviceWrapper> found = RemoteDeviceConfig.INSTANCE.getList();
         ProjectionHelp.getInstance().search(2);
-        BaseTestSupport.waitFor(() -> !found.isEmpty());
-        DeviceWrapper tv = found.get(0);
-        assertEquals("Study", tv.getName());
+        BaseTestSupport.waitFor(() -> found.stream().anyMatch(d -> "Study".equals(d.getName())));
+        DeviceWrapper tv = found.stream().filter(d -> "Study".equals(d.getName())).findFirst().get();
 
         ctrl.selectDevice(tv);
         assertTrue(ctrl.isDlnaType());
