@@ -11,10 +11,14 @@ import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import com.tencent.ilive.uicomponent.chatcomponentinterface.ChatComponentAdapter;
+import com.tencent.ilive.uicomponent.chatcomponentinterface.model.ChatMessageData;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.lvlib.pojo.LivePendantItemPO;
 import com.tencent.qqsports.lvlib.uicomponent.SportsDistanceBroadcastView;
@@ -25,6 +29,7 @@ import com.tencent.qqsports.lvlib.uicomponent.dialog.MiniCardBottomDialog;
 import com.tencent.qqsports.lvlib.uicomponent.dialog.MiniCardBtnType;
 import com.tencent.qqsports.lvlib.uicomponent.dialog.MiniCardInfo;
 import com.tencent.qqsports.lvlib.uicomponent.distancebroadcast.CustomDistanceBroadcastComponentImpl;
+import com.tencent.qqsports.lvlib.uicomponent.message.CustomChatComponentImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,6 +90,29 @@ public class SportsRoomUiTest {
         assertEquals("取消禁言", ban.getText().toString());
         ban.performClick();
         assertEquals(MiniCardBtnType.BAN, clicks.get(0));
+    }
+
+    @Test
+    public void chatComponentShowsAFedMessageInTheList() {
+        FragmentActivity activity = host.get();
+        View root = activity.getLayoutInflater().inflate(R.layout.custom_portrait_chat_layout, null);
+        ChatComponentAdapter adapter = (ChatComponentAdapter) Proxy.newProxyInstance(
+                ChatComponentAdapter.class.getClassLoader(), new Class<?>[]{ChatComponentAdapter.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
+                        : method.getReturnType() == long.class ? 0L
+                        : method.getReturnType() == int.class ? 0 : null);
+        CustomChatComponentImpl component = new CustomChatComponentImpl();
+        component.onCreate(root);
+        component.init(adapter);
+
+        ChatMessageData message = new ChatMessageData();
+        message.messageType = ChatMessageData.SYSTEM_NOTICE_MESSAGE;
+        message.rawStrContent = "Welcome to the room";
+        component.displayChatMessage(message);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = root.findViewById(R.id.chat_recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -30,6 +30,13 @@ public class ToastComponent implements ToastInterface {
     }
 
     @Override
+    public void showToast(int msgResId, int icon) {
+        if (context != null) {
+            showToast(context.getString(msgResId), Toast.LENGTH_SHORT, false, icon);
+        }
+    }
+
+    @Override
     public void showToast(String msg, int duration) {
         showToast(msg, duration, false, ICON_NONE);
     }

@@ -11,6 +11,8 @@ public interface ToastInterface extends ServiceBaseInterface {
 
     void showToast(int msgResId);
 
+    void showToast(int msgResId, int icon);
+
     void showToast(String msg, int duration);
 
     void showToast(String msg, boolean inCenter);

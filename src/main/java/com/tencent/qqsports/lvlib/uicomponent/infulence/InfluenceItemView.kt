@@ -58,8 +58,4 @@ class InfluenceItemView @JvmOverloads constructor(
             }
         }
     }
-
-    fun getMsgData(): CustomChatViewMessage? {
-        return msgData
-    }
 }
