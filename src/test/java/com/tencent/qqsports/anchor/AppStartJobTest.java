@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app's start as the manifest declares it: QQSportsLiveApplication, then the launcher MainActivity, which asks
@@ -45,7 +46,8 @@ public class AppStartJobTest {
     @Test
     public void firstStartAsksForThePrivacyAgreement() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof QQSportsLiveApplication);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PrivacyWebViewDialogFragment).findFirst().orElse(null);
@@ -54,5 +56,6 @@ public class AppStartJobTest {
         assertNotNull(find(decor, "Agree"));
         assertNotNull(find(decor, "Exit"));
         assertFalse(PrivacyWebViewDialogFragment.getHasAgreedPrivacyPolicy());
+        controller.pause().stop().destroy();
     }
 }
