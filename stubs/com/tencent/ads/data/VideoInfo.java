@@ -1,5 +1,5 @@
 // Stand-in for the player-ad SDK's ad response: the ad items of one video, read from the response XML (each <item> element with its
-// <oid> and <reportUrl>, and the response's own fields under the root). Ad services are not rebuilt.
+// <oid>, <reportUrl>, order ids and flags, and the response's own fields under the root). Ad services are not rebuilt.
 package com.tencent.ads.data;
 
 import org.w3c.dom.Document;
@@ -26,7 +26,18 @@ public class VideoInfo implements Serializable {
             for (int i = 0; i < items.getLength(); i++) {
                 Element item = (Element) items.item(i);
                 String report = text(item, "reportUrl");
-                adItems[i] = new AdItem(toLong(text(item, "oid")), report == null ? null : new ReportItem(report));
+                AdItem adItem = new AdItem(toLong(text(item, "oid")), report == null ? null : new ReportItem(report));
+                adItem.adId = (int) toLong(text(item, "adId"));
+                adItem.advertiserId = (int) toLong(text(item, "advertiserId"));
+                adItem.productId = (int) toLong(text(item, "productId"));
+                adItem.productType = (int) toLong(text(item, "productType"));
+                adItem.industryId = (int) toLong(text(item, "industryId"));
+                adItem.orderSource = (int) toLong(text(item, "orderSource"));
+                adItem.orderType = (int) toLong(text(item, "orderType"));
+                adItem.download = "1".equals(text(item, "isDownload"));
+                adItem.vipCommendAd = "1".equals(text(item, "isVipCommendAd"));
+                adItem.adSelectorText = text(item, "adSelectorText");
+                adItems[i] = adItem;
             }
         }
         tpid = text(root, "tpid");

@@ -1,4 +1,4 @@
-// Stand-in for the player-ad SDK's ping sender. Ad services are not rebuilt: feedback and exception pings are logged and sent to no host.
+// Stand-in for the player-ad SDK's ping sender. Ad services are not rebuilt: feedback, exception and mind pings are logged and sent to no host.
 package com.tencent.ads.service;
 
 import com.tencent.ads.utility.SLog;
@@ -13,5 +13,9 @@ public class AdPing {
 
     public static void doExcptionPing(Throwable e, String url) {
         SLog.d(TAG, "exception ping not sent: " + e + " " + url);
+    }
+
+    public static void doMindPing(String oid, String type) {
+        SLog.d(TAG, "mind ping not sent: " + type + " " + oid);
     }
 }

@@ -3,10 +3,12 @@ package com.tencent.ams.adcore.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -15,7 +17,7 @@ import com.tencent.ams.adcore.webview.AdWebViewWrapper;
 
 /**
  * An ad's landing page: a title bar over a web view, attached over the current activity's
- * content or filling an activity of its own. Subclasses build the title bar and handle its
+ * content or filling an activity of its own. Subclasses may build their own title bar and handle its
  * buttons.
  */
 public class AdCorePage extends RelativeLayout {
@@ -81,8 +83,21 @@ public class AdCorePage extends RelativeLayout {
         addView(webView, lp);
     }
 
-    /** The title bar; a subclass adds its own, with the id 99 that the web view sits below. */
+    /** The title bar, with the id 99 that the web view sits below; a subclass may add its own. */
     protected void addTitleBar() {
+        addView(buildTitleView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** A frame holding the page title, which each loaded page sets. */
+    protected FrameLayout buildTitleView() {
+        FrameLayout frame = new FrameLayout(mContext);
+        frame.setId(99);
+        titleView = new TextView(mContext);
+        titleView.setGravity(Gravity.CENTER);
+        titleView.setSingleLine();
+        frame.addView(titleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT));
+        return frame;
     }
 
     public void updateRightImgButton(boolean showShareButton, View imgBtnRight, boolean needShow) {
