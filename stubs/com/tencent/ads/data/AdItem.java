@@ -21,8 +21,10 @@ public class AdItem extends AdCoreItem {
     boolean download;
     boolean vipCommendAd;
     String adSelectorText;
-    // no ad image is fetched: the selector option shows its text alone
+    String dspName;
+    // no ad image is fetched: the selector option shows its text alone, and a pause ad shows nothing
     transient Bitmap adSelectorImage;
+    transient Bitmap adImage;
 
     public AdItem(long oid, ReportItem reportItem) {
         this.oid = oid;
@@ -83,5 +85,13 @@ public class AdItem extends AdCoreItem {
 
     public SpaParams getSpaParams() {
         return spaParams;
+    }
+
+    public String getDspName() {
+        return dspName;
+    }
+
+    public Bitmap getAdImage() {
+        return adImage;
     }
 }

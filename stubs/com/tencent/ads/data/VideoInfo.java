@@ -37,6 +37,7 @@ public class VideoInfo implements Serializable {
                 adItem.download = "1".equals(text(item, "isDownload"));
                 adItem.vipCommendAd = "1".equals(text(item, "isVipCommendAd"));
                 adItem.adSelectorText = text(item, "adSelectorText");
+                adItem.dspName = text(item, "dspName");
                 adItems[i] = adItem;
             }
         }
