@@ -104,7 +104,7 @@ public class MiniCardCreateBuilder extends BaseComponentBuilder {
                 miniCardReqModel.fromUid = new CardServerUidInfo(model.fromUid.uid, model.fromUid.businessUid);
                 miniCardReqModel.toUid = new CardServerUidInfo(model.toUid.uid, model.toUid.businessUid);
                 miniCardReqModel.bitmap = model.bitmap;
-                miniCardReqModel.refer = model.refer;
+                miniCardReqModel.refer = String.valueOf(model.refer);
                 mMiniCardService.queryMiniCardInfo(miniCardReqModel, new OnQueryMiniCardInfoCallback() {
                     @Override
                     public void onFetchMiniCardSuccess(MiniCardRspModel rspModel) {
