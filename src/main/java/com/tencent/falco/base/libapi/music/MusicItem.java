@@ -29,15 +29,6 @@ public class MusicItem {
         return item;
     }
 
-    /** The song of a JSON text, as the accompany page hands it over; text that is no JSON object gives an empty item. */
-    public static MusicItem parse(String json) {
-        try {
-            return parse(json == null ? null : new JSONObject(json));
-        } catch (org.json.JSONException e) {
-            return parse((JSONObject) null);
-        }
-    }
-
     public boolean isEmpty() {
         return songId == null || songId.isEmpty();
     }
