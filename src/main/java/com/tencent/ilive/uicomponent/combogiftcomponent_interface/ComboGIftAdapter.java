@@ -1,6 +1,8 @@
 package com.tencent.ilive.uicomponent.combogiftcomponent_interface;
 
+import com.tencent.falco.base.libapi.activitylife.ActivityLifeService;
 import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
+import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.ilive.uicomponent.combogiftcomponent_interface.customize.ComboGiftResProvider;
 import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.ComboGiftInfo;
@@ -31,4 +33,14 @@ public interface ComboGIftAdapter {
     void getConsumerUserInfo(long uin, OnGetConsumerUserInfoListener listener);
 
     ComboGiftResProvider getResProvider();
+
+    ImageLoaderInterface getImageLoaderInterface();
+
+    ActivityLifeService getActivityLifeService();
+
+    /** The room's anchor, to tell a gift sent to someone else apart. */
+    long getAnchorUin();
+
+    /** The URL of a user's head picture from its key, at the given size. */
+    String getUserLogoUrl(String headKey, int size);
 }

@@ -10,6 +10,9 @@ import java.util.List;
 public interface ActivityLifeService extends ServiceBaseInterface {
     List<WeakReference<Activity>> getAliveActivityList();
 
+    /** The activity in front, or null. */
+    Activity getTopActivity();
+
     void addAppStatusListener(AppStatusListener listener);
 
     void removeAppStatusListener(AppStatusListener listener);

@@ -1,9 +1,13 @@
 package com.tencent.falco.base.libapi.generalinfo;
 
+import android.app.Application;
+
 import com.tencent.falco.base.libapi.ServiceBaseInterface;
 
 /** App and SDK facts: ids, versions, device and environment. */
 public interface AppGeneralInfoService extends ServiceBaseInterface {
+    Application getApplication();
+
     String getAppId();
 
     int getOpenSdkAppid();

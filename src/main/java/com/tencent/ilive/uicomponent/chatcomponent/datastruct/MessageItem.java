@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.tencent.ilive.circleimageview.CircleImageView;
 import com.tencent.ilive.uicomponent.chatcomponent.ChatComponentImpl;
 import com.tencent.ilive.uicomponent.chatcomponent.R;
 import com.tencent.ilive.uicomponent.chatcomponent.helper.ChatLinkMovementMethod;

@@ -25,6 +25,7 @@ import com.tencent.falco.base.libapi.imageloader.DisplayImageOptions;
 import com.tencent.falco.base.libapi.imageloader.FadeInBitmapDisplayer;
 import com.tencent.falco.base.libapi.imageloader.ImageLoadingListener;
 import com.tencent.falco.utils.UIUtil;
+import com.tencent.ilive.circleimageview.CircleImageView;
 import com.tencent.ilive.uicomponent.chatcomponent.ChatComponentImpl;
 import com.tencent.ilive.uicomponent.chatcomponent.R;
 import com.tencent.ilive.uicomponent.chatcomponent.helper.ChatLinkMovementMethod;

@@ -18,7 +18,7 @@ import com.tencent.falco.utils.UIUtil;
 import com.tencent.ilive.uicomponent.chatcomponent.ChatComponentImpl;
 import com.tencent.ilive.uicomponent.chatcomponent.R;
 import com.tencent.ilive.uicomponent.chatcomponent.datastruct.CenterIconImageSpan;
-import com.tencent.ilive.uicomponent.chatcomponent.datastruct.CircleImageView;
+import com.tencent.ilive.circleimageview.CircleImageView;
 import com.tencent.ilive.uicomponent.chatcomponent.helper.ChatLinkMovementMethod;
 import com.tencent.ilive.uicomponent.chatcomponent.helper.LongWordBreaker;
 import com.tencent.ilive.uicomponent.chatcomponentinterface.model.ChatMessageData;

@@ -20,4 +20,6 @@ public class ComboGiftInfo {
     public String apngUrl;
     public long duration;
     public List<GiftNewEffect> clickEffectList;
+    /** Which of the banner's background levels (0 to 2) the gift's combo shows. */
+    public int comboGradientIndex;
 }

@@ -1,5 +1,6 @@
 package com.tencent.livesdk.servicefactory.builder.generalinfo;
 
+import android.app.Application;
 import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -25,6 +26,11 @@ public class AppGeneralInfoServiceImpl implements AppGeneralInfoService {
         if (context != null && DevOptUtil.isTestEnv(context)) {
             svrTestEnv = true;
         }
+    }
+
+    @Override
+    public Application getApplication() {
+        return context == null ? null : (Application) context.getApplicationContext();
     }
 
     @Override

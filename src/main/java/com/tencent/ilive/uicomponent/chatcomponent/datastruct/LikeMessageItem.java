@@ -1,0 +1,13 @@
+package com.tencent.ilive.uicomponent.chatcomponent.datastruct;
+
+import com.tencent.ilive.uicomponent.chatcomponent.ChatComponentImpl;
+import com.tencent.ilive.uicomponent.chatcomponentinterface.model.ChatMessageData;
+
+/**
+ * 点赞消息: a one-line tip of the message's text, drawn as a system message row.
+ */
+public class LikeMessageItem extends SystemMessageItem {
+    public LikeMessageItem(ChatMessageData messageData, ChatComponentImpl chatComponent) {
+        super(messageData, chatComponent);
+    }
+}
