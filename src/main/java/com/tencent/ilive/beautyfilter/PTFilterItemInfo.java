@@ -26,6 +26,12 @@ public class PTFilterItemInfo {
         return defProgress;
     }
 
+    /** Puts the strength back to its default and returns it. */
+    public int resetProgress() {
+        progress = defProgress;
+        return progress;
+    }
+
     /** Takes the item out of the selection. */
     public void resetSelected() {
         isSelected = false;

@@ -139,6 +139,10 @@ public class LandScapeBeautyFilterLayout extends LinearLayout {
         adapter.setData(data);
     }
 
+    public void setStatusChangeListener(LandScapeBeautySelectedAdapter.StatusChangeListener listener) {
+        adapter.setStatusChangeListener(listener);
+    }
+
     /**
      * Applies only the sides whose key is present in the map; absent sides keep the offset they
      * already have.
