@@ -12,6 +12,10 @@ public interface RecordScreenComponentAdapter {
 
     ToastInterface getToastUtil();
 
+    /** The start button was tapped; recording itself begins after the countdown, with startRecord. */
+    default void onStartRecordClick() {
+    }
+
     void startRecord();
 
     void recordWithDanmu(boolean showDanmu);

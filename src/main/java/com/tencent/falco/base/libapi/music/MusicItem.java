@@ -13,6 +13,15 @@ public class MusicItem {
     public String coverUrl = "";
     public long duration;
 
+    /** The song from its JSON text; text that is not JSON gives an empty item. */
+    public static MusicItem parse(String json) {
+        try {
+            return parse(new JSONObject(json));
+        } catch (org.json.JSONException | NullPointerException e) {
+            return new MusicItem();
+        }
+    }
+
     public static MusicItem parse(JSONObject json) {
         MusicItem item = new MusicItem();
         if (json == null) {

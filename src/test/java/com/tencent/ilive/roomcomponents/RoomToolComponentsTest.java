@@ -1,0 +1,249 @@
+package com.tencent.ilive.roomcomponents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.tencent.ilive.barragecomponent_interface.BarrageChatData;
+import com.tencent.ilive.barragecomponent_interface.BarrageComponent;
+import com.tencent.ilive.barragecomponent_interface.BarrageListener;
+import com.tencent.ilive.barragecomponent_interface.UIBarrageChatUidInfo;
+import com.tencent.ilive.base.component.ComponentConfig;
+import com.tencent.ilive.base.component.ComponentFactory;
+import com.tencent.ilive.components.landbarrage.LandBarrageCreateBuilder;
+import com.tencent.ilive.components.networkcomponent.NetworkBuilder;
+import com.tencent.ilive.components.roomadmincomponent.RoomAdminBuilder;
+import com.tencent.ilive.components.supervisionhistorycomponent.SupervisionHistoryBuilder;
+import com.tencent.ilive.networkcomponent.NetworkComponentImpl;
+import com.tencent.ilive.networkcomponent_interface.NetworkComponent;
+import com.tencent.ilive.networkcomponent_interface.NetworkComponentAdapter;
+import com.tencent.ilive.roomadminlistcomponent_interface.RoomAdminListAdapter;
+import com.tencent.ilive.roomadminlistcomponent_interface.RoomAdminListComponent;
+import com.tencent.ilive.roomadminlistcomponent_interface.model.SimpleRoomAdminInfo;
+import com.tencent.ilive.supervisionhistorycomponent_interface.SupervisionHistoryAdapter;
+import com.tencent.ilive.supervisionhistorycomponent_interface.SupervisionHistoryComponent;
+import com.tencent.ilive.supervisionhistorycomponent_interface.model.PunishedPerson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The anchor room's tool components, built by their builders in the room's ComponentFactory. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RoomToolComponentsTest {
+    private ActivityController<FragmentActivity> controller;
+    private FragmentActivity activity;
+    private FrameLayout root;
+    private ComponentFactory factory;
+
+    @Before
+    public void setUp() {
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
+        root = new FrameLayout(activity);
+        activity.setContentView(root);
+        factory = new ComponentFactory();
+        factory.setLifecycleOwner(activity);
+        factory.addConfig(new ComponentConfig()
+                .add(NetworkComponent.class, new NetworkBuilder())
+                .add(BarrageComponent.class, new LandBarrageCreateBuilder())
+                .add(SupervisionHistoryComponent.class, new SupervisionHistoryBuilder())
+                .add(RoomAdminListComponent.class, new RoomAdminBuilder()), null);
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private ViewStub slot() {
+        ViewStub stub = new ViewStub(activity);
+        root.addView(stub);
+        return stub;
+    }
+
+    /** A stand-in for a host interface: chained calls get another stand-in, the rest nothing. */
+    @SuppressWarnings("unchecked")
+    static <T> T quiet(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> r = method.getReturnType();
+            if (r.isInterface()) {
+                return quiet(r);
+            }
+            return r == boolean.class ? false : r.isPrimitive() && r != void.class ? 0 : r == String.class ? "" : null;
+        });
+    }
+
+    @Test
+    public void networkIndicatorShowsTheLevelOfTheSendLossRate() {
+        long[] lossRate = {1200};
+        NetworkComponent network = (NetworkComponent) factory.getComponent(NetworkComponent.class).setRootView(slot()).build();
+        network.init(new NetworkComponentAdapter() {
+            @Override
+            public com.tencent.falco.base.libapi.log.LogInterface getLogger() {
+                return quiet(com.tencent.falco.base.libapi.log.LogInterface.class);
+            }
+
+            @Override
+            public com.tencent.falco.base.libapi.toast.ToastInterface getToast() {
+                return quiet(com.tencent.falco.base.libapi.toast.ToastInterface.class);
+            }
+
+            @Override
+            public long getSendLossRate() {
+                return lossRate[0];
+            }
+        });
+        TextView label = root.findViewById(com.tencent.ilive.networkcomponent.R.id.tv_network);
+        network.startMonitoringNetwork();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("网络较差", label.getText().toString());
+        assertEquals(View.VISIBLE, ((View) label.getParent().getParent()).getVisibility());
+
+        lossRate[0] = 100;
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("网络正常", label.getText().toString());
+
+        network.stopMonitoringNetwork();
+        assertEquals(View.INVISIBLE, ((View) label.getParent().getParent()).getVisibility());
+        assertTrue(network instanceof NetworkComponentImpl);
+    }
+
+    @Test
+    public void barrageFliesChatLinesWhileOnAndItsSwitchReachesTheRoom() {
+        BarrageComponent barrage = (BarrageComponent) factory.getComponent(BarrageComponent.class).setRootView(root).build();
+        ViewStub switchSlot = slot();
+        ViewStub listSlot = slot();
+        barrage.initView(activity.getWindow().getDecorView(), switchSlot, listSlot);
+        int[] switchClicks = {0};
+        barrage.setListener(new BarrageListener() {
+            @Override
+            public void onBarrageSwitchClick() {
+                switchClicks[0]++;
+            }
+
+            @Override
+            public void onBarrageMsgClick(long uid) {
+            }
+        });
+        barrage.showSwitch(true);
+
+        BarrageChatData chat = new BarrageChatData();
+        chat.speakerInfo = chat.new SpeakerInfo();
+        chat.speakerInfo.speakerName = "小明";
+        chat.speakerInfo.speakId = new UIBarrageChatUidInfo(7, "b7", 0);
+        chat.messageType = 1;
+        chat.msgContent = chat.new MsgContent();
+        chat.msgContent.msgElements = new ArrayList<>();
+        BarrageChatData.MsgElement element = chat.new MsgElement();
+        element.elementType = 1;
+        element.textMsg = chat.new TextElement();
+        element.textMsg.text = "好球".getBytes(StandardCharsets.UTF_8);
+        chat.msgContent.msgElements.add(element);
+        barrage.addBarrageEvent(chat);
+
+        ViewGroup list = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        assertEquals(1, list.getChildCount());
+        assertEquals("小明：好球", ((TextView) list.getChildAt(0)).getText().toString());
+
+        TextView switchView = (TextView) root.getChildAt(root.getChildCount() - 2);
+        switchView.performClick();
+        assertEquals(1, switchClicks[0]);
+
+        barrage.showBarrage(false);
+        barrage.addBarrageEvent(chat);
+        assertEquals("an off barrage takes no lines", 0, list.getChildCount());
+    }
+
+    @Test
+    public void supervisionHistoryDialogListsTheBannedUsers() {
+        SupervisionHistoryComponent history = (SupervisionHistoryComponent) factory
+                .getComponent(SupervisionHistoryComponent.class).build();
+        PunishedPerson banned = new PunishedPerson();
+        banned.uid = 42;
+        banned.nick = "喧哗者";
+        banned.endTime = 1_700_000_000L;
+        history.init((SupervisionHistoryAdapter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SupervisionHistoryAdapter.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getBanedHistory":
+                            ((SupervisionHistoryAdapter.GetPunishHistoryCallback) args[2])
+                                    .onSuccess(new ArrayList<>(Collections.singletonList(banned)), 1, true);
+                            return null;
+                        case "getKickOutHistory":
+                            ((SupervisionHistoryAdapter.GetPunishHistoryCallback) args[2])
+                                    .onSuccess(new ArrayList<>(), 0, true);
+                            return null;
+                        case "getUserLogoUrl":
+                            return "";
+                        default:
+                            return method.getReturnType().isInterface() ? quiet(method.getReturnType()) : null;
+                    }
+                }));
+        history.showHistoryDialog(activity, false);
+        ShadowLooper.idleMainLooper();
+
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        View content = dialog.getView();
+        ListView list = content.findViewById(com.tencent.ilive.uicomponent.supervisionhistorycomponent.R.id.listview);
+        assertTrue(list.getAdapter().getCount() > 0);
+        boolean shown = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(com.tencent.ilive.uicomponent.supervisionhistorycomponent.R.id.titleTv);
+            shown |= title != null && "喧哗者".equals(title.getText().toString());
+        }
+        assertTrue("the banned user's row is shown", shown);
+    }
+
+    @Test
+    public void adminListDialogShowsTheRoomAdminsAndTheirCount() {
+        RoomAdminListComponent admins = (RoomAdminListComponent) factory.getComponent(RoomAdminListComponent.class).build();
+        SimpleRoomAdminInfo admin = new SimpleRoomAdminInfo();
+        admin.uid = 5;
+        admin.nick = "场控";
+        admins.init((RoomAdminListAdapter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{RoomAdminListAdapter.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getCurrentRoomAdminList":
+                            List<SimpleRoomAdminInfo> list = new ArrayList<>(Collections.singletonList(admin));
+                            ((RoomAdminListAdapter.GetAdminListCallback) args[0]).onSuccess(list, 3);
+                            return null;
+                        case "getUserLogoUrl":
+                            return "";
+                        default:
+                            return method.getReturnType().isInterface() ? quiet(method.getReturnType()) : null;
+                    }
+                }));
+        admins.showAdminList(activity, false);
+        ShadowLooper.idleMainLooper();
+
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        TextView count = dialog.getView().findViewById(com.tencent.ilive.uicomponent.roomadminlistcomponent.R.id.room_admins_count_text_view);
+        assertEquals("管理员（1/3）", count.getText().toString());
+        admins.hideAdminList();
+    }
+}
