@@ -38,20 +38,11 @@ public class EffectComponentImp extends UIBaseComponent implements EffectCompone
         }
         context = contentView.getContext();
         layoutView = new EffectLayoutView(context);
-        if (adapter != null) {
-            layoutView.setInterfaceAdapter(adapter);
-        }
         if (pendingShowParams != null) {
             layoutView.setItemListShowParams(pendingShowParams[0], pendingShowParams[1]);
         }
-        if (pendingList != null) {
-            layoutView.setItemList(pendingList);
-        }
-        if (pendingMap != null) {
-            layoutView.setItemMap(pendingMap);
-        }
-        if (pendingTab != null) {
-            layoutView.setSelectedTab(pendingTab);
+        if (adapter != null) {
+            setEffectAdapter(adapter);
         }
     }
 
@@ -60,6 +51,16 @@ public class EffectComponentImp extends UIBaseComponent implements EffectCompone
         adapter = effectAdapter;
         if (layoutView != null) {
             layoutView.setInterfaceAdapter(effectAdapter);
+            // the modules hand over the items before the adapter, which the list's selection needs
+            if (pendingList != null) {
+                layoutView.setItemList(pendingList);
+            }
+            if (pendingMap != null) {
+                layoutView.setItemMap(pendingMap);
+            }
+            if (pendingTab != null) {
+                layoutView.setSelectedTab(pendingTab);
+            }
         }
     }
 
@@ -74,7 +75,7 @@ public class EffectComponentImp extends UIBaseComponent implements EffectCompone
     @Override
     public void setEffectData(List<EffectProcessItem> dataList) {
         pendingList = dataList;
-        if (layoutView != null) {
+        if (layoutView != null && adapter != null) {
             layoutView.setItemList(dataList);
         }
     }
@@ -82,7 +83,7 @@ public class EffectComponentImp extends UIBaseComponent implements EffectCompone
     @Override
     public void setEffectData(Map<String, List<EffectProcessItem>> allCategoryDataMap) {
         pendingMap = allCategoryDataMap;
-        if (layoutView != null) {
+        if (layoutView != null && adapter != null) {
             layoutView.setItemMap(allCategoryDataMap);
         }
     }
@@ -92,7 +93,7 @@ public class EffectComponentImp extends UIBaseComponent implements EffectCompone
                               EffectProcessItem currentSelectEffectProcessItem) {
         setEffectData(allCategoryDataMap);
         pendingTab = defaultCategoryKey;
-        if (layoutView != null && defaultCategoryKey != null) {
+        if (layoutView != null && adapter != null && defaultCategoryKey != null) {
             layoutView.setSelectedTab(defaultCategoryKey);
         }
     }

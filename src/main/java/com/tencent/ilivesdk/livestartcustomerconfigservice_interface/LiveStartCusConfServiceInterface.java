@@ -6,5 +6,7 @@ import com.tencent.falco.base.libapi.ServiceBaseInterface;
 public interface LiveStartCusConfServiceInterface extends ServiceBaseInterface {
     void setCommodityEnabled(boolean enabled);
 
+    boolean isCommodityEnabled();
+
     void setGoodsUrl(String url);
 }

@@ -64,6 +64,8 @@ public final class DefaultServiceConfig {
             {SDK + "avpreloadservice_interface.AVPreloadServiceInterface", BUILDER + "avplayer.AVPreloadServiceBuilder"},
             {SDK + "avplayerbuilderservice_interface.AVPlayerBuilderServiceInterface", BUILDER + "avplayer.AVPlayerServiceBuilder"},
             {SDK + "musicmanagerservice_interface.MusicManagerServiceInterface", BUILDER + "musicmanager.MusicManagerBuilder"},
+            {SDK + "beautyfilterservice_interface.BeautyFilterServiceInterface", BUILDER + "beautyfilter.BeautyFilterServiceBuilder"},
+            {SDK + "livestartcustomerconfigservice_interface.LiveStartCusConfServiceInterface", BUILDER + "livestartcusconf.LiveStartCusConfServiceBuilder"},
     };
 
     private DefaultServiceConfig() {

@@ -1,5 +1,6 @@
 package com.tencent.qqsports.anchor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.tencent.qqsports.anchor.login.LoginActivity;
+import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.privacy.PrivacyWebViewDialogFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +31,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobTest {
+    @After
+    public void reset() {
+        AnchorTestSupport.reset();
+    }
+
 
     private static View find(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
@@ -56,6 +65,19 @@ public class AppStartJobTest {
         assertNotNull(find(decor, "Agree"));
         assertNotNull(find(decor, "Exit"));
         assertFalse(PrivacyWebViewDialogFragment.getHasAgreedPrivacyPolicy());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void agreeingStoresConsentAndOpensSignInWhenSignedOut() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_PRIVACY_DIALOG");
+        find(dialog.getDialog().getWindow().getDecorView(), "Agree").performClick();
+        BaseTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(PrivacyWebViewDialogFragment.getHasAgreedPrivacyPolicy());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
     }
 }

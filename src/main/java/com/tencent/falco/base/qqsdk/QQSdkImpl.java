@@ -2,18 +2,24 @@ package com.tencent.falco.base.qqsdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
 import com.tencent.falco.base.libapi.qqsdk.QQBaseShareData;
 import com.tencent.falco.base.libapi.qqsdk.QQLoginCallback;
+import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
 import com.tencent.falco.base.libapi.qqsdk.QQSdkInterface;
 import com.tencent.falco.base.libapi.qqsdk.QQShareListener;
 import com.tencent.falco.base.libapi.qqsdk.QZoneBaseShareData;
 import com.tencent.falco.base.libapi.qqsdk.QZoneShareListener;
 
+import java.util.Locale;
+import java.util.UUID;
+
 /**
- * QQ sign-in and share. The QQ SDK is outside code and not in this program, so every request ends
- * in onFail; isQQInstalled answers from the package manager.
+ * QQ sign-in and share. The QQ SDK is outside code and not in this program: sign-in is a stand-in
+ * that hands back this install's QQ account (an openid kept on the device) with a new access token;
+ * shares end in onFail; isQQInstalled answers from the package manager.
  */
 public class QQSdkImpl implements QQSdkInterface {
     static final int ERR_NO_SDK = -2;
@@ -46,9 +52,18 @@ public class QQSdkImpl implements QQSdkInterface {
 
     @Override
     public void login(QQLoginCallback callback) {
-        if (callback != null) {
-            callback.onFail(ERR_NO_SDK, "QQ sign-in is not available (app id " + adapter.getQQAppId() + ")");
+        if (callback == null) {
+            return;
         }
+        SharedPreferences account = context.getSharedPreferences("qqsdk_" + adapter.getQQAppId(), Context.MODE_PRIVATE);
+        QQLoginInfo info = new QQLoginInfo();
+        info.openID = account.getString("openid", null);
+        if (info.openID == null) {
+            info.openID = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
+            account.edit().putString("openid", info.openID).apply();
+        }
+        info.accessToken = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
+        callback.onSucceed(info);
     }
 
     @Override

@@ -1,12 +1,13 @@
 package com.tencent.falco.base.libapi.effect;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /** The items of one effect panel, flat or by tab, with the selection. */
 public class EffectResourceInfo {
     public EffectProcessItem.EffectType effectType;
-    public Map<String, List<EffectProcessItem>> dataMap;
+    public Map<String, List<EffectProcessItem>> dataMap = new LinkedHashMap<>();
     public List<EffectProcessItem> dataList;
     public String selectedTab;
     public EffectProcessItem selectedItem;

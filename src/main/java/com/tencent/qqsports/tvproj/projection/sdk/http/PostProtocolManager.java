@@ -27,7 +27,7 @@ public class PostProtocolManager implements IPostWorkListener {
      * Milliseconds, used as both the connect and the read timeout.
      */
     private int DEFAULT_CONNECTTIME = 3000;
-    private String mUrl = System.getProperty("projection.server", "https://projection.example/logic_cgi");
+    private String mUrl = "https://projection.example/logic_cgi";
     protected ExecutorService mExecutors;
     private IPostWorkListener mpostWorkListener;
     private ConcurrentHashMap<Integer, PostProtocolRequestStruct> mRequetMap;
@@ -67,7 +67,7 @@ public class PostProtocolManager implements IPostWorkListener {
     }
 
     public int sendRequest(int taskId, JceStruct request, TVInfo tvInfo, IPostProtocolListener listener) {
-        return sendRequest(mUrl, DEFAULT_CONNECTTIME, taskId, request, tvInfo, listener);
+        return sendRequest(System.getProperty("projection.server", mUrl), DEFAULT_CONNECTTIME, taskId, request, tvInfo, listener);
     }
 
     public int sendRequest(String url, int taskId, JceStruct request, TVInfo tvInfo, IPostProtocolListener listener) {
@@ -75,7 +75,7 @@ public class PostProtocolManager implements IPostWorkListener {
     }
 
     public int sendRequest(int connTimes, int taskId, JceStruct request, TVInfo tvInfo, IPostProtocolListener listener) {
-        return sendRequest(mUrl, connTimes, taskId, request, tvInfo, listener);
+        return sendRequest(System.getProperty("projection.server", mUrl), connTimes, taskId, request, tvInfo, listener);
     }
 
     /**

@@ -1,0 +1,32 @@
+package com.tencent.qqsports.anchor;
+
+import com.tencent.qqsports.anchor.login.LoginManager;
+import com.tencent.qqsports.common.CApplication;
+import com.tencent.qqsports.common.NetworkChangeReceiver;
+import com.tencent.qqsports.privacy.PrivacyWebViewDialogFragment;
+
+/**
+ * The app as it starts once the privacy policy is agreed, and back to a first start after a test.
+ * Robolectric keeps static state between the tests of one run, as one process would keep it.
+ */
+public final class AnchorTestSupport {
+    private AnchorTestSupport() {
+    }
+
+    public static void startAgreed() {
+        PrivacyWebViewDialogFragment.setHasAgreedPrivacyPolicy(true);
+        try {
+            QQSportsLiveApplication.tryInitInMainProcess();
+        } catch (IllegalArgumentException modulesAlreadyInited) {
+            // an earlier test of this run did the process-wide init; the live SDK is set up again
+            // before onAppInit throws
+        }
+    }
+
+    public static void reset() {
+        LoginManager.getInstance().logout();
+        PrivacyWebViewDialogFragment.setHasAgreedPrivacyPolicy(false);
+        // the app's network listener was registered on this test's application
+        NetworkChangeReceiver.getInstance().release(CApplication.getAppContext());
+    }
+}
