@@ -1,5 +1,11 @@
 package com.tencent.qqsports.anchor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
+import com.tencent.qqsports.anchor.helper.LiveAnchorHelper;
 import com.tencent.qqsports.anchor.login.LoginManager;
 import com.tencent.qqsports.common.CApplication;
 import com.tencent.qqsports.common.NetworkChangeReceiver;
@@ -21,6 +27,16 @@ public final class AnchorTestSupport {
             // an earlier test of this run did the process-wide init; the live SDK is set up again
             // before onAppInit throws
         }
+    }
+
+    /** A QQ account signed in to the app and to the live SDK, as the sign-in page leaves it. */
+    public static void signIn() {
+        QQLoginInfo account = new QQLoginInfo();
+        account.openID = "A1B2";
+        account.accessToken = "T0KEN";
+        LoginManager.getInstance().syncQQLoginInfo(account);
+        LiveAnchorHelper.Companion.sdkLogin();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void reset() {

@@ -14,10 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.falco.base.libapi.effect.EffectProcessItem;
-import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
-import com.tencent.qqsports.anchor.login.LoginManager;
 import com.tencent.qqsports.config.sp.SharedPreferencesUtils;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.common.CApplication;
@@ -62,10 +60,7 @@ public class StartLiveJobTest {
     @Test
     public void laterStartOpensThePreparePageWithTheEffectPanels() throws Exception {
         AnchorTestSupport.startAgreed();
-        QQLoginInfo account = new QQLoginInfo();
-        account.openID = "A1B2";
-        account.accessToken = "T0KEN";
-        LoginManager.getInstance().syncQQLoginInfo(account);
+        AnchorTestSupport.signIn();
         SharedPreferencesUtils.getInstance(CApplication.getAppContext()).set("com.tencent.qqsports.anchor.welcome_has_known", true);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.anchor.R;
-import com.tencent.qqsports.anchor.login.LoginManager;
 import com.tencent.qqsports.common.BaseTestSupport;
 
 import org.junit.After;
@@ -28,10 +26,7 @@ public class WelcomeJobTest {
     @Test
     public void startButtonRemembersWelcomeAndOpensThePreparePage() throws Exception {
         AnchorTestSupport.startAgreed();
-        QQLoginInfo account = new QQLoginInfo();
-        account.openID = "A1B2";
-        account.accessToken = "T0KEN";
-        LoginManager.getInstance().syncQQLoginInfo(account);
+        AnchorTestSupport.signIn();
         ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup().visible();
         WelcomeActivity welcome = controller.get();
         welcome.findViewById(R.id.startLiveTv).performClick();
