@@ -14,6 +14,19 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.tencent.falco.base.libapi.http.HttpInterface;
+import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface;
+import com.tencent.falco.base.libapi.log.LogInterface;
+import com.tencent.ilive.uicomponent.UIBaseAdapter;
+import com.tencent.ilive.uicomponent.luxurygiftcomponent.LuxuryGiftComponentImpl;
+import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.LuxuryGiftAdapter;
+import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.LuxuryGiftData;
+import com.tencent.ilive.uicomponent.luxurygiftcomponent_interface.model.OnPresentLuxuryGiftOverData;
+import com.tencent.ilive.uicomponent.roomaudienceui.RoomAudienceUIComponentImpl;
+import com.tencent.ilive.uicomponent.roomswitchui_interface.AudienceClickAdapter;
+import com.tencent.ilive.uicomponent.roomswitchui_interface.PanConfig;
+import com.tencent.ilive.uicomponent.roomswitchui_interface.RoomAudienceAdapter;
+import com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI;
 import com.tencent.ilive.barragecomponent_interface.BarrageChatData;
 import com.tencent.ilive.barragecomponent_interface.BarrageComponent;
 import com.tencent.ilive.barragecomponent_interface.BarrageListener;
@@ -93,6 +106,9 @@ public class RoomToolComponentsTest {
             Class<?> r = method.getReturnType();
             if (r.isInterface()) {
                 return quiet(r);
+            }
+            if (r == com.tencent.falco.base.libapi.datareport.ReportTask.class) {
+                return new com.tencent.falco.base.libapi.datareport.ReportTask(null);
             }
             return r == boolean.class ? false : r.isPrimitive() && r != void.class ? 0 : r == String.class ? "" : null;
         });
@@ -245,5 +261,102 @@ public class RoomToolComponentsTest {
         TextView count = dialog.getView().findViewById(com.tencent.ilive.uicomponent.roomadminlistcomponent.R.id.room_admins_count_text_view);
         assertEquals("管理员（1/3）", count.getText().toString());
         admins.hideAdminList();
+    }
+    private static UserUI user(long uin, String nick) {
+        UserUI u = new UserUI();
+        u.uin = uin;
+        u.nickName = nick;
+        return u;
+    }
+
+    @Test
+    public void audienceStripCountsTheOthersAndThePanelListsThem() {
+        List<UserUI> present = new ArrayList<>();
+        present.add(user(1, "主播"));
+        present.add(user(2, "甲"));
+        present.add(user(3, "乙"));
+        RoomAudienceAdapter server = (RoomAudienceAdapter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{RoomAudienceAdapter.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "queryUserList":
+                            ((RoomAudienceAdapter.ISeverUIBack) args[2]).onSuccess(new ArrayList<>(present), true, 3);
+                            return null;
+                        case "queryRankUserList":
+                            ((RoomAudienceAdapter.ISeverUIBack) args[2]).onSuccess(new ArrayList<>(present.subList(2, 3)), true, 1);
+                            return null;
+                        case "getPanConfig":
+                            return new PanConfig();
+                        default:
+                            return method.getReturnType().isInterface() ? quiet(method.getReturnType()) : null;
+                    }
+                });
+        RoomAudienceUIComponentImpl audience = new RoomAudienceUIComponentImpl();
+        audience.setAudienceAdapter(server);
+        audience.onCreate(slot());
+        audience.setUIBaseAdapter(new UIBaseAdapter() {
+            @Override
+            public LogInterface getLog() {
+                return quiet(LogInterface.class);
+            }
+
+            @Override
+            public ImageLoaderInterface getImageLoader() {
+                return quiet(ImageLoaderInterface.class);
+            }
+
+            @Override
+            public HttpInterface getHttp() {
+                return null;
+            }
+        });
+        audience.initListPanView(slot());
+        audience.onEnterRoom(1, 100);
+
+        TextView count = root.findViewById(com.tencent.ilive.roomaudiencecomponent.R.id.audience_number);
+        assertEquals("the anchor is not counted", "2", count.getText().toString());
+        assertEquals(1, audience.getModel().getTopUsers().size());
+
+        audience.showUserListPan(new AudienceClickAdapter());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        List<UserUI> listed = audience.getListPanData();
+        assertEquals(2, listed.size());
+        assertEquals("the ranked member comes first", "乙", listed.get(0).nickName);
+        TextView title = root.findViewById(com.tencent.ilive.roomaudiencecomponent.R.id.list_pan_title);
+        assertEquals("2位在线观众", title.getText().toString());
+    }
+
+    @Test
+    public void luxuryGiftsShowOneAfterAnotherAndEachReportsItsEnd() {
+        LuxuryGiftComponentImpl luxury = new LuxuryGiftComponentImpl();
+        FrameLayout holder = new FrameLayout(activity);
+        root.addView(holder);
+        luxury.onCreate(holder);
+        luxury.init(quiet(LuxuryGiftAdapter.class));
+        List<OnPresentLuxuryGiftOverData> over = new ArrayList<>();
+        luxury.setOnPresentLuxuryOverListener(over::add);
+
+        LuxuryGiftData rocket = new LuxuryGiftData();
+        rocket.giftId = 9;
+        rocket.giftName = "火箭";
+        rocket.giftnum = 1;
+        rocket.consumerName = "甲";
+        LuxuryGiftData yacht = new LuxuryGiftData();
+        yacht.giftName = "游艇";
+        yacht.giftnum = 2;
+        yacht.consumerName = "乙";
+        luxury.displayLuxuryGift(rocket);
+        luxury.displayLuxuryGift(yacht);
+
+        TextView text = holder.findViewById(com.tencent.ilive.uicomponent.luxurygiftcomponent.R.id.luxury_gift_text);
+        assertEquals("甲 送出 火箭 x1", text.getText().toString());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, over.size());
+        assertEquals(9, over.get(0).mGiftId);
+        assertEquals("甲", over.get(0).mSendNickName);
+        assertEquals("乙 送出 游艇 x2", text.getText().toString());
+
+        luxury.cancelAnimation();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("a cancelled gift reports no end", 1, over.size());
     }
 }
