@@ -27,6 +27,8 @@ import com.tencent.ilive.uicomponent.roomswitchui_interface.AudienceClickAdapter
 import com.tencent.ilive.uicomponent.roomswitchui_interface.PanConfig;
 import com.tencent.ilive.uicomponent.roomswitchui_interface.RoomAudienceAdapter;
 import com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI;
+import com.tencent.falco.base.libapi.music.AccompanyStatus;
+import com.tencent.ilive.accompanycomponent.AccompanyComponentImpl;
 import com.tencent.ilive.barragecomponent_interface.BarrageChatData;
 import com.tencent.ilive.barragecomponent_interface.BarrageComponent;
 import com.tencent.ilive.barragecomponent_interface.BarrageListener;
@@ -358,5 +360,45 @@ public class RoomToolComponentsTest {
         luxury.cancelAnimation();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("a cancelled gift reports no end", 1, over.size());
+    }
+
+    @Test
+    public void accompanimentLyricsFollowTheSongOnceItPlays() {
+        AccompanyComponentImpl accompany = new AccompanyComponentImpl();
+        accompany.setUIBaseAdapter(new UIBaseAdapter() {
+            @Override
+            public LogInterface getLog() {
+                return quiet(LogInterface.class);
+            }
+
+            @Override
+            public ImageLoaderInterface getImageLoader() {
+                return quiet(ImageLoaderInterface.class);
+            }
+
+            @Override
+            public HttpInterface getHttp() {
+                return null;
+            }
+        });
+        accompany.onCreate(slot());
+        accompany.initLyricsView(slot());
+        ShadowLooper.idleMainLooper();
+
+        AccompanyStatus status = new AccompanyStatus();
+        status.isPlaying = true;
+        status.lyricStatus = AccompanyStatus.LyricStatus.HAS_LYRIC;
+        accompany.onStatusChange(status);
+        accompany.playLyricStart("song-1", "[00:00.00]第一句\n[00:02.00]第二句");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        TextView lyrics = root.findViewById(com.tencent.ilive.accompanycomponent.R.id.lyrics_view);
+        assertEquals(View.VISIBLE, lyrics.getVisibility());
+        assertTrue(lyrics.getText().toString().startsWith("第一句"));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(lyrics.getText().toString().startsWith("第二句"));
+
+        accompany.playLyricStop();
+        assertEquals(View.INVISIBLE, ((View) lyrics.getParent().getParent().getParent()).getVisibility());
     }
 }
