@@ -10,7 +10,7 @@ import com.tencent.ilivesdk.basemediaservice.interfaces.IPlayerStatusNotify;
 import com.tencent.ilivesdk.basemediaservice.logic.MediaDataReporter;
 import com.tencent.ilivesdk.basemediaservice.logic.VideoQuality;
 import com.tencent.ilivesdk.basemediaservice.logic.VideoStatus;
-import com.tencent.ilivesdk.basemediaservice.utils.IOUtils;
+import com.tencent.qt.framework.util.IOUtils;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
 
 import java.io.ByteArrayInputStream;

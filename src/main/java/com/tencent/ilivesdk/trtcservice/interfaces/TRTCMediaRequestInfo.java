@@ -1,18 +1,19 @@
 package com.tencent.ilivesdk.trtcservice.interfaces;
 
-/** What the anchor's push enters the TRTC room with. */
-public class TRTCMediaRequestInfo {
-    public long roomId;
+import com.tencent.ilivesdk.basemediaservice.interfaces.model.BaseMediaRequestInfo;
+
+/**
+ * What the anchor's push enters the TRTC room with; the start and close requests read the base
+ * media fields (room id, program id, sdk type...).
+ */
+public class TRTCMediaRequestInfo extends BaseMediaRequestInfo {
     public long subRoomId;
     public long anchorUin;
-    public String mProgramId;
     public int mRoomType;
     public int mContentType;
     public boolean mIsFreeFlow;
     public byte[] mFreeFlowSig;
     public boolean mSwitchRoom;
-    /** 2: TRTC. */
-    public int mSdkType;
     /** 0: anchor. */
     public int roleType;
     /** 0: video call, 1: live. */
@@ -20,5 +21,4 @@ public class TRTCMediaRequestInfo {
     public String rtcUserSig;
     public String streamId;
     public String bussInfo;
-    public int upstreamType;
 }

@@ -33,4 +33,12 @@ public interface MusicDubInterface extends ServiceBaseInterface {
     void setMicrophoneVolume(float value);
 
     void setNotify(MusicDubNotify notify);
+
+    int getLength();
+
+    void enableLoopback(int flag);
+
+    void setMusicDubStateCallback(MusicDubStateCallback callback);
+
+    void setKmusicMode(boolean kmusicMode);
 }

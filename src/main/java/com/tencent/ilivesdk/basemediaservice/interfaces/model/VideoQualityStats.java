@@ -15,7 +15,7 @@ public class VideoQualityStats {
     public int audioSendBR;
     /** Tenths of a frame per second. */
     public int captureFps;
-    public int interfaceIp;
+    public String interfaceIp;
     /** Hundredths of a percent. */
     public int wLossRateSend;
     public int wExeCpuRate;

@@ -117,10 +117,11 @@ public class RTCVideoPreProcessorCtrl implements IRTCVideoPreProcessorCtrl,
             glesContext.submit(new Runnable() {
                 @Override
                 public void run() {
-                    // The model releases its GL resources before leaving the list, while still on
-                    // the GL thread.
-                    preprocess.onGLContextDestory(mRTCEGLContextWrapper);
-                    mProcesses.remove(preprocess);
+                    // Only a model in the list releases its GL resources, on the GL thread; one
+                    // that was never added has none.
+                    if (mProcesses.remove(preprocess)) {
+                        preprocess.onGLContextDestory(mRTCEGLContextWrapper);
+                    }
                 }
             });
         }

@@ -1,0 +1,5 @@
+package com.tencent.rtcengine.core.trtc.opengl;
+
+public interface IRTCSurfaceCreatedListener {
+    void onSurfaceCreated();
+}
