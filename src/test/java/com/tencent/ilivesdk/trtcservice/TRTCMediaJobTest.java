@@ -13,6 +13,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.tencent.falco.base.libapi.ServiceBaseInterface;
 import com.tencent.falco.base.libapi.channel.ChannelCallback;
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
+import com.tencent.falco.base.libapi.channel.PushCallback;
 import com.tencent.falco.base.libapi.channel.helper.PushReceiver;
 import com.tencent.falco.base.libapi.effect.EffectSdkInitInterface;
 import com.tencent.falco.base.libapi.effect.loader.IResLoadListener;
@@ -23,6 +24,8 @@ import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.network.NetworkStateInterface;
 import com.tencent.ilivesdk.basemediaservice.interfaces.IPlayerStatusNotify;
 import com.tencent.ilivesdk.basemediaservice.pb.LinkMicMediaHeartBeat;
+import com.tencent.ilivesdk.basemediaservice.push.ProtocolVideoState;
+import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
@@ -219,26 +222,38 @@ public class TRTCMediaJobTest {
                 });
     }
 
-    @Test
-    public void pushEntersTheRoomThenReportsTheStartHeartbeatsAndReportsTheCloseOnExit() {
+    /** The pushes the room push service would deliver, by command. */
+    private final java.util.Map<Integer, PushCallback> pushes = new java.util.HashMap<>();
+
+    /** Builds the service, enters room 7001 as anchor 10001 and waits for the first heartbeat. */
+    private TRTCRoomCtrlServiceInterface enterRoom(List<String> sent, List<byte[]> heartbeats, List<String> player) {
         LoginInfo anchor = new LoginInfo();
         anchor.uid = 10001;
-        List<String> sent = new ArrayList<>();
-        List<byte[]> heartbeats = new ArrayList<>();
         ServiceAccessor registry = registry(anchor);
         registry.registerBuilder(ChannelInterface.class, a -> (ServiceBaseInterface) backend(sent, heartbeats));
         ServiceAccessor room = ServiceAccessorMgr.getInstance().getRoomAccessor();
         room.registerBuilder(RoomServiceInterface.class, a -> quiet(RoomServiceInterface.class));
         PushReceiver receiver = (PushReceiver) Proxy.newProxyInstance(PushReceiver.class.getClassLoader(),
-                new Class<?>[]{PushReceiver.class}, (p, m, a) -> m.getName().equals("init") ? p : null);
+                new Class<?>[]{PushReceiver.class}, (p, m, a) -> {
+                    if (m.getName().equals("init")) {
+                        pushes.put((Integer) a[0], (PushCallback) a[1]);
+                        return p;
+                    }
+                    return null;
+                });
         room.registerBuilder(RoomPushServiceInterface.class, a -> quiet(RoomPushServiceInterface.class, receiver));
 
         media = registry.getService(TRTCMediaServiceInterface.class);
         media.initTRTC(recordInit());
         media.initRoomCtrl(false);
         TRTCRoomCtrlServiceInterface push = media.getRoomCtrlService();
-        push.init(RuntimeEnvironment.getApplication(), quiet(IPlayerStatusNotify.class));
-        assertEquals("the anchor_video gear 3 settings", 20, push.getTRTCVideoParam().fps);
+        push.init(RuntimeEnvironment.getApplication(), (IPlayerStatusNotify) Proxy.newProxyInstance(
+                IPlayerStatusNotify.class.getClassLoader(), new Class<?>[]{IPlayerStatusNotify.class}, (p, m, a) -> {
+                    if (m.getName().startsWith("onPlay")) {
+                        player.add(m.getName() + (a == null ? "" : " " + java.util.Arrays.toString(a)));
+                    }
+                    return m.getReturnType() == boolean.class ? false : null;
+                }));
 
         TRTCMediaRequestInfo request = new TRTCMediaRequestInfo();
         request.roomId = 7001;
@@ -249,6 +264,38 @@ public class TRTCMediaJobTest {
         request.streamId = "stream-7001";
         push.enterRoom(request);
         await(() -> sent.contains("0x5002/1"));
+        return push;
+    }
+
+    /** A room video state push (command 75): a big-endian length, then the message. */
+    private void pushVideoState(long roomId, int operType, int closeType, boolean playing) {
+        ProtocolVideoState.RoomVideoStateBroadcast state = new ProtocolVideoState.RoomVideoStateBroadcast();
+        state.RoomID.set(roomId);
+        state.Uin.set(10001L);
+        state.OperType.set(operType);
+        if (closeType != 0) {
+            state.CloseType.set(closeType);
+            state.CloseDescription.set(ByteStringMicro.copyFrom("违规".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        }
+        if (playing) {
+            state.PlayingInfos.set(ByteStringMicro.copyFrom(new byte[]{8, 1}));
+            state.VideoChanel.set(0);
+        }
+        byte[] body = state.toByteArray();
+        byte[] data = new byte[body.length + 2];
+        data[0] = (byte) (body.length >> 8);
+        data[1] = (byte) body.length;
+        System.arraycopy(body, 0, data, 2, body.length);
+        pushes.get(75).onRecv(75, data, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushEntersTheRoomThenReportsTheStartHeartbeatsAndReportsTheCloseOnExit() {
+        List<String> sent = new ArrayList<>();
+        List<byte[]> heartbeats = new ArrayList<>();
+        TRTCRoomCtrlServiceInterface push = enterRoom(sent, heartbeats, new ArrayList<>());
+        assertEquals("the anchor_video gear 3 settings", 20, push.getTRTCVideoParam().fps);
         assertEquals("ilive-ilive_stream_control-ilive_stream_control-AnchorGearChange 3->3", sent.get(0));
         assertEquals("entering the room reports the start", "0x5001/19 room 7001", sent.get(1));
         LinkMicMediaHeartBeat.SendHeartBeatReq beat = new LinkMicMediaHeartBeat.SendHeartBeatReq();
@@ -261,5 +308,23 @@ public class TRTCMediaJobTest {
 
         push.exitRoom();
         assertEquals("0x5001/20 room 7001", sent.get(sent.size() - 1));
+    }
+
+    @Test
+    public void videoStatePushesForThisRoomEndOrStopThePushAndOthersAreIgnored() {
+        List<String> sent = new ArrayList<>();
+        List<String> player = new ArrayList<>();
+        enterRoom(sent, new ArrayList<>(), player);
+
+        pushVideoState(7002, 0, 0, false);
+        assertTrue("another room's push is dropped", player.isEmpty());
+
+        pushVideoState(7001, 1, 10, true);
+        assertEquals("a supervision close stops the push with its reason",
+                "onPlaySupervise [10, 违规]", player.get(0));
+
+        pushVideoState(7001, 1, 0, false);
+        assertEquals("a push with no playing stream ends the push", "onPlayOver", player.get(1));
+        assertEquals("and the close is reported", "0x5001/20 room 7001", sent.get(sent.size() - 1));
     }
 }
