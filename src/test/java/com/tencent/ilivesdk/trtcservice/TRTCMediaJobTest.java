@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -21,12 +22,14 @@ import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.base.libapi.login.LoginInfo;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
+import com.tencent.falco.base.libapi.music.MusicDubNotify;
 import com.tencent.falco.base.libapi.network.NetworkStateInterface;
 import com.tencent.ilivesdk.basemediaservice.interfaces.IPlayerStatusNotify;
 import com.tencent.ilivesdk.basemediaservice.pb.LinkMicMediaHeartBeat;
 import com.tencent.ilivesdk.basemediaservice.push.ProtocolVideoState;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
+import com.tencent.ilivesdk.musicservice_interface.MusicServiceInterface;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
 import com.tencent.ilivesdk.trtcservice.interfaces.TRTCMediaRequestInfo;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -95,7 +99,8 @@ public class TRTCMediaJobTest {
 
     /** The registry with the host's services; login says who is signed in (null: nobody). */
     private ServiceAccessor registry(LoginInfo login) {
-        ServiceAccessor accessor = new ServiceAccessor("user", null);
+        // As the SDK's init does: every service at the top level, which room lookups reach too.
+        ServiceAccessor accessor = ServiceAccessorMgr.getInstance().getLiveAccessor();
         accessor.setContext(RuntimeEnvironment.getApplication());
         accessor.registerBuilders(DefaultServiceConfig.load());
         accessor.registerBuilder(LogInterface.class, a -> quiet(LogInterface.class));
@@ -326,5 +331,38 @@ public class TRTCMediaJobTest {
         pushVideoState(7001, 1, 0, false);
         assertEquals("a push with no playing stream ends the push", "onPlayOver", player.get(1));
         assertEquals("and the close is reported", "0x5001/20 room 7001", sent.get(sent.size() - 1));
+    }
+
+    @Test
+    public void musicDubPlaysTheDubTrackMixedIntoThePushAndReportsItsEnd() {
+        LoginInfo anchor = new LoginInfo();
+        anchor.uid = 10001;
+        media = registry(anchor).getService(TRTCMediaServiceInterface.class);
+        ServiceAccessorMgr.getInstance().getRoomAccessor()
+                .registerBuilder(RoomServiceInterface.class, a -> quiet(RoomServiceInterface.class));
+        media.initTRTC(recordInit());
+        media.initRoomCtrl(false);
+        MusicServiceInterface music = media.getTRTCMusicService();
+        assertTrue("the registry's music service plays through the engine", music instanceof TRTCMusicDubService);
+
+        String dub = "/sdcard/music/song_dub.m4a";
+        ShadowMediaMetadataRetriever.addMetadata(dub, MediaMetadataRetriever.METADATA_KEY_DURATION, "300");
+        music.setMusicDubStateCallback(state -> events.add("state " + state));
+        music.setNotify(new MusicDubNotify() {
+            @Override
+            public int musicDubNotify(int code) {
+                events.add("notify " + code);
+                return 0;
+            }
+
+            @Override
+            public void onPushMusicDubLrcTime(long sendingAudioTs, long nowShift) {
+            }
+        });
+        assertTrue(music.open("/sdcard/music/song.m4a", dub));
+        assertTrue(music.play());
+        assertEquals("state 0", events.get(1));
+        await(() -> events.contains("notify 0"));
+        assertEquals("the position stops at the end", 300, music.getTimestamp());
     }
 }
