@@ -1,50 +1,40 @@
 package com.tencent.ilive.effect.light.render.utils;
 
-import android.util.Log;
-
 import com.tencent.falco.base.libapi.log.LogInterface;
 
 /**
- * The beauty/effect engine's log: lines go to the host log that init hands in, or to
- * android.util.Log before init.
+ * The light effect chain's log: it writes to the log that the media service hands in with init,
+ * and drops lines until then.
  */
 public class LightLog {
-    private static final String PREFIX = "Light|";
-    private static volatile LogInterface.LogAdapter sAdapter;
+    private static LogInterface.LogAdapter sAdapter;
 
     public static void init(LogInterface.LogAdapter adapter) {
         sAdapter = adapter;
     }
 
     private static LogInterface log() {
-        LogInterface.LogAdapter adapter = sAdapter;
-        return adapter == null ? null : adapter.getLog();
+        return sAdapter == null ? null : sAdapter.getLog();
     }
 
     public static void d(String tag, String msg) {
         LogInterface log = log();
         if (log != null) {
-            log.d(PREFIX + tag, msg);
-        } else {
-            Log.d(PREFIX + tag, msg);
+            log.d(tag, msg);
         }
     }
 
     public static void i(String tag, String msg) {
         LogInterface log = log();
         if (log != null) {
-            log.i(PREFIX + tag, msg);
-        } else {
-            Log.i(PREFIX + tag, msg);
+            log.i(tag, msg);
         }
     }
 
     public static void e(String tag, String msg) {
         LogInterface log = log();
         if (log != null) {
-            log.e(PREFIX + tag, msg);
-        } else {
-            Log.e(PREFIX + tag, msg);
+            log.e(tag, msg);
         }
     }
 }
