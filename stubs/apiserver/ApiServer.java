@@ -313,6 +313,7 @@ public final class ApiServer {
     static {
         Endpoints.register();
         FollowEndpoints.register();
+        PlayerEndpoints.register();
     }
 
     static List<Object> list(Object... items) {

@@ -1,0 +1,85 @@
+package com.tencent.qqsports.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tencent.qqsports.basebusiness.R;
+import com.tencent.qqsports.basebusiness.customshare.videoeditor.VideoEditorActivity;
+import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.common.NetworkChangeReceiver;
+import com.tencent.qqsports.common.pojo.MediaEntity;
+import com.tencent.qqsports.config.URLConstants;
+import com.tencent.qqsports.okhttp.OkHttpEngine;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import apiserver.ApiServer;
+
+/**
+ * The video player job as the video editor drives it: the screen builds its PlayerVideoViewContainer
+ * and hands it the picked local file; the player pre-auths it against the API server, opens it in
+ * the engine, plays it when prepared, pauses on the user's click and stops when the screen closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlayerVideoViewJobTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void editorOpensPlaysPausesAndStopsPickedVideo() throws Exception {
+        Application app = BaseTestSupport.startApp();
+        Fresco.initialize(app);
+        ApiServer.start(0);
+        URLConstants.setApiServer(ApiServer.baseUrl());
+        OkHttpEngine.getInstance().init();
+        // On Wi-Fi, so the player does not stop to ask before using mobile data.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkChangeReceiver.getInstance().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        File video = tmp.newFile("clip.mp4");
+        Files.write(video.toPath(), new byte[1024]);
+        MediaEntity entity = new MediaEntity();
+        entity.setMediaType(MediaEntity.MEDIA_TYPE_VIDEO);
+        entity.setPath(Uri.fromFile(video).toString());
+        entity.setMimeType("video/mp4");
+        entity.setDurationL(10_000);
+        Intent intent = new Intent(app, VideoEditorActivity.class).putExtra("video_info", entity);
+        ActivityController<VideoEditorActivity> controller =
+                Robolectric.buildActivity(VideoEditorActivity.class, intent).setup();
+        PlayerVideoViewContainer player = controller.get().findViewById(R.id.video_player_view);
+
+        BaseTestSupport.waitFor(player::isPlaying);
+        player.onUserClickPause();
+        BaseTestSupport.waitFor(player::isPaused);
+        assertFalse(player.isPlaying());
+
+        // Leaving pauses it; closing the screen stops and releases it.
+        controller.pause().stop();
+        assertEquals(PlayerState.PLAYER_PAUSED, player.getPlayerState());
+        controller.destroy();
+        assertEquals(PlayerState.PLAYER_RELEASED, player.getPlayerState());
+    }
+}
