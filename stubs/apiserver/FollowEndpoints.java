@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server, the player part's endpoints: following and unfollowing a user
  * (the community host's user/follow and user/unFollow). The follower is the signed-in user
- * (userOpenId), the target is "uid"; the answer is the follow status after the change, as
+ * (the account cookie's person_id), the target is "uid"; the answer is the follow status after the change, as
  * AttendStatus codes it: 1 followed, 3 mutual, 0 unrelated, 2 the target follows the caller.
  */
 package apiserver;
@@ -25,7 +25,7 @@ final class FollowEndpoints {
 
     private static Object setFollowing(Request r, boolean follow) throws ApiError {
         String target = r.require("uid");
-        String follower = r.params.getOrDefault("userOpenId", "anonymous");
+        String follower = r.cookies.getOrDefault("person_id", "anonymous");
         if (target.equals(follower)) {
             throw new ApiError(-1, "cannot follow yourself");
         }

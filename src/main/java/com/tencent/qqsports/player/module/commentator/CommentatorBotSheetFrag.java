@@ -89,15 +89,19 @@ public class CommentatorBotSheetFrag extends PlayerBaseBottomSheetFrag<CameraIte
     }
 
     @Override
-    public boolean onChildClick(RecyclerViewEx parent, RecyclerViewEx.ViewHolderEx holder) {
+    public CameraItem getItem(RecyclerViewEx.ViewHolderEx holder) {
         Object obj = holder != null ? holder.getChildData() : null;
+        return obj instanceof CameraItem ? (CameraItem) obj : null;
+    }
+
+    @Override
+    public boolean onItemClicked(CameraItem item) {
         boolean ret = false;
-        // Only CameraItem rows are handled. The sheet closes only after the click is forwarded to
-        // the controller.
-        if (controller != null && obj instanceof CameraItem) {
+        // Only CameraItem rows are handled. The base closes the sheet only after the click is
+        // forwarded to the controller.
+        if (controller != null && item != null) {
             ret = true;
-            controller.onItemClick((CameraItem) obj);
-            dismiss();
+            controller.onItemClick(item);
         }
         return ret;
     }

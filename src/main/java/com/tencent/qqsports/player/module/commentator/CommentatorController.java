@@ -81,8 +81,9 @@ public class CommentatorController extends PlayBaseListController<CameraItem> {
     }
 
     @Override
-    protected void onItemClick(CameraItem selItem) {
+    protected boolean onItemClick(CameraItem selItem) {
         // Ignored when the item or the container view is null, and then nothing is tracked either.
+        // A handled click hides the list.
         if(selItem != null && mPlayerContainerView != null) {
             String liveId = selItem.getLiveId();
             Loger.d(TAG, "tSelItem playing liveId: " + liveId + ", playingVid: " + mPlayerContainerView.getPlayingVid());
@@ -95,7 +96,9 @@ public class CommentatorController extends PlayBaseListController<CameraItem> {
             }
             // Tracked for both branches, so liveId may be empty here.
             WDKPlayerEvent.trackCommentatorItemClick(mContext, isLiveVideo() ? "LivePlayer" : "VideoPlayer", getVideoInfo(), liveId, isPlayerFloatScreen());
+            return true;
         }
+        return false;
     }
 
     private void onRefreshVideoForSwitchCommentator() {
