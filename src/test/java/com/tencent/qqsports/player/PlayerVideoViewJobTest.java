@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tencent.qqsports.anchor.LibModuleConfig;
 import com.tencent.qqsports.basebusiness.R;
 import com.tencent.qqsports.basebusiness.customshare.videoeditor.VideoEditorActivity;
 import com.tencent.qqsports.common.BaseTestSupport;
@@ -50,6 +51,8 @@ public class PlayerVideoViewJobTest {
     public void editorOpensPlaysPausesAndStopsPickedVideo() throws Exception {
         Application app = BaseTestSupport.startApp();
         Fresco.initialize(app);
+        // the module services the app's start registers (login, pay, host app, share, ...)
+        LibModuleConfig.init();
         ApiServer.start(0);
         URLConstants.setApiServer(ApiServer.baseUrl());
         OkHttpEngine.getInstance().init();
