@@ -102,6 +102,10 @@ public final class ApiServer {
         }));
         server.start();
         sServer = server;
+        // the log upload server (UploadTask's setting logupload.server) is this one too, unless set
+        if (System.getProperty("logupload.server") == null) {
+            System.setProperty("logupload.server", baseUrl());
+        }
         return server.getAddress().getPort();
     }
 
@@ -150,6 +154,10 @@ public final class ApiServer {
             serveFile(exchange, path.substring("files/".length()));
             return;
         }
+        if (path.equals("d")) {
+            resolveHost(exchange, request.param("dn"));
+            return;
+        }
         Handler handler = ROUTES.get(path);
         JsonObject answer = new JsonObject();
         int status = 200;
@@ -172,9 +180,32 @@ public final class ApiServer {
                 answer.addProperty("msg", String.valueOf(e));
             }
         }
+        if (path.startsWith("upload/")) {
+            // the upload server's answer: ret 0 on success
+            answer.add("ret", answer.get("code"));
+        }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** HTTP-DNS: the host's IPv4 addresses as this machine resolves them, split by ';' (empty if none). */
+    private static void resolveHost(HttpExchange exchange, String host) throws IOException {
+        List<String> ips = new ArrayList<>();
+        try {
+            for (java.net.InetAddress address : java.net.InetAddress.getAllByName(host)) {
+                if (address instanceof java.net.Inet4Address) {
+                    ips.add(address.getHostAddress());
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            // unknown host: no address
+        }
+        byte[] bytes = String.join(";", ips).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
