@@ -1,13 +1,33 @@
 package com.tencent.qqsports.modules;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
+import com.tencent.qqsports.anchor.LibModuleConfig;
+import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.modules.interfaces.dlna.DlnaModuleMgr;
+import com.tencent.qqsports.modules.interfaces.pay.PayModuleMgr;
+import com.tencent.qqsports.modules.interfaces.webview.WebviewModuleMgr;
+import com.tencent.qqsports.modules.interfaces.wrapper.ViewTypeModuleMgr;
+import com.tencent.qqsports.webview.SportsWebviewActivity;
+import com.tencent.qqsports.wrapper.viewrapper.UserSearchWrapper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,5 +51,36 @@ public class ModulesRegistryTest {
         ModulesMgr.unregister(ICounterService.class);
         assertNull(ModulesMgr.get(ICounterService.class));
         assertThrows(IllegalArgumentException.class, () -> ModulesMgr.get(String.class));
+    }
+
+    /**
+     * The app's module start (ModulesMgr.init loads anchor.LibModuleConfig): the facades of the web, projection, pay and row-wrapper
+     * modules reach the services it registers.
+     */
+    @Test
+    public void theModuleStartServesTheFacadesOfEachModule() {
+        BaseTestSupport.startApp();
+        LibModuleConfig.init();
+
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        WebviewModuleMgr.startWebviewActivity(page.get(), "https://m.example/about", "About");
+        Intent web = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(SportsWebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://m.example/about", web.getStringExtra("url"));
+
+        FrameLayout root = new FrameLayout(page.get());
+        ViewStub stub = new ViewStub(page.get());
+        root.addView(stub);
+        assertNotNull(DlnaModuleMgr.showView(null, stub, null));
+        assertFalse(DlnaModuleMgr.isNeedShowDlnaQuickEntry(page.get()));
+
+        int diamonds = PayModuleMgr.getDiamondCnt();
+        PayModuleMgr.addDiamondCnt(5);
+        assertEquals(diamonds + 5, PayModuleMgr.getDiamondCnt());
+        assertFalse(PayModuleMgr.isVip());
+
+        assertTrue(ViewTypeModuleMgr.createCommonViewWrapper(page.get(), 2112) instanceof UserSearchWrapper);
+        assertNull(ViewTypeModuleMgr.createCommonViewWrapper(page.get(), 2006));
+        page.pause().stop().destroy();
     }
 }

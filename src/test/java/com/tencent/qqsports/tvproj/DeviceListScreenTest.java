@@ -13,10 +13,13 @@ import android.net.NetworkCapabilities;
 import android.view.View;
 import android.widget.TextView;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvenex.icsdk.common.status.NetworkEngine;
 import com.lanvenex.projection.common.entity.DeviceWrapper;
+import com.tencent.qqsports.tvproj.dlna.DlnaDeviceSearchModel;
 import com.tencent.qqsports.common.BaseTestSupport;
 
 import org.cybergarage.upnp.std.av.a.a_2;
@@ -29,8 +32,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * The device list screen: a DLNA search lists the renderer, and tapping its row connects through
- * the cast controller and hands the device back to the caller.
+ * The device list screens: a DLNA search lists the renderer, and tapping its row connects through
+ * the cast controller and hands the device back to the caller; the older DLNA screen that the
+ * player's DLNA manager opens hands the chosen renderer back the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -78,5 +82,44 @@ public class DeviceListScreenTest {
         assertTrue(ctrl.isDlnaType());
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
+    }
+
+    private static View dlnaRow(ViewGroup list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.name_tv);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theDlnaScreenListsTheFoundTvAndHandsTheChosenOneBack() throws Exception {
+        System.setProperty(a_2.SETTING, "uuid:tv-7|Kitchen|Acme|X7|700|http://127.0.0.1:49170/k.xml");
+        BaseTestSupport.startApp();
+        final com.tencent.qqsports.tvproj.dlna.DeviceWrapper[] chosen = new com.tencent.qqsports.tvproj.dlna.DeviceWrapper[1];
+        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        DlnaDeviceListActivity.startActivity(player, "0", new IProjSelDeviciceListener() {
+            @Override
+            public void onSelectDevice(com.tencent.qqsports.tvproj.dlna.DeviceWrapper device) {
+                chosen[0] = device;
+            }
+
+            @Override
+            public void onCancelSelect() {
+            }
+        });
+        Intent intent = shadowOf(player).getNextStartedActivity();
+        ActivityController<DlnaDeviceListActivity> screen =
+                Robolectric.buildActivity(DlnaDeviceListActivity.class, intent).setup();
+        ViewGroup list = screen.get().findViewById(R.id.dlna_ListView);
+        BaseTestSupport.waitFor(() -> dlnaRow(list, "Kitchen") != null);
+
+        dlnaRow(list, "Kitchen").performClick();
+        assertEquals("Kitchen", chosen[0].getDeviceFriendlyName());
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        DlnaDeviceSearchModel.getInstance().stopSearch();
     }
 }

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.tencent.qqsports.anchor.initconfig.JSBridgeInitConfig;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeDelegate;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -61,16 +64,22 @@ public class SportsWebviewScreenTest {
     }
 
     private static WebViewTitleBarFragment open() {
+        return (WebViewTitleBarFragment) openActivity().get().getSupportFragmentManager().findFragmentByTag("web_frag");
+    }
+
+    private static ActivityController<SportsWebviewActivity> openActivity() {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SportsWebviewActivity.startActivity(from, URL, "First title");
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull(started);
-        SportsWebviewActivity activity = Robolectric.buildActivity(SportsWebviewActivity.class, started).setup().get();
+        ActivityController<SportsWebviewActivity> controller =
+                Robolectric.buildActivity(SportsWebviewActivity.class, started).setup();
+        SportsWebviewActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         WebViewTitleBarFragment fragment = (WebViewTitleBarFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("web_frag");
         assertNotNull(fragment);
-        return fragment;
+        return controller;
     }
 
     private static boolean showsText(android.view.View root, String text) {
@@ -105,5 +114,25 @@ public class SportsWebviewScreenTest {
         assertFalse(fragment.mJsBridge.handleMessage("http://example.org/x", "js_setTitle({\"title\":\"Other\"})"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(showsText(fragment.getView(), "Other"));
+    }
+
+    /** The actions that the app's JSBridgeInitConfig registers, reached by the page's jsbridge:// navigation. */
+    @Test
+    public void theAppsBridgeActionsOpenAnotherPageAndCloseThisOne() {
+        JSBridgeInitConfig.init();
+        ActivityController<SportsWebviewActivity> controller = openActivity();
+        SportsWebviewActivity activity = controller.get();
+        WebViewTitleBarFragment fragment = (WebViewTitleBarFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("web_frag");
+        String rank = "http://127.0.0.1/h5/rank.html";
+        assertTrue(fragment.mJsBridge.handleMessage("jsbridge://ui/openUrl?url=" + Uri.encode(rank) + "&title=Rank", null));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SportsWebviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(rank, next.getStringExtra("url"));
+        assertEquals("Rank", next.getStringExtra("title"));
+
+        assertTrue(fragment.mJsBridge.handleMessage("jsbridge://ui/closeCurrentWebView", null));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
     }
 }

@@ -5,8 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.tencent.qqsports.anchor.LibModuleConfig;
 import com.tencent.qqsports.common.BaseTestSupport;
-import com.tencent.qqsports.tvproj.projection.TvProjectSetting;
+import com.tencent.qqsports.modules.interfaces.dlna.DlnaModuleMgr;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.TVInfo;
 import com.tencent.qqsports.tvproj.projection.sdk.manage.TvListManager;
 import com.tencent.qqsports.tvproj.projection.sdk.model.TvBindModel;
@@ -33,7 +34,8 @@ public class ServerCastTest {
         ProjectionServer.start();
         System.setProperty("projection.server", ProjectionServer.url());
         Application app = BaseTestSupport.startApp();
-        TvProjectSetting.init(app, null);
+        LibModuleConfig.init();
+        DlnaModuleMgr.init(app, true, true);
 
         final List<String> results = new ArrayList<>();
         TvBindModel bind = new TvBindModel();
