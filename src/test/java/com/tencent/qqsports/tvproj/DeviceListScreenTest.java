@@ -21,6 +21,7 @@ import com.lanvenex.icsdk.common.status.NetworkEngine;
 import com.lanvenex.projection.common.entity.DeviceWrapper;
 import com.tencent.qqsports.tvproj.dlna.DlnaDeviceSearchModel;
 import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.tvproj.common.TVGlobalVars;
 
 import org.cybergarage.upnp.std.av.a.a_2;
 import org.junit.Test;
@@ -97,9 +98,11 @@ public class DeviceListScreenTest {
     @Test
     public void theDlnaScreenListsTheFoundTvAndHandsTheChosenOneBack() throws Exception {
         System.setProperty(a_2.SETTING, "uuid:tv-7|Kitchen|Acme|X7|700|http://127.0.0.1:49170/k.xml");
-        BaseTestSupport.startApp();
+        // what the app's projection module init (TvprojModuleService.init) sets first
+        TVGlobalVars.setGlobalContext(BaseTestSupport.startApp());
         final com.tencent.qqsports.tvproj.dlna.DeviceWrapper[] chosen = new com.tencent.qqsports.tvproj.dlna.DeviceWrapper[1];
-        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> playerPage = Robolectric.buildActivity(Activity.class).setup();
+        Activity player = playerPage.get();
         DlnaDeviceListActivity.startActivity(player, "0", new IProjSelDeviciceListener() {
             @Override
             public void onSelectDevice(com.tencent.qqsports.tvproj.dlna.DeviceWrapper device) {
@@ -120,6 +123,7 @@ public class DeviceListScreenTest {
         assertEquals("Kitchen", chosen[0].getDeviceFriendlyName());
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
+        playerPage.pause().stop().destroy();
         DlnaDeviceSearchModel.getInstance().stopSearch();
     }
 }
