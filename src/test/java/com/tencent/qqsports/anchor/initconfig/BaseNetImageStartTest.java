@@ -19,6 +19,7 @@ import com.tencent.qqsports.httpengine.netreq.NetRequest;
 import com.tencent.qqsports.imagefetcher.FrescoManager;
 import com.tencent.qqsports.log.upload.UploadLogSdkExe;
 import com.tencent.qqsports.logger.Loger;
+import com.tencent.qqsports.modules.ModulesMgr;
 import com.tencent.qqsports.privacy.PrivacyWebViewDialogFragment;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -65,6 +67,10 @@ public class BaseNetImageStartTest {
         ProjectionServer.start();
         System.setProperty("projection.server", ProjectionServer.url());
         PrivacyWebViewDialogFragment.setHasAgreedPrivacyPolicy(true);
+        // a start in a fresh process: an earlier test of this run may have inited the modules
+        Field modulesContext = ModulesMgr.class.getDeclaredField("mContext");
+        modulesContext.setAccessible(true);
+        modulesContext.set(null, null);
         QQSportsLiveApplication.tryInitInMainProcess();
 
         Application app = RuntimeEnvironment.getApplication();
