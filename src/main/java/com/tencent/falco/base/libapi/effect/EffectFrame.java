@@ -1,7 +1,7 @@
 package com.tencent.falco.base.libapi.effect;
 
 /** A camera frame going through the effect renderer. */
-public class EffectFrame {
+public class EffectFrame implements Cloneable {
     public int cameraId;
     public int textureId;
     public int width;
@@ -10,6 +10,15 @@ public class EffectFrame {
     public int dstHeight;
     public int format;
     public int rotate;
-    public int flip;
+    public boolean flip;
     public byte[] data;
+
+    @Override
+    public EffectFrame clone() {
+        try {
+            return (EffectFrame) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
