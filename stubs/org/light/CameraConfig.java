@@ -1,12 +1,12 @@
 // Stand-in for the light effect engine (org.light, outside code; a renderer): the camera settings the
-// engine renders with. It keeps the input texture and render size; other settings are accepted and kept.
+// engine renders with. It keeps the input texture; other settings are accepted and
+// have no effect.
 package org.light;
 
 import org.light.listener.AIDataListener;
 import org.light.listener.LightAssetListener;
 import org.light.listener.TipsListener;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class CameraConfig {
@@ -17,7 +17,6 @@ public class CameraConfig {
     int cameraTexture;
     int cameraWidth;
     int cameraHeight;
-    final Map<String, String> configData = new HashMap<>();
 
     public static CameraConfig make() {
         return new CameraConfig();
@@ -39,7 +38,6 @@ public class CameraConfig {
     }
 
     public void setConfigData(Map<String, String> data) {
-        configData.putAll(data);
     }
 
     public void setRenderSize(int width, int height) {

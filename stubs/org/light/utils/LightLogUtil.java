@@ -1,4 +1,5 @@
-// Stand-in for the light effect engine (org.light, outside code; a renderer): the log it writes to.
+// Stand-in for the light effect engine (org.light, outside code; a renderer): the log it writes to;
+// the stand-in writes none, so the logger is not kept.
 package org.light.utils;
 
 public class LightLogUtil {
@@ -8,9 +9,6 @@ public class LightLogUtil {
         void e(String tag, String msg);
     }
 
-    private static Logger sLogger;
-
     public static void initLogger(Logger logger) {
-        sLogger = logger;
     }
 }
