@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.View;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.qqsports.anchor.LibModuleConfig;
@@ -39,7 +40,8 @@ import apiserver.ApiServer;
 /**
  * The video player job as the video editor drives it: the screen builds its PlayerVideoViewContainer
  * and hands it the picked local file; the player pre-auths it against the API server, opens it in
- * the engine, plays it when prepared, pauses on the user's click and stops when the screen closes.
+ * the engine, plays it when prepared, pauses on the user's click and stops when the screen closes;
+ * on mobile data it first waits for the user to choose to continue.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,29 +51,8 @@ public class PlayerVideoViewJobTest {
 
     @Test
     public void editorOpensPlaysPausesAndStopsPickedVideo() throws Exception {
-        Application app = BaseTestSupport.startApp();
-        Fresco.initialize(app);
-        // the module services the app's start registers (login, pay, host app, share, ...)
-        LibModuleConfig.init();
-        ApiServer.start(0);
-        URLConstants.setApiServer(ApiServer.baseUrl());
-        OkHttpEngine.getInstance().init();
         // On Wi-Fi, so the player does not stop to ask before using mobile data.
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        NetworkChangeReceiver.getInstance().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-
-        File video = tmp.newFile("clip.mp4");
-        Files.write(video.toPath(), new byte[1024]);
-        MediaEntity entity = new MediaEntity();
-        entity.setMediaType(MediaEntity.MEDIA_TYPE_VIDEO);
-        entity.setPath(Uri.fromFile(video).toString());
-        entity.setMimeType("video/mp4");
-        entity.setDurationL(10_000);
-        Intent intent = new Intent(app, VideoEditorActivity.class).putExtra("video_info", entity);
-        ActivityController<VideoEditorActivity> controller =
-                Robolectric.buildActivity(VideoEditorActivity.class, intent).setup();
+        ActivityController<VideoEditorActivity> controller = openEditor(ConnectivityManager.TYPE_WIFI);
         PlayerVideoViewContainer player = controller.get().findViewById(R.id.video_player_view);
 
         BaseTestSupport.waitFor(player::isPlaying);
@@ -84,5 +65,45 @@ public class PlayerVideoViewJobTest {
         assertEquals(PlayerState.PLAYER_PAUSED, player.getPlayerState());
         controller.destroy();
         assertEquals(PlayerState.PLAYER_RELEASED, player.getPlayerState());
+    }
+
+    @Test
+    public void onMobileDataItWaitsUntilTheUserChoosesToContinue() throws Exception {
+        ActivityController<VideoEditorActivity> controller = openEditor(ConnectivityManager.TYPE_MOBILE);
+        PlayerVideoViewContainer player = controller.get().findViewById(R.id.video_player_view);
+        View continueButton = player.findViewById(com.tencent.qqsports.video.R.id.play_hint_btn_group);
+
+        BaseTestSupport.waitFor(() -> continueButton.getVisibility() == View.VISIBLE);
+        assertFalse(player.isPlaying());
+        continueButton.performClick();
+        BaseTestSupport.waitFor(player::isPlaying);
+
+        PlayerVideoViewContainer.setAllowMobNetPlay(false);
+        controller.pause().stop().destroy();
+    }
+
+    /** The editor screen, started with a picked 10 s video while the device is on the given network. */
+    private ActivityController<VideoEditorActivity> openEditor(int networkType) throws Exception {
+        Application app = BaseTestSupport.startApp();
+        Fresco.initialize(app);
+        // the module services the app's start registers (login, pay, host app, share, ...)
+        LibModuleConfig.init();
+        ApiServer.start(0);
+        URLConstants.setApiServer(ApiServer.baseUrl());
+        OkHttpEngine.getInstance().init();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkChangeReceiver.getInstance().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        File video = tmp.newFile("clip.mp4");
+        Files.write(video.toPath(), new byte[1024]);
+        MediaEntity entity = new MediaEntity();
+        entity.setMediaType(MediaEntity.MEDIA_TYPE_VIDEO);
+        entity.setPath(Uri.fromFile(video).toString());
+        entity.setMimeType("video/mp4");
+        entity.setDurationL(10_000);
+        Intent intent = new Intent(app, VideoEditorActivity.class).putExtra("video_info", entity);
+        return Robolectric.buildActivity(VideoEditorActivity.class, intent).setup();
     }
 }
