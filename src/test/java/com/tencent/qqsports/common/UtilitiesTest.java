@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.tencent.base.data.Convert;
@@ -17,7 +19,13 @@ import com.tencent.qqsports.common.toolbox.VersionUtils;
 import com.tencent.qqsports.common.util.ColorUtils;
 import com.tencent.qqsports.common.util.FileHandler;
 import com.tencent.qqsports.common.util.FixedLinkedHashMap;
+import com.tencent.qqsports.common.util.ZXingCodeUtil;
 import com.tencent.qqsports.widgets.R;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +50,38 @@ public class UtilitiesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, calls.get());
         TimezoneChangeManager.getInstance().removeListener(listener);
+    }
+
+    @Test
+    public void qrBitmapReadsBackAsItsContent() throws Exception {
+        BaseTestSupport.startApp();
+        Bitmap qr = ZXingCodeUtil.createQrBitmap("https://live.example/room/1234", 240, 240, null);
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+        assertEquals("https://live.example/room/1234", new QRCodeReader().decode(image).getText());
+    }
+
+    @Test
+    public void batteryStateComesFromTheStickyBatteryBroadcast() {
+        Application app = BaseTestSupport.startApp();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50));
+        BatteryManagerReceiver battery = BatteryManagerReceiver.getInstance();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(90, battery.getBatteryPct());
+        assertTrue(battery.isCharging());
+        // unplugged: the next reading says discharging, and a level of 0 keeps the last percentage
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 0).putExtra(BatteryManager.EXTRA_SCALE, 50));
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(battery.isCharging());
+        assertEquals(90, battery.getBatteryPct());
+        battery.release();
     }
 
     @Test

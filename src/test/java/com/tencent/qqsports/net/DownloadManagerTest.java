@@ -3,9 +3,13 @@ package com.tencent.qqsports.net;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.download.DownloadManager;
@@ -16,6 +20,7 @@ import com.tencent.qqsports.download.listener.SimpleDownloadListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -68,8 +73,13 @@ public class DownloadManagerTest {
         String md5 = ApiServer.md5(data);
         Result result = new Result();
         String taskId = DownloadManager.getInstance().startDownload(url, md5, result);
+        DownloadManager.getInstance().startNotifyStatusBar(taskId, "Anchor", 0, null);
         BaseTestSupport.waitFor(() -> result.done);
         assertNotNull(result.filePath);
+        // the status-bar notice ends as done
+        NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        BaseTestSupport.waitFor(() -> shadowOf(notices).getAllNotifications().stream()
+                .anyMatch(n -> "下载完成".contentEquals(n.extras.getCharSequence(Notification.EXTRA_TEXT))));
         assertArrayEquals(data, Files.readAllBytes(new File(result.filePath).toPath()));
         assertEquals(result.filePath, DownloadManager.getInstance().syncGetDownloadFilePath(taskId, url, md5));
     }
