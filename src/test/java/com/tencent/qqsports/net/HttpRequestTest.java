@@ -1,15 +1,18 @@
 package com.tencent.qqsports.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.config.URLConstants;
+import com.tencent.qqsports.httpengine.HttpEngineConfig;
 import com.tencent.qqsports.httpengine.netreq.DataGetReqParser;
 import com.tencent.qqsports.httpengine.netreq.HttpReqListener;
 import com.tencent.qqsports.httpengine.netreq.NetRequest;
+import com.tencent.qqsports.httpengine.redirect.HttpUrlRedirectMgr;
 import com.tencent.qqsports.upgrade.pojo.CheckVersionPO;
 
 import org.junit.Test;
@@ -77,5 +80,21 @@ public class HttpRequestTest {
         Result missing = get("no/such/endpoint", CheckVersionPO.class);
         assertTrue(missing.errCode != 0);
         assertEquals(null, missing.data);
+    }
+
+    @Test
+    public void debugEnvironmentRewritesOnlyTheAppHosts() {
+        BaseTestSupport.startApp();
+        // the debug page's last environment is the test one
+        Integer[] envs = URLConstants.ENV_INT_LIST;
+        HttpEngineConfig.setHttpEnv(URLConstants.envConfig(envs[envs.length - 1]));
+        try {
+            String url = HttpUrlRedirectMgr.getInstance().interceptUrl("https://" + URLConstants.APP_HOST_NAME + "/live/like?roomID=1");
+            assertTrue(url, url.startsWith("https://dev" + URLConstants.APP_HOST_NAME + "/live/like"));
+            assertFalse(URLConstants.isReleaseEnv());
+            assertEquals("http://127.0.0.1:8/live/like", HttpUrlRedirectMgr.getInstance().interceptUrl("http://127.0.0.1:8/live/like"));
+        } finally {
+            HttpEngineConfig.setHttpEnv(null);
+        }
     }
 }
