@@ -252,6 +252,7 @@ public class LiveSdkInitAndLoginTest {
         assertFalse(LiveSDK.userEngine.avInitSuccess());
 
         nextLogin = new LoginInfo();
+        nextLogin.loginType = LoginType.GUEST;
         LiveSDK.userEngine.getEnginLogic().tryToRefreshLogin();
         assertTrue(LiveSDK.userEngine.loginSuccess());
         assertEquals(2, events.stream().filter(e -> e.startsWith("login GUEST")).count());

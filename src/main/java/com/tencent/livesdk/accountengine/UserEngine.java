@@ -5,6 +5,8 @@ import com.tencent.falco.base.libapi.login.LoginCallback;
 import com.tencent.falco.base.libapi.login.LoginInfo;
 import com.tencent.falco.base.libapi.login.LoginRequest;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
+import com.tencent.ilivesdk.userinfoservice_interface.UserInfoServiceInterface;
+import com.tencent.ilivesdk.userinfoservice_interface.model.UserInfo;
 import com.tencent.livesdk.roomengine.RoomEngine;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
 
@@ -105,6 +107,24 @@ public class UserEngine {
         });
     }
 
+    /** Fetches the account's own profile, which the pages read as this user's (getSelfInfo). */
+    private void querySelfInfo(LoginInfo info) {
+        final UserInfoServiceInterface userInfoService = getService(UserInfoServiceInterface.class);
+        if (userInfoService == null || info == null) {
+            return;
+        }
+        userInfoService.queryUserInfo(info.uid, new UserInfoServiceInterface.OnQueryUserInfoCallback() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                userInfoService.setSelfInfo(userInfo);
+            }
+
+            @Override
+            public void onFail(boolean needRetry, int errCode, String errMsg) {
+            }
+        });
+    }
+
     private void onLoginResult(boolean ok, int code, String msg, LoginInfo info,
                                com.tencent.livesdk.accountengine.SdkLoginCallback callback) {
         if (ok) {
@@ -113,6 +133,7 @@ public class UserEngine {
             if (channel != null) {
                 channel.setLoginInfo(info);
             }
+            querySelfInfo(info);
             for (UserInitStateCallback c : callbackList()) {
                 c.onLoginSucceed();
             }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.tencent.falco.base.libapi.effect.EffectProcessItem;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
+import com.tencent.qqsports.anchor.login.LoginManager;
+import com.tencent.qqsports.anchor.profile.ProfileActivity;
 import com.tencent.qqsports.config.sp.SharedPreferencesUtils;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.common.CApplication;
@@ -76,6 +78,12 @@ public class StartLiveJobTest {
         assertFalse(shows(decor, "商品"));
         assertEquals(true, shows(decor, "滤镜"));
         assertNull(shadowOf(page.get()).getNextStartedActivity());
+
+        // the app's upper-left component of the prepare page opens the anchor's profile, once the
+        // live SDK knows the signed-in anchor
+        BaseTestSupport.waitFor(() -> LoginManager.getInstance().isSdkLogined());
+        ((View) page.get().findViewById(R.id.iv_head).getParent()).performClick();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
         page.pause().stop().destroy();
         main.pause().stop().destroy();
     }
