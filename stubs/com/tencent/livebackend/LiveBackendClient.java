@@ -134,7 +134,13 @@ public class LiveBackendClient {
                     in.readFully(data);
                     ResponseListener l = pending.remove(id);
                     if (l != null) {
-                        l.onResponse(wnsCode, bizCode, data);
+                        try {
+                            l.onResponse(wnsCode, bizCode, data);
+                        } catch (RuntimeException listenerFailed) {
+                            // one listener's failure (e.g. a late answer to a torn-down service)
+                            // does not stop the reading of the answers that follow
+                            listenerFailed.printStackTrace();
+                        }
                     }
                 }
             }

@@ -37,8 +37,17 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartLiveJobTest {
+    private ActivityController<MainActivity> main;
+    private ActivityController<? extends Activity> page;
+
     @After
     public void reset() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
         AnchorTestSupport.reset();
     }
 
@@ -64,13 +73,13 @@ public class StartLiveJobTest {
         AnchorTestSupport.startAgreed();
         AnchorTestSupport.signIn();
         SharedPreferencesUtils.getInstance(CApplication.getAppContext()).set("com.tencent.qqsports.anchor.welcome_has_known", true);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         BaseTestSupport.waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
         Intent prepare = shadowOf(main.get()).getNextStartedActivity();
         assertEquals("com.tencent.ilive.pages.liveprepare.LivePrepareActivity", prepare.getComponent().getClassName());
 
-        ActivityController<? extends Activity> page = Robolectric.buildActivity(
+        page = Robolectric.buildActivity(
                 Class.forName(prepare.getComponent().getClassName()).asSubclass(Activity.class), prepare).setup().visible();
         View decor = page.get().getWindow().getDecorView();
         assertNotNull(BizEngineMgr.getInstance().getUserEngine().getService(BeautyFilterServiceInterface.class)
@@ -84,7 +93,5 @@ public class StartLiveJobTest {
         BaseTestSupport.waitFor(() -> LoginManager.getInstance().isSdkLogined());
         ((View) page.get().findViewById(R.id.iv_head).getParent()).performClick();
         assertEquals(ProfileActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
-        page.pause().stop().destroy();
-        main.pause().stop().destroy();
     }
 }

@@ -18,8 +18,13 @@ import org.robolectric.android.controller.ActivityController;
 /** The welcome page of a signed-in anchor: its button remembers it and starts live into the prepare page. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeJobTest {
+    private ActivityController<WelcomeActivity> controller;
+
     @After
     public void reset() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         AnchorTestSupport.reset();
     }
 
@@ -27,13 +32,12 @@ public class WelcomeJobTest {
     public void startButtonRemembersWelcomeAndOpensThePreparePage() throws Exception {
         AnchorTestSupport.startAgreed();
         AnchorTestSupport.signIn();
-        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup().visible();
+        controller = Robolectric.buildActivity(WelcomeActivity.class).setup().visible();
         WelcomeActivity welcome = controller.get();
         welcome.findViewById(R.id.startLiveTv).performClick();
         BaseTestSupport.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         assertTrue(WelcomeActivity.Companion.isHasKnown());
         assertEquals("com.tencent.ilive.pages.liveprepare.LivePrepareActivity",
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
-        controller.pause().stop().destroy();
     }
 }
