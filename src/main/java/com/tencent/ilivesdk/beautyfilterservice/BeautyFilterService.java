@@ -11,35 +11,49 @@ import com.tencent.falco.base.libapi.effect.EffectRenderInterface;
 import com.tencent.falco.base.libapi.effect.EffectResourceInterface;
 import com.tencent.falco.base.libapi.effect.EffectSdkInitInterface;
 import com.tencent.ilive.effect.light.render.chain.LightEffectResourceService;
+import com.tencent.ilive.effect.light.render.chain.LightEffectSdkInitService;
+import com.tencent.ilive.effect.light.render.chain.TRTCLightEffectRenderService;
+import com.tencent.ilive.effect.light.render.listerner.TipsListener;
 import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import effectsdk.EffectRenderStandIn;
-import effectsdk.EffectSdkStandIn;
-
 /**
  * The beauty and filter service: the effect panels' resource lists (with their stored selection and
- * strength), the effect types' progress, the materials' download state, and the effect SDK's loader
- * and renderer, which tell it when an effect's asset fails to load.
+ * strength), the effect types' progress, the materials' download state, and the light effect SDK's
+ * loader and its renderer for TRTC's preprocess, which tells it when an effect's asset fails to load.
  */
 public class BeautyFilterService implements BeautyFilterServiceInterface {
     private final List<OnLoadAssetErrorListener> assetErrorListeners = new CopyOnWriteArrayList<>();
-    private EffectSdkStandIn sdkInit;
-    private EffectRenderStandIn render;
+    private LightEffectSdkInitService sdkInit;
+    private TRTCLightEffectRenderService render;
     private EffectResourceInterface resources;
     private EffectConfigService config;
     private EffectDownloadService download;
 
     @Override
     public void onCreate(Context context) {
-        sdkInit = new EffectSdkStandIn();
+        sdkInit = new LightEffectSdkInitService();
         resources = new LightEffectResourceService(context);
         config = new EffectConfigService();
         download = new EffectDownloadService(resources);
-        render = new EffectRenderStandIn(this::notifyAssetError);
+        render = new TRTCLightEffectRenderService();
         render.onCreate(context);
+        render.setTipsListener(new TipsListener() {
+            @Override
+            public void onTipsShow(String tips, String tipsIcon, int type, int duration) {
+            }
+
+            @Override
+            public void onTipsHide(String tips, String tipsIcon, int type) {
+            }
+
+            @Override
+            public void onLoadAssetError(int state) {
+                notifyAssetError();
+            }
+        });
         render.setEffectConfig(config);
     }
 
@@ -64,9 +78,10 @@ public class BeautyFilterService implements BeautyFilterServiceInterface {
         return resources;
     }
 
+    /** The older OpenSDK media path's loader; that path (AVMediaService) is not in the build. */
     @Override
     public BeautyFilterSDKInitInterface getBeautyFilterInit() {
-        return sdkInit;
+        return null;
     }
 
     /** The older OpenSDK media path's filter; that path (AVMediaService) is not in the build. */
