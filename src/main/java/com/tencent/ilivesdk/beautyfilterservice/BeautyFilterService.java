@@ -11,7 +11,6 @@ import com.tencent.falco.base.libapi.effect.EffectRenderInterface;
 import com.tencent.falco.base.libapi.effect.EffectResourceInterface;
 import com.tencent.falco.base.libapi.effect.EffectSdkInitInterface;
 import com.tencent.ilive.effect.light.render.chain.LightEffectResourceService;
-import com.tencent.ilive.effect.light.render.chain.LightEffectSdkInitService;
 import com.tencent.ilive.effect.light.render.chain.TRTCLightEffectRenderService;
 import com.tencent.ilive.effect.light.render.listerner.TipsListener;
 import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
@@ -19,14 +18,17 @@ import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInt
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import effectsdk.EffectSdkStandIn;
+
 /**
  * The beauty and filter service: the effect panels' resource lists (with their stored selection and
  * strength), the effect types' progress, the materials' download state, and the light effect SDK's
- * loader and its renderer for TRTC's preprocess, which tells it when an effect's asset fails to load.
+ * loader (a stand-in: the engine's native libraries can't be had) and its renderer for TRTC's
+ * preprocess, which tells it when an effect's asset fails to load.
  */
 public class BeautyFilterService implements BeautyFilterServiceInterface {
     private final List<OnLoadAssetErrorListener> assetErrorListeners = new CopyOnWriteArrayList<>();
-    private LightEffectSdkInitService sdkInit;
+    private EffectSdkStandIn sdkInit;
     private TRTCLightEffectRenderService render;
     private EffectResourceInterface resources;
     private EffectConfigService config;
@@ -34,7 +36,7 @@ public class BeautyFilterService implements BeautyFilterServiceInterface {
 
     @Override
     public void onCreate(Context context) {
-        sdkInit = new LightEffectSdkInitService();
+        sdkInit = new EffectSdkStandIn();
         resources = new LightEffectResourceService(context);
         config = new EffectConfigService();
         download = new EffectDownloadService(resources);
