@@ -29,6 +29,10 @@ import com.tencent.ilive.uicomponent.roomswitchui_interface.RoomAudienceAdapter;
 import com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI;
 import com.tencent.falco.base.libapi.music.AccompanyStatus;
 import com.tencent.ilive.accompanycomponent.AccompanyComponentImpl;
+import com.tencent.ilive.videocontrolpanelcomponent.VideoControlPanelComponentImpl;
+import com.tencent.ilive.videocontrolpanelcomponentinterface.ButtonType;
+import com.tencent.ilive.videocontrolpanelcomponentinterface.ComponentEventListener;
+import com.tencent.ilive.videocontrolpanelcomponentinterface.SeekType;
 import com.tencent.ilive.barragecomponent_interface.BarrageChatData;
 import com.tencent.ilive.barragecomponent_interface.BarrageComponent;
 import com.tencent.ilive.barragecomponent_interface.BarrageListener;
@@ -400,5 +404,33 @@ public class RoomToolComponentsTest {
 
         accompany.playLyricStop();
         assertEquals(View.INVISIBLE, ((View) lyrics.getParent().getParent().getParent()).getVisibility());
+    }
+
+    @Test
+    public void videoControlsSendTheirTapsAndShowTheReplayAtTheEnd() {
+        VideoControlPanelComponentImpl panel = new VideoControlPanelComponentImpl();
+        panel.onCreate(slot());
+        List<ButtonType> taps = new ArrayList<>();
+        panel.setButtonClickListener(new ComponentEventListener() {
+            @Override
+            public void onClick(ButtonType type) {
+                taps.add(type);
+            }
+
+            @Override
+            public void onSeek(long seek, SeekType type) {
+            }
+        });
+        panel.showPanel();
+        panel.showPlayButton();
+        TextView play = root.findViewById(com.tencent.ilive.videocontrolpanelcomponent.R.id.video_control_play);
+        assertEquals("播放", play.getText().toString());
+        play.performClick();
+
+        panel.showReplayState();
+        View replay = root.findViewById(com.tencent.ilive.videocontrolpanelcomponent.R.id.video_control_replay);
+        assertEquals(View.GONE, play.getVisibility());
+        replay.performClick();
+        assertEquals(java.util.Arrays.asList(ButtonType.TYPE_PLAY, ButtonType.TYPE_REPLAY), taps);
     }
 }
