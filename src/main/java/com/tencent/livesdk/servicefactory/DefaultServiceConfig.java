@@ -23,6 +23,9 @@ public final class DefaultServiceConfig {
             {LIBAPI + "log.LogInterface", BUILDER + "log.LogServiceBuilder"},
             {LIBAPI + "log.OnlineLogInterface", BUILDER + "log.OnlineLogServiceBuilder"},
             {LIBAPI + "toast.ToastInterface", BUILDER + "toast.ToastServiceBuilder"},
+            {LIBAPI + "activitylife.ActivityLifeService", BUILDER + "activitylife.ActivityLifeServiceBuilder"},
+            {LIBAPI + "network.NetworkStateInterface", BUILDER + "network.NetworkStateServiceBuilder"},
+            {LIBAPI + "imageloader.ImageLoaderInterface", BUILDER + "imageloader.ImageLoaderServiceBuilder"},
             {LIBAPI + "lottie.LottieServiceInterface", BUILDER + "lottie.LottieServiceBuilder"},
             {LIBAPI + "datareport.DataReportInterface", BUILDER + "datareport.DataReportServiceBuilder"},
             {LIBAPI + "datareport.MonitorReportInterface", BUILDER + "datareport.MonitorReportServiceBuilder"},
@@ -66,6 +69,8 @@ public final class DefaultServiceConfig {
             {SDK + "musicmanagerservice_interface.MusicManagerServiceInterface", BUILDER + "musicmanager.MusicManagerBuilder"},
             {SDK + "beautyfilterservice_interface.BeautyFilterServiceInterface", BUILDER + "beautyfilter.BeautyFilterServiceBuilder"},
             {SDK + "livestartcustomerconfigservice_interface.LiveStartCusConfServiceInterface", BUILDER + "livestartcusconf.LiveStartCusConfServiceBuilder"},
+            {SDK + "phoneorientationservice_interface.PhoneOrientationServiceInterface", BUILDER + "phoneorientation.PhoneOrientationServiceBuilder"},
+            {SDK + "qualityreportservice_interface.QualityReportServiceInterface", BUILDER + "qualityreport.QualityReportServiceBuilder"},
     };
 
     private DefaultServiceConfig() {

@@ -5,15 +5,15 @@ import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.toast.ToastInterface;
 import com.tencent.ilive.base.component.BaseComponentBuilder;
-import com.tencent.ilive.uicomponent.anchorinfocomponent.AnchorInfoComponentImpl;
 import com.tencent.ilive.uicomponent.anchorinfocomponentinterface.AnchorInfoAdapter;
 import com.tencent.ilive.uicomponent.anchorinfocomponentinterface.AnchorInfoComponent;
+import com.tencent.qqsports.anchor.newcomponent.CustomAnchorInfoComponentImpl;
 
 /** Builds the anchor's head, name and counters at the top of the room. */
 public class AnchorInfoCreateBuilder extends BaseComponentBuilder {
     @Override
     public Object build() {
-        AnchorInfoComponent component = new AnchorInfoComponentImpl();
+        AnchorInfoComponent component = new CustomAnchorInfoComponentImpl();
         component.init(new AnchorInfoAdapter() {
             @Override
             public LogInterface getLogger() {

@@ -2,7 +2,9 @@ package com.tencent.ilive.components.combogiftcomponent;
 
 import android.text.TextUtils;
 
+import com.tencent.falco.base.libapi.activitylife.ActivityLifeService;
 import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
+import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.ilive.base.component.BaseComponentBuilder;
@@ -16,6 +18,7 @@ import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.OnQueryC
 import com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface;
 import com.tencent.ilivesdk.giftservice_interface.model.GiftInfo;
 import com.tencent.ilivesdk.liveconfigservice_interface.LiveConfigServiceInterface;
+import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
 import com.tencent.ilivesdk.userinfoservice_interface.UserInfoServiceInterface;
 import com.tencent.ilivesdk.userinfoservice_interface.model.UserInfo;
 
@@ -30,6 +33,9 @@ import java.util.ArrayList;
 public class ComboGiftBuilder extends BaseComponentBuilder {
     /** The gift picture address when the live config gives no "common_urls.gift_logo_pic". */
     static final String DEFAULT_GIFT_LOGO_URL = "https://static.example/resource/%s?timastamp=%d";
+
+    /** Where a user's head picture is served from its key, as the room admin list reads it. */
+    static final String HEAD_PIC_HOST = "https://img.example/hy_personal/";
 
     @Override
     public Object build() {
@@ -113,6 +119,26 @@ public class ComboGiftBuilder extends BaseComponentBuilder {
             public ComboGiftResProvider getResProvider() {
                 // No host colours: the banner keeps its layout's colours.
                 return null;
+            }
+
+            @Override
+            public ImageLoaderInterface getImageLoaderInterface() {
+                return getLiveAccessor().getService(ImageLoaderInterface.class);
+            }
+
+            @Override
+            public ActivityLifeService getActivityLifeService() {
+                return getLiveAccessor().getService(ActivityLifeService.class);
+            }
+
+            @Override
+            public long getAnchorUin() {
+                return getRoomAccessor().getService(RoomServiceInterface.class).getLiveInfo().anchorInfo.uid;
+            }
+
+            @Override
+            public String getUserLogoUrl(String headKey, int size) {
+                return TextUtils.isEmpty(headKey) ? "" : HEAD_PIC_HOST + headKey + "/" + size;
             }
         });
         return component;
