@@ -45,7 +45,11 @@ public class NetworkStateComponent implements NetworkStateInterface {
     @Override
     public void onDestroy() {
         if (context != null) {
-            context.unregisterReceiver(receiver);
+            try {
+                context.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException alreadyGone) {
+                // the receiver went with the context it was registered on
+            }
             context = null;
         }
         listeners.clear();
