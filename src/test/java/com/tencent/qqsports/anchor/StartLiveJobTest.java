@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -68,8 +70,7 @@ public class StartLiveJobTest {
         return false;
     }
 
-    @Test
-    public void laterStartOpensThePreparePageWithTheEffectPanels() throws Exception {
+    private void openPreparePage() throws Exception {
         AnchorTestSupport.startAgreed();
         AnchorTestSupport.signIn();
         SharedPreferencesUtils.getInstance(CApplication.getAppContext()).set("com.tencent.qqsports.anchor.welcome_has_known", true);
@@ -81,6 +82,11 @@ public class StartLiveJobTest {
 
         page = Robolectric.buildActivity(
                 Class.forName(prepare.getComponent().getClassName()).asSubclass(Activity.class), prepare).setup().visible();
+    }
+
+    @Test
+    public void laterStartOpensThePreparePageWithTheEffectPanels() throws Exception {
+        openPreparePage();
         View decor = page.get().getWindow().getDecorView();
         assertNotNull(BizEngineMgr.getInstance().getUserEngine().getService(BeautyFilterServiceInterface.class)
                 .getEffectResourceService().getEffectResource(EffectProcessItem.EffectType.ITEM_TYPE_FILTER).dataList);
@@ -93,5 +99,23 @@ public class StartLiveJobTest {
         BaseTestSupport.waitFor(() -> LoginManager.getInstance().isSdkLogined());
         ((View) page.get().findViewById(R.id.iv_head).getParent()).performClick();
         assertEquals(ProfileActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void startWithCameraAndMicrophoneAppliesForARoomAndOpensIt() throws Exception {
+        openPreparePage();
+        shadowOf(page.get().getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BaseTestSupport.waitFor(() -> LoginManager.getInstance().isSdkLogined());
+        page.get().findViewById(R.id.start_live_btn).performClick();
+        // the start request goes out after the page's delayed steps
+        for (int i = 0; i < 100 && shadowOf(page.get()).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        Intent room = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals("com.tencent.ilive.pages.room.LiveRoomActivity", room.getComponent().getClassName());
+        assertTrue(room.getLongExtra("roomid", 0) > 0);
+        assertFalse(room.getBooleanExtra("screen_orientation_landscape", true));
     }
 }
