@@ -9,7 +9,10 @@ import com.tencent.qqsports.anchor.helper.LiveAnchorHelper;
 import com.tencent.qqsports.anchor.login.LoginManager;
 import com.tencent.qqsports.common.CApplication;
 import com.tencent.qqsports.common.NetworkChangeReceiver;
+import com.tencent.qqsports.modules.ModulesMgr;
 import com.tencent.qqsports.privacy.PrivacyWebViewDialogFragment;
+
+import java.lang.reflect.Field;
 
 /**
  * The app as it starts once the privacy policy is agreed, and back to a first start after a test.
@@ -21,12 +24,15 @@ public final class AnchorTestSupport {
 
     public static void startAgreed() {
         PrivacyWebViewDialogFragment.setHasAgreedPrivacyPolicy(true);
+        // a start in a fresh process: an earlier test of this run may have inited the modules
         try {
-            QQSportsLiveApplication.tryInitInMainProcess();
-        } catch (IllegalArgumentException modulesAlreadyInited) {
-            // an earlier test of this run did the process-wide init; the live SDK is set up again
-            // before onAppInit throws
+            Field modulesContext = ModulesMgr.class.getDeclaredField("mContext");
+            modulesContext.setAccessible(true);
+            modulesContext.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
+        QQSportsLiveApplication.tryInitInMainProcess();
     }
 
     /** A QQ account signed in to the app and to the live SDK, as the sign-in page leaves it. */

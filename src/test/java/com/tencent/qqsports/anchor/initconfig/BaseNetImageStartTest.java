@@ -9,7 +9,7 @@ import android.app.Application;
 
 import com.tencent.mars.xlog.Log;
 import com.tencent.mars.xlog.Xlog;
-import com.tencent.qqsports.anchor.QQSportsLiveApplication;
+import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.common.NetworkChangeReceiver;
 import com.tencent.qqsports.config.URLConstants;
@@ -19,7 +19,6 @@ import com.tencent.qqsports.httpengine.netreq.NetRequest;
 import com.tencent.qqsports.imagefetcher.FrescoManager;
 import com.tencent.qqsports.log.upload.UploadLogSdkExe;
 import com.tencent.qqsports.logger.Loger;
-import com.tencent.qqsports.modules.ModulesMgr;
 import com.tencent.qqsports.privacy.PrivacyWebViewDialogFragment;
 
 import org.junit.After;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -66,12 +64,7 @@ public class BaseNetImageStartTest {
         // the start also reaches the TV-projection client, which reads its server setting once
         ProjectionServer.start();
         System.setProperty("projection.server", ProjectionServer.url());
-        PrivacyWebViewDialogFragment.setHasAgreedPrivacyPolicy(true);
-        // a start in a fresh process: an earlier test of this run may have inited the modules
-        Field modulesContext = ModulesMgr.class.getDeclaredField("mContext");
-        modulesContext.setAccessible(true);
-        modulesContext.set(null, null);
-        QQSportsLiveApplication.tryInitInMainProcess();
+        AnchorTestSupport.startAgreed();
 
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(FrescoManager.isInited());
