@@ -26,6 +26,7 @@ final class LiveBackendCommands {
     }
 
     static void register(LiveBackendServer s) {
+        registerStream(s);
         // LoginRequest: accountId 1, clientType 2, authAppid 3, authKey 4, device 5, versionCode 6.
         // LoginReply: accountBaseInfo 1 {uid 1, tinyid 2, businessUid 3}, tickets 2 {authKey 1,
         // authKeyExpireTime 2}, config 3 {items 1 {key 1, value 2}}, businessExtData 4.
@@ -314,7 +315,7 @@ final class LiveBackendCommands {
         });
 
         // Room admins: SetRoomAdmin {roomId 1, masterUid 2, adminUid 3, setAdmin 4} -> {ret 1,
-        // errMsg 2, maxAllowAdmin 3}, the admin hears push 253 PushMsg_SetAdmin {msg 1, setAdmin 3}; IsRoomAdmin {roomId 1, masterUid 2, adminUid 3} -> {isAdmin 3};
+        // errMsg 2, maxAllowAdmin 3}, the admin hears push 253 PushMsg_SetAdmin {setAdmin 1, msg 2}; IsRoomAdmin {roomId 1, masterUid 2, adminUid 3} -> {isAdmin 3};
         // ListRoomAdmin {roomId 1} -> {adminLimit 3, AdminDetail 4 {uid 1, nickname 2, face 3,
         // isAdminInRoom 7}, isMasterInRoom 5}.
         s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-SetRoomAdmin", c -> {
@@ -333,8 +334,8 @@ final class LiveBackendCommands {
                 r.admins.remove(admin);
             }
             boolean set = c.req.getLong(4) != 0;
-            s.pushTo(admin, r.roomId, LiveBackendServer.PUSH_ADMIN, new Wire().put(1, set ? "你已被设为房管" : "你的房管身份已被取消")
-                    .put(3, set).toByteArray());
+            s.pushTo(admin, r.roomId, LiveBackendServer.PUSH_ADMIN, new Wire().put(1, set)
+                    .put(2, set ? "你已被设为房管" : "你的房管身份已被取消").toByteArray());
             return new Wire().put(3, ADMIN_LIMIT).toByteArray();
         });
         s.register("ilive-ilive_room_admin_svr-ilive_admin_svr-IsRoomAdmin", c -> {
@@ -626,6 +627,76 @@ final class LiveBackendCommands {
             Wire time = new Wire().put(1, r.startTime).put(2, end).put(3, Math.max(0, end - r.startTime));
             return new Wire().put(3, new Wire().put(2, time).put(3, metrics)).toByteArray();
         });
+    }
+
+    /** Stream gears the anchor may choose: {level, bit rate in kbit/s} and their names. */
+    private static final int[][] GEARS = {{1, 800}, {2, 1200}, {3, 2200}, {4, 3500}};
+    private static final String[] GEAR_NAMES = {"流畅", "标清", "高清", "超清"};
+    /** Seconds between the stream heartbeats the backend asks for. */
+    private static final int HEARTBEAT_SECONDS = 30;
+
+    /**
+     * The anchor's stream reports. 0x5001 ChangeAnchorStatusReq {roomid 1, ..., sceneId 10}: sub 0x13 says the
+     * push started, 0x14 that it stopped -> {result 1}; 0x5002/1 SendHeartBeatReq {roomid 4} while pushing ->
+     * {result 1, hb_interval 2}. Gears: GetAnchorGearList {anchorId 1, roomId 2} -> {ret 1, msg 2, gearList 3
+     * {level 1, bitrate 2, name 3}}; AnchorGearChange {anchorId 1, roomId 2, oldLevel 3, newLevel 4} -> {ret 1}.
+     * Only the room's anchor reports on its stream; an unknown room or another user gets its error as result.
+     */
+    static void registerStream(LiveBackendServer s) {
+        for (int sub : new int[]{0x13, 0x14}) {
+            s.register(cmd(0x5001, sub), c -> {
+                Room r = s.rooms.get(c.req.getLong(1));
+                int result = streamError(r, c);
+                if (result == 0) {
+                    r.pushing = sub == 0x13;
+                    r.pushHeartbeats = 0;
+                }
+                return new Wire().put(1, result).toByteArray();
+            });
+        }
+        s.register(cmd(0x5002, 1), c -> {
+            Room r = s.rooms.get(c.req.getLong(4));
+            int result = streamError(r, c);
+            if (result == 0 && !r.pushing) {
+                result = LiveBackendServer.ERR_NO_ROOM;
+            }
+            if (result != 0) {
+                return new Wire().put(1, result).toByteArray();
+            }
+            r.pushHeartbeats++;
+            return new Wire().put(1, 0).put(2, HEARTBEAT_SECONDS).toByteArray();
+        });
+        String control = "ilive-ilive_stream_control-ilive_stream_control-";
+        s.register(control + "GetAnchorGearList", c -> {
+            Room r = s.room(c.req.getLong(2));
+            if (r.anchorUid != c.req.getLong(1)) {
+                throw new BizError(LiveBackendServer.ERR_NOT_ADMIN, "not this room's anchor");
+            }
+            Wire rsp = new Wire().put(1, 0);
+            for (int i = 0; i < GEARS.length; i++) {
+                rsp.put(3, new Wire().put(1, GEARS[i][0]).put(2, GEARS[i][1]).put(3, GEAR_NAMES[i]));
+            }
+            return rsp.toByteArray();
+        });
+        s.register(control + "AnchorGearChange", c -> {
+            Room r = s.rooms.get(c.req.getLong(2));
+            int result = streamError(r, c);
+            long level = c.req.getLong(4);
+            if (result == 0 && (level < 1 || level > GEARS.length)) {
+                result = LiveBackendServer.ERR_NO_GEAR;
+            }
+            if (result == 0) {
+                r.gear = (int) level;
+            }
+            return new Wire().put(1, result).toByteArray();
+        });
+    }
+
+    private static int streamError(Room r, LiveBackendServer.Call c) {
+        if (r == null) {
+            return LiveBackendServer.ERR_NO_ROOM;
+        }
+        return r.anchorUid == c.uid ? 0 : LiveBackendServer.ERR_NOT_ADMIN;
     }
 
     private static List<Wire> places(Room r) {

@@ -125,7 +125,7 @@ public class LiveServicesOverChannelTest {
     private static final LogInterface LOG = quiet(LogInterface.class);
 
     /** One user's services, built by the SDK's own registry (the live channel over the WNS stand-in). */
-    private static ServiceAccessor registry() {
+    static ServiceAccessor registry() {
         ServiceAccessor accessor = new ServiceAccessor("live", null);
         accessor.setContext(RuntimeEnvironment.getApplication());
         accessor.registerBuilders(DefaultServiceConfig.load());
@@ -140,7 +140,7 @@ public class LiveServicesOverChannelTest {
         return accessor;
     }
 
-    private static <T> T await(Supplier<T> value) {
+    static <T> T await(Supplier<T> value) {
         long end = System.currentTimeMillis() + 5000;
         while (value.get() == null && System.currentTimeMillis() < end) {
             // Advances the main looper's clock too, so the room push service's timed pulls run.
@@ -157,7 +157,7 @@ public class LiveServicesOverChannelTest {
     }
 
     /** Signs an account in over the registry's channel; the channel then carries its ticket. */
-    private static LoginInfo login(ServiceAccessor accessor, String account) {
+    public static LoginInfo login(ServiceAccessor accessor, String account) {
         LoginServiceInterface login = accessor.getService(LoginServiceInterface.class);
         LoginRequest request = new LoginRequest();
         request.loginType = LoginType.QQ;
@@ -180,7 +180,7 @@ public class LiveServicesOverChannelTest {
         return (LoginInfo) r;
     }
 
-    private static Object apply(StartLiveServiceInterface service) {
+    public static Object apply(StartLiveServiceInterface service) {
         final AtomicReference<Object> result = new AtomicReference<>();
         LiveApplyInfo info = new LiveApplyInfo();
         info.machine = "device-1";
@@ -298,7 +298,7 @@ public class LiveServicesOverChannelTest {
         anchorServices.destroy();
     }
 
-    private static EnterRoomInfo enterRoom(ServiceAccessor services, long roomId) {
+    static EnterRoomInfo enterRoom(ServiceAccessor services, long roomId) {
         RoomServiceInterface roomService = services.getService(RoomServiceInterface.class);
         EnterRoomInfo enter = new EnterRoomInfo();
         enter.roomId = roomId;
@@ -373,7 +373,7 @@ public class LiveServicesOverChannelTest {
         assertEquals(url, LiveBackendClient.localServer().rooms.get(room.roomId).cover);
     }
 
-    private static Object present(ServiceAccessor services, long roomId, long anchorUid, int giftId, int num) {
+    static Object present(ServiceAccessor services, long roomId, long anchorUid, int giftId, int num) {
         GiftMessage gift = new GiftMessage();
         gift.mRoomId = roomId;
         gift.mAnchorId = anchorUid;

@@ -10,10 +10,7 @@ import android.os.Looper;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import com.google.protobuf.nano.MessageNano;
 import com.tencent.falco.base.libapi.ServiceBaseInterface;
-import com.tencent.falco.base.libapi.channel.ChannelCallback;
-import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.falco.base.libapi.channel.PushCallback;
 import com.tencent.falco.base.libapi.channel.helper.PushReceiver;
 import com.tencent.falco.base.libapi.effect.EffectSdkInitInterface;
@@ -25,7 +22,6 @@ import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.music.MusicDubNotify;
 import com.tencent.falco.base.libapi.network.NetworkStateInterface;
 import com.tencent.ilivesdk.basemediaservice.interfaces.IPlayerStatusNotify;
-import com.tencent.ilivesdk.basemediaservice.pb.LinkMicMediaHeartBeat;
 import com.tencent.ilivesdk.basemediaservice.push.ProtocolVideoState;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
@@ -41,9 +37,16 @@ import com.tencent.livesdk.servicefactory.DefaultServiceConfig;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
 import com.tencent.rtcengine.api.RTCEngineManager;
 import com.tencent.rtcengine.api.video.videosource.IRTCCameraCaptureSource;
-import com.tencent.protobuf.mediaLogic4opensdk.nano.ChangeAnchorStatusReq;
-import com.tencent.protobuf.mediaLogic4opensdk.nano.ChangeAnchorStatusRsp;
-import com.tencent.trpcprotocol.ilive.common.iliveStreamControl.nano.AnchorGearChangeReq;
+import com.tencent.falco.base.libapi.datareport.MonitorReportInterface;
+import com.tencent.falco.base.libapi.hostproxy.HostProxyInterface;
+import com.tencent.falco.base.libapi.toast.ToastInterface;
+import com.tencent.ilivesdk.LiveServicesOverChannelTest;
+import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
+import com.tencent.ilivesdk.startliveserviceinterface.model.LiveApplyRoomInfo;
+import com.tencent.ilivesdk.trtcservice.interfaces.TRTCGearParam;
+import com.tencent.livebackend.LiveBackendClient;
+import com.tencent.livebackend.LiveBackendServer;
+import com.tencent.livesdk.servicefactory.builder.BaseServiceBuilder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -200,44 +203,28 @@ public class TRTCMediaJobTest {
         assertEquals("init error 90000", events.get(0));
     }
 
-    /** The backend's side of the channel: answers the start/close, heartbeat and gear commands. */
-    private ChannelInterface backend(List<String> sent, List<byte[]> heartbeats) {
-        return (ChannelInterface) Proxy.newProxyInstance(ChannelInterface.class.getClassLoader(),
-                new Class<?>[]{ChannelInterface.class}, (p, m, a) -> {
-                    if (m.getName().equals("send") && a.length == 4) {
-                        int cmd = (Integer) a[0];
-                        int sub = (Integer) a[1];
-                        ChannelCallback callback = (ChannelCallback) a[3];
-                        if (cmd == 0x5001) {
-                            ChangeAnchorStatusReq req = ChangeAnchorStatusReq.parseFrom((byte[]) a[2]);
-                            sent.add("0x5001/" + sub + " room " + req.roomid);
-                            callback.onRecv(MessageNano.toByteArray(new ChangeAnchorStatusRsp()));
-                        } else if (cmd == 0x5002) {
-                            sent.add("0x5002/" + sub);
-                            heartbeats.add((byte[]) a[2]);
-                            LinkMicMediaHeartBeat.SendHeartBeatRsp rsp = new LinkMicMediaHeartBeat.SendHeartBeatRsp();
-                            rsp.hb_interval.set(30);
-                            callback.onRecv(rsp.toByteArray());
-                        }
-                    } else if (m.getName().equals("sendWithTRpc")) {
-                        AnchorGearChangeReq req = AnchorGearChangeReq.parseFrom((byte[]) a[1]);
-                        sent.add(a[0] + " " + req.oldLevel + "->" + req.newLevel);
-                    }
-                    return null;
-                });
-    }
-
     /** The pushes the room push service would deliver, by command. */
     private final java.util.Map<Integer, PushCallback> pushes = new java.util.HashMap<>();
+    private LiveBackendServer.Room room;
 
-    /** Builds the service, enters room 7001 as anchor 10001 and waits for the first heartbeat. */
-    private TRTCRoomCtrlServiceInterface enterRoom(List<String> sent, List<byte[]> heartbeats, List<String> player) {
-        LoginInfo anchor = new LoginInfo();
-        anchor.uid = 10001;
-        ServiceAccessor registry = registry(anchor);
-        registry.registerBuilder(ChannelInterface.class, a -> (ServiceBaseInterface) backend(sent, heartbeats));
-        ServiceAccessor room = ServiceAccessorMgr.getInstance().getRoomAccessor();
-        room.registerBuilder(RoomServiceInterface.class, a -> quiet(RoomServiceInterface.class));
+    /**
+     * Builds the service over the live channel to the backend replacement, signs an anchor in, applies for
+     * a room, enters it and waits for the first heartbeat.
+     */
+    private TRTCRoomCtrlServiceInterface enterRoom(String account, List<String> player) {
+        ServiceAccessor registry = registry(null);
+        java.util.Map<Class<?>, BaseServiceBuilder> sdk = DefaultServiceConfig.load();
+        registry.registerBuilder(AppGeneralInfoService.class, sdk.get(AppGeneralInfoService.class));
+        registry.registerBuilder(LoginServiceInterface.class, sdk.get(LoginServiceInterface.class));
+        for (Class<?> host : java.util.Arrays.asList(MonitorReportInterface.class, ToastInterface.class, HostProxyInterface.class)) {
+            registry.registerBuilder(host, a -> (ServiceBaseInterface) quiet(host));
+        }
+        LoginInfo anchor = LiveServicesOverChannelTest.login(registry, account);
+        LiveApplyRoomInfo applied = (LiveApplyRoomInfo) LiveServicesOverChannelTest.apply(
+                registry.getService(StartLiveServiceInterface.class));
+        room = LiveBackendClient.localServer().rooms.get(applied.roomId);
+        ServiceAccessor roomAccessor = ServiceAccessorMgr.getInstance().getRoomAccessor();
+        roomAccessor.registerBuilder(RoomServiceInterface.class, a -> quiet(RoomServiceInterface.class));
         PushReceiver receiver = (PushReceiver) Proxy.newProxyInstance(PushReceiver.class.getClassLoader(),
                 new Class<?>[]{PushReceiver.class}, (p, m, a) -> {
                     if (m.getName().equals("init")) {
@@ -246,7 +233,7 @@ public class TRTCMediaJobTest {
                     }
                     return null;
                 });
-        room.registerBuilder(RoomPushServiceInterface.class, a -> quiet(RoomPushServiceInterface.class, receiver));
+        roomAccessor.registerBuilder(RoomPushServiceInterface.class, a -> quiet(RoomPushServiceInterface.class, receiver));
 
         media = registry.getService(TRTCMediaServiceInterface.class);
         media.initTRTC(recordInit());
@@ -261,22 +248,34 @@ public class TRTCMediaJobTest {
                 }));
 
         TRTCMediaRequestInfo request = new TRTCMediaRequestInfo();
-        request.roomId = 7001;
+        request.roomId = applied.roomId;
         request.anchorUin = anchor.uid;
-        request.mProgramId = "program-7001";
+        request.mProgramId = applied.programId;
         request.mSdkType = 2;
         request.rtcUserSig = "sig";
-        request.streamId = "stream-7001";
+        request.streamId = "stream-" + applied.roomId;
         push.enterRoom(request);
-        await(() -> sent.contains("0x5002/1"));
+        await(() -> room.pushHeartbeats > 0);
         return push;
+    }
+
+    private Object changeGear(TRTCRoomCtrlServiceInterface push, int level) {
+        TRTCGearParam gear = new TRTCGearParam();
+        gear.anchorId = room.anchorUid;
+        gear.roomId = room.roomId;
+        gear.oldLevel = push.getGear();
+        gear.newLevel = level;
+        List<Integer> result = new ArrayList<>();
+        push.setGear(gear, (code, msg) -> result.add(code));
+        await(() -> !result.isEmpty());
+        return result.get(0);
     }
 
     /** A room video state push (command 75): a big-endian length, then the message. */
     private void pushVideoState(long roomId, int operType, int closeType, boolean playing) {
         ProtocolVideoState.RoomVideoStateBroadcast state = new ProtocolVideoState.RoomVideoStateBroadcast();
         state.RoomID.set(roomId);
-        state.Uin.set(10001L);
+        state.Uin.set(room.anchorUid);
         state.OperType.set(operType);
         if (closeType != 0) {
             state.CloseType.set(closeType);
@@ -297,40 +296,36 @@ public class TRTCMediaJobTest {
 
     @Test
     public void pushEntersTheRoomThenReportsTheStartHeartbeatsAndReportsTheCloseOnExit() {
-        List<String> sent = new ArrayList<>();
-        List<byte[]> heartbeats = new ArrayList<>();
-        TRTCRoomCtrlServiceInterface push = enterRoom(sent, heartbeats, new ArrayList<>());
+        TRTCRoomCtrlServiceInterface push = enterRoom("anchor-push", new ArrayList<>());
+        assertTrue("entering the room reports the start", room.pushing);
         assertEquals("the anchor_video gear 3 settings", 20, push.getTRTCVideoParam().fps);
-        assertEquals("ilive-ilive_stream_control-ilive_stream_control-AnchorGearChange 3->3", sent.get(0));
-        assertEquals("entering the room reports the start", "0x5001/19 room 7001", sent.get(1));
-        LinkMicMediaHeartBeat.SendHeartBeatReq beat = new LinkMicMediaHeartBeat.SendHeartBeatReq();
-        try {
-            beat.mergeFrom(heartbeats.get(0));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        assertEquals(7001, (int) beat.roomid.get());
+        assertEquals(3, room.gear);
+
+        assertEquals(0, changeGear(push, 1));
+        assertEquals("the backend keeps the gear it accepted", 1, room.gear);
+        assertEquals(15, push.getTRTCVideoParam().fps);
+        assertEquals(LiveBackendServer.ERR_NO_GEAR, changeGear(push, 9));
+        assertEquals("a refused gear is not taken", 1, push.getGear());
 
         push.exitRoom();
-        assertEquals("0x5001/20 room 7001", sent.get(sent.size() - 1));
+        await(() -> !room.pushing);
     }
 
     @Test
     public void videoStatePushesForThisRoomEndOrStopThePushAndOthersAreIgnored() {
-        List<String> sent = new ArrayList<>();
         List<String> player = new ArrayList<>();
-        enterRoom(sent, new ArrayList<>(), player);
+        enterRoom("anchor-video-state", player);
 
-        pushVideoState(7002, 0, 0, false);
+        pushVideoState(room.roomId + 1, 0, 0, false);
         assertTrue("another room's push is dropped", player.isEmpty());
 
-        pushVideoState(7001, 1, 10, true);
+        pushVideoState(room.roomId, 1, 10, true);
         assertEquals("a supervision close stops the push with its reason",
                 "onPlaySupervise [10, 违规]", player.get(0));
 
-        pushVideoState(7001, 1, 0, false);
+        pushVideoState(room.roomId, 1, 0, false);
         assertEquals("a push with no playing stream ends the push", "onPlayOver", player.get(1));
-        assertEquals("and the close is reported", "0x5001/20 room 7001", sent.get(sent.size() - 1));
+        await(() -> !room.pushing);
     }
 
     @Test

@@ -4,7 +4,7 @@ package com.tencent.ilivesdk.photocomponent.album;
 public class AlbumInfo {
     public String _id;
     public String name;
-    public LocalMediaInfo mCoverInfo;
+    public LocalMediaInfo mCoverInfo = new LocalMediaInfo();
     public int mMediaFileCount;
     /** When the cover was last changed (seconds), to order albums newest first. */
     public long coverDate;

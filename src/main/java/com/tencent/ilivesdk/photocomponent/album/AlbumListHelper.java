@@ -248,12 +248,15 @@ public class AlbumListHelper {
             // name. Later rows of a skipped bucket are therefore not treated as a new bucket.
             List<String> bucketIdList = new ArrayList<>();
             AlbumInfo folder = new AlbumInfo();
-            int count = 0;
             while (cursor.moveToNext()) {
                 String bucketId = cursor.getString(PROJECTION_GROUPBY_ID_INDEX);
                 if (bucketIdList.contains(bucketId)) {
-                    count++;
-                    folder.mMediaFileCount = count;
+                    // Rows come by date, so a bucket's files may come between another's.
+                    for (AlbumInfo album : bucketList) {
+                        if (album._id.equals(bucketId)) {
+                            album.mMediaFileCount++;
+                        }
+                    }
                 } else {
                     bucketIdList.add(bucketId);
                     final String bucketName = cursor.getString(PROJECTION_GROUPBY_NAME_INDEX);
@@ -261,8 +264,8 @@ public class AlbumListHelper {
                         continue;
                     }
 
-                    count = 1;
                     folder = new AlbumInfo();
+                    folder.mMediaFileCount = 1;
                     folder.name = bucketName;
                     folder._id = bucketId;
                     folder.coverDate = cursor.getLong(PROJECTION_GROUPBY_DATE_INDEX);
