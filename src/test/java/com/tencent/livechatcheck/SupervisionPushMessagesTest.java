@@ -1,47 +1,90 @@
 package com.tencent.livechatcheck;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
 
 import com.google.protobuf.nano.MessageNano;
+import com.tencent.falco.base.libapi.ServiceBaseInterface;
+import com.tencent.falco.base.libapi.datareport.MonitorReportInterface;
+import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
+import com.tencent.falco.base.libapi.hostproxy.HostProxyInterface;
+import com.tencent.falco.base.libapi.log.LogInterface;
+import com.tencent.falco.base.libapi.toast.ToastInterface;
+import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
+import com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInterface;
 import com.tencent.livechatcheck.nano.PushMsg_KickOutSomebody;
 import com.tencent.livechatcheck.nano.PushMsg_SetAdmin;
+import com.tencent.livesdk.servicefactory.DefaultServiceConfig;
+import com.tencent.livesdk.servicefactory.ServiceAccessor;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** The room channel's supervision pushes as RoomAdminImpl and KickOutRoomImpl decode them. */
+/**
+ * The room's supervision pushes as the room decodes them: the SDK's registry builds the
+ * supervision service, whose admin and kick parts listen on the room push service; pushes 253
+ * (PushMsg_SetAdmin) and 254 (PushMsg_KickOutSomebody) reach their listeners decoded.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SupervisionPushMessagesTest {
 
-    @Test
-    public void setAdminPushDecodesItsFields() throws Exception {
-        // setAdmin=1, msg="ok", rightsMask=300, sig="s", then an unknown field 9 (varint) that is skipped
-        byte[] wire = {8, 1, 18, 2, 'o', 'k', 24, (byte) 0xAC, 0x02, 34, 1, 's', 72, 5};
-        PushMsg_SetAdmin push = PushMsg_SetAdmin.parseFrom(wire);
-        assertTrue(push.setAdmin);
-        assertEquals("ok", new String(push.msg, StandardCharsets.UTF_8));
-        assertEquals(300, push.rightsMask);
-        assertEquals("s", new String(push.sig, StandardCharsets.UTF_8));
-
-        PushMsg_SetAdmin cancel = PushMsg_SetAdmin.parseFrom(new byte[0]);
-        assertFalse(cancel.setAdmin);
-        assertEquals(0, cancel.msg.length);
-        assertArrayEquals(new byte[]{8, 1, 24, (byte) 0xAC, 0x02}, MessageNano.toByteArray(roundTrip(true, 300)));
+    @SuppressWarnings("unchecked")
+    private static <T> T quiet(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+            Class<?> r = m.getReturnType();
+            if (r == boolean.class) {
+                return false;
+            } else if (r == int.class || r == long.class) {
+                return r == int.class ? (Object) 0 : (Object) 0L;
+            }
+            return r == String.class ? "" : null;
+        });
     }
 
-    private static PushMsg_SetAdmin roundTrip(boolean setAdmin, int rightsMask) throws Exception {
+    @Test
+    public void adminAndKickPushesReachTheRoomsListenersDecoded() {
+        ServiceAccessor services = new ServiceAccessor("live", null);
+        services.setContext(RuntimeEnvironment.getApplication());
+        services.registerBuilders(DefaultServiceConfig.load());
+        for (Class<? extends ServiceBaseInterface> host : Arrays.asList(LogInterface.class, AppGeneralInfoService.class,
+                MonitorReportInterface.class, ToastInterface.class, HostProxyInterface.class)) {
+            if (!services.hasBuilder(host) || host == LogInterface.class) {
+                services.registerBuilder(host, a -> quiet(host));
+            }
+        }
+        SupervisionServiceInterface supervision = services.getService(SupervisionServiceInterface.class);
+        RoomPushServiceInterface push = services.getService(RoomPushServiceInterface.class);
+        List<String> heard = new ArrayList<>();
+        supervision.getRoomAdminInterface().addAdminStatusListener((isAdmin, msg) -> heard.add(isAdmin + " " + msg));
+        supervision.getKickOutRoomInterface().addKickedOutOfRoomListener(msg -> heard.add("kicked " + msg));
+
+        push.doDebugPush(253, setAdmin(true, "set"), 0, 0, null);
+        push.doDebugPush(253, setAdmin(true, "again"), 0, 0, null); // a repeated "set" is dropped
+        push.doDebugPush(253, setAdmin(false, "cancel"), 0, 0, null);
+        push.doDebugPush(253, new byte[]{8, 1, 18, 9}, 0, 0, null); // cut short: not delivered
+        PushMsg_KickOutSomebody kick = new PushMsg_KickOutSomebody();
+        kick.msg = "bye".getBytes(StandardCharsets.UTF_8);
+        push.doDebugPush(254, MessageNano.toByteArray(kick), 0, 0, null);
+
+        assertEquals("[true set, false cancel, kicked bye]", heard.toString());
+    }
+
+    private static byte[] setAdmin(boolean set, String msg) {
         PushMsg_SetAdmin push = new PushMsg_SetAdmin();
-        push.setAdmin = setAdmin;
-        push.rightsMask = rightsMask;
-        return PushMsg_SetAdmin.parseFrom(MessageNano.toByteArray(push));
-    }
-
-    @Test
-    public void kickOutPushCarriesItsMessage() throws Exception {
-        byte[] wire = {10, 3, 'b', 'y', 'e'};
-        assertEquals("bye", new String(PushMsg_KickOutSomebody.parseFrom(wire).msg, StandardCharsets.UTF_8));
+        push.setAdmin = set;
+        push.msg = msg.getBytes(StandardCharsets.UTF_8);
+        push.rightsMask = 3;
+        return MessageNano.toByteArray(push);
     }
 }
