@@ -2,7 +2,8 @@
 // command to the live backend replacement (LiveBackendServer) over a socket and hands back
 // (wnsCode, bizCode, reply bytes). Where the setting names no server,
 // "live.backend.port" (system property), it starts one in this process on a free 127.0.0.1 port,
-// with its HTTP side (cover upload), and points "live.cover.server" at it unless that is set.
+// with its HTTP side (cover upload, songs), and points "live.cover.server" and "live.music.server" at it
+// unless they are set.
 package com.tencent.livebackend;
 
 import java.io.BufferedInputStream;
@@ -59,8 +60,10 @@ public class LiveBackendClient {
                     localServer = new LiveBackendServer();
                     port = localServer.start(0);
                     int httpPort = localServer.startHttp(0);
-                    if (System.getProperty("live.cover.server") == null) {
-                        System.setProperty("live.cover.server", "http://127.0.0.1:" + httpPort);
+                    for (String setting : new String[]{"live.cover.server", "live.music.server"}) {
+                        if (System.getProperty(setting) == null) {
+                            System.setProperty(setting, "http://127.0.0.1:" + httpPort);
+                        }
                     }
                 } catch (IOException e) {
                     throw new IllegalStateException("live backend could not start", e);

@@ -38,6 +38,7 @@ import com.tencent.ilivesdk.liveconfigservice_interface.LiveConfigServiceInterfa
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
 import com.tencent.ilivesdk.startliveserviceinterface.model.LiveApplyRoomInfo;
+import com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.RoomAdminInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.model.RoomAdminList;
@@ -55,8 +56,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The room and prepare pages' other services, each built by the SDK's registry: charm, room admins and
- * stream gears over the live channel to the backend replacement; location, remote config and face
+ * The room and prepare pages' other services, each built by the SDK's registry: charm, room admins, chat
+ * bans and stream gears over the live channel to the backend replacement; location, remote config and face
  * verification on the device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +164,60 @@ public class LiveRoomServicesTest {
         assertEquals(viewer.uid, await(list::get).adminInfoList.get(0).userInfo.uid);
         assertTrue("the admin is in the room", list.get().adminInfoList.get(0).isInRoom);
         viewerServices.destroy();
+    }
+
+    private static Object ban(BanChatInterface bans, boolean ban, long anchorUid, long roomId, long uid) {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        BanChatInterface.SetBanChatCallback callback = new BanChatInterface.SetBanChatCallback() {
+            @Override
+            public void onSuccess(long banned) {
+                result.set(banned);
+            }
+
+            @Override
+            public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                result.set(errCode);
+            }
+        };
+        if (ban) {
+            bans.banChat(anchorUid, roomId, uid, 101, callback);
+        } else {
+            bans.cancelBanChat(anchorUid, roomId, uid, callback);
+        }
+        return await(result::get);
+    }
+
+    private static boolean isBanned(BanChatInterface bans, long anchorUid, long roomId, long uid) {
+        final AtomicReference<Object> result = new AtomicReference<>();
+        bans.isBanedChat(anchorUid, roomId, uid, new BanChatInterface.QueryIsBanedChatCallback() {
+            @Override
+            public void onSuccess(long banned, boolean isBaned) {
+                result.set(isBaned);
+            }
+
+            @Override
+            public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                result.set(errCode + " " + errMsg);
+            }
+        });
+        return (Boolean) await(result::get);
+    }
+
+    @Test
+    public void theAnchorBansAndFreesAViewersChatWhichAViewerMayNotDo() {
+        ServiceAccessor anchorServices = registry();
+        LoginInfo anchor = login(anchorServices, "anchor-ban");
+        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
+        ServiceAccessor viewerServices = registry();
+        LoginInfo viewer = login(viewerServices, "viewer-ban");
+        BanChatInterface bans = anchorServices.getService(SupervisionServiceInterface.class).getBanChatInterface();
+        BanChatInterface viewerSide = viewerServices.getService(SupervisionServiceInterface.class).getBanChatInterface();
+
+        assertEquals(LiveBackendServer.ERR_NOT_ADMIN, ban(viewerSide, true, anchor.uid, room.roomId, anchor.uid));
+        assertEquals(viewer.uid, ban(bans, true, anchor.uid, room.roomId, viewer.uid));
+        assertTrue(isBanned(bans, anchor.uid, room.roomId, viewer.uid));
+        assertEquals(viewer.uid, ban(bans, false, anchor.uid, room.roomId, viewer.uid));
+        assertFalse(isBanned(bans, anchor.uid, room.roomId, viewer.uid));
     }
 
     private static Object gears(ServiceAccessor services, long anchorId, long roomId) {

@@ -20,6 +20,8 @@ public class MusicCgiHelper implements MusicCgiHelperInterface {
     private static final String TAG = "MusicCgiHelper";
     static final String SONG_INFO_URL = "https://music.example/cgi-bin/now/web/music/get_song_info";
     static final String TEST_SONG_INFO_URL = "https://test.music.example/cgi-bin/now/web/music/get_song_info";
+    /** Setting: the music server's base address (scheme, host and port), in place of the hosts above. */
+    public static final String SERVER_SETTING = "live.music.server";
 
     private final HttpInterface http;
     private final LoginServiceInterface loginService;
@@ -37,7 +39,12 @@ public class MusicCgiHelper implements MusicCgiHelperInterface {
     @Override
     public void fetchMusicFullInfo(MusicItem item, final FetchMusicCallBack callBack) {
         boolean testEnv = appInfo != null && appInfo.isSvrTestEnv();
-        String url = Uri.parse(testEnv ? TEST_SONG_INFO_URL : SONG_INFO_URL).buildUpon()
+        String base = testEnv ? TEST_SONG_INFO_URL : SONG_INFO_URL;
+        String server = System.getProperty(SERVER_SETTING);
+        if (server != null && !server.isEmpty()) {
+            base = server + base.substring(base.indexOf('/', "https://".length()));
+        }
+        String url = Uri.parse(base).buildUpon()
                 .appendQueryParameter("song_id", item.songId)
                 .build().toString();
         http.get(url, new HttpResponse() {

@@ -44,6 +44,9 @@ import com.tencent.ilivesdk.LiveServicesOverChannelTest;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
 import com.tencent.ilivesdk.startliveserviceinterface.model.LiveApplyRoomInfo;
 import com.tencent.ilivesdk.trtcservice.interfaces.TRTCGearParam;
+import com.tencent.falco.base.libapi.music.AccompanyStatus;
+import com.tencent.falco.base.libapi.music.MusicItem;
+import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;
 import com.tencent.livebackend.LiveBackendClient;
 import com.tencent.livebackend.LiveBackendServer;
 import com.tencent.livesdk.servicefactory.builder.BaseServiceBuilder;
@@ -359,5 +362,54 @@ public class TRTCMediaJobTest {
         assertEquals("state 0", events.get(1));
         await(() -> events.contains("notify 0"));
         assertEquals("the position stops at the end", 300, music.getTimestamp());
+    }
+
+    @Test
+    public void musicManagerFetchesTheSongDownloadsItsTracksAndPlaysThemIntoThePush() throws Exception {
+        LoginInfo anchor = new LoginInfo();
+        anchor.uid = 10001;
+        ServiceAccessor registry = registry(anchor);
+        List<String> toasts = new ArrayList<>();
+        registry.registerBuilder(ToastInterface.class, a -> (ServiceBaseInterface) Proxy.newProxyInstance(
+                ToastInterface.class.getClassLoader(), new Class<?>[]{ToastInterface.class}, (p, m, args) -> {
+                    if (m.getName().equals("showToast")) {
+                        toasts.add(String.valueOf(args[0]));
+                    }
+                    return null;
+                }));
+        media = registry.getService(TRTCMediaServiceInterface.class);
+        ServiceAccessorMgr.getInstance().getRoomAccessor()
+                .registerBuilder(RoomServiceInterface.class, a -> quiet(RoomServiceInterface.class));
+        media.initTRTC(recordInit());
+        media.initRoomCtrl(false);
+        media.getTRTCMusicService().setMusicDubStateCallback(state -> events.add("dub " + state));
+        byte[] original = {1, 2, 3};
+        LiveBackendClient.localServer().addSong("song-anthem", "Anthem", "Choir", "[00:01.00]la", original, new byte[]{4, 5});
+
+        MusicManagerServiceInterface manager = registry.getService(MusicManagerServiceInterface.class);
+        // As the accompaniment component does when it is built.
+        manager.setAccompanyStatus(new AccompanyStatus());
+        manager.setMusicStatusListener(action -> events.add("music " + action));
+        manager.setLyricDisplayListener(song -> events.add("lyric " + song.songName + " " + song.songLyric));
+        MusicItem unknown = new MusicItem();
+        unknown.songId = "song-missing";
+        manager.playMusic(java.util.Collections.singletonList(unknown), 0);
+        await(() -> !toasts.isEmpty());
+        assertEquals("a song the server does not know is not played", "播放失败", toasts.get(0));
+
+        MusicItem anthem = new MusicItem();
+        anthem.songId = "song-anthem";
+        manager.playMusic(java.util.Collections.singletonList(anthem), 0);
+        await(() -> events.contains("music START"));
+        assertTrue("the dub plays into the push", events.contains("dub 0"));
+        assertTrue("the song's info comes from the server", events.contains("lyric Anthem [00:01.00]la"));
+        assertEquals("song-anthem", manager.getCurMusicStatus().playingMusic.songId);
+        java.io.File[] tracks = RuntimeEnvironment.getApplication().getFilesDir().listFiles((d, n) -> n.contains("song-anthem"));
+        assertEquals("both tracks are downloaded", 2, tracks.length);
+        boolean originalThere = false;
+        for (java.io.File track : tracks) {
+            originalThere |= java.util.Arrays.equals(original, java.nio.file.Files.readAllBytes(track.toPath()));
+        }
+        assertTrue(originalThere);
     }
 }
