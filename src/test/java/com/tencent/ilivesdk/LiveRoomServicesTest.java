@@ -39,9 +39,11 @@ import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
 import com.tencent.ilivesdk.startliveserviceinterface.model.LiveApplyRoomInfo;
 import com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface;
+import com.tencent.ilivesdk.supervisionservice_interface.ReportInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.RoomAdminInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.model.RoomAdminList;
+import com.tencent.livebackend.LiveBackendClient;
 import com.tencent.livebackend.LiveBackendServer;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
 
@@ -52,12 +54,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The room and prepare pages' other services, each built by the SDK's registry: charm, room admins, chat
- * bans and stream gears over the live channel to the backend replacement; location, remote config and face
+ * bans, reports and stream gears over the live channel to the backend replacement; location, remote config and face
  * verification on the device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +221,34 @@ public class LiveRoomServicesTest {
         assertTrue(isBanned(bans, anchor.uid, room.roomId, viewer.uid));
         assertEquals(viewer.uid, ban(bans, false, anchor.uid, room.roomId, viewer.uid));
         assertFalse(isBanned(bans, anchor.uid, room.roomId, viewer.uid));
+    }
+
+    @Test
+    public void aViewerReportsTheAnchorForOneOfTheServersReasons() {
+        ServiceAccessor anchorServices = registry();
+        LoginInfo anchor = login(anchorServices, "anchor-report");
+        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
+        ServiceAccessor viewerServices = registry();
+        LoginInfo viewer = login(viewerServices, "viewer-report");
+        ReportInterface report = viewerServices.getService(SupervisionServiceInterface.class).getReportInterface();
+        List<String> reasons = await(() -> report.getReportReason(ReportInterface.ReportType.TYPE_ANCHOR));
+        assertEquals("[直播内容违规, 直播封面违规, TA是未成年]", reasons.toString());
+
+        final AtomicReference<Object> result = new AtomicReference<>();
+        report.report(anchor.uid, room.roomId, room.roomId, anchor.uid, reasons.get(0), new ReportInterface.ReportCallback() {
+            @Override
+            public void onSuccess(long reportedUid) {
+                result.set(reportedUid);
+            }
+
+            @Override
+            public void onFail(boolean isTimeout, int errCode, String errMsg) {
+                result.set(errCode + " " + errMsg);
+            }
+        });
+        assertEquals(anchor.uid, await(result::get));
+        assertEquals(Collections.singletonList(viewer.uid + ">" + anchor.uid + ":直播内容违规"),
+                LiveBackendClient.localServer().rooms.get(room.roomId).reports);
     }
 
     private static Object gears(ServiceAccessor services, long anchorId, long roomId) {
