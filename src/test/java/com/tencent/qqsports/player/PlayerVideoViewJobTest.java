@@ -2,6 +2,7 @@ package com.tencent.qqsports.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -65,6 +66,23 @@ public class PlayerVideoViewJobTest {
         assertEquals(PlayerState.PLAYER_PAUSED, player.getPlayerState());
         controller.destroy();
         assertEquals(PlayerState.PLAYER_RELEASED, player.getPlayerState());
+    }
+
+    @Test
+    public void movingTheRangeBarsLeftThumbSeeksToIt() throws Exception {
+        ActivityController<VideoEditorActivity> controller = openEditor(ConnectivityManager.TYPE_WIFI);
+        VideoEditorActivity editor = controller.get();
+        PlayerVideoViewContainer player = editor.findViewById(R.id.video_player_view);
+        BaseTestSupport.waitFor(player::isPlaying);
+
+        // The range bar reports a drag (action 0: the player pauses), then the release (action 1).
+        editor.onRangeChanged(null, 3_000, 8_000, 0, true, null);
+        BaseTestSupport.waitFor(player::isPaused);
+        editor.onRangeChanged(null, 3_000, 8_000, 1, true, null);
+        long pos = player.getVideoPlayingPos();
+        assertTrue("position " + pos, pos >= 3_000 && pos < 4_000);
+
+        controller.pause().stop().destroy();
     }
 
     @Test

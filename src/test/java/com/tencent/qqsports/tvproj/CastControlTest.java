@@ -1,5 +1,6 @@
 package com.tencent.qqsports.tvproj;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.net.NetworkCapabilities;
 import com.lanvenex.icsdk.common.status.NetworkEngine;
 import com.lanvenex.projection.api.ProjectionHelp;
 import com.lanvenex.projection.common.entity.DeviceWrapper;
-import com.lanvenex.projection.common.entity.urlmessage.SingleUrlVideo;
-import com.lanvenex.projection.common.entity.urlmessage.UrlVideo;
 import com.lanvenex.projection.manager.dlna.DlnaHelper;
+import com.tencent.qqlive.tvkplayer.api.TVKNetVideoInfo;
+import com.tencent.qqlive.tvkplayer.vinfo.TVKUrlMgrImpl;
 import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.player.pojos.LocalDefinitionInfo;
+import com.tencent.qqsports.servicepojo.player.BaseVideoInfo;
 
 import org.cybergarage.upnp.e;
 import org.cybergarage.upnp.std.av.a.a_2;
@@ -26,9 +29,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
 
+import apiserver.ApiServer;
+
 /**
  * Casting with the projection SDK: a DLNA search lists the renderers, the cast controller connects
- * to the chosen one, and play, pause, resume, seek, volume and stop reach the TV.
+ * to the chosen one and casts a video by its vid, and play, pause, resume, seek, volume and stop
+ * reach the TV.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -65,8 +71,16 @@ public class CastControlTest {
         ctrl.selectDevice(tv);
         assertTrue(ctrl.isDlnaType());
         e renderer = (e) DlnaHelper.getControlPoint().p().get(0);
-        ProjectionHelp.getInstance().startUrlPlay(new UrlVideo(new SingleUrlVideo("http://127.0.0.1:8/v.mp4", "Final")));
+        // A DLNA TV gets the video's play URL, which the player SDK resolves from its vid on the media server.
+        ApiServer.start(0);
+        ApiServer.files().put("v0090", new byte[2048]);
+        System.setProperty(TVKUrlMgrImpl.SETTING, ApiServer.baseUrl() + "/files");
+        ctrl.startCast(BaseVideoInfo.newVideoInfo("v0090", null), 0,
+                new LocalDefinitionInfo(new TVKNetVideoInfo.DefnInfo("hd", "hd")), null);
         BaseTestSupport.waitFor(() -> "PLAYING".equals(state(renderer)));
+        a_2.b media = new a_2.b();
+        DlnaHelper.getControlPoint().a(renderer, media);
+        assertEquals(ApiServer.baseUrl() + "/files/v0090", media.b);
 
         ctrl.pause();
         BaseTestSupport.waitFor(() -> "PAUSED_PLAYBACK".equals(state(renderer)));
