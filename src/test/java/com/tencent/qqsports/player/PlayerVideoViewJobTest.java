@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.qqsports.anchor.LibModuleConfig;
@@ -100,14 +101,36 @@ public class PlayerVideoViewJobTest {
         controller.pause().stop().destroy();
     }
 
-    /** The editor screen, started with a picked 10 s video while the device is on the given network. */
+    @Test
+    public void whenThePreAuthCannotBeReachedTheEditorSaysSoAndCloses() throws Exception {
+        ActivityController<VideoEditorActivity> controller = openEditor(ConnectivityManager.TYPE_WIFI, "http://127.0.0.1:1");
+        VideoEditorActivity editor = controller.get();
+        PlayerVideoViewContainer player = editor.findViewById(R.id.video_player_view);
+
+        BaseTestSupport.waitFor(editor::isFinishing);
+        assertFalse(player.isPlaying());
+        // the player's error layer shows over it
+        TextView reason = player.findViewById(com.tencent.qqsports.video.R.id.error_indicator_txt);
+        assertEquals(View.VISIBLE, ((View) reason.getParent()).getVisibility());
+        assertFalse(reason.getText().toString().isEmpty());
+        controller.pause().stop().destroy();
+    }
+
     private ActivityController<VideoEditorActivity> openEditor(int networkType) throws Exception {
+        ApiServer.start(0);
+        return openEditor(networkType, ApiServer.baseUrl());
+    }
+
+    /**
+     * The editor screen, started with a picked 10 s video while the device is on the given network
+     * and the app's API server is at the given address.
+     */
+    private ActivityController<VideoEditorActivity> openEditor(int networkType, String apiServer) throws Exception {
         Application app = BaseTestSupport.startApp();
         Fresco.initialize(app);
         // the module services the app's start registers (login, pay, host app, share, ...)
         LibModuleConfig.init();
-        ApiServer.start(0);
-        URLConstants.setApiServer(ApiServer.baseUrl());
+        URLConstants.setApiServer(apiServer);
         OkHttpEngine.getInstance().init();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
