@@ -2,6 +2,7 @@
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public final class SendAuth {
     private SendAuth() {
@@ -9,6 +10,17 @@ public final class SendAuth {
 
     public static class Req extends BaseReq {
         public String scope;
+        public String state;
+
+        @Override
+        public int getType() {
+            return 1;
+        }
+    }
+
+    /** WeChat's answer to a sign-in request: errCode 0 and the authorization code. */
+    public static class Resp extends BaseResp {
+        public String code;
         public String state;
 
         @Override

@@ -6,9 +6,20 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-/** WeChat is reached only when its app is installed; without the real SDK no request is sent. */
+import java.util.UUID;
+
+/**
+ * WeChat is reached only when its app is installed. A sign-in request is answered as WeChat answers
+ * it: the caller's wxapi.WXEntryActivity is opened with a new authorization code, which handleIntent
+ * hands to the page's handler; other requests are not sent.
+ */
 public final class WXAPIFactory {
+    private static final String EXTRA_AUTH_CODE = "wxapi_stand_in_auth_code";
+    private static final String EXTRA_AUTH_STATE = "wxapi_stand_in_auth_state";
+    private static final String EXTRA_TRANSACTION = "wxapi_stand_in_transaction";
+
     private WXAPIFactory() {
     }
 
@@ -40,12 +51,30 @@ public final class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                return false;
+                if (!(req instanceof SendAuth.Req) || !isWXAppInstalled()) {
+                    return false;
+                }
+                Intent answer = new Intent()
+                        .setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra(EXTRA_AUTH_CODE, UUID.randomUUID().toString().replace("-", ""))
+                        .putExtra(EXTRA_AUTH_STATE, ((SendAuth.Req) req).state)
+                        .putExtra(EXTRA_TRANSACTION, req.transaction);
+                context.startActivity(answer);
+                return true;
             }
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                return false;
+                if (intent == null || handler == null || !intent.hasExtra(EXTRA_AUTH_CODE)) {
+                    return false;
+                }
+                SendAuth.Resp resp = new SendAuth.Resp();
+                resp.code = intent.getStringExtra(EXTRA_AUTH_CODE);
+                resp.state = intent.getStringExtra(EXTRA_AUTH_STATE);
+                resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
+                handler.onResp(resp);
+                return true;
             }
         };
     }

@@ -3,6 +3,7 @@ package com.tencent.qqsports.anchor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /**
  * The app's start as the manifest declares it: QQSportsLiveApplication, then the launcher MainActivity, which asks
@@ -65,6 +68,26 @@ public class AppStartJobTest {
         assertNotNull(find(decor, "Agree"));
         assertNotNull(find(decor, "Exit"));
         assertFalse(PrivacyWebViewDialogFragment.getHasAgreedPrivacyPolicy());
+
+        // Exit closes every page of the app
+        find(decor, "Exit").performClick();
+        assertTrue(main.isFinishing());
+        assertFalse(PrivacyWebViewDialogFragment.getHasAgreedPrivacyPolicy());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void laterStartSkipsTheDialogAndStartsLive300msAfterMainShows() throws Exception {
+        AnchorTestSupport.startAgreed();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = controller.get();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_PRIVACY_DIALOG"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(270));
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        BaseTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        // signed out: the live start asks for sign-in
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
     }
 

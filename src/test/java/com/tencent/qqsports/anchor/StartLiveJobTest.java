@@ -16,6 +16,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.falco.base.libapi.effect.EffectProcessItem;
+import com.tencent.falco.base.libapi.hostproxy.HostProxyInterface;
+import com.tencent.ilive.sharecomponent_interface.ShareComponent;
+import com.tencent.ilive.uicomponent.custom.ability.VisibilityCustom;
+import com.tencent.ilivesdk.uicustomservice_interface.UICustomServiceInterface;
+import com.tencent.qqsports.anchor.login.LoginActivity;
+import com.tencent.qqsports.anchor.pojo.RefreshWxTokenPO;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
 import com.tencent.qqsports.anchor.login.LoginManager;
@@ -70,14 +76,18 @@ public class StartLiveJobTest {
         return false;
     }
 
-    private void openPreparePage() throws Exception {
-        AnchorTestSupport.startAgreed();
-        AnchorTestSupport.signIn();
+    private Intent laterStart() throws Exception {
         SharedPreferencesUtils.getInstance(CApplication.getAppContext()).set("com.tencent.qqsports.anchor.welcome_has_known", true);
         main = Robolectric.buildActivity(MainActivity.class).setup().visible();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         BaseTestSupport.waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
-        Intent prepare = shadowOf(main.get()).getNextStartedActivity();
+        return shadowOf(main.get()).getNextStartedActivity();
+    }
+
+    private void openPreparePage() throws Exception {
+        AnchorTestSupport.startAgreed();
+        AnchorTestSupport.signIn();
+        Intent prepare = laterStart();
         assertEquals("com.tencent.ilive.pages.liveprepare.LivePrepareActivity", prepare.getComponent().getClassName());
 
         page = Robolectric.buildActivity(
@@ -117,5 +127,41 @@ public class StartLiveJobTest {
         assertEquals("com.tencent.ilive.pages.room.LiveRoomActivity", room.getComponent().getClassName());
         assertTrue(room.getLongExtra("roomid", 0) > 0);
         assertFalse(room.getBooleanExtra("screen_orientation_landscape", true));
+    }
+
+    @Test
+    public void liveSignInRefusedSignsOutAndOpensSignIn() throws Exception {
+        AnchorTestSupport.startAgreed();
+        // a WeChat account without a token, which the live backend refuses
+        LoginManager.getInstance().syncWxLoginInfo(new RefreshWxTokenPO("", "7200", "R", "oNoToken", null, null));
+        assertTrue(LoginManager.getInstance().isLogined());
+        Intent next = laterStart();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(LoginManager.getInstance().isLogined());
+    }
+
+    @Test
+    public void hostServicesAnswerTheLiveSdk() throws Exception {
+        openPreparePage();
+        // back on the prepare page is the host's: the page stays
+        page.get().onBackPressed();
+        assertFalse(page.get().isFinishing());
+
+        HostProxyInterface host = BizEngineMgr.getInstance().getLiveEngine().getService(HostProxyInterface.class);
+        assertTrue(host.getSdkInfoInterface().isFloatWindowEnabled());
+        host.getClickEventInterface().onClickCancelAuthFloatPermission();
+        assertFalse(host.getSdkInfoInterface().isFloatWindowEnabled());
+
+        // the share dialog asks the app's UI customs: no Weibo entry
+        VisibilityCustom sina = BizEngineMgr.getInstance().getLiveEngine().getService(UICustomServiceInterface.class)
+                .getUICustom(ShareComponent.class, "tag_share_to_sina_icon", VisibilityCustom.class);
+        assertEquals(View.GONE, sina.getVisibility());
+
+        // closing the finished live's page starts live again: the prepare page opens, the closed one finishes
+        host.getClickEventInterface().onClickLiveOverClose(page.get());
+        BaseTestSupport.waitFor(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.ilive.pages.liveprepare.LivePrepareActivity",
+                shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.get().isFinishing());
     }
 }

@@ -52,7 +52,7 @@ class WXLoginMgr {
                     wxLoginListener?.onGetWxRefreshToken(wxTokenPO)
                 }
 
-                override fun onDataError(model: BaseDataModel<out Any>?, retCode: Int, retMsg: String, extra: Int) {
+                override fun onDataError(model: BaseDataModel<out Any>?, retCode: Int, retMsg: String?, extra: Int) {
                     Loger.e(TAG, "-->refreshWxToken()--retCode:$retCode,retMsg:$retMsg")
                     // Errors go through the same callback with null, so callers have a single
                     // completion path.
