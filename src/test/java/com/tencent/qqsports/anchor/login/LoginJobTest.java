@@ -1,6 +1,7 @@
 package com.tencent.qqsports.anchor.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,10 +47,8 @@ public class LoginJobTest {
         controller.pause().stop().destroy();
     }
 
-    @Test
-    public void wxSignInTradesWeChatsCodeForATokenAndOpensWelcome() throws Exception {
-        ApiServer.start(0);
-        URLConstants.setApiServer(ApiServer.baseUrl());
+    /** Taps the WeChat button; WeChat answers through the app's entry page, which hands the code on and closes. */
+    private static ActivityController<LoginActivity> signInWithWeChat() {
         AnchorTestSupport.startAgreed();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -57,17 +56,42 @@ public class LoginJobTest {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup().visible();
         LoginActivity login = controller.get();
         login.findViewById(R.id.wx_quick).performClick();
-
-        // WeChat answers through the app's entry page, which hands the code on and closes
         Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).create().get().isFinishing());
+        return controller;
+    }
+
+    @Test
+    public void wxSignInTradesWeChatsCodeForATokenAndOpensWelcome() throws Exception {
+        ApiServer.start(0);
+        URLConstants.setApiServer(ApiServer.baseUrl());
+        ActivityController<LoginActivity> controller = signInWithWeChat();
+        LoginActivity login = controller.get();
         BaseTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertTrue(LoginManager.getInstance().isWxLogined());
         assertTrue(LoginManager.getInstance().getOpenId().startsWith("o"));
         assertEquals("wx", LoginManager.getInstance().getCookiesMap().get("main_login"));
         assertEquals(WelcomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void wxCodeTheServerRefusesLeavesTheAnchorSignedOut() throws Exception {
+        String server = URLConstants.getApiServer();
+        ApiServer.start(0);
+        // the server answers 404 Not Found under this path
+        URLConstants.setApiServer(ApiServer.baseUrl() + "/gone");
+        try {
+            ActivityController<LoginActivity> controller = signInWithWeChat();
+            LoginActivity login = controller.get();
+            BaseTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+            assertFalse(LoginManager.getInstance().isLogined());
+            assertEquals(LoginActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            controller.pause().stop().destroy();
+        } finally {
+            URLConstants.setApiServer(server);
+        }
     }
 
     @Test
