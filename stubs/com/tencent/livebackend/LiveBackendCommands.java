@@ -130,13 +130,13 @@ final class LiveBackendCommands {
             }
             return new Wire().put(1, list.put(2, viewers.size())).put(2, from + USER_PAGE >= viewers.size()).toByteArray();
         });
-        // User info: uid 1 -> {uid 1, nick 2, face 3, businessUid 4}.
+        // User info: uid 1 -> {uid 1, nick 2, face 3, businessUid 4, explicitUid 6 (the shown ID, as the mini card's)}.
         s.register("ilive-user_info_svr-user_info_svr-GetUserInfo", c -> {
             User u = s.users.get(c.req.getLong(1));
             if (u == null) {
                 throw new BizError(LiveBackendServer.ERR_NO_ROOM, "no such user");
             }
-            return new Wire().put(1, u.uid).put(2, u.nick).put(3, u.face).put(4, u.accountId).toByteArray();
+            return new Wire().put(1, u.uid).put(2, u.nick).put(3, u.face).put(4, u.accountId).put(6, u.uid).toByteArray();
         });
 
         // Mini card ("ilive-mini_card_svr-mini_card_svr"): GetMiniCard {fromUid 1, toUid 2} -> {nick 3,

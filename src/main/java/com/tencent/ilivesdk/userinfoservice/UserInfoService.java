@@ -36,6 +36,7 @@ public class UserInfoService implements UserInfoServiceInterface {
                             info.headUrl = rsp.face;
                             info.businessUid = rsp.businessUid;
                             info.clientType = rsp.clientType;
+                            info.explicitUid = rsp.explicitUid;
                             callback.onSuccess(info);
                         } catch (Exception e) {
                             callback.onFail(false, -1, e.toString());

@@ -15,6 +15,7 @@ public final class UserInfoRsp extends MessageNano {
     public String face;
     public String businessUid;
     public int clientType;
+    public long explicitUid;
 
     public UserInfoRsp() {
         clear();
@@ -26,6 +27,7 @@ public final class UserInfoRsp extends MessageNano {
         face = "";
         businessUid = "";
         clientType = 0;
+        explicitUid = 0;
         cachedSize = -1;
         return this;
     }
@@ -47,6 +49,9 @@ public final class UserInfoRsp extends MessageNano {
         if (clientType != 0) {
             output.writeInt32(5, clientType);
         }
+        if (explicitUid != 0) {
+            output.writeUInt64(6, explicitUid);
+        }
         super.writeTo(output);
     }
 
@@ -67,6 +72,9 @@ public final class UserInfoRsp extends MessageNano {
         }
         if (clientType != 0) {
             size += CodedOutputByteBufferNano.computeInt32Size(5, clientType);
+        }
+        if (explicitUid != 0) {
+            size += CodedOutputByteBufferNano.computeUInt64Size(6, explicitUid);
         }
         return size;
     }
@@ -92,6 +100,9 @@ public final class UserInfoRsp extends MessageNano {
                     break;
                 case 40:
                     clientType = input.readInt32();
+                    break;
+                case 48:
+                    explicitUid = input.readUInt64();
                     break;
                 default:
                     if (!WireFormatNano.parseUnknownField(input, tag)) {

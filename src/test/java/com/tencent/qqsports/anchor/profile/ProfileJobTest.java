@@ -53,6 +53,7 @@ public class ProfileJobTest {
         String nick = LoginManager.getInstance().getSdkUserNick();
         assertTrue(nick, nick != null && !nick.isEmpty());
         assertEquals(nick, ((TextView) profile.findViewById(R.id.userNameTv)).getText().toString());
+        assertTrue(LoginManager.getInstance().getSdkUserExplicitUid() != 0);
         assertEquals("ID:" + LoginManager.getInstance().getSdkUserExplicitUid(),
                 ((TextView) profile.findViewById(R.id.userIdTv)).getText().toString());
 
