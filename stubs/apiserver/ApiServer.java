@@ -133,7 +133,11 @@ public final class ApiServer {
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("^/+", "").replaceAll("/+", "/");
+        // A target such as "//init/x" parses as authority "init"; like common web servers, read it as the path.
+        java.net.URI uri = exchange.getRequestURI();
+        String path = (uri.getScheme() == null && uri.getAuthority() != null ? uri.getAuthority() + "/" : "")
+                + uri.getPath();
+        path = path.replaceAll("^/+", "").replaceAll("/+", "/");
         Request request = new Request(exchange.getRequestMethod(), path);
         parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
         request.body = readAll(exchange.getRequestBody());

@@ -21,7 +21,6 @@ public final class SendAuth {
     /** WeChat's answer to a sign-in request: errCode 0 and the authorization code. */
     public static class Resp extends BaseResp {
         public String code;
-        public String state;
 
         @Override
         public int getType() {

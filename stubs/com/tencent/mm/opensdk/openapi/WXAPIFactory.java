@@ -17,7 +17,6 @@ import java.util.UUID;
  */
 public final class WXAPIFactory {
     private static final String EXTRA_AUTH_CODE = "wxapi_stand_in_auth_code";
-    private static final String EXTRA_AUTH_STATE = "wxapi_stand_in_auth_state";
     private static final String EXTRA_TRANSACTION = "wxapi_stand_in_transaction";
 
     private WXAPIFactory() {
@@ -58,7 +57,6 @@ public final class WXAPIFactory {
                         .setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(EXTRA_AUTH_CODE, UUID.randomUUID().toString().replace("-", ""))
-                        .putExtra(EXTRA_AUTH_STATE, ((SendAuth.Req) req).state)
                         .putExtra(EXTRA_TRANSACTION, req.transaction);
                 context.startActivity(answer);
                 return true;
@@ -71,7 +69,6 @@ public final class WXAPIFactory {
                 }
                 SendAuth.Resp resp = new SendAuth.Resp();
                 resp.code = intent.getStringExtra(EXTRA_AUTH_CODE);
-                resp.state = intent.getStringExtra(EXTRA_AUTH_STATE);
                 resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
                 handler.onResp(resp);
                 return true;

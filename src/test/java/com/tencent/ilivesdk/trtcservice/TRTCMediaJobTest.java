@@ -302,7 +302,7 @@ public class TRTCMediaJobTest {
         TRTCRoomCtrlServiceInterface push = enterRoom("anchor-push", new ArrayList<>());
         assertTrue("entering the room reports the start", room.pushing);
         assertEquals("the anchor_video gear 3 settings", 20, push.getTRTCVideoParam().fps);
-        assertEquals(3, room.gear);
+        assertEquals("entering sets the gear on the backend", 3, room.gear);
 
         assertEquals(0, changeGear(push, 1));
         assertEquals("the backend keeps the gear it accepted", 1, room.gear);

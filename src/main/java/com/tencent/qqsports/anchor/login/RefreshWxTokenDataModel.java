@@ -21,7 +21,7 @@ public final class RefreshWxTokenDataModel extends BaseDataModel<RefreshWxTokenP
      */
     @Override
     protected String getUrl(int i) {
-        return URLConstants.getUrl() + "init/getToken4Live?code=" + wxLoginCode;
+        return URLConstants.getUrl() + "/init/getToken4Live?code=" + wxLoginCode;
     }
 
     @Override
