@@ -73,7 +73,7 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
     }
 
     @Override
-    protected java.util.Map<String, String> getParams() {
+    protected java.util.Map<String, String> getParams() throws AuthFailureError {
         return params;
     }
 

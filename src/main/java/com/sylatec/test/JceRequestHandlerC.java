@@ -20,7 +20,7 @@ public class JceRequestHandlerC extends JceRequestHandler<byte[]> {
     private Map<String, String> params;
 
     @Override
-    public Object parseJce(byte[] jceBytes) throws JceDecodeException {
+    public byte[] parseJce(byte[] jceBytes) throws JceDecodeException {
         // The default decodeBytes returns the same array instance, not a copy.
         byte[] dest = decodeBytes(jceBytes);
         return dest;

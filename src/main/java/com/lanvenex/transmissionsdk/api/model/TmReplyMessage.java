@@ -16,6 +16,8 @@ public class TmReplyMessage {
         public String cmd = "";
         public int code;
         public String msg;
+        /** The replying device, as the head's "from" names it. */
+        public String sender = "";
     }
 
     public Head head;
@@ -46,6 +48,7 @@ public class TmReplyMessage {
             replyMessage.head.messageId = head.optString("id");
             replyMessage.head.code = head.optInt("code");
             replyMessage.head.msg = head.optString("msg");
+            replyMessage.head.sender = head.optString("from");
             replyMessage.body = json.optJSONObject("body");
             if (null == replyMessage.body) {
                 replyMessage.body = new JSONObject();

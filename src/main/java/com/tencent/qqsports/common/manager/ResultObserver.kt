@@ -13,9 +13,9 @@ object ResultObserver : LiveListenerManager<ResultObserver.ResultListener>() {
 
     fun onResult(result: Int) {
         // Every listener handed to the callback receives the same result code.
-        startNotifyAsync(object : ListenerManager.INotifyCallBack<ResultListener> {
-            override fun onNotify(t: ResultListener) {
-                t.onResult(result)
+        startNotifyAsync(object : ListenerManager.INotifyCallBack {
+            override fun onNotify(t: Any?) {
+                (t as ResultListener).onResult(result)
             }
         })
     }

@@ -71,9 +71,9 @@ public class LogUploadManager {
 
     public void shareCommonLogs2WeChat(final Activity activity){
         Disposable disposable = getLastNLogsZipFile()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<String>) fileName ->{
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) fileName ->{
                     // An empty name shows the same failure toast as an error does.
                     if(!TextUtils.isEmpty(fileName)){
                         String title = "日志文件";
@@ -88,7 +88,7 @@ public class LogUploadManager {
                     }
                 }, (Consumer<Throwable>) e ->onGenerateZipLogFileFail(e));
         // Tracked so that cancel() reaches the share subscription as well.
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     private void onGenerateZipLogFileFail(Throwable exception){
@@ -103,9 +103,9 @@ public class LogUploadManager {
     public void uploadNLogsFileAndNInfosFile() {
         ensureUploadObserver();
         getLastLogFile()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a((Function<String, ObservableSource<Boolean>>) fileName -> uploadLogsFile(fileName))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function<String, ObservableSource<Boolean>>) fileName -> uploadLogsFile(fileName))
                 .subscribe(mUploadObserver);
     }
 
@@ -120,7 +120,7 @@ public class LogUploadManager {
                 @Override
                 public void onSubscribe(Disposable d) {
                     Loger.d(TAG, "onSubscribe() -> d: " + d);
-                    mCompositeDisposable.a(d);
+                    mCompositeDisposable.add(d);
                 }
 
                 @Override
@@ -279,7 +279,7 @@ public class LogUploadManager {
      */
     public void cancel() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.a();
+            mCompositeDisposable.clear();
         }
     }
 

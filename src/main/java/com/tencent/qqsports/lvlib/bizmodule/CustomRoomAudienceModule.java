@@ -49,8 +49,8 @@ public class CustomRoomAudienceModule extends RoomBizModule {
     }
 
     @Override
-    public void onEnterRoom() {
-        super.onEnterRoom();
+    public void onEnterRoom(boolean isOutEnter) {
+        super.onEnterRoom(isOutEnter);
 
         RoomBizContext roomBizContext = getRoomBizContext();
         long roomId = roomBizContext.mLiveInfo.roomInfo.roomId;
@@ -64,8 +64,8 @@ public class CustomRoomAudienceModule extends RoomBizModule {
     }
 
     @Override
-    public void onExitRoom() {
-        super.onExitRoom();
+    public void onExitRoom(boolean isOutExit) {
+        super.onExitRoom(isOutExit);
         uiComponent.onExitRoom();
         getEvent().removeObserver(SportsBroadcastEvent.class, mObserver);
     }

@@ -11,11 +11,11 @@ data class FeedSuperGamesVideoSetPO(var superVideos: MutableList<SuperGamesVideo
 
         @JvmStatic
         fun getFeedSuperGamesVideoSetPO(infoElement: JsonElement) : FeedSuperGamesVideoSetPO {
-            val po = GsonUtil.fromJson(infoElement, FeedSuperGamesVideoSetPO::class.java)
+            val po: FeedSuperGamesVideoSetPO = GsonUtil.fromJson(infoElement, FeedSuperGamesVideoSetPO::class.java)
             // The videos array is parsed again with an explicit element type, so the items become
             // SuperGamesVideoItemInfo.
-            if (infoElement.m().b(VIDEOS_TAG)) {
-                val videosEle = infoElement.m().c(VIDEOS_TAG)
+            if (infoElement.asJsonObject.has(VIDEOS_TAG)) {
+                val videosEle = infoElement.asJsonObject.get(VIDEOS_TAG)
                 po.superVideos = GsonUtil.fromJson(videosEle, object : TypeToken<ArrayList<SuperGamesVideoItemInfo>>() {}.type)
             }
             return po

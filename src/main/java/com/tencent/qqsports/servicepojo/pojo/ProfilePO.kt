@@ -141,7 +141,7 @@ class ProfilePO(
                 val size = parcel.readInt()
                 moduleList = ArrayList<ProfileModuleItem<*>>(size).apply {
                     for (i in size downTo 1) {
-                        add(ProfileModuleItem.createFromParcel(parcel))
+                        add(ProfileModuleItem.CREATOR.createFromParcel(parcel))
                     }
                 }
             }
@@ -165,7 +165,7 @@ class ProfilePO(
                 popWindow = LinkedHashMap<String, String>(size).apply {
                     for (i in size downTo 1) {
                         // The key is read before the value, matching the writer.
-                        put(parcel.readString(), parcel.readString())
+                        put(parcel.readString()!!, parcel.readString()!!)
                     }
                 }
             }
@@ -463,7 +463,7 @@ class ProfilePO(
                                 for (i in size downTo 1) {
                                     // Uses this class's loader to resolve the recorded element
                                     // class.
-                                    add(parcel.readParcelable(VisitEntrance::class.java.classLoader))
+                                    add(parcel.readParcelable(VisitEntrance::class.java.classLoader)!!)
                                 }
                             }
                         }

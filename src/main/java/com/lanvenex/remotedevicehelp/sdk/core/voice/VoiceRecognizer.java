@@ -336,7 +336,7 @@ public class VoiceRecognizer implements IOnConnectedListener, IOnMessageListener
             return;
         }
         this.frameSeq++;
-        TmFrame frame = TmFrame.buildFrame(this.frameSeq, audioData);
+        byte[] frame = TmFrame.buildFrame(this.frameSeq, audioData);
         TransportClient.getInstance().sendBytes(frame, this.currentDevice);
     }
 

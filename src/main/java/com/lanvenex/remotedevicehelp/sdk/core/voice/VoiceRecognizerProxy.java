@@ -20,7 +20,7 @@ public class VoiceRecognizerProxy extends Handler {
     private VoiceRecognizer.OnVoiceStatusChangeListener statusListener;
     private VoiceRecorder.OnVoiceRecordListener recordListener = new VoiceRecorder.OnVoiceRecordListener() {
         @Override // com.lanvenex.remotedevicehelp.sdk.core.voice.VoiceRecorder.OnVoiceRecordListener
-        public void onRecordReceived(byte[] audioData, int len, boolean last) {
+        public void onRecordData(byte[] audioData, int len, boolean last) {
             // The chunk flagged last is never sent.
             if (last) {
                 return;

@@ -34,7 +34,6 @@ public class NetworkModule extends RoomBizModule implements ThreadCenter.Handler
     /**
      * Re-entry is accepted, so onEnterRoom and onExitRoom may run several times on one instance.
      */
-    @Override
     public boolean getAcceptReEnterRoom() {
         return true;
     }

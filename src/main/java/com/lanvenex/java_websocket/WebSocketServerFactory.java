@@ -1,0 +1,10 @@
+package com.lanvenex.java_websocket;
+
+/**
+ * The factory type that the server factories in {@code com.lanvenex.java_websocket.server} implement;
+ * it holds only the member they override.
+ */
+public interface WebSocketServerFactory {
+    /** Releases what the factory holds (its executor, if any). */
+    void shutdown();
+}
