@@ -1,3 +1,5 @@
+// Stand-in for the relocated Java-WebSocket library's server factory type (com.lanvenex.java_websocket), with only
+// the member that the first commit's server factories override.
 package com.lanvenex.java_websocket;
 
 /**
