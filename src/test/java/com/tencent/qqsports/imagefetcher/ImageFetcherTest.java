@@ -12,9 +12,11 @@ import android.widget.FrameLayout;
 import com.facebook.common.memory.MemoryTrimType;
 import com.facebook.common.memory.MemoryTrimmable;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.FadeDrawable;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.imagefetcher.view.RecyclingImageView;
+import com.tencent.qqsports.widgets.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,18 +24,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
+
+import apiserver.ApiServer;
 
 /**
  * The image pipeline as the app's start sets it up (FrescoManager.initFresco), loading pictures
@@ -108,6 +118,23 @@ public class ImageFetcherTest {
         return out.toByteArray();
     }
 
+    /** A two-frame GIF. */
+    private static byte[] gif(int w, int h) throws Exception {
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("gif").next();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ImageOutputStream stream = ImageIO.createImageOutputStream(out)) {
+            writer.setOutput(stream);
+            writer.prepareWriteSequence(null);
+            for (int i = 0; i < 2; i++) {
+                BufferedImage frame = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+                frame.setRGB(i, 0, 0xff0000);
+                writer.writeToSequence(new IIOImage(frame, null, null), null);
+            }
+            writer.endWriteSequence();
+        }
+        return out.toByteArray();
+    }
+
     private static RecyclingImageView shownImageView() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
@@ -169,6 +196,43 @@ public class ImageFetcherTest {
         ImageFetcher.with(view).url(url("/pic.sharpp")).resultListener(result).load();
         waitForResult(view, result);
         assertEquals("failed", result.events.get(0));
+    }
+
+    private static boolean layerOn(RecyclingImageView view, int layer) {
+        // the hierarchy's fade drawable: 1 is the placeholder (shown on failure too, as no view sets a failure image), 2 the picture
+        return ((FadeDrawable) view.getHierarchy().getTopLevelDrawable().getCurrent()).isLayerOn(layer);
+    }
+
+    @Test
+    public void picturesComeFromTheImageHostFilesAndResourcesAndAFailureShowsThePlaceholder() throws Exception {
+        ApiServer.start(0);
+        String hosted = ApiServer.putFile(png(64, 48));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "local.png");
+        Files.write(file.toPath(), png(20, 10));
+        RecyclingImageView view = shownImageView();
+
+        Result failed = new Result();
+        ImageFetcher.with(view).url(url("/missing.png")).placeHolderRes(R.drawable.arrowsup12_blue1).resultListener(failed).load();
+        waitForResult(view, failed);
+        assertEquals("failed", failed.events.get(0));
+        assertTrue(view.getHierarchy().hasPlaceholderImage());
+        assertTrue(layerOn(view, 1));
+
+        String[] urls = {hosted, "file://" + file.getAbsolutePath(), ImageFetcherUtils.getLocalResUrl(R.drawable.arrowsup12_blue1)};
+        String[] sizes = {"ok 64x48", "ok 20x10", "ok 24x24"};
+        for (int i = 0; i < urls.length; i++) {
+            Result result = new Result();
+            ImageFetcher.with(view).url(urls[i]).resultListener(result).load();
+            waitForResult(view, result);
+            assertEquals(urls[i], sizes[i], result.events.get(0));
+        }
+        assertTrue(layerOn(view, 2));
+        assertFalse(layerOn(view, 1));
+        // an animated GIF shown still (its first frame): Fresco's animated GIF decoder is native
+        Result still = new Result();
+        ImageFetcher.with(view).url(ApiServer.putFile(gif(16, 8))).forceStatic(true).resultListener(still).load();
+        waitForResult(view, still);
+        assertEquals("ok 16x8", still.events.get(0));
     }
 
     @Test

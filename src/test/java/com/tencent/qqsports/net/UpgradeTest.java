@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 import java.util.Random;
 
 import apiserver.ApiServer;
@@ -122,7 +122,10 @@ public class UpgradeTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        // the app's file provider hands the package to the installer
+        try (InputStream in = activity.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(apk, in.readAllBytes());
+        }
 
         // the next check finds the package already downloaded and offers to install it, without a way out
         UpgradeManager.getInstance().checkAppUpgrade(po);
