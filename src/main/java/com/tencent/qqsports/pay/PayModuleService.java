@@ -317,11 +317,11 @@ public class PayModuleService implements IPayService {
     }
 
     /**
-     * 0: the page's pay request is not taken over.
+     * -1: the page's alert is no pay request taken over here (0 would consume it, see X5WebView.onJsAlert).
      */
     @Override
     public int h5PayHookX5(Activity activity, View webView, String purl, String p2, Object obj) {
-        return 0;
+        return -1;
     }
 
     @Override

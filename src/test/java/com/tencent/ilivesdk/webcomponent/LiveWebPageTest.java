@@ -17,11 +17,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.tencent.falco.base.libapi.datareport.DataReportInterface;
 import com.tencent.falco.base.libapi.log.LogSdkServiceInterface;
 import com.tencent.falco.base.libapi.web.WebInterface;
 import com.tencent.ilive.LiveConfig;
 import com.tencent.ilive.LiveSDK;
+import com.tencent.ilive.accompanycomponent.dialog.MusicWebViewDialog;
+import com.tencent.ilive.accompanycomponent_interface.AccompanyComponentAdapter;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilivesdk.webcomponent.activity.WebActivity;
 import com.tencent.ilivesdk.webcomponent.dialog.HalfSizeWebviewDialog;
@@ -37,6 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The live SDK's web page: opened through StartWebViewHelper, loaded on okweb, driven by jsbridge:// calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +164,48 @@ public class LiveWebPageTest {
         TextView tips = controller.get().findViewById(R.id.tips);
         assertEquals(View.VISIBLE, ((View) tips.getParent()).getVisibility());
         assertEquals("网络异常，请点击刷新", tips.getText().toString());
+    }
+
+    /** An answer for every call of an interface: itself for fluent calls, else zero, false or null. */
+    private static <T> T quiet(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> r = method.getReturnType();
+            return r.isInterface() ? quiet(r) : r == boolean.class ? false : r.isPrimitive() && r != void.class ? 0 : null;
+        }));
+    }
+
+    /** The accompaniment's song picker, as the accompaniment component shows it: the page's pick reaches the accompaniment. */
+    @Test
+    public void songPickerDialogHandsThePagesPickToTheAccompanimentAndAnswers() {
+        String songs = "https://live.example/music";
+        List<String> added = new ArrayList<>();
+        AccompanyComponentAdapter quiet = quiet(AccompanyComponentAdapter.class);
+        MusicWebViewDialog dialog = new MusicWebViewDialog();
+        dialog.setAdapter((AccompanyComponentAdapter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AccompanyComponentAdapter.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getSelectedMusicUrl":
+                            return songs;
+                        case "getDataReporter":
+                            return BizEngineMgr.getInstance().getLiveEngine().getService(DataReportInterface.class);
+                        case "addMusic":
+                            added.add((String) args[0]);
+                            return "42";
+                        default:
+                            return method.invoke(quiet, args);
+                    }
+                }));
+        ActivityController<FragmentActivity> room = Robolectric.buildActivity(FragmentActivity.class).setup();
+        dialog.show(room.get().getSupportFragmentManager(), "music_selected");
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup container = dialog.getView().findViewById(com.tencent.ilive.accompanycomponent.R.id.music_web_container);
+        android.webkit.WebView page = (android.webkit.WebView) ((BaseWebView) container.getChildAt(0)).getView();
+        assertEquals(songs, shadowOf(page).getLastLoadedUrl());
+
+        call(page, "jsbridge://music/addMusic?musicItem=" + Uri.encode("{\"songId\":\"42\"}") + "&callback=onAdded");
+        assertEquals(List.of("{\"songId\":\"42\"}"), added);
+        String js = shadowOf(page).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:onAdded(") && js.contains("\"song_id\":42"));
+        room.pause().stop().destroy();
     }
 }

@@ -110,6 +110,8 @@ public class DefaultJsModuleProvider implements IJsModuleProvider {
                     && method.getParameterTypes().length == 1
                     && method.getParameterTypes()[0] == Map.class) {
                 try {
+                    // a module may be a private inner class of its page (the song picker's is)
+                    method.setAccessible(true);
                     method.invoke(module, params);
                 } catch (Exception e) {
                     OkWebLog.printStackTrace(e);

@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.tencent.qqsports.anchor.LibModuleConfig;
 import com.tencent.qqsports.config.R;
@@ -14,10 +21,13 @@ import com.tencent.qqsports.config.FeedbackConfig;
 import com.tencent.qqsports.modules.ModulesMgr;
 import com.tencent.qqsports.modules.interfaces.webview.IWebViewService;
 import com.tencent.qqsports.servicepojo.jumpdata.AppJumpParam;
+import com.tencent.qqsports.webview.SportsWebviewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -81,5 +91,42 @@ public class WebJumpProxyTest {
         } finally {
             ModulesMgr.unregister(IWebViewService.class);
         }
+    }
+
+    /**
+     * The transfer helper's outside jumps through the web module that the module start registers:
+     * type 2 opens the url in an outside browser (no url: not consumed); a scheme whose app is not
+     * installed opens its download page in the app's web page instead.
+     */
+    @Test
+    public void outsideJumpsOpenABrowserOrTheMissingAppsDownloadPage() {
+        Context context = BaseTestSupport.startApp();
+        LibModuleConfig.init();
+        ModulesMgr.setModuleInited(true);
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        String outsideUrl = "https://m.example/outside";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Main";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(outsideUrl)), browser);
+
+        AppJumpParam outside = AppJumpParam.newInstance(2);
+        outside.putParam("url", outsideUrl);
+        assertTrue(JumpProxyManager.getInstance().jumpToActivity(page.get(), outside));
+        Intent opened = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(outsideUrl, opened.getDataString());
+        assertFalse(JumpProxyManager.getInstance().jumpToActivity(page.get(), AppJumpParam.newInstance(2)));
+
+        AppJumpParam scheme = AppJumpParam.newInstance(JumpDataConstants.APP_TYPE_SCHEME);
+        scheme.putParam("scheme", "shop://item/7");
+        scheme.putParam("packageName", "org.example.shop");
+        scheme.putParam("url", "https://m.example/get-shop");
+        assertTrue(JumpProxyManager.getInstance().jumpToActivity(page.get(), scheme));
+        Intent download = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(SportsWebviewActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals("https://m.example/get-shop", download.getStringExtra("url"));
+        page.pause().stop().destroy();
     }
 }

@@ -116,7 +116,7 @@ public class SportsWebviewScreenTest {
         assertFalse(showsText(fragment.getView(), "Other"));
     }
 
-    /** The actions that the app's JSBridgeInitConfig registers, reached by the page's jsbridge:// navigation. */
+    /** The actions that the app's JSBridgeInitConfig registers, reached by the page's jsbridge:// navigation through the web view client. */
     @Test
     public void theAppsBridgeActionsOpenAnotherPageAndCloseThisOne() {
         JSBridgeInitConfig.init();
@@ -125,13 +125,16 @@ public class SportsWebviewScreenTest {
         WebViewTitleBarFragment fragment = (WebViewTitleBarFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("web_frag");
         String rank = "http://127.0.0.1/h5/rank.html";
-        assertTrue(fragment.mJsBridge.handleMessage("jsbridge://ui/openUrl?url=" + Uri.encode(rank) + "&title=Rank", null));
+        // the page's navigation, as the web view hands it to the client that the page's web view sets
+        android.webkit.WebView page = (android.webkit.WebView) fragment.webView.getView();
+        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, "jsbridge://ui/openUrl?url=" + Uri.encode(rank) + "&title=Rank"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SportsWebviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(rank, next.getStringExtra("url"));
         assertEquals("Rank", next.getStringExtra("title"));
 
-        assertTrue(fragment.mJsBridge.handleMessage("jsbridge://ui/closeCurrentWebView", null));
+        assertTrue(client.shouldOverrideUrlLoading(page, "jsbridge://ui/closeCurrentWebView"));
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }
