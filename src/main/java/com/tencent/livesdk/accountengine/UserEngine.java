@@ -140,7 +140,8 @@ public class UserEngine {
             if (callback != null) {
                 callback.onSucceed(info);
             }
-            if (lastRequest == null || lastRequest.initOpenSDK) {
+            // A refreshed login keeps the media SDK that is already up.
+            if ((lastRequest == null || lastRequest.initOpenSDK) && avState != State.SUCCESS) {
                 initOpensdkAv();
             }
         } else {

@@ -226,18 +226,26 @@ public class LivePageFrameworkTest {
 
     @Test
     public void startLiveOpensThePageRegisteredForThePageTypeWithItsSource() {
-        PageFactory.registerActivity(PageType.LIVE_ROOM_SCREEN_ANCHOR.value, TestActivity.class);
-        Activity caller = Robolectric.buildActivity(Activity.class).create().get();
-        StartLiveConfig config = new StartLiveConfig();
-        config.source = "com.tecent.qqsports.anchor";
-        assertTrue(LiveSDK.startLive(caller, PageType.LIVE_ROOM_SCREEN_ANCHOR.value, config));
-        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
-        assertEquals(TestActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("com.tecent.qqsports.anchor", started.getStringExtra("source"));
+        // the app's pages are put back for the tests that follow
+        java.util.Map<Integer, Class<?>> pages = PageFactory.getActivityConfig().get();
+        java.util.Map<Integer, Class<?>> appPages = new java.util.HashMap<>(pages);
+        try {
+            PageFactory.registerActivity(PageType.LIVE_ROOM_SCREEN_ANCHOR.value, TestActivity.class);
+            Activity caller = Robolectric.buildActivity(Activity.class).create().get();
+            StartLiveConfig config = new StartLiveConfig();
+            config.source = "com.tecent.qqsports.anchor";
+            assertTrue(LiveSDK.startLive(caller, PageType.LIVE_ROOM_SCREEN_ANCHOR.value, config));
+            Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
+            assertEquals(TestActivity.class.getName(), started.getComponent().getClassName());
+            assertEquals("com.tecent.qqsports.anchor", started.getStringExtra("source"));
 
-        PageFactory.getActivityConfig().get().remove(PageType.LIVE_ROOM_LANDSCAPE.value);
-        assertFalse("a page type with no page opens nothing",
-                LiveSDK.startLive(caller, PageType.LIVE_ROOM_LANDSCAPE.value, config));
+            PageFactory.getActivityConfig().get().remove(PageType.LIVE_ROOM_LANDSCAPE.value);
+            assertFalse("a page type with no page opens nothing",
+                    LiveSDK.startLive(caller, PageType.LIVE_ROOM_LANDSCAPE.value, config));
+        } finally {
+            pages.clear();
+            pages.putAll(appPages);
+        }
     }
 
     @Test

@@ -58,6 +58,13 @@ public class LivePrepareActivity extends LiveTemplateActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The fragment asks through this activity, so the answers are handed on to it.
+        fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }

@@ -1,0 +1,288 @@
+package com.tencent.ilive.pages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
+import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
+import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilive.pages.liveprepare.activity.AuthWebActivity;
+import com.tencent.ilive.pages.room.LiveRoomActivity;
+import com.tencent.ilive.pages.room.ScreenLiveRoomActivity;
+import com.tencent.ilive.pages.room.roomconfig.AnchorLandScapeBootModules;
+import com.tencent.ilive.pages.room.roomconfig.AnchorScreenCapBootModules;
+import com.tencent.ilive.base.page.fragment.LiveTemplateFragment;
+import com.tencent.livebackend.LiveBackendClient;
+import com.tencent.livebackend.LiveBackendServer;
+import com.tencent.qqsports.anchor.AnchorTestSupport;
+import com.tencent.qqsports.anchor.MainActivity;
+import com.tencent.qqsports.anchor.R;
+import com.tencent.qqsports.anchor.helper.LiveAnchorHelper;
+import com.tencent.qqsports.anchor.login.LoginManager;
+import com.tencent.qqsports.common.CApplication;
+import com.tencent.qqsports.config.sp.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+/**
+ * The live pages as the app reaches them: MainActivity opens the prepare page, whose Start opens
+ * the room that PageFactory gives for the orientation and tab; the room's close leads to the
+ * finish page; and the prepare page's identity, continue-live and permission paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LivePagesFlowTest {
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    @After
+    public void reset() {
+        RuntimeException failed = null;
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            try {
+                opened.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                failed = failed == null ? e : failed;
+            }
+        }
+        AnchorTestSupport.reset();
+        if (failed != null) {
+            throw failed;
+        }
+    }
+
+    /** Ends the pages that finished themselves, as the system does before the next one starts. */
+    private void closeFinished() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (opened.get(i).get().isFinishing()) {
+                opened.remove(i).pause().stop().destroy();
+            }
+        }
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup().visible();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** A signed-in anchor's later start: MainActivity opens the prepare page; the backend's user is returned. */
+    private FragmentActivity openPreparePage(String account, boolean verified) throws Exception {
+        AnchorTestSupport.startAgreed();
+        QQLoginInfo qq = new QQLoginInfo();
+        qq.openID = account;
+        qq.accessToken = "token-" + account;
+        LoginManager.getInstance().syncQQLoginInfo(qq);
+        LiveBackendClient.shared();
+        LiveBackendServer.User user = LiveBackendClient.localServer().userFor(account);
+        user.verified = verified;
+        beforePrepare.accept(user);
+        SharedPreferencesUtils.getInstance(CApplication.getAppContext()).set("com.tencent.qqsports.anchor.welcome_has_known", true);
+        MainActivity main = open(MainActivity.class, null);
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent prepare = shadowOf(main).getNextStartedActivity();
+        FragmentActivity page = (FragmentActivity) open(
+                Class.forName(prepare.getComponent().getClassName()).asSubclass(Activity.class), prepare);
+        until(() -> LoginManager.getInstance().isSdkLogined());
+        return page;
+    }
+
+    /** Backend state set up before the prepare page applies for a room. */
+    private Consumer<LiveBackendServer.User> beforePrepare = user -> {
+    };
+
+    private static TextView findText(View root, String text) {
+        return findText(root, text, false);
+    }
+
+    private static TextView button(View root, String text) {
+        return findText(root, text, true);
+    }
+
+    private static TextView findText(View root, String text, boolean exact) {
+        String shown = root instanceof TextView ? ((TextView) root).getText().toString() : null;
+        if (shown != null && (exact ? shown.equals(text) : shown.contains(text))) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown dialog whose message holds the text, or null. */
+    private static View dialogWith(FragmentActivity activity, String message) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) {
+                Dialog d = ((DialogFragment) f).getDialog();
+                if (d != null && d.isShowing() && findText(d.getWindow().getDecorView(), message) != null) {
+                    return d.getWindow().getDecorView();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void grantLivePermissions(Activity page) {
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private Intent pressStart(Activity page) throws InterruptedException {
+        page.findViewById(R.id.start_live_btn).performClick();
+        until(() -> shadowOf(page).peekNextStartedActivity() != null);
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    private <T extends Activity> LiveTemplateFragment enterRoom(Class<T> type, Intent intent) throws InterruptedException {
+        assertEquals(intent.toString(), type.getName(), intent.getComponent().getClassName());
+        closeFinished();
+        FragmentActivity room = (FragmentActivity) open(type, intent);
+        until(() -> BizEngineMgr.getInstance().getRoomEngine().isEnterRoomSuccess());
+        return (LiveTemplateFragment) room.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void startInLandscapeOpensTheLandscapeRoomWhichEntersTheRoom() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        FragmentActivity page = openPreparePage("lp-land", true);
+        grantLivePermissions(page);
+        Intent intent = pressStart(page);
+        assertTrue(intent.getBooleanExtra("screen_orientation_landscape", false));
+        LiveTemplateFragment room = enterRoom(LiveRoomActivity.class, intent);
+        assertTrue(room.getBootBizModules() instanceof AnchorLandScapeBootModules);
+    }
+
+    @Test
+    public void screenTabWithLandscapeChosenOpensTheScreenCaptureRoom() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        FragmentActivity page = openPreparePage("lp-screen", true);
+        grantLivePermissions(page);
+        page.findViewById(R.id.live_prepare_screen_cap_tab).performClick();
+        page.findViewById(R.id.orientation_landscape_layout).performClick();
+        Intent intent = pressStart(page);
+        assertTrue(intent.getBooleanExtra("screen_choose_landscape", false));
+        LiveTemplateFragment room = enterRoom(ScreenLiveRoomActivity.class, intent);
+        assertTrue(room.getBootBizModules() instanceof AnchorScreenCapBootModules);
+    }
+
+    @Test
+    public void closingTheLiveAsksExitsAndShowsTheBackendStats() throws Exception {
+        FragmentActivity page = openPreparePage("lp-close", true);
+        grantLivePermissions(page);
+        LiveTemplateFragment room = enterRoom(LiveRoomActivity.class, pressStart(page));
+        FragmentActivity activity = room.getActivity();
+        LiveBackendServer.Room backendRoom = LiveBackendClient.localServer().roomOf(
+                LiveBackendClient.localServer().usersByAccount.get("lp-close"));
+        assertTrue(backendRoom.living);
+
+        button(room.getView(), "关闭").performClick();
+        View confirm = dialogWith(activity, "是否确认关播");
+        assertNotNull("the close asks first", confirm);
+        button(confirm, "是").performClick();
+        until(() -> room.getView().findViewById(R.id.live_over_grid) != null
+                && ((GridView) room.getView().findViewById(R.id.live_over_grid)).getAdapter() != null);
+        GridView stats = room.getView().findViewById(R.id.live_over_grid);
+        assertEquals(3, stats.getAdapter().getCount());
+        assertFalse("the backend ended the show", backendRoom.living);
+        assertNotNull(findText(stats.getAdapter().getView(0, null, stats), "观看人数"));
+        assertNotNull(findText(room.getView(), "00:0"));
+    }
+
+    @Test
+    public void unverifiedAnchorIsOfferedTheIdentityPage() throws Exception {
+        FragmentActivity page = openPreparePage("lp-unverified", false);
+        until(() -> dialogWith(page, "完成主播认证后才可以进行直播") != null);
+        button(dialogWith(page, "完成主播认证后才可以进行直播"), "去认证").performClick();
+        Intent auth = shadowOf(page).getNextStartedActivity();
+        assertEquals(AuthWebActivity.class.getName(), auth.getComponent().getClassName());
+        assertNotNull(auth.getStringExtra("url"));
+    }
+
+    @Test
+    public void liveStillRunningOnThisDeviceCanBeRestarted() throws Exception {
+        LiveBackendServer.Room[] room = new LiveBackendServer.Room[1];
+        beforePrepare = user -> {
+            room[0] = LiveBackendClient.localServer().roomOf(user);
+            room[0].living = true;
+            room[0].machine = BizEngineMgr.getInstance().getUserEngine()
+                    .getService(AppGeneralInfoService.class).getDeviceID();
+        };
+        FragmentActivity page = openPreparePage("lp-continue", true);
+        until(() -> dialogWith(page, "是否需要续播") != null);
+        button(dialogWith(page, "是否需要续播"), "重新开播").performClick();
+        until(() -> !room[0].living);
+        // applies again after the loading pause; the ended show asks nothing more
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(null, dialogWith(page, "是否需要续播"));
+    }
+
+    @Test
+    public void cameraDeniedForGoodShowsTheSettingsTip() throws Exception {
+        FragmentActivity page = openPreparePage("lp-denied", true);
+        page.findViewById(R.id.start_live_btn).performClick();
+        ShadowActivity shadow = shadowOf(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        // deny each prompt; the system will not ask again (no rationale)
+        ShadowActivity.PermissionsRequest[] answered = new ShadowActivity.PermissionsRequest[1];
+        for (int i = 0; i < 3 && dialogWith(page, "摄像头权限") == null; i++) {
+            until(() -> shadow.getLastRequestedPermission() != answered[0]);
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            answered[0] = request;
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View tip = dialogWith(page, "摄像头权限");
+        assertNotNull(tip);
+        button(tip, "去设置").performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadow.getNextStartedActivity().getAction());
+    }
+}
