@@ -357,7 +357,7 @@ public class LiveServicesOverChannelTest {
         File picture = File.createTempFile("cover", ".jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         final AtomicReference<Object> result = new AtomicReference<>();
-        services.getService(CoverServiceInterface.class).UploadCover(picture.getPath(), String.valueOf(room.roomId),
+        services.getService(CoverServiceInterface.class).UploadCover(String.valueOf(room.roomId), "raw",
                 picture.getPath(), new UploadCoverCallback() {
                     @Override
                     public void onSuccess(JSONObject body) {
@@ -369,7 +369,7 @@ public class LiveServicesOverChannelTest {
                         result.set("failed");
                     }
                 });
-        String url = ((JSONObject) await(result::get)).getJSONObject("result").getString("url");
+        String url = ((JSONObject) await(result::get)).getString("url");
         assertEquals(url, LiveBackendClient.localServer().rooms.get(room.roomId).cover);
     }
 

@@ -1,5 +1,5 @@
 package com.tencent.ilive.covercomponent_interface;
 
 public interface StoreFileTaskCallback {
-    void onSuccess(String srcPath, String dstPath);
+    void onSuccess(String coverType, String filePath);
 }

@@ -20,8 +20,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Uploads the anchor's cover picture (Base64 in the form's "file" field) to the cover server; the
- * reply's JSON (with the stored picture's address) goes to the callback, anything else is a failure.
+ * Uploads the anchor's cover picture (Base64 in the form's "file" field, its crop in "cover_type") to
+ * the cover server; the reply's result (the stored picture's "url") goes to the callback, anything
+ * else is a failure.
  */
 public class CoverService implements CoverServiceInterface {
     private static final String TAG = "CoverService";
@@ -38,7 +39,7 @@ public class CoverService implements CoverServiceInterface {
     }
 
     @Override
-    public void UploadCover(String srcPath, String roomId, String fileName, final UploadCoverCallback callback) {
+    public void UploadCover(String roomId, String coverType, String fileName, final UploadCoverCallback callback) {
         if (TextUtils.isEmpty(fileName) || !new File(fileName).isFile()) {
             adapter.getLogger().e(TAG, "no cover file " + fileName);
             callback.onFailed();
@@ -46,6 +47,7 @@ public class CoverService implements CoverServiceInterface {
         }
         Map<String, String> params = new HashMap<>();
         params.put("room_id", roomId == null ? "0" : roomId);
+        params.put("cover_type", coverType);
         try {
             params.put("file", Base64.encodeToString(readFile(new File(fileName)), Base64.NO_WRAP));
         } catch (IOException e) {
@@ -66,7 +68,7 @@ public class CoverService implements CoverServiceInterface {
                     @Override
                     public void onResponse(int code, JSONObject body) {
                         if (code == 0 && body != null && body.optInt("retcode", -1) == 0) {
-                            callback.onSuccess(body);
+                            callback.onSuccess(body.optJSONObject("result"));
                         } else {
                             adapter.getLogger().e(TAG, "upload cover failed, code=" + code);
                             callback.onFailed();

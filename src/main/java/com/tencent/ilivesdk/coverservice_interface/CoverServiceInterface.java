@@ -8,6 +8,5 @@ public interface CoverServiceInterface extends ServiceBaseInterface {
      */
     public void init(CoverServiceAdapter adapter);
 
-    /** Uploads the cropped cover fileName (made from the picture at srcPath) for the room. */
-    public void UploadCover(String srcPath, String roomId, String fileName, UploadCoverCallback callback);
+    public void UploadCover(String roomId, String coverType, String fileName, UploadCoverCallback callback);
 }

@@ -44,6 +44,8 @@ public class LoginServiceImpl implements LoginServiceInterface {
             public void onSuccess(LoginInfo loginInfo) {
                 adapter.getChannel().setLoginInfo(loginInfo);
                 adapter.getLog().i(TAG, "login success uid=" + loginInfo.uid);
+                // the web pages get the new login's cookies (this sets up the web service)
+                adapter.rePlantCookie();
                 for (LoginObserver observer : new ArrayList<>(reLoginObservers)) {
                     observer.onLoginSuccess();
                 }

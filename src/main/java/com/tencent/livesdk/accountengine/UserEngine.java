@@ -140,7 +140,9 @@ public class UserEngine {
             if (callback != null) {
                 callback.onSucceed(info);
             }
-            if (lastRequest == null || lastRequest.initOpenSDK) {
+            // once: a refreshed login (the prepare page refreshes it after each apply) does not
+            // start the media SDK, and so the prepare steps, again
+            if ((lastRequest == null || lastRequest.initOpenSDK) && avState != State.SUCCESS) {
                 initOpensdkAv();
             }
         } else {

@@ -50,7 +50,7 @@ public class CoverModule extends LivePrepareBaseModule {
                 long id = 0;
                 if (startLiveService.getLiveApplyRoomInfo() != null)
                     id = startLiveService.getLiveApplyRoomInfo().roomId;
-                mCoverService.UploadCover(srcPath, String.valueOf(id), dstPath, new UploadCoverCallback() {
+                mCoverService.UploadCover(String.valueOf(id), srcPath, dstPath, new UploadCoverCallback() {
                     @Override
                     public void onSuccess(JSONObject coverRsp) {
                         mCoverComponent.setCoverSuccess(coverRsp);

@@ -19,6 +19,8 @@ public class SubjectModule extends LivePrepareBaseModule {
         if (component == null) {
             return;
         }
+        // a tap opens the channel label page
+        component.setOnClickListener(null);
         component.setOnSubjectChangedListener(new OnSubjectChangedListener() {
             @Override
             public void OnSubjectChanged(SubjectBean subjectBean) {

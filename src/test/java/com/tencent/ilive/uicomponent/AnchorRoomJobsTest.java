@@ -1,0 +1,179 @@
+package com.tencent.ilive.uicomponent;
+
+import static com.tencent.ilive.uicomponent.PreparePageJobsTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
+import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilive.operatemorecomponent.OperateMoreDialog;
+import com.tencent.ilive.roomadminlistcomponent.RoomAdminListDialog;
+import com.tencent.ilive.sharecomponent.ui.ShareFragment;
+import com.tencent.ilive.supervisionhistorycomponent.ui.SupervisionHistoryDialog;
+import com.tencent.ilive.pages.room.LiveRoomActivity;
+import com.tencent.qqsports.anchor.AnchorTestSupport;
+import com.tencent.qqsports.anchor.MainActivity;
+import com.tencent.qqsports.anchor.R;
+import com.tencent.qqsports.anchor.login.LoginManager;
+import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.common.CApplication;
+import com.tencent.qqsports.config.sp.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** The anchor room's components, as the app's room modules build and drive them after a start on the prepare page. */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorRoomJobsTest {
+    private ActivityController<MainActivity> main;
+    private ActivityController<? extends FragmentActivity> prepare;
+    private ActivityController<LiveRoomActivity> room;
+
+    @Before
+    public void startLive() throws Exception {
+        AnchorTestSupport.startAgreed();
+        // the signed-in account; MainActivity logs it in to the live SDK once (a later login
+        // success would close an open share sheet, as after a guest's login)
+        QQLoginInfo account = new QQLoginInfo();
+        account.openID = "A1B2";
+        account.accessToken = "T0KEN";
+        LoginManager.getInstance().syncQQLoginInfo(account);
+        SharedPreferencesUtils.getInstance(CApplication.getAppContext()).set("com.tencent.qqsports.anchor.welcome_has_known", true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        BaseTestSupport.waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        prepare = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(FragmentActivity.class), intent).setup().visible();
+        shadowOf(prepare.get().getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BaseTestSupport.waitFor(() -> LoginManager.getInstance().isSdkLogined());
+        prepare.get().findViewById(R.id.start_live_btn).performClick();
+        await(() -> shadowOf(prepare.get()).peekNextStartedActivity() != null);
+        room = Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(prepare.get()).getNextStartedActivity())
+                .setup().visible();
+        await(() -> BizEngineMgr.getInstance().getRoomEngine().isEnterRoomSuccess());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @After
+    public void close() {
+        room.pause().stop().destroy();
+        prepare.pause().stop().destroy();
+        main.pause().stop().destroy();
+        AnchorTestSupport.reset();
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : room.get().getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    private View described(String description) {
+        ViewGroup bar = room.get().findViewById(R.id.ll_operator);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (description.contentEquals(String.valueOf(bar.getChildAt(i).getContentDescription()))) {
+                return bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + description + " button");
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void tapMoreItem(String name) {
+        described("更多").performClick();
+        OperateMoreDialog more = shown(OperateMoreDialog.class);
+        GridView grid = more.getView().findViewById(R.id.anchor_more_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            if (withText(item, name) != null) {
+                grid.performItemClick(item, i, grid.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + " in the more menu");
+    }
+
+    @Test
+    public void roomCountsDownOnceEnteredWithoutAnError() {
+        assertNotNull(room.get().findViewById(com.tencent.ilive.uicomponent.countdowncomponent.R.id.pathview1));
+        for (Fragment fragment : room.get().getSupportFragmentManager().getFragments()) {
+            if ("room_err_exit".equals(fragment.getTag())) {
+                TextView message = ((DialogFragment) fragment).getDialog().findViewById(R.id.dialog_msg_text_without_title);
+                assertFalse(message.getText().toString(), message.getText().toString().startsWith("进房失败"));
+            }
+        }
+    }
+
+    @Test
+    public void moreMenuOpensTheAdminListAndTheSupervisionHistory() {
+        tapMoreItem("管理员");
+        assertTrue(shown(RoomAdminListDialog.class).getDialog().isShowing());
+        tapMoreItem("管理记录");
+        assertTrue(shown(SupervisionHistoryDialog.class).getDialog().isShowing());
+    }
+
+    @Test
+    public void shareButtonOpensTheShareSheet() {
+        described("分享").performClick();
+        ShareFragment share = shown(ShareFragment.class);
+        assertTrue(share.getDialog().isShowing());
+    }
+
+    @Test
+    public void closingTheLiveShowsTheFinishPage() throws Exception {
+        withText(room.get().findViewById(R.id.room_top_bar), "关闭").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) room.get().getSupportFragmentManager().findFragmentByTag("liveover");
+        confirm.getDialog().findViewById(R.id.dialog_right_btn).performClick();
+        await(() -> room.get().findViewById(com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_grid) != null);
+        View finish = room.get().findViewById(com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_grid).getRootView();
+        String anchor = ((TextView) room.get().findViewById(R.id.room_top_bar).findViewById(R.id.tv_nick_name)).getText().toString();
+        assertFalse(anchor.isEmpty());
+        assertEquals(anchor, ((TextView) finish.findViewById(
+                com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_anchor_nickname)).getText().toString());
+        assertTrue(((TextView) finish.findViewById(com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_time_long))
+                .getText().toString().startsWith("直播时长 "));
+    }
+}

@@ -1,0 +1,184 @@
+package com.tencent.ilive.uicomponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.tencent.ilive.base.page.fragment.LiveTemplateFragment;
+import com.tencent.ilive.covercomponent.covercrop.LiveStartPhotoCropActivity;
+import com.tencent.ilive.covercomponent.dialog.SelectPhotoDialog;
+import com.tencent.ilive.covercomponent_interface.model.CoverInfo;
+import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilive.liveprotocolcomponent.activity.LiveRuleWebActivity;
+import com.tencent.ilive.pages.liveprepare.LivePrepareBizContext;
+import com.tencent.ilive.subjectcomponent.dialog.LabelDialog;
+import com.tencent.ilivesdk.photocomponent.activity.AlbumListActivity;
+import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
+import com.tencent.ilivesdk.startliveserviceinterface.model.LiveApplyRoomInfo;
+import com.tencent.okweb.webview.BaseWebView;
+import com.tencent.livebackend.LiveBackendClient;
+import com.tencent.qqsports.anchor.AnchorTestSupport;
+import com.tencent.qqsports.anchor.MainActivity;
+import com.tencent.qqsports.anchor.R;
+import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.common.CApplication;
+import com.tencent.qqsports.config.sp.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** The prepare page's cover, agreement and channel components, as the app's prepare modules build them. */
+@RunWith(RobolectricTestRunner.class)
+public class PreparePageJobsTest {
+    private ActivityController<MainActivity> main;
+    private ActivityController<? extends FragmentActivity> page;
+    private LiveApplyRoomInfo room;
+
+    @Before
+    public void openPreparePage() throws Exception {
+        AnchorTestSupport.startAgreed();
+        AnchorTestSupport.signIn();
+        SharedPreferencesUtils.getInstance(CApplication.getAppContext()).set("com.tencent.qqsports.anchor.welcome_has_known", true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        BaseTestSupport.waitFor(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+        Intent prepare = shadowOf(main.get()).getNextStartedActivity();
+        page = Robolectric.buildActivity(Class.forName(prepare.getComponent().getClassName())
+                .asSubclass(FragmentActivity.class), prepare).setup().visible();
+        StartLiveServiceInterface startLive = BizEngineMgr.getInstance().getUserEngine()
+                .getService(StartLiveServiceInterface.class);
+        await(() -> startLive.getLiveApplyRoomInfo() != null);
+        room = startLive.getLiveApplyRoomInfo();
+    }
+
+    @After
+    public void close() {
+        page.pause().stop().destroy();
+        main.pause().stop().destroy();
+        AnchorTestSupport.reset();
+    }
+
+    /** Runs the main looper while the page's other threads work, for up to 30 s. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    private LivePrepareBizContext prepareContext() {
+        LiveTemplateFragment fragment = shown(page.get(), LiveTemplateFragment.class);
+        return fragment.getBootBizModules().getBizModuleContext();
+    }
+
+    @Test
+    public void coverPickedFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
+        page.get().findViewById(R.id.fl_cover).performClick();
+        SelectPhotoDialog choice = shown(page.get(), SelectPhotoDialog.class);
+        choice.getView().findViewById(R.id.tv_select_photo).performClick();
+        Intent album = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(AlbumListActivity.class.getName(), album.getComponent().getClassName());
+
+        File picture = new File(page.get().getCacheDir(), "album.png");
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        shadowOf(page.get()).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("PhotoConst.PHOTO_PATHS", paths));
+        Intent cropIntent = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(LiveStartPhotoCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+
+        ActivityController<LiveStartPhotoCropActivity> crop =
+                Robolectric.buildActivity(LiveStartPhotoCropActivity.class, cropIntent).setup().visible();
+        try {
+            // the three crops show once the picture is decoded off the main thread
+            await(() -> ((ImageView) crop.get().findViewById(R.id.iv_ratio_1_1)).getDrawable() != null
+                    && ((ImageView) crop.get().findViewById(R.id.iv_ratio_16_9)).getDrawable() != null
+                    && ((ImageView) crop.get().findViewById(R.id.iv_ratio_3_4)).getDrawable() != null);
+            crop.get().findViewById(R.id.tv_save).performClick();
+            // all three crops: the page asks before it uploads them
+            DialogFragment confirm = shown(crop.get(), DialogFragment.class);
+            confirm.getDialog().findViewById(R.id.dialog_right_btn).performClick();
+            await(() -> crop.get().isFinishing());
+            Intent result = shadowOf(crop.get()).getResultIntent();
+            CoverInfo uploaded = (CoverInfo) result.getSerializableExtra(LiveStartPhotoCropActivity.COVER_INFO_KEY);
+            assertTrue(uploaded.roomLogo, uploaded.roomLogo.startsWith("http://127.0.0.1"));
+            assertTrue(uploaded.roomLogo_16_9.startsWith("http://127.0.0.1"));
+            assertTrue(uploaded.roomLogo_3_4.startsWith("http://127.0.0.1"));
+            // the square crop is the room's cover
+            assertEquals(uploaded.roomLogo, LiveBackendClient.localServer().rooms.get(room.roomId).cover);
+
+            shadowOf(page.get()).receiveResult(cropIntent, Activity.RESULT_OK, result);
+            assertEquals(View.VISIBLE, page.get().findViewById(R.id.iv_cover).getVisibility());
+            assertEquals(uploaded.roomLogo, prepareContext().coverInfo.roomLogo);
+        } finally {
+            crop.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void agreementOpensTheRulePageWithTheRoomAndTheAnchor() {
+        page.get().findViewById(R.id.tv_live_protocol).performClick();
+        Intent rules = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(LiveRuleWebActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals(String.valueOf(room.roomId), rules.getStringExtra("roomid"));
+        assertNotNull(rules.getStringExtra("anchor"));
+        ActivityController<LiveRuleWebActivity> web = Robolectric.buildActivity(LiveRuleWebActivity.class, rules).setup();
+        web.pause().stop().destroy();
+    }
+
+    @Test
+    public void channelLabelPickedOnItsPageBecomesTheRoomTag() {
+        TextView subject = page.get().findViewById(R.id.tv_subject);
+        subject.performClick();
+        LabelDialog labels = shown(page.get(), LabelDialog.class);
+        assertTrue(labels.getArguments().getString("url").endsWith("?label="));
+        BaseWebView web = (BaseWebView) ((android.view.ViewGroup) labels.getView().findViewById(R.id.web_container)).getChildAt(0);
+        android.webkit.WebView view = (android.webkit.WebView) web.getView();
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "jsbridge://topic/topicSelected?label=football"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("football", subject.getText().toString());
+        assertEquals("football", prepareContext().roomTag);
+    }
+}
