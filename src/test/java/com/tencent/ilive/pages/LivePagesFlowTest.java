@@ -3,6 +3,7 @@ package com.tencent.ilive.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
+import com.tencent.falco.base.libapi.login.LoginServiceInterface;
+import com.tencent.falco.base.libapi.login.NoLoginObserver;
 import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
+import com.tencent.ilive.LiveSDK;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.liveprepare.activity.AuthWebActivity;
 import com.tencent.ilive.pages.room.LiveRoomActivity;
@@ -37,9 +41,11 @@ import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.anchor.MainActivity;
 import com.tencent.qqsports.anchor.R;
 import com.tencent.qqsports.anchor.helper.LiveAnchorHelper;
+import com.tencent.qqsports.anchor.login.LoginActivity;
 import com.tencent.qqsports.anchor.login.LoginManager;
 import com.tencent.qqsports.common.CApplication;
 import com.tencent.qqsports.config.sp.SharedPreferencesUtils;
+import com.tencent.qqsports.lvlib.LiveSdkLoginReason;
 
 import org.junit.After;
 import org.junit.Test;
@@ -284,5 +290,33 @@ public class LivePagesFlowTest {
         assertNotNull(tip);
         button(tip, "去设置").performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadow.getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void guestWithoutAccountIsSentToTheLoginPageAndLogoutEndsTheSdkLogin() throws Exception {
+        AnchorTestSupport.startAgreed();
+        MainActivity main = open(MainActivity.class, null);
+        shadowOf(main).getNextStartedActivity();
+
+        // no app account: the helper asks the SDK for a guest login, which has no account to sign in
+        LiveAnchorHelper.Companion.sdkLogin();
+        until(() -> LiveSDK.userEngine.loginFail());
+        LoginServiceInterface loginService = LiveSDK.userEngine.getService(LoginServiceInterface.class);
+        assertTrue(loginService.isGuest());
+        // a room component that needs an account says so; the helper's observer opens the login page
+        loginService.notifyNoLogin(NoLoginObserver.NoLoginReason.GUEST);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LiveSdkLoginReason.GUEST, LiveAnchorHelper.Companion.getLOGIN_REASON());
+
+        QQLoginInfo qq = new QQLoginInfo();
+        qq.openID = "lp-logout";
+        qq.accessToken = "token-lp-logout";
+        LoginManager.getInstance().syncQQLoginInfo(qq);
+        LiveAnchorHelper.Companion.sdkLogin();
+        until(() -> LiveSDK.userEngine.loginSuccess());
+        assertFalse(loginService.isGuest());
+        LiveSDK.logout();
+        assertFalse(LiveSDK.userEngine.loginSuccess());
+        assertNull(loginService.getLoginInfo());
     }
 }
