@@ -12,25 +12,29 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.operatemorecomponent.OperateMoreDialog;
+import com.tencent.ilive.pages.room.LiveRoomActivity;
 import com.tencent.ilive.roomadminlistcomponent.RoomAdminListDialog;
 import com.tencent.ilive.sharecomponent.ui.ShareFragment;
 import com.tencent.ilive.supervisionhistorycomponent.ui.SupervisionHistoryDialog;
-import com.tencent.ilive.pages.room.LiveRoomActivity;
+import com.tencent.ilivesdk.messageservice_interface.MessageServiceInterface;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.anchor.MainActivity;
 import com.tencent.qqsports.anchor.R;
 import com.tencent.qqsports.anchor.login.LoginManager;
 import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.commentbar.CommentPanel;
 import com.tencent.qqsports.common.CApplication;
 import com.tencent.qqsports.config.sp.SharedPreferencesUtils;
 
@@ -42,7 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The anchor room's components, as the app's room modules build and drive them after a start on the prepare page. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,5 +183,25 @@ public class AnchorRoomJobsTest {
                 com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_anchor_nickname)).getText().toString());
         assertTrue(((TextView) finish.findViewById(com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_time_long))
                 .getText().toString().startsWith("直播时长 "));
+    }
+
+    @Test
+    public void commentTypedInTheInputPanelGoesToTheRoomsMessages() throws Exception {
+        List<String> said = new ArrayList<>();
+        BizEngineMgr.getInstance().getRoomEngine().getService(MessageServiceInterface.class).addReceiveMessageListener(message -> {
+            if (message.mMessageType == 1) {
+                said.add(new String(message.msgContent.mMsgElements.get(0).mTextMsg.mText, StandardCharsets.UTF_16LE));
+            }
+        });
+        RecyclerView chat = room.get().findViewById(R.id.chat_recycler_view);
+        int lines = chat.getAdapter().getItemCount();
+        ((ViewGroup) room.get().findViewById(R.id.ll_operator)).getChildAt(0).performClick();
+        CommentPanel input = shown(CommentPanel.class);
+        ((EditText) input.getView().findViewById(R.id.edit_area)).setText("what a goal");
+        input.getView().findViewById(R.id.send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(Collections.singletonList("what a goal"), said);
+        // and the anchor's own line is in the chat list
+        assertEquals(lines + 1, chat.getAdapter().getItemCount());
     }
 }

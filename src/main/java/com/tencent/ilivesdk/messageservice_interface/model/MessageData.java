@@ -14,9 +14,10 @@ public class MessageData {
     public String mMessageId;
     public int mMainRoomId;
     public int mSubRoomId;
-    public SpeakerInfo mSpeakerInfo;
-    public MsgContent msgContent;
-    public GiftInfo mGiftInfo;
+    // a new message is filled in field by field by its makers
+    public SpeakerInfo mSpeakerInfo = new SpeakerInfo();
+    public MsgContent msgContent = new MsgContent();
+    public GiftInfo mGiftInfo = new GiftInfo();
     public MsgExtInfo mMsgExtInfo;
     public String mRawTipStr;
     public int mEBuyType;
