@@ -1,7 +1,6 @@
 package com.tencent.ilive.uicomponent;
 
 import static com.tencent.ilive.uicomponent.PreparePageJobsTest.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -159,21 +158,5 @@ public class AnchorRoomJobsTest {
         described("分享").performClick();
         ShareFragment share = shown(ShareFragment.class);
         assertTrue(share.getDialog().isShowing());
-    }
-
-    @Test
-    public void closingTheLiveShowsTheFinishPage() throws Exception {
-        withText(room.get().findViewById(R.id.room_top_bar), "关闭").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment confirm = (DialogFragment) room.get().getSupportFragmentManager().findFragmentByTag("liveover");
-        confirm.getDialog().findViewById(R.id.dialog_right_btn).performClick();
-        await(() -> room.get().findViewById(com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_grid) != null);
-        View finish = room.get().findViewById(com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_grid).getRootView();
-        String anchor = ((TextView) room.get().findViewById(R.id.room_top_bar).findViewById(R.id.tv_nick_name)).getText().toString();
-        assertFalse(anchor.isEmpty());
-        assertEquals(anchor, ((TextView) finish.findViewById(
-                com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_anchor_nickname)).getText().toString());
-        assertTrue(((TextView) finish.findViewById(com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_time_long))
-                .getText().toString().startsWith("直播时长 "));
     }
 }

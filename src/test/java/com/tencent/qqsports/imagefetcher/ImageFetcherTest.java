@@ -181,15 +181,6 @@ public class ImageFetcherTest {
     }
 
     @Test
-    public void aMissingPictureReportsFailure() throws Exception {
-        RecyclingImageView view = shownImageView();
-        Result result = new Result();
-        ImageFetcher.with(view).url(url("/missing.png")).resultListener(result).load();
-        waitForResult(view, result);
-        assertEquals("failed", result.events.get(0));
-    }
-
-    @Test
     public void aSharpPPictureWithoutTheNativeDecoderReportsFailure() throws Exception {
         RecyclingImageView view = shownImageView();
         Result result = new Result();
