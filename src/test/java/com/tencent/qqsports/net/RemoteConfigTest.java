@@ -6,18 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.config.remoteConfig.RemoteConfigManger;
+import com.tencent.qqsports.config.userlevel.UserLevelConfigManager;
+import com.tencent.qqsports.config.vip.VipView;
 import com.tencent.qqsports.httpengine.HttpDnsConfigMgr;
 import com.tencent.qqsports.okhttp.OkHttpDns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,6 +42,14 @@ public class RemoteConfigTest {
         Map<String, Object> config = ApiServer.state("config", ConcurrentHashMap::new);
         config.put("redDotMerge", Arrays.asList("fans", "comment"));
         config.put("jumpSchemeList", Arrays.asList("sportsapp://"));
+        Map<String, Object> level3 = new LinkedHashMap<>();
+        level3.put("icon", "https://img.example/lv3.png");
+        level3.put("width", "30");
+        level3.put("height", "15");
+        Map<String, Object> growth = new LinkedHashMap<>();
+        growth.put("iconSwitch", "1");
+        growth.put("levelConfig", Collections.singletonMap("3", level3));
+        config.put("growthConfig", growth);
         AtomicBoolean loaded = new AtomicBoolean();
         RemoteConfigManger.getInstance().startRemoteConfig(() -> loaded.set(true));
         BaseTestSupport.waitFor(loaded::get);
@@ -42,6 +57,33 @@ public class RemoteConfigTest {
         // the served scheme list replaces the built-in one
         assertTrue(RemoteConfigManger.getInstance().supportWebScheme("sportsapp://match"));
         assertFalse(RemoteConfigManger.getInstance().supportWebScheme("weixin://open"));
+        // the growth levels reach the user-level helper that the identity views read
+        assertEquals("https://img.example/lv3.png", UserLevelConfigManager.getInstance().getUserLevelConfig("3").getIcon());
+        assertEquals(2f, UserLevelConfigManager.getInstance().getUserLevelConfig("3").getIconAspect(), 0.001f);
+        assertNull(UserLevelConfigManager.getInstance().getUserLevelConfig("4"));
+    }
+
+    @Test
+    public void vipBadgesShowTheServedVipConfig() throws Exception {
+        NetTestSupport.startHttp();
+        Map<String, Object> vipConfig = ApiServer.state("vipConfig", ConcurrentHashMap::new);
+        Map<String, Object> user = new ConcurrentHashMap<>();
+        Map<String, Object> badge = new LinkedHashMap<>();
+        badge.put("type", "2");
+        badge.put("desc", "年费VIP");
+        user.put("1", badge);
+        vipConfig.put("user", user);
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication()); // the badge's picture view needs it
+        }
+        VipView view = new VipView(RuntimeEnvironment.getApplication());
+        TextView text = view.findViewById(com.tencent.qqsports.config.R.id.txtTxtView);
+        // the first badge asks for the config; until it is in, the built-in badges show
+        BaseTestSupport.waitFor(() -> view.fillData("1") && "年费VIP".contentEquals(text.getText()));
+        assertEquals(View.VISIBLE, text.getVisibility());
+        // a type that the served config lacks shows no badge
+        assertFalse(view.fillData("13"));
+        assertEquals(View.GONE, view.getVisibility());
     }
 
     @Test
