@@ -107,9 +107,9 @@ public class AboutAndDebugToolsTest {
         FragmentActivity activity = about.get();
 
         activity.findViewById(R.id.updateCheckTv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // the request is under way: the progress dialog shows until live/checkVersion answers
-        assertTrue(shown(activity, MDProgressDialogFragment.class) != null || shown(activity, UpgradeAppInfoDialog.class) != null);
+        // the request is under way (its answer waits on the main looper): the progress dialog shows
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(shown(activity, MDProgressDialogFragment.class) != null);
         BaseTestSupport.waitFor(() -> shown(activity, UpgradeAppInfoDialog.class) != null);
         assertNull(shown(activity, MDProgressDialogFragment.class));
 
