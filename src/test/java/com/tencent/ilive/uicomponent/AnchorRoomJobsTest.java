@@ -1,6 +1,7 @@
 package com.tencent.ilive.uicomponent;
 
 import static com.tencent.ilive.uicomponent.PreparePageJobsTest.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
