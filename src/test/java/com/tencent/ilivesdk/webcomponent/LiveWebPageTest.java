@@ -20,17 +20,22 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.falco.base.libapi.datareport.DataReportInterface;
+import com.tencent.falco.base.libapi.hostproxy.HostProxyInterface;
 import com.tencent.falco.base.libapi.log.LogSdkServiceInterface;
 import com.tencent.falco.base.libapi.web.WebInterface;
 import com.tencent.ilive.LiveConfig;
 import com.tencent.ilive.LiveSDK;
 import com.tencent.ilive.accompanycomponent.dialog.MusicWebViewDialog;
 import com.tencent.ilive.accompanycomponent_interface.AccompanyComponentAdapter;
+import com.tencent.ilive.base.event.ModuleEvent;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilive.pages.liveprepare.bizmodule.AnchorTagModule;
+import com.tencent.ilive.pages.liveprepare.events.AnchorTagInitEvent;
 import com.tencent.ilivesdk.webcomponent.activity.WebActivity;
 import com.tencent.ilivesdk.webcomponent.dialog.HalfSizeWebviewDialog;
 import com.tencent.ilivesdk.webcommonserviceinterface.WebCommonServiceInterface;
 import com.tencent.okweb.webview.BaseWebView;
+import com.tencent.qqsports.anchor.service.CustomHostProxyBuilder;
 import com.tencent.qqsports.lvlib.service.CustomLogSdkServiceBuilder;
 
 import org.junit.Before;
@@ -207,5 +212,34 @@ public class LiveWebPageTest {
         String js = shadowOf(page).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:onAdded(") && js.contains("\"song_id\":42"));
         room.pause().stop().destroy();
+    }
+
+    /** The channel-tag page that the prepare page's tag module opens: its "anchortag" module tells the page the channels are set. */
+    @Test
+    public void tagPageOfThePreparePageTellsItWhenTheChannelsAreSet() {
+        LiveConfig config = new LiveConfig();
+        config.isRelease = false;
+        config.serviceConfig.add(LogSdkServiceInterface.class, new CustomLogSdkServiceBuilder());
+        config.serviceConfig.add(HostProxyInterface.class, new CustomHostProxyBuilder());
+        LiveSDK.initSync(app, config, null);
+        ActivityController<FragmentActivity> prepare = Robolectric.buildActivity(FragmentActivity.class).setup();
+        AnchorTagModule tags = new AnchorTagModule();
+        ModuleEvent events = new ModuleEvent(prepare.get());
+        tags.setModuleEvent(events);
+        tags.onCreate(prepare.get());
+        List<Boolean> inits = new ArrayList<>();
+        events.observe(AnchorTagInitEvent.class, event -> inits.add(event.isTagInitSuccess));
+
+        String url = "https://live.example/channels";
+        tags.openTagConfigWebView(url);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) prepare.get().getSupportFragmentManager().getFragments().get(0);
+        ViewGroup container = dialog.getView().findViewById(R.id.web_container);
+        android.webkit.WebView page = (android.webkit.WebView) ((BaseWebView) container.getChildAt(0)).getView();
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        call(page, "jsbridge://anchortag/skipCheckChannel?success=1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(true), inits);
+        prepare.pause().stop().destroy();
     }
 }
