@@ -150,6 +150,8 @@ public class AnchorRoomJobsTest {
             if ("room_err_exit".equals(fragment.getTag())) {
                 TextView message = ((DialogFragment) fragment).getDialog().findViewById(R.id.dialog_msg_text_without_title);
                 assertFalse(message.getText().toString(), message.getText().toString().startsWith("进房失败"));
+                // nor "开播失败" from the push start (0x5001) that follows the room's entry
+                assertFalse(message.getText().toString(), message.getText().toString().startsWith("开播失败"));
             }
         }
     }
