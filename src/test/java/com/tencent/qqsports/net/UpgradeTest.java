@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.common.NetworkChangeReceiver;
 import com.tencent.qqsports.download.DownloadManager;
 import com.tencent.qqsports.upgrade.UpgradeConfig;
 import com.tencent.qqsports.upgrade.UpgradeManager;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -44,10 +46,13 @@ public class UpgradeTest {
     @After
     public void closeActivity() {
         started.pause().stop().destroy();
+        NetworkChangeReceiver.getInstance().release(RuntimeEnvironment.getApplication());
     }
 
     private FragmentActivity startWithActivity() throws Exception {
         Application app = BaseTestSupport.startApp();
+        // as the app's start (AppInitConfig) does: the OK button checks the network it reads
+        NetworkChangeReceiver.getInstance().init(app);
         ApiServer.start(0);
         Thread init = new Thread(() ->
                 DownloadManager.getInstance().syncInitConfig(new File(app.getCacheDir(), "downLoad").getAbsolutePath()));
