@@ -67,6 +67,8 @@ public class NetworkAndDataSyncTest {
 
         NetworkChangeReceiver.getInstance().removeBgFgNetChangedListener(bg);
         NetworkChangeReceiver.getInstance().removeOnNetStatusChangeListener(fg);
+        // the status is static: leave the network on for the tests that follow, as the app would find it
+        setNetwork(app, ConnectivityManager.TYPE_WIFI, true);
         NetworkChangeReceiver.getInstance().release(app);
     }
 
