@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.tencent.falco.base.libapi.login.LoginRequest;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.login.NoLoginObserver;
-import com.tencent.falco.base.libapi.web.WebInterface;
 import com.tencent.ilive.base.page.PageFactory;
 import com.tencent.ilive.base.page.PageType;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
@@ -71,8 +70,6 @@ public class LiveSDK {
         userEngine = new UserEngine(mgr.getUserAccessor());
         RoomEngine roomEngine = new RoomEngine(mgr.getRoomAccessor());
         BizEngineMgr.getInstance().init(liveEngine, userEngine, roomEngine);
-        // The web pages open on the web component's context, which its service sets up.
-        liveEngine.getService(WebInterface.class);
 
         if (!config.isRelease) {
             if (checkResult != null) {
