@@ -34,9 +34,14 @@ final class FollowEndpoints {
         } else {
             following(follower).remove(target);
         }
+        return Endpoints.map("followed", status(follower, target));
+    }
+
+    /** How follower stands to target, as AttendStatus codes it. */
+    static String status(String follower, String target) {
+        boolean follows = following(follower).containsKey(target);
         boolean followedBack = following(target).containsKey(follower);
-        String status = follow ? (followedBack ? "3" : "1") : (followedBack ? "2" : "0");
-        return Endpoints.map("followed", status);
+        return follows ? (followedBack ? "3" : "1") : (followedBack ? "2" : "0");
     }
 
     private static Map<String, Object> following(String uid) {

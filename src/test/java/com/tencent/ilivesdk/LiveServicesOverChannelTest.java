@@ -125,7 +125,7 @@ public class LiveServicesOverChannelTest {
     private static final LogInterface LOG = quiet(LogInterface.class);
 
     /** One user's services, built by the SDK's own registry (the live channel over the WNS stand-in). */
-    static ServiceAccessor registry() {
+    public static ServiceAccessor registry() {
         ServiceAccessor accessor = new ServiceAccessor("live", null);
         accessor.setContext(RuntimeEnvironment.getApplication());
         accessor.registerBuilders(DefaultServiceConfig.load());

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilivesdk.LiveServicesOverChannelTest;
+import com.tencent.ilivesdk.messageservice_interface.model.MessageData;
+import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
+import com.tencent.livebackend.LiveBackendClient;
+import com.tencent.qqsports.lvlib.uicomponent.dialog.MiniCardBottomDialog;
+import com.tencent.livesdk.servicefactory.ServiceAccessor;
+import apiserver.ApiServer;
 import com.tencent.ilive.operatemorecomponent.OperateMoreDialog;
 import com.tencent.ilive.pages.room.LiveRoomActivity;
 import com.tencent.ilive.roomadminlistcomponent.RoomAdminListDialog;
@@ -36,6 +45,7 @@ import com.tencent.qqsports.anchor.login.LoginManager;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.commentbar.CommentPanel;
 import com.tencent.qqsports.common.CApplication;
+import com.tencent.qqsports.config.URLConstants;
 import com.tencent.qqsports.config.sp.SharedPreferencesUtils;
 
 import org.junit.After;
@@ -51,6 +61,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** The anchor room's components, as the app's room modules build and drive them after a start on the prepare page. */
 @RunWith(RobolectricTestRunner.class)
@@ -189,5 +200,97 @@ public class AnchorRoomJobsTest {
         assertEquals(Collections.singletonList("what a goal"), said);
         // and the anchor's own line is in the chat list
         assertEquals(lines + 1, chat.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tappingAChatNameOpensTheMiniCardThatFollowsAndUnfollows() throws Exception {
+        // the card and the follow go over HTTP to the API server
+        ApiServer.reset();
+        ApiServer.start(0);
+        URLConstants.setApiServer(ApiServer.baseUrl());
+        try {
+            openCardFollowAndUnfollow();
+        } finally {
+            URLConstants.setApiServer(null);
+            ApiServer.stop();
+        }
+    }
+
+    private void openCardFollowAndUnfollow() throws Exception {
+        ServiceAccessor viewer = LiveServicesOverChannelTest.registry();
+        LiveServicesOverChannelTest.login(viewer, "viewer-card");
+        MessageData chat = new MessageData();
+        chat.mSubRoomId = (int) BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class)
+                .getLiveInfo().roomInfo.roomId;
+        chat.msgContent = chat.new MsgContent();
+        MessageData.MsgElement element = chat.new MsgElement();
+        element.mTextMsg = chat.new TextElement();
+        element.mTextMsg.mText = "hello anchor".getBytes(StandardCharsets.UTF_16LE);
+        chat.msgContent.mMsgElements.add(element);
+        viewer.getService(MessageServiceInterface.class).sendMessage(chat, new MessageServiceInterface.OnSendMessageCallback() {
+            @Override
+            public void onSuccess(boolean isLocal) {
+            }
+
+            @Override
+            public void onFail(int errCode, String errMsg) {
+                throw new AssertionError(errCode + " " + errMsg);
+            }
+        }, 1);
+        RecyclerView lines = room.get().findViewById(R.id.chat_recycler_view);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return nameSpan(lines) != null;
+        });
+        TextView line = nameSpan(lines);
+        ((Spanned) line.getText()).getSpans(0, line.getText().length(), ClickableSpan.class)[0].onClick(line);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return room.get().getSupportFragmentManager().findFragmentByTag("TAG_MINI_CARD_DIALOG") != null;
+        });
+        View card = shown(MiniCardBottomDialog.class).getDialog().findViewById(R.id.nickNameTv).getRootView();
+        String nick = LiveBackendClient.localServer().usersByAccount.get("viewer-card").nick;
+        assertEquals(nick, ((TextView) card.findViewById(R.id.nickNameTv)).getText().toString());
+        TextView attend = card.findViewById(R.id.attendTv);
+        assertTrue(attend.getText().toString().contains(room.get().getString(R.string.attend_unrelated)));
+
+        attend.performClick();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return room.get().getString(R.string.attend_followed).contentEquals(attend.getText());
+        });
+        assertTrue(followedOnServer("viewer-card"));
+        attend.performClick();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            return attend.getText().toString().contains(room.get().getString(R.string.attend_unrelated));
+        });
+        assertFalse(followedOnServer("viewer-card"));
+        viewer.destroy();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean followedOnServer(String uid) {
+        return ((Map<String, Map<String, Object>>) ApiServer.STATE.get("following")).values().stream()
+                .anyMatch(followed -> followed.containsKey(uid));
+    }
+
+    /** The chat line whose name is a tappable span, the newest first. */
+    private static TextView nameSpan(View root) {
+        if (root instanceof TextView && ((TextView) root).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) root).getText();
+            // the line spaces its letters with zero-width spaces
+            return text.toString().replace("\u200B", "").contains("hello anchor")
+                    && text.getSpans(0, text.length(), ClickableSpan.class).length > 0 ? (TextView) root : null;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
+                TextView found = nameSpan(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
