@@ -204,19 +204,10 @@ public class AnchorRoomJobsTest {
 
     @Test
     public void tappingAChatNameOpensTheMiniCardThatFollowsAndUnfollows() throws Exception {
-        // the card and the follow go over HTTP to the API server
-        ApiServer.reset();
+        // the card and the follow go over HTTP to the API server (one per process, as the other tests use it)
         ApiServer.start(0);
+        ApiServer.reset();
         URLConstants.setApiServer(ApiServer.baseUrl());
-        try {
-            openCardFollowAndUnfollow();
-        } finally {
-            URLConstants.setApiServer(null);
-            ApiServer.stop();
-        }
-    }
-
-    private void openCardFollowAndUnfollow() throws Exception {
         ServiceAccessor viewer = LiveServicesOverChannelTest.registry();
         LiveServicesOverChannelTest.login(viewer, "viewer-card");
         MessageData chat = new MessageData();
