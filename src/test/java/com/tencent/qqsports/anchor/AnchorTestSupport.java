@@ -9,6 +9,7 @@ import com.tencent.qqsports.anchor.helper.LiveAnchorHelper;
 import com.tencent.qqsports.anchor.login.LoginManager;
 import com.tencent.qqsports.common.CApplication;
 import com.tencent.qqsports.common.NetworkChangeReceiver;
+import com.tencent.qqsports.config.sp.SharedPreferencesUtils;
 import com.tencent.qqsports.modules.ModulesMgr;
 import com.tencent.qqsports.privacy.PrivacyWebViewDialogFragment;
 
@@ -50,5 +51,7 @@ public final class AnchorTestSupport {
         PrivacyWebViewDialogFragment.setHasAgreedPrivacyPolicy(false);
         // the app's network listener was registered on this test's application
         NetworkChangeReceiver.getInstance().release(CApplication.getAppContext());
+        // the preferences helper holds this test's stored values (the welcome page's "known" flag); a new start reads its own
+        SharedPreferencesUtils.destroy();
     }
 }

@@ -14,9 +14,11 @@ import com.tencent.qqsports.config.URLConstants;
 import com.tencent.qqsports.modules.interfaces.login.LoginStatusListener;
 import com.tencent.qqsports.okhttp.OkHttpEngine;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -32,6 +34,13 @@ import apiserver.ApiServer;
 public class AccountCancelJobTest {
 
     private boolean loggedIn;
+    private ActivityController<AccountCancelActivity> page;
+
+    @After
+    public void stopPage() {
+        // the page it started is stopped, as the app finds the foreground on a fresh start
+        page.pause().stop().destroy();
+    }
 
     @Before
     public void start() throws Exception {
@@ -71,7 +80,8 @@ public class AccountCancelJobTest {
     @Test
     public void agreementPageShowsTheServersText() throws Exception {
         loggedIn = true;
-        AccountCancelActivity activity = Robolectric.buildActivity(AccountCancelActivity.class).setup().get();
+        page = Robolectric.buildActivity(AccountCancelActivity.class).setup();
+        AccountCancelActivity activity = page.get();
         BaseTestSupport.waitFor(() -> activity.findViewById(R.id.contentContainer).getVisibility() == View.VISIBLE);
         assertEquals("Before you cancel this account", ((TextView) activity.findViewById(R.id.headerTipsTv)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.contentTv)).getText().toString().startsWith("Cancelling deletes"));
@@ -80,7 +90,8 @@ public class AccountCancelJobTest {
     @Test
     public void signedOutUserLeavesTheFlow() {
         loggedIn = false;
-        AccountCancelActivity activity = Robolectric.buildActivity(AccountCancelActivity.class).setup().get();
+        page = Robolectric.buildActivity(AccountCancelActivity.class).setup();
+        AccountCancelActivity activity = page.get();
         assertTrue(activity.isFinishing());
     }
 }

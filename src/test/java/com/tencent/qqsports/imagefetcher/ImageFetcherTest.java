@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,6 +54,7 @@ import apiserver.ApiServer;
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageFetcherTest {
+    private static final List<ActivityController<Activity>> STARTED = new ArrayList<>();
     private HttpServer server;
     private final AtomicReference<String> acceptHeader = new AtomicReference<>();
     private final AtomicReference<String> userAgent = new AtomicReference<>();
@@ -105,6 +107,11 @@ public class ImageFetcherTest {
     @After
     public void tearDown() {
         server.stop(0);
+        // the activities it started are stopped, as the app finds the foreground on a fresh start
+        for (ActivityController<?> page : STARTED) {
+            page.pause().stop().destroy();
+        }
+        STARTED.clear();
     }
 
     private String url(String path) {
@@ -136,7 +143,9 @@ public class ImageFetcherTest {
     }
 
     private static RecyclingImageView shownImageView() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        STARTED.add(page);
+        Activity activity = page.get();
         FrameLayout root = new FrameLayout(activity);
         RecyclingImageView view = new RecyclingImageView(activity);
         root.addView(view, new ViewGroup.LayoutParams(100, 80));

@@ -68,7 +68,8 @@ public class DeviceListScreenTest {
         final DeviceWrapper[] chosen = new DeviceWrapper[1];
         // Search type 2: DLNA renderers only.
         // The player starts the screen from its own activity.
-        Activity player = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> playerPage = Robolectric.buildActivity(Activity.class).setup();
+        Activity player = playerPage.get();
         TvProjDeviceListActivity.startActivity(player, 2, device -> chosen[0] = device);
         Intent intent = shadowOf(player).getNextStartedActivity();
         ActivityController<TvProjDeviceListActivity> screen =
@@ -83,6 +84,7 @@ public class DeviceListScreenTest {
         assertTrue(ctrl.isDlnaType());
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
+        playerPage.pause().stop().destroy();
     }
 
     private static View dlnaRow(ViewGroup list, String name) {

@@ -23,6 +23,7 @@ import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
 import com.tencent.qqsports.jsbridge.pojo.LoginInfo;
 import com.tencent.qqsports.webview.SportsWebviewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,6 +43,18 @@ import java.util.List;
 @Config(application = Application.class)
 public class SportsWebviewScreenTest {
     private static final String URL = "http://127.0.0.1/h5/page.html";
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        // the activities it started are stopped, as the app finds the foreground on a fresh start
+        for (ActivityController<?> page : STARTED) {
+            if (!page.get().isDestroyed()) {
+                page.pause().stop().destroy();
+            }
+        }
+        STARTED.clear();
+    }
 
     @Before
     public void setUp() {
@@ -68,12 +82,15 @@ public class SportsWebviewScreenTest {
     }
 
     private static ActivityController<SportsWebviewActivity> openActivity() {
-        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> fromPage = Robolectric.buildActivity(FragmentActivity.class).setup();
+        STARTED.add(fromPage);
+        FragmentActivity from = fromPage.get();
         SportsWebviewActivity.startActivity(from, URL, "First title");
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull(started);
         ActivityController<SportsWebviewActivity> controller =
                 Robolectric.buildActivity(SportsWebviewActivity.class, started).setup();
+        STARTED.add(controller);
         SportsWebviewActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         WebViewTitleBarFragment fragment = (WebViewTitleBarFragment) activity.getSupportFragmentManager()
