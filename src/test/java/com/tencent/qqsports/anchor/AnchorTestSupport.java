@@ -53,5 +53,13 @@ public final class AnchorTestSupport {
         NetworkChangeReceiver.getInstance().release(CApplication.getAppContext());
         // the preferences helper holds this test's stored values (the welcome page's "known" flag); a new start reads its own
         SharedPreferencesUtils.destroy();
+        // the last update check's answer is kept in memory for the process; a new start has none
+        try {
+            java.lang.reflect.Field checked = com.tencent.qqsports.anchor.upgrade.AnchorAppUpgradeMgr.class.getDeclaredField("mCheckVersionPo");
+            checked.setAccessible(true);
+            checked.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -41,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LogUploadJobTest {
+    private String previousServer;
     private HttpServer server;
     private volatile String answer = "{\"ret\":0}";
     private final List<String> bodies = new CopyOnWriteArrayList<>();
@@ -69,6 +70,7 @@ public class LogUploadJobTest {
             }
         });
         server.start();
+        previousServer = System.getProperty("logupload.server");
         System.setProperty("logupload.server", "http://127.0.0.1:" + server.getAddress().getPort());
 
         Application app = RuntimeEnvironment.getApplication();
@@ -85,7 +87,12 @@ public class LogUploadJobTest {
     @After
     public void tearDown() {
         server.stop(0);
-        System.clearProperty("logupload.server");
+        // the setting goes back to what it was (the API server replacement, when another test started it)
+        if (previousServer == null) {
+            System.clearProperty("logupload.server");
+        } else {
+            System.setProperty("logupload.server", previousServer);
+        }
     }
 
     private List<File> writeLogs() throws Exception {
