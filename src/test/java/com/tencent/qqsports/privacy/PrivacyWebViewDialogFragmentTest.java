@@ -76,6 +76,7 @@ public class PrivacyWebViewDialogFragmentTest {
         assertEquals(List.of("ok"), clicks);
         assertFalse(dialog.isAdded());
         assertTrue(PrivacyWebViewDialogFragment.getHasAgreedPrivacyPolicy());
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -96,5 +97,6 @@ public class PrivacyWebViewDialogFragmentTest {
         assertEquals(List.of("exit"), clicks);
         assertFalse(dialog.isAdded());
         assertFalse(PrivacyWebViewDialogFragment.getHasAgreedPrivacyPolicy());
+        controller.pause().stop().destroy();
     }
 }

@@ -102,6 +102,8 @@ public class DeviceListScreenTest {
         System.setProperty(a_2.SETTING, "uuid:tv-7|Kitchen|Acme|X7|700|http://127.0.0.1:49170/k.xml");
         // what the app's projection module init (TvprojModuleService.init) sets first
         TVGlobalVars.setGlobalContext(BaseTestSupport.startApp());
+        // a fresh start has found no TVs yet (the found list is static: earlier searches leave theirs)
+        com.tencent.qqsports.tvproj.dlna.DlnaHelper.removeAllDevices();
         final com.tencent.qqsports.tvproj.dlna.DeviceWrapper[] chosen = new com.tencent.qqsports.tvproj.dlna.DeviceWrapper[1];
         ActivityController<Activity> playerPage = Robolectric.buildActivity(Activity.class).setup();
         Activity player = playerPage.get();

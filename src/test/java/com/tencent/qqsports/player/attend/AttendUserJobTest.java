@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.config.URLConstants;
 import com.tencent.qqsports.httpengine.datamodel.BaseDataModel;
 import com.tencent.qqsports.httpengine.datamodel.IDataListener;
+import com.tencent.qqsports.okhttp.OkHttpEngine;
 import com.tencent.qqsports.servicepojo.account.AttendStatus;
 
 import org.junit.Test;
@@ -31,6 +33,9 @@ public class AttendUserJobTest {
 
     @Test
     public void followThenUnfollowToggleTheServerState() throws Exception {
+        BaseTestSupport.startApp();
+        // what HttpInitConfig starts in the app
+        OkHttpEngine.getInstance().init();
         ApiServer.start(0);
         URLConstants.setApiServer(ApiServer.baseUrl());
         ApiServer.reset();
