@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.media.MediaMetadataRetriever;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -57,9 +57,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -331,8 +334,24 @@ public class TRTCMediaJobTest {
         await(() -> !room.pushing);
     }
 
+    /**
+     * A song file as the platform's extractor sees it: 48 kHz stereo AAC whose tag says 2 s; the
+     * test codec turns each of its bytes into one 16-bit sample, so {@code bytes} gives 1 ms of
+     * sound per 96 bytes.
+     */
+    private static void addSong(String path, int bytes) {
+        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 48000, 2);
+        format.setLong(MediaFormat.KEY_DURATION, 2_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[bytes]);
+    }
+
+    @After
+    public void dropCodecs() {
+        ShadowMediaCodec.clearCodecs();
+    }
+
     @Test
-    public void musicDubPlaysTheDubTrackMixedIntoThePushAndReportsItsEnd() {
+    public void musicDubDecodesTheDubTrackIntoThePushAndReportsItsEnd() {
         LoginInfo anchor = new LoginInfo();
         anchor.uid = 10001;
         media = registry(anchor).getService(TRTCMediaServiceInterface.class);
@@ -343,8 +362,14 @@ public class TRTCMediaJobTest {
         MusicServiceInterface music = media.getTRTCMusicService();
         assertTrue("the registry's music service plays through the engine", music instanceof TRTCMusicDubService);
 
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(4096, 8192,
+                (ByteBuffer in, ByteBuffer out) -> {
+                    while (in.hasRemaining()) {
+                        out.putShort(in.get());
+                    }
+                }));
         String dub = "/sdcard/music/song_dub.m4a";
-        ShadowMediaMetadataRetriever.addMetadata(dub, MediaMetadataRetriever.METADATA_KEY_DURATION, "300");
+        addSong(dub, 300 * 96);
         music.setMusicDubStateCallback(state -> events.add("state " + state));
         music.setNotify(new MusicDubNotify() {
             @Override
@@ -361,7 +386,14 @@ public class TRTCMediaJobTest {
         assertTrue(music.play());
         assertEquals("state 0", events.get(1));
         await(() -> events.contains("notify 0"));
-        assertEquals("the position stops at the end", 300, music.getTimestamp());
+        assertEquals("the track ends with its decoded sound, not its tag", 300, music.getTimestamp());
+
+        // The original track has no file that decodes: its decoder's open error stops the play.
+        music.switchMode(1);
+        assertTrue(music.play());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("nothing plays", 0, music.getTimestamp());
+        assertEquals(1, events.stream().filter("notify 0"::equals).count());
     }
 
     @Test

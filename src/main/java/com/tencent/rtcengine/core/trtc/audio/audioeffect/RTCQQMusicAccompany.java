@@ -1,64 +1,60 @@
 package com.tencent.rtcengine.core.trtc.audio.audioeffect;
 
-import android.media.MediaMetadataRetriever;
 import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.tencent.rtcengine.api.audio.audioeffect.IRTCMusicAccompanyListener;
 import com.tencent.rtcengine.api.audio.audioeffect.IRTCQQMusicAccompany;
 import com.tencent.rtcengine.api.audio.audioeffect.RTCMusicAccompanyParam;
 import com.tencent.rtcengine.core.trtc.engine.ITRTCEngineContext;
-import com.tencent.rtcengine.core.utils.RTCLog;
 import com.tencent.trtc.TRTCCloud;
 
 /**
- * Song accompaniment: keeps the original and dub tracks, which one plays, the play position and
- * the mix volumes, and reports start, progress (every progress interval), completion (or loops)
- * and errors. The track's sound itself is the media engine's; volumes and mixing go to the SDK.
- * Error -1 means no playable file, -2 that the engine is not attached.
+ * Song accompaniment: keeps the original and dub tracks and which one plays; the chosen track is
+ * decoded and mixed into the push by an inner accompany (RTCInnerMusicAccompanyFactory), whose
+ * start, progress, completion (or loop) and errors it reports. Switching the track goes on at the
+ * same position. Volumes and mixing go to the SDK. Error -2 means the engine is not attached; a
+ * file that can't be decoded gives the decoder's code.
  */
 public class RTCQQMusicAccompany implements IRTCQQMusicAccompany, IRTCInnerAudioEffect {
     private static final String TAG = "RTCQQMusicAccompany";
     private static final int TYPE_ORIGIN = 1;
     private static final int TYPE_DUB = 2;
 
-    private final Handler mWorkHandler = new Handler(Looper.getMainLooper());
     private TRTCCloud mTrtcCloud;
+    private ITRTCEngineContext mContext;
+    private IRTCInnerMusicAccompany mAccompany;
     private Handler mListenerHandler;
     private IRTCMusicAccompanyListener mListener;
     private RTCMusicAccompanyParam mParam;
     private int mAccompanyType = TYPE_DUB;
     private boolean mLoopback;
     private boolean mMixPublish;
-    private boolean mPlaying;
-    private long mDurationMs;
-    private long mPositionMs;
-    private long mLastTickMs;
+    private volatile boolean mPlaying;
+    private volatile long mPositionMs;
 
-    private final Runnable mTick = new Runnable() {
+    private final IRTCInnerMusicAccompanyListener mTrackListener = new IRTCInnerMusicAccompanyListener() {
         @Override
-        public void run() {
-            if (!mPlaying) {
-                return;
-            }
-            long now = SystemClock.elapsedRealtime();
-            mPositionMs += now - mLastTickMs;
-            mLastTickMs = now;
-            if (mDurationMs > 0 && mPositionMs >= mDurationMs) {
-                if (mLoopback) {
-                    mPositionMs = 0;
-                } else {
-                    mPositionMs = mDurationMs;
-                    mPlaying = false;
-                    notifyProgress(mPositionMs);
-                    notifyListener(l -> l.onComplete());
-                    return;
-                }
-            }
-            notifyProgress(mPositionMs);
-            mWorkHandler.postDelayed(this, intervalMs());
+        public void onStart() {
+            notifyListener(l -> l.onStart());
+        }
+
+        @Override
+        public void onProgressUpdate(long timeMs) {
+            mPositionMs = timeMs;
+            notifyListener(l -> l.onProgressUpdate(timeMs));
+        }
+
+        @Override
+        public void onComplete() {
+            mPlaying = false;
+            notifyListener(l -> l.onComplete());
+        }
+
+        @Override
+        public void onError(int error) {
+            mPlaying = false;
+            notifyListener(l -> l.onError(error));
         }
     };
 
@@ -67,30 +63,20 @@ public class RTCQQMusicAccompany implements IRTCQQMusicAccompany, IRTCInnerAudio
     }
 
     private void notifyListener(Call call) {
-        final IRTCMusicAccompanyListener listener = mListener;
-        if (listener == null) {
-            return;
-        }
+        final Runnable run = () -> {
+            IRTCMusicAccompanyListener listener = mListener;
+            if (listener != null) {
+                call.on(listener);
+            }
+        };
         if (mListenerHandler != null) {
-            mListenerHandler.post(() -> call.on(listener));
+            mListenerHandler.post(run);
         } else {
-            call.on(listener);
+            run.run();
         }
-    }
-
-    private void notifyProgress(long position) {
-        notifyListener(l -> l.onProgressUpdate(position));
-    }
-
-    private long intervalMs() {
-        float sec = mParam == null ? 1f : mParam.getProgressIntervalSec();
-        return Math.max(10L, (long) (sec * 1000));
     }
 
     private String currentFile() {
-        if (mParam == null) {
-            return null;
-        }
         String dub = mParam.getDubFilePath();
         String origin = mParam.getOriginFilePath();
         if (mAccompanyType == TYPE_ORIGIN) {
@@ -99,21 +85,13 @@ public class RTCQQMusicAccompany implements IRTCQQMusicAccompany, IRTCInnerAudio
         return TextUtils.isEmpty(dub) ? origin : dub;
     }
 
-    private static long readDurationMs(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return duration == null ? 0 : Long.parseLong(duration);
-        } catch (RuntimeException e) {
-            RTCLog.e(TAG, "read duration failed: " + e);
-            return -1;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-                // nothing to free
-            }
+    /** Starts the chosen track from timeMs. */
+    private void playTrack(long timeMs) {
+        mAccompany.setLoop(mLoopback);
+        mAccompany.start(new RTCMusicAccompanyParam.Builder().originFilePath(currentFile())
+                .progressIntervalSec(mParam.getProgressIntervalSec()).build());
+        if (timeMs > 0) {
+            mAccompany.seek(timeMs);
         }
     }
 
@@ -121,55 +99,51 @@ public class RTCQQMusicAccompany implements IRTCQQMusicAccompany, IRTCInnerAudio
     public synchronized void start(RTCMusicAccompanyParam param) {
         stop();
         mParam = param;
-        if (mTrtcCloud == null) {
+        if (mTrtcCloud == null || param == null) {
             notifyListener(l -> l.onError(-2));
             return;
         }
-        String file = currentFile();
-        mDurationMs = TextUtils.isEmpty(file) ? -1 : readDurationMs(file);
-        if (mDurationMs < 0) {
-            notifyListener(l -> l.onError(-1));
-            return;
+        if (mAccompany == null) {
+            mAccompany = RTCInnerMusicAccompanyFactory.createInnerMusicAccompanyProxy(mContext);
+            mAccompany.setListener(mTrackListener);
         }
         mTrtcCloud.enableMixExternalAudioFrame(mMixPublish, true);
-        mPositionMs = 0;
         mPlaying = true;
-        mLastTickMs = SystemClock.elapsedRealtime();
-        notifyListener(l -> l.onStart());
-        mWorkHandler.postDelayed(mTick, intervalMs());
+        playTrack(0);
     }
 
     @Override
     public synchronized void pause() {
-        if (!mPlaying) {
-            return;
+        if (mPlaying) {
+            mPlaying = false;
+            mAccompany.pause();
         }
-        mTick.run();
-        mPlaying = false;
-        mWorkHandler.removeCallbacks(mTick);
     }
 
     @Override
     public synchronized void resume() {
-        if (mPlaying || mParam == null || (mDurationMs > 0 && mPositionMs >= mDurationMs)) {
-            return;
+        if (!mPlaying && mParam != null && mAccompany != null) {
+            mPlaying = true;
+            mAccompany.resume();
         }
-        mPlaying = true;
-        mLastTickMs = SystemClock.elapsedRealtime();
-        mWorkHandler.postDelayed(mTick, intervalMs());
     }
 
     @Override
     public synchronized void stop() {
         mPlaying = false;
         mPositionMs = 0;
-        mWorkHandler.removeCallbacks(mTick);
+        if (mAccompany != null) {
+            mAccompany.stop();
+        }
     }
 
     @Override
     public synchronized void switchAccompanyType(int type) {
-        if (type == TYPE_ORIGIN || type == TYPE_DUB) {
+        if ((type == TYPE_ORIGIN || type == TYPE_DUB) && type != mAccompanyType) {
             mAccompanyType = type;
+            if (mPlaying) {
+                playTrack(mPositionMs);
+            }
         }
     }
 
@@ -184,6 +158,9 @@ public class RTCQQMusicAccompany implements IRTCQQMusicAccompany, IRTCInnerAudio
     @Override
     public synchronized void setLoopback(boolean loopback) {
         mLoopback = loopback;
+        if (mAccompany != null) {
+            mAccompany.setLoop(loopback);
+        }
     }
 
     @Override
@@ -214,6 +191,10 @@ public class RTCQQMusicAccompany implements IRTCQQMusicAccompany, IRTCInnerAudio
     public synchronized boolean initEffect(ITRTCEngineContext context) {
         if (context == null || context.getTRTCCloud() == null) {
             return false;
+        }
+        if (mContext != context) {
+            mContext = context;
+            mAccompany = null;
         }
         mTrtcCloud = context.getTRTCCloud();
         return true;
