@@ -345,6 +345,15 @@ public class TRTCMediaJobTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[bytes]);
     }
 
+    private static void addDecoder() {
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(4096, 8192,
+                (ByteBuffer in, ByteBuffer out) -> {
+                    while (in.hasRemaining()) {
+                        out.putShort(in.get());
+                    }
+                }));
+    }
+
     @After
     public void dropCodecs() {
         ShadowMediaCodec.clearCodecs();
@@ -362,12 +371,7 @@ public class TRTCMediaJobTest {
         MusicServiceInterface music = media.getTRTCMusicService();
         assertTrue("the registry's music service plays through the engine", music instanceof TRTCMusicDubService);
 
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(4096, 8192,
-                (ByteBuffer in, ByteBuffer out) -> {
-                    while (in.hasRemaining()) {
-                        out.putShort(in.get());
-                    }
-                }));
+        addDecoder();
         String dub = "/sdcard/music/song_dub.m4a";
         addSong(dub, 300 * 96);
         music.setMusicDubStateCallback(state -> events.add("state " + state));
@@ -431,9 +435,13 @@ public class TRTCMediaJobTest {
 
         MusicItem anthem = new MusicItem();
         anthem.songId = "song-anthem";
+        addDecoder();
+        addSong(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath() + "/song-anthem_accompany.tkm", 500 * 96);
         manager.playMusic(java.util.Collections.singletonList(anthem), 0);
         await(() -> events.contains("music START"));
-        assertTrue("the dub plays into the push", events.contains("dub 0"));
+        assertTrue(events.contains("dub 0"));
+        // the downloaded accompaniment decodes into the push
+        await(() -> media.getTRTCMusicService().getTimestamp() > 0);
         assertTrue("the song's info comes from the server", events.contains("lyric Anthem [00:01.00]la"));
         assertEquals("song-anthem", manager.getCurMusicStatus().playingMusic.songId);
         java.io.File[] tracks = RuntimeEnvironment.getApplication().getFilesDir().listFiles((d, n) -> n.contains("song-anthem"));
