@@ -3,19 +3,16 @@ package com.tencent.qqsports.tvproj.projection.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.tencent.qqsports.anchor.LibModuleConfig;
+import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.common.BaseTestSupport;
-import com.tencent.qqsports.modules.interfaces.dlna.DlnaModuleMgr;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.TVInfo;
 import com.tencent.qqsports.tvproj.projection.sdk.manage.TvListManager;
 import com.tencent.qqsports.tvproj.projection.sdk.model.TvBindModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,19 +20,24 @@ import java.util.List;
 import projectionserver.ProjectionServer;
 
 /**
- * Private-TV casting through the projection server: binding a TV by its scanned code, then the
- * refreshed list of bound TVs holds it. The JCE requests go over HTTP to the stand-in server.
+ * Private-TV casting through the projection server, as the app's start sets it up: binding a TV
+ * by its scanned code, then the refreshed list of bound TVs holds it. The JCE requests go over
+ * HTTP to the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ServerCastTest {
+    @After
+    public void reset() {
+        System.clearProperty("projection.server");
+        AnchorTestSupport.reset();
+    }
+
     @Test
     public void aTvBoundByItsCodeIsListed() throws Exception {
         ProjectionServer.start();
         System.setProperty("projection.server", ProjectionServer.url());
-        Application app = BaseTestSupport.startApp();
-        LibModuleConfig.init();
-        DlnaModuleMgr.init(app, true, true);
+        // the app's start registers the cast module and inits it, with the server-cast settings
+        AnchorTestSupport.startAgreed();
 
         final List<String> results = new ArrayList<>();
         TvBindModel bind = new TvBindModel();
