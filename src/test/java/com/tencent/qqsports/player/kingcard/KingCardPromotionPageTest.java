@@ -10,13 +10,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.video.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -31,7 +31,8 @@ public class KingCardPromotionPageTest {
     @Test
     public void pageShowsTheActivationViewOnTheGivenAddress() {
         String url = "https://kingcard.example/activate?from=player";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KingCardPromotionPageActivity.class)
+        // the app's pages need what its start sets up (CApplication.onAppCreate)
+        Intent intent = new Intent(BaseTestSupport.startApp(), KingCardPromotionPageActivity.class)
                 .putExtra("title", "Free data").putExtra("url", url);
         ActivityController<KingCardPromotionPageActivity> controller =
                 Robolectric.buildActivity(KingCardPromotionPageActivity.class, intent).setup();
