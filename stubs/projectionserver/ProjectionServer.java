@@ -1,9 +1,12 @@
 /*
  * Stand-in for the TV-projection server (the logic_cgi endpoint PostProtocolManager posts to): a small HTTP server on
  * 127.0.0.1 that reads each JCE RequestCommand and answers with a ResponseCommand. It binds TVs by the code that
- * TvBind sends (the TV's guid) and lists the bound TVs for GetTvList; other commands get an empty answer with
- * errCode 0. Start it with ProjectionServer.start() and point the app at it with the system property
- * "projection.server" set to ProjectionServer.url().
+ * TvBind sends (the TV's guid) and lists the bound TVs for GetTvList. A bound TV carries out the play, pause and
+ * exit that Phone2Tv sends it and pushes its new play state; the TV-to-phone long poll (Push2Phone, on the
+ * long-poll path) answers with the pushes newer than the seq it sends, or, when there are none, with none after
+ * holding the poll for up to 20 s. Other commands get an empty answer with errCode 0. Start it with
+ * ProjectionServer.start() and point the app at it with the system properties "projection.server" set to
+ * ProjectionServer.url() and "projection.longpoll.server" set to ProjectionServer.longPollUrl().
  */
 package projectionserver;
 
@@ -12,6 +15,12 @@ import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.GetTvListResponse;
+import com.tencent.qqsports.tvproj.projection.sdk.jce.Phone2TvRequest;
+import com.tencent.qqsports.tvproj.projection.sdk.jce.Phone2TvResponse;
+import com.tencent.qqsports.tvproj.projection.sdk.jce.ProVideoInfo;
+import com.tencent.qqsports.tvproj.projection.sdk.jce.Push2PhoneData;
+import com.tencent.qqsports.tvproj.projection.sdk.jce.Push2PhoneRequest;
+import com.tencent.qqsports.tvproj.projection.sdk.jce.Push2PhoneResponse;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.RequestCommand;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.ResponseCommand;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.ResponseHead;
@@ -27,12 +36,18 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 public final class ProjectionServer {
     private static HttpServer server;
     private static final Map<String, TVInfo> boundTvs = new ConcurrentHashMap<>();
+    private static final long POLL_HOLD_MS = 20_000;
+    /** Each bound TV's pushes (its play state after each command), in order; guarded by itself. */
+    private static final Map<String, List<Push2PhoneData>> pushes = new ConcurrentHashMap<>();
+    private static long lastSeq;
 
     private ProjectionServer() {
     }
@@ -42,7 +57,13 @@ public final class ProjectionServer {
             return;
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/logic_cgi", exchange -> {
+        // a held poll must not hold up the other requests
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "ProjectionServer");
+            t.setDaemon(true);
+            return t;
+        }));
+        com.sun.net.httpserver.HttpHandler handler = exchange -> {
             byte[] answer;
             try (InputStream in = exchange.getRequestBody()) {
                 answer = answer(readAll(in));
@@ -51,12 +72,57 @@ public final class ProjectionServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
-        });
+        };
+        server.createContext("/logic_cgi", handler);
+        server.createContext("/airplay/longpoll/connect", handler);
         server.start();
     }
 
     public static String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/logic_cgi";
+    }
+
+    public static String longPollUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/airplay/longpoll/connect";
+    }
+
+    private static void push(String tvGuid, ProVideoInfo state) {
+        List<Push2PhoneData> tvPushes = pushes.computeIfAbsent(tvGuid, k -> new ArrayList<>());
+        synchronized (tvPushes) {
+            Push2PhoneData data = new Push2PhoneData();
+            synchronized (ProjectionServer.class) {
+                data.seq = ++lastSeq;
+            }
+            data.stProVideoInfo = state;
+            tvPushes.add(data);
+            tvPushes.notifyAll();
+        }
+    }
+
+    /** The TV's pushes newer than seq, waiting up to POLL_HOLD_MS for one. */
+    private static ArrayList<Push2PhoneData> pushesAfter(String tvGuid, long seq) {
+        List<Push2PhoneData> tvPushes = pushes.computeIfAbsent(tvGuid, k -> new ArrayList<>());
+        long end = System.currentTimeMillis() + POLL_HOLD_MS;
+        synchronized (tvPushes) {
+            ArrayList<Push2PhoneData> newer = new ArrayList<>();
+            while (true) {
+                for (Push2PhoneData data : tvPushes) {
+                    if (data.seq > seq) {
+                        newer.add(data);
+                    }
+                }
+                long left = end - System.currentTimeMillis();
+                if (!newer.isEmpty() || left <= 0) {
+                    return newer;
+                }
+                try {
+                    tvPushes.wait(left);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return newer;
+                }
+            }
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -108,6 +174,26 @@ public final class ProjectionServer {
             GetTvListResponse list = new GetTvListResponse();
             list.vecTVInfo = new ArrayList<>(boundTvs.values());
             response.body = write(list);
+        } else if (request.head.cmdId == VideoProjectionJCECmd._Phone2Tv) {
+            Phone2TvRequest command = read(new Phone2TvRequest(), request.body);
+            Phone2TvResponse done = new Phone2TvResponse();
+            String tvGuid = request.head.stTVInfo != null ? request.head.stTVInfo.tvGuid : null;
+            if (tvGuid == null || !boundTvs.containsKey(tvGuid)) {
+                done.errCode = 1;
+                done.msg = "TV not bound";
+            } else {
+                // the TV's play state follows the action: 1 playing, 2 paused, 3 exited
+                ProVideoInfo state = command.stProVideoInfo != null ? command.stProVideoInfo : new ProVideoInfo();
+                state.playStatus = command.playAction;
+                push(tvGuid, state);
+            }
+            response.body = write(done);
+        } else if (request.head.cmdId == VideoProjectionJCECmd._Push2Phone) {
+            Push2PhoneRequest poll = read(new Push2PhoneRequest(), request.body);
+            Push2PhoneResponse answer = new Push2PhoneResponse();
+            String tvGuid = request.head.stTVInfo != null ? request.head.stTVInfo.tvGuid : "";
+            answer.vecPush2PhoneData = pushesAfter(tvGuid, poll.seq);
+            response.body = write(answer);
         } else {
             response.body = new byte[0];
         }

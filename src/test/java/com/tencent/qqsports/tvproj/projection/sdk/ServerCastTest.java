@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.TVInfo;
+import com.tencent.qqsports.tvproj.projection.sdk.model.ProjectVideoInfo;
 import com.tencent.qqsports.tvproj.projection.sdk.manage.TvListManager;
+import com.tencent.qqsports.tvproj.projection.sdk.model.Phone2TvModel;
+import com.tencent.qqsports.tvproj.projection.sdk.model.Push2PhoneModel;
 import com.tencent.qqsports.tvproj.projection.sdk.model.TvBindModel;
 
 import org.junit.After;
@@ -15,14 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import projectionserver.ProjectionServer;
 
 /**
  * Private-TV casting through the projection server, as the app's start sets it up: binding a TV
- * by its scanned code, then the refreshed list of bound TVs holds it. The JCE requests go over
- * HTTP to the stand-in server.
+ * by its scanned code, then the refreshed list of bound TVs holds it; the play and pause the phone
+ * sends reach the TV, whose new state comes back over the long poll. The JCE requests go over HTTP
+ * to the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCastTest {
@@ -62,8 +67,44 @@ public class ServerCastTest {
         TvListManager.getInstance().refreshTvList();
         BaseTestSupport.waitFor(() -> !lists.isEmpty() || results.size() > 1);
         assertEquals(1, results.size());
-        assertEquals(1, lists.get(0).size());
-        assertEquals("tv-guid-0042", lists.get(0).get(0).tvGuid);
-        assertTrue(lists.get(0).get(0).tvName.contains("0042"));
+        // the server keeps the TVs bound before (in this run) too
+        TVInfo tv = lists.get(0).stream().filter(t -> "tv-guid-0042".equals(t.tvGuid)).findFirst().get();
+        assertTrue(tv.tvName.contains("0042"));
+    }
+
+    @Test
+    public void theTvPushesThePlayStateThePhoneSets() throws Exception {
+        ProjectionServer.start();
+        System.setProperty("projection.server", ProjectionServer.url());
+        System.setProperty("projection.longpoll.server", ProjectionServer.longPollUrl());
+        AnchorTestSupport.startAgreed();
+        TvBindModel bind = new TvBindModel();
+        final List<Integer> bound = new ArrayList<>();
+        bind.register((model, errCode) -> bound.add(errCode));
+        bind.sendRequest("tv-guid-0088");
+        BaseTestSupport.waitFor(() -> !bound.isEmpty());
+
+        // the phone follows the TV's state over the long poll
+        Push2PhoneModel poll = new Push2PhoneModel(bind.getTvInfo());
+        final List<Integer> states = new ArrayList<>();
+        poll.register((model, errCode) -> {
+            if (errCode == 0 && poll.getVideoInfoList() != null) {
+                poll.getVideoInfoList().forEach(push -> states.add(push.stProVideoInfo.playStatus));
+            }
+        });
+        poll.startPoll();
+        try {
+            Phone2TvModel command = new Phone2TvModel(bind.getTvInfo());
+            ProjectVideoInfo video = new ProjectVideoInfo();
+            video.vid = "v0088";
+            command.sendRequest(video, 1);
+            BaseTestSupport.waitFor(() -> states.contains(1));
+            command.sendRequest(video, 2);
+            BaseTestSupport.waitFor(() -> states.contains(2));
+            assertEquals(Arrays.asList(1, 2), states);
+        } finally {
+            poll.stopPoll();
+            System.clearProperty("projection.longpoll.server");
+        }
     }
 }

@@ -20,7 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  * worker, so a fourth request waits in the queue.
  */
 public class LongPostProtocolManager implements IPostWorkListener{
-	private String mUrl = System.getProperty("projection.longpoll.server", "https://tv.video.qq.com/airplay/longpoll/connect");
+	private String mUrl = "https://tv.video.qq.com/airplay/longpoll/connect";
 	private DefaultHttpClient mHttpClient = HttpClientUtils.getHttpClient();
 	protected ExecutorService mExecutors = Executors.newFixedThreadPool(MAX_RUNNING_THREAD);
 	/**
@@ -71,7 +71,7 @@ public class LongPostProtocolManager implements IPostWorkListener{
 	 * Returns the id passed in; callers obtain one from createRequestId.
 	 */
 	public int sendRequest(int requestid,JceStruct cmdRequest, TVInfo tvInfo,IPostProtocolListener listener) {
-		return sendRequest(mUrl, ProjectSetttingManager.getPushConnectOutTime(), requestid, cmdRequest,tvInfo, listener);
+		return sendRequest(System.getProperty("projection.longpoll.server", mUrl), ProjectSetttingManager.getPushConnectOutTime(), requestid, cmdRequest,tvInfo, listener);
 	}
 	
 	public int sendRequest(String url, int requestid, JceStruct cmdRequest, TVInfo tvInfo,
@@ -81,7 +81,7 @@ public class LongPostProtocolManager implements IPostWorkListener{
 	
 	public int sendRequest(int timeout, int requestid, JceStruct cmdRequest, TVInfo tvInfo,
 			IPostProtocolListener listener) {
-		return sendRequest(mUrl, timeout, requestid, cmdRequest,tvInfo, listener);
+		return sendRequest(System.getProperty("projection.longpoll.server", mUrl), timeout, requestid, cmdRequest,tvInfo, listener);
 	}
 
 	public int sendRequest(String url, int timeout, int requestid, JceStruct cmdRequest, TVInfo tvInfo,
