@@ -8,7 +8,6 @@ import com.tencent.qqsports.common.util.CommonUtil;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
 import com.tencent.qqsports.jsbridge.action.JSBridgeActionGetDeviceInfo;
 import com.tencent.qqsports.jsbridge.action.JSBridgeActionNotifyAppReady;
-import com.tencent.qqsports.jsbridge.action.JSBridgeWebDownload;
 import com.tencent.qqsports.logger.Loger;
 
 import java.util.ArrayList;
@@ -147,7 +146,6 @@ public class JSBridge implements JSBridgeLifecycleEventListener {
         // Built-in actions go before the delegate's actions, so they match first.
         jsBridgeActionList.add(new JSBridgeActionGetDeviceInfo(this));
         jsBridgeActionList.add(new JSBridgeActionNotifyAppReady(this));
-        jsBridgeActionList.add(new JSBridgeWebDownload(this));
 
         List<JSBridgeAction> subAppActionList = JSBridgeDelegate.getJsBridgeActionList(this);
         if (subAppActionList != null && subAppActionList.size() > 0) {

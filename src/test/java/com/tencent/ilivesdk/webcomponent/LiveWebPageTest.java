@@ -30,7 +30,9 @@ import com.tencent.ilive.accompanycomponent_interface.AccompanyComponentAdapter;
 import com.tencent.ilive.base.event.ModuleEvent;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.liveprepare.bizmodule.AnchorTagModule;
+import com.tencent.ilive.pages.liveprepare.activity.AuthWebActivity;
 import com.tencent.ilive.pages.liveprepare.events.AnchorTagInitEvent;
+import com.tencent.ilivesdk.webcomponent.activity.TransparentTitleWebActivity;
 import com.tencent.ilivesdk.webcomponent.activity.WebActivity;
 import com.tencent.ilivesdk.webcomponent.dialog.HalfSizeWebviewDialog;
 import com.tencent.ilivesdk.webcommonserviceinterface.WebCommonServiceInterface;
@@ -38,6 +40,7 @@ import com.tencent.okweb.webview.BaseWebView;
 import com.tencent.qqsports.anchor.service.CustomHostProxyBuilder;
 import com.tencent.qqsports.lvlib.service.CustomLogSdkServiceBuilder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +60,7 @@ import java.util.List;
 public class LiveWebPageTest {
     private static final String PAGE = "https://live.example/notice?x=1";
     private Application app;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void initSdk() {
@@ -71,15 +75,31 @@ public class LiveWebPageTest {
         assertTrue(web instanceof WebComponentManager);
     }
 
+    /** The pages a test opened are closed, as the foreground and the web manager's resumed page are kept per process. */
+    @After
+    public void closePages() {
+        for (ActivityController<?> page : opened) {
+            if (!page.get().isDestroyed()) {
+                page.pause().stop().destroy();
+            }
+        }
+    }
+
+    private <T extends android.app.Activity> ActivityController<T> setUp(Class<T> type, Intent started) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, started).setup();
+        opened.add(controller);
+        return controller;
+    }
+
     private ActivityController<WebActivity> open(Intent extras) {
         extras.setClass(app, WebActivity.class);
         assertTrue(StartWebViewHelper.startInnerWebView(app, extras));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(WebActivity.class, started).setup();
+        return setUp(WebActivity.class, started);
     }
 
-    private static android.webkit.WebView page(WebActivity activity) {
+    private static android.webkit.WebView page(android.app.Activity activity) {
         ViewGroup container = activity.findViewById(R.id.container);
         BaseWebView webView = (BaseWebView) container.getChildAt(0);
         return (android.webkit.WebView) webView.getView();
@@ -122,6 +142,39 @@ public class LiveWebPageTest {
         ViewGroup container = dialog.getView().findViewById(R.id.web_container);
         BaseWebView webView = (BaseWebView) container.getChildAt(0);
         assertEquals(rank, shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl());
+    }
+
+    /** A page's link whose `_wv` has the transparent-title bit opens the transparent page, in the `_wvbg` colour; the page eases its title in. */
+    @Test
+    public void linkWithTheTransparentTitleBitOpensTheTransparentPage() {
+        ActivityController<WebActivity> controller = open(new Intent().putExtra("url", PAGE));
+        String act = "https://live.example/act?_wv=16777216&_wvbg=ff0000";
+        call(page(controller.get()), "jsbridge://ui/openUrl?target=1&url=" + Uri.encode(act));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TransparentTitleWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0xFFFF0000, started.getIntExtra("backgroundColor", 0));
+        ActivityController<TransparentTitleWebActivity> transparent = setUp(TransparentTitleWebActivity.class, started);
+        android.webkit.WebView page = page(transparent.get());
+        assertEquals(act, shadowOf(page).getLastLoadedUrl());
+        View title = transparent.get().findViewById(R.id.action_bar).findViewById(R.id.title);
+        assertEquals(View.GONE, title.getVisibility());
+        call(page, "jsbridge://ui/easeShowNavBar?show=1");
+        assertEquals(View.VISIBLE, title.getVisibility());
+    }
+
+    /** The profile's identity entry (LiveSDK.openAuthWeb) opens the identity check page on the auth page, under its title; back leaves it. */
+    @Test
+    public void identityEntryOpensTheIdentityCheckPage() {
+        ActivityController<FragmentActivity> profile = Robolectric.buildActivity(FragmentActivity.class).setup();
+        opened.add(profile);
+        LiveSDK.openAuthWeb(profile.get());
+        Intent started = shadowOf(profile.get()).getNextStartedActivity();
+        assertEquals(AuthWebActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<AuthWebActivity> auth = setUp(AuthWebActivity.class, started);
+        assertEquals(started.getStringExtra("url"), shadowOf(page(auth.get())).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, auth.get().findViewById(R.id.action_bar).getVisibility());
+        auth.get().onBackPressed();
+        assertTrue(auth.get().isFinishing());
     }
 
     @Test
