@@ -31,6 +31,7 @@ import com.tencent.ilive.base.event.ModuleEvent;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.liveprepare.bizmodule.AnchorTagModule;
 import com.tencent.ilive.pages.liveprepare.activity.AuthWebActivity;
+import com.tencent.ilive.pages.liveprepare.bizmodule.PrepareModule;
 import com.tencent.ilive.pages.liveprepare.events.AnchorTagInitEvent;
 import com.tencent.ilivesdk.webcomponent.activity.TransparentTitleWebActivity;
 import com.tencent.ilivesdk.webcomponent.activity.WebActivity;
@@ -61,6 +62,7 @@ public class LiveWebPageTest {
     private static final String PAGE = "https://live.example/notice?x=1";
     private Application app;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private final boolean foundPrepareRefresh = PrepareModule.isNeedRefresh;
 
     @Before
     public void initSdk() {
@@ -83,6 +85,8 @@ public class LiveWebPageTest {
                 page.pause().stop().destroy();
             }
         }
+        // leaving the identity page asks the prepare page to refresh; a later test's prepare page finds it as it was
+        PrepareModule.isNeedRefresh = foundPrepareRefresh;
     }
 
     private <T extends android.app.Activity> ActivityController<T> setUp(Class<T> type, Intent started) {
@@ -175,6 +179,8 @@ public class LiveWebPageTest {
         assertEquals(View.VISIBLE, auth.get().findViewById(R.id.action_bar).getVisibility());
         auth.get().onBackPressed();
         assertTrue(auth.get().isFinishing());
+        auth.pause();
+        assertTrue(PrepareModule.isNeedRefresh);
     }
 
     @Test

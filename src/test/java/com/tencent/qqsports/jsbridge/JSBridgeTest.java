@@ -27,9 +27,11 @@ public class JSBridgeTest {
     private final List<String> responses = new ArrayList<>();
     private final List<String> callbackNames = new ArrayList<>();
     private JSBridge bridge;
+    private Object foundBridgeSetup;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        foundBridgeSetup = bridgeSetup().get(null);
         JSBridgeDelegate.initialize(new JSBridgeInitListener() {
             @Override
             public LoginInfo getLoginInfo() {
@@ -69,9 +71,16 @@ public class JSBridgeTest {
         });
     }
 
+    private static java.lang.reflect.Field bridgeSetup() throws NoSuchFieldException {
+        java.lang.reflect.Field listener = JSBridgeDelegate.class.getDeclaredField("mBridgeInitListener");
+        listener.setAccessible(true);
+        return listener;
+    }
+
+    /** The app's bridge set-up, as the test found it. */
     @After
-    public void tearDown() {
-        JSBridgeDelegate.initialize(null);
+    public void tearDown() throws ReflectiveOperationException {
+        bridgeSetup().set(null, foundBridgeSetup);
     }
 
     @Test

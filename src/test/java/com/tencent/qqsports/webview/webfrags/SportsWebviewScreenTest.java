@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.qqsports.anchor.initconfig.JSBridgeInitConfig;
 import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.config.remoteConfig.RemoteConfigManger;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeDelegate;
 import com.tencent.qqsports.jsbridge.JSBridgeInitListener;
@@ -44,9 +45,12 @@ import java.util.List;
 public class SportsWebviewScreenTest {
     private static final String URL = "http://127.0.0.1/h5/page.html";
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+    private Object foundBridgeSetup;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
+        // the app's bridge set-up, as the test found it
+        bridgeSetup().set(null, foundBridgeSetup);
         // the activities it started are stopped, as the app finds the foreground on a fresh start
         for (ActivityController<?> page : STARTED) {
             if (!page.get().isDestroyed()) {
@@ -56,8 +60,15 @@ public class SportsWebviewScreenTest {
         STARTED.clear();
     }
 
+    private static java.lang.reflect.Field bridgeSetup() throws NoSuchFieldException {
+        java.lang.reflect.Field listener = JSBridgeDelegate.class.getDeclaredField("mBridgeInitListener");
+        listener.setAccessible(true);
+        return listener;
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        foundBridgeSetup = bridgeSetup().get(null);
         BaseTestSupport.startApp();
         JSBridgeDelegate.initialize(new JSBridgeInitListener() {
             @Override
@@ -135,7 +146,7 @@ public class SportsWebviewScreenTest {
 
     /** The actions that the app's JSBridgeInitConfig registers, reached by the page's jsbridge:// navigation through the web view client. */
     @Test
-    public void theAppsBridgeActionsOpenAnotherPageAndCloseThisOne() {
+    public void theAppsBridgeActionsOpenAnotherPageAndCloseThisOne() throws Exception {
         JSBridgeInitConfig.init();
         ActivityController<SportsWebviewActivity> controller = openActivity();
         SportsWebviewActivity activity = controller.get();
@@ -154,5 +165,18 @@ public class SportsWebviewScreenTest {
         assertTrue(client.shouldOverrideUrlLoading(page, "jsbridge://ui/closeCurrentWebView"));
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
+
+        // the page's scheme action asked the remote config, whose making starts a fetch that this start (no HTTP engine)
+        // never sends: it is dropped, or a later test's fetch would be taken for it and ignored
+        java.lang.reflect.Field fetch = RemoteConfigManger.class.getDeclaredField("mRemoteConfigModel");
+        fetch.setAccessible(true);
+        BaseTestSupport.waitFor(() -> {
+            try {
+                return fetch.get(RemoteConfigManger.getInstance()) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        fetch.set(RemoteConfigManger.getInstance(), null);
     }
 }
