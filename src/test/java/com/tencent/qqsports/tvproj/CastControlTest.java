@@ -64,6 +64,8 @@ public class CastControlTest {
         BaseTestSupport.waitFor(() -> NetworkEngine.getInstance().isWifi());
         // The controller hands the SDK's scan results to the shared device list.
         final List<DeviceWrapper> found = RemoteDeviceConfig.INSTANCE.getList();
+        // a fresh start has found no TVs yet (the list is static: earlier searches leave theirs)
+        found.clear();
         ProjectionHelp.getInstance().search(2);
         BaseTestSupport.waitFor(() -> found.stream().anyMatch(d -> "Study".equals(d.getName())));
         DeviceWrapper tv = found.stream().filter(d -> "Study".equals(d.getName())).findFirst().get();

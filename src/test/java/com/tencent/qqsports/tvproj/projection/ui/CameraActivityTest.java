@@ -68,6 +68,6 @@ public class CameraActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("tv-guid-0042", shadowOf(activity).getResultIntent().getStringExtra("dataInfo"));
         activity.surfaceDestroyed(holder);
-        controller.destroy();
+        controller.pause().stop().destroy();
     }
 }
