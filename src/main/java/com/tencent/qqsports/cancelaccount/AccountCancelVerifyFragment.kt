@@ -192,7 +192,7 @@ class AccountCancelVerifyFragment : BaseFragment(), IDataListener, RecyclerViewE
             }
         }
         requireView().findViewById<RecyclerViewEx>(R.id.recycler_view).layoutManager = layoutManager
-        requireView().findViewById<RecyclerViewEx>(R.id.recycler_view).adapter = adapter
+        requireView().findViewById<RecyclerViewEx>(R.id.recycler_view).setAdapter(adapter)
         requireView().findViewById<RecyclerViewEx>(R.id.recycler_view).setOnChildClickListener(this)
         requireView().findViewById<RecyclerViewEx>(R.id.recycler_view).addItemDecoration(ItemDecoration())
 

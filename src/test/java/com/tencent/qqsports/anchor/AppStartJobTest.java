@@ -16,6 +16,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.tencent.qqsports.anchor.login.LoginActivity;
 import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.common.CApplication;
+import com.tencent.qqsports.common.LibCommonGlobalConfig;
 import com.tencent.qqsports.privacy.PrivacyWebViewDialogFragment;
 
 import org.junit.After;
@@ -58,6 +60,9 @@ public class AppStartJobTest {
     @Test
     public void firstStartAsksForThePrivacyAgreement() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof QQSportsLiveApplication);
+        // before any consent the app's context and its page animations are set up
+        assertTrue(CApplication.getAppContext() == RuntimeEnvironment.getApplication());
+        assertEquals(R.anim.common_push_left_in_short, LibCommonGlobalConfig.getInstance().getAnimConfig().getPushLeftAnim());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();

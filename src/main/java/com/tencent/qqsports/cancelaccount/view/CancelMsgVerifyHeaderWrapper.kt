@@ -19,7 +19,7 @@ class CancelMsgVerifyHeaderWrapper(context: Context) : ListViewBaseWrapper(conte
      * attachToRoot is false; the list attaches the returned view itself.
      */
     override fun inflateConvertView(inflater: LayoutInflater?, groupPosition: Int, childPosition: Int, isExpanded: Boolean, isLastChild: Boolean, parent: ViewGroup?): View? {
-        return inflater?.inflate(R.layout.account_cancel_msg_verify_header, parent, false)
+        return inflater?.inflate(R.layout.account_cancel_msg_verify_header, parent, false)?.also { convertView = it }
     }
 
     /**

@@ -16,7 +16,7 @@ import com.tencent.qqsports.recycler.wrapper.ListViewBaseWrapper
  */
 class CancelVerifyAddressWrapper(context: Context) : ListViewBaseWrapper(context) {
     override fun inflateConvertView(inflater: LayoutInflater?, groupPosition: Int, childPosition: Int, isExpanded: Boolean, isLastChild: Boolean, parent: ViewGroup?): View? {
-        return inflater?.inflate(R.layout.account_cancel_verify_address, parent, false)
+        return inflater?.inflate(R.layout.account_cancel_verify_address, parent, false)?.also { convertView = it }
     }
 
     /**

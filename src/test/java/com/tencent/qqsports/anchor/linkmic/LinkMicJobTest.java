@@ -83,18 +83,18 @@ public class LinkMicJobTest {
         assertEquals(null, applyC.getLinkMicUID());
     }
 
-    private static LiveItemInfo anchor(LinkMicListDataModel model, int index) {
+    static LiveItemInfo anchor(LinkMicListDataModel model, int index) {
         return LinkMicUtil.Companion.parseLinkMicData((TwoArgBeanData) model.getBeanItemList().get(index).getItemData()).getFirst();
     }
 
-    private static LinkMicListDataModel list(long liveUid, long roomId, String bizUid) throws Exception {
+    static LinkMicListDataModel list(long liveUid, long roomId, String bizUid) throws Exception {
         LinkMicListDataModel model = new LinkMicListDataModel(null);
         assertTrue(load(model, () -> model.refresh(roomId, liveUid, bizUid)));
         return model;
     }
 
     /** Runs the request and waits for its answer; true when it completed, false on an error. */
-    private static boolean load(BaseDataModel<?> model, Runnable request) throws InterruptedException {
+    static boolean load(BaseDataModel<?> model, Runnable request) throws InterruptedException {
         final AtomicInteger done = new AtomicInteger();
         model.setmDataListener(new IDataListener() {
             @Override

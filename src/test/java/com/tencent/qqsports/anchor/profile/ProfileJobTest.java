@@ -12,7 +12,17 @@ import com.tencent.qqsports.anchor.login.LoginManager;
 import com.tencent.qqsports.anchor.profile.settings.SettingsActivity;
 import com.tencent.qqsports.common.BaseTestSupport;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.tencent.livebackend.LiveBackendClient;
+import com.tencent.livebackend.LiveBackendServer;
+import com.tencent.qqsports.config.URLConstants;
+
+import java.util.Map;
+
+import apiserver.ApiServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,9 +34,31 @@ import org.robolectric.android.controller.ActivityController;
 /** The anchor's profile: its settings entry, and signing out back to the sign-in page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
+    private LiveBackendServer.User unverified;
+    private String serverBefore;
+
     @After
     public void reset() {
+        if (unverified != null) {
+            unverified.verified = true;
+            ApiServer.STATE.remove("users");
+            URLConstants.setApiServer(serverBefore);
+        }
         AnchorTestSupport.reset();
+    }
+
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
@@ -63,6 +95,36 @@ public class ProfileJobTest {
         ActivityController<WithdrawActivity> page = Robolectric.buildActivity(WithdrawActivity.class, withdraw).setup().visible();
         assertTrue(page.get().getSupportFragmentManager().findFragmentByTag("withdraw_h5_fragment") != null);
         page.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void showsTheIncomeAndOffersTheIdentityCheckToAnUnverifiedAnchor() throws Exception {
+        serverBefore = URLConstants.getApiServer();
+        ApiServer.start(0);
+        URLConstants.setApiServer(ApiServer.baseUrl());
+        AnchorTestSupport.startAgreed();
+        LiveBackendClient.shared();
+        unverified = LiveBackendClient.localServer().userFor("A1B2");
+        unverified.verified = false;
+        AnchorTestSupport.signIn();
+        BaseTestSupport.waitFor(() -> LoginManager.getInstance().isSdkLogined());
+        // the income that the API server holds for this anchor
+        @SuppressWarnings("unchecked")
+        Map<String, Map<String, Object>> users = (Map<String, Map<String, Object>>) ApiServer.STATE
+                .computeIfAbsent("users", k -> new java.util.concurrent.ConcurrentHashMap<String, Map<String, Object>>());
+        String uid = String.valueOf(LoginManager.getInstance().getSdkUserInfo().uid);
+        users.put(uid, new java.util.HashMap<>(Map.of("uid", uid, "income", "1234.5")));
+
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup().visible();
+        ProfileActivity profile = controller.get();
+        TextView cash = profile.findViewById(R.id.cashCntTv);
+        BaseTestSupport.waitFor(() -> "1234.50".equals(cash.getText().toString()));
+        View verify = profile.findViewById(R.id.verifyItemView);
+        BaseTestSupport.waitFor(() -> shows(verify, profile.getString(R.string.identity_none_verify)));
+        verify.performClick();
+        assertEquals("com.tencent.ilive.pages.liveprepare.activity.AuthWebActivity",
+                shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
     }
 }
