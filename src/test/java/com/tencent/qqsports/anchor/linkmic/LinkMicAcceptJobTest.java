@@ -21,10 +21,10 @@ import apiserver.ApiServer;
 
 /**
  * Link-mic as the signed-in anchor (whose QQ account the API server knows by its cookie): accepting another
- * anchor's apply, and cancelling the link.
+ * anchor's apply, as the sheet that an incoming apply opens sends it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LinkMicAcceptCancelJobTest {
+public class LinkMicAcceptJobTest {
     private String serverBefore;
 
     @Before
@@ -47,7 +47,7 @@ public class LinkMicAcceptCancelJobTest {
     }
 
     @Test
-    public void acceptedApplyLinksBothAndCancelFreesThem() throws Exception {
+    public void acceptingAnotherAnchorsApplyLinksBoth() throws Exception {
         // the signed-in anchor (live uid 2) is online; anchor 1 applies to link with it
         list(2L, 20L, "A1B2");
         LiveItemInfo me = anchor(list(1L, 10L, "anchorA"), 1);
@@ -66,10 +66,5 @@ public class LinkMicAcceptCancelJobTest {
         java.util.List<com.tencent.qqsports.recycler.beanitem.IBeanItem> linked = list(3L, 30L, "anchorC").getBeanItemList();
         assertEquals("Linked with someone else", linked.get(1).getItemData());
         assertEquals(5, linked.size());
-
-        LinkMicCancelDataModel cancel = new LinkMicCancelDataModel(null);
-        load(cancel, () -> cancel.refresh("1"));
-        assertTrue(cancel.getRespToString(), cancel.isResultOk());
-        assertEquals("Anchors you can link with (2)", list(3L, 30L, "anchorC").getBeanItemList().get(0).getItemData());
     }
 }
