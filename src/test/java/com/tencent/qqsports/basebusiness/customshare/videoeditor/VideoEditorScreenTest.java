@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.qqsports.anchor.initconfig.FrescoInitConfig;
 import com.tencent.qqsports.basebusiness.R;
+import com.tencent.qqsports.basebusiness.customshare.videoeditor.view.VideoEditorFramesListAdapter;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.common.pojo.MediaEntity;
 
@@ -32,7 +33,8 @@ import java.nio.file.Files;
 
 /**
  * The video editor as a picker opens it for a result: an mp4 longer than the 2 s minimum opens
- * with its strip of ten frames between two end spacers, a shorter one or another type is refused,
+ * with its strip of ten frames between two end spacers, pictured from its thumbnail folder, a
+ * shorter one or another type is refused,
  * and cancel closes the editor.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,9 @@ public class VideoEditorScreenTest {
                 Robolectric.buildActivity(VideoEditorActivity.class, intent).setup();
         RecyclerView frames = editor.get().findViewById(R.id.video_frames_list);
         assertEquals(12, frames.getAdapter().getItemCount());
+        // each frame's picture is looked for in the editor's thumbnail folder
+        VideoFrameInfo first = (VideoFrameInfo) ((VideoEditorFramesListAdapter) frames.getAdapter()).getItem(1);
+        assertEquals(VideoEditorActivity.getSaveEditThumbnailDir(editor.get()), new File(first.getPath()).getParent());
 
         editor.get().findViewById(R.id.left_cancel_view).performClick();
         assertTrue(editor.get().isFinishing());
