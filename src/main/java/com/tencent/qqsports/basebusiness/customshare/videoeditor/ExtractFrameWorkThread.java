@@ -2,9 +2,11 @@ package com.tencent.qqsports.basebusiness.customshare.videoeditor;
 
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.qqsports.common.CApplication;
 import com.tencent.qqsports.common.util.CommonUtil;
 import com.tencent.qqsports.logger.Loger;
 
@@ -72,7 +74,13 @@ public class ExtractFrameWorkThread extends Thread {
         final long step = (mEndMs - mStartMs) / mCount;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            retriever.setDataSource(mVideoPath);
+            // the editor's video path is a URI string, as VideoEditorUtils reads it
+            Uri uri = Uri.parse(mVideoPath);
+            if (uri.getScheme() == null) {
+                retriever.setDataSource(mVideoPath);
+            } else {
+                retriever.setDataSource(CApplication.getAppContext(), uri);
+            }
             for (int index = 0; index < mCount && !mStopped; index++) {
                 final long timeMs = mStartMs + step * index;
                 Bitmap frame = retriever.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);

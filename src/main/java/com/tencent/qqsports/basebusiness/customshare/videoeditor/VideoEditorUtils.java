@@ -5,11 +5,13 @@ import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
+import android.net.Uri;
 import android.text.TextUtils;
 
+import com.tencent.qqsports.common.CApplication;
 import com.tencent.qqsports.logger.Loger;
 
-import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
@@ -26,15 +28,28 @@ public class VideoEditorUtils {
     }
 
     /**
-     * Whether the file exists and holds a video track that the extractor can read.
+     * The editor's video paths are URI strings (content:// from a picker or the app's file
+     * provider, or file://), as the editor reads them; a plain file path is read as a file.
+     */
+    static void setDataSource(MediaExtractor extractor, String path) throws IOException {
+        Uri uri = Uri.parse(path);
+        if (uri.getScheme() == null) {
+            extractor.setDataSource(path);
+        } else {
+            extractor.setDataSource(CApplication.getAppContext(), uri, null);
+        }
+    }
+
+    /**
+     * Whether the video exists and holds a video track that the extractor can read.
      */
     public static boolean isSupportEditVideo(String path) {
-        if (TextUtils.isEmpty(path) || !new File(path).isFile()) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
         MediaExtractor extractor = new MediaExtractor();
         try {
-            extractor.setDataSource(path);
+            setDataSource(extractor, path);
             for (int i = 0; i < extractor.getTrackCount(); i++) {
                 String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
                 if (mime != null && mime.startsWith("video/")) {
@@ -65,7 +80,7 @@ public class VideoEditorUtils {
         MediaMuxer muxer = null;
         boolean muxerStarted = false;
         try {
-            extractor.setDataSource(srcPath);
+            setDataSource(extractor, srcPath);
             muxer = new MediaMuxer(destPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
             Map<Integer, Integer> trackMap = new HashMap<>();
             for (int i = 0; i < extractor.getTrackCount(); i++) {

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaFormat;
+import android.net.Uri;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.qqsports.anchor.initconfig.FrescoInitConfig;
@@ -18,6 +20,7 @@ import com.tencent.qqsports.basebusiness.R;
 import com.tencent.qqsports.basebusiness.customshare.videoeditor.view.VideoEditorFramesListAdapter;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.common.pojo.MediaEntity;
+import com.tencent.qqsports.common.util.MediaUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,31 +32,41 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 /**
  * The video editor as a picker opens it for a result: an mp4 longer than the 2 s minimum opens
  * with its strip of ten frames between two end spacers, pictured from its thumbnail folder, a
- * shorter one or another type is refused,
- * and cancel closes the editor.
+ * shorter one or another type is refused, and cancel closes the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoEditorScreenTest {
 
-    @Test
-    public void anMp4OpensWithItsFrameStripAndShortOrOtherVideosAreRefused() throws Exception {
+    /** An mp4 of 30 s on the device, with one video track. */
+    private static MediaEntity clip() throws Exception {
         Application app = BaseTestSupport.startApp();
         FrescoInitConfig.initConfig();
         File clip = new File(app.getCacheDir(), "clip.mp4");
         Files.write(clip.toPath(), new byte[64]);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()),
+        // a picked video is handed on as a URI
+        Uri uri = Uri.fromFile(clip);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, uri, null),
                 MediaFormat.createVideoFormat("video/avc", 640, 360), new byte[16]);
         MediaEntity video = new MediaEntity();
         video.setMediaType(MediaEntity.MEDIA_TYPE_VIDEO);
-        video.setPath(clip.getPath());
+        video.setPath(uri.toString());
         video.setMimeType("video/mp4");
         video.setSize(clip.length());
+        video.setDurationL(30_000);
+        return video;
+    }
+
+    @Test
+    public void anMp4OpensWithItsFrameStripAndShortOrOtherVideosAreRefused() throws Exception {
+        MediaEntity video = clip();
         video.setDurationL(2000);
         ActivityController<Activity> picker = Robolectric.buildActivity(Activity.class).setup();
 
@@ -74,8 +87,34 @@ public class VideoEditorScreenTest {
         VideoFrameInfo first = (VideoFrameInfo) ((VideoEditorFramesListAdapter) frames.getAdapter()).getItem(1);
         assertEquals(VideoEditorActivity.getSaveEditThumbnailDir(editor.get()), new File(first.getPath()).getParent());
 
+        assertFalse(editor.get().isFinishing());
         editor.get().findViewById(R.id.left_cancel_view).performClick();
         assertTrue(editor.get().isFinishing());
+        editor.pause().stop().destroy();
+        picker.pause().stop().destroy();
+    }
+
+    /** Finish with the first 5 s picked: the range is cut into a new clip, handed back to the picker. */
+    @Test
+    public void finishCutsThePickedRangeIntoANewClipForThePicker() throws Exception {
+        MediaEntity video = clip();
+        // the file provider keeps the folders of the process's first use; this test's app has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        ActivityController<Activity> picker = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(VideoEditorActivity.startActivityForResult(picker.get(), video, 7, false));
+        ActivityController<VideoEditorActivity> editor = Robolectric.buildActivity(VideoEditorActivity.class,
+                shadowOf(picker.get()).getNextStartedActivityForResult().intent).setup();
+
+        editor.get().onRangeChanged(null, 0, 5_000, 2, false, null);
+        editor.get().findViewById(R.id.right_finish_view).performClick();
+        BaseTestSupport.waitFor(() -> editor.get().isFinishing());
+
+        assertEquals(Activity.RESULT_OK, shadowOf(editor.get()).getResultCode());
+        MediaEntity cut = (MediaEntity) shadowOf(editor.get()).getResultIntent().getSerializableExtra("extract_video_info");
+        assertFalse(cut.getPath().equals(video.getPath()));
+        assertTrue(MediaUtils.getFileSize(cut.getPath()) > 0);
         editor.pause().stop().destroy();
         picker.pause().stop().destroy();
     }
