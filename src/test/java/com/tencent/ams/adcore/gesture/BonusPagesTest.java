@@ -1,6 +1,7 @@
 package com.tencent.ams.adcore.gesture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -27,16 +29,20 @@ import org.robolectric.annotation.Config;
 public class BonusPagesTest {
 
     private Intent open(AdBonusPageParams params) {
-        Activity splashHost = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(AdDrawGestureManager.getInstance().openBonusPage(splashHost, params));
-        return shadowOf(splashHost).getNextStartedActivity();
+        ActivityController<Activity> splashHost = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(AdDrawGestureManager.getInstance().openBonusPage(splashHost.get(), params));
+        Intent intent = shadowOf(splashHost.get()).getNextStartedActivity();
+        splashHost.pause().stop().destroy();
+        return intent;
     }
 
     private void openAndSkip(Intent intent) {
-        BaseAdEasterEggActivity page = (BaseAdEasterEggActivity)
-                Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(classOf(intent), intent).setup();
+        BaseAdEasterEggActivity page = (BaseAdEasterEggActivity) controller.get();
+        assertFalse(page.isFinishing());
         page.onSkipClick();
         assertTrue(page.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @SuppressWarnings("unchecked")
