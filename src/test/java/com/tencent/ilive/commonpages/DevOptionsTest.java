@@ -3,21 +3,28 @@ package com.tencent.ilive.commonpages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
 import com.tencent.falco.base.libapi.log.LogSdkServiceInterface;
+import com.tencent.falco.utils.DevOptUtil;
 import com.tencent.ilive.LiveConfig;
 import com.tencent.ilive.LiveSDK;
 import com.tencent.ilive.anchor.R;
 import com.tencent.ilive.commonpages.devoption.DevOptionActivity;
+import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.room.bizmodule.DevPageModule;
+import com.tencent.qqsports.anchor.AnchorTestSupport;
+import com.tencent.qqsports.anchor.QQSportsLiveApplication;
 import com.tencent.qqsports.lvlib.service.CustomLogSdkServiceBuilder;
 
 import org.junit.Before;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The developer options page, and the room's hidden tap that opens it. */
@@ -63,5 +71,27 @@ public class DevOptionsTest {
         entrance.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(DevOptionActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(application = QQSportsLiveApplication.class)
+    public void testEnvironmentSwitchLeavesTheMarkerFileAndTellsTheSdk() {
+        // the page as the app opens it: its host services come from the app's live SDK start
+        AnchorTestSupport.startAgreed();
+        ActivityController<DevOptionActivity> page = Robolectric.buildActivity(DevOptionActivity.class).setup();
+        try {
+            AppGeneralInfoService info = BizEngineMgr.getInstance().getLiveEngine().getService(AppGeneralInfoService.class);
+            CompoundButton testEnv = page.get().findViewById(R.id.dev_opt_test_env_switch);
+            assertFalse(testEnv.isChecked());
+            testEnv.performClick();
+            assertTrue(DevOptUtil.isTestEnv(page.get()));
+            assertTrue(info.isSvrTestEnv());
+            testEnv.performClick();
+            assertFalse(DevOptUtil.isTestEnv(page.get()));
+            assertFalse(info.isSvrTestEnv());
+        } finally {
+            page.pause().stop().destroy();
+            AnchorTestSupport.reset();
+        }
     }
 }

@@ -28,6 +28,8 @@ import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.login.NoLoginObserver;
 import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
 import com.tencent.ilive.LiveSDK;
+import com.tencent.ilive.StartLiveConfig;
+import com.tencent.ilive.base.page.PageType;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.liveprepare.activity.AuthWebActivity;
 import com.tencent.ilive.pages.room.LiveRoomActivity;
@@ -242,6 +244,20 @@ public class LivePagesFlowTest {
     }
 
     @Test
+    public void startWithTheAgreementUncheckedAsksForItAndStartsNothing() throws Exception {
+        FragmentActivity page = openPreparePage("lp-protocol", true);
+        grantLivePermissions(page);
+        // the applied room has a name, so the agreement starts checked; the anchor unchecks it
+        until(() -> ((TextView) page.findViewById(R.id.et_desc)).getText().length() > 0);
+        page.findViewById(R.id.iv_protocol_state).performClick();
+        page.findViewById(R.id.start_live_btn).performClick();
+        until(() -> dialogWith(page, "并勾选同意方可开播") != null);
+        assertNull(shadowOf(page).peekNextStartedActivity());
+        assertFalse(LiveBackendClient.localServer().roomOf(
+                LiveBackendClient.localServer().usersByAccount.get("lp-protocol")).living);
+    }
+
+    @Test
     public void unverifiedAnchorIsOfferedTheIdentityPage() throws Exception {
         FragmentActivity page = openPreparePage("lp-unverified", false);
         until(() -> dialogWith(page, "完成主播认证后才可以进行直播") != null);
@@ -290,6 +306,31 @@ public class LivePagesFlowTest {
         assertNotNull(tip);
         button(tip, "去设置").performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadow.getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void failedSdkLoginShowsTheLoadingErrorWhoseRetryLogsInAndAppliesForARoom() throws Exception {
+        AnchorTestSupport.startAgreed();
+        MainActivity main = open(MainActivity.class, null);
+        LiveAnchorHelper.Companion.sdkLogin();
+        until(() -> LiveSDK.userEngine.loginFail());
+        LiveSDK.startLive(main, PageType.LIVE_PREPARE_TEMPLATE.value, new StartLiveConfig());
+        Intent prepare = shadowOf(main).getNextStartedActivity();
+        FragmentActivity page = (FragmentActivity) open(
+                Class.forName(prepare.getComponent().getClassName()).asSubclass(Activity.class), prepare);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fl_loading_err).getVisibility());
+
+        // the anchor has signed in to the app since; the retry asks the host to log the SDK in again
+        QQLoginInfo qq = new QQLoginInfo();
+        qq.openID = "lp-retry";
+        qq.accessToken = "token-lp-retry";
+        LoginManager.getInstance().syncQQLoginInfo(qq);
+        page.findViewById(R.id.tv_retry).performClick();
+        until(() -> page.findViewById(R.id.fl_loading).getVisibility() == View.GONE);
+        assertEquals(View.GONE, page.findViewById(R.id.fl_loading_err).getVisibility());
+        assertTrue(LiveSDK.userEngine.avInitSuccess());
+        String nick = LiveBackendClient.localServer().usersByAccount.get("lp-retry").nick;
+        until(() -> ((TextView) page.findViewById(R.id.et_desc)).getText().toString().contains(nick));
     }
 
     @Test

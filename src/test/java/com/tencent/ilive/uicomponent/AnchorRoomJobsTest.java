@@ -25,10 +25,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI;
+import com.tencent.qqsports.recycler.view.RecyclerViewEx;
 import com.tencent.ilivesdk.LiveServicesOverChannelTest;
 import com.tencent.ilivesdk.messageservice_interface.model.MessageData;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
 import com.tencent.livebackend.LiveBackendClient;
+import com.tencent.livebackend.LiveBackendServer;
+import com.tencent.qqsports.lvlib.uicomponent.contribution.RightContributionTabInfo;
+import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.OnLineUserFragment;
+import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.RightContributionNavContainerFragment;
 import com.tencent.qqsports.lvlib.uicomponent.dialog.MiniCardBottomDialog;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
 import apiserver.ApiServer;
@@ -180,6 +186,41 @@ public class AnchorRoomJobsTest {
         described("分享").performClick();
         ShareFragment share = shown(ShareFragment.class);
         assertTrue(share.getDialog().isShowing());
+    }
+
+    @Test
+    public void onlineCountListsTheViewersAndTheRankButtonOpensTheContributions() throws Exception {
+        LiveBackendServer backend = LiveBackendClient.localServer();
+        LiveBackendServer.User viewer = backend.userFor("viewer-list");
+        backend.roomOf(backend.usersByAccount.get("A1B2")).viewers.add(viewer.uid);
+
+        room.get().findViewById(R.id.online_count_layout).performClick();
+        RightContributionNavContainerFragment list = shown(RightContributionNavContainerFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RightContributionTabInfo.TYPE_ONLINE_USER, list.getCurPageDataItem().getType());
+        Fragment online = list.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OnLineUserFragment).findFirst().orElseThrow(AssertionError::new);
+        RecyclerViewEx users = online.getView().findViewById(R.id.recyclerView);
+        View[] row = new View[1];
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < users.getChildCount(); i++) {
+                if (users.getChildViewHolderEx(users.getChildAt(i)).getChildData() instanceof UserUI) {
+                    row[0] = users.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        assertEquals(viewer.nick, ((UserUI) users.getChildViewHolderEx(row[0]).getChildData()).nickName);
+        room.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("back closes the list, not the room", room.get().isFinishing());
+        assertTrue(room.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof RightContributionNavContainerFragment));
+        room.get().findViewById(R.id.contribution_btn_view).performClick();
+        list = shown(RightContributionNavContainerFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RightContributionTabInfo.TYPE_CONTRIBUTION, list.getCurPageDataItem().getType());
     }
 
     @Test

@@ -4,6 +4,13 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.tencent.falco.base.libapi.http.HttpInterface;
+import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface;
+import com.tencent.falco.base.libapi.log.LogInterface;
+import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilive.uicomponent.UIBaseAdapter;
+import com.tencent.livesdk.liveengine.LiveEngine;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,9 +18,27 @@ import java.util.List;
 /**
  * Builds a page's UI components from its component config: getComponent(interface) gives a
  * builder; build() makes the component and, when a root view was set, starts it in that view
- * (the component's onCreate(View)). Started components are destroyed with the page.
+ * (the component's onCreate(View)), then hands it the base library (setUIBaseAdapter: the live
+ * engine's log, image loader and HTTP). Started components are destroyed with the page.
  */
 public class ComponentFactory {
+    private static final UIBaseAdapter ENGINE_BASE = new UIBaseAdapter() {
+        @Override
+        public LogInterface getLog() {
+            return engineService(LogInterface.class);
+        }
+
+        @Override
+        public ImageLoaderInterface getImageLoader() {
+            return engineService(ImageLoaderInterface.class);
+        }
+
+        @Override
+        public HttpInterface getHttp() {
+            return engineService(HttpInterface.class);
+        }
+    };
+
     private final ComponentConfig config = new ComponentConfig();
     private final List<Object> created = new ArrayList<>();
     private LifecycleOwner lifecycleOwner;
@@ -43,6 +68,11 @@ public class ComponentFactory {
             invoke(component, "onDestroy", new Class<?>[0]);
         }
         created.clear();
+    }
+
+    private static <T> T engineService(Class<T> serviceClass) {
+        LiveEngine engine = BizEngineMgr.getInstance().getLiveEngine();
+        return engine == null ? null : engine.getService(serviceClass);
     }
 
     private static boolean invoke(Object target, String name, Class<?>[] types, Object... args) {
@@ -84,6 +114,7 @@ public class ComponentFactory {
             if (rootView != null) {
                 // Components are UIRoot implementations of the UI layer, started with their slot view.
                 invoke(component, "onCreate", new Class<?>[]{View.class}, rootView);
+                invoke(component, "setUIBaseAdapter", new Class<?>[]{UIBaseAdapter.class}, ENGINE_BASE);
                 if (lifecycleOwner != null) {
                     invoke(component, "bindPageLifeCycle", new Class<?>[]{androidx.lifecycle.Lifecycle.class},
                             lifecycleOwner.getLifecycle());

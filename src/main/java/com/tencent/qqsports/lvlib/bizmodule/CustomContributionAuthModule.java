@@ -8,10 +8,13 @@ import com.tencent.ilive.pages.room.RoomBizContext;
 import com.tencent.ilive.pages.room.bizmodule.RoomBizModule;
 import com.tencent.qqsports.lvlib.R;
 import com.tencent.qqsports.lvlib.uicomponent.contribution.IContributionAuthComponent;
+import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.CustomClickEvent;
+import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.RightContributionNavType;
 
 /**
  * The anchor room's member list with the contribution rank: built into the member_list_slot
- * ViewStub, told the room, the signed-in user and the anchor on entry; back closes an open list.
+ * ViewStub, told the room, the signed-in user and the anchor on entry; a tap on the online count
+ * (CustomClickEvent, PV) opens it on the online users; back closes an open list.
  */
 public class CustomContributionAuthModule extends RoomBizModule {
     private IContributionAuthComponent contributionComponent;
@@ -23,6 +26,11 @@ public class CustomContributionAuthModule extends RoomBizModule {
                 .getComponent(IContributionAuthComponent.class)
                 .setRootView(getRootView().findViewById(R.id.member_list_slot))
                 .build();
+        getEvent().observe(CustomClickEvent.class, (CustomClickEvent event) -> {
+            if (event.isPv()) {
+                contributionComponent.onShowContributionList(RightContributionNavType.ONLINE_USER);
+            }
+        });
     }
 
     @Override
