@@ -25,6 +25,7 @@ import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.room.bizmodule.DevPageModule;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.anchor.QQSportsLiveApplication;
+import com.tencent.qqsports.anchor.about.DebugActivity;
 import com.tencent.qqsports.lvlib.service.CustomLogSdkServiceBuilder;
 
 import org.junit.Before;
@@ -75,10 +76,13 @@ public class DevOptionsTest {
 
     @Test
     @Config(application = QQSportsLiveApplication.class)
-    public void testEnvironmentSwitchLeavesTheMarkerFileAndTellsTheSdk() {
-        // the page as the app opens it: its host services come from the app's live SDK start
+    public void debugScreenOpensTheOptionsWhoseTestEnvironmentSwitchLeavesTheMarkerFile() {
+        // the page as the app's debug screen opens it, on the app's live SDK start
         AnchorTestSupport.startAgreed();
-        ActivityController<DevOptionActivity> page = Robolectric.buildActivity(DevOptionActivity.class).setup();
+        ActivityController<DebugActivity> debug = Robolectric.buildActivity(DebugActivity.class).setup();
+        debug.get().findViewById(R.id.liveDebugModeView).performClick();
+        ActivityController<DevOptionActivity> page = Robolectric.buildActivity(DevOptionActivity.class,
+                shadowOf(debug.get()).getNextStartedActivity()).setup();
         try {
             AppGeneralInfoService info = BizEngineMgr.getInstance().getLiveEngine().getService(AppGeneralInfoService.class);
             CompoundButton testEnv = page.get().findViewById(R.id.dev_opt_test_env_switch);
@@ -91,6 +95,7 @@ public class DevOptionsTest {
             assertFalse(info.isSvrTestEnv());
         } finally {
             page.pause().stop().destroy();
+            debug.pause().stop().destroy();
             AnchorTestSupport.reset();
         }
     }

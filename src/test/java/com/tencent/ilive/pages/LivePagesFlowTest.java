@@ -197,7 +197,7 @@ public class LivePagesFlowTest {
     }
 
     @Test
-    public void startInLandscapeOpensTheLandscapeRoomWhichEntersTheRoom() throws Exception {
+    public void startInLandscapeOpensTheLandscapeRoomWhichAsksToTurnAnUprightPhone() throws Exception {
         RuntimeEnvironment.setQualifiers("+land");
         FragmentActivity page = openPreparePage("lp-land", true);
         grantLivePermissions(page);
@@ -205,6 +205,12 @@ public class LivePagesFlowTest {
         assertTrue(intent.getBooleanExtra("screen_orientation_landscape", false));
         LiveTemplateFragment room = enterRoom(LiveRoomActivity.class, intent);
         assertTrue(room.getBootBizModules() instanceof AnchorLandScapeBootModules);
+        // the phone reads upright (the default reading) for 10 s of the show: the anchor is asked to turn it
+        String turn = "请切换为横屏直播";
+        for (int i = 0; i < 150 && dialogWith(room.getActivity(), turn) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertNotNull(dialogWith(room.getActivity(), turn));
     }
 
     @Test

@@ -189,7 +189,11 @@ public class AnchorRoomJobsTest {
     }
 
     @Test
-    public void onlineCountListsTheViewersAndTheRankButtonOpensTheContributions() throws Exception {
+    public void onlineCountListsTheViewersWhoseTapOpensTheirMiniCardAndTheRankButtonTheContributions() throws Exception {
+        // the card comes over HTTP from the API server (one per process, as the other tests use it)
+        ApiServer.start(0);
+        ApiServer.reset();
+        URLConstants.setApiServer(ApiServer.baseUrl());
         LiveBackendServer backend = LiveBackendClient.localServer();
         LiveBackendServer.User viewer = backend.userFor("viewer-list");
         backend.roomOf(backend.usersByAccount.get("A1B2")).viewers.add(viewer.uid);
@@ -212,6 +216,15 @@ public class AnchorRoomJobsTest {
             return row[0] != null;
         });
         assertEquals(viewer.nick, ((UserUI) users.getChildViewHolderEx(row[0]).getChildData()).nickName);
+        row[0].performClick();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return room.get().getSupportFragmentManager().findFragmentByTag("TAG_MINI_CARD_DIALOG") != null;
+        });
+        TextView nick = shown(MiniCardBottomDialog.class).getDialog().findViewById(R.id.nickNameTv);
+        assertEquals(viewer.nick, nick.getText().toString());
+        shown(MiniCardBottomDialog.class).dismiss();
+
         room.get().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("back closes the list, not the room", room.get().isFinishing());

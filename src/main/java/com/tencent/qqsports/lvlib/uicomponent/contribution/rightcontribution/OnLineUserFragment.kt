@@ -57,7 +57,7 @@ class OnLineUserFragment(private val roomAudienceAdapter : RoomAudienceAdapter?,
         mLoadingStateView.setLoadingListener(this)
 
         recyclerAdapter = OnlineUserListAdapter(activity, imageLoader)
-        mRecyclerView.adapter = recyclerAdapter
+        mRecyclerView.setAdapter(recyclerAdapter)
         mRecyclerView.setOnRefreshListener(this)
         mRecyclerView.setOnChildClickListener(RecyclerViewEx.OnChildClickListener { recyclerView, holder -> onChildItemClick(holder) }) // 子项的点击
 
