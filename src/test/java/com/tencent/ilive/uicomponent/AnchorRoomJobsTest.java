@@ -33,6 +33,8 @@ import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
 import com.tencent.livebackend.LiveBackendClient;
 import com.tencent.livebackend.LiveBackendServer;
 import com.tencent.qqsports.lvlib.uicomponent.contribution.RightContributionTabInfo;
+import com.tencent.qqsports.lvlib.pojo.ContributionInfo;
+import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.AnchorContributionListFragment;
 import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.OnLineUserFragment;
 import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.RightContributionNavContainerFragment;
 import com.tencent.qqsports.lvlib.uicomponent.dialog.MiniCardBottomDialog;
@@ -230,10 +232,27 @@ public class AnchorRoomJobsTest {
         assertFalse("back closes the list, not the room", room.get().isFinishing());
         assertTrue(room.get().getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof RightContributionNavContainerFragment));
+        // a fan's likes rank them on the contribution list that the rank button opens
+        long roomId = BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class)
+                .getLiveInfo().roomInfo.roomId;
+        new java.net.URL(URLConstants.getUrl() + "live/like?roomID=" + roomId + "&uid=fan-1&count=3").openStream().close();
         room.get().findViewById(R.id.contribution_btn_view).performClick();
         list = shown(RightContributionNavContainerFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RightContributionTabInfo.TYPE_CONTRIBUTION, list.getCurPageDataItem().getType());
+        Fragment ranks = list.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AnchorContributionListFragment).findFirst().orElseThrow(AssertionError::new);
+        RecyclerViewEx rows = ranks.getView().findViewById(R.id.recycler_view);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                Object data = rows.getChildViewHolderEx(rows.getChildAt(i)).getChildData();
+                if (data instanceof ContributionInfo && "fan-1".equals(((ContributionInfo) data).uid)) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
