@@ -25,10 +25,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI;
+import com.tencent.qqsports.recycler.view.RecyclerViewEx;
 import com.tencent.ilivesdk.LiveServicesOverChannelTest;
 import com.tencent.ilivesdk.messageservice_interface.model.MessageData;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
 import com.tencent.livebackend.LiveBackendClient;
+import com.tencent.livebackend.LiveBackendServer;
+import com.tencent.qqsports.lvlib.uicomponent.contribution.RightContributionTabInfo;
+import com.tencent.qqsports.lvlib.pojo.ContributionInfo;
+import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.AnchorContributionListFragment;
+import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.OnLineUserFragment;
+import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.RightContributionNavContainerFragment;
 import com.tencent.qqsports.lvlib.uicomponent.dialog.MiniCardBottomDialog;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
 import apiserver.ApiServer;
@@ -180,6 +188,71 @@ public class AnchorRoomJobsTest {
         described("分享").performClick();
         ShareFragment share = shown(ShareFragment.class);
         assertTrue(share.getDialog().isShowing());
+    }
+
+    @Test
+    public void onlineCountListsTheViewersWhoseTapOpensTheirMiniCardAndTheRankButtonTheContributions() throws Exception {
+        // the card comes over HTTP from the API server (one per process, as the other tests use it)
+        ApiServer.start(0);
+        ApiServer.reset();
+        URLConstants.setApiServer(ApiServer.baseUrl());
+        LiveBackendServer backend = LiveBackendClient.localServer();
+        LiveBackendServer.User viewer = backend.userFor("viewer-list");
+        backend.roomOf(backend.usersByAccount.get("A1B2")).viewers.add(viewer.uid);
+
+        room.get().findViewById(R.id.online_count_layout).performClick();
+        RightContributionNavContainerFragment list = shown(RightContributionNavContainerFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RightContributionTabInfo.TYPE_ONLINE_USER, list.getCurPageDataItem().getType());
+        Fragment online = list.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OnLineUserFragment).findFirst().orElseThrow(AssertionError::new);
+        RecyclerViewEx users = online.getView().findViewById(R.id.recyclerView);
+        View[] row = new View[1];
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < users.getChildCount(); i++) {
+                if (users.getChildViewHolderEx(users.getChildAt(i)).getChildData() instanceof UserUI) {
+                    row[0] = users.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        assertEquals(viewer.nick, ((UserUI) users.getChildViewHolderEx(row[0]).getChildData()).nickName);
+        row[0].performClick();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return room.get().getSupportFragmentManager().findFragmentByTag("TAG_MINI_CARD_DIALOG") != null;
+        });
+        TextView nick = shown(MiniCardBottomDialog.class).getDialog().findViewById(R.id.nickNameTv);
+        assertEquals(viewer.nick, nick.getText().toString());
+        shown(MiniCardBottomDialog.class).dismiss();
+
+        room.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("back closes the list, not the room", room.get().isFinishing());
+        assertTrue(room.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof RightContributionNavContainerFragment));
+        // a fan's likes rank them on the contribution list that the rank button opens
+        long roomId = BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class)
+                .getLiveInfo().roomInfo.roomId;
+        new java.net.URL(URLConstants.getUrl() + "live/like?roomID=" + roomId + "&uid=fan-1&count=3").openStream().close();
+        room.get().findViewById(R.id.contribution_btn_view).performClick();
+        list = shown(RightContributionNavContainerFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RightContributionTabInfo.TYPE_CONTRIBUTION, list.getCurPageDataItem().getType());
+        Fragment ranks = list.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AnchorContributionListFragment).findFirst().orElseThrow(AssertionError::new);
+        RecyclerViewEx rows = ranks.getView().findViewById(R.id.recycler_view);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                Object data = rows.getChildViewHolderEx(rows.getChildAt(i)).getChildData();
+                if (data instanceof ContributionInfo && "fan-1".equals(((ContributionInfo) data).uid)) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
