@@ -29,6 +29,8 @@ import com.tencent.ilivesdk.LiveServicesOverChannelTest;
 import com.tencent.ilivesdk.messageservice_interface.model.MessageData;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
 import com.tencent.livebackend.LiveBackendClient;
+import com.tencent.livebackend.LiveBackendServer;
+import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.qqsports.lvlib.uicomponent.dialog.MiniCardBottomDialog;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
 import apiserver.ApiServer;
@@ -202,14 +204,13 @@ public class AnchorRoomJobsTest {
         assertEquals(lines + 1, chat.getAdapter().getItemCount());
     }
 
-    @Test
-    public void tappingAChatNameOpensTheMiniCardThatFollowsAndUnfollows() throws Exception {
+    /** A viewer signed in as account says a line in the room; the anchor taps the viewer's name in the chat list. */
+    private View cardFromChat(ServiceAccessor viewer, String account) throws Exception {
         // the card and the follow go over HTTP to the API server (one per process, as the other tests use it)
         ApiServer.start(0);
         ApiServer.reset();
         URLConstants.setApiServer(ApiServer.baseUrl());
-        ServiceAccessor viewer = LiveServicesOverChannelTest.registry();
-        LiveServicesOverChannelTest.login(viewer, "viewer-card");
+        LiveServicesOverChannelTest.login(viewer, account);
         MessageData chat = new MessageData();
         chat.mSubRoomId = (int) BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class)
                 .getLiveInfo().roomInfo.roomId;
@@ -235,11 +236,21 @@ public class AnchorRoomJobsTest {
         });
         TextView line = nameSpan(lines);
         ((Spanned) line.getText()).getSpans(0, line.getText().length(), ClickableSpan.class)[0].onClick(line);
+        return shownCard();
+    }
+
+    private View shownCard() throws Exception {
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return room.get().getSupportFragmentManager().findFragmentByTag("TAG_MINI_CARD_DIALOG") != null;
         });
-        View card = shown(MiniCardBottomDialog.class).getDialog().findViewById(R.id.nickNameTv).getRootView();
+        return shown(MiniCardBottomDialog.class).getDialog().findViewById(R.id.nickNameTv).getRootView();
+    }
+
+    @Test
+    public void tappingAChatNameOpensTheMiniCardThatFollowsAndUnfollows() throws Exception {
+        ServiceAccessor viewer = LiveServicesOverChannelTest.registry();
+        View card = cardFromChat(viewer, "viewer-card");
         String nick = LiveBackendClient.localServer().usersByAccount.get("viewer-card").nick;
         assertEquals(nick, ((TextView) card.findViewById(R.id.nickNameTv)).getText().toString());
         TextView attend = card.findViewById(R.id.attendTv);
@@ -258,6 +269,56 @@ public class AnchorRoomJobsTest {
         });
         assertFalse(followedOnServer("viewer-card"));
         viewer.destroy();
+    }
+
+    @Test
+    public void tappingTheAnchorsHeadOpensTheAnchorsOwnCardWithoutModeration() throws Exception {
+        ApiServer.start(0);
+        ApiServer.reset();
+        URLConstants.setApiServer(ApiServer.baseUrl());
+        View name = room.get().findViewById(R.id.tv_nick_name);
+        ((View) name.getParent()).performClick();
+        View card = shownCard();
+        long anchorUid = BizEngineMgr.getInstance().getRoomEngine().getService(LoginServiceInterface.class).getLoginInfo().uid;
+        assertEquals(LiveBackendClient.localServer().users.get(anchorUid).nick,
+                ((TextView) card.findViewById(R.id.nickNameTv)).getText().toString());
+        // one's own card has no ban, admin, kick or follow buttons
+        assertEquals(View.GONE, card.findViewById(R.id.bottomPartContainer).getVisibility());
+    }
+
+    @Test
+    public void theViewersCardBansMakesAdminAndKicksOutOnTheBackend() throws Exception {
+        ServiceAccessor viewer = LiveServicesOverChannelTest.registry();
+        View card = cardFromChat(viewer, "viewer-moderated");
+        long viewerUid = LiveBackendClient.localServer().usersByAccount.get("viewer-moderated").uid;
+        LiveBackendServer.Room onServer = LiveBackendClient.localServer().rooms.get(BizEngineMgr.getInstance().getRoomEngine()
+                .getService(RoomServiceInterface.class).getLiveInfo().roomInfo.roomId);
+
+        TextView ban = card.findViewById(R.id.forbidPublish);
+        ban.performClick();
+        confirmWarning();
+        await(() -> "取消禁言".contentEquals(ban.getText()));
+        assertTrue(onServer.chatBanned.containsKey(viewerUid));
+
+        TextView admin = card.findViewById(R.id.setAdmin);
+        assertEquals("任命管理员", admin.getText().toString());
+        admin.performClick();
+        await(() -> "移除管理员".contentEquals(admin.getText()));
+        assertTrue(onServer.admins.contains(viewerUid));
+
+        TextView kick = card.findViewById(R.id.kickOut);
+        kick.performClick();
+        confirmWarning();
+        await(() -> "取消移出".contentEquals(kick.getText()));
+        assertTrue(onServer.kicked.containsKey(viewerUid));
+        viewer.destroy();
+    }
+
+    /** Taps the right-hand (confirm) button of the card's warning dialog. */
+    private void confirmWarning() {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment warning = (DialogFragment) room.get().getSupportFragmentManager().findFragmentByTag("TAG_WARNING_DIALOG");
+        warning.getDialog().findViewById(R.id.dialog_right_btn).performClick();
     }
 
     @SuppressWarnings("unchecked")
