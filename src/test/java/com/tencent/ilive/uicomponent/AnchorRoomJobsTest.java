@@ -35,6 +35,7 @@ import com.tencent.qqsports.lvlib.uicomponent.dialog.MiniCardBottomDialog;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
 import apiserver.ApiServer;
 import com.tencent.ilive.operatemorecomponent.OperateMoreDialog;
+import com.tencent.ilive.changevideoratecomponent.model.VideoRateDialog;
 import com.tencent.ilive.pages.room.LiveRoomActivity;
 import com.tencent.ilive.roomadminlistcomponent.RoomAdminListDialog;
 import com.tencent.ilive.sharecomponent.ui.ShareFragment;
@@ -175,6 +176,27 @@ public class AnchorRoomJobsTest {
         assertTrue(shown(RoomAdminListDialog.class).getDialog().isShowing());
         tapMoreItem("管理记录");
         assertTrue(shown(SupervisionHistoryDialog.class).getDialog().isShowing());
+    }
+
+    @Test
+    public void videoRatePickedInTheMoreMenuSetsTheStreamGearOnTheBackend() throws Exception {
+        tapMoreItem("清晰度");
+        RecyclerView levels = shown(VideoRateDialog.class).getDialog().findViewById(R.id.video_rate_list);
+        // the backend's gears, highest first
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return levels.getAdapter().getItemCount() == 4;
+        });
+        levels.measure(0, 0);
+        levels.layout(0, 0, 1080, 1920);
+        View lowest = withText(levels, "流畅");
+        while (lowest.getParent() != levels) {
+            lowest = (View) lowest.getParent();
+        }
+        lowest.performClick();
+        LiveBackendServer.Room onServer = LiveBackendClient.localServer().rooms.get(BizEngineMgr.getInstance().getRoomEngine()
+                .getService(RoomServiceInterface.class).getLiveInfo().roomInfo.roomId);
+        await(() -> onServer.gear == 1);
     }
 
     @Test
