@@ -1,6 +1,7 @@
 package com.tencent.ilive.uicomponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.falco.base.libapi.effect.EffectProcessItem;
 import com.tencent.ilive.base.page.fragment.LiveTemplateFragment;
 import com.tencent.ilive.covercomponent.covercrop.LiveStartPhotoCropActivity;
 import com.tencent.ilive.covercomponent.dialog.SelectPhotoDialog;
@@ -26,6 +29,7 @@ import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.liveprotocolcomponent.activity.LiveRuleWebActivity;
 import com.tencent.ilive.pages.liveprepare.LivePrepareBizContext;
 import com.tencent.ilive.subjectcomponent.dialog.LabelDialog;
+import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
 import com.tencent.ilivesdk.photocomponent.activity.AlbumListActivity;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
 import com.tencent.ilivesdk.startliveserviceinterface.model.LiveApplyRoomInfo;
@@ -180,5 +184,30 @@ public class PreparePageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("football", subject.getText().toString());
         assertEquals("football", prepareContext().roomTag);
+    }
+
+    @Test
+    public void beautyButtonOpensThePanelWhoseItemPickedIsTheSelectedBeauty() {
+        View controls = page.get().findViewById(R.id.operate_root);
+        ((android.view.ViewGroup) controls).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment panel = (DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("EffectComponentImp");
+        assertTrue(panel.getDialog().isShowing());
+        assertEquals("the start controls hide under the panel", View.GONE, controls.getVisibility());
+
+        RecyclerView items = panel.getDialog().findViewById(R.id.rv_effect_items);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 400);
+        java.util.List<EffectProcessItem> shownItems = BizEngineMgr.getInstance().getUserEngine()
+                .getService(BeautyFilterServiceInterface.class).getEffectResourceService()
+                .getEffectResource(EffectProcessItem.EffectType.ITEM_TYPE_BEAUTY).dataMap.values().iterator().next();
+        View last = items.getChildAt(items.getChildCount() - 1);
+        EffectProcessItem tapped = shownItems.get(items.getChildAdapterPosition(last));
+        assertFalse(tapped.isSelected());
+        last.performClick();
+        assertTrue("the tapped beauty is the selected one", tapped.isSelected());
+        panel.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controls.getVisibility());
     }
 }
