@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilivesdk.LiveServicesOverChannelTest;
+import com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface;
+import com.tencent.ilivesdk.giftservice_interface.model.GiftMessage;
 import com.tencent.ilivesdk.messageservice_interface.model.MessageData;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
 import com.tencent.livebackend.LiveBackendClient;
@@ -197,6 +199,33 @@ public class AnchorRoomJobsTest {
         LiveBackendServer.Room onServer = LiveBackendClient.localServer().rooms.get(BizEngineMgr.getInstance().getRoomEngine()
                 .getService(RoomServiceInterface.class).getLiveInfo().roomInfo.roomId);
         await(() -> onServer.gear == 1);
+    }
+
+    @Test
+    public void viewersGiftPlaysInTheRoomsComboBanner() throws Exception {
+        ServiceAccessor viewer = LiveServicesOverChannelTest.registry();
+        LiveServicesOverChannelTest.login(viewer, "viewer-gift-room");
+        RoomServiceInterface roomService = BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class);
+        GiftMessage gift = new GiftMessage();
+        gift.mRoomId = roomService.getLiveInfo().roomInfo.roomId;
+        gift.mAnchorId = roomService.getLiveInfo().anchorInfo.uid;
+        // the backend's "Trophy", a combo gift
+        gift.mGiftId = 2;
+        gift.mGiftNum = 1;
+        // the third tap of one combo
+        gift.mComboSeq = 1;
+        gift.mComboCount = 3;
+        viewer.getService(GiftServiceInterface.class).presentGift(gift, new GiftServiceInterface.SimpleOnPresentGiftCallback() {
+            @Override
+            public void onPresentGiftFail(GiftMessage failed) {
+                throw new AssertionError("refused, balance " + failed.mBalance);
+            }
+        });
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return withText(room.get().getWindow().getDecorView(), "送出Trophy") != null;
+        });
+        viewer.destroy();
     }
 
     @Test
