@@ -202,30 +202,40 @@ public class AnchorRoomJobsTest {
     }
 
     @Test
-    public void viewersGiftPlaysInTheRoomsComboBanner() throws Exception {
+    public void viewersGiftsPlayInTheRoomsComboBannerAndLuxuryView() throws Exception {
         ServiceAccessor viewer = LiveServicesOverChannelTest.registry();
         LiveServicesOverChannelTest.login(viewer, "viewer-gift-room");
+        // the backend's "Trophy" (a combo gift), on the third tap of one combo
+        present(viewer, 2, 3);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return withText(room.get().getWindow().getDecorView(), "送出Trophy") != null;
+        });
+        // and its "Rocket" (a luxury gift)
+        present(viewer, 3, 1);
+        String line = LiveBackendClient.localServer().usersByAccount.get("viewer-gift-room").nick + " 送出 Rocket x1";
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return withText(room.get().getWindow().getDecorView(), line) != null;
+        });
+        viewer.destroy();
+    }
+
+    private void present(ServiceAccessor viewer, int giftId, int comboCount) {
         RoomServiceInterface roomService = BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class);
         GiftMessage gift = new GiftMessage();
         gift.mRoomId = roomService.getLiveInfo().roomInfo.roomId;
         gift.mAnchorId = roomService.getLiveInfo().anchorInfo.uid;
-        // the backend's "Trophy", a combo gift
-        gift.mGiftId = 2;
+        gift.mGiftId = giftId;
         gift.mGiftNum = 1;
-        // the third tap of one combo
         gift.mComboSeq = 1;
-        gift.mComboCount = 3;
+        gift.mComboCount = comboCount;
         viewer.getService(GiftServiceInterface.class).presentGift(gift, new GiftServiceInterface.SimpleOnPresentGiftCallback() {
             @Override
             public void onPresentGiftFail(GiftMessage failed) {
                 throw new AssertionError("refused, balance " + failed.mBalance);
             }
         });
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return withText(room.get().getWindow().getDecorView(), "送出Trophy") != null;
-        });
-        viewer.destroy();
     }
 
     @Test

@@ -25,6 +25,8 @@ import com.tencent.ilive.base.page.fragment.LiveTemplateFragment;
 import com.tencent.ilive.covercomponent.covercrop.LiveStartPhotoCropActivity;
 import com.tencent.ilive.covercomponent.dialog.SelectPhotoDialog;
 import com.tencent.ilive.covercomponent_interface.model.CoverInfo;
+import com.tencent.ilive.effectcomponent.magic.adapter.MagicEffectItemAdapter;
+import com.tencent.ilive.effectcomponent.magic.viewmodel.MagicEffectViewModel;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.liveprotocolcomponent.activity.LiveRuleWebActivity;
 import com.tencent.ilive.pages.liveprepare.LivePrepareBizContext;
@@ -209,5 +211,37 @@ public class PreparePageJobsTest {
         panel.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, controls.getVisibility());
+    }
+
+    @Test
+    public void magicButtonOpensThePanelWhoseMagicTappedIsApplied() throws Exception {
+        View controls = page.get().findViewById(R.id.operate_root);
+        for (int i = 0; i < ((android.view.ViewGroup) controls).getChildCount(); i++) {
+            View button = ((android.view.ViewGroup) controls).getChildAt(i);
+            if (button instanceof TextView && "魔法".contentEquals(((TextView) button).getText())) {
+                button.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment panel = (DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("MagicPortraitDialogFragment");
+        assertTrue(panel.getDialog().isShowing());
+        assertEquals(View.GONE, controls.getVisibility());
+
+        // a list of the app's magic materials
+        RecyclerView items = null;
+        for (Fragment list : panel.getChildFragmentManager().getFragments()) {
+            if (items == null && list.getView() != null && list.getView().findViewById(R.id.recycler_view) != null) {
+                items = list.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 800);
+        EffectProcessItem tapped = ((MagicEffectItemAdapter) items.getAdapter()).getData().get(0);
+        items.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tapped, new androidx.lifecycle.ViewModelProvider(page.get()).get(MagicEffectViewModel.class)
+                .getCurrentEffectLiveData().getValue());
+        panel.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
