@@ -181,6 +181,21 @@ public class AnchorRoomJobsTest {
     }
 
     @Test
+    public void moreMenuOpensTheBeautyAndMagicPanels() {
+        tapMoreItem("美颜");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment beauty = (DialogFragment) room.get().getSupportFragmentManager().findFragmentByTag("EffectComponentImp");
+        assertTrue(beauty.getDialog().isShowing());
+        beauty.dismiss();
+        tapMoreItem("魔法");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment magic = (DialogFragment) room.get().getSupportFragmentManager().findFragmentByTag("MagicPortraitDialogFragment");
+        assertTrue(magic.getDialog().isShowing());
+        magic.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void videoRatePickedInTheMoreMenuSetsTheStreamGearOnTheBackend() throws Exception {
         tapMoreItem("清晰度");
         RecyclerView levels = shown(VideoRateDialog.class).getDialog().findViewById(R.id.video_rate_list);
