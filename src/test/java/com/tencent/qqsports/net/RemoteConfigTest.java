@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.common.manager.FileManager;
+import com.tencent.qqsports.config.URLConstants;
 import com.tencent.qqsports.config.remoteConfig.RemoteConfigManger;
+import com.tencent.qqsports.config.remoteConfig.pojo.RemoteConfigPO;
 import com.tencent.qqsports.config.userlevel.UserLevelConfigManager;
 import com.tencent.qqsports.config.vip.VipView;
 import com.tencent.qqsports.httpengine.HttpDnsConfigMgr;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -61,6 +65,25 @@ public class RemoteConfigTest {
         assertEquals("https://img.example/lv3.png", UserLevelConfigManager.getInstance().getUserLevelConfig("3").getIcon());
         assertEquals(2f, UserLevelConfigManager.getInstance().getUserLevelConfig("3").getIconAspect(), 0.001f);
         assertNull(UserLevelConfigManager.getInstance().getUserLevelConfig("4"));
+    }
+
+    @Test
+    public void aNewStartServesTheStoredConfigWhenTheServerCannotBeReached() throws Exception {
+        NetTestSupport.startHttp();
+        ApiServer.state("config", ConcurrentHashMap::new).put("redDotMerge", Arrays.asList("stored"));
+        RemoteConfigManger.getInstance().startRemoteConfig(null);
+        BaseTestSupport.waitFor(() -> FileManager.syncReadFile("remoteConfig") instanceof RemoteConfigPO
+                && Arrays.asList("stored").equals(((RemoteConfigPO) FileManager.syncReadFile("remoteConfig")).getRedDotMerge()));
+        // the next start (a new process) finds no server: what the last one fetched is served
+        URLConstants.setApiServer("http://127.0.0.1:1");
+        try {
+            Constructor<RemoteConfigManger> start = RemoteConfigManger.class.getDeclaredConstructor();
+            start.setAccessible(true);
+            RemoteConfigManger next = start.newInstance();
+            BaseTestSupport.waitFor(() -> Arrays.asList("stored").equals(next.getRedDotMerge()));
+        } finally {
+            URLConstants.setApiServer(ApiServer.baseUrl());
+        }
     }
 
     @Test
