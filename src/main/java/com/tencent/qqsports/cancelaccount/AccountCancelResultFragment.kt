@@ -140,7 +140,7 @@ open class AccountCancelResultFragment : BaseFragment() {
         return activity as? IAccountCancelListener
     }
 
-    override fun getNewPVName(): String {
+    override fun getNewPVName(): String? {
         // Depends on the result read in onCreate, so it is only reliable after onCreate has run.
         return if (mCancelResult?.isStatusSuccess == true) {
             "page_withdraw_success"

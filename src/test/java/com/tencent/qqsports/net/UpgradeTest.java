@@ -3,11 +3,13 @@ package com.tencent.qqsports.net;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -135,6 +137,10 @@ public class UpgradeTest {
         // the next check finds the package already downloaded and offers to install it, without a way out
         UpgradeManager.getInstance().checkAppUpgrade(po);
         BaseTestSupport.waitFor(() -> shown(activity, UpgradeApkReadyDialog.class) != null);
-        assertFalse(((DialogFragment) shown(activity, UpgradeApkReadyDialog.class)).isCancelable());
+        DialogFragment ready = (DialogFragment) shown(activity, UpgradeApkReadyDialog.class);
+        assertFalse(ready.isCancelable());
+        // backing out of a forced update quits the app
+        ready.requireDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
     }
 }
