@@ -444,6 +444,7 @@ final class LiveBackendCommands {
                 }
                 u.balance -= cost;
                 r.giftValue += cost;
+                r.giftValueBySender.merge(u.uid, cost, Long::sum);
             }
             User anchor = s.users.get(r.anchorUid);
             byte[] payload = new Wire().put(1, r.roomId).put(2, c.req.getLong(2)).put(3, giftId).put(4, gift[0])
