@@ -90,23 +90,25 @@ public final class ApiServer {
     }
 
     public static synchronized int start(int port) throws IOException {
-        if (sServer != null) {
-            return sServer.getAddress().getPort();
+        if (sServer == null) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/", ApiServer::serve);
+            server.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread thread = new Thread(r, "ApiServer");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            server.start();
+            sServer = server;
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", ApiServer::serve);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread thread = new Thread(r, "ApiServer");
-            thread.setDaemon(true);
-            return thread;
-        }));
-        server.start();
-        sServer = server;
-        // the log upload server (UploadTask's setting logupload.server) is this one too, unless set
-        if (System.getProperty("logupload.server") == null) {
+        // the log upload server (UploadTask's setting logupload.server) is this one too, unless it is
+        // set to another server than the API server last started in this process
+        String upload = System.getProperty("logupload.server");
+        if (upload == null || upload.equals(System.getProperty("apiserver.started"))) {
             System.setProperty("logupload.server", baseUrl());
+            System.setProperty("apiserver.started", baseUrl());
         }
-        return server.getAddress().getPort();
+        return sServer.getAddress().getPort();
     }
 
     public static synchronized void stop() {

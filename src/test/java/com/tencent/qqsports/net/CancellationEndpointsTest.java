@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import apiserver.ApiServer;
 
@@ -50,6 +51,8 @@ public class CancellationEndpointsTest {
             page.pause().stop().destroy();
         }
         AnchorTestSupport.reset();
+        // the account's submitted cancellation stays with this test
+        ApiServer.state("cancellations", ConcurrentHashMap::new).remove("A1B2");
     }
 
     private static <T> T shown(AccountCancelActivity activity, Class<T> type) {

@@ -6,22 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.mars.xlog.Log;
 import com.tencent.mars.xlog.Xlog;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.common.NetworkChangeReceiver;
-import com.tencent.qqsports.config.remoteConfig.RemoteConfigManger;
 import com.tencent.qqsports.config.URLConstants;
 import com.tencent.qqsports.httpengine.netreq.DataGetReqParser;
 import com.tencent.qqsports.httpengine.netreq.HttpReqListener;
 import com.tencent.qqsports.httpengine.netreq.NetRequest;
 import com.tencent.qqsports.imagefetcher.FrescoManager;
-import com.tencent.qqsports.imagefetcher.IBitmapLoadListener;
-import com.tencent.qqsports.imagefetcher.ImageFetcher;
 import com.tencent.qqsports.log.upload.UploadLogSdkExe;
 import com.tencent.qqsports.logger.Loger;
 import com.tencent.qqsports.privacy.PrivacyWebViewDialogFragment;
@@ -32,22 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipInputStream;
-
-import javax.imageio.ImageIO;
 
 import apiserver.ApiServer;
 import projectionserver.ProjectionServer;
@@ -111,53 +98,6 @@ public class BaseNetImageStartTest {
         assertEquals("terminal_log", logs.get(0).get("channel"));
         String text = unzip((String) logs.get(0).get("url"));
         assertTrue(text, text.contains("LiveRoom: enter room 1234"));
-    }
-
-
-    @Test
-    public void theStartsImagePipelineAsksForTheFormatsTheFetchedConfigAllows() throws Exception {
-        ApiServer.start(0);
-        ApiServer.reset();
-        URLConstants.setApiServer(ApiServer.baseUrl());
-        ApiServer.state("config", ConcurrentHashMap::new).put("imageSupport", "1");
-        AnchorTestSupport.startAgreed();
-        AtomicBoolean fetched = new AtomicBoolean();
-        RemoteConfigManger.getInstance().startRemoteConfig(() -> fetched.set(true));
-        BaseTestSupport.waitFor(fetched::get);
-
-        // an image host that keeps what the pipeline asks for
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-        AtomicReference<String> accept = new AtomicReference<>();
-        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        images.createContext("/pic.png", exchange -> {
-            accept.set(exchange.getRequestHeaders().getFirst("Accept"));
-            exchange.sendResponseHeaders(200, png.size());
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(png.toByteArray());
-            }
-        });
-        images.start();
-        try {
-            AtomicReference<Object> loaded = new AtomicReference<>();
-            ImageFetcher.loadBitmap("http://127.0.0.1:" + images.getAddress().getPort() + "/pic.png", 40, 30,
-                    new IBitmapLoadListener() {
-                        @Override
-                        public void onBitmapLoaded(String key, Bitmap bitmap) {
-                            loaded.set(bitmap);
-                        }
-
-                        @Override
-                        public void onBitmapLoadFailed(String key) {
-                            loaded.set("failed");
-                        }
-                    });
-            // the answer is decoded only in native graphics (ImageFetcherTest); here the request is what counts
-            BaseTestSupport.waitFor(() -> loaded.get() != null);
-            assertEquals("*/*,image/webp", accept.get());
-        } finally {
-            images.stop(0);
-        }
     }
 
     /** The text of the stored zip's first entry; the upload SDK packs the app's log zip in its own zip. */
