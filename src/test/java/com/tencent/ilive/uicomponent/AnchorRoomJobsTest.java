@@ -309,10 +309,13 @@ public class AnchorRoomJobsTest {
         assertFalse("back closes the list, not the room", room.get().isFinishing());
         assertTrue(room.get().getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof RightContributionNavContainerFragment));
-        // a fan's likes rank them on the contribution list that the rank button opens
+        // a fan's gift ranks them on the contribution list that the rank button opens
         long roomId = BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class)
                 .getLiveInfo().roomInfo.roomId;
-        new java.net.URL(URLConstants.getUrl() + "live/like?roomID=" + roomId + "&uid=fan-1&count=3").openStream().close();
+        ServiceAccessor fan = LiveServicesOverChannelTest.registry();
+        long fanUid = LiveServicesOverChannelTest.login(fan, "fan-1").uid;
+        present(fan, 2, 1);
+        await(() -> LiveBackendClient.localServer().rooms.get(roomId).giftValueBySender.containsKey(fanUid));
         room.get().findViewById(R.id.contribution_btn_view).performClick();
         list = shown(RightContributionNavContainerFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -324,12 +327,13 @@ public class AnchorRoomJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (int i = 0; i < rows.getChildCount(); i++) {
                 Object data = rows.getChildViewHolderEx(rows.getChildAt(i)).getChildData();
-                if (data instanceof ContributionInfo && "fan-1".equals(((ContributionInfo) data).uid)) {
+                if (data instanceof ContributionInfo && String.valueOf(fanUid).equals(((ContributionInfo) data).liveUid)) {
                     return true;
                 }
             }
             return false;
         });
+        fan.destroy();
     }
 
     @Test

@@ -31,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import apiserver.ApiServer;
 
@@ -50,6 +52,7 @@ public class AccountCancelSubmitJobTest {
             page.pause().stop().destroy();
         }
         ApiServer.STATE.remove("cancellations");
+        ApiServer.<Map<String, Object>>state("users", ConcurrentHashMap::new).remove("A1B2");
         URLConstants.setApiServer(serverBefore);
         AnchorTestSupport.reset();
     }
@@ -72,6 +75,10 @@ public class AccountCancelSubmitJobTest {
         URLConstants.setApiServer(ApiServer.baseUrl());
         AnchorTestSupport.startAgreed();
         AnchorTestSupport.signIn();
+        // the account's record holds a phone and the cities it was used in, so the verify page asks for them
+        Map<String, Object> account = new ConcurrentHashMap<>(Map.of("uid", "A1B2", "tel", "13800000000",
+                "cities", List.of("北京", "上海")));
+        ApiServer.<Map<String, Object>>state("users", ConcurrentHashMap::new).put("A1B2", account);
         page = Robolectric.buildActivity(AccountCancelActivity.class).setup().visible();
 
         View agree = fragment(AccountCancelActivity.FRAGMENT_TAG_AGREEMENT).requireView();
@@ -134,7 +141,7 @@ public class AccountCancelSubmitJobTest {
                 && fragment(AccountCancelActivity.FRAGMENT_TAG_VERIFY_FAIL).getView() != null);
         shadowOf(Looper.getMainLooper()).idle();
         View result = fragment(AccountCancelActivity.FRAGMENT_TAG_VERIFY_FAIL).requireView();
-        assertEquals("Wrong verification code", ((TextView) result.findViewById(R.id.title)).getText().toString());
+        assertEquals("无法注销", ((TextView) result.findViewById(R.id.title)).getText().toString());
         assertEquals(page.get().getString(R.string.cancel_account_abandon), ((TextView) result.findViewById(R.id.confirm)).getText().toString());
         assertTrue(LoginManager.getInstance().isLogined());
         assertFalse(cancellation().containsKey("submitted"));
@@ -151,7 +158,7 @@ public class AccountCancelSubmitJobTest {
         tap(verifyPage().findViewById(R.id.nextTv));
 
         BaseTestSupport.waitFor(() -> fragment(AccountCancelActivity.FRAGMENT_TAG_CONFIRM) != null);
-        assertTrue(cancellation().get("city") != null);
+        assertEquals(Boolean.TRUE, cancellation().get("verified"));
         assertTrue(LoginManager.getInstance().isLogined());
     }
 }

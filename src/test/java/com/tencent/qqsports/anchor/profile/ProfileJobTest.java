@@ -109,22 +109,23 @@ public class ProfileJobTest {
         unverified.verified = false;
         AnchorTestSupport.signIn();
         BaseTestSupport.waitFor(() -> LoginManager.getInstance().isSdkLogined());
-        // the income that the API server holds for this anchor
-        @SuppressWarnings("unchecked")
-        Map<String, Map<String, Object>> users = (Map<String, Map<String, Object>>) ApiServer.STATE
-                .computeIfAbsent("users", k -> new java.util.concurrent.ConcurrentHashMap<String, Map<String, Object>>());
-        String uid = String.valueOf(LoginManager.getInstance().getSdkUserInfo().uid);
-        users.put(uid, new java.util.HashMap<>(Map.of("uid", uid, "income", "1234.5")));
+        // the income: the value of the gifts presented in the anchor's rooms on the live backend
+        LiveBackendServer.Room played = new LiveBackendServer.Room();
+        played.roomId = 990001L;
+        played.anchorUid = LoginManager.getInstance().getSdkUserInfo().uid;
+        played.giftValue = 1234L;
+        LiveBackendClient.localServer().rooms.put(played.roomId, played);
 
         ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup().visible();
         ProfileActivity profile = controller.get();
         TextView cash = profile.findViewById(R.id.cashCntTv);
-        BaseTestSupport.waitFor(() -> "1234.50".equals(cash.getText().toString()));
+        BaseTestSupport.waitFor(() -> "1234.00".equals(cash.getText().toString()));
         View verify = profile.findViewById(R.id.verifyItemView);
         BaseTestSupport.waitFor(() -> shows(verify, profile.getString(R.string.identity_none_verify)));
         verify.performClick();
         assertEquals("com.tencent.ilive.pages.liveprepare.activity.AuthWebActivity",
                 shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
+        LiveBackendClient.localServer().rooms.remove(played.roomId);
     }
 }
