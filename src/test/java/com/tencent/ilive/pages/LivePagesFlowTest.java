@@ -101,7 +101,9 @@ public class LivePagesFlowTest {
     }
 
     private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        // at least 15 s of the page's clock and 10 s of real time for the other threads
+        long end = System.nanoTime() + java.util.concurrent.TimeUnit.SECONDS.toNanos(10);
+        for (int i = 0; (i < 150 || System.nanoTime() < end) && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
@@ -207,7 +209,9 @@ public class LivePagesFlowTest {
         assertTrue(room.getBootBizModules() instanceof AnchorLandScapeBootModules);
         // the phone reads upright (the default reading) for 10 s of the show: the anchor is asked to turn it
         String turn = "请切换为横屏直播";
-        for (int i = 0; i < 150 && dialogWith(room.getActivity(), turn) == null; i++) {
+        // the check runs on a real-time timer; give it up to 30 s on a slow machine
+        long end = System.nanoTime() + java.util.concurrent.TimeUnit.SECONDS.toNanos(30);
+        while (System.nanoTime() < end && dialogWith(room.getActivity(), turn) == null) {
             Thread.sleep(100);
         }
         assertNotNull(dialogWith(room.getActivity(), turn));

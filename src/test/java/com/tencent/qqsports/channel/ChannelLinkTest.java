@@ -80,6 +80,7 @@ public class ChannelLinkTest {
     public void close() throws Exception {
         LiveChannelManager.getInstance().onBecameBackground();
         ChannelSdkMgr.removeDataListener(listener);
+        ChannelSdkMgr.unRegisterBizGroup("match_100");
         ChannelSdkMgr.setChannelEnvProvider(null);
         ChannelSdkMgr.mCmdToPoJoMap.remove(CMD_PAGE);
         GlobalVar.QIMEI = deviceId;

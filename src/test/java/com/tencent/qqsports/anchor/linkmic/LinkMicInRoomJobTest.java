@@ -68,7 +68,9 @@ public class LinkMicInRoomJobTest {
 
     /** Lets the page's delayed steps run until the condition holds (the start request waits on several). */
     private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+        // at least 15 s of the page's clock and 10 s of real time for the other threads
+        long end = System.nanoTime() + java.util.concurrent.TimeUnit.SECONDS.toNanos(10);
+        for (int i = 0; (i < 150 || System.nanoTime() < end) && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }

@@ -113,7 +113,7 @@ public class ProfileJobTest {
         LiveBackendServer.Room played = new LiveBackendServer.Room();
         played.roomId = 990001L;
         played.anchorUid = LoginManager.getInstance().getSdkUserInfo().uid;
-        played.giftValue = 1234L;
+        played.giftValueBySender.put(1L, 1234L);
         LiveBackendClient.localServer().rooms.put(played.roomId, played);
 
         ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup().visible();

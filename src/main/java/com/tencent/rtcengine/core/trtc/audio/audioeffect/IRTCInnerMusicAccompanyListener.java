@@ -11,6 +11,6 @@ interface IRTCInnerMusicAccompanyListener {
 
     void onComplete();
 
-    /** The decoder's error code when the file can't be opened or read. */
+    /** The decoder's error code when the file can't be opened. */
     void onError(int error);
 }

@@ -13,7 +13,7 @@ import com.tencent.trtc.TRTCCloud;
  * Song accompaniment: keeps the original and dub tracks and which one plays; the chosen track is
  * decoded and mixed into the push by an inner accompany (RTCInnerMusicAccompanyFactory), whose
  * start, progress, completion (or loop) and errors it reports. Switching the track goes on at the
- * same position. Volumes and mixing go to the SDK. Error -2 means the engine is not attached; a
+ * same position. Volumes and mixing go to the SDK. Error -2 means the engine is not attached or no param was given; a
  * file that can't be decoded gives the decoder's code.
  */
 public class RTCQQMusicAccompany implements IRTCQQMusicAccompany, IRTCInnerAudioEffect {
@@ -142,7 +142,7 @@ public class RTCQQMusicAccompany implements IRTCQQMusicAccompany, IRTCInnerAudio
         if ((type == TYPE_ORIGIN || type == TYPE_DUB) && type != mAccompanyType) {
             mAccompanyType = type;
             if (mPlaying) {
-                playTrack(mPositionMs);
+                playTrack(mAccompany.getCurrentPosition());
             }
         }
     }
