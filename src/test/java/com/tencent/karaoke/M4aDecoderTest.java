@@ -1,6 +1,7 @@
 package com.tencent.karaoke;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -76,5 +77,13 @@ public class M4aDecoderTest {
         decoder.seekTo(1000);
         assertEquals(1000, decoder.getCurrentTime());
         decoder.release();
+    }
+
+    @Test
+    public void missingFileIsNotOpened() {
+        M4aDecoder decoder = new M4aDecoder();
+        assertEquals(-1, decoder.init("/music/none.m4a"));
+        assertNull(decoder.getAudioInformation());
+        assertEquals(0, decoder.decode(16, new byte[16]));
     }
 }
