@@ -137,7 +137,8 @@ public abstract class UIBaseComponent implements UIRoot, LifecycleEventObserver 
         return engineService(ImageLoaderInterface.class);
     }
 
-    private static <T> T engineService(Class<T> serviceClass) {
+    /** The live engine's service of that type, or null before the engine is up. */
+    public static <T> T engineService(Class<T> serviceClass) {
         LiveEngine engine = BizEngineMgr.getInstance().getLiveEngine();
         return engine == null ? null : engine.getService(serviceClass);
     }

@@ -7,9 +7,8 @@ import androidx.lifecycle.LifecycleOwner;
 import com.tencent.falco.base.libapi.http.HttpInterface;
 import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
-import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.uicomponent.UIBaseAdapter;
-import com.tencent.livesdk.liveengine.LiveEngine;
+import com.tencent.ilive.uicomponent.UIBaseComponent;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -25,17 +24,17 @@ public class ComponentFactory {
     private static final UIBaseAdapter ENGINE_BASE = new UIBaseAdapter() {
         @Override
         public LogInterface getLog() {
-            return engineService(LogInterface.class);
+            return UIBaseComponent.engineService(LogInterface.class);
         }
 
         @Override
         public ImageLoaderInterface getImageLoader() {
-            return engineService(ImageLoaderInterface.class);
+            return UIBaseComponent.engineService(ImageLoaderInterface.class);
         }
 
         @Override
         public HttpInterface getHttp() {
-            return engineService(HttpInterface.class);
+            return UIBaseComponent.engineService(HttpInterface.class);
         }
     };
 
@@ -68,11 +67,6 @@ public class ComponentFactory {
             invoke(component, "onDestroy", new Class<?>[0]);
         }
         created.clear();
-    }
-
-    private static <T> T engineService(Class<T> serviceClass) {
-        LiveEngine engine = BizEngineMgr.getInstance().getLiveEngine();
-        return engine == null ? null : engine.getService(serviceClass);
     }
 
     private static boolean invoke(Object target, String name, Class<?>[] types, Object... args) {

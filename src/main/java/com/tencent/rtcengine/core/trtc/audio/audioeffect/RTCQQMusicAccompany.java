@@ -31,7 +31,6 @@ public class RTCQQMusicAccompany implements IRTCQQMusicAccompany, IRTCInnerAudio
     private boolean mLoopback;
     private boolean mMixPublish;
     private volatile boolean mPlaying;
-    private volatile long mPositionMs;
 
     private final IRTCInnerMusicAccompanyListener mTrackListener = new IRTCInnerMusicAccompanyListener() {
         @Override
@@ -41,7 +40,6 @@ public class RTCQQMusicAccompany implements IRTCQQMusicAccompany, IRTCInnerAudio
 
         @Override
         public void onProgressUpdate(long timeMs) {
-            mPositionMs = timeMs;
             notifyListener(l -> l.onProgressUpdate(timeMs));
         }
 
@@ -131,7 +129,6 @@ public class RTCQQMusicAccompany implements IRTCQQMusicAccompany, IRTCInnerAudio
     @Override
     public synchronized void stop() {
         mPlaying = false;
-        mPositionMs = 0;
         if (mAccompany != null) {
             mAccompany.stop();
         }
