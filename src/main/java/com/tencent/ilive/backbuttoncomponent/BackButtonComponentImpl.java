@@ -1,13 +1,12 @@
 package com.tencent.ilive.backbuttoncomponent;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 import android.view.ViewStub;
 
 import com.tencent.ilive.backbuttoncomponent_interface.BackButtonComponent;
 import com.tencent.ilive.uicomponent.UIBaseComponent;
+import com.tencent.qqsports.common.util.SystemUtil;
 
 /** The prepare page's back button: a click leaves the page (finishes its activity). */
 public class BackButtonComponentImpl extends UIBaseComponent implements BackButtonComponent {
@@ -23,22 +22,12 @@ public class BackButtonComponentImpl extends UIBaseComponent implements BackButt
             mRootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Activity activity = findActivity(v.getContext());
+                    Activity activity = SystemUtil.getAttachedActivity(v.getContext());
                     if (activity != null) {
                         activity.finish();
                     }
                 }
             });
         }
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 }

@@ -1,8 +1,5 @@
 package com.tencent.ilivesdk.startliveservice_interface.model;
 
-/** A label on the room as the start page shows it: its type, text and picture. */
-public class RoomTagElement {
-    public int type;
-    public String text;
-    public String url;
+/** A label on the room as the start page shows it: the start service's label. */
+public class RoomTagElement extends com.tencent.ilivesdk.startliveserviceinterface.model.RoomTagElement {
 }
