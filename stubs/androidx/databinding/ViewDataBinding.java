@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
 
 import java.util.Map;
@@ -27,7 +26,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
     private final Observable.OnPropertyChangedCallback[] mLocalListeners;
     private boolean mPendingRebind;
     private boolean mIsExecutingPendingBindings;
-    private LifecycleOwner mLifecycleOwner;
     private final Runnable mRebindRunnable = new Runnable() {
         @Override
         public void run() {
@@ -60,22 +58,8 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         return mRoot;
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        mLifecycleOwner = lifecycleOwner;
-    }
-
     protected void setRootTag(View view) {
         sBindings.put(view, this);
-    }
-
-    protected void setRootTag(View[] views) {
-        for (View view : views) {
-            sBindings.put(view, this);
-        }
     }
 
     static ViewDataBinding getBinding(View view) {
@@ -107,16 +91,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         } finally {
             mIsExecutingPendingBindings = false;
         }
-    }
-
-    public void unbind() {
-        for (int i = 0; i < mLocalFields.length; i++) {
-            unregisterFrom(i);
-        }
-    }
-
-    protected Object getObservedField(int localFieldId) {
-        return mLocalFields[localFieldId];
     }
 
     protected boolean unregisterFrom(int localFieldId) {
@@ -153,26 +127,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         return true;
     }
 
-    protected static int getBuildSdkInt() {
-        return android.os.Build.VERSION.SDK_INT;
-    }
-
-    protected static int safeUnbox(Integer boxed) {
-        return boxed == null ? 0 : boxed;
-    }
-
-    protected static boolean safeUnbox(Boolean boxed) {
-        return boxed != null && boxed;
-    }
-
-    protected static long safeUnbox(Long boxed) {
-        return boxed == null ? 0L : boxed;
-    }
-
-    protected static float safeUnbox(Float boxed) {
-        return boxed == null ? 0f : boxed;
-    }
-
     protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId,
                                                                    ViewGroup parent, boolean attachToParent,
                                                                    Object bindingComponent) {
@@ -186,31 +140,20 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
 
     /**
      * Collects the views of a layout into an array: a view whose tag is "binding_N" or, for the root,
-     * "layout/NAME_N" goes to slot N; a view whose id viewsWithIds names goes to that slot. Included layouts
-     * listed in includes are bound and their bindings put in their slots.
+     * "layout/NAME_N" goes to slot N; a view whose id viewsWithIds names goes to that slot.
      */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
-        mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
-        return bindings;
-    }
-
-    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View[] roots, int numBindings,
-                                          IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        Object[] bindings = new Object[numBindings];
-        for (View root : roots) {
-            mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
-        }
+        mapBindings(bindingComponent, root, bindings, viewsWithIds, true);
         return bindings;
     }
 
     private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
-                                    IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
+                                    SparseIntArray viewsWithIds, boolean isRoot) {
         if (getBinding(view) != null) {
             return;
         }
-        int indexInIncludes = -1;
         Object objTag = view.getTag();
         String tag = objTag instanceof String ? (String) objTag : null;
         boolean isBound = false;
@@ -226,7 +169,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
             if (index >= 0 && index < bindings.length && bindings[index] == null) {
                 bindings[index] = view;
                 isBound = true;
-                indexInIncludes = includes == null ? -1 : index;
             }
         }
         if (!isBound && viewsWithIds != null && view.getId() != View.NO_ID) {
@@ -238,35 +180,9 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                View child = viewGroup.getChildAt(i);
-                if (indexInIncludes >= 0 && bindIncluded(bindingComponent, child, bindings, includes.layouts[indexInIncludes],
-                        includes.indexes[indexInIncludes], includes.layoutIds[indexInIncludes])) {
-                    continue;
-                }
-                mapBindings(bindingComponent, child, bindings, includes, viewsWithIds, false);
+                mapBindings(bindingComponent, viewGroup.getChildAt(i), bindings, viewsWithIds, false);
             }
         }
-    }
-
-    private static boolean bindIncluded(DataBindingComponent bindingComponent, View child, Object[] bindings,
-                                        String[] layouts, int[] indexes, int[] layoutIds) {
-        Object childTag = child.getTag();
-        if (!(childTag instanceof String) || layouts == null) {
-            return false;
-        }
-        String tag = (String) childTag;
-        int underscore = tag.lastIndexOf('_');
-        if (!tag.endsWith("_0") || underscore <= 0) {
-            return false;
-        }
-        String name = tag.substring(0, underscore);
-        for (int j = 0; j < layouts.length; j++) {
-            if (name.equals(layouts[j]) && bindings[indexes[j]] == null) {
-                bindings[indexes[j]] = DataBindingUtil.bind(bindingComponent, child, layoutIds[j]);
-                return true;
-            }
-        }
-        return false;
     }
 
     private static int parseIndex(String str, int offset) {
@@ -284,22 +200,7 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         return value;
     }
 
-    /** The layouts included by a binding layout: for each view slot, the included layout names, slots and ids. */
+    /** The layouts included by a binding layout (the app's binding layouts include none). */
     protected static class IncludedLayouts {
-        public final String[][] layouts;
-        public final int[][] indexes;
-        public final int[][] layoutIds;
-
-        public IncludedLayouts(int bindingCount) {
-            layouts = new String[bindingCount][];
-            indexes = new int[bindingCount][];
-            layoutIds = new int[bindingCount][];
-        }
-
-        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
-            this.layouts[index] = layouts;
-            this.indexes[index] = indexes;
-            this.layoutIds[index] = layoutIds;
-        }
     }
 }

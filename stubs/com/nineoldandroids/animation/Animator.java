@@ -54,10 +54,6 @@ public abstract class Animator {
         platform().start();
     }
 
-    public void cancel() {
-        platform().cancel();
-    }
-
     /**
      * Listener: a on start, b on end, c on cancel, d on repeat.
      */

@@ -21,7 +21,6 @@ import javax.net.ssl.SSLException;
  */
 public abstract class Request<T> extends com.android.volley.Request<T> {
     private Response.ErrorListener errorListener;
-    private int requestMode;
     private String cookie;
     private long logicTimeOut;
     private String url;
@@ -87,20 +86,11 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
     }
 
     public void setRequestMode(int mode) {
-        requestMode = mode;
         setShouldCache(mode == 1);
-    }
-
-    public int getRequestMode() {
-        return requestMode;
     }
 
     public void setCookie(String cookie) {
         this.cookie = cookie;
-    }
-
-    public String getCookie() {
-        return cookie;
     }
 
     protected void setLogicTimeOut(long timeOut) {

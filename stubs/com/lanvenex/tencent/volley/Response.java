@@ -30,10 +30,6 @@ public class Response<T> {
         return a(error);
     }
 
-    public boolean isSuccess() {
-        return error == null;
-    }
-
     /** Gets the parsed result; isCache tells whether it came from the cache. */
     public interface Listener<T> {
         void a(T response, boolean isCache);

@@ -9,10 +9,6 @@ public class LoadAdItem {
 
     private AdRequest adRequest;
 
-    public void setAdRequest(AdRequest adRequest) {
-        this.adRequest = adRequest;
-    }
-
     public boolean isValidAd(AdRequest request) {
         return adRequest != null && request != null && adRequest.getAdType() == request.getAdType()
                 && TextUtils.equals(adRequest.getVid(), request.getVid())

@@ -1,97 +1,33 @@
-// Stand-in for the ad SDK's log helper (com.tencent.ads.utility.SLog), which no registry serves: writes to android.util.Log.
+// Stand-in for the player-ad SDK's log helper (com.tencent.ads.utility.SLog), which no registry serves: hands on to
+// the ad core's SLog (com.tencent.ams.adcore.utility.SLog), whose debug switch PlayerAdManager sets.
 package com.tencent.ads.utility;
 
-import android.util.Log;
-
 public class SLog {
-    private static final String DEFAULT_TAG = "PlayerAd";
-    private static boolean debug;
-
-    public static void setDebug(boolean isDebug) {
-        debug = isDebug;
-    }
-
     public static boolean isDebug() {
-        return debug;
-    }
-
-    public static void v(String msg) {
-        Log.v(DEFAULT_TAG, String.valueOf(msg));
-    }
-
-    public static void v(String tag, String msg) {
-        Log.v(tag, String.valueOf(msg));
-    }
-
-    public static void d(String msg) {
-        Log.d(DEFAULT_TAG, String.valueOf(msg));
+        return com.tencent.ams.adcore.utility.SLog.isDebug();
     }
 
     public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void d(String tag, String msg, Throwable t) {
-        Log.d(tag, String.valueOf(msg), t);
-    }
-
-    public static void i(String msg) {
-        Log.i(DEFAULT_TAG, String.valueOf(msg));
+        com.tencent.ams.adcore.utility.SLog.d(tag, msg);
     }
 
     public static void i(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void i(String tag, String msg, Throwable t) {
-        Log.i(tag, String.valueOf(msg), t);
-    }
-
-    public static void i_file(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void w(String msg) {
-        Log.w(DEFAULT_TAG, String.valueOf(msg));
+        com.tencent.ams.adcore.utility.SLog.i(tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        Log.w(tag, String.valueOf(msg));
+        com.tencent.ams.adcore.utility.SLog.w(tag, msg);
     }
 
     public static void w(String tag, String msg, Throwable t) {
-        Log.w(tag, String.valueOf(msg), t);
-    }
-
-    public static void w(String tag, Throwable t) {
-        Log.w(tag, t);
-    }
-
-    public static void e(String msg) {
-        Log.e(DEFAULT_TAG, String.valueOf(msg));
+        com.tencent.ams.adcore.utility.SLog.w(tag, msg, t);
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
+        com.tencent.ams.adcore.utility.SLog.e(tag, msg);
     }
 
     public static void e(String tag, Throwable t) {
-        Log.e(tag, "", t);
-    }
-
-    public static void e(String tag, String msg, Throwable t) {
-        Log.e(tag, String.valueOf(msg), t);
-    }
-
-    public static void e_file(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
-    }
-
-    public static void e_file(String tag, String msg, Throwable t) {
-        Log.e(tag, String.valueOf(msg), t);
-    }
-
-    public static void toast(String msg) {
-        Log.d(DEFAULT_TAG, String.valueOf(msg));
+        com.tencent.ams.adcore.utility.SLog.e(tag, t);
     }
 }

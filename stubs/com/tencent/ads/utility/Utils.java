@@ -20,14 +20,6 @@ public class Utils extends AdCoreUtils {
         }
     }
 
-    public static float parseFloat(String s, float defValue) {
-        try {
-            return s == null ? defValue : Float.parseFloat(s.trim());
-        } catch (NumberFormatException e) {
-            return defValue;
-        }
-    }
-
     public static void removeView(View view) {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);

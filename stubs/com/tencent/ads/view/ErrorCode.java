@@ -15,10 +15,6 @@ public class ErrorCode {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     @Override
     public String toString() {
         return "ErrorCode[" + code + "] " + msg;

@@ -14,7 +14,6 @@ import java.util.Locale;
 
 public class Xlog implements Log.LogImp {
     public static final int LEVEL_ALL = 0;
-    public static final int LEVEL_NONE = 6;
     public static final int AppednerModeAsync = 0;
     public static final int AppednerModeSync = 1;
 

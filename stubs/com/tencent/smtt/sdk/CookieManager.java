@@ -29,10 +29,6 @@ public class CookieManager {
         system().setCookie(url, value);
     }
 
-    public String getCookie(String url) {
-        return system().getCookie(url);
-    }
-
     public void removeAllCookies(ValueCallback<Boolean> callback) {
         system().removeAllCookies(callback);
     }

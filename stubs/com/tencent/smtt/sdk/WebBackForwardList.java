@@ -11,8 +11,4 @@ public class WebBackForwardList {
     public int getSize() {
         return list.getSize();
     }
-
-    public int getCurrentIndex() {
-        return list.getCurrentIndex();
-    }
 }

@@ -16,8 +16,6 @@ import com.tencent.smtt.export.external.interfaces.JsResult;
 public class WebChromeClient {
     public abstract static class FileChooserParams {
         public abstract Intent createIntent();
-
-        public abstract String[] getAcceptTypes();
     }
 
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {

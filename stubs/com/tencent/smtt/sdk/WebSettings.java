@@ -31,11 +31,6 @@ public class WebSettings {
         s.setAllowFileAccess(allow);
     }
 
-    @SuppressWarnings("deprecation")
-    public void setAllowFileAccessFromFileURLs(boolean flag) {
-        s.setAllowFileAccessFromFileURLs(flag);
-    }
-
     public void setAllowContentAccess(boolean allow) {
         s.setAllowContentAccess(allow);
     }
@@ -98,11 +93,6 @@ public class WebSettings {
         s.setDatabaseEnabled(flag);
     }
 
-    @SuppressWarnings("deprecation")
-    public void setDatabasePath(String path) {
-        s.setDatabasePath(path);
-    }
-
     public void setCacheMode(int mode) {
         s.setCacheMode(mode);
     }
@@ -126,9 +116,5 @@ public class WebSettings {
 
     public void setMediaPlaybackRequiresUserGesture(boolean require) {
         s.setMediaPlaybackRequiresUserGesture(require);
-    }
-
-    public void setTextZoom(int textZoom) {
-        s.setTextZoom(textZoom);
     }
 }

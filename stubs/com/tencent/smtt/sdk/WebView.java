@@ -256,35 +256,16 @@ public class WebView extends FrameLayout {
             public void onReceivedSslError(android.webkit.WebView view, final android.webkit.SslErrorHandler handler, final android.net.http.SslError error) {
                 client.onReceivedSslError(WebView.this, new SslErrorHandler() {
                     @Override
-                    public void proceed() {
-                        handler.proceed();
-                    }
-
-                    @Override
                     public void cancel() {
                         handler.cancel();
                     }
                 }, new SslError() {
-                    @Override
-                    public int getPrimaryError() {
-                        return error.getPrimaryError();
-                    }
-
-                    @Override
-                    public String getUrl() {
-                        return error.getUrl();
-                    }
                 });
             }
 
             @Override
             public void onReceivedHttpAuthRequest(android.webkit.WebView view, final android.webkit.HttpAuthHandler handler, String host, String realm) {
                 client.onReceivedHttpAuthRequest(WebView.this, new HttpAuthHandler() {
-                    @Override
-                    public void proceed(String username, String password) {
-                        handler.proceed(username, password);
-                    }
-
                     @Override
                     public void cancel() {
                         handler.cancel();
@@ -330,11 +311,6 @@ public class WebView extends FrameLayout {
             public boolean onJsPrompt(android.webkit.WebView view, String url, String message, String defaultValue, final android.webkit.JsPromptResult result) {
                 return client.onJsPrompt(WebView.this, url, message, defaultValue, new JsPromptResult() {
                     @Override
-                    public void confirm(String value) {
-                        result.confirm(value);
-                    }
-
-                    @Override
                     public void confirm() {
                         result.confirm();
                     }
@@ -349,20 +325,6 @@ public class WebView extends FrameLayout {
             @Override
             public boolean onConsoleMessage(final android.webkit.ConsoleMessage message) {
                 return client.onConsoleMessage(new ConsoleMessage() {
-                    @Override
-                    public String message() {
-                        return message.message();
-                    }
-
-                    @Override
-                    public String sourceId() {
-                        return message.sourceId();
-                    }
-
-                    @Override
-                    public int lineNumber() {
-                        return message.lineNumber();
-                    }
                 });
             }
 
@@ -414,11 +376,6 @@ public class WebView extends FrameLayout {
                     public android.content.Intent createIntent() {
                         return params.createIntent();
                     }
-
-                    @Override
-                    public String[] getAcceptTypes() {
-                        return params.getAcceptTypes();
-                    }
                 });
             }
         });
@@ -443,16 +400,6 @@ public class WebView extends FrameLayout {
             @Override
             public Uri getUrl() {
                 return request.getUrl();
-            }
-
-            @Override
-            public boolean isForMainFrame() {
-                return request.isForMainFrame();
-            }
-
-            @Override
-            public String getMethod() {
-                return request.getMethod();
             }
 
             @Override

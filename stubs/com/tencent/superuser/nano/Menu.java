@@ -4,7 +4,6 @@ package com.tencent.superuser.nano;
 
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
@@ -83,9 +82,5 @@ public final class Menu extends MessageNano {
                     break;
             }
         }
-    }
-
-    public static Menu parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-        return MessageNano.mergeFrom(new Menu(), data);
     }
 }

@@ -77,8 +77,6 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     public void setExtraBottomOffset(float offset) { mViewPortHandler.extraBottom = offset; }
     public void animateX(int durationMillis) { invalidate(); }
 
-    public Highlight[] getHighlighted() { return mIndicesToHighlight; }
-
     public void highlightValues(Highlight[] highs) {
         mIndicesToHighlight = highs == null || highs.length == 0 ? null : highs;
         invalidate();

@@ -24,12 +24,10 @@ public abstract class AxisBase extends ComponentBase {
     private ValueFormatter mValueFormatter;
     private final List<LimitLine> mLimitLines = new ArrayList<>();
 
-    /** Sets how many labels the axis shows, clamped to 2..25 as the library does; force keeps exactly that many. */
     public void setLabelCount(int count, boolean force) {
-        mLabelCount = Math.max(2, Math.min(25, count));
+        mLabelCount = count;
         mForceLabels = force;
     }
-    public int getLabelCount() { return mLabelCount; }
     public void setDrawLabels(boolean enabled) { mDrawLabels = enabled; }
     public void setDrawAxisLine(boolean enabled) { mDrawAxisLine = enabled; }
     public void setDrawGridLines(boolean enabled) { mDrawGridLines = enabled; }
@@ -47,6 +45,5 @@ public abstract class AxisBase extends ComponentBase {
     public ValueFormatter getValueFormatter() { return mValueFormatter; }
     public void setValueFormatter(ValueFormatter f) { mValueFormatter = f; }
     public void addLimitLine(LimitLine l) { mLimitLines.add(l); }
-    public List<LimitLine> getLimitLines() { return mLimitLines; }
     public void setDrawLimitLinesBehindData(boolean enabled) { mDrawLimitLinesBehindData = enabled; }
 }

@@ -2,9 +2,5 @@
 // and hands on data, highlights and touches; it draws nothing.
 package com.github.mikephil.charting.components;
 
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.highlight.Highlight;
-
 public interface IMarker {
-    void refreshContent(Entry e, Highlight highlight);
 }

@@ -3,6 +3,4 @@
 package com.github.mikephil.charting.components;
 
 public class LegendEntry {
-    public String label;
-    public int formColor;
 }

@@ -9,10 +9,7 @@ public class LimitLine extends ComponentBase {
 
     public LimitLine(float limit) { mLimit = limit; }
 
-    public float getLimit() { return mLimit; }
     public void setLineWidth(float width) { mLineWidth = Math.max(0.2f, Math.min(12f, width)); }
-    public float getLineWidth() { return mLineWidth; }
     public void setLineColor(int color) { mLineColor = color; }
-    public int getLineColor() { return mLineColor; }
     public void enableDashedLine(float lineLength, float spaceLength, float phase) { }
 }

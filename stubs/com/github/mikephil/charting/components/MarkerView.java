@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.github.mikephil.charting.charts.Chart;
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.highlight.Highlight;
 
 import java.lang.ref.WeakReference;
 
@@ -21,8 +19,4 @@ public class MarkerView extends RelativeLayout implements IMarker {
     }
 
     public void setChartView(Chart<?> chart) { mWeakChart = new WeakReference<>(chart); }
-    public Chart<?> getChartView() { return mWeakChart == null ? null : mWeakChart.get(); }
-
-    @Override
-    public void refreshContent(Entry e, Highlight highlight) { }
 }

@@ -8,6 +8,4 @@ public class YAxis extends AxisBase {
     private final AxisDependency mAxisDependency;
 
     public YAxis(AxisDependency position) { mAxisDependency = position; }
-
-    public AxisDependency getAxisDependency() { return mAxisDependency; }
 }

@@ -22,7 +22,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     public void setValueTextColor(int color) { mValueTextColor = color; }
     public void setDrawValues(boolean enabled) { mDrawValues = enabled; }
     public void addDataSet(T d) { if (d != null) mDataSets.add(d); }
-    public List<T> getDataSets() { return mDataSets; }
     public int getDataSetCount() { return mDataSets.size(); }
     public T getDataSetByIndex(int index) { return index < 0 || index >= mDataSets.size() ? null : mDataSets.get(index); }
 

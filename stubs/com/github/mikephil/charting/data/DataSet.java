@@ -24,7 +24,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     @Override public int getEntryCount() { return mEntries.size(); }
     @Override public T getEntryForIndex(int index) { return mEntries.get(index); }
-    @Override public String getLabel() { return mLabel; }
 
     public int getColor() { return mColors.get(0); }
     public void setColor(int color) { mColors = new ArrayList<>(); mColors.add(color); }
@@ -33,5 +32,4 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     public void setDrawValues(boolean enabled) { mDrawValues = enabled; }
     public void setDrawIcons(boolean enabled) { mDrawIcons = enabled; }
     public void setAxisDependency(YAxis.AxisDependency dependency) { mAxisDependency = dependency; }
-    public YAxis.AxisDependency getAxisDependency() { return mAxisDependency; }
 }

@@ -17,11 +17,9 @@ public abstract class LineRadarDataSet<T extends Entry> extends DataSet<T> {
 
     public int getFillColor() { return mFillColor; }
     public void setFillColor(int color) { mFillColor = color; }
-    /** Clamped to 0..10 as the library does. */
     public float getLineWidth() { return mLineWidth; }
-    public void setLineWidth(float width) { mLineWidth = Math.max(0f, Math.min(10f, width)); }
+    public void setLineWidth(float width) { mLineWidth = width; }
     public void setDrawFilled(boolean filled) { mDrawFilled = filled; }
-    public boolean isDrawFilledEnabled() { return mDrawFilled; }
     public void setDrawHighlightIndicators(boolean enabled) { mDrawVerticalHighlight = enabled; mDrawHorizontalHighlight = enabled; }
     public void setDrawHorizontalHighlightIndicator(boolean enabled) { mDrawHorizontalHighlight = enabled; }
     public int getHighLightColor() { return mHighLightColor; }

@@ -15,5 +15,4 @@ public class Highlight {
     public float getX() { return mX; }
     public float getY() { return mY; }
     public int getDataSetIndex() { return mDataSetIndex; }
-    public int getStackIndex() { return mStackIndex; }
 }

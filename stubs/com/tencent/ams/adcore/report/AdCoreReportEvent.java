@@ -5,7 +5,6 @@ package com.tencent.ams.adcore.report;
 public class AdCoreReportEvent {
     public final String url;
     public String body;
-    public int failedCount;
 
     public AdCoreReportEvent(String url) {
         this.url = url;

@@ -15,10 +15,6 @@ public class SLog {
         return debug;
     }
 
-    public static void v(String msg) {
-        Log.v(DEFAULT_TAG, String.valueOf(msg));
-    }
-
     public static void v(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
     }
@@ -31,10 +27,6 @@ public class SLog {
         Log.d(tag, String.valueOf(msg));
     }
 
-    public static void d(String tag, String msg, Throwable t) {
-        Log.d(tag, String.valueOf(msg), t);
-    }
-
     public static void i(String msg) {
         Log.i(DEFAULT_TAG, String.valueOf(msg));
     }
@@ -43,16 +35,8 @@ public class SLog {
         Log.i(tag, String.valueOf(msg));
     }
 
-    public static void i(String tag, String msg, Throwable t) {
-        Log.i(tag, String.valueOf(msg), t);
-    }
-
     public static void i_file(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
-    }
-
-    public static void w(String msg) {
-        Log.w(DEFAULT_TAG, String.valueOf(msg));
     }
 
     public static void w(String tag, String msg) {
@@ -61,10 +45,6 @@ public class SLog {
 
     public static void w(String tag, String msg, Throwable t) {
         Log.w(tag, String.valueOf(msg), t);
-    }
-
-    public static void w(String tag, Throwable t) {
-        Log.w(tag, t);
     }
 
     public static void e(String msg) {
@@ -81,10 +61,6 @@ public class SLog {
 
     public static void e(String tag, String msg, Throwable t) {
         Log.e(tag, String.valueOf(msg), t);
-    }
-
-    public static void e_file(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
     }
 
     public static void e_file(String tag, String msg, Throwable t) {

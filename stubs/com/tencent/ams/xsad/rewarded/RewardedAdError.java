@@ -4,7 +4,6 @@ package com.tencent.ams.xsad.rewarded;
 public class RewardedAdError {
     private final int errorCode;
     private final String errorMessage;
-    private int playFailedReason;
 
     public RewardedAdError(int errorCode, String errorMessage) {
         this.errorCode = errorCode;
@@ -13,14 +12,6 @@ public class RewardedAdError {
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    public int getPlayFailedReason() {
-        return playFailedReason;
     }
 
     @Override

@@ -6,6 +6,4 @@ public abstract class BaseResp {
     public String errStr;
     public String transaction;
     public String openId;
-
-    public abstract int getType();
 }

@@ -13,19 +13,9 @@ public final class WXLaunchMiniProgram {
         public String path;
         public int miniprogramType;
         public String extData;
-
-        @Override
-        public int getType() {
-            return 19;
-        }
     }
 
     public static class Resp extends BaseResp {
         public String extMsg;
-
-        @Override
-        public int getType() {
-            return 19;
-        }
     }
 }

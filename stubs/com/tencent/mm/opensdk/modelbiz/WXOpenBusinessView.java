@@ -10,22 +10,9 @@ public final class WXOpenBusinessView {
 
     public static class Req extends BaseReq {
         public String businessType;
-        public String query;
         public String extInfo;
-
-        @Override
-        public int getType() {
-            return 26;
-        }
     }
 
     public static class Resp extends BaseResp {
-        public String extMsg;
-        public String businessType;
-
-        @Override
-        public int getType() {
-            return 26;
-        }
     }
 }

@@ -12,10 +12,5 @@ public final class WXPreloadMiniProgram {
         public String path;
         public int miniprogramType;
         public String extData;
-
-        @Override
-        public int getType() {
-            return 28;
-        }
     }
 }

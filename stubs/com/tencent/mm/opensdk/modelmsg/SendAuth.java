@@ -11,20 +11,10 @@ public final class SendAuth {
     public static class Req extends BaseReq {
         public String scope;
         public String state;
-
-        @Override
-        public int getType() {
-            return 1;
-        }
     }
 
     /** WeChat's answer to a sign-in request: errCode 0 and the authorization code. */
     public static class Resp extends BaseResp {
         public String code;
-
-        @Override
-        public int getType() {
-            return 1;
-        }
     }
 }

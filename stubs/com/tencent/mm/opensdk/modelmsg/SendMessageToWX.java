@@ -13,10 +13,5 @@ public final class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
-
-        @Override
-        public int getType() {
-            return 2;
-        }
     }
 }

@@ -7,7 +7,6 @@ import java.io.ByteArrayOutputStream;
 
 public class WXImageObject implements WXMediaMessage.IMediaObject {
     public byte[] imageData;
-    public String imagePath;
 
     public WXImageObject() {
     }

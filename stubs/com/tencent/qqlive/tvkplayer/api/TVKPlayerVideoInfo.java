@@ -23,24 +23,12 @@ public class TVKPlayerVideoInfo {
         mVid = vid;
     }
 
-    public String getCid() {
-        return mCid;
-    }
-
     public void setCid(String cid) {
         mCid = cid;
     }
 
-    public String getPid() {
-        return mPid;
-    }
-
     public void setPid(String pid) {
         mPid = pid;
-    }
-
-    public int getPlayType() {
-        return mPlayType;
     }
 
     public void setPlayType(int playType) {
@@ -49,10 +37,6 @@ public class TVKPlayerVideoInfo {
 
     public void addExtraRequestParamsMap(String key, String value) {
         mExtraRequestParams.put(key, value);
-    }
-
-    public Map<String, String> getExtraRequestParamsMap() {
-        return mExtraRequestParams;
     }
 
     public void addConfigMap(String key, String value) {
@@ -65,10 +49,6 @@ public class TVKPlayerVideoInfo {
 
     public void addAdParamsMap(Map<String, Object> params) {
         mAdParams.putAll(params);
-    }
-
-    public TVKProperties getReportInfoProperties() {
-        return mReportInfoProperties;
     }
 
     public void setReportInfoProperties(TVKProperties properties) {

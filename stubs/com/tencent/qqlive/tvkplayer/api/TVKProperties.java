@@ -15,16 +15,4 @@ public class TVKProperties {
             mProperties.putAll(properties);
         }
     }
-
-    public void put(String key, String value) {
-        mProperties.put(key, value);
-    }
-
-    public String get(String key) {
-        return mProperties.get(key);
-    }
-
-    public Map<String, String> getPropertiesMap() {
-        return mProperties;
-    }
 }

@@ -12,32 +12,16 @@ public class TVKUserInfo {
     private String mLoginCookie;
     private boolean mIsVip;
 
-    public LoginType getLoginType() {
-        return mLoginType;
-    }
-
     public void setLoginType(LoginType loginType) {
         mLoginType = loginType;
-    }
-
-    public String getUin() {
-        return mUin;
     }
 
     public void setUin(String uin) {
         mUin = uin;
     }
 
-    public String getWx_openID() {
-        return mWxOpenID;
-    }
-
     public void setWx_openID(String wxOpenID) {
         mWxOpenID = wxOpenID;
-    }
-
-    public String getLoginCookie() {
-        return mLoginCookie;
     }
 
     public void setLoginCookie(String loginCookie) {

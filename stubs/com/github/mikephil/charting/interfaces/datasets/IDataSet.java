@@ -7,5 +7,4 @@ import com.github.mikephil.charting.data.Entry;
 public interface IDataSet<T extends Entry> {
     int getEntryCount();
     T getEntryForIndex(int index);
-    String getLabel();
 }

@@ -8,9 +8,6 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.tencent.livebackend.Wire;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class Proxy {
     private Proxy() {
     }
@@ -79,23 +76,6 @@ public final class Proxy {
 
         public long getUid() {
             return wire.getLong(UID);
-        }
-
-        public String getOriginalId() {
-            return wire.getString(ORIGINAL_ID);
-        }
-
-        public long getTargetEnv() {
-            return wire.getLong(TARGET_ENV);
-        }
-
-        public List<TransInfo> getTransInfoList() {
-            List<TransInfo> list = new ArrayList<>();
-            for (Object o : wire.getAll(TRANS_INFO)) {
-                Wire t = Wire.parse((byte[]) o);
-                list.add(TransInfo.newBuilder().setKey(t.getString(TransInfo.KEY)).setValue(t.getString(TransInfo.VALUE)).build());
-            }
-            return list;
         }
 
         public byte[] toByteArray() {

@@ -7,8 +7,4 @@ public class TVKCGIVideoInfo {
     public String getUrl() {
         return mUrl;
     }
-
-    public void setUrl(String url) {
-        mUrl = url;
-    }
 }

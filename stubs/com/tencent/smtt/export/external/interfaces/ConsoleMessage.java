@@ -2,9 +2,4 @@
 package com.tencent.smtt.export.external.interfaces;
 
 public interface ConsoleMessage {
-    String message();
-
-    String sourceId();
-
-    int lineNumber();
 }

@@ -2,7 +2,6 @@
 package com.tencent.smtt.export.external.interfaces;
 
 public interface HttpAuthHandler {
-    void proceed(String username, String password);
 
     void cancel();
 }

@@ -2,5 +2,4 @@
 package com.tencent.smtt.export.external.interfaces;
 
 public interface JsPromptResult extends JsResult {
-    void confirm(String result);
 }

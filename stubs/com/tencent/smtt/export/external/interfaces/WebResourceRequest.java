@@ -8,9 +8,5 @@ import java.util.Map;
 public interface WebResourceRequest {
     Uri getUrl();
 
-    boolean isForMainFrame();
-
-    String getMethod();
-
     Map<String, String> getRequestHeaders();
 }

@@ -32,14 +32,6 @@ public class BasicLivesRequest implements LivesRequest {
         this.cacheType = cacheType;
     }
 
-    public void setRequestId(String requestId) {
-        this.requestId = requestId;
-    }
-
-    public void setAsyncInjector(AsyncInjector asyncInjector) {
-        this.asyncInjector = asyncInjector;
-    }
-
     public AsyncInjector asyncInjector() {
         return asyncInjector;
     }

@@ -28,8 +28,4 @@ public class BasicLivesResponse extends BasicHttpResponse implements LivesRespon
     public void setConvertResponse(Object convertResponse) {
         this.convertResponse = convertResponse;
     }
-
-    public Object getConvertResponse() {
-        return convertResponse;
-    }
 }
