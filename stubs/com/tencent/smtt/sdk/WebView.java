@@ -26,9 +26,9 @@ import java.util.Map;
 
 public class WebView extends FrameLayout {
     public static class HitTestResult {
-        public static final int UNKNOWN_TYPE = 0;
-        public static final int IMAGE_TYPE = 5;
-        public static final int SRC_IMAGE_ANCHOR_TYPE = 8;
+        public static final int UNKNOWN_TYPE = android.webkit.WebView.HitTestResult.UNKNOWN_TYPE;
+        public static final int IMAGE_TYPE = android.webkit.WebView.HitTestResult.IMAGE_TYPE;
+        public static final int SRC_IMAGE_ANCHOR_TYPE = android.webkit.WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE;
         private final int type;
         private final String extra;
 
