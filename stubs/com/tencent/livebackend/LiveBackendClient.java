@@ -55,6 +55,9 @@ public class LiveBackendClient {
             int port;
             if (configured != null && !configured.isEmpty()) {
                 port = Integer.parseInt(configured);
+                // the start runs the server it names in this process
+                LiveBackendServer here = LiveBackendServer.started;
+                localServer = here != null && here.getPort() == port ? here : null;
             } else {
                 try {
                     localServer = new LiveBackendServer();
@@ -74,7 +77,7 @@ public class LiveBackendClient {
         return shared;
     }
 
-    /** The server started in this process, or null when the setting points elsewhere. */
+    /** The server running in this process, or null when the setting points elsewhere. */
     public static synchronized LiveBackendServer localServer() {
         shared();
         return localServer;

@@ -519,14 +519,14 @@ final class LiveBackendCommands {
             r.micState = (int) c.req.getLong(2);
             r.linkConfig = c.req.getBytes(3);
             if (r.micState == 0) {
+                for (long other : new ArrayList<>(r.linkedRooms.keySet())) {
+                    linkAnchors(s, r.anchorUid, other, false);
+                }
                 r.linked.clear();
                 r.muted.clear();
                 r.linkMicId = "";
             }
-            Wire config = Wire.parse(r.linkConfig);
-            pushLinkMic(s, r, new Wire().put(1, 1).put(2, r.micState).put(3, r.linkConfig).put(5, r.anchorUid)
-                    .put(6, new Wire().put(1, config.getLong(4)).put(2, config.getLong(1)).put(3, config.getLong(2))
-                            .put(4, config.getLong(3))));
+            pushLinkMicState(s, r);
             return new Wire().toByteArray();
         });
         s.register("ilive-link_mic-link_mic_svr-LinkMicInfoGet", c -> {
@@ -700,13 +700,51 @@ final class LiveBackendCommands {
         return r.anchorUid == c.uid ? 0 : LiveBackendServer.ERR_NOT_ADMIN;
     }
 
+    /**
+     * Anchors linked across rooms: each room's link mic is open with the other anchor on it (an anchor, in his own
+     * room) under one link id; ending the link takes him off, and closes a room's link mic that holds nobody else.
+     * Each anchor hears his room's state and list (216).
+     */
+    static void linkAnchors(LiveBackendServer s, long anchorUid, long otherUid, boolean link) {
+        Room a = null, b = null;
+        for (Room r : s.rooms.values()) {
+            a = r.anchorUid == anchorUid ? r : a;
+            b = r.anchorUid == otherUid ? r : b;
+        }
+        if (a == null || b == null) {
+            return;
+        }
+        String id = "lm_" + a.roomId + "_" + b.roomId + "_" + System.currentTimeMillis();
+        for (Room[] pair : new Room[][]{{a, b}, {b, a}}) {
+            Room r = pair[0];
+            long other = pair[1].anchorUid;
+            if (link) {
+                r.micState = 1;
+                r.linkMicId = id;
+                r.linked.put(other, System.currentTimeMillis() / 1000);
+                r.linkedRooms.put(other, pair[1].roomId);
+            } else if (r.linkedRooms.remove(other) != null) {
+                r.linked.remove(other);
+                r.muted.remove(other);
+                if (r.linked.isEmpty()) {
+                    r.micState = 0;
+                    r.linkMicId = "";
+                }
+            }
+            pushLinkMicState(s, r);
+            pushLinkMicList(s, r);
+        }
+    }
+
     private static List<Wire> places(Room r) {
         List<Wire> places = new ArrayList<>();
         if (r.micState != 0) {
             places.add(new Wire().put(1, r.anchorUid).put(2, r.roomId).put(3, 1).put(4, r.startTime));
         }
         for (Map.Entry<Long, Long> e : r.linked.entrySet()) {
-            places.add(new Wire().put(1, e.getKey()).put(2, r.roomId).put(3, 2).put(4, e.getValue()));
+            Long anchorRoom = r.linkedRooms.get(e.getKey());
+            places.add(new Wire().put(1, e.getKey()).put(2, anchorRoom == null ? r.roomId : anchorRoom)
+                    .put(3, anchorRoom == null ? 2 : 1).put(4, e.getValue()));
         }
         return places;
     }
@@ -717,6 +755,13 @@ final class LiveBackendCommands {
             mute.put(1, uid);
         }
         return mute;
+    }
+
+    private static void pushLinkMicState(LiveBackendServer s, Room r) {
+        Wire config = Wire.parse(r.linkConfig);
+        pushLinkMic(s, r, new Wire().put(1, 1).put(2, r.micState).put(3, r.linkConfig).put(5, r.anchorUid)
+                .put(6, new Wire().put(1, config.getLong(4)).put(2, config.getLong(1)).put(3, config.getLong(2))
+                        .put(4, config.getLong(3))));
     }
 
     private static void pushLinkMicList(LiveBackendServer s, Room r) {
@@ -731,7 +776,9 @@ final class LiveBackendCommands {
         byte[] data = event.toByteArray();
         s.pushToAnchor(r, LiveBackendServer.PUSH_LINK_MIC, data);
         for (long uid : r.linked.keySet()) {
-            s.pushTo(uid, r.roomId, LiveBackendServer.PUSH_LINK_MIC, data);
+            if (!r.linkedRooms.containsKey(uid)) {
+                s.pushTo(uid, r.roomId, LiveBackendServer.PUSH_LINK_MIC, data);
+            }
         }
     }
 

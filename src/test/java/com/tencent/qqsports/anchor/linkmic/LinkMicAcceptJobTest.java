@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import apiserver.ApiServer;
 
 /**
- * Link-mic as the signed-in anchor (whose QQ account the API server knows by its cookie): accepting another
- * anchor's apply, as the sheet that an incoming apply opens sends it.
+ * Link-mic as the signed-in anchor (whose QQ account the API server knows by its cookie): an accept that names
+ * an anchor who sent no apply (the accept that the sheet sends is tested in LinkMicInRoomJobTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkMicAcceptJobTest {
@@ -47,24 +47,20 @@ public class LinkMicAcceptJobTest {
     }
 
     @Test
-    public void acceptingAnotherAnchorsApplyLinksBoth() throws Exception {
+    public void acceptingAnApplyThatNobodySentLinksNothing() throws Exception {
         // the signed-in anchor (live uid 2) is online; anchor 1 applies to link with it
         list(2L, 20L, "A1B2");
         LiveItemInfo me = anchor(list(1L, 10L, "anchorA"), 1);
         LinkMicLinkDataModel apply = new LinkMicLinkDataModel(null);
         assertTrue(load(apply, () -> apply.refresh(1L, 10L, "anchorA", me)));
 
-        // accepting an apply from an anchor that sent none fails
+        // accepting an apply from anchor 3, which sent none, fails and leaves anchor 1's apply waiting
         LinkMicAcceptDataModel acceptNone = new LinkMicAcceptDataModel(null);
         load(acceptNone, () -> acceptNone.refresh("3"));
         assertFalse(acceptNone.isResultOk());
-
-        LinkMicAcceptDataModel accept = new LinkMicAcceptDataModel(null);
-        load(accept, () -> accept.refresh("1"));
-        assertTrue(accept.getRespToString(), accept.isResultOk());
-        // a third anchor finds both linked with someone else
-        java.util.List<com.tencent.qqsports.recycler.beanitem.IBeanItem> linked = list(3L, 30L, "anchorC").getBeanItemList();
-        assertEquals("Linked with someone else", linked.get(1).getItemData());
-        assertEquals(5, linked.size());
+        @SuppressWarnings("unchecked")
+        java.util.Map<String, java.util.Map<String, Object>> links = (java.util.Map<String, java.util.Map<String, Object>>) ApiServer.STATE.get("links");
+        assertEquals("applied", links.get("1").get("state"));
+        assertFalse(links.containsKey("2"));
     }
 }

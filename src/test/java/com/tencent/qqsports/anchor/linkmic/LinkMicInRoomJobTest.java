@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.ilive.dialog.CustomizedDialog;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.room.LiveRoomActivity;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
@@ -25,8 +26,17 @@ import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.common.CApplication;
 import com.tencent.qqsports.config.URLConstants;
 import com.tencent.qqsports.config.sp.SharedPreferencesUtils;
+import com.tencent.qqsports.lvlib.utils.LiveUriUtils;
+import com.tencent.qqsports.servicepojo.bbs.LiveItemInfo;
+import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
+import com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicBizServiceInterface;
+import com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicLinkingState;
+import com.tencent.livebackend.LiveBackendClient;
+import com.tencent.livebackend.LiveBackendServer;
+import com.tencent.ilivesdk.roomservice_interface.model.LiveInfo;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +50,8 @@ import apiserver.ApiServer;
 
 /**
  * Link-mic between anchors from the anchor room the app opens: the entrance opens the sheet of anchors
- * online, a tap on one applies to link and shows the waiting sheet, whose button cancels the apply.
+ * online, a tap on one applies to link and shows the waiting sheet, whose button cancels the apply; another
+ * anchor's apply reaches the room and opens the accept sheet, whose accept links the two.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkMicInRoomJobTest {
@@ -49,8 +60,28 @@ public class LinkMicInRoomJobTest {
     private ActivityController<? extends FragmentActivity> prepare;
     private ActivityController<LiveRoomActivity> room;
 
+    @Before
+    public void startServer() throws Exception {
+        serverBefore = URLConstants.getApiServer();
+        ApiServer.start(0);
+        URLConstants.setApiServer(ApiServer.baseUrl());
+        ApiServer.STATE.remove("anchors");
+        ApiServer.STATE.remove("links");
+    }
+
     @After
-    public void close() {
+    public void close() throws Exception {
+        // the shared live backend keeps the rooms: end the anchors' link while the room still hears it
+        LiveBackendServer backend = LiveBackendClient.localServer();
+        for (LiveBackendServer.Room r : backend.rooms.values()) {
+            for (long other : new java.util.ArrayList<>(r.linkedRooms.keySet())) {
+                backend.linkAnchors(r.anchorUid, other, false);
+            }
+        }
+        if (room != null && BizEngineMgr.getInstance().getRoomEngine() != null) {
+            LinkMicBizServiceInterface linkMic = BizEngineMgr.getInstance().getRoomEngine().getService(LinkMicBizServiceInterface.class);
+            await(() -> linkMic.getLinkingState() != LinkMicLinkingState.LINGKING);
+        }
         if (room != null) {
             room.pause().stop().destroy();
         }
@@ -128,19 +159,8 @@ public class LinkMicInRoomJobTest {
         return null;
     }
 
-    @Test
-    public void entranceListsOnlineAnchorsAndATapAppliesThenCancels() throws Exception {
-        serverBefore = URLConstants.getApiServer();
-        ApiServer.start(0);
-        URLConstants.setApiServer(ApiServer.baseUrl());
-        ApiServer.STATE.remove("anchors");
-        ApiServer.STATE.remove("links");
-        LiveRoomActivity page = enterRoom();
-        // another anchor is online: it opened its own list
-        LinkMicListDataModel other = new LinkMicListDataModel(null);
-        other.refresh(20L, 2L, "anchorB");
-        BaseTestSupport.waitFor(() -> other.getBeanItemList() != null);
-
+    /** The link-mic entrance in the room's operator bar. */
+    private static View entrance(LiveRoomActivity page) {
         ViewGroup bar = page.findViewById(R.id.ll_operator);
         View entrance = null;
         for (int i = 0; i < bar.getChildCount(); i++) {
@@ -149,7 +169,18 @@ public class LinkMicInRoomJobTest {
             }
         }
         assertNotNull(entrance);
-        entrance.performClick();
+        return entrance;
+    }
+
+    @Test
+    public void entranceListsOnlineAnchorsAndATapAppliesThenCancels() throws Exception {
+        LiveRoomActivity page = enterRoom();
+        // another anchor is online: it opened its own list
+        LinkMicListDataModel other = new LinkMicListDataModel(null);
+        other.refresh(20L, 2L, "anchorB");
+        BaseTestSupport.waitFor(() -> other.getBeanItemList() != null);
+
+        entrance(page).performClick();
         BaseTestSupport.waitFor(() -> sheetContent(LinkMicListFragment.class) != null
                 && withText(sheetContent(LinkMicListFragment.class).requireView(), "anchorB") != null);
         View list = sheetContent(LinkMicListFragment.class).requireView();
@@ -168,5 +199,42 @@ public class LinkMicInRoomJobTest {
 
         sheetContent(LinkMicToFragment.class).requireView().findViewById(R.id.bottomBtnTv).performClick();
         BaseTestSupport.waitFor(() -> links.isEmpty());
+    }
+
+    @Test
+    public void anotherAnchorsApplyOpensTheAcceptSheetAndAcceptLinksThem() throws Exception {
+        LiveRoomActivity page = enterRoom();
+        LiveInfo live = BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class).getLiveInfo();
+        String myLiveUid = String.valueOf(live.anchorInfo.uid);
+        // this anchor is online (its list was open); anchor B, with a room of his own on the live backend, applies
+        LinkMicJobTest.list(live.anchorInfo.uid, live.roomInfo.roomId, LiveUriUtils.getUid(live.anchorInfo.headUrl));
+        LiveBackendServer.User anchorB = LiveBackendClient.localServer().userFor("anchorB");
+        long roomB = LiveBackendClient.localServer().roomOf(anchorB).roomId;
+        LiveItemInfo me = LinkMicJobTest.anchor(LinkMicJobTest.list(anchorB.uid, roomB, "anchorB"), 1);
+        assertEquals(myLiveUid, me.getLiveUid());
+        LinkMicLinkDataModel apply = new LinkMicLinkDataModel(null);
+        assertTrue(LinkMicJobTest.load(apply, () -> apply.refresh(anchorB.uid, roomB, "anchorB", me)));
+
+        // the room hears the apply: the accept sheet shows who asks
+        await(() -> sheetContent(LinkMicByFragment.class) != null);
+        View sheet = sheetContent(LinkMicByFragment.class).requireView();
+        assertTrue(((TextView) sheet.findViewById(R.id.topTipsTv)).getText().toString().contains(anchorB.nick));
+
+        // accept: the server records the link, and the room's link mic links the two anchors
+        sheet.findViewById(R.id.acceptBtnTv).performClick();
+        LinkMicBizServiceInterface linkMic = BizEngineMgr.getInstance().getRoomEngine().getService(LinkMicBizServiceInterface.class);
+        await(() -> sheetContent(LinkMicByFragment.class) == null && linkMic.getLinkingState() == LinkMicLinkingState.LINGKING);
+        @SuppressWarnings("unchecked")
+        Map<String, Map<String, Object>> links = (Map<String, Map<String, Object>>) ApiServer.STATE.get("links");
+        assertEquals("linked", links.get(String.valueOf(anchorB.uid)).get("state"));
+        assertEquals(String.valueOf(anchorB.uid), links.get(myLiveUid).get("with"));
+
+        // the anchor ends the link at the entrance: neither room's link mic holds the other anchor any more
+        entrance(page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CustomizedDialog) page.getSupportFragmentManager().findFragmentByTag("closeLinkMic")).requireView()
+                .findViewById(R.id.dialog_right_btn).performClick();
+        await(() -> linkMic.getLinkingState() != LinkMicLinkingState.LINGKING);
+        assertTrue(LiveBackendClient.localServer().rooms.get(roomB).linked.isEmpty());
     }
 }
