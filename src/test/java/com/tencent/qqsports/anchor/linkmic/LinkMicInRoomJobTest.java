@@ -236,5 +236,7 @@ public class LinkMicInRoomJobTest {
                 .findViewById(R.id.dialog_right_btn).performClick();
         await(() -> linkMic.getLinkingState() != LinkMicLinkingState.LINGKING);
         assertTrue(LiveBackendClient.localServer().rooms.get(roomB).linked.isEmpty());
+        // and a third anchor can link with either again
+        assertEquals("Anchors you can link with (2)", LinkMicJobTest.list(3L, 30L, "anchorC").getBeanItemList().get(0).getItemData());
     }
 }
