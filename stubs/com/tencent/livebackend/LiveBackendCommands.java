@@ -507,7 +507,7 @@ final class LiveBackendCommands {
         });
 
         // Link mic ("ilive-link_mic-link_mic_svr"): LinkMicSwitch {uid 1, micState 2, linkConfig 3} by the
-        // anchor opens or closes it; LinkMicApply / LinkMicCancel {fansUid 1, anchorUid 2} join or
+        // anchor opens or closes it (closing also ends his links with other anchors, see linkAnchors); LinkMicApply / LinkMicCancel {fansUid 1, anchorUid 2} join or
         // leave while it is open; MuteAnchorAudio {opUid 1, dstUid 2, muteOption 3 (1 mute)};
         // LinkMicInfoGet {anchorUid 1} -> {micState 1, linkConfig 2, placeInfos 3 {uid 1, roomid 2,
         // userType 3, linkMicStartTs 4}, muteList 4 {uids 1}, anchorUid 5, linkMicId 6}. Changes are
