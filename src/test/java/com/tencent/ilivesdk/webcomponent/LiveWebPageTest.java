@@ -6,15 +6,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -37,7 +44,11 @@ import com.tencent.ilivesdk.webcomponent.activity.TransparentTitleWebActivity;
 import com.tencent.ilivesdk.webcomponent.activity.WebActivity;
 import com.tencent.ilivesdk.webcomponent.dialog.HalfSizeWebviewDialog;
 import com.tencent.ilivesdk.webcommonserviceinterface.WebCommonServiceInterface;
+import com.tencent.okweb.framework.core.manager.OkWebConfiguration;
+import com.tencent.okweb.framework.core.manager.OkWebManager;
+import com.tencent.okweb.permission.ProxyPermissionActivity;
 import com.tencent.okweb.webview.BaseWebView;
+import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.anchor.service.CustomHostProxyBuilder;
 import com.tencent.qqsports.lvlib.service.CustomLogSdkServiceBuilder;
 
@@ -50,10 +61,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The live SDK's web page: opened through StartWebViewHelper, loaded on okweb, driven by jsbridge:// calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +198,56 @@ public class LiveWebPageTest {
         assertTrue(auth.get().isFinishing());
         auth.pause();
         assertTrue(PrepareModule.isNeedRefresh);
+    }
+
+    /** A page's camera call asks for the camera through okweb's permission proxy; granted, the page opens the camera and gets the photo taken. */
+    @Test
+    public void cameraCallAsksThroughThePermissionProxyAndAnswersThePhoto() throws Exception {
+        // okweb keeps the application of its first set-up in this process, and the file provider the folders of its
+        // first use (one process has one application); here they are this test's, and back as found after it
+        Field application = OkWebConfiguration.class.getDeclaredField("mApplication");
+        application.setAccessible(true);
+        Field configuration = OkWebManager.class.getDeclaredField("mConfiguration");
+        configuration.setAccessible(true);
+        Object okweb = configuration.get(OkWebManager.getInstance());
+        Object first = application.get(okweb);
+        Field rootsField = FileProvider.class.getDeclaredField("sCache");
+        rootsField.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<Object, Object> roots = (Map<Object, Object>) rootsField.get(null);
+        Map<Object, Object> foundRoots = new HashMap<>(roots);
+        roots.clear();
+        application.set(okweb, app);
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ActivityController<WebActivity> controller = open(new Intent().putExtra("url", PAGE));
+            android.webkit.WebView page = page(controller.get());
+            call(page, "jsbridge://media/openCamera?callback=onPhoto");
+            Intent ask = shadowOf(app).getNextStartedActivity();
+            assertEquals(ProxyPermissionActivity.class.getName(), ask.getComponent().getClassName());
+            ActivityController<ProxyPermissionActivity> proxy = setUp(ProxyPermissionActivity.class, ask);
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+            ShadowActivity.PermissionsRequest request = shadowOf(proxy.get()).getLastRequestedPermission();
+            assertEquals(List.of(Manifest.permission.CAMERA), List.of(request.requestedPermissions));
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+            proxy.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            assertTrue(proxy.get().isFinishing());
+
+            Intent camera = shadowOf(app).getNextStartedActivity();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            // the camera app writes its photo where the page asked
+            try (OutputStream out = app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+            BaseTestSupport.waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("javascript:onPhoto("));
+            String js = shadowOf(page).getLastLoadedUrl();
+            assertTrue(js, js.contains("\"image\"") && js.contains("\"jpg\""));
+        } finally {
+            application.set(okweb, first);
+            roots.clear();
+            roots.putAll(foundRoots);
+        }
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.tencent.qqsports.anchor.about;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Debug tools: choosing a network environment switches the app's servers. */
+/** Debug tools: choosing a network environment switches the app's servers; the crash-report entry opens the crash test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugJobTest {
     private int envBefore;
@@ -41,5 +45,21 @@ public class DebugJobTest {
         assertEquals(URLConstants.ENV_INT_LIST[URLConstants.ENV_INT_LIST.length - 1].intValue(), HttpSpConfig.getEnvState());
         assertFalse(URLConstants.isReleaseEnv());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void crashReportEntryOpensTheCrashTestScreenWhoseEntriesCrash() {
+        AnchorTestSupport.startAgreed();
+        envBefore = HttpSpConfig.getEnvState();
+        ActivityController<DebugActivity> debug = Robolectric.buildActivity(DebugActivity.class).setup().visible();
+        debug.get().findViewById(R.id.testBuglyCrashReport).performClick();
+        Intent started = shadowOf(debug.get()).getNextStartedActivity();
+        assertEquals(BuglyCrashReportActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<BuglyCrashReportActivity> crash = Robolectric.buildActivity(BuglyCrashReportActivity.class, started).setup().visible();
+        TextView title = crash.get().findViewById(R.id.titlebar).findViewById(R.id.titlebar_title);
+        assertEquals(crash.get().getString(R.string.bugly_crash_report_test), title.getText().toString());
+        assertThrows(RuntimeException.class, () -> crash.get().findViewById(R.id.testJavaCrashReportView).performClick());
+        crash.pause().stop().destroy();
+        debug.pause().stop().destroy();
     }
 }
