@@ -128,12 +128,6 @@ public final class ApiServer {
         STATE.clear();
     }
 
-    public static void main(String[] args) throws Exception {
-        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
-        System.out.println("API server on http://127.0.0.1:" + port);
-        Thread.currentThread().join();
-    }
-
     private static void serve(HttpExchange exchange) throws IOException {
         // A target such as "//init/x" parses as authority "init"; like common web servers, read it as the path.
         java.net.URI uri = exchange.getRequestURI();
@@ -287,10 +281,6 @@ public final class ApiServer {
         }
     }
 
-    public static JsonElement json(String text) {
-        return JsonParser.parseString(text);
-    }
-
     static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -351,11 +341,5 @@ public final class ApiServer {
         Endpoints.register();
         FollowEndpoints.register();
         PlayerEndpoints.register();
-    }
-
-    static List<Object> list(Object... items) {
-        List<Object> list = new ArrayList<>();
-        Collections.addAll(list, items);
-        return list;
     }
 }

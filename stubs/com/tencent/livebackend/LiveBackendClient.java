@@ -131,22 +131,20 @@ public class LiveBackendClient {
         try {
             DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
             while (true) {
-                in.readInt();
-                {
-                    long id = in.readLong();
-                    int wnsCode = in.readInt();
-                    int bizCode = in.readInt();
-                    byte[] data = new byte[in.readInt()];
-                    in.readFully(data);
-                    ResponseListener l = pending.remove(id);
-                    if (l != null) {
-                        try {
-                            l.onResponse(wnsCode, bizCode, data);
-                        } catch (RuntimeException listenerFailed) {
-                            // one listener's failure (e.g. a late answer to a torn-down service)
-                            // does not stop the reading of the answers that follow
-                            listenerFailed.printStackTrace();
-                        }
+                in.readInt(); // the frame type: the server sends only FRAME_RESPONSE frames
+                long id = in.readLong();
+                int wnsCode = in.readInt();
+                int bizCode = in.readInt();
+                byte[] data = new byte[in.readInt()];
+                in.readFully(data);
+                ResponseListener l = pending.remove(id);
+                if (l != null) {
+                    try {
+                        l.onResponse(wnsCode, bizCode, data);
+                    } catch (RuntimeException listenerFailed) {
+                        // one listener's failure (e.g. a late answer to a torn-down service)
+                        // does not stop the reading of the answers that follow
+                        listenerFailed.printStackTrace();
                     }
                 }
             }

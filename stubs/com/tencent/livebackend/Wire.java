@@ -92,10 +92,6 @@ public final class Wire {
         return new String(getBytes(field), StandardCharsets.UTF_8);
     }
 
-    public Wire getMessage(int field) {
-        return parse(getBytes(field));
-    }
-
     public List<Object> getAll(int field) {
         List<Object> v = fields.get(field);
         return v == null ? Collections.emptyList() : v;
