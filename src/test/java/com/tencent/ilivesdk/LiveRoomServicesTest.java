@@ -24,10 +24,6 @@ import com.tencent.falco.base.libapi.location.LocationListener;
 import com.tencent.falco.base.libapi.login.LoginInfo;
 import com.tencent.faceverifyinterface.IFaceVerify;
 import com.tencent.faceverifyinterface.IFaceVerifyListener;
-import com.tencent.ilivesdk.anchorchangerateservice.AnchorChangeRateInterface;
-import com.tencent.ilivesdk.anchorchangerateservice.RateInfo;
-import com.tencent.ilivesdk.anchorchangerateservice.RateRequestInfo;
-import com.tencent.ilivesdk.anchorchangerateservice.VideoRateReceiver;
 import com.tencent.ilivesdk.charmservice_interface.CharmPushCallback;
 import com.tencent.ilivesdk.charmservice_interface.CharmServiceInterface;
 import com.tencent.ilivesdk.charmservice_interface.GetCharmInfoCallback;
@@ -38,13 +34,9 @@ import com.tencent.ilivesdk.liveconfigservice_interface.LiveConfigServiceInterfa
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
 import com.tencent.ilivesdk.startliveserviceinterface.model.LiveApplyRoomInfo;
-import com.tencent.ilivesdk.supervisionservice_interface.BanChatInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.ReportInterface;
-import com.tencent.ilivesdk.supervisionservice_interface.RoomAdminInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInterface;
-import com.tencent.ilivesdk.supervisionservice_interface.model.RoomAdminList;
 import com.tencent.livebackend.LiveBackendClient;
-import com.tencent.livebackend.LiveBackendServer;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
 
 import org.junit.Test;
@@ -59,9 +51,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The room and prepare pages' other services, each built by the SDK's registry: charm, room admins, chat
- * bans, reports and stream gears over the live channel to the backend replacement; location, remote config and face
- * verification on the device.
+ * The room and prepare pages' other services, each built by the SDK's registry: charm and reports over the live
+ * channel to the backend replacement; location, remote config and face verification on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -117,112 +108,6 @@ public class LiveRoomServicesTest {
         anchorServices.destroy();
     }
 
-    private static Object setAdmin(RoomAdminInterface admins, long master, long roomId, long uid) {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        admins.setAdmin(master, roomId, uid, new RoomAdminInterface.SetAdminCallback() {
-            @Override
-            public void onSuccess(long adminUid, long maxAllowAdmin) {
-                result.set(adminUid + "/" + maxAllowAdmin);
-            }
-
-            @Override
-            public void onFail(boolean isTimeout, int errCode, String errMsg) {
-                result.set(errCode);
-            }
-        });
-        return await(result::get);
-    }
-
-    @Test
-    public void onlyTheAnchorMakesAViewerAdminWhoIsToldAndListed() {
-        ServiceAccessor anchorServices = registry();
-        LoginInfo anchor = login(anchorServices, "anchor-admin");
-        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
-        ServiceAccessor viewerServices = registry();
-        LoginInfo viewer = login(viewerServices, "viewer-admin");
-        enterRoom(viewerServices, room.roomId);
-        RoomAdminInterface viewerSide = viewerServices.getService(SupervisionServiceInterface.class).getRoomAdminInterface();
-        final AtomicReference<String> told = new AtomicReference<>();
-        viewerSide.addAdminStatusListener((isAdmin, msg) -> told.set(isAdmin + " " + msg));
-        viewerServices.getService(RoomPushServiceInterface.class).setRoomInfo(0, (int) room.roomId);
-
-        assertEquals("a viewer cannot make admins", LiveBackendServer.ERR_NOT_ADMIN,
-                setAdmin(viewerSide, anchor.uid, room.roomId, viewer.uid));
-        RoomAdminInterface admins = anchorServices.getService(SupervisionServiceInterface.class).getRoomAdminInterface();
-        assertEquals(viewer.uid + "/5", setAdmin(admins, anchor.uid, room.roomId, viewer.uid));
-        assertEquals("true 你已被设为房管", await(told::get));
-
-        final AtomicReference<RoomAdminList> list = new AtomicReference<>();
-        admins.queryAllAdminList(anchor.uid, room.roomId, new RoomAdminInterface.QueryAdminListCallback() {
-            @Override
-            public void onSuccess(RoomAdminList adminList) {
-                list.set(adminList);
-            }
-
-            @Override
-            public void onFail(boolean isTimeout, int errCode, String errMsg) {
-                throw new AssertionError(errCode + " " + errMsg);
-            }
-        });
-        assertEquals(viewer.uid, await(list::get).adminInfoList.get(0).userInfo.uid);
-        assertTrue("the admin is in the room", list.get().adminInfoList.get(0).isInRoom);
-        viewerServices.destroy();
-    }
-
-    private static Object ban(BanChatInterface bans, boolean ban, long anchorUid, long roomId, long uid) {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        BanChatInterface.SetBanChatCallback callback = new BanChatInterface.SetBanChatCallback() {
-            @Override
-            public void onSuccess(long banned) {
-                result.set(banned);
-            }
-
-            @Override
-            public void onFail(boolean isTimeout, int errCode, String errMsg) {
-                result.set(errCode);
-            }
-        };
-        if (ban) {
-            bans.banChat(anchorUid, roomId, uid, 101, callback);
-        } else {
-            bans.cancelBanChat(anchorUid, roomId, uid, callback);
-        }
-        return await(result::get);
-    }
-
-    private static boolean isBanned(BanChatInterface bans, long anchorUid, long roomId, long uid) {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        bans.isBanedChat(anchorUid, roomId, uid, new BanChatInterface.QueryIsBanedChatCallback() {
-            @Override
-            public void onSuccess(long banned, boolean isBaned) {
-                result.set(isBaned);
-            }
-
-            @Override
-            public void onFail(boolean isTimeout, int errCode, String errMsg) {
-                result.set(errCode + " " + errMsg);
-            }
-        });
-        return (Boolean) await(result::get);
-    }
-
-    @Test
-    public void theAnchorBansAndFreesAViewersChatWhichAViewerMayNotDo() {
-        ServiceAccessor anchorServices = registry();
-        LoginInfo anchor = login(anchorServices, "anchor-ban");
-        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
-        ServiceAccessor viewerServices = registry();
-        LoginInfo viewer = login(viewerServices, "viewer-ban");
-        BanChatInterface bans = anchorServices.getService(SupervisionServiceInterface.class).getBanChatInterface();
-        BanChatInterface viewerSide = viewerServices.getService(SupervisionServiceInterface.class).getBanChatInterface();
-
-        assertEquals(LiveBackendServer.ERR_NOT_ADMIN, ban(viewerSide, true, anchor.uid, room.roomId, anchor.uid));
-        assertEquals(viewer.uid, ban(bans, true, anchor.uid, room.roomId, viewer.uid));
-        assertTrue(isBanned(bans, anchor.uid, room.roomId, viewer.uid));
-        assertEquals(viewer.uid, ban(bans, false, anchor.uid, room.roomId, viewer.uid));
-        assertFalse(isBanned(bans, anchor.uid, room.roomId, viewer.uid));
-    }
-
     @Test
     public void aViewerReportsTheAnchorForOneOfTheServersReasons() {
         ServiceAccessor anchorServices = registry();
@@ -249,39 +134,6 @@ public class LiveRoomServicesTest {
         assertEquals(anchor.uid, await(result::get));
         assertEquals(Collections.singletonList(viewer.uid + ">" + anchor.uid + ":直播内容违规"),
                 LiveBackendClient.localServer().rooms.get(room.roomId).reports);
-    }
-
-    private static Object gears(ServiceAccessor services, long anchorId, long roomId) {
-        RateRequestInfo req = new RateRequestInfo();
-        req.anchorId = anchorId;
-        req.roomId = roomId;
-        final AtomicReference<Object> result = new AtomicReference<>();
-        services.getService(AnchorChangeRateInterface.class).getAnchorVideoRate(req, new VideoRateReceiver() {
-            @Override
-            public void onReceive(List<RateInfo> rateInfoList) {
-                result.set(rateInfoList);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                result.set(code);
-            }
-        });
-        return await(result::get);
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void theAnchorsGearListComesFromTheBackendAndOthersAreRefused() {
-        ServiceAccessor services = registry();
-        LoginInfo anchor = login(services, "anchor-gears");
-        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(services.getService(StartLiveServiceInterface.class));
-        List<RateInfo> list = (List<RateInfo>) gears(services, anchor.uid, room.roomId);
-        assertEquals(4, list.size());
-        assertEquals(3, list.get(2).level);
-        assertEquals(2200, list.get(2).bitrate);
-        assertEquals("高清", list.get(2).name);
-        assertEquals(LiveBackendServer.ERR_NOT_ADMIN, gears(services, anchor.uid + 1, room.roomId));
     }
 
     private static LocationInfo[] locate(LocationInterface location) {

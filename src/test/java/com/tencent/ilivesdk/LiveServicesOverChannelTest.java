@@ -9,7 +9,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.tencent.falco.base.libapi.ServiceBaseInterface;
-import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.falco.base.libapi.datareport.MonitorReportInterface;
 import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
 import com.tencent.falco.base.libapi.hostproxy.HostProxyInterface;
@@ -25,36 +24,21 @@ import com.tencent.ilivesdk.accompanywatchserviceinterface.AccomStartRequest;
 import com.tencent.ilivesdk.accompanywatchserviceinterface.AccomStopRequest;
 import com.tencent.ilivesdk.accompanywatchserviceinterface.AccomWatchCallBack;
 import com.tencent.ilivesdk.accompanywatchserviceinterface.AccompanyWatchServiceInterface;
-import com.tencent.ilivesdk.anchorfinishpageserviceinterface.AnchorFinishPageServiceInterface;
-import com.tencent.ilivesdk.coverservice_interface.CoverServiceInterface;
-import com.tencent.ilivesdk.coverservice_interface.UploadCoverCallback;
-import com.tencent.ilivesdk.anchorfinishpageserviceinterface.FinishDataCallBack;
-import com.tencent.ilivesdk.anchorfinishpageserviceinterface.FinishInfoReq;
-import com.tencent.ilivesdk.anchorfinishpageserviceinterface.FinishInfoRsp;
 import com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface;
-import com.tencent.ilivesdk.giftservice_interface.model.GiftInfo;
 import com.tencent.ilivesdk.giftservice_interface.model.GiftMessage;
-import com.tencent.ilivesdk.giftservice_interface.model.TabInfo;
 import com.tencent.ilivesdk.linkmicbizserviceinterface.ApplyLinkMicCallback;
 import com.tencent.ilivesdk.linkmicbizserviceinterface.BaseLinkMicSwitchCallback;
 import com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicBizServiceInterface;
 import com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicLinkingState;
 import com.tencent.ilivesdk.linkmicbizserviceinterface.LinkMicStateListener;
-import com.tencent.ilivesdk.messageservice_interface.MessageServiceInterface;
-import com.tencent.ilivesdk.messageservice_interface.model.MessageData;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.EnterExitRoomCallback;
 import com.tencent.ilivesdk.roomservice_interface.RoomServiceInterface;
 import com.tencent.ilivesdk.roomservice_interface.model.EnterRoomInfo;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveApplyCallback;
-import com.tencent.ilivesdk.supervisionservice_interface.KickOutRoomInterface;
-import com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInterface;
-import com.tencent.ilivesdk.supervisionservice_interface.model.PunishedUserInfo;
-import com.tencent.ilivesdk.startliveserviceinterface.StartLiveCallback;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
 import com.tencent.ilivesdk.startliveserviceinterface.model.LiveApplyInfo;
 import com.tencent.ilivesdk.startliveserviceinterface.model.LiveApplyRoomInfo;
-import com.tencent.ilivesdk.startliveserviceinterface.model.StartLiveInfo;
 import com.tencent.ilivesdk.domain.factory.BaseObserver;
 import com.tencent.ilivesdk.domain.factory.LiveCaseFactory;
 import com.tencent.ilivesdk.domain.factory.LiveCaseType;
@@ -62,12 +46,8 @@ import com.tencent.ilivesdk.domain.factory.LiveUseCase;
 import com.tencent.ilivesdk.domain.usecase.GetLinkMicUserInfoCase;
 import com.tencent.ilivesdk.roomservice_interface.model.LiveAnchorInfo;
 import com.tencent.livebackend.LiveBackendClient;
-import com.tencent.ilive.components.roomaudiencecomponent.RoomAudienceAdapterImpl;
-import com.tencent.ilive.uicomponent.roomswitchui_interface.RoomAudienceAdapter;
-import com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI;
 import com.tencent.ilivesdk.coredataserviceinterface.CoreDataServiceInterface;
 import com.tencent.ilivesdk.coredataserviceinterface.CoreDataServiceItem;
-import com.tencent.livesdk.servicefactory.ServiceAccessorConfig;
 import com.tencent.ilivesdk.violationstrikeservice_interface.ViolationStrikeServiceInterface;
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.protobuf.ilivePunishSvr.nano.PunishInfo;
@@ -75,28 +55,24 @@ import com.tencent.livesdk.roomengine.RoomEngine;
 import com.tencent.livesdk.servicefactory.DefaultServiceConfig;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 /**
  * The live services, built by the SDK's service registry, over the live channel to the live backend
- * replacement: an anchor logs in, applies for the room, goes live, enters it and hears a viewer's chat.
+ * replacement, that no room page test reaches: a viewer's link mic, the anchor info case, watch-together, core data
+ * and the punish push. Its helpers sign accounts in, apply for and enter rooms for the other tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -198,106 +174,6 @@ public class LiveServicesOverChannelTest {
         return await(result::get);
     }
 
-    @Test
-    public void anchorAppliesGoesLiveAndEntersRoom() {
-        ServiceAccessor services = registry();
-        LoginInfo anchor = login(services, "anchor-a");
-        assertTrue(anchor.uid > 0);
-
-        StartLiveServiceInterface startLive = services.getService(StartLiveServiceInterface.class);
-        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(startLive);
-        assertTrue(room.roomId > 0);
-        assertEquals(0, room.continueLiveStatus);
-
-        StartLiveInfo info = new StartLiveInfo();
-        info.roomId = room.roomId;
-        info.programId = room.programId;
-        info.roomName = "night match";
-        info.machine = "device-1";
-        final AtomicReference<Object> started = new AtomicReference<>();
-        startLive.startLive(info, new StartLiveCallback() {
-            @Override
-            public void onSuccess() {
-                started.set(true);
-            }
-
-            @Override
-            public void onFail(int failCode, String errMsg) {
-                started.set(failCode);
-            }
-        });
-        assertEquals(true, await(started::get));
-        assertEquals("night match", startLive.getLiveApplyRoomInfo().roomName);
-
-        RoomServiceInterface roomService = services.getService(RoomServiceInterface.class);
-        EnterRoomInfo enter = new EnterRoomInfo();
-        enter.roomId = room.roomId;
-        final AtomicReference<Object> entered = new AtomicReference<>();
-        roomService.anchorEnterRoom(enter, new EnterExitRoomCallback() {
-            @Override
-            public void onSuccess() {
-                entered.set(true);
-            }
-
-            @Override
-            public void onFail(int errCode, String errMsg) {
-                entered.set(errCode);
-            }
-        });
-        assertEquals(true, await(entered::get));
-        assertEquals(room.roomId, roomService.getLiveInfo().roomInfo.roomId);
-        assertEquals(anchor.uid, roomService.getLiveInfo().anchorInfo.uid);
-
-        // A second apply while the show runs on the same device asks whether to continue it.
-        assertEquals(1, ((LiveApplyRoomInfo) apply(startLive)).continueLiveStatus);
-    }
-
-    @Test
-    public void anchorWithoutVerifiedIdentityIsRefusedWith1004() {
-        ServiceAccessor services = registry();
-        LoginInfo anchor = login(services, "anchor-unverified");
-        LiveBackendClient.localServer().users.get(anchor.uid).verified = false;
-        assertEquals(1004, apply(services.getService(StartLiveServiceInterface.class)));
-    }
-
-    @Test
-    public void viewerChatReachesTheAnchorsMessageService() {
-        ServiceAccessor anchorServices = registry();
-        login(anchorServices, "anchor-chat");
-        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
-        final AtomicReference<MessageData> heard = new AtomicReference<>();
-        anchorServices.getService(MessageServiceInterface.class).addReceiveMessageListener(heard::set);
-        anchorServices.getService(RoomPushServiceInterface.class).setRoomInfo(0, (int) room.roomId);
-
-        ServiceAccessor viewerServices = registry();
-        LoginInfo viewer = login(viewerServices, "viewer-chat");
-        MessageData chat = new MessageData();
-        chat.mSubRoomId = (int) room.roomId;
-        chat.msgContent = chat.new MsgContent();
-        MessageData.MsgElement element = chat.new MsgElement();
-        element.mTextMsg = chat.new TextElement();
-        element.mTextMsg.mText = "goal!".getBytes(StandardCharsets.UTF_16LE);
-        chat.msgContent.mMsgElements.add(element);
-        final AtomicReference<Object> sent = new AtomicReference<>();
-        viewerServices.getService(MessageServiceInterface.class).sendMessage(chat, new MessageServiceInterface.OnSendMessageCallback() {
-            @Override
-            public void onSuccess(boolean isLocal) {
-                sent.set(true);
-            }
-
-            @Override
-            public void onFail(int errCode, String errMsg) {
-                sent.set(errCode + " " + errMsg);
-            }
-        }, 1);
-        assertEquals(true, await(sent::get));
-
-        MessageData msg = await(heard::get);
-        assertEquals(viewer.uid, msg.mSpeakerInfo.mSpeakId);
-        assertEquals("goal!", new String(msg.msgContent.mMsgElements.get(0).mTextMsg.mText, StandardCharsets.UTF_16LE));
-        anchorServices.destroy();
-    }
-
     static EnterRoomInfo enterRoom(ServiceAccessor services, long roomId) {
         RoomServiceInterface roomService = services.getService(RoomServiceInterface.class);
         EnterRoomInfo enter = new EnterRoomInfo();
@@ -319,60 +195,6 @@ public class LiveServicesOverChannelTest {
     }
 
 
-    @Test
-    public void finishPageCountsTheShowsViewers() {
-        ServiceAccessor anchorServices = registry();
-        LoginInfo anchor = login(anchorServices, "anchor-finish");
-        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
-        ServiceAccessor viewerServices = registry();
-        login(viewerServices, "viewer-finish");
-        enterRoom(viewerServices, room.roomId);
-
-        AnchorFinishPageServiceInterface finish = anchorServices.getService(AnchorFinishPageServiceInterface.class);
-        FinishInfoReq req = new FinishInfoReq();
-        req.anchorUid = anchor.uid;
-        req.programId = room.programId;
-        final AtomicReference<FinishInfoRsp> figures = new AtomicReference<>();
-        finish.queryLiveData(req, new FinishDataCallBack() {
-            @Override
-            public void onCallback(FinishInfoRsp rsp) {
-                figures.set(rsp);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        });
-        FinishInfoRsp rsp = await(figures::get);
-        assertEquals("观看人数", rsp.listItems.get(0).name);
-        assertEquals(1, rsp.listItems.get(0).num);
-    }
-
-    @Test
-    public void coverUploadSetsTheRoomsCover() throws Exception {
-        ServiceAccessor services = registry();
-        login(services, "anchor-cover");
-        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(services.getService(StartLiveServiceInterface.class));
-        File picture = File.createTempFile("cover", ".jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        final AtomicReference<Object> result = new AtomicReference<>();
-        services.getService(CoverServiceInterface.class).UploadCover(String.valueOf(room.roomId), "raw",
-                picture.getPath(), new UploadCoverCallback() {
-                    @Override
-                    public void onSuccess(JSONObject body) {
-                        result.set(body);
-                    }
-
-                    @Override
-                    public void onFailed() {
-                        result.set("failed");
-                    }
-                });
-        String url = ((JSONObject) await(result::get)).getString("url");
-        assertEquals(url, LiveBackendClient.localServer().rooms.get(room.roomId).cover);
-    }
-
     static Object present(ServiceAccessor services, long roomId, long anchorUid, int giftId, int num) {
         GiftMessage gift = new GiftMessage();
         gift.mRoomId = roomId;
@@ -392,43 +214,6 @@ public class LiveServicesOverChannelTest {
             }
         });
         return await(result::get);
-    }
-
-    @Test
-    public void viewersGiftReachesTheAnchorAndCostsItsPrice() {
-        ServiceAccessor anchorServices = registry();
-        LoginInfo anchor = login(anchorServices, "anchor-gift");
-        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
-        GiftServiceInterface anchorGifts = anchorServices.getService(GiftServiceInterface.class);
-        final AtomicReference<GiftMessage> heard = new AtomicReference<>();
-        anchorGifts.addReceiveGiftMessageListener(heard::set);
-        anchorServices.getService(RoomPushServiceInterface.class).setRoomInfo(0, (int) room.roomId);
-        final AtomicReference<Map<Integer, List<GiftInfo>>> list = new AtomicReference<>();
-        anchorGifts.queryAllGiftsInfo(room.roomId, 0, new GiftServiceInterface.OnQueryAllGiftsInfoCallback() {
-            @Override
-            public void onGetAllGiftsInfo(Map<Integer, List<GiftInfo>> giftsInfos, List<TabInfo> tabInfos) {
-                list.set(giftsInfos);
-            }
-
-            @Override
-            public void onFail(int errCode, String errMsg) {
-                throw new AssertionError(errCode + " " + errMsg);
-            }
-        });
-        GiftInfo trophy = await(list::get).get(1).get(1);
-        assertEquals(trophy, anchorGifts.getGiftInfo(trophy.mGiftId));
-
-        ServiceAccessor viewerServices = registry();
-        LoginInfo viewer = login(viewerServices, "viewer-gift");
-        assertEquals(1000L - 3 * trophy.mPrice, present(viewerServices, room.roomId, anchor.uid, trophy.mGiftId, 3));
-        GiftMessage msg = await(heard::get);
-        assertEquals(viewer.uid, msg.mConsumerId);
-        assertEquals(trophy.mGiftName, msg.mGiftName);
-        assertEquals(3, msg.mGiftNum);
-        // A present beyond the balance is refused and costs nothing.
-        assertEquals("refused, balance " + (1000L - 3 * trophy.mPrice),
-                present(viewerServices, room.roomId, anchor.uid, trophy.mGiftId, 1000));
-        anchorServices.destroy();
     }
 
     @Test
@@ -564,82 +349,6 @@ public class LiveServicesOverChannelTest {
         stop.uid = anchor.uid;
         assertEquals("ok:", accompany(cb -> watch.stopAccompanyWatch(stop, cb)));
         assertEquals("ok:", accompany(cb -> watch.queryServerInAccompanyMode(query, cb)));
-    }
-
-    @Test
-    public void anchorKicksAViewerWhoThenStandsInTheKickHistory() {
-        ServiceAccessor anchorServices = registry();
-        LoginInfo anchor = login(anchorServices, "anchor-kick");
-        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
-        ServiceAccessor viewerServices = registry();
-        LoginInfo viewer = login(viewerServices, "viewer-kick");
-        enterRoom(viewerServices, room.roomId);
-        KickOutRoomInterface kick = anchorServices.getService(SupervisionServiceInterface.class).getKickOutRoomInterface();
-        final AtomicReference<Object> kicked = new AtomicReference<>();
-        kick.kickOutUser(anchor.uid, room.roomId, viewer.uid, 1, new KickOutRoomInterface.KickOutUserCallback() {
-            @Override
-            public void onSuccess(long uid) {
-                kicked.set(uid);
-            }
-
-            @Override
-            public void onFail(boolean isTimeout, int errCode, String errMsg) {
-                kicked.set(errCode + " " + errMsg);
-            }
-        });
-        assertEquals(viewer.uid, await(kicked::get));
-        final AtomicReference<List<PunishedUserInfo>> history = new AtomicReference<>();
-        kick.queryKickOutHistory(anchor.uid, room.roomId, 0, 10, new KickOutRoomInterface.QueryKickOutHistoryCallback() {
-            @Override
-            public void onSuccess(List<PunishedUserInfo> users, int totalCount, boolean isEnd) {
-                history.set(users);
-            }
-
-            @Override
-            public void onFail(boolean isTimeout, int errCode, String errMsg) {
-                throw new AssertionError(errCode + " " + errMsg);
-            }
-        });
-        assertEquals(viewer.uid, await(history::get).get(0).userInfo.uid);
-    }
-
-    private static Object audiencePage(RoomAudienceAdapter audience, long roomId, int page) {
-        final AtomicReference<Object> result = new AtomicReference<>();
-        audience.queryUserList(roomId, page, new RoomAudienceAdapter.ISeverUIBack() {
-            @Override
-            public void onSuccess(List<UserUI> users, boolean lastPage, int totalNum) {
-                result.set(Arrays.asList(users, lastPage, totalNum));
-            }
-
-            @Override
-            public void onError(int errCode, String errMsg) {
-                result.set(errCode + " " + errMsg);
-            }
-        });
-        return await(result::get);
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void roomAudienceListsTheViewersInTheRoomPageByPage() {
-        ServiceAccessor anchorServices = registry();
-        login(anchorServices, "anchor-audience");
-        LiveApplyRoomInfo room = (LiveApplyRoomInfo) apply(anchorServices.getService(StartLiveServiceInterface.class));
-        enterRoom(anchorServices, room.roomId);
-        ServiceAccessor viewerServices = registry();
-        LoginInfo viewer = login(viewerServices, "viewer-audience");
-        enterRoom(viewerServices, room.roomId);
-
-        // The audience list view's adapter, over the room level of the registry as the room hands it on.
-        RoomAudienceAdapter audience = new RoomAudienceAdapterImpl(new ServiceAccessorConfig(anchorServices, anchorServices, anchorServices));
-        List<Object> first = (List<Object>) audiencePage(audience, room.roomId, 0);
-        List<UserUI> users = (List<UserUI>) first.get(0);
-        assertEquals(1, users.size());
-        assertEquals(viewer.uid, users.get(0).uin);
-        assertEquals(LiveBackendClient.localServer().users.get(viewer.uid).nick, users.get(0).nickName);
-        assertEquals(Arrays.asList(true, 1), first.subList(1, 3));
-        // A page past the end is empty and last; the total stays the room's count.
-        assertEquals(Arrays.asList(new ArrayList<UserUI>(), true, 1), audiencePage(audience, room.roomId, 1));
     }
 
     @Test

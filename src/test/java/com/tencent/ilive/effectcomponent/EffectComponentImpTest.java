@@ -1,7 +1,6 @@
 package com.tencent.ilive.effectcomponent;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,31 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 
 /** The beauty/filter panel as the prepare and room modules drive it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EffectComponentImpTest {
-    @Test
-    public void panelShowsInADialogAndTellsTheModuleWhenItCloses() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        activity.setContentView(root);
-        EffectComponentImp panel = new EffectComponentImp();
-        panel.onCreate(root);
-
-        boolean[] dismissed = new boolean[1];
-        panel.showPortraitDialog(() -> dismissed[0] = true);
-        ShadowLooper.idleMainLooper();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("EffectComponentImp"));
-
-        panel.hideDialog();
-        ShadowLooper.idleMainLooper();
-        assertTrue(dismissed[0]);
-    }
-
     @Test
     public void noFaceTipFollowsTheDetector() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

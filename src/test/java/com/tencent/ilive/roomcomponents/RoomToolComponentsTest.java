@@ -8,10 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.falco.base.libapi.http.HttpInterface;
@@ -46,12 +44,8 @@ import com.tencent.ilive.components.supervisionhistorycomponent.SupervisionHisto
 import com.tencent.ilive.networkcomponent.NetworkComponentImpl;
 import com.tencent.ilive.networkcomponent_interface.NetworkComponent;
 import com.tencent.ilive.networkcomponent_interface.NetworkComponentAdapter;
-import com.tencent.ilive.roomadminlistcomponent_interface.RoomAdminListAdapter;
 import com.tencent.ilive.roomadminlistcomponent_interface.RoomAdminListComponent;
-import com.tencent.ilive.roomadminlistcomponent_interface.model.SimpleRoomAdminInfo;
-import com.tencent.ilive.supervisionhistorycomponent_interface.SupervisionHistoryAdapter;
 import com.tencent.ilive.supervisionhistorycomponent_interface.SupervisionHistoryComponent;
-import com.tencent.ilive.supervisionhistorycomponent_interface.model.PunishedPerson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +60,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -201,73 +194,6 @@ public class RoomToolComponentsTest {
         assertEquals("an off barrage takes no lines", 0, list.getChildCount());
     }
 
-    @Test
-    public void supervisionHistoryDialogListsTheBannedUsers() {
-        SupervisionHistoryComponent history = (SupervisionHistoryComponent) factory
-                .getComponent(SupervisionHistoryComponent.class).build();
-        PunishedPerson banned = new PunishedPerson();
-        banned.uid = 42;
-        banned.nick = "喧哗者";
-        banned.endTime = 1_700_000_000L;
-        history.init((SupervisionHistoryAdapter) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{SupervisionHistoryAdapter.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getBanedHistory":
-                            ((SupervisionHistoryAdapter.GetPunishHistoryCallback) args[2])
-                                    .onSuccess(new ArrayList<>(Collections.singletonList(banned)), 1, true);
-                            return null;
-                        case "getKickOutHistory":
-                            ((SupervisionHistoryAdapter.GetPunishHistoryCallback) args[2])
-                                    .onSuccess(new ArrayList<>(), 0, true);
-                            return null;
-                        case "getUserLogoUrl":
-                            return "";
-                        default:
-                            return method.getReturnType().isInterface() ? quiet(method.getReturnType()) : null;
-                    }
-                }));
-        history.showHistoryDialog(activity, false);
-        ShadowLooper.idleMainLooper();
-
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        View content = dialog.getView();
-        ListView list = content.findViewById(com.tencent.ilive.uicomponent.supervisionhistorycomponent.R.id.listview);
-        assertTrue(list.getAdapter().getCount() > 0);
-        boolean shown = false;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(com.tencent.ilive.uicomponent.supervisionhistorycomponent.R.id.titleTv);
-            shown |= title != null && "喧哗者".equals(title.getText().toString());
-        }
-        assertTrue("the banned user's row is shown", shown);
-    }
-
-    @Test
-    public void adminListDialogShowsTheRoomAdminsAndTheirCount() {
-        RoomAdminListComponent admins = (RoomAdminListComponent) factory.getComponent(RoomAdminListComponent.class).build();
-        SimpleRoomAdminInfo admin = new SimpleRoomAdminInfo();
-        admin.uid = 5;
-        admin.nick = "场控";
-        admins.init((RoomAdminListAdapter) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{RoomAdminListAdapter.class}, (proxy, method, args) -> {
-                    switch (method.getName()) {
-                        case "getCurrentRoomAdminList":
-                            List<SimpleRoomAdminInfo> list = new ArrayList<>(Collections.singletonList(admin));
-                            ((RoomAdminListAdapter.GetAdminListCallback) args[0]).onSuccess(list, 3);
-                            return null;
-                        case "getUserLogoUrl":
-                            return "";
-                        default:
-                            return method.getReturnType().isInterface() ? quiet(method.getReturnType()) : null;
-                    }
-                }));
-        admins.showAdminList(activity, false);
-        ShadowLooper.idleMainLooper();
-
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        TextView count = dialog.getView().findViewById(com.tencent.ilive.uicomponent.roomadminlistcomponent.R.id.room_admins_count_text_view);
-        assertEquals("管理员（1/3）", count.getText().toString());
-        admins.hideAdminList();
-    }
     private static UserUI user(long uin, String nick) {
         UserUI u = new UserUI();
         u.uin = uin;

@@ -45,7 +45,11 @@ import com.tencent.livesdk.servicefactory.ServiceAccessor;
 import apiserver.ApiServer;
 import com.tencent.ilive.operatemorecomponent.OperateMoreDialog;
 import com.tencent.ilive.changevideoratecomponent.model.VideoRateDialog;
+import com.tencent.ilive.base.page.fragment.LiveTemplateFragment;
 import com.tencent.ilive.pages.room.LiveRoomActivity;
+import com.tencent.ilive.uicomponent.inputcomponent_interface.InputComponent;
+import com.tencent.qqsports.anchor.bizmodules.CustomAnchorPortraitBootModules;
+import com.tencent.qqsports.lvlib.uicomponent.CustomInputComponentBuilder;
 import com.tencent.ilive.roomadminlistcomponent.RoomAdminListDialog;
 import com.tencent.ilive.sharecomponent.ui.ShareFragment;
 import com.tencent.ilive.supervisionhistorycomponent.ui.SupervisionHistoryDialog;
@@ -111,9 +115,11 @@ public class AnchorRoomJobsTest {
 
     @After
     public void close() {
-        room.pause().stop().destroy();
-        prepare.pause().stop().destroy();
-        main.pause().stop().destroy();
+        for (ActivityController<?> page : new ActivityController<?>[]{room, prepare, main}) {
+            if (page != null) {
+                page.pause().stop().destroy();
+            }
+        }
         AnchorTestSupport.reset();
     }
 
@@ -167,7 +173,17 @@ public class AnchorRoomJobsTest {
     }
 
     @Test
-    public void roomCountsDownOnceEnteredWithoutAnError() {
+    public void startedLiveEntersThePortraitRoomWhichCountsDownWithoutAnError() {
+        LiveTemplateFragment page = shown(LiveTemplateFragment.class);
+        // the app's room module set and its own input component replace the stock ones
+        assertTrue(page.getBootBizModules() instanceof CustomAnchorPortraitBootModules);
+        assertTrue(page.getComponentFactory().getConfig().get(InputComponent.class) instanceof CustomInputComponentBuilder);
+        // the room entered is the one the start applied for, with the signed-in anchor
+        RoomServiceInterface rooms = BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class);
+        assertEquals(room.get().getIntent().getLongExtra("roomid", 0), rooms.getLiveInfo().roomInfo.roomId);
+        assertEquals(BizEngineMgr.getInstance().getRoomEngine().getService(LoginServiceInterface.class).getLoginInfo().uid,
+                rooms.getLiveInfo().anchorInfo.uid);
+        assertNotNull(room.get().findViewById(R.id.tv_nick_name));
         assertNotNull(room.get().findViewById(com.tencent.ilive.uicomponent.countdowncomponent.R.id.pathview1));
         for (Fragment fragment : room.get().getSupportFragmentManager().getFragments()) {
             if ("room_err_exit".equals(fragment.getTag())) {
@@ -177,14 +193,6 @@ public class AnchorRoomJobsTest {
                 assertFalse(message.getText().toString(), message.getText().toString().startsWith("开播失败"));
             }
         }
-    }
-
-    @Test
-    public void moreMenuOpensTheAdminListAndTheSupervisionHistory() {
-        tapMoreItem("管理员");
-        assertTrue(shown(RoomAdminListDialog.class).getDialog().isShowing());
-        tapMoreItem("管理记录");
-        assertTrue(shown(SupervisionHistoryDialog.class).getDialog().isShowing());
     }
 
     @Test
@@ -439,7 +447,7 @@ public class AnchorRoomJobsTest {
     }
 
     @Test
-    public void theViewersCardBansMakesAdminAndKicksOutOnTheBackend() throws Exception {
+    public void theViewersCardBansMakesAdminAndKicksOutOnTheBackendAndTheMoreMenuListsThem() throws Exception {
         ServiceAccessor viewer = LiveServicesOverChannelTest.registry();
         View card = cardFromChat(viewer, "viewer-moderated");
         long viewerUid = LiveBackendClient.localServer().usersByAccount.get("viewer-moderated").uid;
@@ -463,6 +471,23 @@ public class AnchorRoomJobsTest {
         confirmWarning();
         await(() -> "取消移出".contentEquals(kick.getText()));
         assertTrue(onServer.kicked.containsKey(viewerUid));
+        shown(MiniCardBottomDialog.class).dismiss();
+
+        // the more menu's admin list and supervision history, from the backend, show the viewer
+        String nick = LiveBackendClient.localServer().users.get(viewerUid).nick;
+        tapMoreItem("管理员");
+        RoomAdminListDialog admins = shown(RoomAdminListDialog.class);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return withText(admins.getView(), nick) != null;
+        });
+        admins.dismiss();
+        tapMoreItem("管理记录");
+        SupervisionHistoryDialog history = shown(SupervisionHistoryDialog.class);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return withText(history.getView(), nick) != null;
+        });
         viewer.destroy();
     }
 

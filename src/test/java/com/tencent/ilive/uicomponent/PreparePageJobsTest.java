@@ -1,7 +1,7 @@
 package com.tencent.ilive.uicomponent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +26,6 @@ import com.tencent.ilive.covercomponent.covercrop.LiveStartPhotoCropActivity;
 import com.tencent.ilive.covercomponent.dialog.SelectPhotoDialog;
 import com.tencent.ilive.covercomponent_interface.model.CoverInfo;
 import com.tencent.ilive.effectcomponent.magic.adapter.MagicEffectItemAdapter;
-import com.tencent.ilive.effectcomponent.magic.viewmodel.MagicEffectViewModel;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.liveprotocolcomponent.activity.LiveRuleWebActivity;
 import com.tencent.ilive.pages.liveprepare.LivePrepareBizContext;
@@ -36,6 +35,8 @@ import com.tencent.ilivesdk.photocomponent.activity.AlbumListActivity;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
 import com.tencent.ilivesdk.startliveserviceinterface.model.LiveApplyRoomInfo;
 import com.tencent.okweb.webview.BaseWebView;
+import com.tencent.rtcengine.api.RTCEngineManager;
+import com.tencent.rtcengine.api.video.videosource.IRTCCameraCaptureSource;
 import com.tencent.livebackend.LiveBackendClient;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.anchor.MainActivity;
@@ -54,6 +55,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -188,8 +191,31 @@ public class PreparePageJobsTest {
         assertEquals("football", prepareContext().roomTag);
     }
 
+    /** The camera can't be had (its stand-in sends no frames): the camera source's next preview frame. */
+    private static void cameraFrame() throws ReflectiveOperationException {
+        Object camera = RTCEngineManager.getRTCEngineInstance().getVideoSourceCtrl()
+                .getCurrentVideoSource(IRTCCameraCaptureSource.class);
+        Method frame = camera.getClass().getDeclaredMethod("handleCameraFrameAvaliable");
+        frame.setAccessible(true);
+        frame.invoke(camera);
+    }
+
+    /** The item of a type that the beauty service's renderer applies to the frames. */
+    private static String applied(EffectProcessItem.EffectType type) {
+        Object progress = BizEngineMgr.getInstance().getUserEngine().getService(BeautyFilterServiceInterface.class)
+                .getEffectConfigService().getEffectProcess(type);
+        try {
+            Field item = progress.getClass().getDeclaredField("item");
+            item.setAccessible(true);
+            EffectProcessItem applied = (EffectProcessItem) item.get(progress);
+            return applied == null ? null : applied.itemId;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
-    public void beautyButtonOpensThePanelWhoseItemPickedIsTheSelectedBeauty() {
+    public void beautyButtonOpensThePanelWhoseItemPickedIsAppliedToTheCamerasFrames() throws Exception {
         View controls = page.get().findViewById(R.id.operate_root);
         ((android.view.ViewGroup) controls).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -205,16 +231,21 @@ public class PreparePageJobsTest {
                 .getEffectResource(EffectProcessItem.EffectType.ITEM_TYPE_BEAUTY).dataMap.values().iterator().next();
         View last = items.getChildAt(items.getChildCount() - 1);
         EffectProcessItem tapped = shownItems.get(items.getChildAdapterPosition(last));
-        assertFalse(tapped.isSelected());
+        // the camera's first frame applies the stored defaults (the first item of each type)
+        cameraFrame();
+        await(() -> applied(tapped.itemType) != null);
+        assertNotEquals(tapped.itemId, applied(tapped.itemType));
         last.performClick();
-        assertTrue("the tapped beauty is the selected one", tapped.isSelected());
+        // the renderer applies the pick on the camera's next frame
+        cameraFrame();
+        await(() -> tapped.itemId.equals(applied(tapped.itemType)));
         panel.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, controls.getVisibility());
     }
 
     @Test
-    public void magicButtonOpensThePanelWhoseMagicTappedIsApplied() throws Exception {
+    public void magicButtonOpensThePanelWhoseMagicTappedIsAppliedToTheCamerasFrames() throws Exception {
         View controls = page.get().findViewById(R.id.operate_root);
         for (int i = 0; i < ((android.view.ViewGroup) controls).getChildCount(); i++) {
             View button = ((android.view.ViewGroup) controls).getChildAt(i);
@@ -236,11 +267,15 @@ public class PreparePageJobsTest {
         }
         items.measure(0, 0);
         items.layout(0, 0, 1080, 800);
-        EffectProcessItem tapped = ((MagicEffectItemAdapter) items.getAdapter()).getData().get(0);
-        items.getChildAt(0).performClick();
+        View last = items.getChildAt(items.getChildCount() - 1);
+        EffectProcessItem tapped = ((MagicEffectItemAdapter) items.getAdapter()).getData().get(items.getChildAdapterPosition(last));
+        cameraFrame();
+        await(() -> applied(tapped.itemType) != null);
+        assertNotEquals(tapped.itemId, applied(tapped.itemType));
+        last.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(tapped, new androidx.lifecycle.ViewModelProvider(page.get()).get(MagicEffectViewModel.class)
-                .getCurrentEffectLiveData().getValue());
+        cameraFrame();
+        await(() -> tapped.itemId.equals(applied(tapped.itemType)));
         panel.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
     }

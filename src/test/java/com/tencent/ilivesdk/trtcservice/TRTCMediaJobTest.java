@@ -363,7 +363,18 @@ public class TRTCMediaJobTest {
     public void musicDubDecodesTheDubTrackIntoThePushAndReportsItsEnd() {
         LoginInfo anchor = new LoginInfo();
         anchor.uid = 10001;
-        media = registry(anchor).getService(TRTCMediaServiceInterface.class);
+        ServiceAccessor registry = registry(anchor);
+        // the host's log, where the music service reports a play error
+        List<String> logged = new java.util.concurrent.CopyOnWriteArrayList<>();
+        LogInterface quietLog = quiet(LogInterface.class);
+        registry.registerBuilder(LogInterface.class, a -> (LogInterface) Proxy.newProxyInstance(
+                LogInterface.class.getClassLoader(), new Class<?>[]{LogInterface.class}, (p, m, args) -> {
+                    if (m.getName().equals("d")) {
+                        logged.add(String.valueOf(args[1]));
+                    }
+                    return m.invoke(quietLog, args);
+                }));
+        media = registry.getService(TRTCMediaServiceInterface.class);
         ServiceAccessorMgr.getInstance().getRoomAccessor()
                 .registerBuilder(RoomServiceInterface.class, a -> quiet(RoomServiceInterface.class));
         media.initTRTC(recordInit());
@@ -395,6 +406,7 @@ public class TRTCMediaJobTest {
         // The original track has no file that decodes: its decoder's open error stops the play.
         music.switchMode(1);
         assertTrue(music.play());
+        await(() -> logged.stream().anyMatch(line -> line.startsWith("play error")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("nothing plays", 0, music.getTimestamp());
         assertEquals(1, events.stream().filter("notify 0"::equals).count());

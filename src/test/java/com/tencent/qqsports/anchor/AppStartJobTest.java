@@ -1,7 +1,6 @@
 package com.tencent.qqsports.anchor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,9 +15,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.tencent.qqsports.anchor.login.LoginActivity;
 import com.tencent.qqsports.common.BaseTestSupport;
-import com.tencent.qqsports.common.CApplication;
-import com.tencent.qqsports.common.LibCommonGlobalConfig;
-import com.tencent.qqsports.privacy.PrivacyWebViewDialogFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +28,7 @@ import java.time.Duration;
 
 /**
  * The app's start as the manifest declares it: QQSportsLiveApplication, then the launcher MainActivity, which asks
- * for the privacy agreement first.
+ * for the privacy agreement first; once agreed, later starts go on to the live start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobTest {
@@ -58,26 +54,20 @@ public class AppStartJobTest {
     }
 
     @Test
-    public void firstStartAsksForThePrivacyAgreement() throws Exception {
+    public void firstStartAsksForThePrivacyAgreementWhoseExitClosesTheApp() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof QQSportsLiveApplication);
-        // before any consent the app's context and its page animations are set up
-        assertTrue(CApplication.getAppContext() == RuntimeEnvironment.getApplication());
-        assertEquals(R.anim.common_push_left_in_short, LibCommonGlobalConfig.getInstance().getAnimConfig().getPushLeftAnim());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PrivacyWebViewDialogFragment).findFirst().orElse(null);
-        assertNotNull(dialog);
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_PRIVACY_DIALOG");
         View decor = dialog.getDialog().getWindow().getDecorView();
         assertNotNull(find(decor, "Agree"));
-        assertNotNull(find(decor, "Exit"));
-        assertFalse(PrivacyWebViewDialogFragment.getHasAgreedPrivacyPolicy());
 
-        // Exit closes every page of the app
+        // Exit closes every page of the app and starts nothing
         find(decor, "Exit").performClick();
         assertTrue(main.isFinishing());
-        assertFalse(PrivacyWebViewDialogFragment.getHasAgreedPrivacyPolicy());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(main).getNextStartedActivity());
         controller.pause().stop().destroy();
     }
 
@@ -97,15 +87,17 @@ public class AppStartJobTest {
     }
 
     @Test
-    public void agreeingStoresConsentAndOpensSignInWhenSignedOut() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
-        MainActivity main = controller.get();
+    public void agreeingOpensSignInWhenSignedOutAndTheNextStartAsksNoMore() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_PRIVACY_DIALOG");
+        DialogFragment dialog = (DialogFragment) first.get().getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_PRIVACY_DIALOG");
         find(dialog.getDialog().getWindow().getDecorView(), "Agree").performClick();
-        BaseTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertTrue(PrivacyWebViewDialogFragment.getHasAgreedPrivacyPolicy());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        controller.pause().stop().destroy();
+        BaseTestSupport.waitFor(() -> shadowOf(first.get()).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
+        first.pause().stop().destroy();
+
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        assertNull(next.get().getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_PRIVACY_DIALOG"));
+        next.pause().stop().destroy();
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.qqsports.cancelaccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,23 +40,43 @@ import java.util.concurrent.ConcurrentHashMap;
 import apiserver.ApiServer;
 
 /**
- * Account cancellation of a signed-in anchor, as the app's init configures it: the agreement, the SMS code
- * check, the second agreement, then the submit, which signs the anchor out and shows the result page.
+ * Account cancellation of the signed-in anchor, as the app's init configures it: the agreement, the server's check,
+ * the second agreement, then the submit, which signs the anchor out and shows the result page; the account's next
+ * attempt is refused. An account whose record holds a phone or cities is verified first (SMS code or a city).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCancelSubmitJobTest {
-    private String serverBefore;
+    private final String serverBefore = URLConstants.getApiServer();
     private ActivityController<AccountCancelActivity> page;
+    private final List<ActivityController<AccountCancelActivity>> pages = new ArrayList<>();
 
     @After
     public void reset() {
-        if (page != null) {
-            page.pause().stop().destroy();
+        for (ActivityController<AccountCancelActivity> opened : pages) {
+            opened.pause().stop().destroy();
         }
         ApiServer.STATE.remove("cancellations");
         ApiServer.<Map<String, Object>>state("users", ConcurrentHashMap::new).remove("A1B2");
         URLConstants.setApiServer(serverBefore);
         AnchorTestSupport.reset();
+    }
+
+    private void startSignedIn() throws Exception {
+        ApiServer.start(0);
+        URLConstants.setApiServer(ApiServer.baseUrl());
+        AnchorTestSupport.startAgreed();
+        AnchorTestSupport.signIn();
+    }
+
+    /** Opens the flow, agrees and goes on. */
+    private void openAndAgree() throws Exception {
+        page = Robolectric.buildActivity(AccountCancelActivity.class).setup().visible();
+        pages.add(page);
+        View agree = fragment(AccountCancelActivity.FRAGMENT_TAG_AGREEMENT).requireView();
+        BaseTestSupport.waitFor(() -> agree.findViewById(R.id.contentContainer).getVisibility() == View.VISIBLE);
+        assertEquals("Before you cancel this account", ((TextView) agree.findViewById(R.id.headerTipsTv)).getText().toString());
+        tap(agree.findViewById(R.id.checkView));
+        tap(agree.findViewById(R.id.nextTv));
     }
 
     private Fragment fragment(String tag) {
@@ -70,21 +92,12 @@ public class AccountCancelSubmitJobTest {
 
     /** Opens the flow as the signed-in anchor, agrees and asks for the SMS code; returns the code sent. */
     private String openAndSendTheCode() throws Exception {
-        serverBefore = URLConstants.getApiServer();
-        ApiServer.start(0);
-        URLConstants.setApiServer(ApiServer.baseUrl());
-        AnchorTestSupport.startAgreed();
-        AnchorTestSupport.signIn();
+        startSignedIn();
         // the account's record holds a phone and the cities it was used in, so the verify page asks for them
         Map<String, Object> account = new ConcurrentHashMap<>(Map.of("uid", "A1B2", "tel", "13800000000",
                 "cities", List.of("北京", "上海")));
         ApiServer.<Map<String, Object>>state("users", ConcurrentHashMap::new).put("A1B2", account);
-        page = Robolectric.buildActivity(AccountCancelActivity.class).setup().visible();
-
-        View agree = fragment(AccountCancelActivity.FRAGMENT_TAG_AGREEMENT).requireView();
-        BaseTestSupport.waitFor(() -> agree.findViewById(R.id.contentContainer).getVisibility() == View.VISIBLE);
-        tap(agree.findViewById(R.id.checkView));
-        tap(agree.findViewById(R.id.nextTv));
+        openAndAgree();
 
         // a phone number is on record: the SMS code is asked for
         BaseTestSupport.waitFor(() -> fragment(AccountCancelActivity.FRAGMENT_TAG_VERIFY) != null
@@ -108,11 +121,10 @@ public class AccountCancelSubmitJobTest {
     }
 
     @Test
-    public void smsCodeCheckedThenSubmitSignsOutAndShowsTheResult() throws Exception {
-        String code = openAndSendTheCode();
-        ((EditText) verifyPage().findViewById(R.id.msgVerifyNum)).setText(code);
-        tap(verifyPage().findViewById(R.id.nextTv));
-
+    public void checkedAccountIsSubmittedSignedOutAndItsNextAttemptIsRefused() throws Exception {
+        startSignedIn();
+        openAndAgree();
+        // no phone or city on record: the server's check passes at once
         BaseTestSupport.waitFor(() -> fragment(AccountCancelActivity.FRAGMENT_TAG_CONFIRM) != null
                 && fragment(AccountCancelActivity.FRAGMENT_TAG_CONFIRM).getView() != null);
         tap(fragment(AccountCancelActivity.FRAGMENT_TAG_CONFIRM).requireView().findViewById(R.id.submit));
@@ -129,6 +141,24 @@ public class AccountCancelSubmitJobTest {
         View result = fragment(AccountCancelActivity.FRAGMENT_TAG_SUBMIT_SUCCESS).requireView();
         assertEquals(page.get().getString(R.string.cancel_account_submit_done), ((TextView) result.findViewById(R.id.title)).getText().toString());
         assertEquals(LoginActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+
+        // signed in again, the account's check answers that it is already submitted
+        AnchorTestSupport.signIn();
+        openAndAgree();
+        BaseTestSupport.waitFor(() -> fragment(AccountCancelActivity.FRAGMENT_TAG_VERIFY_FAIL) != null
+                && fragment(AccountCancelActivity.FRAGMENT_TAG_VERIFY_FAIL).getView() != null);
+        assertNull(fragment(AccountCancelActivity.FRAGMENT_TAG_CONFIRM));
+        TextView summary = fragment(AccountCancelActivity.FRAGMENT_TAG_VERIFY_FAIL).requireView().findViewById(R.id.summary);
+        assertEquals("该帐号已提交注销申请", summary.getText().toString());
+        assertTrue(LoginManager.getInstance().isLogined());
+    }
+
+    @Test
+    public void signedOutUserIsSentOutOfTheFlow() {
+        AnchorTestSupport.startAgreed();
+        page = Robolectric.buildActivity(AccountCancelActivity.class).setup();
+        pages.add(page);
+        assertTrue(page.get().isFinishing());
     }
 
     @Test
