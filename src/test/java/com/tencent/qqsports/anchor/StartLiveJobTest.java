@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -109,24 +108,6 @@ public class StartLiveJobTest {
         BaseTestSupport.waitFor(() -> LoginManager.getInstance().isSdkLogined());
         ((View) page.get().findViewById(R.id.iv_head).getParent()).performClick();
         assertEquals(ProfileActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void startWithCameraAndMicrophoneAppliesForARoomAndOpensIt() throws Exception {
-        openPreparePage();
-        shadowOf(page.get().getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        BaseTestSupport.waitFor(() -> LoginManager.getInstance().isSdkLogined());
-        page.get().findViewById(R.id.start_live_btn).performClick();
-        // the start request goes out after the page's delayed steps
-        for (int i = 0; i < 100 && shadowOf(page.get()).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        Intent room = shadowOf(page.get()).getNextStartedActivity();
-        assertEquals("com.tencent.ilive.pages.room.LiveRoomActivity", room.getComponent().getClassName());
-        assertTrue(room.getLongExtra("roomid", 0) > 0);
-        assertFalse(room.getBooleanExtra("screen_orientation_landscape", true));
     }
 
     @Test

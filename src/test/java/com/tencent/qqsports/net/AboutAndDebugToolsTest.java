@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.anchor.R;
+import com.tencent.qqsports.anchor.profile.settings.SettingsActivity;
 import com.tencent.qqsports.anchor.about.AboutActivity;
 import com.tencent.qqsports.anchor.about.DebugActivity;
 import com.tencent.qqsports.common.BaseTestSupport;
@@ -102,6 +104,10 @@ public class AboutAndDebugToolsTest {
         ApiServer.STATE.put("release", release);
         AnchorTestSupport.startAgreed();
         AnchorTestSupport.signIn();
+        // the settings page below, whose About entry shows a red point once an update is known
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        View aboutRedPoint = settings.get().findViewById(R.id.aboutSportsLiveView).findViewById(R.id.redPoint);
+        assertEquals(View.GONE, aboutRedPoint.getVisibility());
         ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup().visible();
         controller = about;
         FragmentActivity activity = about.get();
@@ -112,6 +118,8 @@ public class AboutAndDebugToolsTest {
         assertTrue(shown(activity, MDProgressDialogFragment.class) != null);
         BaseTestSupport.waitFor(() -> shown(activity, UpgradeAppInfoDialog.class) != null);
         assertNull(shown(activity, MDProgressDialogFragment.class));
+        assertEquals(View.VISIBLE, aboutRedPoint.getVisibility());
+        settings.pause().stop().destroy();
 
         DialogFragment info = (DialogFragment) shown(activity, UpgradeAppInfoDialog.class);
         info.requireView().findViewById(com.tencent.qqsports.upgrade.R.id.update_dialog_ok_btn).performClick();

@@ -1,14 +1,16 @@
 package com.tencent.qqsports.anchor.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.tencent.mars.xlog.Log;
+import com.tencent.mars.xlog.Xlog;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.anchor.R;
-import com.tencent.qqsports.anchor.profile.settings.SettingsActivity;
-import com.tencent.qqsports.anchor.upgrade.AnchorAppUpgradeMgr;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.config.URLConstants;
+import com.tencent.qqsports.logger.Loger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,58 +19,58 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.tencent.qqsports.dialog.MDListDialogFragment;
 
-import java.util.LinkedHashMap;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipInputStream;
 
 import apiserver.ApiServer;
 
-/** About: checking for updates asks the API server, which knows of a newer version; the logo's hidden log upload. */
+/** About: the logo's hidden log upload sends what the app logged to its files to the upload server. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobTest {
     @After
     public void reset() {
-        ApiServer.STATE.remove("release");
         ApiServer.STATE.remove("logUploads");
+        // the start's file logging stays with this test: later tests start as a first start
+        Loger.setLogImpl(null);
+        Log.setLogImp(null);
         AnchorTestSupport.reset();
     }
 
-    @Test
-    public void checkForUpdatesFindsTheNewerRelease() throws Exception {
-        ApiServer.start(0);
-        URLConstants.setApiServer(ApiServer.baseUrl());
-        Map<String, Object> release = new LinkedHashMap<>();
-        release.put("version", "99.0");
-        release.put("updateType", "1");
-        ApiServer.STATE.put("release", release);
-        AnchorTestSupport.startAgreed();
-        AnchorTestSupport.signIn();
-        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
-        View aboutRedPoint = settings.get().findViewById(R.id.aboutSportsLiveView).findViewById(R.id.redPoint);
-        assertEquals(View.GONE, aboutRedPoint.getVisibility());
-        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup().visible();
-        controller.get().findViewById(R.id.updateCheckTv).performClick();
-        BaseTestSupport.waitFor(() -> AnchorAppUpgradeMgr.Companion.isHasUpdate());
-        assertTrue(AnchorAppUpgradeMgr.Companion.getCheckVersionInfo().toString(), AnchorAppUpgradeMgr.Companion.isHasUpdate());
-        // the settings page below shows the update's red point on its About entry
-        assertEquals(View.VISIBLE, aboutRedPoint.getVisibility());
-        controller.pause().stop().destroy();
-        settings.pause().stop().destroy();
+    /** The text of the stored zip's first entry; the upload SDK packs the app's log zip in its own zip. */
+    private static String unzip(String url) throws Exception {
+        byte[] data;
+        try (InputStream in = new URL(url).openStream()) {
+            data = in.readAllBytes();
+        }
+        while (data.length > 1 && data[0] == 'P' && data[1] == 'K') {
+            try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(data))) {
+                assertNotNull(zip.getNextEntry());
+                data = zip.readAllBytes();
+            }
+        }
+        return new String(data, StandardCharsets.UTF_8);
     }
 
     @Test
-    public void threeQuickLogoTapsOfferTheLogUploadWhichSendsTheLogs() throws Exception {
+    public void threeQuickLogoTapsOfferTheLogUploadWhichSendsTheLoggedLines() throws Exception {
         ApiServer.start(0);
         URLConstants.setApiServer(ApiServer.baseUrl());
         ApiServer.STATE.remove("logUploads");
         AnchorTestSupport.startAgreed();
+        // the start logs to files
+        BaseTestSupport.waitFor(() -> Log.getImpl() instanceof Xlog);
+        Loger.i("LiveRoom", "enter room 1234");
         ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup().visible();
         AboutActivity about = controller.get();
         for (int i = 0; i < 3; i++) {
@@ -83,6 +85,11 @@ public class AboutJobTest {
         items.performItemClick(items.getChildAt(0), 0, 0);
         BaseTestSupport.waitFor(() -> ApiServer.STATE.get("logUploads") != null
                 && !((List<?>) ApiServer.STATE.get("logUploads")).isEmpty());
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> logs = (List<Map<String, Object>>) ApiServer.STATE.get("logUploads");
+        assertEquals("terminal_log", logs.get(0).get("channel"));
+        String text = unzip((String) logs.get(0).get("url"));
+        assertTrue(text, text.contains("LiveRoom: enter room 1234"));
         controller.pause().stop().destroy();
     }
 }
