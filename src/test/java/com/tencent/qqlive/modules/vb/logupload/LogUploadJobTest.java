@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -35,8 +34,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The host starts the log-upload SDK through UploadLogSdkInit, then uploads log files: they are
- * zipped and posted to the upload server (a local one here), whose answer decides the result.
+ * The log-upload SDK, started through UploadLogSdkInit, posts log files to the upload server (a local one here),
+ * whose answer decides the result: a refusal fails the upload. (The app's own upload is AboutJobTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -44,8 +43,6 @@ public class LogUploadJobTest {
     private String previousServer;
     private HttpServer server;
     private volatile String answer = "{\"ret\":0}";
-    private final List<String> bodies = new CopyOnWriteArrayList<>();
-    private final List<String> extHeaders = new CopyOnWriteArrayList<>();
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final List<String> results = new CopyOnWriteArrayList<>();
 
@@ -54,15 +51,8 @@ public class LogUploadJobTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/upload/file", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                byte[] b = new byte[8192];
-                int n;
-                while ((n = in.read(b)) > 0) {
-                    buf.write(b, 0, n);
-                }
-                bodies.add(buf.toString("ISO-8859-1"));
+                in.readAllBytes();
             }
-            extHeaders.add(exchange.getRequestHeaders().getFirst("callback-ext"));
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
@@ -134,20 +124,6 @@ public class LogUploadJobTest {
             Thread.sleep(10);
         }
         return result;
-    }
-
-    @Test
-    public void logsAreZippedAndPostedWithTheTaskInfo() throws Exception {
-        assertTrue(upload(writeLogs(), "report1")[0]);
-
-        assertEquals(1, bodies.size());
-        String body = bodies.get(0);
-        assertTrue(body.contains("name=\"log\""));
-        assertTrue(body.contains("a.xlog") && body.contains("b.xlog"));
-        String ext = extHeaders.get(0);
-        assertTrue(ext, ext.contains("\"taskId\":\"report1\"") && ext.contains("\"app_name\":\"SportsAnchor\""));
-        assertEquals(Arrays.asList("1"), results);
-        assertTrue(events.toString(), events.contains("vb_log_upload_all_success"));
     }
 
     @Test
