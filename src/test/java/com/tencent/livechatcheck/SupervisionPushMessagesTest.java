@@ -5,12 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.google.protobuf.nano.MessageNano;
-import com.tencent.falco.base.libapi.ServiceBaseInterface;
-import com.tencent.falco.base.libapi.datareport.MonitorReportInterface;
-import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
-import com.tencent.falco.base.libapi.hostproxy.HostProxyInterface;
-import com.tencent.falco.base.libapi.log.LogInterface;
-import com.tencent.falco.base.libapi.toast.ToastInterface;
 import com.tencent.ilivesdk.messageservice_interface.MessageServiceInterface;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
 import com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInterface;
@@ -18,19 +12,16 @@ import com.tencent.livechatcheck.nano.PushMsg_KickOutSomebody;
 import com.tencent.livechatcheck.nano.PushMsg_PersonalMessage;
 import com.tencent.livechatcheck.nano.PushMsg_SetAdmin;
 import com.tencent.livechatcheck.nano.PushMsg_SystemNotice;
-import com.tencent.livesdk.servicefactory.DefaultServiceConfig;
+import com.tencent.ilivesdk.LiveServicesOverChannelTest;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -43,30 +34,9 @@ import java.util.List;
 @Config(application = Application.class)
 public class SupervisionPushMessagesTest {
 
-    @SuppressWarnings("unchecked")
-    private static <T> T quiet(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
-            Class<?> r = m.getReturnType();
-            if (r == boolean.class) {
-                return false;
-            } else if (r == int.class || r == long.class) {
-                return r == int.class ? (Object) 0 : (Object) 0L;
-            }
-            return r == String.class ? "" : null;
-        });
-    }
-
     @Test
     public void adminAndKickPushesReachTheRoomsListenersDecoded() {
-        ServiceAccessor services = new ServiceAccessor("live", null);
-        services.setContext(RuntimeEnvironment.getApplication());
-        services.registerBuilders(DefaultServiceConfig.load());
-        for (Class<? extends ServiceBaseInterface> host : Arrays.asList(LogInterface.class, AppGeneralInfoService.class,
-                MonitorReportInterface.class, ToastInterface.class, HostProxyInterface.class)) {
-            if (!services.hasBuilder(host) || host == LogInterface.class) {
-                services.registerBuilder(host, a -> quiet(host));
-            }
-        }
+        ServiceAccessor services = LiveServicesOverChannelTest.registry();
         SupervisionServiceInterface supervision = services.getService(SupervisionServiceInterface.class);
         RoomPushServiceInterface push = services.getService(RoomPushServiceInterface.class);
         List<String> heard = new ArrayList<>();

@@ -19,10 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvenex.icsdk.common.status.NetworkEngine;
 import com.lanvenex.projection.common.entity.DeviceWrapper;
+import com.lanvenex.projection.manager.dlna.DlnaHelper;
+import com.tencent.qqlive.tvkplayer.api.TVKNetVideoInfo;
+import com.tencent.qqlive.tvkplayer.vinfo.TVKUrlMgrImpl;
+import com.tencent.qqsports.player.pojos.LocalDefinitionInfo;
+import com.tencent.qqsports.servicepojo.player.BaseVideoInfo;
 import com.tencent.qqsports.tvproj.dlna.DlnaDeviceSearchModel;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.tvproj.common.TVGlobalVars;
 
+import org.cybergarage.upnp.e;
 import org.cybergarage.upnp.std.av.a.a_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +38,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import apiserver.ApiServer;
+
 /**
  * The device list screens: a DLNA search lists the renderer, and tapping its row connects through
- * the cast controller and hands the device back to the caller; the older DLNA screen that the
+ * the cast controller and hands the device back to the caller; the controller then casts a video by
+ * its vid, and play, pause, resume, seek, volume and stop reach the TV. The older DLNA screen that the
  * player's DLNA manager opens hands the chosen renderer back the same way.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +63,18 @@ public class DeviceListScreenTest {
         return null;
     }
 
+    private static String state(e tv) {
+        return DlnaHelper.getControlPoint().a(tv, (a_2.c) null);
+    }
+
+    private static String position(e tv) {
+        a_2.a_3 info = new a_2.a_3();
+        DlnaHelper.getControlPoint().a(tv, info);
+        return info.a();
+    }
+
     @Test
-    public void listsTheFoundRendererAndConnectsTheChosenOne() throws Exception {
+    public void listsTheFoundRendererConnectsTheChosenOneAndControlsItsCast() throws Exception {
         System.setProperty(a_2.SETTING, "uuid:tv-9|Study|Acme|X9|900|http://127.0.0.1:49160/d.xml");
         Application app = BaseTestSupport.startApp();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -64,6 +83,8 @@ public class DeviceListScreenTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
         TvProjDevCtrl ctrl = TvProjDevCtrl.INSTANCE;
         BaseTestSupport.waitFor(() -> NetworkEngine.getInstance().isWifi());
+        // a fresh start has found no TVs yet (the list is static: earlier searches leave theirs)
+        RemoteDeviceConfig.INSTANCE.getList().clear();
 
         final DeviceWrapper[] chosen = new DeviceWrapper[1];
         // Search type 2: DLNA renderers only.
@@ -85,6 +106,29 @@ public class DeviceListScreenTest {
         assertTrue(screen.get().isFinishing());
         screen.pause().stop().destroy();
         playerPage.pause().stop().destroy();
+
+        e renderer = (e) DlnaHelper.getControlPoint().p().get(0);
+        // A DLNA TV gets the video's play URL, which the player SDK resolves from its vid on the media server.
+        ApiServer.start(0);
+        ApiServer.files().put("v0090", new byte[2048]);
+        System.setProperty(TVKUrlMgrImpl.SETTING, ApiServer.baseUrl() + "/files");
+        ctrl.startCast(BaseVideoInfo.newVideoInfo("v0090", null), 0,
+                new LocalDefinitionInfo(new TVKNetVideoInfo.DefnInfo("hd", "hd")), null);
+        BaseTestSupport.waitFor(() -> "PLAYING".equals(state(renderer)));
+        a_2.b media = new a_2.b();
+        DlnaHelper.getControlPoint().a(renderer, media);
+        assertEquals(ApiServer.baseUrl() + "/files/v0090", media.b);
+
+        ctrl.pause();
+        BaseTestSupport.waitFor(() -> "PAUSED_PLAYBACK".equals(state(renderer)));
+        ctrl.resume();
+        BaseTestSupport.waitFor(() -> "PLAYING".equals(state(renderer)));
+        ctrl.seekTo(600);
+        BaseTestSupport.waitFor(() -> position(renderer).compareTo("00:10:00") >= 0);
+        ctrl.setVolume(30);
+        BaseTestSupport.waitFor(() -> "30".equals(DlnaHelper.getControlPoint().j(renderer)));
+        ctrl.stopCast();
+        BaseTestSupport.waitFor(() -> "STOPPED".equals(state(renderer)));
     }
 
     private static View dlnaRow(ViewGroup list, String name) {
