@@ -250,7 +250,11 @@ public class LivePagesFlowTest {
         assertEquals(3, stats.getAdapter().getCount());
         assertFalse("the backend ended the show", backendRoom.living);
         assertNotNull(findText(stats.getAdapter().getView(0, null, stats), "观看人数"));
-        assertNotNull(findText(room.getView(), "00:0"));
+        // a divider between cells, none after the third, which ends its row
+        assertEquals(View.VISIBLE, stats.getAdapter().getView(1, null, stats).findViewById(R.id.live_over_item_line).getVisibility());
+        assertEquals(View.GONE, stats.getAdapter().getView(2, null, stats).findViewById(R.id.live_over_item_line).getVisibility());
+        TextView time = room.getView().findViewById(R.id.live_over_time_long);
+        assertTrue(time.getText().toString(), time.getText().toString().startsWith("直播时长 00:0"));
     }
 
     @Test

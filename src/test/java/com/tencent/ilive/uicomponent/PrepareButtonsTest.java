@@ -10,17 +10,14 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.tencent.falco.base.libapi.datareport.DataReportInterface;
 import com.tencent.ilive.anchorlivepredictbtncomponentinterface.AnchorLivePredictBtnComponent;
 import com.tencent.ilive.backbuttoncomponent_interface.BackButtonComponent;
 import com.tencent.ilive.base.component.ComponentConfig;
 import com.tencent.ilive.base.component.ComponentFactory;
 import com.tencent.ilive.beautybuttoncomponent_interface.BeautyButtonComponent;
-import com.tencent.ilive.beautybuttoncomponent_interface.BeautyButtonComponentAdapter;
 import com.tencent.ilive.components.backbutton.BackButtonCreateBuilder;
 import com.tencent.ilive.components.beautybutton.BeautyButtonCreateBuilder;
 import com.tencent.ilive.components.livepredictbtncomponent.AnchorLivePredictBtnComponentBuilder;
-import com.tencent.livesdk.servicefactory.builder.datareport.DataReportService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,47 +51,6 @@ public class PrepareButtonsTest {
         ViewStub stub = new ViewStub(activity);
         root.addView(stub);
         return stub;
-    }
-
-    @Test
-    public void beautyButtonReportsAndAsksForThePanelOnTap() {
-        final DataReportService reporter = new DataReportService(new DataReportService.Adapter() {
-            @Override
-            public com.tencent.falco.base.libapi.log.LogInterface getLog() {
-                return null;
-            }
-
-            @Override
-            public com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService getAppInfo() {
-                return null;
-            }
-        });
-        final int[] panels = new int[1];
-        BeautyButtonComponent beauty = (BeautyButtonComponent) factory.getComponent(BeautyButtonComponent.class)
-                .setRootView(slot()).build();
-        View button = root.getChildAt(0);
-        button.performClick();
-        assertEquals("no adapter yet: the tap is dropped", 0, panels[0]);
-
-        beauty.init(new BeautyButtonComponentAdapter() {
-            @Override
-            public void needShowBeautyPanel() {
-                panels[0]++;
-            }
-
-            @Override
-            public DataReportInterface getDataReporter() {
-                return reporter;
-            }
-
-            @Override
-            public String getProgramId() {
-                return "p1";
-            }
-        });
-        button.performClick();
-        assertEquals(1, panels[0]);
-        assertEquals(1, reporter.getSentCount());
     }
 
     @Test

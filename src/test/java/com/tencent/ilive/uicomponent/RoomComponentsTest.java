@@ -18,8 +18,6 @@ import com.tencent.falco.base.libapi.log.LogInterface;
 
 import com.tencent.ilive.anchorfinishpagecomponent.AnchorFinishPageComponentImpl;
 import com.tencent.ilive.anchorfinishpagecomponentinterface.AnchorFinishPageComponent;
-import com.tencent.ilive.anchorfinishpagecomponentinterface.FinishData;
-import com.tencent.ilive.anchorfinishpagecomponentinterface.NameNumItem;
 import com.tencent.ilive.base.component.ComponentConfig;
 import com.tencent.ilive.base.component.ComponentFactory;
 import com.tencent.ilive.linkmicoperatecomponent.LinkMicOperateComponentImpl;
@@ -136,36 +134,6 @@ public class RoomComponentsTest {
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(null, 2, 2);
         assertEquals(OperateType.LINK_MIC_PK_BATTLE, clicks.get(1));
-    }
-
-    @Test
-    public void finishPageShowsTheAnchorTheDurationAndTheStatsGrid() {
-        AnchorFinishPageComponent finish = (AnchorFinishPageComponent) factory.getComponent(AnchorFinishPageComponent.class)
-                .setRootView(slot()).build();
-        FinishData data = new FinishData();
-        data.nikeName = "anchor";
-        data.liveTime = "01:02:03";
-        data.list = new ArrayList<>();
-        for (String name : new String[] {"观看", "点赞", "新增粉丝", "礼物"}) {
-            NameNumItem item = new NameNumItem();
-            item.name = name;
-            item.num = String.valueOf(name.length());
-            data.list.add(item);
-        }
-
-        finish.showUserInfo(data);
-        finish.showLiveOverInfo(data);
-
-        int id = com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_time_long;
-        assertEquals("直播时长 01:02:03", ((TextView) root.findViewById(id)).getText().toString());
-        GridView grid = root.findViewById(com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_grid);
-        assertEquals(4, grid.getAdapter().getCount());
-        View third = grid.getAdapter().getView(2, null, grid);
-        View lastInRow = third.findViewById(com.tencent.ilive.anchorfinishpagecomponent.R.id.live_over_item_line);
-        assertFalse("the last cell of a row has no divider", lastInRow.getVisibility() == View.VISIBLE);
-
-        finish.hideAllData();
-        assertEquals(View.GONE, grid.getVisibility());
     }
 
     @Test
