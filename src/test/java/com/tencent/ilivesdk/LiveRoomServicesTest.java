@@ -98,6 +98,7 @@ public class LiveRoomServicesTest {
 
         ServiceAccessor viewerServices = registry();
         login(viewerServices, "viewer-charm");
+        LiveBackendClient.localServer().usersByAccount.get("viewer-charm").balance = 1000; // the viewer's paid coins
         // Three trophies at 10 coins: ten charm points a coin.
         present(viewerServices, room.roomId, anchor.uid, 2, 3);
         assertEquals(300, await(pushed::get).charm);

@@ -235,6 +235,7 @@ public class AnchorRoomJobsTest {
     public void viewersGiftsPlayInTheRoomsComboBannerAndLuxuryView() throws Exception {
         ServiceAccessor viewer = LiveServicesOverChannelTest.registry();
         LiveServicesOverChannelTest.login(viewer, "viewer-gift-room");
+        LiveBackendClient.localServer().usersByAccount.get("viewer-gift-room").balance = 1000; // the viewer's paid coins
         // the backend's "Trophy" (a combo gift), on the third tap of one combo
         present(viewer, 2, 3);
         await(() -> {
@@ -322,6 +323,7 @@ public class AnchorRoomJobsTest {
                 .getLiveInfo().roomInfo.roomId;
         ServiceAccessor fan = LiveServicesOverChannelTest.registry();
         long fanUid = LiveServicesOverChannelTest.login(fan, "fan-1").uid;
+        LiveBackendClient.localServer().usersByAccount.get("fan-1").balance = 1000; // the fan's paid coins
         present(fan, 2, 1);
         await(() -> LiveBackendClient.localServer().rooms.get(roomId).giftValueBySender.containsKey(fanUid));
         room.get().findViewById(R.id.contribution_btn_view).performClick();
