@@ -114,6 +114,9 @@ public class AnchorRoomJobsTest {
         room.pause().stop().destroy();
         prepare.pause().stop().destroy();
         main.pause().stop().destroy();
+        // the gifts presented in this show would count in the anchor's income in the tests that follow
+        LiveBackendServer backend = LiveBackendClient.localServer();
+        backend.roomOf(backend.usersByAccount.get("A1B2")).giftValueBySender.clear();
         AnchorTestSupport.reset();
     }
 

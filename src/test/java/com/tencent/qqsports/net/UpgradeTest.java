@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,6 +36,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.Random;
 
 import apiserver.ApiServer;
@@ -54,7 +57,13 @@ public class UpgradeTest {
     private FragmentActivity startWithActivity() throws Exception {
         Application app = BaseTestSupport.startApp();
         // as the app's start (AppInitConfig) does: the OK button checks the network it reads
+        // (released first: a registration left by another test would keep that test's network status)
+        NetworkChangeReceiver.getInstance().release(app);
         NetworkChangeReceiver.getInstance().init(app);
+        // the file provider keeps the folders of the process's first use; this test's app has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ApiServer.start(0);
         Thread init = new Thread(() ->
                 DownloadManager.getInstance().syncInitConfig(new File(app.getCacheDir(), "downLoad").getAbsolutePath()));
