@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.anchor.R;
 import com.tencent.qqsports.config.URLConstants;
+import com.tencent.qqsports.httpengine.HttpEngineConfig;
 import com.tencent.qqsports.httpengine.HttpSpConfig;
 
 import org.junit.After;
@@ -26,6 +27,8 @@ public class DebugJobTest {
     @After
     public void reset() {
         HttpSpConfig.setEnvState(envBefore);
+        // the environment the page switched to is also held in memory for the process
+        HttpEngineConfig.setHttpEnv(URLConstants.envConfig(envBefore));
         AnchorTestSupport.reset();
     }
 
