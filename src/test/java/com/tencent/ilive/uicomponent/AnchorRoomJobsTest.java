@@ -120,6 +120,9 @@ public class AnchorRoomJobsTest {
                 page.pause().stop().destroy();
             }
         }
+        // the gifts presented in this show would count in the anchor's income in the tests that follow
+        LiveBackendServer backend = LiveBackendClient.localServer();
+        backend.roomOf(backend.usersByAccount.get("A1B2")).giftValueBySender.clear();
         AnchorTestSupport.reset();
     }
 
