@@ -98,6 +98,8 @@ public class LiveRoomServicesTest {
 
         ServiceAccessor viewerServices = registry();
         login(viewerServices, "viewer-charm");
+        // an unpaid viewer's present is refused and costs nothing
+        assertEquals("refused, balance 0", present(viewerServices, room.roomId, anchor.uid, 2, 1));
         LiveBackendClient.localServer().usersByAccount.get("viewer-charm").balance = 1000; // the viewer's paid coins
         // Three trophies at 10 coins: ten charm points a coin.
         present(viewerServices, room.roomId, anchor.uid, 2, 3);

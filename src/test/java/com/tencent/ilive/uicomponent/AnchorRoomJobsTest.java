@@ -115,15 +115,21 @@ public class AnchorRoomJobsTest {
 
     @After
     public void close() {
-        for (ActivityController<?> page : new ActivityController<?>[]{room, prepare, main}) {
-            if (page != null) {
-                page.pause().stop().destroy();
+        try {
+            for (ActivityController<?> page : new ActivityController<?>[]{room, prepare, main}) {
+                if (page != null) {
+                    page.pause().stop().destroy();
+                }
             }
+            // the gifts presented in this show would count in the anchor's income in the tests that follow
+            LiveBackendServer backend = LiveBackendClient.localServer();
+            LiveBackendServer.User anchor = backend == null ? null : backend.usersByAccount.get("A1B2");
+            if (anchor != null) {
+                backend.roomOf(anchor).giftValueBySender.clear();
+            }
+        } finally {
+            AnchorTestSupport.reset();
         }
-        // the gifts presented in this show would count in the anchor's income in the tests that follow
-        LiveBackendServer backend = LiveBackendClient.localServer();
-        backend.roomOf(backend.usersByAccount.get("A1B2")).giftValueBySender.clear();
-        AnchorTestSupport.reset();
     }
 
     private <T extends Fragment> T shown(Class<T> type) {

@@ -1,5 +1,7 @@
 package com.tencent.qqsports.anchor;
 
+import com.tencent.qqsports.common.CApplication;
+import com.tencent.qqsports.common.LibCommonGlobalConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -56,6 +58,9 @@ public class AppStartJobTest {
     @Test
     public void firstStartAsksForThePrivacyAgreementWhoseExitClosesTheApp() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof QQSportsLiveApplication);
+        // before any consent the app's context and its page animations are set up
+        assertTrue(CApplication.getAppContext() == RuntimeEnvironment.getApplication());
+        assertEquals(R.anim.common_push_left_in_short, LibCommonGlobalConfig.getInstance().getAnimConfig().getPushLeftAnim());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();

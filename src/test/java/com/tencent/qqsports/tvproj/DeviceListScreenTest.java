@@ -30,6 +30,7 @@ import com.tencent.qqsports.tvproj.common.TVGlobalVars;
 
 import org.cybergarage.upnp.e;
 import org.cybergarage.upnp.std.av.a.a_2;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceListScreenTest {
+
+    @After
+    public void clearSettings() {
+        System.clearProperty(a_2.SETTING);
+        System.clearProperty(TVKUrlMgrImpl.SETTING);
+    }
 
     private static View row(RecyclerView list, String name) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -107,7 +114,7 @@ public class DeviceListScreenTest {
         screen.pause().stop().destroy();
         playerPage.pause().stop().destroy();
 
-        e renderer = (e) DlnaHelper.getControlPoint().p().get(0);
+        e renderer = DlnaHelper.getControlPoint().p().stream().filter(d -> "Study".equals(d.r())).findFirst().get();
         // A DLNA TV gets the video's play URL, which the player SDK resolves from its vid on the media server.
         ApiServer.start(0);
         ApiServer.files().put("v0090", new byte[2048]);

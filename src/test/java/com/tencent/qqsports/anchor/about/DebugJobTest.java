@@ -61,7 +61,8 @@ public class DebugJobTest {
         ActivityController<BuglyCrashReportActivity> crash = Robolectric.buildActivity(BuglyCrashReportActivity.class, started).setup().visible();
         TextView title = crash.get().findViewById(R.id.titlebar).findViewById(R.id.titlebar_title);
         assertEquals(crash.get().getString(R.string.bugly_crash_report_test), title.getText().toString());
-        assertThrows(RuntimeException.class, () -> crash.get().findViewById(R.id.testJavaCrashReportView).performClick());
+        assertEquals("crash report test: java crash", assertThrows(RuntimeException.class,
+                () -> crash.get().findViewById(R.id.testJavaCrashReportView).performClick()).getMessage());
         crash.pause().stop().destroy();
         debug.pause().stop().destroy();
     }
