@@ -706,11 +706,7 @@ final class LiveBackendCommands {
      * Each anchor hears his room's state and list (216).
      */
     static void linkAnchors(LiveBackendServer s, long anchorUid, long otherUid, boolean link) {
-        Room a = null, b = null;
-        for (Room r : s.rooms.values()) {
-            a = r.anchorUid == anchorUid ? r : a;
-            b = r.anchorUid == otherUid ? r : b;
-        }
+        Room a = s.roomOfAnchor(anchorUid), b = s.roomOfAnchor(otherUid);
         if (a == null || b == null) {
             return;
         }
