@@ -55,15 +55,15 @@ class SetSelectFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val title = selector?.title
         if (TextUtils.isEmpty(title)) {
-            requireView().findViewById<TextView>(R.id.titleTv).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.titleTv)!!.visibility = View.GONE
         } else {
-            (requireView().findViewById<TextView>(R.id.titleTv)).text = title
+            (requireView().findViewById<TextView>(R.id.titleTv))!!.text = title
         }
         //设置显示列表
         adapter = GenderListAdapter()
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.recyclerView), true)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
+        ViewCompat.setNestedScrollingEnabled(requireView().findViewById<RecyclerView>(R.id.recyclerView)!!, true)
 
         // showLeft reaches the adapter only when options exist. Without options, the adapter keeps
         // its default.
@@ -138,7 +138,7 @@ class SetSelectFragment : BaseFragment() {
             // Applied only when a holder is created, so changing showLeft later does not restyle
             // existing holders.
             if (showLeft == true) {
-                val select_layout = view.findViewById<LinearLayout>(R.id.select_layout)
+                val select_layout = view.findViewById<LinearLayout>(R.id.select_layout)!!
                 select_layout.gravity = Gravity.START or Gravity.CENTER_VERTICAL
                 // Replaces all padding: start gets the dimension and the other sides become 0.
                 select_layout.setPadding(CApplication.getDimensionPixelSize(R.dimen.bbs_margin_18), 0, 0, 0)
@@ -157,8 +157,8 @@ class SetSelectFragment : BaseFragment() {
         }
 
         class ViewHolder(private val containerView: View) : RecyclerView.ViewHolder(containerView) {
-            private val imageView = containerView.findViewById<ImageView>(R.id.imageView)
-            private val textView = containerView.findViewById<TextView>(R.id.textView)
+            private val imageView = containerView.findViewById<ImageView>(R.id.imageView)!!
+            private val textView = containerView.findViewById<TextView>(R.id.textView)!!
 
             fun bindData(option: Option) {
                 val icon = option.icon
