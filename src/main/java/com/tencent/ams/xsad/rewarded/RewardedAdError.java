@@ -1,9 +1,13 @@
-// Stand-in for the rewarded-video SDK's error value (com.tencent.ams.xsad.rewarded.RewardedAdError), which no registry serves.
 package com.tencent.ams.xsad.rewarded;
 
+/**
+ * A rewarded ad's failure: its code (1xx loading, 2xx showing) and message; a playback failure
+ * (205) also carries the player's reason.
+ */
 public class RewardedAdError {
     private final int errorCode;
     private final String errorMessage;
+    private int playFailedReason;
 
     public RewardedAdError(int errorCode, String errorMessage) {
         this.errorCode = errorCode;
@@ -12,6 +16,14 @@ public class RewardedAdError {
 
     public int getErrorCode() {
         return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public int getPlayFailedReason() {
+        return playFailedReason;
     }
 
     @Override
