@@ -46,9 +46,7 @@ public class RewardedAdParser {
             data.actionTitle = order.optString("title");
             data.actionSubTitle = order.optString("abstract");
             data.actionIcon = order.optString("icon");
-            if (helper != null) {
-                data.extra = helper.parseExtra(responseJson, order);
-            }
+            data.extra = helper.parseExtra(responseJson, order);
             return data;
         } catch (Exception e) {
             Log.e(TAG, "parseRewarded failed.", e);
