@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -167,6 +168,22 @@ public class AnchorRoomJobsTest {
         return null;
     }
 
+    private static View withImage(View root, int drawable) {
+        if (root instanceof ImageView && ((ImageView) root).getDrawable() != null
+                && shadowOf(((ImageView) root).getDrawable()).getCreatedFromResId() == drawable) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withImage(((ViewGroup) root).getChildAt(i), drawable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private void tapMoreItem(String name) {
         described("更多").performClick();
         OperateMoreDialog more = shown(OperateMoreDialog.class);
@@ -194,6 +211,8 @@ public class AnchorRoomJobsTest {
                 rooms.getLiveInfo().anchorInfo.uid);
         assertNotNull(room.get().findViewById(R.id.tv_nick_name));
         assertNotNull(room.get().findViewById(com.tencent.ilive.uicomponent.countdowncomponent.R.id.pathview1));
+        // the sports room's watermark shows in its slot
+        assertTrue(withImage(room.get().getWindow().getDecorView(), R.drawable.custom_watermark_mark).isShown());
         for (Fragment fragment : room.get().getSupportFragmentManager().getFragments()) {
             if ("room_err_exit".equals(fragment.getTag())) {
                 TextView message = ((DialogFragment) fragment).getDialog().findViewById(R.id.dialog_msg_text_without_title);

@@ -93,8 +93,17 @@ public class LinkMicInRoomJobTest {
         }
         ApiServer.STATE.remove("anchors");
         ApiServer.STATE.remove("links");
+        if (following() != null) {
+            following().values().forEach(followed -> followed.remove("anchorB"));
+        }
         URLConstants.setApiServer(serverBefore);
         AnchorTestSupport.reset();
+    }
+
+    /** Whom each account follows on the API server. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Map<String, Object>> following() {
+        return (Map<String, Map<String, Object>>) ApiServer.STATE.get("following");
     }
 
     /** Lets the page's delayed steps run until the condition holds (the start request waits on several). */
@@ -228,6 +237,15 @@ public class LinkMicInRoomJobTest {
         Map<String, Map<String, Object>> links = (Map<String, Map<String, Object>>) ApiServer.STATE.get("links");
         assertEquals("linked", links.get(String.valueOf(anchorB.uid)).get("state"));
         assertEquals(String.valueOf(anchorB.uid), links.get(myLiveUid).get("with"));
+
+        // the linked anchor shows with a follow button (the API server says he is not followed); its tap follows him there
+        View peer = page.findViewById(R.id.link_mic_anchor);
+        View follow = peer.findViewById(R.id.layout_anchor_follow);
+        await(() -> peer.getVisibility() == View.VISIBLE && follow.getVisibility() == View.VISIBLE);
+        assertNotNull(withText(peer, anchorB.nick));
+        follow.performClick();
+        await(() -> follow.getVisibility() == View.GONE);
+        assertTrue(following().get("A1B2").containsKey("anchorB"));
 
         // the anchor ends the link at the entrance: neither room's link mic holds the other anchor any more
         entrance(page).performClick();
