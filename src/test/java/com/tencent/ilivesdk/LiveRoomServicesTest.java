@@ -15,6 +15,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -45,9 +47,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -167,9 +171,14 @@ public class LiveRoomServicesTest {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(fix);
+        // the system's geocoder names the fix's city
+        Address place = new Address(Locale.CHINA);
+        place.setLocality("Shenzhen");
+        shadowOf((Geocoder) ReflectionHelpers.getField(location, "geocoder")).setFromLocation(Collections.singletonList(place));
         LocationInfo found = locate(location)[0];
         assertEquals("22.54", found.getLat());
         assertEquals("114.06", found.getLng());
+        assertEquals("Shenzhen", found.getCity());
     }
 
     @Test

@@ -48,6 +48,8 @@ import com.tencent.qqsports.anchor.login.LoginManager;
 import com.tencent.qqsports.common.CApplication;
 import com.tencent.qqsports.config.sp.SharedPreferencesUtils;
 import com.tencent.qqsports.lvlib.LiveSdkLoginReason;
+import com.tencent.rtcengine.api.RTCEngineManager;
+import com.tencent.rtcengine.api.audio.audiosource.IRTCMicSource;
 
 import org.junit.After;
 import org.junit.Test;
@@ -228,6 +230,22 @@ public class LivePagesFlowTest {
         assertTrue(intent.getBooleanExtra("screen_choose_landscape", false));
         LiveTemplateFragment room = enterRoom(ScreenLiveRoomActivity.class, intent);
         assertTrue(room.getBootBizModules() instanceof AnchorScreenCapBootModules);
+        // the room's mute button stops the microphone and shows the mute notice; a second tap starts it again
+        ArrayList<View> found = new ArrayList<>();
+        room.getView().findViewsWithText(found, page.getString(R.string.screen_cap_mute_button), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        IRTCMicSource mic = RTCEngineManager.getRTCEngineInstance().getAudioSourceCtrl().getCurrentAudioSource(IRTCMicSource.class);
+        until(mic::isMicEnable);
+        found.get(0).performClick();
+        assertFalse(mic.isMicEnable());
+        assertTrue(findText(room.getView(), page.getString(R.string.mute_mode_notice_text)).isShown());
+        found.get(0).performClick();
+        assertTrue(mic.isMicEnable());
+        assertNull(findText(room.getView(), page.getString(R.string.mute_mode_notice_text)));
+        // the privacy button goes through the room, which hides the screen and shows the privacy notice
+        found.clear();
+        room.getView().findViewsWithText(found, page.getString(R.string.screen_cap_privacy_button), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        until(() -> findText(room.getView(), page.getString(R.string.privacy_mode_notice_text)) != null);
     }
 
     @Test

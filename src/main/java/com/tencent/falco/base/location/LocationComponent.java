@@ -1,6 +1,8 @@
 package com.tencent.falco.base.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -8,13 +10,18 @@ import com.tencent.falco.base.libapi.location.LocationInfo;
 import com.tencent.falco.base.libapi.location.LocationInterface;
 import com.tencent.falco.base.libapi.location.LocationListener;
 
+import java.io.IOException;
+import java.util.List;
+
 /**
  * Location from the system's last known fix (network, then GPS). Without a fix or permission the
- * listener hears onFail; the city is left empty (no geocoder server).
+ * listener hears onFail. The city is the fix's locality as the system's geocoder gives it, empty
+ * without one.
  */
 public class LocationComponent implements LocationInterface {
     private LocationInterfaceAdapter adapter;
     private Context context;
+    private Geocoder geocoder;
 
     @Override
     public void init(LocationInterfaceAdapter adapter) {
@@ -24,6 +31,7 @@ public class LocationComponent implements LocationInterface {
     @Override
     public void onCreate(Context context) {
         this.context = context;
+        geocoder = Geocoder.isPresent() ? new Geocoder(context) : null;
     }
 
     @Override
@@ -45,8 +53,22 @@ public class LocationComponent implements LocationInterface {
         if (fix == null) {
             listener.onFail(new LocationInfo("", 0, 0));
         } else {
-            listener.onSuccess(new LocationInfo("", fix.getLatitude(), fix.getLongitude()));
+            listener.onSuccess(new LocationInfo(cityOf(fix), fix.getLatitude(), fix.getLongitude()));
         }
+    }
+
+    private String cityOf(Location fix) {
+        try {
+            List<Address> found = geocoder == null ? null : geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+            if (found != null && !found.isEmpty() && found.get(0).getLocality() != null) {
+                return found.get(0).getLocality();
+            }
+        } catch (IOException | IllegalArgumentException e) {
+            if (adapter != null && adapter.getLog() != null) {
+                adapter.getLog().e("LocationComponent", "no city: " + e);
+            }
+        }
+        return "";
     }
 
     @Override
