@@ -28,6 +28,10 @@ import com.tencent.qqsports.anchor.profile.ProfileActivity;
 import com.tencent.qqsports.config.sp.SharedPreferencesUtils;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.common.CApplication;
+import com.tencent.qqsports.config.URLConstants;
+import com.tencent.qqsports.upgrade.ui.UpgradeAppInfoDialog;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import apiserver.ApiServer;
 
 /**
  * A later start of a signed-in anchor: MainActivity starts live on its own, into the prepare page
@@ -55,6 +63,7 @@ public class StartLiveJobTest {
         if (main != null) {
             main.pause().stop().destroy();
         }
+        ApiServer.STATE.remove("release");
         AnchorTestSupport.reset();
     }
 
@@ -144,5 +153,25 @@ public class StartLiveJobTest {
         assertEquals("com.tencent.ilive.pages.liveprepare.LivePrepareActivity",
                 shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void preparePageChecksForAnUpdateThenShowsItsRedPointAndPrompt() throws Exception {
+        ApiServer.start(0);
+        URLConstants.setApiServer(ApiServer.baseUrl());
+        Map<String, Object> release = new LinkedHashMap<>();
+        release.put("version", "99.0");
+        release.put("updateType", "1");
+        release.put("title", "99.0");
+        release.put("downUrl", ApiServer.baseUrl() + "/files/none.apk");
+        ApiServer.STATE.put("release", release);
+        openPreparePage();
+        View redPoint = page.get().findViewById(R.id.red_point);
+        assertEquals(View.GONE, redPoint.getVisibility());
+        // the page's upper-left module asks the API server 1.5 s after the page opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        FragmentActivity prepare = (FragmentActivity) page.get();
+        BaseTestSupport.waitFor(() -> redPoint.getVisibility() == View.VISIBLE && prepare.getSupportFragmentManager()
+                .getFragments().stream().anyMatch(f -> f instanceof UpgradeAppInfoDialog));
     }
 }

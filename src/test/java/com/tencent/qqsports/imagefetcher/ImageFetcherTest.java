@@ -14,7 +14,10 @@ import com.facebook.common.memory.MemoryTrimmable;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.drawable.FadeDrawable;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqsports.anchor.initconfig.FrescoInitConfig;
 import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.config.remoteConfig.RemoteConfigManger;
+import com.tencent.qqsports.httpengine.http.HttpUtils;
 import com.tencent.qqsports.imagefetcher.view.RecyclingImageView;
 import com.tencent.qqsports.widgets.R;
 
@@ -47,7 +50,7 @@ import javax.imageio.stream.ImageOutputStream;
 import apiserver.ApiServer;
 
 /**
- * The image pipeline as the app's start sets it up (FrescoManager.initFresco), loading pictures
+ * The image pipeline as the app's start sets it up (FrescoInitConfig.initConfig), loading pictures
  * from an image server on this machine into the recycling image views.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,23 +65,7 @@ public class ImageFetcherTest {
     @Before
     public void setUp() throws Exception {
         BaseTestSupport.startApp();
-        ImageFetcherMgr.init("qqsports-test-agent", "https://news.service.example/");
-        FrescoManager.initFresco(false, new FrescoManager.FrescoMgrCallback() {
-            @Override
-            public void requestPermission(Activity activity, String[] permissions, FrescoManager.FrescoPermissionCallback callback) {
-                callback.onPermissionResult(true);
-            }
-
-            @Override
-            public boolean isEnableProgressiveAnim() {
-                return false;
-            }
-
-            @Override
-            public String getImgHeaderType() {
-                return "*/*,image/webp";
-            }
-        });
+        FrescoInitConfig.initConfig();
         byte[] png = png(40, 30);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/pic.png", exchange -> {
@@ -185,8 +172,8 @@ public class ImageFetcherTest {
 
         assertEquals("ok 40x30", result.events.get(0));
         // the fetcher tells the server the formats that the remote config allows, and who asks
-        assertEquals("*/*,image/webp", acceptHeader.get());
-        assertTrue(userAgent.get().contains("qqsports-test-agent"));
+        assertEquals(RemoteConfigManger.getInstance().getSupportImgHeader(), acceptHeader.get());
+        assertTrue(userAgent.get(), userAgent.get().contains(HttpUtils.getAppUserAgent()));
     }
 
     @Test

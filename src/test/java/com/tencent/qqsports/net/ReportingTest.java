@@ -68,10 +68,11 @@ public class ReportingTest {
 
     private ActivityController<Activity> started;
 
-    /** Leaves no sink and the app in the background, as the next test expects. */
+    /** Leaves no sink, no device id (nothing in the app sets one) and the app in the background, as the next test expects. */
     @After
     public void dropSink() {
         WDKBossStat.setEventTracker(null);
+        GlobalVar.omdId = null;
         started.pause().stop().destroy();
     }
 
