@@ -12,6 +12,7 @@ import com.tencent.qqsports.anchor.login.LoginManager;
 import com.tencent.qqsports.anchor.profile.settings.SettingsActivity;
 import com.tencent.qqsports.common.BaseTestSupport;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import com.tencent.qqsports.config.URLConstants;
 import java.util.Map;
 
 import apiserver.ApiServer;
+
+import com.tencent.qqsports.webview.SportsWebviewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,6 +98,11 @@ public class ProfileJobTest {
         ActivityController<WithdrawActivity> page = Robolectric.buildActivity(WithdrawActivity.class, withdraw).setup().visible();
         assertTrue(page.get().getSupportFragmentManager().findFragmentByTag("withdraw_h5_fragment") != null);
         page.pause().stop().destroy();
+        // the withdrawal rules open in the app's H5 page
+        profile.findViewById(R.id.protocolTv).performClick();
+        Intent rules = shadowOf(profile).getNextStartedActivity();
+        assertEquals(SportsWebviewActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals("rules.example", Uri.parse(rules.getStringExtra("url")).getHost());
         controller.pause().stop().destroy();
     }
 
