@@ -54,6 +54,8 @@ import apiserver.ApiServer;
 public class StartLiveJobTest {
     private ActivityController<MainActivity> main;
     private ActivityController<? extends Activity> page;
+    private Map<String, Object> release;
+    private String serverBefore;
 
     @After
     public void reset() {
@@ -63,7 +65,10 @@ public class StartLiveJobTest {
         if (main != null) {
             main.pause().stop().destroy();
         }
-        ApiServer.STATE.remove("release");
+        if (release != null) {
+            ApiServer.STATE.remove("release");
+            URLConstants.setApiServer(serverBefore);
+        }
         AnchorTestSupport.reset();
     }
 
@@ -157,9 +162,10 @@ public class StartLiveJobTest {
 
     @Test
     public void preparePageChecksForAnUpdateThenShowsItsRedPointAndPrompt() throws Exception {
+        serverBefore = URLConstants.getApiServer();
         ApiServer.start(0);
         URLConstants.setApiServer(ApiServer.baseUrl());
-        Map<String, Object> release = new LinkedHashMap<>();
+        release = new LinkedHashMap<>();
         release.put("version", "99.0");
         release.put("updateType", "1");
         release.put("title", "99.0");
