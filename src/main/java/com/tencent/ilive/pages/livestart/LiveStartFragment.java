@@ -41,7 +41,7 @@ import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.loading.LoadingFactory;
 import com.tencent.ilive.pages.liveprepare.activity.AuthWebActivity;
 import com.tencent.ilive.pages.liveprepare.activity.LiveRuleWebActivity;
-import com.tencent.ilive.pages.livestart.covercrop.CoverInfo;
+import com.tencent.ilive.covercomponent_interface.model.CoverInfo;
 import com.tencent.ilive.pages.livestart.modules.BeautyModule;
 import com.tencent.ilive.pages.livestart.modules.CommodityModule;
 import com.tencent.ilive.pages.livestart.modules.CoverModule;

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.tencent.falco.utils.UIUtil;
 import com.tencent.ilive.base.page.PageFactory;
 import com.tencent.ilive.interfaces.LiveFragmentAction;
 
@@ -38,6 +39,13 @@ public class LiveFragment extends Fragment {
     /** True when the fragment used the back press. */
     public boolean onBackPressed() {
         return false;
+    }
+
+    /** Lays the page over the status bar. */
+    protected void setFullScreen() {
+        if (getActivity() != null) {
+            UIUtil.setFullscreen(getActivity(), true, false);
+        }
     }
 
     public void finish() {

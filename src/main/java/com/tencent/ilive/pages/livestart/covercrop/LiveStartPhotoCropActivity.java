@@ -26,6 +26,7 @@ import com.tencent.ilive.dialog.CustomizedDialog;
 import com.tencent.ilive.dialog.DialogUtil;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.loading.LoadingFactory;
+import com.tencent.ilive.covercomponent_interface.model.CoverInfo;
 import com.tencent.ilive.pages.livestart.LiveStartLogic;
 import com.tencent.ilive.pages.livestart.modules.report.CoverModuleReport;
 

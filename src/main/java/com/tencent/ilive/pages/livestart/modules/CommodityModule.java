@@ -10,6 +10,7 @@ import com.tencent.falco.base.libapi.datareport.DataReportInterface;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.ilive.anchor.R;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilive.pages.liveprepare.bizmodule.VisibilityConfig;
 import com.tencent.ilive.pages.liveprepare.activity.CommodityWebActivity;
 import com.tencent.ilive.pages.livestart.LiveStartLogic;
 import com.tencent.ilive.pages.livestart.report.LiveStartResultReport;

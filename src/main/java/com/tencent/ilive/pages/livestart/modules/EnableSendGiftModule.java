@@ -11,7 +11,8 @@ import com.tencent.falco.base.libapi.datareport.DataReportInterface;
 import com.tencent.falco.utils.KeyboardUtil;
 import com.tencent.ilive.anchor.R;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
-import com.tencent.ilive.pages.livestart.dialog.EnableSendGiftDialog;
+import com.tencent.ilive.pages.liveprepare.bizmodule.VisibilityConfig;
+import com.tencent.ilive.switchgiftcomponent.dialog.EnableSendGiftDialog;
 
 /**
  * 开播准备页打赏开关模块

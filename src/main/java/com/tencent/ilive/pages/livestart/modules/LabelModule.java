@@ -16,7 +16,8 @@ import com.tencent.falco.utils.StringUtil;
 import com.tencent.falco.utils.UIUtil;
 import com.tencent.ilive.anchor.R;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
-import com.tencent.ilive.pages.livestart.dialog.LabelDialog;
+import com.tencent.ilive.pages.liveprepare.bizmodule.VisibilityConfig;
+import com.tencent.ilive.subjectcomponent.dialog.LabelDialog;
 import com.tencent.ilivesdk.liveconfigservice_interface.LiveConfigServiceInterface;
 
 /**
@@ -59,7 +60,7 @@ public class LabelModule {
                         LabelDialog dialog = new LabelDialog();
                         dialog.setOnSelectLabelListener(new LabelDialog.OnSelectLabelListener() {
                             @Override
-                            public void select(String lb) {
+                            public void onSelect(String lb) {
                                 setLabel(lb);
                             }
                         });

@@ -21,6 +21,7 @@ import com.tencent.ilive.anchor.R;
 import com.tencent.ilive.dialog.CustomizedDialog;
 import com.tencent.ilive.dialog.DialogUtil;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
+import com.tencent.ilive.pages.liveprepare.bizmodule.VisibilityConfig;
 import com.tencent.ilive.pages.livestart.LiveStartLogic;
 
 /**
