@@ -62,6 +62,7 @@ public final class DefaultServiceConfig {
             {SDK + "roomcomponenthiderservice_interface.RoomComponentHiderServiceInterface", BUILDER + "roomhidecmp.RoomComponentHideBuilder"},
             {SDK + "anchortagserviceinterface.AnchorTagServiceInterface", BUILDER + "anchortag.AnchorTagServiceBuilder"},
             {SDK + "trtcservice.interfaces.TRTCMediaServiceInterface", BUILDER + "trtc.TRTCMediaServiceBuilder"},
+            {SDK + "avmediaservice_interface.AVMediaServiceInterface", BUILDER + "trtc.TRTCAVMediaServiceBuilder"},
             {SDK + "linkmicavservice_interface.LinkMicAvServiceInterface", BUILDER + "linkmicav.LinkMicAvServiceBuilder"},
             {SDK + "minicardservice_interface.MiniCardServiceInterface", BUILDER + "minicard.MiniCardServiceBuilder"},
             {SDK + "playercodeccapabilityservice_interface.PlayerCodecCapabilityServiceInterface", BUILDER + "avplayer.PlayerCodecCapabilityServiceBuilder"},

@@ -91,13 +91,16 @@ public class FilterModule implements FaceFilterPanelComponent.FaceFilterAdapter,
 
     /**
      * Saves the filter selection before the panel is destroyed. Afterwards panel is null, so the
-     * filter dialogs must not be opened again.
+     * filter dialogs must not be opened again. The page releases its modules again when its view
+     * goes after finish(); the panel is destroyed once.
      */
     public void uninit() {
 
         previewLogic.saveBeautyFilterData();
 
-        ((FaceFilterPanelComponentImp) panel).onDestroy();
+        if (panel != null) {
+            ((FaceFilterPanelComponentImp) panel).onDestroy();
+        }
 
         panel = null;
     }

@@ -1,0 +1,109 @@
+package com.tencent.ilive.pages.livestart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
+import com.tencent.ilive.LiveSDK;
+import com.tencent.ilive.StartLiveConfig;
+import com.tencent.ilive.base.page.PageType;
+import com.tencent.ilive.pages.room.LiveRoomActivity;
+import com.tencent.livebackend.LiveBackendClient;
+import com.tencent.livebackend.LiveBackendServer;
+import com.tencent.qqsports.anchor.AnchorTestSupport;
+import com.tencent.qqsports.anchor.R;
+import com.tencent.qqsports.anchor.helper.LiveAnchorHelper;
+import com.tencent.qqsports.anchor.login.LoginManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The older start page (page type LIVE_PREPARE) as the SDK opens a page type: its modules show the
+ * room that the start-live service applied for, and its Start goes live and opens the anchor room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveStartPageTest {
+    private ActivityController<LiveStartActivity> page;
+
+    @After
+    public void reset() {
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        AnchorTestSupport.reset();
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + java.util.concurrent.TimeUnit.SECONDS.toNanos(10);
+        for (int i = 0; (i < 150 || System.nanoTime() < end) && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
+    }
+
+    @Test
+    public void startPageShowsTheAppliedRoomAndItsStartGoesLiveIntoTheRoom() throws Exception {
+        AnchorTestSupport.startAgreed();
+        QQLoginInfo qq = new QQLoginInfo();
+        qq.openID = "ls-start";
+        qq.accessToken = "token-ls-start";
+        LoginManager.getInstance().syncQQLoginInfo(qq);
+        LiveBackendClient.shared();
+        LiveBackendServer.User user = LiveBackendClient.localServer().userFor("ls-start");
+        user.verified = true;
+        // the anchor's room has a cover from an earlier show
+        LiveBackendServer.Room backendRoom = LiveBackendClient.localServer().roomOf(user);
+        backendRoom.cover = user.face;
+        LiveAnchorHelper.Companion.sdkLogin();
+        until(() -> LiveSDK.userEngine.avInitSuccess());
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        assertTrue(LiveSDK.startLive(app, PageType.LIVE_PREPARE, new StartLiveConfig()));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LiveStartActivity.class.getName(), intent.getComponent().getClassName());
+        page = Robolectric.buildActivity(LiveStartActivity.class, intent).setup().visible();
+        FragmentActivity activity = page.get();
+
+        // the apply's room fills the modules: its title and cover; the preview shows the camera
+        until(() -> ((TextView) activity.findViewById(R.id.et_desc)).getText().toString().contains(user.nick));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_cover).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_start_live_info_container).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fl_loading).getVisibility());
+        assertTrue(((ViewGroup) activity.findViewById(R.id.preview_view)).getChildCount() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_enable_send_gift).getVisibility());
+
+        activity.findViewById(R.id.btn_start_live).performClick();
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent room = shadowOf(activity).getNextStartedActivity();
+        assertEquals(room.toString(), LiveRoomActivity.class.getName(), String.valueOf(room.getComponent() == null ? null : room.getComponent().getClassName()));
+        assertEquals(backendRoom.roomId, room.getLongExtra("roomid", 0));
+        assertTrue("the backend started the show", backendRoom.living);
+        assertTrue(activity.isFinishing());
+    }
+}
