@@ -1,11 +1,11 @@
 package com.tencent.ilive.pages.livestart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,12 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
 import com.tencent.ilive.LiveSDK;
 import com.tencent.ilive.StartLiveConfig;
 import com.tencent.ilive.base.page.PageType;
+import com.tencent.ilive.pages.liveprepare.activity.AuthWebActivity;
 import com.tencent.ilive.pages.room.LiveRoomActivity;
 import com.tencent.livebackend.LiveBackendClient;
 import com.tencent.livebackend.LiveBackendServer;
@@ -41,7 +44,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The older start page (page type LIVE_PREPARE) as the SDK opens a page type: its modules show the
- * room that the start-live service applied for, and its Start goes live and opens the anchor room.
+ * room that the start-live service applied for, and its Start goes live and opens the anchor room;
+ * an anchor whose identity is not verified is offered the identity page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStartPageTest {
@@ -64,19 +68,17 @@ public class LiveStartPageTest {
         assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 
-    @Test
-    public void startPageShowsTheAppliedRoomAndItsStartGoesLiveIntoTheRoom() throws Exception {
+    /** Opens the page for a signed-in anchor, whose room has a cover from an earlier show, as the SDK opens LIVE_PREPARE. */
+    private FragmentActivity openStartPage(String account, boolean verified) throws Exception {
         AnchorTestSupport.startAgreed();
         QQLoginInfo qq = new QQLoginInfo();
-        qq.openID = "ls-start";
-        qq.accessToken = "token-ls-start";
+        qq.openID = account;
+        qq.accessToken = "token-" + account;
         LoginManager.getInstance().syncQQLoginInfo(qq);
         LiveBackendClient.shared();
-        LiveBackendServer.User user = LiveBackendClient.localServer().userFor("ls-start");
-        user.verified = true;
-        // the anchor's room has a cover from an earlier show
-        LiveBackendServer.Room backendRoom = LiveBackendClient.localServer().roomOf(user);
-        backendRoom.cover = user.face;
+        LiveBackendServer.User user = LiveBackendClient.localServer().userFor(account);
+        user.verified = verified;
+        LiveBackendClient.localServer().roomOf(user).cover = user.face;
         LiveAnchorHelper.Companion.sdkLogin();
         until(() -> LiveSDK.userEngine.avInitSuccess());
 
@@ -88,7 +90,13 @@ public class LiveStartPageTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveStartActivity.class.getName(), intent.getComponent().getClassName());
         page = Robolectric.buildActivity(LiveStartActivity.class, intent).setup().visible();
-        FragmentActivity activity = page.get();
+        return page.get();
+    }
+
+    @Test
+    public void startPageShowsTheAppliedRoomAndItsStartGoesLiveIntoTheRoom() throws Exception {
+        FragmentActivity activity = openStartPage("ls-start", true);
+        LiveBackendServer.User user = LiveBackendClient.localServer().usersByAccount.get("ls-start");
 
         // the apply's room fills the modules: its title and cover; the preview shows the camera
         until(() -> ((TextView) activity.findViewById(R.id.et_desc)).getText().toString().contains(user.nick));
@@ -101,9 +109,46 @@ public class LiveStartPageTest {
         activity.findViewById(R.id.btn_start_live).performClick();
         until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent room = shadowOf(activity).getNextStartedActivity();
-        assertEquals(room.toString(), LiveRoomActivity.class.getName(), String.valueOf(room.getComponent() == null ? null : room.getComponent().getClassName()));
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        LiveBackendServer.Room backendRoom = LiveBackendClient.localServer().roomOf(user);
         assertEquals(backendRoom.roomId, room.getLongExtra("roomid", 0));
         assertTrue("the backend started the show", backendRoom.living);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unverifiedAnchorIsOfferedTheIdentityPage() throws Exception {
+        FragmentActivity activity = openStartPage("ls-unverified", false);
+        until(() -> dialogButton(activity, "去认证") != null);
+        dialogButton(activity, "去认证").performClick();
+        Intent auth = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthWebActivity.class.getName(), auth.getComponent().getClassName());
+        assertTrue(auth.getStringExtra("url"), auth.getStringExtra("url").endsWith("?_wv=16778245"));
+        assertFalse("the page stays under the identity page", activity.isFinishing());
+    }
+
+    private static View dialogButton(FragmentActivity activity, String text) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                View found = findText(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
