@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,8 +25,11 @@ import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
 import com.tencent.ilive.LiveSDK;
 import com.tencent.ilive.StartLiveConfig;
 import com.tencent.ilive.base.page.PageType;
+import com.tencent.ilive.covercomponent_interface.model.CoverInfo;
+import com.tencent.ilive.pages.livestart.covercrop.LiveStartPhotoCropActivity;
 import com.tencent.ilive.pages.liveprepare.activity.AuthWebActivity;
 import com.tencent.ilive.pages.room.LiveRoomActivity;
+import com.tencent.ilivesdk.photocomponent.activity.AlbumListActivity;
 import com.tencent.livebackend.LiveBackendClient;
 import com.tencent.livebackend.LiveBackendServer;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
@@ -39,13 +46,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
  * The older start page (page type LIVE_PREPARE) as the SDK opens a page type: its modules show the
  * room that the start-live service applied for, and its Start goes live and opens the anchor room;
- * an anchor whose identity is not verified is offered the identity page.
+ * a cover picked on it is cropped by its crop page and uploaded; an anchor whose identity is not
+ * verified is offered the identity page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStartPageTest {
@@ -117,6 +128,56 @@ public class LiveStartPageTest {
     }
 
     @Test
+    public void coverPickedFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
+        FragmentActivity activity = openStartPage("ls-cover", true);
+        LiveBackendServer.User user = LiveBackendClient.localServer().usersByAccount.get("ls-cover");
+        until(() -> ((TextView) activity.findViewById(R.id.et_desc)).getText().toString().contains(user.nick));
+        activity.findViewById(R.id.fl_cover).performClick();
+        dialogButton(activity, "从相册选择").performClick();
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumListActivity.class.getName(), album.getComponent().getClassName());
+
+        File picture = new File(activity.getCacheDir(), "album.png");
+        Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picture.getPath());
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("PhotoConst.PHOTO_PATHS", paths));
+        Intent cropIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveStartPhotoCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+
+        ActivityController<LiveStartPhotoCropActivity> crop =
+                Robolectric.buildActivity(LiveStartPhotoCropActivity.class, cropIntent).setup().visible();
+        try {
+            // the three crops show once the picture is decoded off the main thread
+            until(() -> ((ImageView) crop.get().findViewById(R.id.iv_ratio_1_1)).getDrawable() != null
+                    && ((ImageView) crop.get().findViewById(R.id.iv_ratio_16_9)).getDrawable() != null
+                    && ((ImageView) crop.get().findViewById(R.id.iv_ratio_3_4)).getDrawable() != null);
+            crop.get().findViewById(R.id.tv_save).performClick();
+            // all three crops: the page asks before it uploads them
+            dialogButton(crop.get(), "完成").performClick();
+            until(() -> crop.get().isFinishing());
+            Intent result = shadowOf(crop.get()).getResultIntent();
+            CoverInfo uploaded = (CoverInfo) result.getSerializableExtra("COVER_INFO_KEY");
+            assertTrue(uploaded.roomLogo, uploaded.roomLogo.startsWith("http://127.0.0.1"));
+            assertTrue(uploaded.roomLogo_16_9.startsWith("http://127.0.0.1"));
+            assertTrue(uploaded.roomLogo_3_4.startsWith("http://127.0.0.1"));
+            // the square crop is the room's cover
+            assertEquals(uploaded.roomLogo, LiveBackendClient.localServer().roomOf(user).cover);
+
+            shadowOf(activity).receiveResult(cropIntent, Activity.RESULT_OK, result);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_cover).getVisibility());
+            assertEquals("更换封面", ((TextView) activity.findViewById(R.id.tv_change_cover)).getText().toString());
+        } finally {
+            crop.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void unverifiedAnchorIsOfferedTheIdentityPage() throws Exception {
         FragmentActivity activity = openStartPage("ls-unverified", false);
         until(() -> dialogButton(activity, "去认证") != null);
@@ -128,6 +189,7 @@ public class LiveStartPageTest {
     }
 
     private static View dialogButton(FragmentActivity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
                 View found = findText(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
