@@ -62,6 +62,8 @@ public class TRTCAVMediaService implements AVMediaServiceInterface {
     private class Preview implements AVMediaPreviewInterface, MediaBeautyInterface {
         private TRTCPreviewServiceInterface trtcPreview;
         private boolean startRequested;
+        /** The mirror asked for before the engine was up, set once it is. */
+        private Boolean mirror;
 
         /** Starts the TRTC engine and puts its camera preview into the view. */
         @Override
@@ -72,6 +74,9 @@ public class TRTCAVMediaService implements AVMediaServiceInterface {
                 public void onInitComplete() {
                     trtcPreview = mediaService.getPreviewService();
                     trtcPreview.setPreviewContainer(renderView);
+                    if (mirror != null) {
+                        trtcPreview.setMirror(mirror);
+                    }
                     if (startRequested) {
                         trtcPreview.startPreview();
                     }
@@ -129,6 +134,7 @@ public class TRTCAVMediaService implements AVMediaServiceInterface {
 
         @Override
         public void mirrorCamera(boolean mirror) {
+            this.mirror = mirror;
             if (trtcPreview != null) {
                 trtcPreview.setMirror(mirror);
             }

@@ -74,7 +74,6 @@ public class LiveStartLogic {
         public List<RoomTagElement> tags = new ArrayList<>();
     }
 
-    private final Context context;
     private final LiveStartFragment fragment;
     private final StartLiveServiceInterface startLiveService;
     private final AppGeneralInfoService appGeneralInfo;
@@ -86,7 +85,6 @@ public class LiveStartLogic {
     private boolean requestStartLiveInBusy;
 
     public LiveStartLogic(Context context, LiveEngine liveEngine, LiveStartFragment fragment) {
-        this.context = context;
         this.fragment = fragment;
         sLogger = liveEngine.getService(LogInterface.class);
         location = liveEngine.getService(LocationInterface.class);
