@@ -2,12 +2,14 @@
  * Stand-in for the app's API server, the player part's endpoints: following and unfollowing a user
  * (the community host's user/follow and user/unFollow). The follower is the signed-in user
  * (the account cookie's person_id), the target is "uid"; the answer is the follow status after the change, as
- * AttendStatus codes it: 1 followed, 3 mutual, 0 unrelated, 2 the target follows the caller.
+ * AttendStatus codes it: 1 followed, 3 mutual, 0 unrelated, 2 the target follows the caller. A new follow of an
+ * anchor whose room is live is told in that room (the follow line).
  */
 package apiserver;
 
 import apiserver.ApiServer.ApiError;
 import apiserver.ApiServer.Request;
+import com.tencent.livebackend.LiveBackendServer;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,11 +32,24 @@ final class FollowEndpoints {
             throw new ApiError(-1, "cannot follow yourself");
         }
         if (follow) {
-            following(follower).put(target, System.currentTimeMillis());
+            if (following(follower).put(target, System.currentTimeMillis()) == null) {
+                tellAnchor(follower, target);
+            }
         } else {
             following(follower).remove(target);
         }
         return Endpoints.map("followed", status(follower, target));
+    }
+
+    /** A new follower of an anchor shows in the anchor's room as the follow line (a sports broadcast through the live backend in this process). */
+    private static void tellAnchor(String follower, String target) {
+        LiveBackendServer backend = Endpoints.liveBackend();
+        LiveBackendServer.User fan = backend == null ? null : backend.usersByAccount.get(follower);
+        LiveBackendServer.User anchor = backend == null ? null : backend.usersByAccount.get(target);
+        LiveBackendServer.Room room = anchor == null ? null : backend.roomOfAnchor(anchor.uid);
+        if (fan != null && room != null) {
+            backend.broadcastUser(room, LiveBackendServer.BROADCAST_FOLLOW, fan, "followUid", target);
+        }
     }
 
     /** How follower stands to target, as AttendStatus codes it. */

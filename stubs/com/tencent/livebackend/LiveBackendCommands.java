@@ -91,8 +91,8 @@ final class LiveBackendCommands {
             return roomReply(s, r).toByteArray();
         });
 
-        // Enter / exit room {roomId 1} -> room reply; entering tells the anchor (push 200); the
-        // anchor's exit ends the show.
+        // Enter / exit room {roomId 1} -> room reply; entering tells the anchor (push 200, and the sports
+        // broadcasts of the viewer's entry and the room's page views, pv); the anchor's exit ends the show.
         s.register("ilive-room_svr-room_svr-EnterRoom", c -> {
             User u = c.user();
             Room r = s.room(c.req.getLong(1));
@@ -105,6 +105,8 @@ final class LiveBackendCommands {
             }
             if (u.uid != r.anchorUid) {
                 s.pushToAnchor(r, LiveBackendServer.PUSH_ENTER, new Wire().put(1, r.roomId).put(2, u.uid).put(3, u.nick).toByteArray());
+                s.broadcastUser(r, LiveBackendServer.BROADCAST_ENTER, u);
+                s.broadcast(r, LiveBackendServer.BROADCAST_PV, "pv", r.totalViewers);
             }
             return roomReply(s, r).toByteArray();
         });
@@ -141,8 +143,8 @@ final class LiveBackendCommands {
 
         // Mini card ("ilive-mini_card_svr-mini_card_svr"): GetMiniCard {fromUid 1, toUid 2} -> {nick 3,
         // logoUrl 4, isFollowed 7 (fromUid follows toUid), explicitUid 8, totalFans 9, totalFollows 10,
-        // hotValue 11}; FollowUser {uid 1, isFollow 2} -> {ret 1}; QueryFollow {targetUid 1, myUid 2}
-        // -> {isFans 3}.
+        // hotValue 11}; FollowUser {uid 1, isFollow 2} -> {ret 1} (a new follow of an anchor is told in
+        // his room as the follow broadcast); QueryFollow {targetUid 1, myUid 2} -> {isFans 3}.
         s.register("ilive-mini_card_svr-mini_card_svr-GetMiniCard", c -> {
             User to = s.users.get(c.req.getLong(2));
             if (to == null) {
@@ -167,7 +169,10 @@ final class LiveBackendCommands {
                 return new Wire().put(1, LiveBackendServer.ERR_NO_ROOM).put(2, "cannot follow this user").toByteArray();
             }
             if (c.req.getLong(2) != 0) {
-                u.follows.add(target);
+                Room theirs = s.roomOfAnchor(target);
+                if (u.follows.add(target) && theirs != null) {
+                    s.broadcastUser(theirs, LiveBackendServer.BROADCAST_FOLLOW, u, "followUid", s.users.get(target).accountId);
+                }
             } else {
                 u.follows.remove(target);
             }
@@ -384,7 +389,8 @@ final class LiveBackendCommands {
         });
 
         // Likes: SendFreeLoveReq {anchorUid 1, roomId 2, id 3, freeLoves 4 {loveType 1, loveNum 2}};
-        // the total is added to the room and pushed (132) as {roomId 1, uid 2, total 3, roomLikes 4}.
+        // the total is added to the room and pushed (132) as {roomId 1, uid 2, total 3, roomLikes 4}, and
+        // as the sports broadcast of the like's hearts (bubble).
         s.register("ilive-send_free_love-send_free_love-SendFreeLove", c -> {
             User u = c.user();
             Room r = s.room(c.req.getLong(2));
@@ -397,6 +403,7 @@ final class LiveBackendCommands {
                     .put(4, r.likes).toByteArray());
             s.pushToAnchor(r, LiveBackendServer.PUSH_CHARM, charm(r).toByteArray());
             s.pushToAnchor(r, LiveBackendServer.PUSH_RANK, rankTags(s, r, 1).toByteArray());
+            s.broadcast(r, LiveBackendServer.BROADCAST_LIKES, "bubble", total);
             return new Wire().toByteArray();
         });
 

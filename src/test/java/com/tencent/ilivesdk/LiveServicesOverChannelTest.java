@@ -174,7 +174,7 @@ public class LiveServicesOverChannelTest {
         return await(result::get);
     }
 
-    static EnterRoomInfo enterRoom(ServiceAccessor services, long roomId) {
+    public static EnterRoomInfo enterRoom(ServiceAccessor services, long roomId) {
         RoomServiceInterface roomService = services.getService(RoomServiceInterface.class);
         EnterRoomInfo enter = new EnterRoomInfo();
         enter.roomId = roomId;

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +32,7 @@ import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI;
 import com.tencent.qqsports.recycler.view.RecyclerViewEx;
 import com.tencent.ilivesdk.LiveServicesOverChannelTest;
+import com.tencent.ilivesdk.floatheartservice_interface.FloatHeartServiceInterface;
 import com.tencent.ilivesdk.giftservice_interface.GiftServiceInterface;
 import com.tencent.ilivesdk.giftservice_interface.model.GiftMessage;
 import com.tencent.ilivesdk.messageservice_interface.model.MessageData;
@@ -37,6 +41,7 @@ import com.tencent.livebackend.LiveBackendClient;
 import com.tencent.livebackend.LiveBackendServer;
 import com.tencent.qqsports.lvlib.uicomponent.contribution.RightContributionTabInfo;
 import com.tencent.qqsports.lvlib.pojo.ContributionInfo;
+import com.tencent.qqsports.lvlib.service.sportsbroadcast.SportsBroadcastServiceBuilder;
 import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.AnchorContributionListFragment;
 import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.OnLineUserFragment;
 import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.RightContributionNavContainerFragment;
@@ -73,6 +78,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -519,6 +526,67 @@ public class AnchorRoomJobsTest {
             return withText(history.getView(), nick) != null;
         });
         viewer.destroy();
+    }
+
+    @Test
+    public void aViewersEntryLikesAndFollowShowInTheSportsRoom() throws Exception {
+        // the like and the follow go over HTTP to the API server (one per process, as the other tests use it)
+        ApiServer.start(0);
+        ApiServer.reset();
+        URLConstants.setApiServer(ApiServer.baseUrl());
+        ServiceAccessor viewer = LiveServicesOverChannelTest.registry();
+        // the app's like service, as LiveAnchorHelper registers it
+        viewer.registerBuilder(FloatHeartServiceInterface.class, new SportsBroadcastServiceBuilder());
+        LiveServicesOverChannelTest.login(viewer, "viewer-sports");
+        LiveServicesOverChannelTest.enterRoom(viewer, BizEngineMgr.getInstance().getRoomEngine()
+                .getService(RoomServiceInterface.class).getLiveInfo().roomInfo.roomId);
+        String nick = LiveBackendClient.localServer().usersByAccount.get("viewer-sports").nick;
+        View window = room.get().getWindow().getDecorView();
+        // the chat's entry line and the online count (the show's entries)
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return lineWith(window, R.id.msg_content_tw, nick) != null;
+        });
+        assertEquals("1", ((TextView) room.get().findViewById(R.id.online_count)).getText().toString());
+
+        SparseIntArray hearts = new SparseIntArray();
+        hearts.put(0, 3);
+        viewer.getService(FloatHeartServiceInterface.class).sendFloatHeart(hearts, null);
+        // the float-heart view draws a heart picture
+        View sky = ((ViewGroup) room.get().findViewById(R.id.heart_animation_view)).getChildAt(0);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+            sky.draw(canvas);
+            return shadowOf(canvas).getDescription().contains("\n");
+        });
+
+        // the viewer follows the anchor
+        HttpURLConnection follow = (HttpURLConnection) new URL(ApiServer.baseUrl() + "/user/follow?uid=A1B2").openConnection();
+        follow.setRequestProperty("Cookie", "person_id=viewer-sports");
+        assertEquals(200, follow.getResponseCode());
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return lineWith(window, R.id.follow_user_name, nick) != null;
+        });
+        viewer.destroy();
+    }
+
+    /** The text view with this id whose text (less the chat's zero-width spaces) holds the text. */
+    private static TextView lineWith(View root, int id, String text) {
+        if (root.getId() == id && root instanceof TextView
+                && ((TextView) root).getText().toString().replace("\u200B", "").contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = lineWith(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps the right-hand (confirm) button of the card's warning dialog. */
