@@ -41,6 +41,8 @@ import com.tencent.ilivesdk.supervisionservice_interface.SupervisionServiceInter
 import com.tencent.livebackend.LiveBackendClient;
 import com.tencent.livesdk.servicefactory.ServiceAccessor;
 
+import com.tencent.qqsports.common.BaseTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -160,7 +162,7 @@ public class LiveRoomServicesTest {
     }
 
     @Test
-    public void locationIsTheLastNetworkFixAndFailsWithoutOne() {
+    public void locationIsTheLastNetworkFixAndFailsWithoutOne() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationInterface location = registry().getService(LocationInterface.class);
         assertTrue("no fix yet", locate(location)[1] != null);
@@ -175,7 +177,9 @@ public class LiveRoomServicesTest {
         Address place = new Address(Locale.CHINA);
         place.setLocality("Shenzhen");
         shadowOf((Geocoder) ReflectionHelpers.getField(location, "geocoder")).setFromLocation(Collections.singletonList(place));
-        LocationInfo found = locate(location)[0];
+        LocationInfo[] answer = locate(location);
+        BaseTestSupport.waitFor(() -> answer[0] != null);
+        LocationInfo found = answer[0];
         assertEquals("22.54", found.getLat());
         assertEquals("114.06", found.getLng());
         assertEquals("Shenzhen", found.getCity());

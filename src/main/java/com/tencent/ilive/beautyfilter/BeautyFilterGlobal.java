@@ -2,11 +2,11 @@ package com.tencent.ilive.beautyfilter;
 
 import android.content.Context;
 
-/** The application context that the beauty and filter settings are kept in. */
+/**
+ * The beauty and filter library's global set-up, which MediaBeautyStatusImpl calls with the app
+ * context. Nothing in the build reads the context back, so it keeps nothing.
+ */
 public class BeautyFilterGlobal {
-    private static Context appContext;
-
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 }

@@ -532,44 +532,53 @@ public class AnchorRoomJobsTest {
     public void aViewersEntryLikesAndFollowShowInTheSportsRoom() throws Exception {
         // the like and the follow go over HTTP to the API server (one per process, as the other tests use it)
         ApiServer.start(0);
-        ApiServer.reset();
+        String serverBefore = URLConstants.getApiServer();
         URLConstants.setApiServer(ApiServer.baseUrl());
         ServiceAccessor viewer = LiveServicesOverChannelTest.registry();
-        // the app's like service, as LiveAnchorHelper registers it
-        viewer.registerBuilder(FloatHeartServiceInterface.class, new SportsBroadcastServiceBuilder());
-        LiveServicesOverChannelTest.login(viewer, "viewer-sports");
-        LiveServicesOverChannelTest.enterRoom(viewer, BizEngineMgr.getInstance().getRoomEngine()
-                .getService(RoomServiceInterface.class).getLiveInfo().roomInfo.roomId);
-        String nick = LiveBackendClient.localServer().usersByAccount.get("viewer-sports").nick;
-        View window = room.get().getWindow().getDecorView();
-        // the chat's entry line and the online count (the show's entries)
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return lineWith(window, R.id.msg_content_tw, nick) != null;
-        });
-        assertEquals("1", ((TextView) room.get().findViewById(R.id.online_count)).getText().toString());
+        try {
+            // the app's like service, as LiveAnchorHelper registers it
+            viewer.registerBuilder(FloatHeartServiceInterface.class, new SportsBroadcastServiceBuilder());
+            LiveServicesOverChannelTest.login(viewer, "viewer-sports");
+            LiveServicesOverChannelTest.enterRoom(viewer, BizEngineMgr.getInstance().getRoomEngine()
+                    .getService(RoomServiceInterface.class).getLiveInfo().roomInfo.roomId);
+            String nick = LiveBackendClient.localServer().usersByAccount.get("viewer-sports").nick;
+            View window = room.get().getWindow().getDecorView();
+            // the chat's entry line and the online count (the show's entries)
+            await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return lineWith(window, R.id.msg_content_tw, nick) != null;
+            });
+            assertEquals("1", ((TextView) room.get().findViewById(R.id.online_count)).getText().toString());
 
-        SparseIntArray hearts = new SparseIntArray();
-        hearts.put(0, 3);
-        viewer.getService(FloatHeartServiceInterface.class).sendFloatHeart(hearts, null);
-        // the float-heart view draws a heart picture
-        View sky = ((ViewGroup) room.get().findViewById(R.id.heart_animation_view)).getChildAt(0);
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-            sky.draw(canvas);
-            return shadowOf(canvas).getDescription().contains("\n");
-        });
+            SparseIntArray hearts = new SparseIntArray();
+            hearts.put(0, 3);
+            viewer.getService(FloatHeartServiceInterface.class).sendFloatHeart(hearts, null);
+            // the float-heart view draws a heart picture
+            View sky = ((ViewGroup) room.get().findViewById(R.id.heart_animation_view)).getChildAt(0);
+            await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+                sky.draw(canvas);
+                return shadowOf(canvas).getDescription().contains("\n");
+            });
 
-        // the viewer follows the anchor
-        HttpURLConnection follow = (HttpURLConnection) new URL(ApiServer.baseUrl() + "/user/follow?uid=A1B2").openConnection();
-        follow.setRequestProperty("Cookie", "person_id=viewer-sports");
-        assertEquals(200, follow.getResponseCode());
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return lineWith(window, R.id.follow_user_name, nick) != null;
-        });
-        viewer.destroy();
+            // the viewer follows the anchor
+            HttpURLConnection follow = (HttpURLConnection) new URL(ApiServer.baseUrl() + "/user/follow?uid=A1B2").openConnection();
+            follow.setRequestProperty("Cookie", "person_id=viewer-sports");
+            assertEquals(200, follow.getResponseCode());
+            await(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return lineWith(window, R.id.follow_user_name, nick) != null;
+            });
+        } finally {
+            viewer.destroy();
+            URLConstants.setApiServer(serverBefore);
+            // the follow would stay in the API server for the tests that follow
+            Map<String, Map<String, Object>> following = (Map<String, Map<String, Object>>) ApiServer.STATE.get("following");
+            if (following != null && following.get("viewer-sports") != null) {
+                following.get("viewer-sports").remove("A1B2");
+            }
+        }
     }
 
     /** The text view with this id whose text (less the chat's zero-width spaces) holds the text. */

@@ -9,14 +9,15 @@ import android.location.LocationManager;
 import com.tencent.falco.base.libapi.location.LocationInfo;
 import com.tencent.falco.base.libapi.location.LocationInterface;
 import com.tencent.falco.base.libapi.location.LocationListener;
+import com.tencent.falco.utils.ThreadCenter;
 
 import java.io.IOException;
 import java.util.List;
 
 /**
  * Location from the system's last known fix (network, then GPS). Without a fix or permission the
- * listener hears onFail. The city is the fix's locality as the system's geocoder gives it, empty
- * without one.
+ * listener hears onFail. The city is the fix's locality as the system's geocoder gives it (looked
+ * up off the UI thread), empty without one.
  */
 public class LocationComponent implements LocationInterface {
     private LocationInterfaceAdapter adapter;
@@ -53,7 +54,13 @@ public class LocationComponent implements LocationInterface {
         if (fix == null) {
             listener.onFail(new LocationInfo("", 0, 0));
         } else {
-            listener.onSuccess(new LocationInfo(cityOf(fix), fix.getLatitude(), fix.getLongitude()));
+            // The geocoder may ask a server: it runs off the UI thread, and the listener hears back on it.
+            final Location found = fix;
+            ThreadCenter.postLogicTask(() -> {
+                final String city = cityOf(found);
+                ThreadCenter.postDefaultUITask(() ->
+                        listener.onSuccess(new LocationInfo(city, found.getLatitude(), found.getLongitude())));
+            });
         }
     }
 

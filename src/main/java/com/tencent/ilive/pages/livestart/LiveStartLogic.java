@@ -37,8 +37,6 @@ import java.util.List;
 public class LiveStartLogic {
     private static final String TAG = "LiveStartLogic";
 
-    private static LogInterface sLogger;
-
     /** Told how the room apply ended. */
     public interface StartLivePrepareCallback {
         void onSuccess(String notify);
@@ -86,7 +84,6 @@ public class LiveStartLogic {
 
     public LiveStartLogic(Context context, LiveEngine liveEngine, LiveStartFragment fragment) {
         this.fragment = fragment;
-        sLogger = liveEngine.getService(LogInterface.class);
         location = liveEngine.getService(LocationInterface.class);
         toast = liveEngine.getService(ToastInterface.class);
         dataReport = liveEngine.getService(DataReportInterface.class);
@@ -95,11 +92,9 @@ public class LiveStartLogic {
         startLiveService = userEngine == null ? null : userEngine.getService(StartLiveServiceInterface.class);
     }
 
+    /** The current live engine's log (the engine is replaced on a new SDK login). */
     public static LogInterface getLogger() {
-        if (sLogger == null) {
-            sLogger = BizEngineMgr.getInstance().getLiveEngine().getService(LogInterface.class);
-        }
-        return sLogger;
+        return BizEngineMgr.getInstance().getLiveEngine().getService(LogInterface.class);
     }
 
     public LocationInterface getLocation() {

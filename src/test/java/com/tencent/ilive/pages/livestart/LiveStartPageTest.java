@@ -64,10 +64,19 @@ public class LiveStartPageTest {
 
     @After
     public void reset() {
-        if (page != null) {
-            page.pause().stop().destroy();
+        try {
+            if (page != null) {
+                page.pause().stop().destroy();
+            }
+            // the started show would stay live on the shared backend for the tests that follow
+            LiveBackendServer backend = LiveBackendClient.localServer();
+            LiveBackendServer.User user = backend == null ? null : backend.usersByAccount.get("ls-start");
+            if (user != null) {
+                backend.roomOf(user).living = false;
+            }
+        } finally {
+            AnchorTestSupport.reset();
         }
-        AnchorTestSupport.reset();
     }
 
     private static void until(BooleanSupplier condition) throws InterruptedException {

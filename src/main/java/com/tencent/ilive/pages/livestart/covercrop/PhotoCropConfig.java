@@ -36,7 +36,8 @@ public class PhotoCropConfig {
                     }
                 }
             }
-            return bits == 0 ? 0 : TYPE_OF_BITS[bits];
+            // an unknown or repeated name gives 1:1, as the cover component reads the config
+            return Integer.bitCount(bits) != ratios.length() ? 0 : TYPE_OF_BITS[bits];
         } catch (Exception e) {
             return 0;
         }
