@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -23,6 +25,20 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.tencent.falco.base.libapi.channel.ChannelCallback;
+import com.tencent.falco.base.libapi.channel.ChannelInterface;
+import com.tencent.ilive.anchorfinishpagecomponentinterface.AnchorFinishPageComponent;
+import com.tencent.ilive.base.component.ComponentConfig;
+import com.tencent.ilive.base.component.ComponentFactory;
+import com.tencent.ilive.components.finishpage.FinishPageComponentBuilder;
+import com.tencent.ilive.pages.room.bizmodule.AnchorLiveOverModule;
+import com.tencent.ilivesdk.anchorfinishpageservice.AnchorFinishPageService;
+import com.tencent.ilivesdk.anchorfinishpageserviceinterface.FinishDataCallBack;
+import com.tencent.ilivesdk.anchorfinishpageserviceinterface.FinishInfoReq;
+import com.tencent.ilivesdk.anchorfinishpageserviceinterface.FinishInfoRsp;
+import com.tencent.trpcprotocol.ilive.iliveLiveHistorySvr.iliveLiveHistorySvr.GetEndPageRsp;
+import com.tencent.trpcprotocol.ilive.iliveLiveHistorySvr.iliveLiveHistorySvr.LiveInfo;
+import com.tencent.trpcprotocol.ilive.iliveLiveHistorySvr.iliveLiveHistorySvr.LiveTime;
 import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.login.NoLoginObserver;
@@ -60,6 +76,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -255,6 +272,54 @@ public class LivePagesFlowTest {
         assertEquals(View.GONE, stats.getAdapter().getView(2, null, stats).findViewById(R.id.live_over_item_line).getVisibility());
         TextView time = room.getView().findViewById(R.id.live_over_time_long);
         assertTrue(time.getText().toString(), time.getText().toString().startsWith("直播时长 00:0"));
+    }
+
+    /**
+     * The finish page's rules, from the backend's end-page answer through the finish-page service and the room's
+     * module to the page: a show of an hour or more gives its hours, and an answer without figures an empty grid.
+     */
+    @Test
+    public void finishPageGivesHoursFromAnHourAndAnEmptyGridWhenTheBackendHasNoFigures() {
+        FragmentActivity activity = open(FragmentActivity.class, null);
+        FrameLayout root = new FrameLayout(activity);
+        ViewStub slot = new ViewStub(activity);
+        root.addView(slot);
+        activity.setContentView(root);
+        ComponentFactory factory = new ComponentFactory();
+        factory.setLifecycleOwner(activity);
+        factory.addConfig(new ComponentConfig().add(AnchorFinishPageComponent.class, new FinishPageComponentBuilder()), null);
+        AnchorFinishPageComponent page = (AnchorFinishPageComponent) factory.getComponent(AnchorFinishPageComponent.class)
+                .setRootView(slot).build();
+        // the backend's answer: a show of 1 h 2 min 5 s, and no figures
+        byte[] answer = GetEndPageRsp.newBuilder().setLiveInfo(LiveInfo.newBuilder()
+                .setLiveTime(LiveTime.newBuilder().setTimeLong(3725))).build().toByteArray();
+        FinishInfoReq show = new FinishInfoReq();
+        show.programId = "p-hour";
+        AnchorFinishPageService service = new AnchorFinishPageService();
+        service.setAdapter(() -> (ChannelInterface) Proxy.newProxyInstance(ChannelInterface.class.getClassLoader(),
+                new Class<?>[] {ChannelInterface.class}, (proxy, method, args) -> {
+                    ((ChannelCallback) args[args.length - 1]).onRecv(answer);
+                    return null;
+                }));
+        new AnchorLiveOverModule() {
+            {
+                component = page;
+                service.queryLiveData(show, new FinishDataCallBack() {
+                    @Override
+                    public void onCallback(FinishInfoRsp rsp) {
+                        showLiveOverInfo(rsp);
+                    }
+
+                    @Override
+                    public void onFailed(int code, String msg) {
+                    }
+                });
+            }
+        };
+
+        assertEquals("直播时长 01:02:05", ((TextView) root.findViewById(R.id.live_over_time_long)).getText().toString());
+        GridView stats = root.findViewById(R.id.live_over_grid);
+        assertEquals(0, stats.getAdapter().getCount());
     }
 
     @Test

@@ -18,8 +18,11 @@ import com.tencent.qqsports.config.remoteConfig.pojo.RemoteConfigPO;
 import com.tencent.qqsports.config.userlevel.UserLevelConfigManager;
 import com.tencent.qqsports.config.vip.VipView;
 import com.tencent.qqsports.httpengine.HttpDnsConfigMgr;
+import com.tencent.qqsports.httpengine.datamodel.BaseDataModel;
 import com.tencent.qqsports.okhttp.OkHttpDns;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -39,6 +43,44 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RemoteConfigTest {
+    private String serverBefore;
+    private RemoteConfigPO configBefore;
+
+    /** A private field of the process's one config manager, which all tests share. */
+    private static Field managerField(String name) throws NoSuchFieldException {
+        Field field = RemoteConfigManger.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /**
+     * Ends the shared manager's fetch in flight. A loading manager drops the next start, and a fetch that an
+     * earlier test began (the app's start begins one) stays loading for good when that test ends before the main
+     * looper runs its answer: Robolectric drops the queued answer between tests.
+     */
+    private static void endFetchInFlight() throws Exception {
+        BaseDataModel<?> fetch = (BaseDataModel<?>) managerField("mRemoteConfigModel").get(RemoteConfigManger.getInstance());
+        if (fetch != null) {
+            fetch.cancelNetReq();
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        serverBefore = URLConstants.getApiServer();
+        configBefore = (RemoteConfigPO) managerField("mRemoteConfig").get(RemoteConfigManger.getInstance());
+        endFetchInFlight();
+    }
+
+    @After
+    public void restore() throws Exception {
+        // the shared manager holds the config it held before, and the HTTP-DNS hosts are that config's again
+        endFetchInFlight();
+        managerField("mRemoteConfig").set(RemoteConfigManger.getInstance(), configBefore);
+        HttpDnsConfigMgr.getInstance().updateHosts(configBefore == null ? null : configBefore.getHttpDnsList(),
+                configBefore == null ? 0 : configBefore.getDnsActiveTime());
+        URLConstants.setApiServer(serverBefore);
+    }
 
     @Test
     public void fetchedConfigIsServedToCallers() throws Exception {
@@ -118,13 +160,9 @@ public class RemoteConfigTest {
         httpDns.put("hosts", Arrays.asList("localhost"));
         ApiServer.state("config", ConcurrentHashMap::new).put("httpDns", httpDns);
         RemoteConfigManger.getInstance().startRemoteConfig(null);
-        try {
-            BaseTestSupport.waitFor(() -> "127.0.0.1".equals(HttpDnsConfigMgr.getInstance().getIpFromHost("localhost")));
-            assertEquals("127.0.0.1", OkHttpDns.getInstance().lookup("localhost").get(0).getHostAddress());
-            // a host that is not on the list is left to the system resolver
-            assertNull(HttpDnsConfigMgr.getInstance().getIpFromHost("other.example"));
-        } finally {
-            HttpDnsConfigMgr.getInstance().updateHosts(null, 0);
-        }
+        BaseTestSupport.waitFor(() -> "127.0.0.1".equals(HttpDnsConfigMgr.getInstance().getIpFromHost("localhost")));
+        assertEquals("127.0.0.1", OkHttpDns.getInstance().lookup("localhost").get(0).getHostAddress());
+        // a host that is not on the list is left to the system resolver
+        assertNull(HttpDnsConfigMgr.getInstance().getIpFromHost("other.example"));
     }
 }

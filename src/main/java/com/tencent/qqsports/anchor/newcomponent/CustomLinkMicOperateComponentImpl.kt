@@ -65,7 +65,8 @@ class CustomLinkMicOperateComponentImpl : UIBaseComponent(), LinkMicOperateCompo
 
     /**
      * initData must run first because showLinkMicListFragment reads the cached roomId and uids.
-     * Later LINK_REQUEST actions reuse these cached values without refreshing them.
+     * The To sheet's LINK_REQUEST reuses these cached values; the By sheet's, which can come
+     * before any list, reads them again.
      */
     override fun showLinkMicChooseDialog(context: FragmentActivity?, isRelease: Boolean) {
         initData()
@@ -228,6 +229,7 @@ class CustomLinkMicOperateComponentImpl : UIBaseComponent(), LinkMicOperateCompo
             // remains.
             LinkMicByActionEnum.LINK_REQUEST -> {
                 dismissLinkMicByFragment()
+                initData()
                 showLinkMicListFragment(roomId, selfLiveUid, selfBizUid)
             }
             else -> {}

@@ -51,7 +51,8 @@ import apiserver.ApiServer;
 /**
  * Link-mic between anchors from the anchor room the app opens: the entrance opens the sheet of anchors
  * online, a tap on one applies to link and shows the waiting sheet, whose button cancels the apply; another
- * anchor's apply reaches the room and opens the accept sheet, whose accept links the two.
+ * anchor's apply reaches the room and opens the accept sheet, whose accept links the two; the other anchor's
+ * withdrawal and refusal show on the sheets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkMicInRoomJobTest {
@@ -159,6 +160,17 @@ public class LinkMicInRoomJobTest {
         return null;
     }
 
+    /** Taps the row of the anchor named name once the list sheet shows it. */
+    private void tapInList(String name) throws Exception {
+        BaseTestSupport.waitFor(() -> sheetContent(LinkMicListFragment.class) != null
+                && withText(sheetContent(LinkMicListFragment.class).requireView(), name) != null);
+        View row = withText(sheetContent(LinkMicListFragment.class).requireView(), name);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
     /** The link-mic entrance in the room's operator bar. */
     private static View entrance(LiveRoomActivity page) {
         ViewGroup bar = page.findViewById(R.id.ll_operator);
@@ -181,14 +193,7 @@ public class LinkMicInRoomJobTest {
         BaseTestSupport.waitFor(() -> other.getBeanItemList() != null);
 
         entrance(page).performClick();
-        BaseTestSupport.waitFor(() -> sheetContent(LinkMicListFragment.class) != null
-                && withText(sheetContent(LinkMicListFragment.class).requireView(), "anchorB") != null);
-        View list = sheetContent(LinkMicListFragment.class).requireView();
-        View row = withText(list, "anchorB");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tapInList("anchorB");
 
         // the apply went out: the waiting sheet replaces the list
         BaseTestSupport.waitFor(() -> sheetContent(LinkMicToFragment.class) != null);
@@ -238,5 +243,45 @@ public class LinkMicInRoomJobTest {
         assertTrue(LiveBackendClient.localServer().rooms.get(roomB).linked.isEmpty());
         // and a third anchor can link with either again
         assertEquals("Anchors you can link with (2)", LinkMicJobTest.list(3L, 30L, "anchorC").getBeanItemList().get(0).getItemData());
+    }
+
+    /** Anchor B's own app cancels the link named by linkUID: the API server knows him by his account cookie. */
+    private static void cancelAsAnchorB(String linkUID) throws Exception {
+        java.net.HttpURLConnection cancel = (java.net.HttpURLConnection) new java.net.URL(
+                URLConstants.getUrl() + "live/linkCancel?linkUID=" + linkUID).openConnection();
+        cancel.setRequestProperty("Cookie", "person_id=anchorB");
+        assertTrue(new String(cancel.getInputStream().readAllBytes()).contains("\"code\":0"));
+    }
+
+    @Test
+    public void theOtherAnchorWithdrawingOrRefusingShowsOnTheSheets() throws Exception {
+        LiveRoomActivity page = enterRoom();
+        LiveInfo live = BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class).getLiveInfo();
+        String myLiveUid = String.valueOf(live.anchorInfo.uid);
+        LinkMicJobTest.list(live.anchorInfo.uid, live.roomInfo.roomId, LiveUriUtils.getUid(live.anchorInfo.headUrl));
+        LiveBackendServer.User anchorB = LiveBackendClient.localServer().userFor("anchorB");
+        long roomB = LiveBackendClient.localServer().roomOf(anchorB).roomId;
+        LiveItemInfo me = LinkMicJobTest.anchor(LinkMicJobTest.list(anchorB.uid, roomB, "anchorB"), 1);
+        LinkMicLinkDataModel apply = new LinkMicLinkDataModel(null);
+        assertTrue(LinkMicJobTest.load(apply, () -> apply.refresh(anchorB.uid, roomB, "anchorB", me)));
+        await(() -> sheetContent(LinkMicByFragment.class) != null);
+
+        // anchor B withdraws his apply: the accept sheet says so and offers to link instead
+        cancelAsAnchorB(myLiveUid);
+        View bySheet = sheetContent(LinkMicByFragment.class).requireView();
+        TextView byTips = bySheet.findViewById(R.id.topTipsTv);
+        await(() -> page.getString(R.string.peer_rejected_link_mic_request).contentEquals(byTips.getText()));
+        assertEquals(View.GONE, bySheet.findViewById(R.id.acceptRejectBtnContainer).getVisibility());
+
+        // this anchor applies to B from the sheet's list, and B refuses: the waiting sheet says so and offers a retry
+        bySheet.findViewById(R.id.linkBtnTv).performClick();
+        tapInList("anchorB");
+        BaseTestSupport.waitFor(() -> sheetContent(LinkMicToFragment.class) != null);
+        cancelAsAnchorB(myLiveUid);
+        View toSheet = sheetContent(LinkMicToFragment.class).requireView();
+        await(() -> page.getString(R.string.peer_rejected_your_link_request)
+                .contentEquals(((TextView) toSheet.findViewById(R.id.topTipsTv)).getText()));
+        assertEquals(page.getString(R.string.retry_link), ((TextView) toSheet.findViewById(R.id.bottomBtnTv)).getText().toString());
+        assertTrue(((Map<?, ?>) ApiServer.STATE.get("links")).isEmpty());
     }
 }
