@@ -53,29 +53,40 @@ public class RemoteConfigTest {
         return field;
     }
 
-    /**
-     * Ends the shared manager's fetch in flight. A loading manager drops the next start, and a fetch that an
-     * earlier test began (the app's start begins one) stays loading for good when that test ends before the main
-     * looper runs its answer: Robolectric drops the queued answer between tests.
-     */
-    private static void endFetchInFlight() throws Exception {
-        BaseDataModel<?> fetch = (BaseDataModel<?>) managerField("mRemoteConfigModel").get(RemoteConfigManger.getInstance());
-        if (fetch != null) {
-            fetch.cancelNetReq();
+    /** The shared manager's fetch (null until it first fetches). */
+    private static BaseDataModel<?> fetch() {
+        try {
+            return (BaseDataModel<?>) managerField("mRemoteConfigModel").get(RemoteConfigManger.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
+    /**
+     * The app's start, which the shared manager needs, and no fetch in flight. A loading manager drops the next
+     * start, and a fetch that an earlier test began (the app's start begins one) stays loading for good when that
+     * test ends before the main looper runs its answer: Robolectric drops the queued answer between tests. That
+     * fetch is ended, and one fetch runs to its end here (a manager made now also begins one of its own).
+     */
     @Before
     public void setUp() throws Exception {
         serverBefore = URLConstants.getApiServer();
+        NetTestSupport.startHttp();
         configBefore = (RemoteConfigPO) managerField("mRemoteConfig").get(RemoteConfigManger.getInstance());
-        endFetchInFlight();
+        if (fetch() != null) {
+            fetch().cancelNetReq();
+        }
+        AtomicBoolean fetched = new AtomicBoolean();
+        RemoteConfigManger.getInstance().startRemoteConfig(() -> fetched.set(true));
+        BaseTestSupport.waitFor(() -> fetched.get() && !fetch().isLoading());
     }
 
     @After
     public void restore() throws Exception {
         // the shared manager holds the config it held before, and the HTTP-DNS hosts are that config's again
-        endFetchInFlight();
+        if (fetch() != null) {
+            fetch().cancelNetReq();
+        }
         managerField("mRemoteConfig").set(RemoteConfigManger.getInstance(), configBefore);
         HttpDnsConfigMgr.getInstance().updateHosts(configBefore == null ? null : configBefore.getHttpDnsList(),
                 configBefore == null ? 0 : configBefore.getDnsActiveTime());
@@ -84,7 +95,6 @@ public class RemoteConfigTest {
 
     @Test
     public void fetchedConfigIsServedToCallers() throws Exception {
-        NetTestSupport.startHttp();
         Map<String, Object> config = ApiServer.state("config", ConcurrentHashMap::new);
         config.put("redDotMerge", Arrays.asList("fans", "comment"));
         config.put("jumpSchemeList", Arrays.asList("sportsapp://"));
@@ -111,7 +121,6 @@ public class RemoteConfigTest {
 
     @Test
     public void aNewStartServesTheStoredConfigWhenTheServerCannotBeReached() throws Exception {
-        NetTestSupport.startHttp();
         ApiServer.state("config", ConcurrentHashMap::new).put("redDotMerge", Arrays.asList("stored"));
         RemoteConfigManger.getInstance().startRemoteConfig(null);
         BaseTestSupport.waitFor(() -> FileManager.syncReadFile("remoteConfig") instanceof RemoteConfigPO
@@ -130,7 +139,6 @@ public class RemoteConfigTest {
 
     @Test
     public void vipBadgesShowTheServedVipConfig() throws Exception {
-        NetTestSupport.startHttp();
         Map<String, Object> vipConfig = ApiServer.state("vipConfig", ConcurrentHashMap::new);
         Map<String, Object> user = new ConcurrentHashMap<>();
         Map<String, Object> badge = new LinkedHashMap<>();
@@ -153,7 +161,6 @@ public class RemoteConfigTest {
 
     @Test
     public void configuredHostsResolveThroughTheHttpDnsServer() throws Exception {
-        NetTestSupport.startHttp();
         Map<String, Object> httpDns = new LinkedHashMap<>();
         httpDns.put("on", "1");
         httpDns.put("activeTime", "600");
