@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.tencent.qqsports.common.CApplication;
 import com.tencent.qqsports.common.toolbox.AsyncOperationUtil;
 import com.tencent.qqsports.common.util.FileHandler;
+import com.tencent.qqsports.common.util.UiThreadUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -137,7 +138,10 @@ public class LogUploadMgr {
         toastMsg(SHARE_FILE_FAILED_MSG);
     }
 
+    /**
+     * The results arrive on the zip and upload threads, which have no looper; a toast needs one.
+     */
     private static void toastMsg(String msg) {
-        Toast.makeText(CApplication.getAppContext(), msg, Toast.LENGTH_LONG).show();
+        UiThreadUtil.runOnUiThread(() -> Toast.makeText(CApplication.getAppContext(), msg, Toast.LENGTH_LONG).show());
     }
 }

@@ -43,7 +43,8 @@ class UploadLogSdkExe {
         @JvmOverloads
         fun uploadLogFile(callback: IUploadCallback?, logType: Int = LOG_TYPE_DEFAULT, extraMaps: MutableMap<String, String>? = null) {
             // LogUploadMgr builds the zip and hands its path here; uploadFinish runs once for each
-            // success or failure report from the upload SDK.
+            // success or failure report from the upload SDK, and the handler's callback then lets
+            // LogUploadMgr remove the zip and show the result.
             LogUploadMgr.uploadLogZipFile(object : LogUploadMgr.IUploadFileHandler {
                 override fun uploadFile(file: String, handler: LogUploadMgr.IUploadFileCallback?) {
                     Loger.i(TAG, "log zip file: $file")
@@ -62,11 +63,13 @@ class UploadLogSdkExe {
                     LogUploadManager.getInstance().uploadFileToNet(files, finalMaps, getTaskId(), object : VbUploadCallback {
                         override fun onUploadSuccess(uploadKey: String, uploadFileCount: Int, currentIndex: Int) {
                             callback?.uploadFinish(true)
+                            handler?.onUploadResult(true)
                             Loger.d(TAG, "onUploadSuccess, zipName = $uploadKey, total = $uploadFileCount, current = $currentIndex")
                         }
 
                         override fun onUploadFail(uploadKey: String, currentIndex: Int) {
                             callback?.uploadFinish(false)
+                            handler?.onUploadResult(false)
                             Loger.d(TAG, "onUploadFail, zipName = $uploadKey, current = $currentIndex")
                         }
                     })

@@ -108,6 +108,7 @@ public class AboutJobTest {
         assertEquals("terminal_log", logs.get(0).get("channel"));
         String text = unzip((String) logs.get(0).get("url"));
         assertTrue(text, text.contains("LiveRoom: enter room 1234"));
+        BaseTestSupport.waitFor(() -> "上传日志文件成功！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         controller.pause().stop().destroy();
     }
 
