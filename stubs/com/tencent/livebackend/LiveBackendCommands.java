@@ -58,6 +58,7 @@ final class LiveBackendCommands {
             return roomReply(s, r).put(11, status).put(13, u.nick + "的直播间").toByteArray();
         });
         // StartLive {roomId 1, roomName 2, roomLogo 3, programId 4, ..., machine 6}.
+        // Its isOpenGift 11 is the anchor's gift switch for the show.
         s.register("ilive-start_live_svr-start_live_svr-StartLive", c -> {
             Room r = s.room(c.req.getLong(1));
             if (r.anchorUid != c.user().uid) {
@@ -70,6 +71,7 @@ final class LiveBackendCommands {
                 r.cover = c.req.getString(3);
             }
             r.machine = c.req.getString(6);
+            r.giftsOpen = c.req.getLong(11) != 0;
             r.living = true;
             r.startTime = System.currentTimeMillis() / 1000;
             r.endTime = 0;
@@ -441,6 +443,9 @@ final class LiveBackendCommands {
             long[] gift = s.gifts.get(giftId);
             if (gift == null) {
                 throw new BizError(LiveBackendServer.ERR_NO_GIFT, "no such gift");
+            }
+            if (!r.giftsOpen) {
+                throw new BizError(LiveBackendServer.ERR_GIFTS_OFF, "the anchor has turned gifts off");
             }
             long num = Math.max(1, c.req.getLong(5));
             long cost = gift[2] * num;

@@ -1,11 +1,13 @@
 package com.tencent.ilive.uicomponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +15,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -30,6 +33,7 @@ import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.liveprotocolcomponent.activity.LiveRuleWebActivity;
 import com.tencent.ilive.pages.liveprepare.LivePrepareBizContext;
 import com.tencent.ilive.subjectcomponent.dialog.LabelDialog;
+import com.tencent.ilive.switchgiftcomponent.dialog.EnableSendGiftDialog;
 import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
 import com.tencent.ilivesdk.photocomponent.activity.AlbumListActivity;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
@@ -38,6 +42,7 @@ import com.tencent.okweb.webview.BaseWebView;
 import com.tencent.rtcengine.api.RTCEngineManager;
 import com.tencent.rtcengine.api.video.videosource.IRTCCameraCaptureSource;
 import com.tencent.livebackend.LiveBackendClient;
+import com.tencent.livebackend.LiveBackendServer;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.anchor.MainActivity;
 import com.tencent.qqsports.anchor.R;
@@ -52,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +67,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The prepare page's cover, agreement and channel components, as the app's prepare modules build them. */
+/**
+ * The prepare page's cover, agreement, channel, effect, camera, screen-tab, title and gift-switch components, as the
+ * app's prepare modules build them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PreparePageJobsTest {
     private ActivityController<MainActivity> main;
@@ -93,7 +102,7 @@ public class PreparePageJobsTest {
     }
 
     /** Runs the main looper while the page's other threads work, for up to 30 s. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
@@ -191,10 +200,65 @@ public class PreparePageJobsTest {
         assertEquals("football", prepareContext().roomTag);
     }
 
+    @Test
+    public void cameraButtonTurnsThePreviewToTheBackCameraAndBack() throws Exception {
+        await(() -> camera() != null && camera().isFrontCamera());
+        View button = ((android.view.ViewGroup) page.get().findViewById(R.id.operate_root)).getChildAt(3);
+        button.performClick();
+        await(() -> !camera().isFrontCamera());
+        button.performClick();
+        await(() -> camera().isFrontCamera());
+    }
+
+    @Test
+    public void screenTabShowsTheCaptureNoticeInPlaceOfTheCameraControls() {
+        ShadowSettings.setCanDrawOverlays(true);
+        View notice = page.get().findViewById(R.id.screen_cap_notice_content);
+        View controls = page.get().findViewById(R.id.operate_root);
+        assertFalse(notice.isShown());
+        page.get().findViewById(R.id.live_prepare_screen_cap_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(notice.isShown());
+        assertFalse(controls.isShown());
+        page.get().findViewById(R.id.live_prepare_phone_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(notice.isShown());
+        assertTrue(controls.isShown());
+    }
+
+    @Test
+    public void typedTitleAndGiftsTurnedOffGoWithTheStart() throws Exception {
+        LiveBackendServer.Room onServer = LiveBackendClient.localServer().rooms.get(room.roomId);
+        String name = onServer.name;
+        try {
+            ((EditText) page.get().findViewById(R.id.et_desc)).setText("今晚决赛");
+            page.get().findViewById(R.id.tv_switch_gift).performClick();
+            EnableSendGiftDialog gifts = shown(page.get(), EnableSendGiftDialog.class);
+            gifts.getView().findViewById(R.id.tv_disable_send_gift).performClick();
+            shadowOf(page.get().getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                    Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            page.get().findViewById(R.id.start_live_btn).performClick();
+            await(() -> shadowOf(page.get()).peekNextStartedActivity() != null);
+            assertTrue(onServer.living);
+            assertEquals("今晚决赛", onServer.name);
+            assertFalse("the room takes no gifts", onServer.giftsOpen);
+        } finally {
+            // the show would still run for the tests that follow, which start their own
+            onServer.living = false;
+            onServer.giftsOpen = true;
+            onServer.name = name;
+        }
+    }
+
+    /** The preview's camera source. */
+    private static IRTCCameraCaptureSource camera() {
+        return RTCEngineManager.getRTCEngineInstance().getVideoSourceCtrl()
+                .getCurrentVideoSource(IRTCCameraCaptureSource.class);
+    }
+
     /** The camera can't be had (its stand-in sends no frames): the camera source's next preview frame. */
     private static void cameraFrame() throws ReflectiveOperationException {
-        Object camera = RTCEngineManager.getRTCEngineInstance().getVideoSourceCtrl()
-                .getCurrentVideoSource(IRTCCameraCaptureSource.class);
+        Object camera = camera();
         Method frame = camera.getClass().getDeclaredMethod("handleCameraFrameAvaliable");
         frame.setAccessible(true);
         frame.invoke(camera);
@@ -214,10 +278,20 @@ public class PreparePageJobsTest {
         }
     }
 
-    @Test
-    public void beautyButtonOpensThePanelWhoseItemPickedIsAppliedToTheCamerasFrames() throws Exception {
+    /** The items of a type that the effect panel lists: the first tab's, or the plain list of a type without tabs. */
+    private static java.util.List<EffectProcessItem> listed(EffectProcessItem.EffectType type) {
+        com.tencent.falco.base.libapi.effect.EffectResourceInfo resources = BizEngineMgr.getInstance().getUserEngine()
+                .getService(BeautyFilterServiceInterface.class).getEffectResourceService().getEffectResource(type);
+        return resources.dataMap.isEmpty() ? resources.dataList : resources.dataMap.values().iterator().next();
+    }
+
+    /**
+     * Taps the start control at this index, which opens the effect panel of the type, then the panel's last item;
+     * the renderer applies the pick on the camera's next frame, and closing the panel brings the controls back.
+     */
+    private void effectPanelPickIsApplied(int control, EffectProcessItem.EffectType type) throws Exception {
         View controls = page.get().findViewById(R.id.operate_root);
-        ((android.view.ViewGroup) controls).getChildAt(0).performClick();
+        ((android.view.ViewGroup) controls).getChildAt(control).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment panel = (DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("EffectComponentImp");
         assertTrue(panel.getDialog().isShowing());
@@ -226,22 +300,26 @@ public class PreparePageJobsTest {
         RecyclerView items = panel.getDialog().findViewById(R.id.rv_effect_items);
         items.measure(0, 0);
         items.layout(0, 0, 1080, 400);
-        java.util.List<EffectProcessItem> shownItems = BizEngineMgr.getInstance().getUserEngine()
-                .getService(BeautyFilterServiceInterface.class).getEffectResourceService()
-                .getEffectResource(EffectProcessItem.EffectType.ITEM_TYPE_BEAUTY).dataMap.values().iterator().next();
         View last = items.getChildAt(items.getChildCount() - 1);
-        EffectProcessItem tapped = shownItems.get(items.getChildAdapterPosition(last));
+        EffectProcessItem tapped = listed(type).get(items.getChildAdapterPosition(last));
+        assertEquals(type, tapped.itemType);
         // the camera's first frame applies the stored defaults (the first item of each type)
         cameraFrame();
-        await(() -> applied(tapped.itemType) != null);
-        assertNotEquals(tapped.itemId, applied(tapped.itemType));
+        await(() -> applied(type) != null);
+        assertNotEquals(tapped.itemId, applied(type));
         last.performClick();
         // the renderer applies the pick on the camera's next frame
         cameraFrame();
-        await(() -> tapped.itemId.equals(applied(tapped.itemType)));
+        await(() -> tapped.itemId.equals(applied(type)));
         panel.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, controls.getVisibility());
+    }
+
+    @Test
+    public void beautyAndFilterButtonsOpenThePanelWhoseItemPickedIsAppliedToTheCamerasFrames() throws Exception {
+        effectPanelPickIsApplied(0, EffectProcessItem.EffectType.ITEM_TYPE_BEAUTY);
+        effectPanelPickIsApplied(1, EffectProcessItem.EffectType.ITEM_TYPE_FILTER);
     }
 
     @Test
