@@ -173,6 +173,10 @@ public class PreparePageJobsTest {
         assertEquals(String.valueOf(room.roomId), rules.getStringExtra("roomid"));
         assertNotNull(rules.getStringExtra("anchor"));
         ActivityController<LiveRuleWebActivity> web = Robolectric.buildActivity(LiveRuleWebActivity.class, rules).setup();
+        // the rule page loads the agreement's address
+        android.webkit.WebView agreement = (android.webkit.WebView) ((BaseWebView) ((android.view.ViewGroup) web.get().findViewById(R.id.container)).getChildAt(0)).getView();
+        assertTrue(String.valueOf(shadowOf(agreement).getLastLoadedUrl()).startsWith("http"));
+        assertEquals(rules.getStringExtra("url"), shadowOf(agreement).getLastLoadedUrl());
         web.pause().stop().destroy();
     }
 

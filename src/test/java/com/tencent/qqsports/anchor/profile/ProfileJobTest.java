@@ -96,7 +96,8 @@ public class ProfileJobTest {
         Intent withdraw = shadowOf(profile).getNextStartedActivity();
         assertEquals(WithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
         ActivityController<WithdrawActivity> page = Robolectric.buildActivity(WithdrawActivity.class, withdraw).setup().visible();
-        assertTrue(page.get().getSupportFragmentManager().findFragmentByTag("withdraw_h5_fragment") != null);
+        // its web fragment loads the income page
+        assertEquals("pay.example", Uri.parse(((com.tencent.qqsports.webview.webfrags.WebViewFragment) page.get().getSupportFragmentManager().findFragmentByTag("withdraw_h5_fragment")).onGetLoadUrl()).getHost());
         page.pause().stop().destroy();
         // the withdrawal rules open in the app's H5 page
         profile.findViewById(R.id.protocolTv).performClick();

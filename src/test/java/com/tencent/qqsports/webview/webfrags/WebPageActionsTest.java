@@ -133,6 +133,9 @@ public class WebPageActionsTest {
     public void shareFromThePageOpensTheShareList() {
         callNative("js_share({\"title\":\"Derby\",\"contentUrl\":\"http://127.0.0.1/h5/derby.html\"})");
         assertTrue(ShareModuleMgr.isShowing());
+        // the list shares what the page gave
+        assertEquals("Derby", ShareModuleMgr.getShareContent().getTitle());
+        assertEquals("http://127.0.0.1/h5/derby.html", ShareModuleMgr.getShareContent().getContentUrl());
         ShareModuleMgr.dismiss();
     }
 
