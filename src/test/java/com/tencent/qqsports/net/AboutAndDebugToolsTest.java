@@ -37,6 +37,7 @@ import com.tencent.qqsports.httpengine.netreq.NetRequest;
 import com.tencent.qqsports.logger.Loger;
 import com.tencent.qqsports.okhttp.OkHttpEngine;
 import com.tencent.qqsports.upgrade.ui.DownloadAppApkDialog;
+import com.tencent.qqsports.upgrade.ui.UpgradeApkReadyDialog;
 import com.tencent.qqsports.upgrade.ui.UpgradeAppInfoDialog;
 
 import org.junit.After;
@@ -87,21 +88,25 @@ public class AboutAndDebugToolsTest {
         return null;
     }
 
-    @Test
-    public void updateCheckShowsProgressThenTheAnsweredUpgradeAndItsDownloadNotice() throws Exception {
+    /** Publishes a release on the API server whose package is big enough to be still downloading when the test acts. */
+    private static void publishRelease(String version, int seed) throws IOException {
         ApiServer.start(0);
         URLConstants.setApiServer(ApiServer.baseUrl());
-        // big enough that the download is still going when the notice is asked for
         byte[] apk = new byte[30_000_000];
-        new Random(3).nextBytes(apk);
+        new Random(seed).nextBytes(apk);
         Map<String, Object> release = new LinkedHashMap<>();
-        release.put("version", "99.0");
+        release.put("version", version);
         release.put("updateType", "1");
-        release.put("title", "99.0");
+        release.put("title", version);
         release.put("downUrl", ApiServer.putFile(apk));
         release.put("packageMd5", ApiServer.md5(apk));
         release.put("packageSize", String.valueOf(apk.length));
         ApiServer.STATE.put("release", release);
+    }
+
+    @Test
+    public void updateCheckShowsProgressThenTheAnsweredUpgradeAndItsDownloadNotice() throws Exception {
+        publishRelease("99.0", 3);
         AnchorTestSupport.startAgreed();
         AnchorTestSupport.signIn();
         // the settings page below, whose About entry shows a red point once an update is known
@@ -134,6 +139,35 @@ public class AboutAndDebugToolsTest {
         Notification done = shadowOf(notices).getAllNotifications().get(0);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name),
                 String.valueOf(done.extras.getCharSequence(Notification.EXTRA_TITLE)));
+    }
+
+    @Test
+    public void cancellingTheUpgradeDownloadStopsItSoTheNextTapAsksAgain() throws Exception {
+        publishRelease("99.1", 4);
+        AnchorTestSupport.startAgreed();
+        AnchorTestSupport.signIn();
+        ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup().visible();
+        controller = about;
+        FragmentActivity activity = about.get();
+        activity.findViewById(R.id.updateCheckTv).performClick();
+        BaseTestSupport.waitFor(() -> shown(activity, UpgradeAppInfoDialog.class) != null);
+        ((DialogFragment) shown(activity, UpgradeAppInfoDialog.class)).requireView()
+                .findViewById(com.tencent.qqsports.upgrade.R.id.update_dialog_ok_btn).performClick();
+        BaseTestSupport.waitFor(() -> shown(activity, DownloadAppApkDialog.class) != null);
+
+        ((DialogFragment) shown(activity, DownloadAppApkDialog.class)).requireView()
+                .findViewById(com.tencent.qqsports.upgrade.R.id.cancel_btn).performClick();
+        BaseTestSupport.waitFor(() -> shown(activity, DownloadAppApkDialog.class) == null
+                && shown(activity, UpgradeAppInfoDialog.class) == null);
+        // long enough for the whole package to have come in, had the download gone on
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // no package was kept: the next tap offers the download again, not the install
+        activity.findViewById(R.id.updateCheckTv).performClick();
+        BaseTestSupport.waitFor(() -> shown(activity, UpgradeAppInfoDialog.class) != null
+                || shown(activity, UpgradeApkReadyDialog.class) != null);
+        assertNull(shown(activity, UpgradeApkReadyDialog.class));
     }
 
     private static void chooseLogAction(FragmentActivity activity, int position) {
