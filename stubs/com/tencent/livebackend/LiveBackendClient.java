@@ -2,7 +2,7 @@
 // command to the live backend replacement (LiveBackendServer) over a socket and hands back
 // (wnsCode, bizCode, reply bytes). Where the setting names no server,
 // "live.backend.port" (system property), it starts one in this process on a free 127.0.0.1 port,
-// with its HTTP side (cover upload, songs), and points "live.cover.server" and "live.music.server" at it
+// with its HTTP side (cover upload, songs, platform config), and points "live.cover.server", "live.music.server" and "live.config.server" at it
 // unless they are set.
 package com.tencent.livebackend;
 
@@ -63,7 +63,7 @@ public class LiveBackendClient {
                     localServer = new LiveBackendServer();
                     port = localServer.start(0);
                     int httpPort = localServer.startHttp(0);
-                    for (String setting : new String[]{"live.cover.server", "live.music.server"}) {
+                    for (String setting : new String[]{"live.cover.server", "live.music.server", "live.config.server"}) {
                         if (System.getProperty(setting) == null) {
                             System.setProperty(setting, "http://127.0.0.1:" + httpPort);
                         }

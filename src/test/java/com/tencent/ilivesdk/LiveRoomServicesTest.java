@@ -58,7 +58,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The room and prepare pages' other services, each built by the SDK's registry: charm and reports over the live
- * channel to the backend replacement; location, remote config and face verification on the device.
+ * channel to the backend replacement, remote config from its HTTP side over the platform defaults; location and face
+ * verification on the device.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -192,6 +193,18 @@ public class LiveRoomServicesTest {
         assertTrue(config.getJson("float_heart").has("visibility"));
         assertEquals("a value that is not a number", 7, config.getInt("share_url", 7));
         assertEquals("missing", config.getString("no_such_key", "missing"));
+    }
+
+    @Test
+    public void configTakesTheValueThatTheConfigServerHoldsOverThePlatformDefault() {
+        LiveBackendClient.localServer().configs.put("anchor_resolution", "3");
+        try {
+            LiveConfigServiceInterface config = registry().getService(LiveConfigServiceInterface.class);
+            // each read asks the config server for the key; its answer replaces the default 2
+            assertEquals(Integer.valueOf(3), await(() -> config.getInt("anchor_resolution", 0) == 3 ? 3 : null));
+        } finally {
+            LiveBackendClient.localServer().configs.remove("anchor_resolution");
+        }
     }
 
     @Test

@@ -101,6 +101,11 @@ class ConfigProviderQuery implements ThreadCenter.HandlerKeyable {
         } else {
             httpUrl = "https://config-service.example/cgi-bin/now/web//version/rpc_get_live_platform_config";
         }
+        // Setting: the config server's base address (scheme, host and port), in place of the hosts above.
+        String server = System.getProperty("live.config.server");
+        if (server != null && !server.isEmpty()) {
+            httpUrl = server + "/cgi-bin/now/web//version/rpc_get_live_platform_config";
+        }
 
         String query = "";
         // Example: keys [a, b] give config_key=%5B%22a%22%2C%22b%22%5D, the URL-encoded JSON array
