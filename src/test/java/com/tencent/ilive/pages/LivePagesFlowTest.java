@@ -2,6 +2,7 @@ package com.tencent.ilive.pages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -24,8 +28,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.falco.base.libapi.channel.ChannelCallback;
+import com.tencent.falco.base.libapi.effect.EffectProcessItem;
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.ilive.anchorfinishpagecomponentinterface.AnchorFinishPageComponent;
 import com.tencent.ilive.base.component.ComponentConfig;
@@ -53,6 +59,9 @@ import com.tencent.ilive.pages.room.ScreenLiveRoomActivity;
 import com.tencent.ilive.pages.room.roomconfig.AnchorLandScapeBootModules;
 import com.tencent.ilive.pages.room.roomconfig.AnchorScreenCapBootModules;
 import com.tencent.ilive.base.page.fragment.LiveTemplateFragment;
+import com.tencent.ilive.commonpages.devoption.DevOptionActivity;
+import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
+import com.tencent.rtcengine.api.video.videosource.IRTCCameraCaptureSource;
 import com.tencent.livebackend.LiveBackendClient;
 import com.tencent.livebackend.LiveBackendServer;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
@@ -78,6 +87,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -428,6 +439,136 @@ public class LivePagesFlowTest {
         assertTrue(LiveSDK.userEngine.avInitSuccess());
         String nick = LiveBackendClient.localServer().usersByAccount.get("lp-retry").nick;
         until(() -> ((TextView) page.findViewById(R.id.et_desc)).getText().toString().contains(nick));
+    }
+
+    @Test
+    public void startWithoutANetworkIsRefusedAndTheNextGoesLiveUnderTheTypedTitle() throws Exception {
+        FragmentActivity page = openPreparePage("lp-offline", true);
+        grantLivePermissions(page);
+        until(() -> ((TextView) page.findViewById(R.id.et_desc)).getText().length() > 0);
+        ConnectivityManager network = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        try {
+            page.findViewById(R.id.start_live_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("当前没有网络连接", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(page).peekNextStartedActivity());
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(online);
+        }
+        LiveBackendServer.Room backendRoom = LiveBackendClient.localServer().roomOf(
+                LiveBackendClient.localServer().usersByAccount.get("lp-offline"));
+        assertFalse(backendRoom.living);
+        // the refused tap leaves the button working: the next one goes live, under the title typed
+        ((TextView) page.findViewById(R.id.et_desc)).setText("Derby night");
+        assertEquals(LiveRoomActivity.class.getName(), pressStart(page).getComponent().getClassName());
+        assertTrue(backendRoom.living);
+        assertEquals("Derby night", backendRoom.name);
+    }
+
+    /** The camera can't be had (its stand-in sends no frames): the camera source's next preview frame. */
+    private static void cameraFrame() throws ReflectiveOperationException {
+        Object camera = RTCEngineManager.getRTCEngineInstance().getVideoSourceCtrl()
+                .getCurrentVideoSource(IRTCCameraCaptureSource.class);
+        Method frame = camera.getClass().getDeclaredMethod("handleCameraFrameAvaliable");
+        frame.setAccessible(true);
+        frame.invoke(camera);
+    }
+
+    /** The item of a type that the beauty service's renderer applies to the frames. */
+    private static String applied(EffectProcessItem.EffectType type) {
+        Object progress = BizEngineMgr.getInstance().getUserEngine().getService(BeautyFilterServiceInterface.class)
+                .getEffectConfigService().getEffectProcess(type);
+        try {
+            Field item = progress.getClass().getDeclaredField("item");
+            item.setAccessible(true);
+            EffectProcessItem applied = (EffectProcessItem) item.get(progress);
+            return applied == null ? null : applied.itemId;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void filterButtonOpensThePanelWhoseFilterPickedIsAppliedToTheCamerasFrames() throws Exception {
+        FragmentActivity page = openPreparePage("lp-filter", true);
+        View controls = page.findViewById(R.id.operate_root);
+        button(controls, "滤镜").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment panel = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("EffectComponentImp");
+        assertTrue(panel.getDialog().isShowing());
+        assertEquals("the start controls hide under the panel", View.GONE, controls.getVisibility());
+
+        RecyclerView items = panel.getDialog().findViewById(R.id.rv_effect_items);
+        items.measure(0, 0);
+        items.layout(0, 0, 1080, 400);
+        List<EffectProcessItem> filters = BizEngineMgr.getInstance().getUserEngine()
+                .getService(BeautyFilterServiceInterface.class).getEffectResourceService()
+                .getEffectResource(EffectProcessItem.EffectType.ITEM_TYPE_FILTER).dataList;
+        View last = items.getChildAt(items.getChildCount() - 1);
+        EffectProcessItem tapped = filters.get(items.getChildAdapterPosition(last));
+        assertEquals(EffectProcessItem.EffectType.ITEM_TYPE_FILTER, tapped.itemType);
+        // the camera's first frame applies the stored default (the first filter)
+        cameraFrame();
+        until(() -> applied(tapped.itemType) != null);
+        assertNotEquals(tapped.itemId, applied(tapped.itemType));
+        last.performClick();
+        // the renderer applies the pick on the camera's next frame
+        cameraFrame();
+        until(() -> tapped.itemId.equals(applied(tapped.itemType)));
+        panel.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controls.getVisibility());
+    }
+
+    @Test
+    public void sevenTapsOnTheRoomsHiddenEntranceWithinThreeSecondsOpenTheDeveloperOptions() throws Exception {
+        FragmentActivity page = openPreparePage("lp-dev", true);
+        grantLivePermissions(page);
+        LiveTemplateFragment room = enterRoom(LiveRoomActivity.class, pressStart(page));
+        // the entrance: the empty tappable frame that the room's dev-page module puts in its slot
+        List<View> found = new ArrayList<>();
+        for (View v : room.getView().getTouchables()) {
+            if (v instanceof FrameLayout && ((FrameLayout) v).getChildCount() == 0 && v.hasOnClickListeners()) {
+                found.add(v);
+            }
+        }
+        assertEquals(1, found.size());
+        for (int i = 0; i < 6; i++) {
+            found.get(0).performClick();
+        }
+        assertNull("six taps open nothing", shadowOf(room.getActivity()).peekNextStartedActivity());
+        found.get(0).performClick();
+        assertEquals(DevOptionActivity.class.getName(),
+                shadowOf(room.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The sports broadcasts that the live backend replacement has no state to send from (an operator's pendant, the
+     * sprints): sent as the server sends them, they show in the room through the app's modules.
+     */
+    @Test
+    public void pendantAndSprintBroadcastsShowInThePortraitRoom() throws Exception {
+        FragmentActivity page = openPreparePage("lp-pendant", true);
+        grantLivePermissions(page);
+        LiveTemplateFragment room = enterRoom(LiveRoomActivity.class, pressStart(page));
+        LiveBackendServer server = LiveBackendClient.localServer();
+        LiveBackendServer.Room backendRoom = server.roomOf(server.usersByAccount.get("lp-pendant"));
+        java.util.Map<String, String> bulletin = new java.util.HashMap<>();
+        bulletin.put("type", "0");
+        bulletin.put("state", "1");
+        bulletin.put("text", "Half-price shirts");
+        server.broadcast(backendRoom, 8, "pendants", java.util.Collections.singletonList(bulletin));
+        until(() -> "Half-price shirts".equals(((TextView) room.getView().findViewById(R.id.announce_txt_tv)).getText().toString()));
+        // the anchor's sprint total, in the anchor's info line
+        server.broadcast(backendRoom, 1, "currentDistance", 3500);
+        String total = page.getString(R.string.sprint_mi_count_format, "3500");
+        until(() -> findText(room.getView(), total) != null);
+        // a viewer's sprint
+        server.broadcast(backendRoom, 3, "distance", 1200);
+        until(() -> room.getView().findViewById(R.id.like_sum_tv) != null
+                && "1200".equals(((TextView) room.getView().findViewById(R.id.like_sum_tv)).getText().toString()));
     }
 
     @Test
