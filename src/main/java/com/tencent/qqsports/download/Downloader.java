@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.tencent.qqsports.common.util.CommonUtil;
 import com.tencent.qqsports.download.data.DownloadDataInfo;
 import com.tencent.qqsports.common.util.UiThreadUtil;
+import com.tencent.qqsports.download.listener.DownloadMgrCallback;
 import com.tencent.qqsports.download.listener.DownloadRequest;
 import com.tencent.qqsports.download.listener.InternalDownloadListener;
 import com.tencent.qqsports.logger.Loger;
@@ -15,8 +16,12 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Description: HTTP下载: fetches the url into the task's temp file, resuming with a Range request
@@ -57,6 +62,12 @@ public class Downloader extends BaseDownloader {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
                     conn.setRequestProperty(header.getKey(), header.getValue());
                 }
+            }
+            // a resume asks the app's file-info query (a HEAD request) first: a server that takes no
+            // ranges gets a request for the whole file
+            if (done > 0 && !acceptsRanges()) {
+                mRequest.disableSliceDownload();
+                done = 0;
             }
             if (done > 0) {
                 conn.setRequestProperty(HttpConstants.RANGE, "bytes=" + done + "-");
@@ -133,6 +144,38 @@ public class Downloader extends BaseDownloader {
                 conn.disconnect();
             }
         }
+    }
+
+    /**
+     * False only when the app's file-info query (DownloadManager's DownloadMgrCallback) answers
+     * "Accept-Ranges: none"; true without a query, or when it fails or takes over 10 s.
+     */
+    private boolean acceptsRanges() {
+        DownloadMgrCallback query = DownloadManager.getInstance().getDownloadMgrCallback();
+        if (query == null) {
+            return true;
+        }
+        CountDownLatch answered = new CountDownLatch(1);
+        AtomicReference<Map<String, List<String>>> info = new AtomicReference<>();
+        Map<String, String> headers = mRequest.getRequestHeader();
+        query.onQueryFileInfo(getDownloadUrl(), headers != null ? new HashMap<>(headers) : null, (success, respHeaders) -> {
+            info.set(success ? respHeaders : null);
+            answered.countDown();
+        });
+        try {
+            answered.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (info.get() != null) {
+            for (Map.Entry<String, List<String>> header : info.get().entrySet()) {
+                if (HttpConstants.ACCEPT_RANGE.equalsIgnoreCase(header.getKey()) && header.getValue() != null
+                        && header.getValue().contains(HttpConstants.HTTP_NO_ACCEPT_RANGE_VALUE)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** The task's one download record, made when it has none yet. */

@@ -12,6 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.tencent.qqsports.common.BaseTestSupport;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqsports.anchor.initconfig.DownloadInitConfig;
+import com.tencent.qqsports.download.BaseDownloader;
 import com.tencent.qqsports.download.DownloadManager;
 import com.tencent.qqsports.download.Downloader;
 import com.tencent.qqsports.download.listener.DownloadRequest;
@@ -24,8 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import apiserver.ApiServer;
 
@@ -37,6 +45,13 @@ public class DownloadManagerTest {
         volatile String filePath;
         volatile int errCode;
         volatile boolean done;
+        volatile boolean paused;
+
+        @Override
+        public void onDownloadPaused(String taskId, String url, String path, long completeSize, long totalSize,
+                                     int responseCode, DownloadRequest request) {
+            paused = true;
+        }
 
         @Override
         public void onDownloadComplete(String taskId, String url, String path, long completeSize, long totalSize,
@@ -103,5 +118,61 @@ public class DownloadManagerTest {
         DownloadManager.getInstance().startDownload(ApiServer.baseUrl() + "/files/none", null, result);
         BaseTestSupport.waitFor(() -> result.done);
         assertEquals(404, result.errCode);
+    }
+    /**
+     * An interrupted download resumes: the app's file-info query (DownloadInitConfig's HEAD request) finds a
+     * server that takes no ranges, which refuses a range request, so the whole file is asked for again.
+     */
+    @Test
+    public void resumeFromAServerThatTakesNoRangesFetchesTheWholeFile() throws Exception {
+        NetTestSupport.startHttp();
+        DownloadInitConfig.init();
+        byte[] data = startWithFile(200_000);
+        CountDownLatch paused = new CountDownLatch(1);
+        AtomicInteger transfers = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/f", exchange -> {
+            exchange.getResponseHeaders().set("Accept-Ranges", "none");
+            if ("HEAD".equals(exchange.getRequestMethod()) || exchange.getRequestHeaders().containsKey("Range")) {
+                exchange.sendResponseHeaders("HEAD".equals(exchange.getRequestMethod()) ? 200 : 416, -1);
+                exchange.close();
+                return;
+            }
+            exchange.sendResponseHeaders(200, data.length);
+            OutputStream out = exchange.getResponseBody();
+            if (transfers.getAndIncrement() == 0) {
+                // the first transfer stalls half way until the download is paused, then sends a little more
+                out.write(data, 0, data.length / 2);
+                out.flush();
+                try {
+                    paused.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                out.write(data, data.length / 2, 1024);
+                out.flush();
+                return;
+            }
+            out.write(data);
+            out.close();
+        });
+        server.start();
+        try {
+            Result result = new Result();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f";
+            String taskId = DownloadManager.getInstance().startDownload(url, ApiServer.md5(data), result);
+            File temp = new File(BaseDownloader.getDownloadTempFilePath(taskId));
+            BaseTestSupport.waitFor(() -> temp.length() > 0);
+            DownloadManager.getInstance().pauseDownload(taskId);
+            paused.countDown();
+            BaseTestSupport.waitFor(() -> result.paused);
+
+            DownloadManager.getInstance().resumeDownload(taskId);
+            BaseTestSupport.waitFor(() -> result.done);
+            assertNotNull(result.filePath);
+            assertArrayEquals(data, Files.readAllBytes(new File(result.filePath).toPath()));
+        } finally {
+            server.stop(0);
+        }
     }
 }
