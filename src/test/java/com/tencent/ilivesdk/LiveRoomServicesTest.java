@@ -19,6 +19,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.tencent.falco.base.libapi.location.LocationInfo;
 import com.tencent.falco.base.libapi.location.LocationInterface;
@@ -200,9 +201,16 @@ public class LiveRoomServicesTest {
         LiveBackendClient.localServer().configs.put("anchor_resolution", "3");
         try {
             LiveConfigServiceInterface config = registry().getService(LiveConfigServiceInterface.class);
-            // each read asks the config server for the key; its answer replaces the default 2
+            // the service asks the config server for the keys it reads; the answer replaces the default 2
             assertEquals(Integer.valueOf(3), await(() -> config.getInt("anchor_resolution", 0) == 3 ? 3 : null));
         } finally {
+            // answers still on their way land in this test, not in a later test's config
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
             LiveBackendClient.localServer().configs.remove("anchor_resolution");
         }
     }
