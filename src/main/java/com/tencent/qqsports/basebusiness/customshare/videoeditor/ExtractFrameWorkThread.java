@@ -84,13 +84,14 @@ public class ExtractFrameWorkThread extends Thread {
             for (int index = 0; index < mCount && !mStopped; index++) {
                 final long timeMs = mStartMs + step * index;
                 Bitmap frame = retriever.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                if (frame == null) {
-                    continue;
-                }
-                Bitmap scaled = mWidth > 0 && mHeight > 0 ? Bitmap.createScaledBitmap(frame, mWidth, mHeight, true) : frame;
                 File out = new File(dir, String.format(FILE_NAME, key, index));
-                try (FileOutputStream stream = new FileOutputStream(out)) {
-                    scaled.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                // a frame that does not decode keeps its place in the list (the editor fills the
+                // strip's slots by position), with no picture written
+                if (frame != null) {
+                    Bitmap scaled = mWidth > 0 && mHeight > 0 ? Bitmap.createScaledBitmap(frame, mWidth, mHeight, true) : frame;
+                    try (FileOutputStream stream = new FileOutputStream(out)) {
+                        scaled.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+                    }
                 }
                 VideoFrameInfo info = new VideoFrameInfo();
                 info.setPath(out.getAbsolutePath());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.net.Uri;
 
@@ -26,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -67,6 +70,13 @@ public class VideoEditorScreenTest {
     @Test
     public void anMp4OpensWithItsFrameStripAndShortOrOtherVideosAreRefused() throws Exception {
         MediaEntity video = clip();
+        // the clip's pictures every 3 s, but the one at 3 s does not decode
+        Bitmap picture = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10; i++) {
+            if (i != 1) {
+                ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), Uri.parse(video.getPath()), i * 3_000_000L, picture);
+            }
+        }
         video.setDurationL(2000);
         ActivityController<Activity> picker = Robolectric.buildActivity(Activity.class).setup();
 
@@ -86,6 +96,12 @@ public class VideoEditorScreenTest {
         // each frame's picture is looked for in the editor's thumbnail folder
         VideoFrameInfo first = (VideoFrameInfo) ((VideoEditorFramesListAdapter) frames.getAdapter()).getItem(1);
         assertEquals(VideoEditorActivity.getSaveEditThumbnailDir(editor.get()), new File(first.getPath()).getParent());
+        // the strip's frames are pictured in their places; the one that did not decode stays blank
+        VideoEditorFramesListAdapter strip = (VideoEditorFramesListAdapter) frames.getAdapter();
+        BaseTestSupport.waitFor(() -> ((VideoFrameInfo) strip.getItem(3)).getTime() == 6000);
+        assertTrue(new File(((VideoFrameInfo) strip.getItem(3)).getPath()).length() > 0);
+        assertEquals(3000, ((VideoFrameInfo) strip.getItem(2)).getTime());
+        assertFalse(new File(((VideoFrameInfo) strip.getItem(2)).getPath()).exists());
 
         assertFalse(editor.get().isFinishing());
         editor.get().findViewById(R.id.left_cancel_view).performClick();
