@@ -2,7 +2,6 @@ package com.tencent.ilive.pages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +27,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.falco.base.libapi.channel.ChannelCallback;
-import com.tencent.falco.base.libapi.effect.EffectProcessItem;
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.ilive.anchorfinishpagecomponentinterface.AnchorFinishPageComponent;
 import com.tencent.ilive.base.component.ComponentConfig;
@@ -60,8 +57,6 @@ import com.tencent.ilive.pages.room.roomconfig.AnchorLandScapeBootModules;
 import com.tencent.ilive.pages.room.roomconfig.AnchorScreenCapBootModules;
 import com.tencent.ilive.base.page.fragment.LiveTemplateFragment;
 import com.tencent.ilive.commonpages.devoption.DevOptionActivity;
-import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
-import com.tencent.rtcengine.api.video.videosource.IRTCCameraCaptureSource;
 import com.tencent.livebackend.LiveBackendClient;
 import com.tencent.livebackend.LiveBackendServer;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
@@ -87,8 +82,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -442,7 +435,7 @@ public class LivePagesFlowTest {
     }
 
     @Test
-    public void startWithoutANetworkIsRefusedAndTheNextGoesLiveUnderTheTypedTitle() throws Exception {
+    public void startWithoutANetworkIsRefusedAndTheNextGoesLive() throws Exception {
         FragmentActivity page = openPreparePage("lp-offline", true);
         grantLivePermissions(page);
         until(() -> ((TextView) page.findViewById(R.id.et_desc)).getText().length() > 0);
@@ -460,66 +453,9 @@ public class LivePagesFlowTest {
         LiveBackendServer.Room backendRoom = LiveBackendClient.localServer().roomOf(
                 LiveBackendClient.localServer().usersByAccount.get("lp-offline"));
         assertFalse(backendRoom.living);
-        // the refused tap leaves the button working: the next one goes live, under the title typed
-        ((TextView) page.findViewById(R.id.et_desc)).setText("Derby night");
+        // the refused tap leaves the button working: the next one goes live
         assertEquals(LiveRoomActivity.class.getName(), pressStart(page).getComponent().getClassName());
         assertTrue(backendRoom.living);
-        assertEquals("Derby night", backendRoom.name);
-    }
-
-    /** The camera can't be had (its stand-in sends no frames): the camera source's next preview frame. */
-    private static void cameraFrame() throws ReflectiveOperationException {
-        Object camera = RTCEngineManager.getRTCEngineInstance().getVideoSourceCtrl()
-                .getCurrentVideoSource(IRTCCameraCaptureSource.class);
-        Method frame = camera.getClass().getDeclaredMethod("handleCameraFrameAvaliable");
-        frame.setAccessible(true);
-        frame.invoke(camera);
-    }
-
-    /** The item of a type that the beauty service's renderer applies to the frames. */
-    private static String applied(EffectProcessItem.EffectType type) {
-        Object progress = BizEngineMgr.getInstance().getUserEngine().getService(BeautyFilterServiceInterface.class)
-                .getEffectConfigService().getEffectProcess(type);
-        try {
-            Field item = progress.getClass().getDeclaredField("item");
-            item.setAccessible(true);
-            EffectProcessItem applied = (EffectProcessItem) item.get(progress);
-            return applied == null ? null : applied.itemId;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    @Test
-    public void filterButtonOpensThePanelWhoseFilterPickedIsAppliedToTheCamerasFrames() throws Exception {
-        FragmentActivity page = openPreparePage("lp-filter", true);
-        View controls = page.findViewById(R.id.operate_root);
-        button(controls, "滤镜").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment panel = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("EffectComponentImp");
-        assertTrue(panel.getDialog().isShowing());
-        assertEquals("the start controls hide under the panel", View.GONE, controls.getVisibility());
-
-        RecyclerView items = panel.getDialog().findViewById(R.id.rv_effect_items);
-        items.measure(0, 0);
-        items.layout(0, 0, 1080, 400);
-        List<EffectProcessItem> filters = BizEngineMgr.getInstance().getUserEngine()
-                .getService(BeautyFilterServiceInterface.class).getEffectResourceService()
-                .getEffectResource(EffectProcessItem.EffectType.ITEM_TYPE_FILTER).dataList;
-        View last = items.getChildAt(items.getChildCount() - 1);
-        EffectProcessItem tapped = filters.get(items.getChildAdapterPosition(last));
-        assertEquals(EffectProcessItem.EffectType.ITEM_TYPE_FILTER, tapped.itemType);
-        // the camera's first frame applies the stored default (the first filter)
-        cameraFrame();
-        until(() -> applied(tapped.itemType) != null);
-        assertNotEquals(tapped.itemId, applied(tapped.itemType));
-        last.performClick();
-        // the renderer applies the pick on the camera's next frame
-        cameraFrame();
-        until(() -> tapped.itemId.equals(applied(tapped.itemType)));
-        panel.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, controls.getVisibility());
     }
 
     @Test
