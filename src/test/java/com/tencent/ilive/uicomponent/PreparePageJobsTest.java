@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.falco.base.libapi.effect.EffectProcessItem;
+import com.tencent.falco.base.libapi.location.LocationInterface;
 import com.tencent.ilive.base.page.fragment.LiveTemplateFragment;
 import com.tencent.ilive.covercomponent.covercrop.LiveStartPhotoCropActivity;
 import com.tencent.ilive.covercomponent.dialog.SelectPhotoDialog;
@@ -57,7 +63,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,11 +73,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
- * The prepare page's cover, agreement, channel, effect, camera, screen-tab, title and gift-switch components, as the
- * app's prepare modules build them.
+ * The prepare page's cover, agreement, channel, effect, camera, screen-tab, location, title and gift-switch components,
+ * as the app's prepare modules build them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreparePageJobsTest {
@@ -247,6 +257,31 @@ public class PreparePageJobsTest {
             onServer.living = false;
             onServer.giftsOpen = true;
             onServer.name = name;
+        }
+    }
+
+    @Test
+    public void locationTappedNamesTheCityOfTheLastFixForTheStart() throws Exception {
+        shadowOf(page.get().getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.06);
+        shadowOf((LocationManager) page.get().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        // the system's geocoder names the fix's city
+        Address place = new Address(Locale.CHINA);
+        place.setLocality("深圳");
+        ShadowGeocoder geocoder = shadowOf((Geocoder) ReflectionHelpers.getField(
+                BizEngineMgr.getInstance().getLiveEngine().getService(LocationInterface.class), "geocoder"));
+        geocoder.setFromLocation(Collections.singletonList(place));
+        try {
+            TextView shown = page.get().findViewById(R.id.tv_location);
+            shown.performClick();
+            await(() -> "深圳".contentEquals(shown.getText()));
+            assertEquals("深圳", prepareContext().city);
+            assertEquals("22.54", prepareContext().lat);
+        } finally {
+            geocoder.setFromLocation(Collections.emptyList());
         }
     }
 
