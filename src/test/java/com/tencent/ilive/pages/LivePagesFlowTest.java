@@ -14,6 +14,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -32,6 +36,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.falco.base.libapi.channel.ChannelCallback;
 import com.tencent.falco.base.libapi.effect.EffectProcessItem;
+import com.tencent.falco.base.libapi.location.LocationInterface;
+import com.tencent.ilive.pages.liveprepare.LivePrepareBizContext;
 import com.tencent.falco.base.libapi.channel.ChannelInterface;
 import com.tencent.ilive.anchorfinishpagecomponentinterface.AnchorFinishPageComponent;
 import com.tencent.ilive.base.component.ComponentConfig;
@@ -86,6 +92,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -394,6 +401,22 @@ public class LivePagesFlowTest {
     }
 
     @Test
+    public void liveStillRunningOnAnotherDeviceCanBeEnded() throws Exception {
+        LiveBackendServer.Room[] room = new LiveBackendServer.Room[1];
+        beforePrepare = user -> {
+            room[0] = LiveBackendClient.localServer().roomOf(user);
+            room[0].living = true;
+            room[0].machine = "another-phone";
+        };
+        FragmentActivity page = openPreparePage("lp-elsewhere", true);
+        String ask = "检测到在另一台设备已经开启直播";
+        until(() -> dialogWith(page, ask) != null);
+        button(dialogWith(page, ask), "是").performClick();
+        until(() -> !room[0].living);
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void cameraDeniedForGoodShowsTheSettingsTip() throws Exception {
         FragmentActivity page = openPreparePage("lp-denied", true);
         page.findViewById(R.id.start_live_btn).performClick();
@@ -569,6 +592,37 @@ public class LivePagesFlowTest {
         server.broadcast(backendRoom, 3, "distance", 1200);
         until(() -> room.getView().findViewById(R.id.like_sum_tv) != null
                 && "1200".equals(((TextView) room.getView().findViewById(R.id.like_sum_tv)).getText().toString()));
+    }
+
+    @Test
+    public void locationOnThePreparePageNamesTheCityOfTheLastFixForTheStart() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.06);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        Geocoder[] geocoder = new Geocoder[1];
+        beforePrepare = user -> {
+            // the system's geocoder names the fix's city (Robolectric's knows no places)
+            geocoder[0] = (Geocoder) ReflectionHelpers.getField(
+                    BizEngineMgr.getInstance().getLiveEngine().getService(LocationInterface.class), "geocoder");
+            Address place = new Address(java.util.Locale.CHINA);
+            place.setLocality("深圳");
+            shadowOf(geocoder[0]).setFromLocation(java.util.Collections.singletonList(place));
+        };
+        try {
+            FragmentActivity page = openPreparePage("lp-location", true);
+            until(() -> "深圳".equals(((TextView) page.findViewById(R.id.tv_location)).getText().toString()));
+            LiveTemplateFragment prepare = (LiveTemplateFragment) page.getSupportFragmentManager().getFragments().get(0);
+            LivePrepareBizContext start = (LivePrepareBizContext) prepare.getBootBizModules().getBizModuleContext();
+            assertEquals("深圳", start.city);
+            assertEquals("22.54", start.lat);
+        } finally {
+            if (geocoder[0] != null) {
+                shadowOf(geocoder[0]).setFromLocation(java.util.Collections.emptyList());
+            }
+        }
     }
 
     @Test
