@@ -387,6 +387,22 @@ public class LivePagesFlowTest {
     }
 
     @Test
+    public void liveStillRunningOnAnotherDeviceCanBeEnded() throws Exception {
+        LiveBackendServer.Room[] room = new LiveBackendServer.Room[1];
+        beforePrepare = user -> {
+            room[0] = LiveBackendClient.localServer().roomOf(user);
+            room[0].living = true;
+            room[0].machine = "another-phone";
+        };
+        FragmentActivity page = openPreparePage("lp-elsewhere", true);
+        String ask = "检测到在另一台设备已经开启直播";
+        until(() -> dialogWith(page, ask) != null);
+        button(dialogWith(page, ask), "是").performClick();
+        until(() -> !room[0].living);
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void cameraDeniedForGoodShowsTheSettingsTip() throws Exception {
         FragmentActivity page = openPreparePage("lp-denied", true);
         page.findViewById(R.id.start_live_btn).performClick();
