@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.tencent.qqsports.anchor.login.LoginActivity;
+import com.tencent.qqsports.modules.ModulesMgr;
 import com.tencent.qqsports.common.BaseTestSupport;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -93,12 +95,19 @@ public class AppStartJobTest {
 
     @Test
     public void agreeingOpensSignInWhenSignedOutAndTheNextStartAsksNoMore() throws Exception {
+        // a first start in a fresh process: the app's modules are not started before the consent
+        Field modulesContext = ModulesMgr.class.getDeclaredField("mContext");
+        modulesContext.setAccessible(true);
+        modulesContext.set(null, null);
+        ModulesMgr.setModuleInited(false);
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) first.get().getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG_PRIVACY_DIALOG");
         find(dialog.getDialog().getWindow().getDecorView(), "Agree").performClick();
         BaseTestSupport.waitFor(() -> shadowOf(first.get()).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
+        // the consent ran the app's init (InitInMainProcessTask) before the live start
+        assertTrue(ModulesMgr.isModulesInited());
         first.pause().stop().destroy();
 
         ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup().visible();

@@ -12,10 +12,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.falco.base.libapi.effect.EffectProcessItem;
 import com.tencent.falco.base.libapi.hostproxy.HostProxyInterface;
+import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
+import com.tencent.ilive.base.page.fragment.LiveTemplateFragment;
+import com.tencent.ilive.pages.liveprepare.LivePrepareBizContext;
+import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
+import com.tencent.livebackend.LiveBackendClient;
+import com.tencent.livebackend.LiveBackendServer;
+import com.tencent.qqsports.anchor.bizmodule.CustomCoverModule;
+import com.tencent.qqsports.anchor.helper.LiveAnchorHelper;
 import com.tencent.ilive.sharecomponent_interface.ShareComponent;
 import com.tencent.ilive.uicomponent.custom.ability.VisibilityCustom;
 import com.tencent.ilivesdk.uicustomservice_interface.UICustomServiceInterface;
@@ -31,6 +40,7 @@ import com.tencent.qqsports.common.CApplication;
 import com.tencent.qqsports.config.URLConstants;
 import com.tencent.qqsports.upgrade.ui.UpgradeAppInfoDialog;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.After;
@@ -122,6 +132,40 @@ public class StartLiveJobTest {
         BaseTestSupport.waitFor(() -> LoginManager.getInstance().isSdkLogined());
         ((View) page.get().findViewById(R.id.iv_head).getParent()).performClick();
         assertEquals(ProfileActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newAnchorsPreparePageGetsTheAppsDefaultCoverAndRoomName() throws Exception {
+        AnchorTestSupport.startAgreed();
+        QQLoginInfo account = new QQLoginInfo();
+        account.openID = "N3W1";
+        account.accessToken = "T0KEN";
+        LoginManager.getInstance().syncQQLoginInfo(account);
+        LiveAnchorHelper.Companion.sdkLogin();
+        BaseTestSupport.waitFor(() -> LoginManager.getInstance().isSdkLogined());
+        // the anchor's room on the live backend has no cover and no name yet
+        LiveBackendServer.User anchor = LiveBackendClient.localServer().usersByAccount.get("N3W1");
+        LiveBackendClient.localServer().roomOf(anchor).name = "";
+        Intent prepare = laterStart();
+        page = Robolectric.buildActivity(
+                Class.forName(prepare.getComponent().getClassName()).asSubclass(Activity.class), prepare).setup().visible();
+        StartLiveServiceInterface startLive = BizEngineMgr.getInstance().getUserEngine().getService(StartLiveServiceInterface.class);
+        BaseTestSupport.waitFor(() -> startLive.getLiveApplyRoomInfo() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LivePrepareBizContext context = null;
+        for (Fragment f : ((FragmentActivity) page.get()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof LiveTemplateFragment) {
+                context = ((LiveTemplateFragment) f).getBootBizModules().getBizModuleContext();
+            }
+        }
+        // the cover that Start sends is the app's default one
+        assertEquals(CustomCoverModule.DEF_ROOM_LOGO, context.coverInfo.roomLogo);
+        assertTrue(context.coverInfo.edit);
+        // the title is filled with the room's default name, which the backend gives from the anchor's nick
+        String name = anchor.nick + "的直播间";
+        assertEquals(name, ((EditText) page.get().findViewById(R.id.et_desc)).getText().toString());
+        assertEquals(name, context.roomName);
     }
 
     @Test

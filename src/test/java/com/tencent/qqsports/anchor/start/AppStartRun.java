@@ -6,8 +6,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** What AppStart runs inside Robolectric (no test of its own: named so that surefire does not pick it up). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,14 +80,24 @@ public class AppStartRun {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        // the activity's window first, its dialogs over it
+        List<View> roots = new ArrayList<>();
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
-            if (root == null || !root.isShown()) {
-                continue;
+            if (root != null && root.isShown()) {
+                roots.add(root == decor ? 0 : roots.size(), root);
             }
+        }
+        for (View root : roots) {
             printTexts(root);
             int[] at = new int[2];
             root.getLocationOnScreen(at);
+            // Robolectric places every window at the top left; a centred dialog goes in the middle
+            if (root != decor && root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) root.getLayoutParams()).gravity & Gravity.CENTER) == Gravity.CENTER) {
+                at[0] = (bitmap.getWidth() - root.getWidth()) / 2;
+                at[1] = (bitmap.getHeight() - root.getHeight()) / 2;
+            }
             canvas.save();
             canvas.translate(at[0], at[1]);
             root.draw(canvas);
