@@ -28,7 +28,14 @@ public final class BaseTestSupport {
      * Runs the main looper until the condition holds, or fails after 5 s.
      */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        waitFor(condition, 5);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, or fails after the seconds given.
+     */
+    public static void waitFor(BooleanSupplier condition, long seconds) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("timed out");

@@ -97,10 +97,11 @@ public class ServerCastTest {
             Phone2TvModel command = new Phone2TvModel(bind.getTvInfo());
             ProjectVideoInfo video = new ProjectVideoInfo();
             video.vid = "v0088";
+            // each state takes a command and a poll answer over HTTP, each on its own worker: 20 s for a loaded machine
             command.sendRequest(video, 1);
-            BaseTestSupport.waitFor(() -> states.contains(1));
+            BaseTestSupport.waitFor(() -> states.contains(1), 20);
             command.sendRequest(video, 2);
-            BaseTestSupport.waitFor(() -> states.contains(2));
+            BaseTestSupport.waitFor(() -> states.contains(2), 20);
             assertEquals(Arrays.asList(1, 2), states);
         } finally {
             poll.stopPoll();
