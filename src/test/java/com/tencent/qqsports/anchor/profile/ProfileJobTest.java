@@ -95,6 +95,7 @@ public class ProfileJobTest {
         profile.findViewById(R.id.withdrawView).performClick();
         Intent withdraw = shadowOf(profile).getNextStartedActivity();
         assertEquals(WithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals("pay.example", Uri.parse(withdraw.getStringExtra("url")).getHost());
         ActivityController<WithdrawActivity> page = Robolectric.buildActivity(WithdrawActivity.class, withdraw).setup().visible();
         assertTrue(page.get().getSupportFragmentManager().findFragmentByTag("withdraw_h5_fragment") != null);
         page.pause().stop().destroy();
