@@ -95,6 +95,7 @@ public class ProfileJobTest {
         profile.findViewById(R.id.withdrawView).performClick();
         Intent withdraw = shadowOf(profile).getNextStartedActivity();
         assertEquals(WithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals("pay.example", Uri.parse(withdraw.getStringExtra("url")).getHost());
         ActivityController<WithdrawActivity> page = Robolectric.buildActivity(WithdrawActivity.class, withdraw).setup().visible();
         // its web fragment loads the income page
         assertEquals("pay.example", Uri.parse(((com.tencent.qqsports.webview.webfrags.WebViewFragment) page.get().getSupportFragmentManager().findFragmentByTag("withdraw_h5_fragment")).onGetLoadUrl()).getHost());
