@@ -200,6 +200,9 @@ public class TRTCMediaJobTest {
         assertEquals(2, preview.switchCamera());
         await(() -> !camera().isFrontCamera());
         assertEquals(2, camera().getCameraId());
+        // the engine outlives the test: later previews open on the front camera, as they found it
+        preview.switchCamera();
+        await(() -> camera().isFrontCamera());
     }
 
     @Test

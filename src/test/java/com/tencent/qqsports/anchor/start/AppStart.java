@@ -27,7 +27,10 @@ public final class AppStart {
         LiveBackendServer backend = new LiveBackendServer();
         int backendPort = backend.start(0);
         System.setProperty("live.backend.port", String.valueOf(backendPort));
-        System.setProperty("live.cover.server", "http://127.0.0.1:" + backend.startHttp(0));
+        String backendHttp = "http://127.0.0.1:" + backend.startHttp(0);
+        for (String setting : new String[]{"live.cover.server", "live.music.server", "live.config.server"}) {
+            System.setProperty(setting, backendHttp);
+        }
         System.out.println("API server on 127.0.0.1:" + apiPort + ", live backend on 127.0.0.1:" + backendPort);
         AppStartRun.args = args;
         Result result = new JUnitCore().run(AppStartRun.class);
