@@ -3,9 +3,12 @@ package com.tencent.qqsports.share;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.qqsports.common.TipsToast;
+import com.tencent.qqsports.common.files.FileProviderUtils;
+import com.tencent.qqsports.common.util.BitmapUtil;
 import com.tencent.qqsports.modules.interfaces.share.IShareDialogBuilder;
 import com.tencent.qqsports.modules.interfaces.share.IShareResultHandler;
 import com.tencent.qqsports.modules.interfaces.share.ShareConstants;
@@ -15,6 +18,8 @@ import com.tencent.qqsports.servicepojo.share.Share;
 import com.tencent.qqsports.servicepojo.share.ShareBtnConfig;
 import com.tencent.qqsports.servicepojo.share.ShareContentPO;
 
+import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -155,8 +160,26 @@ public class ShareDialogBuilder implements IShareDialogBuilder {
             String url = mShareContent.getContentUrl();
             intent.putExtra(Intent.EXTRA_SUBJECT, title);
             intent.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(url) ? title : (TextUtils.isEmpty(title) ? url : title + " " + url));
+            // a picture (a comment's card, a page's image) or a file goes to the app as its file
+            String file = shareFile(mShareContent);
+            if (file != null) {
+                String type = mShareContent.getBitmap() != null ? "image/jpeg" : URLConnection.guessContentTypeFromName(file);
+                intent.setType(type != null ? type : "*/*");
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(FileProviderUtils.convertFileUri(mActivity, packageName, file)));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            }
         }
         mActivity.startActivityForResult(intent, REQUEST_CODE_SHARE);
+    }
+
+    /** The content's picture, written to the cache as a JPEG, or else its file; null when it has neither. */
+    private String shareFile(ShareContentPO content) {
+        if (content.getBitmap() != null) {
+            String path = new File(mActivity.getCacheDir(), "share/share_picture.jpg").getPath();
+            return BitmapUtil.saveBitmapJpg(content.getBitmap(), path, 90) ? path : null;
+        }
+        String path = content.getFilePath();
+        return !TextUtils.isEmpty(path) && new File(path).isFile() ? path : null;
     }
 
     void onShareResult(boolean success) {
