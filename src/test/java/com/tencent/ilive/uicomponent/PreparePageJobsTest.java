@@ -219,7 +219,9 @@ public class PreparePageJobsTest {
         await(() -> camera() != null && camera().isFrontCamera());
         View button = ((android.view.ViewGroup) page.get().findViewById(R.id.operate_root)).getChildAt(3);
         button.performClick();
-        await(() -> !camera().isFrontCamera());
+        // the source ignores a switch while the last one's camera is still opening
+        await(() -> !camera().isFrontCamera()
+                && !(Boolean) org.robolectric.util.ReflectionHelpers.getField(camera(), "mIsSwitchingCamera"));
         button.performClick();
         await(() -> camera().isFrontCamera());
     }

@@ -200,7 +200,9 @@ public class TRTCMediaJobTest {
         assertEquals(2, preview.switchCamera());
         await(() -> !camera().isFrontCamera());
         assertEquals(2, camera().getCameraId());
-        // the engine outlives the test: later previews open on the front camera, as they found it
+        // the engine outlives the test: later previews open on the front camera, as they found it (the source
+        // ignores a switch while the last one's camera is still opening)
+        await(() -> !(Boolean) org.robolectric.util.ReflectionHelpers.getField(camera(), "mIsSwitchingCamera"));
         preview.switchCamera();
         await(() -> camera().isFrontCamera());
     }
