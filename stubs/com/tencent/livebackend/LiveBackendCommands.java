@@ -444,9 +444,6 @@ final class LiveBackendCommands {
             if (gift == null) {
                 throw new BizError(LiveBackendServer.ERR_NO_GIFT, "no such gift");
             }
-            if (!r.giftsOpen) {
-                throw new BizError(LiveBackendServer.ERR_GIFTS_OFF, "the anchor has turned gifts off");
-            }
             long num = Math.max(1, c.req.getLong(5));
             long cost = gift[2] * num;
             synchronized (s) {

@@ -246,8 +246,9 @@ public class LinkMicInRoomJobTest {
         // the linked anchor shows with a follow button (the API server says he is not followed); its tap follows him there
         View peer = page.findViewById(R.id.link_mic_anchor);
         View follow = peer.findViewById(R.id.layout_anchor_follow);
-        await(() -> peer.getVisibility() == View.VISIBLE && follow.getVisibility() == View.VISIBLE);
-        assertNotNull(withText(peer, anchorB.nick));
+        // his name comes with his info, which may arrive after the view shows
+        await(() -> peer.getVisibility() == View.VISIBLE && follow.getVisibility() == View.VISIBLE
+                && withText(peer, anchorB.nick) != null);
         follow.performClick();
         await(() -> follow.getVisibility() == View.GONE);
         assertTrue(following().get("A1B2").containsKey("anchorB"));

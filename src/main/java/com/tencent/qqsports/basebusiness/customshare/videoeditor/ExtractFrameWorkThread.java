@@ -86,8 +86,10 @@ public class ExtractFrameWorkThread extends Thread {
                 Bitmap frame = retriever.getFrameAtTime(timeMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 File out = new File(dir, String.format(FILE_NAME, key, index));
                 // a frame that does not decode keeps its place in the list (the editor fills the
-                // strip's slots by position), with no picture written
-                if (frame != null) {
+                // strip's slots by position), with no picture (an earlier run's file is removed)
+                if (frame == null) {
+                    out.delete();
+                } else {
                     Bitmap scaled = mWidth > 0 && mHeight > 0 ? Bitmap.createScaledBitmap(frame, mWidth, mHeight, true) : frame;
                     try (FileOutputStream stream = new FileOutputStream(out)) {
                         scaled.compress(Bitmap.CompressFormat.JPEG, 80, stream);
