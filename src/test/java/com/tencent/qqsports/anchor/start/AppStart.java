@@ -32,7 +32,8 @@ public final class AppStart {
             System.setProperty(setting, backendHttp);
         }
         System.out.println("API server on 127.0.0.1:" + apiPort + ", live backend on 127.0.0.1:" + backendPort);
-        AppStartRun.args = args;
+        // Robolectric loads AppStartRun anew in its sandbox, so the arguments go over as a system property
+        System.setProperty("appstart.args", String.join("\n", args));
         Result result = new JUnitCore().run(AppStartRun.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

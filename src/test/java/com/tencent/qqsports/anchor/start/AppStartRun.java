@@ -31,8 +31,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartRun {
-    static String[] args = new String[0];
-
     @Test
     public void start() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
@@ -41,6 +39,8 @@ public class AppStartRun {
         ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
         launch.setClassName(app, info.activityInfo.name);
         Activity activity = open(launch);
+        String joined = System.getProperty("appstart.args", "");
+        String[] args = joined.isEmpty() ? new String[0] : joined.split("\n");
         if (args.length > 0) {
             Intent next = new Intent().setClassName(app, args[0]);
             for (int i = 1; i < args.length; i++) {
