@@ -451,7 +451,7 @@ public class AnchorRoomJobsTest {
         String nick = LiveBackendClient.localServer().usersByAccount.get("viewer-card").nick;
         assertEquals(nick, ((TextView) card.findViewById(R.id.nickNameTv)).getText().toString());
         TextView attend = card.findViewById(R.id.attendTv);
-        assertTrue(attend.getText().toString().contains(room.get().getString(R.string.attend_unrelated)));
+        assertTrue(attend.getText().toString().endsWith(" " + room.get().getString(R.string.attend_unrelated)));
 
         attend.performClick();
         await(() -> {
@@ -462,7 +462,7 @@ public class AnchorRoomJobsTest {
         attend.performClick();
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            return attend.getText().toString().contains(room.get().getString(R.string.attend_unrelated));
+            return attend.getText().toString().endsWith(" " + room.get().getString(R.string.attend_unrelated));
         });
         assertFalse(followedOnServer("viewer-card"));
         viewer.destroy();
