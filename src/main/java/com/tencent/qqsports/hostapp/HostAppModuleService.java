@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.tencent.qqsports.common.interfaces.ICameraGalleryGuideCallback;
 import com.tencent.qqsports.common.pojo.MediaEntity;
 import com.tencent.qqsports.config.FeedbackConfig;
+import com.tencent.qqsports.imagefetcher.utils.ImageSaver;
 import com.tencent.qqsports.modules.ModulesMgr;
 import com.tencent.qqsports.modules.interfaces.attend.IAttendTagChangeListener;
 import com.tencent.qqsports.modules.interfaces.comment.ICommentReplyListener;
@@ -39,7 +40,7 @@ import java.util.List;
  * The host-app module of this app, registered by LibModuleConfig. The pages and feeds that a
  * larger host app gives (news, check-in, photo viewer, ads, follows) are not part of this app, so
  * those members give the same "none" answers that HostAppModuleMgr gives without a service; the
- * feedback page and the privacy consent are this app's own.
+ * feedback page, the privacy consent and the image saver are this app's own.
  */
 public class HostAppModuleService implements IHostAppService {
 
@@ -177,9 +178,10 @@ public class HostAppModuleService implements IHostAppService {
         return false;
     }
 
+    /** A saver of its own for each caller, which ends it with onDestroy (ImageSaveHelper). */
     @Override
     public Object obtainImageSaver() {
-        return null;
+        return new ImageSaver();
     }
 
     @Override

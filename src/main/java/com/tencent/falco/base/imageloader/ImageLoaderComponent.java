@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.GenericDraweeView;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -35,18 +36,19 @@ public class ImageLoaderComponent implements ImageLoaderInterface {
 
     @Override
     public void displayImage(String url, ImageView imageView) {
-        ImageFetcher.loadImage(imageView, url);
+        displayImage(url, imageView, null, null);
     }
 
     @Override
     public void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
-        ImageFetcher.loadImage(imageView, url, options == null ? 0 : options.imageOnLoading);
+        displayImage(url, imageView, options, null);
     }
 
+    /** A drawee view without a listener loads through the image fetcher's request; other views get the fetched bitmap. */
     @Override
     public void displayImage(String url, ImageView imageView, DisplayImageOptions options, ImageLoadingListener listener) {
-        if (listener == null) {
-            displayImage(url, imageView, options);
+        if (listener == null && imageView instanceof GenericDraweeView) {
+            ImageFetcher.loadImage(imageView, url, options == null ? 0 : options.imageOnLoading);
             return;
         }
         if (options != null && options.imageOnLoading != 0) {

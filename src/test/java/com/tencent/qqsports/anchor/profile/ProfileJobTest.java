@@ -12,9 +12,11 @@ import com.tencent.qqsports.anchor.login.LoginManager;
 import com.tencent.qqsports.anchor.profile.settings.SettingsActivity;
 import com.tencent.qqsports.common.BaseTestSupport;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.livebackend.LiveBackendClient;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The anchor's profile: its settings entry, and signing out back to the sign-in page. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,22 @@ public class ProfileJobTest {
         Intent rules = shadowOf(profile).getNextStartedActivity();
         assertEquals(SportsWebviewActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals("rules.example", Uri.parse(rules.getStringExtra("url")).getHost());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void headShowsThePictureThatTheLiveBackendServesForTheAnchor() throws Exception {
+        AnchorTestSupport.startAgreed();
+        AnchorTestSupport.signIn();
+        BaseTestSupport.waitFor(() -> LoginManager.getInstance().isSdkLogined());
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup().visible();
+        ImageView head = controller.get().findViewById(R.id.userHeadImg);
+        int served = LiveBackendServer.faceColor(LoginManager.getInstance().getSdkUserInfo().uid);
+        // the plain ImageView gets the fetched bitmap: the backend's 64x64 picture in the anchor's colour
+        BaseTestSupport.waitFor(() -> head.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 64
+                && ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(32, 32) == served, 20);
         controller.pause().stop().destroy();
     }
 
