@@ -71,6 +71,10 @@ public class LuxuryGiftComponentImpl extends UIBaseComponent implements LuxuryGi
         if (giftData == null) {
             return;
         }
+        // the gift's icon comes as the catalog's picture name; the adapter gives its address (the view and the chat line load it)
+        if (mAdapter != null && giftData.giftIcon != null) {
+            giftData.giftIcon = mAdapter.getGiftLogoUrl(giftData.giftIcon, giftData.giftTimestamp);
+        }
         mQueue.add(giftData);
         if (mPlaying == null) {
             playNext();

@@ -2,11 +2,13 @@ package com.tencent.qqsports.anchor.initconfig;
 
 import android.app.Activity;
 
+import com.tencent.qqsports.common.TipsToast;
 import com.tencent.qqsports.components.permission.PermissionUtils;
 import com.tencent.qqsports.config.remoteConfig.RemoteConfigManger;
 import com.tencent.qqsports.httpengine.http.HttpUtils;
 import com.tencent.qqsports.imagefetcher.FrescoManager;
 import com.tencent.qqsports.imagefetcher.ImageFetcherMgr;
+import com.tencent.qqsports.imagefetcher.LibImageFetcherGlobalConfig;
 
 public class FrescoInitConfig {
 
@@ -37,6 +39,8 @@ public class FrescoInitConfig {
             }
         };
         FrescoManager.initFresco(false, callback);
+        // the image library's toasts (an image saved or not) come from its worker threads; the app's tips toast shows them on the main thread
+        LibImageFetcherGlobalConfig.getInstance().setToastInstance(TipsToast.getInstance()::showTipsText);
     }
 
 

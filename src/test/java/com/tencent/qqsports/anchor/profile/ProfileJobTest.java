@@ -119,7 +119,7 @@ public class ProfileJobTest {
         BaseTestSupport.waitFor(() -> LoginManager.getInstance().isSdkLogined());
         ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup().visible();
         ImageView head = controller.get().findViewById(R.id.userHeadImg);
-        int served = LiveBackendServer.faceColor(LoginManager.getInstance().getSdkUserInfo().uid);
+        int served = LiveBackendServer.pictureColor(LoginManager.getInstance().getSdkUserInfo().uid);
         // the plain ImageView gets the fetched bitmap: the backend's 64x64 picture in the anchor's colour
         BaseTestSupport.waitFor(() -> head.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 64
