@@ -22,6 +22,7 @@ import com.tencent.qqsports.download.DownloadManager;
 import com.tencent.qqsports.upgrade.UpgradeConfig;
 import com.tencent.qqsports.upgrade.UpgradeManager;
 import com.tencent.qqsports.upgrade.pojo.CheckVersionPO;
+import com.tencent.qqsports.upgrade.ui.DownloadAppApkDialog;
 import com.tencent.qqsports.upgrade.ui.UpgradeApkReadyDialog;
 import com.tencent.qqsports.upgrade.ui.UpgradeAppInfoDialog;
 
@@ -142,6 +143,11 @@ public class UpgradeTest {
         try (InputStream in = activity.getContentResolver().openInputStream(install.getData())) {
             assertArrayEquals(apk, in.readAllBytes());
         }
+        // the finished download's 立即安装 installs it too, though the dialog is gone when the file check answers
+        ((DialogFragment) shown(activity, DownloadAppApkDialog.class)).requireView()
+                .findViewById(com.tencent.qqsports.upgrade.R.id.dialog_bg_download_btn).performClick();
+        BaseTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(install.getData(), shadowOf(activity).getNextStartedActivity().getData());
 
         // the next check finds the package already downloaded and offers to install it, without a way out
         UpgradeManager.getInstance().checkAppUpgrade(po);

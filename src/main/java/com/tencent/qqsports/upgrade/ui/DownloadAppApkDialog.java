@@ -1,5 +1,6 @@
 package com.tencent.qqsports.upgrade.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -175,8 +176,10 @@ public class DownloadAppApkDialog extends DialogFragment implements View.OnClick
 
     private void installApp() {
         if (versionPO != null) {
+            // taken now: the dialog may be gone when the file check answers
+            Activity activity = getActivity();
             UpgradeManager.getInstance().checkFileDownloaded(versionPO.downUrl, versionPO.packageMd5, filePath ->
-                    ApkInstaller.directInstallApk(getActivity(), filePath));
+                    ApkInstaller.directInstallApk(activity, filePath));
         }
     }
 
