@@ -114,6 +114,10 @@ public class Downloader extends BaseDownloader {
                 onUi(done, total, responseCode, (d, t, c) -> mListener.onDownloadPause(this, mRequest, d, t, c));
                 return;
             }
+            // a body that ends before its length is a failed transfer: the record keeps what came, for a resume
+            if (total > 0 && done < total) {
+                throw new IOException("body ended at " + done + " of " + total);
+            }
             String md5 = mRequest.getMd5String();
             if (!TextUtils.isEmpty(md5)) {
                 String fileMd5 = CommonUtil.md5File(tempFile);

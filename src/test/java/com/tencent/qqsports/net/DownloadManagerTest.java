@@ -2,6 +2,7 @@ package com.tencent.qqsports.net;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNull;
@@ -34,6 +35,7 @@ import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import apiserver.ApiServer;
 
@@ -171,6 +173,51 @@ public class DownloadManagerTest {
             BaseTestSupport.waitFor(() -> result.done);
             assertNotNull(result.filePath);
             assertArrayEquals(data, Files.readAllBytes(new File(result.filePath).toPath()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A transfer that the server cuts short fails, and the next try asks only for the rest. */
+    @Test
+    public void transferCutShortResumesWhereItStopped() throws Exception {
+        byte[] data = startWithFile(100_000);
+        int cut = 30_000;
+        AtomicReference<String> range = new AtomicReference<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/f", exchange -> {
+            String asked = exchange.getRequestHeaders().getFirst("Range");
+            OutputStream out = exchange.getResponseBody();
+            if ("HEAD".equals(exchange.getRequestMethod())) {
+                exchange.sendResponseHeaders(200, -1);
+            } else if (asked == null) {
+                // the connection closes after the first 30 000 bytes of the length it announced
+                exchange.sendResponseHeaders(200, data.length);
+                out.write(data, 0, cut);
+                out.flush();
+            } else {
+                range.set(asked);
+                int from = Integer.parseInt(asked.replaceAll("\\D", ""));
+                exchange.sendResponseHeaders(206, data.length - from);
+                out.write(data, from, data.length - from);
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f";
+            Result first = new Result();
+            DownloadManager.getInstance().startDownload(url, ApiServer.md5(data), first);
+            BaseTestSupport.waitFor(() -> first.done);
+            // an error, not a finished file that fails its md5 check
+            assertNull(first.filePath);
+            assertNotEquals(Downloader.ERROR_MD5, first.errCode);
+
+            Result second = new Result();
+            DownloadManager.getInstance().startDownload(url, ApiServer.md5(data), second);
+            BaseTestSupport.waitFor(() -> second.done);
+            assertEquals("bytes=" + cut + "-", range.get());
+            assertArrayEquals(data, Files.readAllBytes(new File(second.filePath).toPath()));
         } finally {
             server.stop(0);
         }
