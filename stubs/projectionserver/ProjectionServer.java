@@ -2,9 +2,9 @@
  * Stand-in for the TV-projection server (the logic_cgi endpoint PostProtocolManager posts to): a small HTTP server on
  * 127.0.0.1 that reads each JCE RequestCommand and answers with a ResponseCommand. It binds TVs by the code that
  * TvBind sends (the TV's guid) and lists the bound TVs for GetTvList. A bound TV carries out the play, pause and
- * exit that Phone2Tv sends it and pushes its new play state; the TV-to-phone long poll (Push2Phone, on the
- * long-poll path) answers with the pushes newer than the seq it sends, or, when there are none, with none after
- * holding the poll for up to 20 s. Other commands get an empty answer with errCode 0. Start it with
+ * exit that Phone2Tv sends it and, half a second after answering it, pushes its new play state; the TV-to-phone long
+ * poll (Push2Phone, on the long-poll path) answers with the pushes newer than the seq it sends, or, when there are
+ * none, with none after holding the poll for up to 20 s. Other commands get an empty answer with errCode 0. Start it with
  * ProjectionServer.start() and point the app at it with the system properties "projection.server" set to
  * ProjectionServer.url() and "projection.longpoll.server" set to ProjectionServer.longPollUrl().
  */
@@ -45,6 +45,7 @@ public final class ProjectionServer {
     private static HttpServer server;
     private static final Map<String, TVInfo> boundTvs = new ConcurrentHashMap<>();
     private static final long POLL_HOLD_MS = 20_000;
+    private static final long TV_ACTS_AFTER_MS = 500;
     /** Each bound TV's pushes (its play state after each command), in order; guarded by itself. */
     private static final Map<String, List<Push2PhoneData>> pushes = new ConcurrentHashMap<>();
     private static long lastSeq;
@@ -65,12 +66,22 @@ public final class ProjectionServer {
         }));
         com.sun.net.httpserver.HttpHandler handler = exchange -> {
             byte[] answer;
+            List<Runnable> afterAnswer = new ArrayList<>();
             try (InputStream in = exchange.getRequestBody()) {
-                answer = answer(readAll(in));
+                answer = answer(readAll(in), afterAnswer);
             }
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
+            }
+            if (!afterAnswer.isEmpty()) {
+                // the TV carries the command out after it is answered, taking a moment as a TV does to start
+                try {
+                    Thread.sleep(TV_ACTS_AFTER_MS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                afterAnswer.forEach(Runnable::run);
             }
         };
         server.createContext("/logic_cgi", handler);
@@ -149,7 +160,8 @@ public final class ProjectionServer {
         return os.b();
     }
 
-    static byte[] answer(byte[] post) {
+    /** The answer to post; afterAnswer gets what is done once the answer has gone (a TV's push). */
+    static byte[] answer(byte[] post, List<Runnable> afterAnswer) {
         RequestCommand request = read(new RequestCommand(), post);
         ResponseCommand response = new ResponseCommand();
         response.head = new ResponseHead();
@@ -185,7 +197,8 @@ public final class ProjectionServer {
                 // the TV's play state follows the action: 1 playing, 2 paused, 3 exited
                 ProVideoInfo state = command.stProVideoInfo != null ? command.stProVideoInfo : new ProVideoInfo();
                 state.playStatus = command.playAction;
-                push(tvGuid, state);
+                // pushed after the command is answered: the phone takes the answer (preparing) first
+                afterAnswer.add(() -> push(tvGuid, state));
             }
             response.body = write(done);
         } else if (request.head.cmdId == VideoProjectionJCECmd._Push2Phone) {

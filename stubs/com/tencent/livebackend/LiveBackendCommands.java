@@ -207,7 +207,8 @@ final class LiveBackendCommands {
             User u = c.user();
             Room r = s.room(c.req.getLong(2));
             if (r.kicked.containsKey(u.uid) || r.chatBanned.containsKey(u.uid)) {
-                return new Wire().put(1, LiveBackendServer.ERR_BANNED).put(2, "banned from this room's chat").toByteArray();
+                // the chat's own code for a banned user (MessageService: 10002 banned, 10003 an illegal message)
+                return new Wire().put(1, 10002).put(2, "banned from this room's chat").toByteArray();
             }
             byte[] msg = new Wire().put(1, new Wire().put(1, u.uid).put(2, u.nick).put(3, u.face).put(5, u.accountId))
                     .put(2, c.req.getBytes(3)).toByteArray();

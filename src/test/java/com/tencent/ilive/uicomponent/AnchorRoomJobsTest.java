@@ -86,6 +86,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The anchor room's components, as the app's room modules build and drive them after a start on the prepare page. */
 @RunWith(RobolectricTestRunner.class)
@@ -408,13 +409,18 @@ public class AnchorRoomJobsTest {
         ApiServer.reset();
         URLConstants.setApiServer(ApiServer.baseUrl());
         LiveServicesOverChannelTest.login(viewer, account);
+        say(viewer, "hello anchor");
+        return tapChatName();
+    }
+
+    private void say(ServiceAccessor viewer, String text) {
         MessageData chat = new MessageData();
         chat.mSubRoomId = (int) BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class)
                 .getLiveInfo().roomInfo.roomId;
         chat.msgContent = chat.new MsgContent();
         MessageData.MsgElement element = chat.new MsgElement();
         element.mTextMsg = chat.new TextElement();
-        element.mTextMsg.mText = "hello anchor".getBytes(StandardCharsets.UTF_16LE);
+        element.mTextMsg.mText = text.getBytes(StandardCharsets.UTF_16LE);
         chat.msgContent.mMsgElements.add(element);
         viewer.getService(MessageServiceInterface.class).sendMessage(chat, new MessageServiceInterface.OnSendMessageCallback() {
             @Override
@@ -426,6 +432,9 @@ public class AnchorRoomJobsTest {
                 throw new AssertionError(errCode + " " + errMsg);
             }
         }, 1);
+    }
+
+    private View tapChatName() throws Exception {
         RecyclerView lines = room.get().findViewById(R.id.chat_recycler_view);
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -496,6 +505,11 @@ public class AnchorRoomJobsTest {
         confirmWarning();
         await(() -> "取消禁言".contentEquals(ban.getText()));
         assertTrue(onServer.chatBanned.containsKey(viewerUid));
+        // the banned viewer's next line gets the banned notice
+        List<String> notices = new CopyOnWriteArrayList<>();
+        viewer.getService(MessageServiceInterface.class).addReceiveMessageListener(line -> notices.add(line.mRawTipStr));
+        say(viewer, "still here");
+        await(() -> notices.contains("你已经被禁言"));
 
         TextView admin = card.findViewById(R.id.setAdmin);
         assertEquals("任命管理员", admin.getText().toString());
@@ -508,6 +522,13 @@ public class AnchorRoomJobsTest {
         confirmWarning();
         await(() -> "取消移出".contentEquals(kick.getText()));
         assertTrue(onServer.kicked.containsKey(viewerUid));
+        shown(MiniCardBottomDialog.class).dismiss();
+        // the card opened again offers to lift the three
+        shadowOf(Looper.getMainLooper()).idle();
+        View again = tapChatName();
+        await(() -> "取消禁言".contentEquals(((TextView) again.findViewById(R.id.forbidPublish)).getText()));
+        assertEquals("移除管理员", ((TextView) again.findViewById(R.id.setAdmin)).getText().toString());
+        assertEquals("取消移出", ((TextView) again.findViewById(R.id.kickOut)).getText().toString());
         shown(MiniCardBottomDialog.class).dismiss();
 
         // the more menu's admin list and supervision history, from the backend, show the viewer

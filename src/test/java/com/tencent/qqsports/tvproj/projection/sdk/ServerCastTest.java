@@ -95,6 +95,9 @@ public class ServerCastTest {
         poll.startPoll();
         try {
             Phone2TvModel command = new Phone2TvModel(bind.getTvInfo());
+            // each command's answer (0 here) comes before the TV's new state: the app's controller (TVProjectController)
+            // shows the answer as preparing, and the state after it as playing or paused
+            command.register((model, errCode) -> states.add(0));
             ProjectVideoInfo video = new ProjectVideoInfo();
             video.vid = "v0088";
             // each state takes a command and a poll answer over HTTP, each on its own worker: 20 s for a loaded machine
@@ -102,7 +105,7 @@ public class ServerCastTest {
             BaseTestSupport.waitFor(() -> states.contains(1), 20);
             command.sendRequest(video, 2);
             BaseTestSupport.waitFor(() -> states.contains(2), 20);
-            assertEquals(Arrays.asList(1, 2), states);
+            assertEquals(Arrays.asList(0, 1, 0, 2), states);
         } finally {
             poll.stopPoll();
             System.clearProperty("projection.longpoll.server");
