@@ -1,12 +1,13 @@
 // Stand-in for the light effect engine (org.light, outside code; a renderer): the camera settings the
-// engine renders with. It keeps the input texture; other settings are accepted and
-// have no effect.
+// engine renders with. It keeps the input texture, and records the lut and its strength and the
+// config entries (beauty values, switches) it is given; they have no effect.
 package org.light;
 
 import org.light.listener.AIDataListener;
 import org.light.listener.LightAssetListener;
 import org.light.listener.TipsListener;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class CameraConfig {
@@ -17,6 +18,9 @@ public class CameraConfig {
     int cameraTexture;
     int cameraWidth;
     int cameraHeight;
+    String lutPath;
+    float lutStrength;
+    final Map<String, String> configData = new HashMap<>();
 
     public static CameraConfig make() {
         return new CameraConfig();
@@ -38,6 +42,7 @@ public class CameraConfig {
     }
 
     public void setConfigData(Map<String, String> data) {
+        configData.putAll(data);
     }
 
     public void setRenderSize(int width, int height) {
@@ -53,9 +58,11 @@ public class CameraConfig {
     }
 
     public void setLutPath(String path) {
+        lutPath = path;
     }
 
     public void setLutStrength(float strength) {
+        lutStrength = strength;
     }
 
     public void setLightAIModelPath(String modelPath, String agent) {

@@ -1,13 +1,17 @@
 // Stand-in for the light effect engine (org.light, outside code; a renderer): a loaded material. Loading is a
-// no-op that succeeds; the material has no lut, mesh, makeup, abilities or bound trackers.
+// no-op that succeeds and records the template's path; the material has no lut, mesh, makeup, abilities
+// or bound trackers.
 package org.light;
 
 public class LightAsset {
-    private LightAsset() {
+    final String path;
+
+    private LightAsset(String path) {
+        this.path = path;
     }
 
     public static LightAsset Load(String path, int flags) {
-        return new LightAsset();
+        return new LightAsset(path);
     }
 
     public boolean hasLut() {

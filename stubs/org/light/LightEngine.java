@@ -1,10 +1,12 @@
 // Stand-in for the light effect engine (org.light, outside code; a renderer): it adds no effect: its video
-// output is the camera texture, unchanged, and materials load as no-ops that succeed.
+// output is the camera texture, unchanged, and materials load as no-ops that succeed; it records the
+// material set for the camera.
 package org.light;
 
 public class LightEngine {
     CameraConfig config;
     LightSurface surface;
+    LightAsset asset;
 
     public static LightEngine Make(Object renderContext, Object glContext, RendererConfig rendererConfig) {
         return new LightEngine();
@@ -30,6 +32,7 @@ public class LightEngine {
     }
 
     public CameraController setAssetForCamera(LightAsset asset) {
+        this.asset = asset;
         return new CameraController();
     }
 

@@ -6,6 +6,11 @@ import com.tencent.falco.base.libapi.effect.BaseEffectProgress;
 import com.tencent.falco.base.libapi.effect.EffectConfigInterface;
 import com.tencent.falco.base.libapi.effect.EffectProcessItem;
 import com.tencent.falco.base.libapi.effect.EffectRenderInterface;
+import com.tencent.falco.base.libapi.effect.data.BeautyItemInfo;
+import com.tencent.falco.base.libapi.effect.data.CosmeticItemInfo;
+import com.tencent.falco.base.libapi.effect.data.FilterItemInfo;
+import com.tencent.ilive.effect.light.render.model.CameraModel;
+import com.tencent.ilive.effect.light.render.protocal.IFilterManager;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -13,8 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One progress per effect type (the item applied of that type), the beauty-mesh switch, and the AI
- * beauty flag, which is kept across starts.
+ * One progress per effect type (the item applied of that type), which hands it on to the light engine
+ * in one camera model that all types share, the beauty-mesh switch, and the AI beauty flag, which is
+ * kept across starts.
  */
 public class EffectConfigService implements EffectConfigInterface {
     private static final String SP_NAME = "effect_config";
@@ -25,8 +31,9 @@ public class EffectConfigService implements EffectConfigInterface {
     private boolean beautyMeshEnable;
 
     public EffectConfigService() {
+        CameraModel cameraModel = new CameraModel();
         for (EffectProcessItem.EffectType type : EffectProcessItem.EffectType.values()) {
-            progresses.put(type, new EffectProgress());
+            progresses.put(type, new EffectProgress(cameraModel));
         }
     }
 
@@ -73,13 +80,19 @@ public class EffectConfigService implements EffectConfigInterface {
 
     /** The item of one type that the renderer applies: set, default, none or reset. */
     static class EffectProgress implements BaseEffectProgress {
+        final CameraModel cameraModel;
         EffectProcessItem item;
         EffectProcessItem defaultItem;
         EffectRenderInterface.RenderAdapter adapter;
 
+        EffectProgress(CameraModel cameraModel) {
+            this.cameraModel = cameraModel;
+        }
+
         @Override
         public void setEffect(EffectRenderInterface render, EffectProcessItem item) {
             this.item = item;
+            handOn(render, item);
         }
 
         @Override
@@ -88,11 +101,49 @@ public class EffectConfigService implements EffectConfigInterface {
             if (this.item == null) {
                 this.item = item;
             }
+            // every beauty value, and the filter, makeup or magic chosen before
+            if (item.isSelected() || item.itemType == EffectProcessItem.EffectType.ITEM_TYPE_BEAUTY) {
+                handOn(render, item);
+            }
         }
 
+        /** Only the magic panel's none calls this: the engine goes back to the empty template. */
         @Override
         public void setNoneEffect(EffectRenderInterface render) {
             item = null;
+            cameraModel.getMagicModel().setMagicPath("");
+            ((IFilterManager) render.getLightFilterManager()).updateCameraModel(cameraModel, 0x2);
+        }
+
+        /** Sets the part of the camera model that the item's type sets and has the engine update that part. */
+        private void handOn(EffectRenderInterface render, EffectProcessItem item) {
+            Object info = item.getItemInfo();
+            float strength = item.getCurProgress() / 100f;
+            int mask;
+            switch (item.itemType) {
+                case ITEM_TYPE_MAGIC:
+                    cameraModel.getMagicModel().setMagicId(item.itemId);
+                    cameraModel.getMagicModel().setMagicPath(item.itemLocalUrl);
+                    mask = 0x2;
+                    break;
+                case ITEM_TYPE_COSMETIC:
+                    cameraModel.getCosmeticModel().setCosmeticPath(((CosmeticItemInfo) info).material);
+                    cameraModel.getCosmeticModel().setCosmeticStrength(strength);
+                    mask = 0x4;
+                    break;
+                case ITEM_TYPE_BEAUTY:
+                    cameraModel.getBeautyModel().getBeautyConfig().put(((BeautyItemInfo) info).beautyType, item.getCurProgress());
+                    mask = 0x8;
+                    break;
+                case ITEM_TYPE_FILTER:
+                    cameraModel.getLutModel().setLutPath(((FilterItemInfo) info).localPath);
+                    cameraModel.getLutModel().setLutStrength(strength);
+                    mask = 0x10;
+                    break;
+                default:
+                    return;
+            }
+            ((IFilterManager) render.getLightFilterManager()).updateCameraModel(cameraModel, mask);
         }
 
         @Override

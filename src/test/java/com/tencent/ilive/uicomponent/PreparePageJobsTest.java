@@ -29,6 +29,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.falco.base.libapi.effect.EffectProcessItem;
+import com.tencent.falco.base.libapi.effect.data.BeautyItemInfo;
+import com.tencent.falco.base.libapi.effect.data.FilterItemInfo;
 import com.tencent.falco.base.libapi.location.LocationInterface;
 import com.tencent.ilive.base.page.fragment.LiveTemplateFragment;
 import com.tencent.ilive.covercomponent.covercrop.LiveStartPhotoCropActivity;
@@ -319,6 +321,17 @@ public class PreparePageJobsTest {
         }
     }
 
+    /** What the renderer's light engine was given (its stand-in records it): the path of fields from it; null before its first frame. */
+    private static Object lightEngine(String... fields) {
+        Object node = ReflectionHelpers.getField(BizEngineMgr.getInstance().getUserEngine().getService(BeautyFilterServiceInterface.class)
+                .getEffectRenderService().getLightFilterManager(), "mLightEffectNode");
+        Object value = ReflectionHelpers.getField(ReflectionHelpers.getField(node, "mWSLightEngine"), "mLightEngine");
+        for (String field : fields) {
+            value = value == null ? null : ReflectionHelpers.getField(value, field);
+        }
+        return value;
+    }
+
     /** The items of a type that the effect panel lists: the first tab's, or the plain list of a type without tabs. */
     private static java.util.List<EffectProcessItem> listed(EffectProcessItem.EffectType type) {
         com.tencent.falco.base.libapi.effect.EffectResourceInfo resources = BizEngineMgr.getInstance().getUserEngine()
@@ -352,6 +365,16 @@ public class PreparePageJobsTest {
         // the renderer applies the pick on the camera's next frame
         cameraFrame();
         await(() -> tapped.itemId.equals(applied(type)));
+        // the value set on the slider reaches the light engine: the beauty value, or the filter's lut and strength
+        ((android.widget.SeekBar) panel.getDialog().findViewById(R.id.sb_effect_progress)).setProgress(70);
+        cameraFrame();
+        if (type == EffectProcessItem.EffectType.ITEM_TYPE_BEAUTY) {
+            String key = "beauty." + ((BeautyItemInfo) tapped.getItemInfo()).beautyType;
+            await(() -> lightEngine("config") != null && "0.7".equals(((java.util.Map<?, ?>) lightEngine("config", "configData")).get(key)));
+        } else {
+            await(() -> ((FilterItemInfo) tapped.getItemInfo()).localPath.equals(lightEngine("config", "lutPath")));
+            assertEquals(0.7f, (float) lightEngine("config", "lutStrength"), 0f);
+        }
         panel.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, controls.getVisibility());
@@ -395,6 +418,8 @@ public class PreparePageJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         cameraFrame();
         await(() -> tapped.itemId.equals(applied(tapped.itemType)));
+        // the light engine loads the magic's template
+        await(() -> new File(tapped.itemLocalUrl, "template.json").getPath().equals(lightEngine("asset", "path")));
         panel.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
     }

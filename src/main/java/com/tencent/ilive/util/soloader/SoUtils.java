@@ -37,6 +37,8 @@ public final class SoUtils {
             if (isAssetsDirectory(context, assetPath)) {
                 ok &= copyAssetsDirectory(context, assetPath, outPath);
             } else {
+                // a listing may name files in sub-folders too (Robolectric's does)
+                new File(outPath).getParentFile().mkdirs();
                 ok &= AssetsResUtil.copyAsset(context, assetPath, outPath);
             }
         }

@@ -73,6 +73,8 @@ public class LightEffectRenderService implements EffectRenderInterface {
         // the last NV21 source size, which is 0 before any frame.
         mLightFilterManager = new LightFilterManager();
         mLightFilterManager.setSoAndModel(soAndModel);
+        // The SDK's base files are in once its model path is set: the light effect node renders.
+        mLightFilterManager.setIsLightSDKBaseFileReady(true);
         if (mTipsListener != null) {
             mLightFilterManager.setTipsListener(mTipsListener);
         }
