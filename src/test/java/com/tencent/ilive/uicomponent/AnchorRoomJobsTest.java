@@ -231,12 +231,22 @@ public class AnchorRoomJobsTest {
     }
 
     @Test
-    public void moreMenuOpensTheBeautyAndMagicPanels() {
+    public void moreMenuOpensTheBeautyFilterAndMagicPanels() {
         tapMoreItem("美颜");
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment beauty = (DialogFragment) room.get().getSupportFragmentManager().findFragmentByTag("EffectComponentImp");
         assertTrue(beauty.getDialog().isShowing());
         beauty.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the filter panel, in the same panel view, lists the filters and not the beauty items shown before
+        tapMoreItem("滤镜");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment filter = (DialogFragment) room.get().getSupportFragmentManager().findFragmentByTag("EffectComponentImp");
+        RecyclerView filters = filter.getDialog().findViewById(R.id.rv_effect_items);
+        filters.measure(0, 0);
+        filters.layout(0, 0, 1080, 400);
+        assertNotNull(withText(filters, "标准"));
+        filter.dismiss();
         tapMoreItem("魔法");
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment magic = (DialogFragment) room.get().getSupportFragmentManager().findFragmentByTag("MagicPortraitDialogFragment");

@@ -292,6 +292,7 @@ public class EffectLayoutView implements SeekBar.OnSeekBarChangeListener {
 
     public void setItemList(List<EffectProcessItem> itemList) {
         rvEffectTabs.setVisibility(View.GONE);
+        tabList.clear();
 
         dataList = itemList;
         initItemView();
