@@ -177,7 +177,9 @@ public class PreparePageJobsTest {
             assertEquals(uploaded.roomLogo, LiveBackendClient.localServer().rooms.get(room.roomId).cover);
 
             shadowOf(page.get()).receiveResult(cropIntent, Activity.RESULT_OK, result);
-            assertEquals(View.VISIBLE, page.get().findViewById(R.id.iv_cover).getVisibility());
+            // the picked cover shows in the cover's 72dp square
+            View cover = page.get().findViewById(R.id.iv_cover);
+            assertTrue(cover.isShown() && cover.getWidth() > 0 && cover.getHeight() > 0);
             assertEquals(uploaded.roomLogo, prepareContext().coverInfo.roomLogo);
         } finally {
             crop.pause().stop().destroy();

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.view.GenericDraweeView;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -35,11 +36,19 @@ public class ImageLoaderComponent implements ImageLoaderInterface {
 
     @Override
     public void displayImage(String url, ImageView imageView) {
-        ImageFetcher.loadImage(imageView, url);
+        displayImage(url, imageView, null);
     }
 
     @Override
     public void displayImage(String url, ImageView imageView, DisplayImageOptions options) {
+        // the fetcher fills drawee views only: a plain ImageView gets the decoded bitmap
+        if (imageView != null && !(imageView instanceof GenericDraweeView) && Fresco.hasBeenInitialized()) {
+            if (options != null && options.imageOnLoading != 0) {
+                imageView.setImageResource(options.imageOnLoading);
+            }
+            load(url, imageView, options, null);
+            return;
+        }
         ImageFetcher.loadImage(imageView, url, options == null ? 0 : options.imageOnLoading);
     }
 
