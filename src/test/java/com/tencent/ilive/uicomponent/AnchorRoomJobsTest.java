@@ -284,6 +284,8 @@ public class AnchorRoomJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return withText(room.get().getWindow().getDecorView(), line) != null;
         });
+        // the anchor's room hides only the Lottie animation: the gift's name, sender and count show
+        assertTrue(withText(room.get().getWindow().getDecorView(), line).isShown());
         viewer.destroy();
     }
 

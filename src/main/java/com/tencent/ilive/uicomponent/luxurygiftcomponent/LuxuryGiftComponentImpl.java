@@ -88,8 +88,7 @@ public class LuxuryGiftComponentImpl extends UIBaseComponent implements LuxuryGi
         if (mAdapter != null && mAdapter.getImageLoaderInterface() != null && mPlaying.giftIcon != null) {
             mAdapter.getImageLoaderInterface().displayImage(mPlaying.giftIcon, mGiftIcon);
         }
-        boolean hideView = mAdapter != null && mAdapter.isLottieViewHide();
-        mGiftView.setVisibility(hideView ? View.GONE : View.VISIBLE);
+        mGiftView.setVisibility(View.VISIBLE);
         ThreadCenter.postDelayedUITask(this, mPresentOver, PRESENT_DURATION_MS);
     }
 
