@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.PorterDuff;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -80,7 +79,9 @@ public class AniView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         changed = false;
-        canvas.drawColor(clearColor, PorterDuff.Mode.SRC);
+        // A view draws over the room drawn before it (its parents redraw each frame), so the
+        // clear colour is laid over, not put in place of what is there.
+        canvas.drawColor(clearColor);
         for (Sprite sprite : sprites) {
             if (sprite.visible) {
                 sprite.drawSprite(canvas, paint);
