@@ -16,7 +16,9 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -76,6 +78,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -475,6 +478,7 @@ public class LivePagesFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void sevenTapsOnTheRoomsHiddenEntranceWithinThreeSecondsOpenTheDeveloperOptions() throws Exception {
         FragmentActivity page = openPreparePage("lp-dev", true);
         grantLivePermissions(page);
@@ -487,13 +491,27 @@ public class LivePagesFlowTest {
             }
         }
         assertEquals(1, found.size());
+        View entrance = found.get(0);
+        assertTrue("the entrance has a size", entrance.isShown() && entrance.getWidth() > 0 && entrance.getHeight() > 0);
         for (int i = 0; i < 6; i++) {
-            found.get(0).performClick();
+            tap(entrance);
         }
         assertNull("six taps open nothing", shadowOf(room.getActivity()).peekNextStartedActivity());
-        found.get(0).performClick();
+        tap(entrance);
         assertEquals(DevOptionActivity.class.getName(),
                 shadowOf(room.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A finger's tap on the middle of the view, given to its window as the screen gives it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -77,6 +78,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -408,13 +410,26 @@ public class AnchorRoomJobsTest {
         ApiServer.reset();
         URLConstants.setApiServer(ApiServer.baseUrl());
         LiveServicesOverChannelTest.login(viewer, account);
+        say(viewer, "hello anchor");
+        RecyclerView lines = room.get().findViewById(R.id.chat_recycler_view);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return nameSpan(lines) != null;
+        });
+        TextView line = nameSpan(lines);
+        ((Spanned) line.getText()).getSpans(0, line.getText().length(), ClickableSpan.class)[0].onClick(line);
+        return shownCard();
+    }
+
+    /** The signed-in viewer says a line in the anchor's room. */
+    private static void say(ServiceAccessor viewer, String text) {
         MessageData chat = new MessageData();
         chat.mSubRoomId = (int) BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class)
                 .getLiveInfo().roomInfo.roomId;
         chat.msgContent = chat.new MsgContent();
         MessageData.MsgElement element = chat.new MsgElement();
         element.mTextMsg = chat.new TextElement();
-        element.mTextMsg.mText = "hello anchor".getBytes(StandardCharsets.UTF_16LE);
+        element.mTextMsg.mText = text.getBytes(StandardCharsets.UTF_16LE);
         chat.msgContent.mMsgElements.add(element);
         viewer.getService(MessageServiceInterface.class).sendMessage(chat, new MessageServiceInterface.OnSendMessageCallback() {
             @Override
@@ -426,14 +441,41 @@ public class AnchorRoomJobsTest {
                 throw new AssertionError(errCode + " " + errMsg);
             }
         }, 1);
-        RecyclerView lines = room.get().findViewById(R.id.chat_recycler_view);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aViewersEntryAndChatLinesShowOnScreenWithTheirTexts() throws Exception {
+        ServiceAccessor viewer = LiveServicesOverChannelTest.registry();
+        try {
+            LiveServicesOverChannelTest.login(viewer, "viewer-lines");
+            LiveServicesOverChannelTest.enterRoom(viewer, BizEngineMgr.getInstance().getRoomEngine()
+                    .getService(RoomServiceInterface.class).getLiveInfo().roomInfo.roomId);
+            // the entry line shows until the next line takes its place
+            assertShownWhole(LiveBackendClient.localServer().usersByAccount.get("viewer-lines").nick);
+            // more lines than the list holds: the newest shows, at the bottom
+            for (int i = 1; i <= 6; i++) {
+                say(viewer, "what a save " + i);
+            }
+            assertShownWhole("what a save 6");
+        } finally {
+            viewer.destroy();
+        }
+    }
+
+    /** Waits for the chat line with the text and checks that all of it is on screen. */
+    private void assertShownWhole(String text) throws Exception {
+        View window = room.get().getWindow().getDecorView();
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return nameSpan(lines) != null;
+            return lineWith(window, R.id.msg_content_tw, text) != null;
         });
-        TextView line = nameSpan(lines);
-        ((Spanned) line.getText()).getSpans(0, line.getText().length(), ClickableSpan.class)[0].onClick(line);
-        return shownCard();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView line = lineWith(window, R.id.msg_content_tw, text);
+        Rect seen = new Rect();
+        assertTrue(text + " is on screen", line.isShown() && line.getGlobalVisibleRect(seen));
+        assertTrue(text + " has a size", line.getWidth() > 0 && line.getHeight() > 0);
+        assertEquals(text + " shows whole", line.getHeight(), seen.height());
     }
 
     private View shownCard() throws Exception {

@@ -35,7 +35,8 @@ class CustomChatViewController(private val componentAdapter: ChatComponentAdapte
         recyclerView.layoutManager = LinearLayoutManager(rootView.context)
         mAdapter = CustomChatRecycleAdapter(rootView.context, mDataList, componentAdapter).also {
             it.setWrapperListener(this)
-            recyclerView.adapter = it
+            // RecyclerViewEx's own overload, which locateToBottom needs (the property setter skips it)
+            recyclerView.setAdapter(it)
         }
         mRecyclerView = recyclerView
         mDataManager = MessageDataManager(mDataList, recyclerView, this)
