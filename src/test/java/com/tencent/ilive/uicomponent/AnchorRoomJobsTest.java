@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -77,6 +78,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -425,7 +427,8 @@ public class AnchorRoomJobsTest {
         return tapChatName();
     }
 
-    private void say(ServiceAccessor viewer, String text) {
+    /** The signed-in viewer says a line in the anchor's room. */
+    private static void say(ServiceAccessor viewer, String text) {
         MessageData chat = new MessageData();
         chat.mSubRoomId = (int) BizEngineMgr.getInstance().getRoomEngine().getService(RoomServiceInterface.class)
                 .getLiveInfo().roomInfo.roomId;
@@ -444,6 +447,41 @@ public class AnchorRoomJobsTest {
                 throw new AssertionError(errCode + " " + errMsg);
             }
         }, 1);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aViewersEntryAndChatLinesShowOnScreenWithTheirTexts() throws Exception {
+        ServiceAccessor viewer = LiveServicesOverChannelTest.registry();
+        try {
+            LiveServicesOverChannelTest.login(viewer, "viewer-lines");
+            LiveServicesOverChannelTest.enterRoom(viewer, BizEngineMgr.getInstance().getRoomEngine()
+                    .getService(RoomServiceInterface.class).getLiveInfo().roomInfo.roomId);
+            // the entry line shows until the next line takes its place
+            assertShownWhole(LiveBackendClient.localServer().usersByAccount.get("viewer-lines").nick);
+            // more lines than the list holds: the newest shows, at the bottom
+            for (int i = 1; i <= 6; i++) {
+                say(viewer, "what a save " + i);
+            }
+            assertShownWhole("what a save 6");
+        } finally {
+            viewer.destroy();
+        }
+    }
+
+    /** Waits for the chat line with the text and checks that all of it is on screen. */
+    private void assertShownWhole(String text) throws Exception {
+        View window = room.get().getWindow().getDecorView();
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return lineWith(window, R.id.msg_content_tw, text) != null;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView line = lineWith(window, R.id.msg_content_tw, text);
+        Rect seen = new Rect();
+        assertTrue(text + " is on screen", line.isShown() && line.getGlobalVisibleRect(seen));
+        assertTrue(text + " has a size", line.getWidth() > 0 && line.getHeight() > 0);
+        assertEquals(text + " shows whole", line.getHeight(), seen.height());
     }
 
     private View tapChatName() throws Exception {
