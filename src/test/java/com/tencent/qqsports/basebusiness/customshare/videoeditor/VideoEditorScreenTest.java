@@ -10,8 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,6 +110,32 @@ public class VideoEditorScreenTest {
         assertFalse(editor.get().isFinishing());
         editor.get().findViewById(R.id.left_cancel_view).performClick();
         assertTrue(editor.get().isFinishing());
+        editor.pause().stop().destroy();
+        picker.pause().stop().destroy();
+    }
+
+    /** On a phone's screen, labelled Cancel and Finish, the range bar and the frame strip are wholly shown, each with a size. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void cancelFinishRangeBarAndStripAreOnScreen() throws Exception {
+        ActivityController<Activity> picker = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(VideoEditorActivity.startActivityForResult(picker.get(), clip(), 7, false));
+        ActivityController<VideoEditorActivity> editor = Robolectric.buildActivity(VideoEditorActivity.class,
+                shadowOf(picker.get()).getNextStartedActivityForResult().intent).setup().visible();
+        VideoEditorActivity page = editor.get();
+        TextView cancel = page.findViewById(R.id.left_cancel_view);
+        TextView finish = page.findViewById(R.id.right_finish_view);
+        View rangeBar = ((ViewGroup) page.findViewById(R.id.seekBarLayout)).getChildAt(0);
+        View strip = page.findViewById(R.id.video_frames_list);
+
+        assertTrue(cancel.getText().length() > 0 && finish.getText().length() > 0);
+        Rect shown = new Rect();
+        for (View view : new View[]{cancel, finish, rangeBar, strip}) {
+            assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+            assertTrue(view.getGlobalVisibleRect(shown));
+            assertEquals(view.getWidth(), shown.width());
+            assertEquals(view.getHeight(), shown.height());
+        }
         editor.pause().stop().destroy();
         picker.pause().stop().destroy();
     }
