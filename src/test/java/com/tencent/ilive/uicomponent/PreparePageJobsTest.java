@@ -374,8 +374,9 @@ public class PreparePageJobsTest {
             String key = "beauty." + ((BeautyItemInfo) tapped.getItemInfo()).beautyType;
             await(() -> lightEngine("config") != null && "0.7".equals(((java.util.Map<?, ?>) lightEngine("config", "configData")).get(key)));
         } else {
-            await(() -> ((FilterItemInfo) tapped.getItemInfo()).localPath.equals(lightEngine("config", "lutPath")));
-            assertEquals(0.7f, (float) lightEngine("config", "lutStrength"), 0f);
+            // the pick set the lut already: wait for the slider's strength too
+            await(() -> ((FilterItemInfo) tapped.getItemInfo()).localPath.equals(lightEngine("config", "lutPath"))
+                    && Float.valueOf(0.7f).equals(lightEngine("config", "lutStrength")));
         }
         panel.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
