@@ -80,11 +80,16 @@ public class AppStartRun {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        // the activity's window first, its dialogs over it
+        // the activity's window first, its dialogs and popups over it (the windows of activities below it are hidden)
+        android.os.IBinder token = activity.getWindow().getAttributes().token;
         List<View> roots = new ArrayList<>();
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
-            if (root != null && root.isShown()) {
+            WindowManager.LayoutParams params = root == null || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)
+                    ? null : (WindowManager.LayoutParams) root.getLayoutParams();
+            boolean ours = root == decor || params != null && params.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+                    && (params.token == token || params.token == decor.getWindowToken());
+            if (ours && root.isShown()) {
                 roots.add(root == decor ? 0 : roots.size(), root);
             }
         }
