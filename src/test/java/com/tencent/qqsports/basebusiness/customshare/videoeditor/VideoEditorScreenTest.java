@@ -26,7 +26,10 @@ import com.tencent.qqsports.basebusiness.customshare.videoeditor.view.VideoEdito
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.common.pojo.MediaEntity;
 import com.tencent.qqsports.common.util.MediaUtils;
+import com.tencent.qqsports.config.URLConstants;
+import com.tencent.qqsports.okhttp.OkHttpEngine;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,8 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
+import apiserver.ApiServer;
+
 /**
  * The video editor as a picker opens it for a result: an mp4 longer than the 2 s minimum opens
  * with its strip of ten frames between two end spacers, pictured from its thumbnail folder, a
@@ -51,11 +56,21 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoEditorScreenTest {
+    private final String serverBefore = URLConstants.getApiServer();
+
+    @After
+    public void restoreServer() {
+        URLConstants.setApiServer(serverBefore);
+    }
 
     /** An mp4 of 30 s on the device, with one video track. */
     private static MediaEntity clip() throws Exception {
         Application app = BaseTestSupport.startApp();
         FrescoInitConfig.initConfig();
+        // the app's HTTP start, its hosts at the API server as the start points them (the player pre-auths the clip)
+        ApiServer.start(0);
+        URLConstants.setApiServer(ApiServer.baseUrl());
+        OkHttpEngine.getInstance().init();
         File clip = new File(app.getCacheDir(), "clip.mp4");
         Files.write(clip.toPath(), new byte[64]);
         // a picked video is handed on as a URI
