@@ -24,6 +24,7 @@ import com.tencent.qqsports.common.pojo.MediaEntity;
 import com.tencent.qqsports.config.URLConstants;
 import com.tencent.qqsports.okhttp.OkHttpEngine;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,6 +49,13 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayerVideoViewJobTest {
+    private final String serverBefore = URLConstants.getApiServer();
+
+    @After
+    public void restoreServer() {
+        URLConstants.setApiServer(serverBefore);
+    }
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
