@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.ilive.pages.liveprepare.LivePrepareActivity;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.anchor.login.LoginActivity;
 import com.tencent.qqsports.anchor.login.LoginManager;
@@ -141,6 +142,9 @@ public class AccountCancelSubmitJobTest {
         View result = fragment(AccountCancelActivity.FRAGMENT_TAG_SUBMIT_SUCCESS).requireView();
         assertEquals(page.get().getString(R.string.cancel_account_submit_done), ((TextView) result.findViewById(R.id.title)).getText().toString());
         assertEquals(LoginActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
+        // the result page stays under the sign-in page; its "Got it" opens the app's home page
+        tap(result.findViewById(R.id.confirm));
+        assertEquals(LivePrepareActivity.class.getName(), shadowOf(page.get()).getNextStartedActivity().getComponent().getClassName());
 
         // signed in again, the account's check answers that it is already submitted
         AnchorTestSupport.signIn();

@@ -95,6 +95,11 @@ public class JumpProxyManager {
                     if (!consumed) {
                         consumed = jumpIterateProxy(context, jumpData);
                     }
+                    // The home page that no proxy maps opens the app's home activity.
+                    if (!consumed && jumpData.type == JumpDataConstants.APP_TYPE_HOME_PAGE) {
+                        jumpToHomeActivity(context, jumpData);
+                        consumed = true;
+                    }
                     jumped = defJumpLogic(consumed, fromTransfer, jumpData);
                 }
             }
