@@ -2,11 +2,13 @@
  * Stand-in for the TV-projection server (the logic_cgi endpoint PostProtocolManager posts to): a small HTTP server on
  * 127.0.0.1 that reads each JCE RequestCommand and answers with a ResponseCommand. It binds TVs by the code that
  * TvBind sends (the TV's guid) and lists the bound TVs for GetTvList. A bound TV carries out the play, pause and
- * exit that Phone2Tv sends it and, half a second after answering it, pushes its new play state; the TV-to-phone long
- * poll (Push2Phone, on the long-poll path) answers with the pushes newer than the seq it sends, or, when there are
- * none, with none after holding the poll for up to 20 s. Other commands get an empty answer with errCode 0. Start it with
- * ProjectionServer.start() and point the app at it with the system properties "projection.server" set to
- * ProjectionServer.url() and "projection.longpoll.server" set to ProjectionServer.longPollUrl().
+ * exit that Phone2Tv sends it and, half a second after answering it, pushes its new play state; it keeps the volume
+ * that ReportPhoneVolume sends it and pushes that the same way. The TV-to-phone long poll (Push2Phone, on the long-poll
+ * path) answers with the play states newer than the seq it sends and the TV's volume when it was set after that seq, or,
+ * when there are none, with none after holding the poll for up to 20 s. Other commands get an empty answer with
+ * errCode 0. Start it with ProjectionServer.start() and point the app at it with the system properties
+ * "projection.server" set to ProjectionServer.url() and "projection.longpoll.server" set to
+ * ProjectionServer.longPollUrl().
  */
 package projectionserver;
 
@@ -21,6 +23,8 @@ import com.tencent.qqsports.tvproj.projection.sdk.jce.ProVideoInfo;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.Push2PhoneData;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.Push2PhoneRequest;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.Push2PhoneResponse;
+import com.tencent.qqsports.tvproj.projection.sdk.jce.ReportPhoneVolumeRequest;
+import com.tencent.qqsports.tvproj.projection.sdk.jce.ReportPhoneVolumeResponse;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.RequestCommand;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.ResponseCommand;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.ResponseHead;
@@ -28,6 +32,7 @@ import com.tencent.qqsports.tvproj.projection.sdk.jce.TVInfo;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.TvBindRequest;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.TvBindResponse;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.VideoProjectionJCECmd;
+import com.tencent.qqsports.tvproj.projection.sdk.jce.VolumeData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -36,6 +41,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,6 +54,8 @@ public final class ProjectionServer {
     private static final long TV_ACTS_AFTER_MS = 500;
     /** Each bound TV's pushes (its play state after each command), in order; guarded by itself. */
     private static final Map<String, List<Push2PhoneData>> pushes = new ConcurrentHashMap<>();
+    /** Each bound TV's volume, with the seq of its push; guarded by the TV's pushes. */
+    private static final Map<String, VolumeData> volumes = new ConcurrentHashMap<>();
     private static long lastSeq;
 
     private ProjectionServer() {
@@ -110,8 +118,24 @@ public final class ProjectionServer {
         }
     }
 
-    /** The TV's pushes newer than seq, waiting up to POLL_HOLD_MS for one. */
-    private static ArrayList<Push2PhoneData> pushesAfter(String tvGuid, long seq) {
+    private static void pushVolume(String tvGuid, int volume) {
+        List<Push2PhoneData> tvPushes = pushes.computeIfAbsent(tvGuid, k -> new ArrayList<>());
+        synchronized (tvPushes) {
+            VolumeData data = new VolumeData();
+            synchronized (ProjectionServer.class) {
+                data.seq = ++lastSeq;
+            }
+            data.iVolumeData = volume;
+            volumes.put(tvGuid, data);
+            tvPushes.notifyAll();
+        }
+    }
+
+    /**
+     * Fills answer with the TV's pushes newer than seq, waiting up to POLL_HOLD_MS for one; a list with nothing
+     * newer is left out, so the phone keeps what it has.
+     */
+    private static void pushesAfter(String tvGuid, long seq, Push2PhoneResponse answer) {
         List<Push2PhoneData> tvPushes = pushes.computeIfAbsent(tvGuid, k -> new ArrayList<>());
         long end = System.currentTimeMillis() + POLL_HOLD_MS;
         synchronized (tvPushes) {
@@ -122,15 +146,19 @@ public final class ProjectionServer {
                         newer.add(data);
                     }
                 }
+                VolumeData volume = volumes.get(tvGuid);
+                boolean newVolume = volume != null && volume.seq > seq;
                 long left = end - System.currentTimeMillis();
-                if (!newer.isEmpty() || left <= 0) {
-                    return newer;
+                if (!newer.isEmpty() || newVolume || left <= 0) {
+                    answer.vecPush2PhoneData = newer.isEmpty() ? null : newer;
+                    answer.vecVolumeData = newVolume ? new ArrayList<>(Collections.singletonList(volume)) : null;
+                    return;
                 }
                 try {
                     tvPushes.wait(left);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
-                    return newer;
+                    end = 0;
                 }
             }
         }
@@ -205,8 +233,20 @@ public final class ProjectionServer {
             Push2PhoneRequest poll = read(new Push2PhoneRequest(), request.body);
             Push2PhoneResponse answer = new Push2PhoneResponse();
             String tvGuid = request.head.stTVInfo != null ? request.head.stTVInfo.tvGuid : "";
-            answer.vecPush2PhoneData = pushesAfter(tvGuid, poll.seq);
+            pushesAfter(tvGuid, poll.seq, answer);
             response.body = write(answer);
+        } else if (request.head.cmdId == VideoProjectionJCECmd._ReportPhoneVolume) {
+            ReportPhoneVolumeRequest report = read(new ReportPhoneVolumeRequest(), request.body);
+            ReportPhoneVolumeResponse done = new ReportPhoneVolumeResponse();
+            String tvGuid = request.head.stTVInfo != null ? request.head.stTVInfo.tvGuid : null;
+            if (tvGuid == null || !boundTvs.containsKey(tvGuid)) {
+                done.errCode = 1;
+                done.msg = "TV not bound";
+            } else {
+                // the TV keeps the volume and pushes it once the report is answered, as it does its play state
+                afterAnswer.add(() -> pushVolume(tvGuid, report.iVolumeData));
+            }
+            response.body = write(done);
         } else {
             response.body = new byte[0];
         }

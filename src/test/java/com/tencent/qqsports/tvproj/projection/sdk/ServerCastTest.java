@@ -10,6 +10,7 @@ import com.tencent.qqsports.tvproj.projection.sdk.model.ProjectVideoInfo;
 import com.tencent.qqsports.tvproj.projection.sdk.manage.TvListManager;
 import com.tencent.qqsports.tvproj.projection.sdk.model.Phone2TvModel;
 import com.tencent.qqsports.tvproj.projection.sdk.model.Push2PhoneModel;
+import com.tencent.qqsports.tvproj.projection.sdk.model.SetVolumeModel;
 import com.tencent.qqsports.tvproj.projection.sdk.model.TvBindModel;
 
 import org.junit.After;
@@ -26,7 +27,7 @@ import projectionserver.ProjectionServer;
 /**
  * Private-TV casting through the projection server, as the app's start sets it up: binding a TV
  * by its scanned code, then the refreshed list of bound TVs holds it; the play and pause the phone
- * sends reach the TV, whose new state comes back over the long poll. The JCE requests go over HTTP
+ * sends reach the TV, whose new state comes back over the long poll, and so does the volume it sets. The JCE requests go over HTTP
  * to the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +107,43 @@ public class ServerCastTest {
             command.sendRequest(video, 2);
             BaseTestSupport.waitFor(() -> states.contains(2), 20);
             assertEquals(Arrays.asList(0, 1, 0, 2), states);
+        } finally {
+            poll.stopPoll();
+            System.clearProperty("projection.longpoll.server");
+        }
+    }
+
+    @Test
+    public void theTvKeepsAndPushesTheVolumeThePhoneSets() throws Exception {
+        ProjectionServer.start();
+        System.setProperty("projection.server", ProjectionServer.url());
+        System.setProperty("projection.longpoll.server", ProjectionServer.longPollUrl());
+        AnchorTestSupport.startAgreed();
+        TvBindModel bind = new TvBindModel();
+        final List<Integer> bound = new ArrayList<>();
+        bind.register((model, errCode) -> bound.add(errCode));
+        bind.sendRequest("tv-guid-0035");
+        BaseTestSupport.waitFor(() -> !bound.isEmpty());
+
+        Push2PhoneModel poll = new Push2PhoneModel(bind.getTvInfo());
+        final List<Integer> volumes = new ArrayList<>();
+        poll.register((model, errCode) -> {
+            if (errCode == 0 && poll.getVolumeData() != null) {
+                // the phone's state takes the first volume pushed (ProjectController)
+                volumes.add(poll.getVolumeData().get(0).iVolumeData);
+            }
+        });
+        poll.startPoll();
+        try {
+            SetVolumeModel setVolume = new SetVolumeModel(bind.getTvInfo());
+            final List<Integer> answers = new ArrayList<>();
+            setVolume.register((model, errCode) -> answers.add(errCode));
+            setVolume.sendRequest(35);
+            BaseTestSupport.waitFor(() -> volumes.contains(35), 20);
+            setVolume.sendRequest(70);
+            BaseTestSupport.waitFor(() -> volumes.contains(70), 20);
+            assertEquals(Arrays.asList(0, 0), answers);
+            assertEquals(Arrays.asList(35, 70), volumes);
         } finally {
             poll.stopPoll();
             System.clearProperty("projection.longpoll.server");
