@@ -13,9 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.util.SparseIntArray;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -54,6 +56,7 @@ import com.tencent.ilive.operatemorecomponent.OperateMoreDialog;
 import com.tencent.ilive.changevideoratecomponent.model.VideoRateDialog;
 import com.tencent.ilive.base.page.fragment.LiveTemplateFragment;
 import com.tencent.ilive.pages.room.LiveRoomActivity;
+import com.tencent.ilive.pages.room.roomconfig.AnchorLandScapeBootModules;
 import com.tencent.ilive.uicomponent.inputcomponent_interface.InputComponent;
 import com.tencent.qqsports.anchor.bizmodules.CustomAnchorPortraitBootModules;
 import com.tencent.qqsports.lvlib.uicomponent.CustomInputComponentBuilder;
@@ -231,6 +234,37 @@ public class AnchorRoomJobsTest {
                 assertFalse(message.getText().toString(), message.getText().toString().startsWith("开播失败"));
             }
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void closeInTheLandscapeRoomEndsTheLiveByTouch() throws Exception {
+        assertTrue(shown(LiveTemplateFragment.class).getBootBizModules() instanceof AnchorLandScapeBootModules);
+        LiveBackendServer.Room onServer = LiveBackendClient.localServer().rooms.get(BizEngineMgr.getInstance()
+                .getRoomEngine().getService(RoomServiceInterface.class).getLiveInfo().roomInfo.roomId);
+        View window = room.get().getWindow().getDecorView();
+        // 关闭 shows whole in the top row, beside the member list
+        View close = withText(window, "关闭");
+        Rect seen = new Rect();
+        assertTrue(close.isShown() && close.getGlobalVisibleRect(seen));
+        assertTrue(close.getWidth() > 0 && seen.width() == close.getWidth() && seen.height() == close.getHeight());
+        // a finger on it, through the window, and 是 in the confirm dialog end the live
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, seen.exactCenterX(), seen.exactCenterY(), 0);
+            room.get().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View yes = null;
+        for (Fragment fragment : room.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && withText(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), "是") != null) {
+                yes = withText(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), "是");
+            }
+        }
+        yes.performClick();
+        await(() -> !onServer.living);
     }
 
     @Test
@@ -641,6 +675,10 @@ public class AnchorRoomJobsTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 return lineWith(window, R.id.follow_user_name, nick) != null;
             });
+            // the line reads the follower's name and its hint
+            TextView hint = ((View) lineWith(window, R.id.follow_user_name, nick).getParent()).findViewById(R.id.follow_hint);
+            assertTrue(hint.isShown());
+            assertEquals("关注了主播", hint.getText().toString());
         } finally {
             viewer.destroy();
             URLConstants.setApiServer(serverBefore);
