@@ -39,7 +39,7 @@ public class BeautyFilterService implements BeautyFilterServiceInterface {
         sdkInit = new EffectSdkStandIn();
         resources = new LightEffectResourceService(context);
         config = new EffectConfigService();
-        download = new EffectDownloadService(resources);
+        download = new EffectDownloadService();
         render = new TRTCLightEffectRenderService();
         render.onCreate(context);
         render.setTipsListener(new TipsListener() {

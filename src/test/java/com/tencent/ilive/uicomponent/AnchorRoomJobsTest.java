@@ -28,7 +28,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.falco.base.libapi.effect.EffectProcessItem;
+import com.tencent.falco.base.libapi.effect.data.FilterItemInfo;
 import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
+import com.tencent.ilive.effectcomponent.view.EffectItemAdapter;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI;
 import com.tencent.qqsports.recycler.view.RecyclerViewEx;
@@ -234,7 +237,7 @@ public class AnchorRoomJobsTest {
     }
 
     @Test
-    public void moreMenuOpensTheBeautyFilterAndMagicPanels() {
+    public void moreMenuOpensTheBeautyFilterAndMagicPanels() throws Exception {
         tapMoreItem("美颜");
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment beauty = (DialogFragment) room.get().getSupportFragmentManager().findFragmentByTag("EffectComponentImp");
@@ -249,6 +252,17 @@ public class AnchorRoomJobsTest {
         filters.measure(0, 0);
         filters.layout(0, 0, 1080, 400);
         assertNotNull(withText(filters, "标准"));
+        // a first tap on a filter never used before puts its lut in the light engine, after another's too
+        for (String name : new String[]{"超白", "恋曲"}) {
+            filters.measure(0, 0);
+            filters.layout(0, 0, 1080, 400);
+            filters.findContainingItemView(withText(filters, name)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            EffectProcessItem tapped = ((EffectItemAdapter) filters.getAdapter()).getSelectItem();
+            assertEquals(name, tapped.itemName);
+            PreparePageJobsTest.cameraFrame();
+            await(() -> ((FilterItemInfo) tapped.getItemInfo()).localPath.equals(PreparePageJobsTest.lightEngine("config", "lutPath")));
+        }
         filter.dismiss();
         tapMoreItem("魔法");
         shadowOf(Looper.getMainLooper()).idle();

@@ -302,7 +302,7 @@ public class PreparePageJobsTest {
     }
 
     /** The camera can't be had (its stand-in sends no frames): the camera source's next preview frame. */
-    private static void cameraFrame() throws ReflectiveOperationException {
+    static void cameraFrame() throws ReflectiveOperationException {
         Object camera = camera();
         Method frame = camera.getClass().getDeclaredMethod("handleCameraFrameAvaliable");
         frame.setAccessible(true);
@@ -324,7 +324,7 @@ public class PreparePageJobsTest {
     }
 
     /** What the renderer's light engine was given (its stand-in records it): the path of fields from it; null before its first frame. */
-    private static Object lightEngine(String... fields) {
+    static Object lightEngine(String... fields) {
         Object node = ReflectionHelpers.getField(BizEngineMgr.getInstance().getUserEngine().getService(BeautyFilterServiceInterface.class)
                 .getEffectRenderService().getLightFilterManager(), "mLightEffectNode");
         Object value = ReflectionHelpers.getField(ReflectionHelpers.getField(node, "mWSLightEngine"), "mLightEngine");
@@ -363,10 +363,23 @@ public class PreparePageJobsTest {
         cameraFrame();
         await(() -> applied(type) != null);
         assertNotEquals(tapped.itemId, applied(type));
+        if (type == EffectProcessItem.EffectType.ITEM_TYPE_FILTER) {
+            // a first tap on a filter never used before puts its lut in the light engine, then one on the last
+            View before = items.getChildAt(items.getChildCount() - 2);
+            String lut = ((FilterItemInfo) listed(type).get(items.getChildAdapterPosition(before)).getItemInfo()).localPath;
+            before.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            cameraFrame();
+            await(() -> lut.equals(lightEngine("config", "lutPath")));
+        }
         last.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         // the renderer applies the pick on the camera's next frame
         cameraFrame();
         await(() -> tapped.itemId.equals(applied(type)));
+        if (type == EffectProcessItem.EffectType.ITEM_TYPE_FILTER) {
+            await(() -> ((FilterItemInfo) tapped.getItemInfo()).localPath.equals(lightEngine("config", "lutPath")));
+        }
         // the value set on the slider reaches the light engine: the beauty value, or the filter's lut and strength
         ((android.widget.SeekBar) panel.getDialog().findViewById(R.id.sb_effect_progress)).setProgress(70);
         cameraFrame();

@@ -722,8 +722,14 @@ public class EffectLayoutView implements SeekBar.OnSeekBarChangeListener {
         }
         // FAILED goes back to INIT so that a later tap retries the download, then clears the
         // selection as the none button does. Only INIT becomes DOWNLOADING; a repeated DOWNLOADING
-        // status returns without a refresh.
-        switch (data.itemDownloadStatus) {
+        // status returns without a refresh. The download service answers with its own copy of the
+        // item: the list's own item takes the status that the copy reports.
+        EffectProcessItem.EffectDownloadStatus status = data.itemDownloadStatus;
+        EffectProcessItem listItem = findItemById(data.itemId);
+        if (listItem != null) {
+            data = listItem;
+        }
+        switch (status) {
             case EFFECT_DOWNLOAD_STATUS_FAILED:
                 data.itemDownloadStatus = EffectProcessItem.EffectDownloadStatus.EFFECT_DOWNLOAD_STATUS_INIT;
                 effectItemAdapter.refreshDownloadStatus(data.itemId, "" + data.itemType);

@@ -1,7 +1,7 @@
 package com.tencent.falco.base.libapi.effect;
 
 /** One beauty, filter, cosmetic, body or magic item of the effect panels. */
-public class EffectProcessItem implements Comparable<EffectProcessItem> {
+public class EffectProcessItem implements Comparable<EffectProcessItem>, Cloneable {
     public enum EffectType {
         ITEM_TYPE_BEAUTY,
         ITEM_TYPE_AI_BEAUTY,
@@ -100,6 +100,16 @@ public class EffectProcessItem implements Comparable<EffectProcessItem> {
     /** Back to the default strength. */
     public void reset() {
         curProgress = defProgress;
+    }
+
+    /** A copy with the same fields (the item info is shared). */
+    @Override
+    public EffectProcessItem clone() {
+        try {
+            return (EffectProcessItem) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Higher localPriority first (materials count it down from 100 in their given order). */
