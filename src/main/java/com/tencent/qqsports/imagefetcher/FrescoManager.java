@@ -9,6 +9,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.components.DraweeEventTracker;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineExperiments;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.decoder.ImageDecoderConfig;
 import com.tencent.qqsports.common.CApplication;
@@ -123,9 +124,10 @@ public class FrescoManager {
                     .setImageDecoderConfig(config)
                     .setExecutorSupplier(new FrescoExecutorSupplier())
                     .setDownsampleEnabled(true)
-                    // Java buffers for encoded bytes: Fresco's native memory chunks need its native
-                    // pipeline library, which this build does not load.
+                    // Java buffers for encoded bytes and Java resizing of JPEGs: Fresco's native memory
+                    // chunks and JPEG transcoder need native libraries, which this build does not load.
                     .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                    .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
                     .setResizeAndRotateEnabledForNetwork(true);
             final ImagePipelineExperiments.Builder tmpExperBuilder = builder.experiment();
             // Read once when the config is built; later answers from the callback have no effect.

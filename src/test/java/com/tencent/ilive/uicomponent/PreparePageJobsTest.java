@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.falco.base.libapi.effect.EffectProcessItem;
 import com.tencent.falco.base.libapi.effect.data.BeautyItemInfo;
 import com.tencent.falco.base.libapi.effect.data.FilterItemInfo;
@@ -43,6 +44,7 @@ import com.tencent.ilive.pages.liveprepare.LivePrepareBizContext;
 import com.tencent.ilive.subjectcomponent.dialog.LabelDialog;
 import com.tencent.ilive.switchgiftcomponent.dialog.EnableSendGiftDialog;
 import com.tencent.ilivesdk.beautyfilterservice_interface.BeautyFilterServiceInterface;
+import com.tencent.ilivesdk.coverservice.CoverService;
 import com.tencent.ilivesdk.photocomponent.activity.AlbumListActivity;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
 import com.tencent.ilivesdk.startliveserviceinterface.model.LiveApplyRoomInfo;
@@ -65,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
@@ -138,18 +141,34 @@ public class PreparePageJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void coverPickedFromTheAlbumIsCroppedUploadedAndShown() throws Exception {
+        // pictures decode as on a device (NATIVE). That sandbox keeps its own live backend, while the cover setting
+        // (a system property) names the one that the first sandbox started: this test's upload goes to this sandbox's
+        String coverServer = System.getProperty(CoverService.SERVER_SETTING);
+        Field http = LiveBackendServer.class.getDeclaredField("httpServer");
+        http.setAccessible(true);
+        System.setProperty(CoverService.SERVER_SETTING, "http://127.0.0.1:"
+                + ((HttpServer) http.get(LiveBackendClient.localServer())).getAddress().getPort());
+        try {
+            pickCropAndShowTheCover();
+        } finally {
+            System.setProperty(CoverService.SERVER_SETTING, coverServer);
+        }
+    }
+
+    private void pickCropAndShowTheCover() throws Exception {
         page.get().findViewById(R.id.fl_cover).performClick();
         SelectPhotoDialog choice = shown(page.get(), SelectPhotoDialog.class);
         choice.getView().findViewById(R.id.tv_select_photo).performClick();
         Intent album = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(AlbumListActivity.class.getName(), album.getComponent().getClassName());
 
-        File picture = new File(page.get().getCacheDir(), "album.png");
+        File picture = new File(page.get().getCacheDir(), "album.jpg");
         Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(40, 120, 200));
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ArrayList<String> paths = new ArrayList<>();
         paths.add(picture.getPath());
@@ -179,9 +198,10 @@ public class PreparePageJobsTest {
             assertEquals(uploaded.roomLogo, LiveBackendClient.localServer().rooms.get(room.roomId).cover);
 
             shadowOf(page.get()).receiveResult(cropIntent, Activity.RESULT_OK, result);
-            // the picked cover shows in the cover's 72dp square
-            View cover = page.get().findViewById(R.id.iv_cover);
+            // the picked cover shows in the cover's 72dp square, once its JPEG is fetched and decoded
+            ImageView cover = page.get().findViewById(R.id.iv_cover);
             assertTrue(cover.isShown() && cover.getWidth() > 0 && cover.getHeight() > 0);
+            await(() -> cover.getDrawable() != null);
             assertEquals(uploaded.roomLogo, prepareContext().coverInfo.roomLogo);
         } finally {
             crop.pause().stop().destroy();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.drawable.FadeDrawable;
 import com.tencent.qqsports.anchor.initconfig.FrescoInitConfig;
 import com.tencent.qqsports.basebusiness.R;
 import com.tencent.qqsports.basebusiness.customshare.videoeditor.view.VideoEditorFramesListAdapter;
@@ -27,6 +28,7 @@ import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.common.pojo.MediaEntity;
 import com.tencent.qqsports.common.util.MediaUtils;
 import com.tencent.qqsports.config.URLConstants;
+import com.tencent.qqsports.imagefetcher.view.RecyclingImageView;
 import com.tencent.qqsports.okhttp.OkHttpEngine;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -87,6 +90,7 @@ public class VideoEditorScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anMp4OpensWithItsFrameStripAndShortOrOtherVideosAreRefused() throws Exception {
         MediaEntity video = clip();
         // the clip's pictures every 3 s, but the one at 3 s does not decode
@@ -109,7 +113,7 @@ public class VideoEditorScreenTest {
         assertTrue(VideoEditorActivity.startActivityForResult(picker.get(), video, 7, false));
         Intent intent = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
         ActivityController<VideoEditorActivity> editor =
-                Robolectric.buildActivity(VideoEditorActivity.class, intent).setup();
+                Robolectric.buildActivity(VideoEditorActivity.class, intent).setup().visible();
         RecyclerView frames = editor.get().findViewById(R.id.video_frames_list);
         assertEquals(12, frames.getAdapter().getItemCount());
         // each frame's picture is looked for in the editor's thumbnail folder
@@ -121,6 +125,12 @@ public class VideoEditorScreenTest {
         assertTrue(new File(((VideoFrameInfo) strip.getItem(3)).getPath()).length() > 0);
         assertEquals(3000, ((VideoFrameInfo) strip.getItem(2)).getTime());
         assertFalse(new File(((VideoFrameInfo) strip.getItem(2)).getPath()).exists());
+        // a written frame (a JPEG) shows its picture on the strip
+        RecyclingImageView shown = (RecyclingImageView) frames.findViewHolderForAdapterPosition(3).itemView;
+        BaseTestSupport.waitFor(() -> {
+            shown.getViewTreeObserver().dispatchOnPreDraw();
+            return ((FadeDrawable) shown.getHierarchy().getTopLevelDrawable().getCurrent()).isLayerOn(2);
+        });
 
         assertFalse(editor.get().isFinishing());
         editor.get().findViewById(R.id.left_cancel_view).performClick();
