@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvenex.icsdk.common.status.NetworkEngine;
+import com.tencent.qqsports.anchor.AnchorTestSupport;
+import com.tencent.qqsports.anchor.QQSportsLiveApplication;
 import com.lanvenex.projection.common.entity.DeviceWrapper;
 import com.lanvenex.projection.manager.dlna.DlnaHelper;
 import com.tencent.qqlive.tvkplayer.api.TVKNetVideoInfo;
@@ -27,6 +31,7 @@ import com.tencent.qqsports.servicepojo.player.BaseVideoInfo;
 import com.tencent.qqsports.tvproj.dlna.DlnaDeviceSearchModel;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.tvproj.common.TVGlobalVars;
+import com.tencent.qqsports.tvproj.projection.ui.CameraActivity;
 
 import org.cybergarage.upnp.e;
 import org.cybergarage.upnp.std.av.a.a_2;
@@ -41,11 +46,14 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import apiserver.ApiServer;
 
+import java.time.Duration;
+
 /**
  * The device list screens: a DLNA search lists the renderer, and tapping its row connects through
  * the cast controller and hands the device back to the caller; the controller then casts a video by
  * its vid, and play, pause, resume, seek, volume and stop reach the TV. The older DLNA screen that the
- * player's DLNA manager opens hands the chosen renderer back the same way.
+ * player's DLNA manager opens hands the chosen renderer back the same way; with no TV found, it says so, searches
+ * again on a tap and opens the TV-code scan.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -180,5 +188,49 @@ public class DeviceListScreenTest {
         screen.pause().stop().destroy();
         playerPage.pause().stop().destroy();
         DlnaDeviceSearchModel.getInstance().stopSearch();
+    }
+
+    /** Lets the search's rounds, a second apart on the DLNA thread, run until the page says it found none. */
+    private static void searchEnds(Activity page, TextView line) throws InterruptedException {
+        for (int step = 0; step < 100 && !page.getString(R.string.no_device).contentEquals(line.getText()); step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(page.getString(R.string.no_device), line.getText().toString());
+    }
+
+    @Test
+    @Config(application = QQSportsLiveApplication.class)
+    public void withNoTvFoundThePageSearchesAgainOnATapAndOpensTheTvCodeScan() throws Exception {
+        // no TV on the local network; a signed-in user, as the scan entry asks
+        System.clearProperty(a_2.SETTING);
+        AnchorTestSupport.startAgreed();
+        try {
+            AnchorTestSupport.signIn();
+            com.tencent.qqsports.tvproj.dlna.DlnaHelper.removeAllDevices();
+            ActivityController<DlnaDeviceListActivity> screen =
+                    Robolectric.buildActivity(DlnaDeviceListActivity.class).setup().visible();
+            DlnaDeviceListActivity page = screen.get();
+            TextView line = page.findViewById(R.id.no_device);
+            assertTrue(line.isShown());
+            assertEquals(page.getString(R.string.finding_device), line.getText().toString());
+            searchEnds(page, line);
+            assertTrue(line.isShown());
+
+            page.findViewById(R.id.layout_no_device).performClick();
+            assertEquals(page.getString(R.string.finding_device), line.getText().toString());
+            searchEnds(page, line);
+            View scan = page.findViewById(R.id.layout_camera);
+            assertTrue(line.isShown() && scan.isShown());
+
+            shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+            scan.performClick();
+            assertEquals(CameraActivity.class.getName(),
+                    shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+            screen.pause().stop().destroy();
+            DlnaDeviceSearchModel.getInstance().stopSearch();
+        } finally {
+            AnchorTestSupport.reset();
+        }
     }
 }
