@@ -387,8 +387,9 @@ public abstract class AuthManager {
             @Override
             public void onSuccess(AuthDTO authDTO, boolean fromCache) {
                 ALog.info(getLogTag(), "requestAuthData onSuccess, isRenewal=" + renewal);
-                authData = toAuthData(authDTO);
-                if (authData != null) {
+                AuthData newAuthData = toAuthData(authDTO);
+                if (newAuthData != null) {
+                    authData = newAuthData;
                     ALog.info(getLogTag(), "onAuthSuccess authData=" + authData);
                     // Success clears all retry state. The next renewal is scheduled RENEWAL_MARGIN
                     // before expiry.
@@ -511,7 +512,7 @@ public abstract class AuthManager {
 
     /**
      * The lock is held while callbacks run. A callback that adds a listener re-enters the lock on
-     * the same thread and changes the list mid-iteration.
+     * the same thread; callbacks iterate over a snapshot of the list.
      */
     private void notifyAuthRetrying(final boolean renewal, final int errno, final String errmsg) {
         ALog.info(getLogTag(), "notifyAuthRetrying isRenewal=" + renewal + " code=" + errno + " msg=" + errmsg);
@@ -519,7 +520,7 @@ public abstract class AuthManager {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (AuthListener listener : listeners) {
+                    for (AuthListener listener : new LinkedList<>(listeners)) {
                         listener.onAuthRetrying(renewal, errno, errmsg);
                     }
                 }
@@ -534,7 +535,7 @@ public abstract class AuthManager {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (AuthListener listener : listeners) {
+                    for (AuthListener listener : new LinkedList<>(listeners)) {
                         listener.onAuthSuccess(renewal, authData);
                     }
                 }
@@ -549,7 +550,7 @@ public abstract class AuthManager {
             @Override
             public void run() {
                 synchronized (listeners) {
-                    for (AuthListener listener : listeners) {
+                    for (AuthListener listener : new LinkedList<>(listeners)) {
                         listener.onAuthFailure(renewal, errno, errmsg);
                     }
                 }
