@@ -66,7 +66,7 @@ public class DeviceUtil {
                 if (activityManager != null && Build.VERSION.SDK_INT >= 16) {
                     ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                     activityManager.getMemoryInfo(memoryInfo);
-                    totalMemory = memoryInfo.totalMem;
+                    totalMemory = memoryInfo.totalMem / 1024;
                 }
             }
         }
