@@ -103,8 +103,8 @@ public class ZipUtils {
                         }
                     }
                 }
-                // Returns null when the archive has no top-level directory entry.
-                return bMultiOut ? extractPath : outPath;
+                // Returns extractPath when the archive has no top-level directory entry.
+                return (bMultiOut || outPath == null) ? extractPath : outPath;
             } catch (IOException ex) {
                 ex.printStackTrace();
                 // A copy failure is wrapped twice, giving "unzip failed：java.io.IOException: unzip
