@@ -9,7 +9,9 @@ public class DefaultSSLWebSocketServerFactory implements WebSocketServerFactory 
 	protected ExecutorService executorService;
 	@Override
 	public void shutdown() {
-		// Requires executorService to be set first; a null field throws NullPointerException.
-		this.executorService.shutdown();
+		// Nothing to shut down when no executorService has been set.
+		if (this.executorService != null) {
+			this.executorService.shutdown();
+		}
 	}
 }
