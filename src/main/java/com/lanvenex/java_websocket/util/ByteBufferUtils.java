@@ -39,8 +39,10 @@ public class ByteBufferUtils {
 			// Here this equals destBytesRemaining; e.g. 10 bytes left into 4 free moves 4.
 			numBytesToTransfer = Math.min(srcBytesRemaining, destBytesRemaining);
 			// the limit is absolute, so it is counted from the current position
+			final int srcLimit = src.limit();
 			src.limit(src.position() + numBytesToTransfer);
 			dest.put(src);
+			src.limit(srcLimit);
 		} else {
 			// All of src fits, so put drains it completely.
 			numBytesToTransfer = srcBytesRemaining;
