@@ -17,8 +17,14 @@ public class PlayListenerBridge implements ITsPlayerListener {
      */
     private static IPlayerListener listener;
 
+    /**
+     * Most recently constructed bridge; only this one forwards events to the shared listener.
+     */
+    private static volatile PlayListenerBridge current;
+
     public PlayListenerBridge() {
         super();
+        current = this;
         // Registers with the dispatcher at construction; events before setListener are dropped by
         // the null checks.
         PlayerListenerDispatcher.getInstance().addListener(this);
@@ -30,7 +36,7 @@ public class PlayListenerBridge implements ITsPlayerListener {
 
     @Override
     public void onPlayChange(String type, TsVideoInfo videoInfo) {
-        if (null != listener) {
+        if (null != listener && this == current) {
             ICLog.info("PlayListenerBridge", "call " + listener + " status:" + type + " videoInfo:" + videoInfo.toString());
             // videoInfo must be non-null: it is dereferenced for logging before conversion.
             listener.onPlayChange(type, videoInfo.toVideoInfo());
@@ -39,7 +45,7 @@ public class PlayListenerBridge implements ITsPlayerListener {
 
     @Override
     public void onUrlPlayChange(String type, SingleUrlVideo model) {
-        if (null != listener) {
+        if (null != listener && this == current) {
             ICLog.info("PlayListenerBridge", "call " + listener + " status:" + type
                     + " title:" + model.title + " " + model.offset + "/" + model.duration);
             // URL-based playback is passed through without conversion.
@@ -49,7 +55,7 @@ public class PlayListenerBridge implements ITsPlayerListener {
 
     @Override
     public void onVolumeChanged(Volume volume) {
-        if (null != listener) {
+        if (null != listener && this == current) {
             ICLog.info("PlayListenerBridge", "call " + listener + " " + volume.toString());
             listener.onVolumeChanged(volume);
         }
@@ -57,7 +63,7 @@ public class PlayListenerBridge implements ITsPlayerListener {
 
     @Override
     public void onJsonMessage(String item, JSONObject value) {
-        if (null != listener) {
+        if (null != listener && this == current) {
             ICLog.info("PlayListenerBridge", "call " + listener + " item:" + item + " value:"
                     + value);
             // Dispatcher JSON messages reach the caller as setting changes.
