@@ -769,7 +769,7 @@ public class ProjectionHelp {
 
                 if (pendingPlay) {
                     // Runs 1000 ms later on the main thread. pendingPlay is cleared right below,
-                    // so the retry re-enters tryStartPlay from scratch.
+                    // and the retry sends the video on the connected manager.
                     Caller.postToMainDelayed(this::retryStartPlay, 1000L);
                 }
             } else {
@@ -790,7 +790,7 @@ public class ProjectionHelp {
         }
 
         private void retryStartPlay() {
-            tryStartPlay();
+            dispatchPlay();
         }
 
         @Override
