@@ -227,14 +227,18 @@ public class PlayerListenerDispatcher implements ITsPlayerListener {
     private void doAutoSeek(SingleUrlVideo singleUrlVideo){
         // Seek runs at most once per start: only while playing, and only while the offset is below
         // both the duration and startPos.
-        boolean needSeek = "play".equals(singleUrlVideo.status)
+        StartVideo videoData;
+        synchronized (lock) {
+            videoData = startVideo;
+        }
+        boolean needSeek = videoData != null && "play".equals(singleUrlVideo.status)
                 && singleUrlVideo.offset < singleUrlVideo.duration
                 && singleUrlVideo.offset < singleUrlVideo.startPos
-                && !this.startVideo.seeked;
+                && !videoData.seeked;
         if(needSeek){
             ICLog.info(TAG, "doAutoSeek:" + singleUrlVideo.startPos + " duration:" + singleUrlVideo.duration);
-            startVideo.playerManager.setVolume((int)singleUrlVideo.startPos);
-            this.startVideo.seeked = true;
+            videoData.playerManager.setVolume((int)singleUrlVideo.startPos);
+            videoData.seeked = true;
         }
     }
 
