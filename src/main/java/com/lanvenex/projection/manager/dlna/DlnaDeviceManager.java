@@ -38,7 +38,7 @@ public class DlnaDeviceManager implements IDeviceManager {
             // Reads the complete device list rather than only the added device, so onDeviceFound
             // always carries every device currently listed.
             List<DlnaDeviceInfo> infoList = DlnaHelper.getDevices();
-            reportDiscovery(infoList.get(0));
+            reportDiscovery(infoList.isEmpty() ? null : infoList.get(0));
             List<DeviceWrapper> deviceWrappers = new ArrayList<>();
             List<DeviceWrapper> lostDeviceList = new ArrayList<>();
             // This is a live view of the map, so entries put in the loop below show up here too;
