@@ -703,11 +703,13 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
         }
 
         if (doCallBack) {
-            notifyCallBackAsync();
-            // The renderer has already stopped here, so only local state is reset and no further
-            // stop is queued.
+            // The renderer has already stopped here, so the stopped status is reported at once,
+            // then only local state is reset and no further stop is queued.
             if (status == 4) {
+                doCallBack();
                 stopPlayback(true, false);
+            } else {
+                notifyCallBackAsync();
             }
         }
         return state;
