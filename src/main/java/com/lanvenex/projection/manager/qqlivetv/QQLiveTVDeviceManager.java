@@ -161,11 +161,13 @@ public class QQLiveTVDeviceManager implements IDeviceManager {
                 // 外网仍可达的设备只更新连接类型
                 if (deviceWrapper.getLinkType() == 3){
                     DeviceWrapper newDevice = new DeviceWrapper(1, 2, info);
+                    devices.put(info.getId(), newDevice);
                     if (callBack != null) {
                         updateList.add(newDevice);
                     }
                 } else {
                     deviceList.add(deviceWrapper);
+                    devices.remove(info.getId());
                 }
 
             }
