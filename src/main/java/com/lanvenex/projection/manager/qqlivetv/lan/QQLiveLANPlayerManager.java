@@ -327,7 +327,7 @@ public class QQLiveLANPlayerManager implements IPlayerManager, IScanTaskCallBack
      * device counts as not legacy.
      */
     private boolean isLegacyCastVersion() {
-        if (deviceWrapper.getDevice() instanceof DeviceInfo) {
+        if (deviceWrapper != null && deviceWrapper.getDevice() instanceof DeviceInfo) {
             // 认为版本号小于20的 cast，为老版本
             return ((DeviceInfo) deviceWrapper.getDevice()).businesses.get("cast") != null && ((DeviceInfo) deviceWrapper.getDevice()).businesses.get("cast").version < 20;
         }
