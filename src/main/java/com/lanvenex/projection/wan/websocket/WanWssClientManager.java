@@ -509,7 +509,9 @@ public class WanWssClientManager {
                 reportParams.put("connect_time_out", String.valueOf(CONNECT_TIME_OUT));
                 TMReport.reportEvent("tv_projection_wss_connect_time_out", reportParams);
                 ICLog.i(TAG, "connect time out ,runState:"+String.valueOf(runState));
-                closeClient();
+                if (client != null) {
+                    client.close();
+                }
             }
         };
 
@@ -542,7 +544,7 @@ public class WanWssClientManager {
             // fires one full period later.
             handler.postDelayed(heartbeatRunnable, config.heartbeat.period);
             handler.postDelayed(ackRunnable, config.ack.period);
-            notifyConnectFailed(null);
+            notifyConnected();
         }
 
         @Override
@@ -608,7 +610,7 @@ public class WanWssClientManager {
             // Restart only when this connection ended unexpectedly. Closing, Closed or Error means
             // the close was already handled or was requested, so no restart is scheduled.
             if(currentRunState==RunState.Connecting||currentRunState==RunState.Connected){
-                notifyConnected();
+                notifyConnectFailed(new TransmissionException(i, s));
                 scheduleRestart(nextRetryDelay());
             }
 
@@ -637,7 +639,7 @@ public class WanWssClientManager {
             RunState currentRunState=runState;
             runState=RunState.Error;
             if(currentRunState==RunState.Connecting||currentRunState==RunState.Connected){
-                notifyConnected();
+                notifyConnectFailed(new TransmissionException(-1, e.getMessage()));
                 scheduleRestart(nextRetryDelay());
             }
         }
