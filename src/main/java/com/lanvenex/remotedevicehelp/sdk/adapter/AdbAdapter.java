@@ -53,9 +53,9 @@ public class AdbAdapter extends DeviceAdapter {
         deviceInfo.port = 5555;
         this.callBack = callBack;
 
-        // The key pair ships as assets and is copied to files because the key loader works on file
-        // paths.
-        File pubKeyFile = Tools.copyAssetToFile("adbkey.pub", context);
+        // The key pair is kept per installation in the app's files directory. It is generated on
+        // first use because the key loader works on file paths.
+        File pubKeyFile = new File(context.getFilesDir(), "adbkey_local.pub");
         if (pubKeyFile == null) {
             ICLog.error(TAG, "pubKeyFile is empty");
             if (callBack != null) {
@@ -64,7 +64,7 @@ public class AdbAdapter extends DeviceAdapter {
             return false;
         }
         ICLog.info(TAG,"pubKeyFile:" + pubKeyFile.getAbsolutePath());
-        File privateKeyFile = Tools.copyAssetToFile("adbkey", context);
+        File privateKeyFile = new File(context.getFilesDir(), "adbkey_local");
         if (privateKeyFile == null) {
             ICLog.error(TAG, "privateKeyFile is empty");
             if (callBack != null) {
@@ -218,6 +218,8 @@ public class AdbAdapter extends DeviceAdapter {
                             succ = true;
                             tips = "安装成功，请在投电视页面中选择云视听极光。";
                             showToast(tips);
+                        } else if (installCallBack != null) {
+                            installCallBack.onError(1001, result);
                         }
                     } catch (Exception e) {
                         ICLog.info(TAG, "install Exception:" + e.getMessage());
