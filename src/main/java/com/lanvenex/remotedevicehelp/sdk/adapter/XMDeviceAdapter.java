@@ -156,7 +156,13 @@ public class XMDeviceAdapter extends DeviceAdapter {
             public void onResponse(Call call, final Response response) throws IOException {
 
                 ICLog.info("XMDeviceAdapter", "install onResponse:" + response + " message:" + response.message());
-                // Success is signalled 30 s after the reply, on the main handler. It launches the
+                if (!response.isSuccessful()) {
+                    if (callBack != null) {
+                        callBack.onError(1001, response.message());
+                    }
+                    return;
+                }
+                // Success is signalled 30 s after a successful reply, on the main handler. It launches the
                 // app, shows a toast, then calls onError with code 0, which callers must read as
                 // success.
                 getHandler().postDelayed(new Runnable() {
@@ -181,6 +187,7 @@ public class XMDeviceAdapter extends DeviceAdapter {
      * nothing.
      */
     private void requestSession(final InstallCallBack callBack) {
+        handler2 = getHandler();
         handler2.post(new Runnable() {
             @Override
             public void run() {
