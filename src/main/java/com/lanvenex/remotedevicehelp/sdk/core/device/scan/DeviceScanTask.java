@@ -92,13 +92,15 @@ public class DeviceScanTask extends BaseScanTask {
     }
 
     private boolean pingHost(String ip) {
+        Process proc = null;
+        BufferedReader r = null;
         try {
             String cmd = "/system/bin/ping -c 2 -w 1 " + ip;
-            Process proc = Runtime.getRuntime().exec(cmd);
+            proc = Runtime.getRuntime().exec(cmd);
             if (proc == null) {
                 return false;
             }
-            BufferedReader r = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+            r = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             String line;
             do {
                 line = r.readLine();
@@ -109,6 +111,11 @@ public class DeviceScanTask extends BaseScanTask {
             return true;
         } catch (IOException exc) {
             return false;
+        } finally {
+            CloseUtil.close(r);
+            if (proc != null) {
+                proc.destroy();
+            }
         }
     }
 
