@@ -412,6 +412,8 @@ public class VoiceRecognizer implements IOnConnectedListener, IOnMessageListener
                                     String deviceKey3 = device.ipAddr + "_" + device.port;
                                     VoiceRecognizer.this.connectStates.put(deviceKey3, "connected");
                                     ConnectManager.getInstance().saveLastConnectedDevice(device);
+                                } else if (device != null) {
+                                    VoiceRecognizer.this.connectStates.put(device.ipAddr + "_" + device.port, "disconnect");
                                 }
                                 result = opResult;
                                 status = 0;
