@@ -18,6 +18,7 @@ final class PairingRunnable implements Runnable {
     public void run() {
         Context activity = Manager.instance.activityCallBack.getActivity();
         if (activity != null) {
+            Manager.pairingSucceeded = false;
             TvPairingDialog dialog = new TvPairingDialog(activity);
             dialog.setPairingSuccessListener(new TvPairingDialog.IOnPairingSuccessListener() {
                 @Override
@@ -36,8 +37,8 @@ final class PairingRunnable implements Runnable {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    // pairingSucceeded is static and is not reset here, so after one success,
-                    // later dismissals also skip dismissInstallCode.
+                    // pairingSucceeded is static and is reset each time a dialog is shown, so it
+                    // only reflects this dialog's pairing.
                     if (!Manager.pairingSucceeded) {
                         manager.dismissInstallCode();
                     }
