@@ -38,7 +38,9 @@ public class PluginConfig {
                 patchVersionCode == ((PluginConfig) o).patchVersionCode &&
                 hostMinVersion == ((PluginConfig) o).hostMinVersion &&
                 hostMaxVersion == ((PluginConfig) o).hostMaxVersion &&
-                type == ((PluginConfig) o).type;
+                type == ((PluginConfig) o).type &&
+                (hostDepends == null ? ((PluginConfig) o).hostDepends == null
+                        : hostDepends.equals(((PluginConfig) o).hostDepends));
     }
 
     @Override
