@@ -80,6 +80,13 @@ public class RtNetworkHelp {
                 FileOutputStream fos = null;
 
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        if (callback != null) {
+                            callback.onError(-101, "http " + response.code());
+                        }
+                        return;
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
 
@@ -128,10 +135,6 @@ public class RtNetworkHelp {
                         fos.flush();
 
                         call.cancel();
-
-                        // Cancels every queued or running call on this shared client, not only
-                        // this download.
-                        httpClient.dispatcher().cancelAll();
                     }
                 } catch (Exception e) {
                     ICLog.info("NetworkUitls", "文件下载失败");
