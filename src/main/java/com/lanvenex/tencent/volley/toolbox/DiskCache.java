@@ -71,12 +71,13 @@ public class DiskCache implements Cache {
      */
     @Override
     public synchronized void a() {
-        // A freshly created directory has no files to scan, so the method returns before starting
-        // the scan thread.
+        // A freshly created directory has no files to scan, so the method marks the cache
+        // initialized and returns before starting the scan thread.
         if (!rootDir.exists()) {
             if (!rootDir.mkdirs()) {
                 VolleyLog.d("Unable to create cache dir %s", rootDir.getAbsolutePath());
             }
+            initialized = true;
             return;
         }
         //获取已经存在的文件大小到totalSize
@@ -197,24 +198,24 @@ public class DiskCache implements Cache {
                     ioe.printStackTrace();
                 }
             }
-            // once the buffered stream exists the file is kept, even if closing it fails
+            // a file whose write and flush succeeded is kept, even if closing it fails
             if (bos != null) {
                 try{
                     bos.close();
                 } catch (IOException e) {
                     VolleyLog.b(e,"DiskCache fos failed");
                 }
-                success = true;
             }
 
         }
-        // A write that failed before the buffered stream existed leaves no partial file behind.
+        // A write that failed leaves no partial file behind.
         if (!success) {
             if (!file.delete()) {
                 VolleyLog.b("Could not clean up file %s", file.getAbsolutePath());
             }
             return;
         }
+        putEntrySize(file.getName(), (long) entry.a.length);
     }
 
     /**
