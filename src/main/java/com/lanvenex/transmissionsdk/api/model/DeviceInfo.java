@@ -159,8 +159,8 @@ public class DeviceInfo implements Parcelable, IDevice, Serializable {
 
     @Override
     public int hashCode() {
-        // Adds the four string hashes, so all four fields must be non-null here.
-        int hashCode = ipAddr.hashCode() + name.hashCode() + guid.hashCode() + qua.hashCode();
+        // equals can match on port and ipAddr or on guid alone, so only a constant agrees with it.
+        int hashCode = 0;
         return hashCode;
     }
 
@@ -384,7 +384,7 @@ public class DeviceInfo implements Parcelable, IDevice, Serializable {
 
     /**
      * A projection version of 3 or more decides at once. Otherwise the app version needs at least
-     * three dotted parts, a major of 5 or more and a minor of 6 or more: "5.6.0" passes, while
+     * three dotted parts and a major.minor of at least 5.6: "5.6.0" and "6.0.0" pass, while
      * "5.5.9" and "5.6" do not. Non-numeric parts end in false.
      */
     @Override
@@ -404,7 +404,7 @@ public class DeviceInfo implements Parcelable, IDevice, Serializable {
                 try {
                     int major = Integer.parseInt(ver[0]);
 
-                    if ((major >= 5) && Integer.parseInt(ver[1]) >= 6) {
+                    if ((major > 5) || ((major == 5) && Integer.parseInt(ver[1]) >= 6)) {
                         return true;
                     }
 
