@@ -40,9 +40,9 @@ public class TmFrame {
     }
 
     public static byte[] buildFrame(int id, byte[] data) {
-        idBytes = toBytes(id);
+        byte[] idBytes = toBytes(id);
         // data must be non-null. The length field counts only the payload bytes.
-        lengthBytes = toBytes(data.length);
+        byte[] lengthBytes = toBytes(data.length);
 
         return concat(magic, version, frameType, subtypeA, subtypeB, idBytes, lengthBytes, data);
     }
