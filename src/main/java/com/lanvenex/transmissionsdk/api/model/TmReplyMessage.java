@@ -55,6 +55,7 @@ public class TmReplyMessage {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            replyMessage.head.code = JSON_EXCEPTION;
         }
         return replyMessage;
 
