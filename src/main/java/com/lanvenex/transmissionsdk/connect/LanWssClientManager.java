@@ -116,6 +116,9 @@ public class LanWssClientManager {
                     connectedListener.onConnectResult(info, null);
                 return;
             }
+            removeConnectObject(connectObject);
+            client.i();
+            connectObject.client = null;
         }
         URI url;
         try {
