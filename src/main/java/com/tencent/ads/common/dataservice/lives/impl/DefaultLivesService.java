@@ -564,6 +564,7 @@ public class DefaultLivesService implements LivesService {
 
                     // request timeout
                     http().abort(req, httpHandler, true);
+                    runningSession.remove(req, ses);
 
                     ErrorCode error = new ErrorCode(205, "ad request is timeout, e.g. 5 seconds.");
                     LivesResponse response = new BasicLivesResponse(-1, null, null, Collections.emptyList(), error);
