@@ -105,6 +105,9 @@ import org.apache.http.NameValuePair;
 
             SLog.d(TAG, "chandler start");
             Session session = (Session) msg.obj;
+            if (!runningSession.remove(session.request, session)) {
+                return;
+            }
             if (session.handler != null && session.response != null) {
                 if (session.response.result() != null) {
                     session.handler.onRequestFinish(session.request, session.response);
@@ -310,6 +313,9 @@ import org.apache.http.NameValuePair;
 
                         @Override
                         public void onRequestFailed(int statusCode, String error) {
+                            if (runningSession.get(livesrequest) != current) {
+                                return;
+                            }
                             // Up to 4 retries, so at most 5 jce attempts. Each retry adds
                             // "&rt=<n>" to the parameters.
                             if (current.retryCount < 4) {
