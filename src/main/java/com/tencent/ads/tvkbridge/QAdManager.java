@@ -390,8 +390,9 @@ public class QAdManager implements QAdBaseVideoImpl.IVideoAdFinishListener {
     // onEvent runs first, so for events 4 and 6 the video ad is already released and nulled and
     // gets no onPlayerEvent.
     onEvent(eventId, arg1, arg2, info, extra);
-    if (mQAdBaseVideoImpl != null) {
-      mQAdBaseVideoImpl.onPlayerEvent(eventId);
+    QAdBaseVideoImpl videoImpl = mQAdBaseVideoImpl;
+    if (videoImpl != null) {
+      videoImpl.onPlayerEvent(eventId);
     }
   }
 
