@@ -1473,6 +1473,12 @@ public class TVKAdManager implements ITVKAdManager,
             return;
         }
         QAdStatus status = mQADManager.getAdStatus();
+        if (null == status) {
+            SLog.i(mTAG, "player event : playing , "
+                    + "ad status null , try close ad");
+            mQADManager.closeAd(102);
+            return;
+        }
         int type = TVKQAdCommons.convertAdType(status.getAdType());
         int state = TVKQAdCommons.convertAdState(status.getQAdPlayerStatus());
         // When the main content starts playing, a type 1 ad is closed whatever its state. Other
