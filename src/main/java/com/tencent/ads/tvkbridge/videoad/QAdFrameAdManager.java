@@ -465,7 +465,7 @@ public class QAdFrameAdManager {
         pauseVideo.updateDefinition(mDefinition);
         pauseVideo.updateQAdCommonInfo(mQAdCommonInfo);
         pauseVideo.setFrameAdListener(mFrameAdListener);
-        mQAdFrameAdMap.put(3, pauseVideo);
+        mQAdFrameAdMap.put(2, pauseVideo);
 
         pauseVideo.loadAd();
     }
