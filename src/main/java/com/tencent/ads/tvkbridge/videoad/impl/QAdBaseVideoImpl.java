@@ -513,7 +513,11 @@ public abstract class QAdBaseVideoImpl implements IQAdMediaPlayer.IQAdMediaPlaye
     public void onFailed(ErrorCode errorCode) {
         if (errorCode != null) {
             SLog.e(TAG, "onFailed, errcode: " + errorCode.getCode() + " msg: " + errorCode.getMsg());
-            handleAdPlayerComplete();
+            LinkageAdView adView = mAdView;
+            if (adView != null) {
+                // 同步给广告view
+                adView.informAdFinished();
+            }
             notifyGetAdFail(errorCode);
         }
     }
