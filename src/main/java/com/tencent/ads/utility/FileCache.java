@@ -346,6 +346,9 @@ public class FileCache {
         }
 
         if (bitmap == null) {
+            if (fileName != null) {
+                new File(fileName).delete();
+            }
             FileCache.fetchToFile(imageUrl, fileName);
 
             if (fileName != null && (imageMd5 == null || FileCache.validateFile(fileName, imageMd5))) {
@@ -399,7 +402,7 @@ public class FileCache {
 
             fetchToFile(url, filename);
 
-            if (videoMd5 == null || validateFile(filename, videoMd5)) {
+            if (file.exists() && (videoMd5 == null || validateFile(filename, videoMd5))) {
                 return file;
             }
         }
