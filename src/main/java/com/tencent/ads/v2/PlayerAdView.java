@@ -1774,6 +1774,9 @@ public abstract class PlayerAdView extends AdViewBase implements RichMediaAdView
                     public void run() {
                         // Reads the mAdPage field when the task runs, not when it was posted.
                         synchronized (PlayerAdView.this) {
+                            if (mAdPage == null) {
+                                return;
+                            }
                             if (mAdPage.getParent() instanceof ViewGroup) {
                                 ((ViewGroup) mAdPage.getParent()).removeView(mAdPage);
                             }
