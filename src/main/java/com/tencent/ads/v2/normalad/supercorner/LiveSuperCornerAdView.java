@@ -237,11 +237,13 @@ public class LiveSuperCornerAdView extends NormalAdView implements View.OnLayout
 
         if (adItem != null && playInfo != null) {
             if (adItem.getFileType() == 1) {
-                addAdSuperCornerView(playInfo);
-                handleExposurePing(mAdRequest, 0, 0, true, false);
+                if (addAdSuperCornerView(playInfo)) {
+                    handleExposurePing(mAdRequest, 0, 0, true, false);
+                }
             } else if (adItem.getFileType() == 2) {
-                addAdSuperCornerImageView(playInfo);
-                handleExposurePing(mAdRequest, 0, 0, true, false);
+                if (addAdSuperCornerImageView(playInfo)) {
+                    handleExposurePing(mAdRequest, 0, 0, true, false);
+                }
             } else {
                 SLog.w(TAG, "not support file type:" + adItem.getFileType());
             }
@@ -342,6 +344,8 @@ public class LiveSuperCornerAdView extends NormalAdView implements View.OnLayout
                 disableAutoShowLandingPage = true;
 
                 removeView(superCornerView);
+                superCornerView.setVisibility(View.GONE);
+                playInfo.setShowing(false);
                 if (mAdListener != null) {
                     mAdListener.onIvbDestoryed();
                 }
@@ -443,6 +447,8 @@ public class LiveSuperCornerAdView extends NormalAdView implements View.OnLayout
 
                 disableAutoShowLandingPage = true;
                 removeView(superCornerView);
+                superCornerView.setVisibility(View.GONE);
+                playInfo.setShowing(false);
                 if (mAdListener != null) {
                     mAdListener.onIvbDestoryed();
                 }
@@ -855,6 +861,8 @@ public class LiveSuperCornerAdView extends NormalAdView implements View.OnLayout
                     }
                     playInfo.setPlayStatus(0);
                     playInfo.setSuperCornerView(null);
+                    playInfo.setSuperCornerImageView(null);
+                    playInfo.setShowing(false);
                 }
             }
         });
