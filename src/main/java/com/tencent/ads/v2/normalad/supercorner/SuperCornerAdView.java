@@ -657,8 +657,8 @@ public class SuperCornerAdView extends NormalAdView implements
                         }
 
                         // Only status 0 tries to add a view. After onCompletion sets 3, the ad
-                        // does not replay inside the same section. After onError sets 0, the next
-                        // tick builds a fresh view.
+                        // does not replay inside the same section. After onError sets 0 while
+                        // retries remain, the next tick builds a fresh view.
                         if (playInfo.getPlayStatus() == 0) {
                             // 此时视频的播放位置, 在角标的播放时间段
                             if (addAdSuperCornerView(playInfo, 0)) {
@@ -858,9 +858,9 @@ public class SuperCornerAdView extends NormalAdView implements
 			public void onError(View view) {
 				SLog.w(TAG, "superCornerView(anchor: " + playInfo.getAnchor().getId() + ") play - onError");
 				removeView(view);
-				playInfo.setPlayStatus(0);
-				playInfo.setShowing(false);
 				retryPlayTimes--;
+				playInfo.setPlayStatus(retryPlayTimes > 0 ? 0 : 3);
+				playInfo.setShowing(false);
 				// 投放精准监控
 				doMonitorPointReport(playInfo, new ErrorCode(204, "player played ad failed."));
 			}
