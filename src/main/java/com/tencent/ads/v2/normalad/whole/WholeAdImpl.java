@@ -333,8 +333,10 @@ public class WholeAdImpl implements WholeAd{
     
     public void stop() {
         SLog.d(TAG,"stop");
-        if(timerRunnable!=null)
+        if(timerRunnable!=null){
             timerRunnable.stop();
+            timerRunnable=null;
+        }
     }
     
     
