@@ -254,7 +254,8 @@ public class SportsDetailView extends VideoAdDetailView {
         detailText.setText(getShortVersionText());
         overrideTextDefaultMargin();
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) detailView.getLayoutParams();
-        layoutParams.width = getSlideOutWidth();
+        int slideOutWidth = getSlideOutWidth();
+        layoutParams.width = slideOutWidth > 0 ? slideOutWidth : ViewGroup.LayoutParams.WRAP_CONTENT;
         detailView.setLayoutParams(layoutParams);
 
         // The short version is always drawn in the highlight colour.
