@@ -384,6 +384,7 @@ public class AdSelectorView extends RelativeLayout {
 
     public void onOrientationChanged(int orientation) {
         // Uses the same two-or-fewer rule as createAdOptions, based on the options already built.
+        curOrientation = orientation;
         updateUIParams(orientation, mAdOptionList.size() <= MAGNIFY_THRESHOLD);
         refresh();
     }
