@@ -507,7 +507,7 @@ public class CountDownView extends LinearLayout {
         if(timeTextView.isShown() || useForce) {
             timeTextView.setVisibility(GONE);
         }
-        if(skipTextViewTip != null) {
+        if(skipTextViewTip != null && skipTextViewTip.getLayoutParams() != null) {
             LinearLayout.LayoutParams layoutParams =  (LinearLayout.LayoutParams) skipTextViewTip.getLayoutParams();
             layoutParams.leftMargin = (int) (LAYOUT_MARGIN_DUMP * Utils.sDensity) ;
             skipTextViewTip.setLayoutParams(layoutParams);
