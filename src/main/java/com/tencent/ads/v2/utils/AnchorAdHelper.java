@@ -671,6 +671,7 @@ public class AnchorAdHelper {
             SLog.d(TAG, "onAnchorAdRequestFinish");
             if (response.result() == null) {
                 SLog.w(TAG, "onAnchorAdRequestFinish: resp.result() is null");
+                finishRequest();
                 return;
             }
             AdResponseCreator creator = new AdResponseCreator(adRequest);
@@ -702,9 +703,12 @@ public class AnchorAdHelper {
                     AnchorAdHelper.doMonitorPing(e.getErrorCode());
                 }
             } catch (Throwable e) {}
+            finishRequest();
+        }
 
-            // The listener is called at most once and cleared, and its exceptions are swallowed,
-            // so this cleanup always runs.
+        // The listener is called at most once and cleared, and its exceptions are swallowed,
+        // so this cleanup always runs.
+        private void finishRequest() {
             isRequesting = false;
             if (listener != null) {
                 try {
