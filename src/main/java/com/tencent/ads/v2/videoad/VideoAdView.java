@@ -2071,10 +2071,15 @@ public class VideoAdView extends PlayerAdView implements PlayerAdUIBase.VideoAdU
                 // outlive the last item.
                 if ((playPosition + 10) >= totalDuration) {
                     SLog.d("MraidAdView", "Last roll with position:" + playPosition);
-                    if (mBaseMraidAdView != null) {
-                        mBaseMraidAdView.destroy();
-                        mBaseMraidAdView = null;
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mBaseMraidAdView != null) {
+                                mBaseMraidAdView.destroy();
+                                mBaseMraidAdView = null;
+                            }
+                        }
+                    });
                 }
 
                 if (!hasStarted) {
