@@ -1237,6 +1237,10 @@ public class AdDrawGestureManager implements GestureOverlayView.OnGestureListene
 
     public void stopInteractive() {
         SLog.d(TAG ,"stopInteractive");
+        if (mStartScheduledFuture != null) {
+            mStartScheduledFuture.cancel(false);
+            mStartScheduledFuture = null;
+        }
         if (mGyrosLightInteractiveView != null) {
             mGyrosLightInteractiveView.stopLightInteractive();
         }
