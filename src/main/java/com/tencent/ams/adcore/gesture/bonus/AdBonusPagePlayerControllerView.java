@@ -2,6 +2,7 @@ package com.tencent.ams.adcore.gesture.bonus;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -136,7 +137,7 @@ public class AdBonusPagePlayerControllerView extends FrameLayout {
         mMuteView = muteImg;
 
         // 播放期间进度条
-        ProgressBar bar = new ProgressBar(context);
+        ProgressBar bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         LayoutParams barLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, AdCoreUtils.dip2px(2));
         barLayoutParams.gravity = Gravity.BOTTOM;
         bar.setLayoutParams(barLayoutParams);
@@ -148,7 +149,7 @@ public class AdBonusPagePlayerControllerView extends FrameLayout {
         if (versionCode >= 11) {
             cd.setColor(Color.parseColor("#CCFFFFFF"));
         }
-        bar.setProgressDrawable(cd);
+        bar.setProgressDrawable(new ClipDrawable(cd, Gravity.LEFT, ClipDrawable.HORIZONTAL));
         // The fill is white at 80% alpha (#CC) and the track white at about 30% (#4D).
         bar.setBackgroundColor(Color.parseColor("#4DFFFFFF"));
         // A max of 100 lets the controller pass its clamped percentage directly.
