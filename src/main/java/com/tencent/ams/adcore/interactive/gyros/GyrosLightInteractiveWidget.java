@@ -96,10 +96,14 @@ public class GyrosLightInteractiveWidget extends BaseLightInteractiveWidget<IGyr
         mRotationZ = 0.0f;
 
         // 注册陀螺仪传感器监听器-轻互动核心监听
-        mSensorManager.registerListener(this,
+        boolean registered = mSensorManager.registerListener(this,
                 mSensor,
                 SensorManager.SENSOR_DELAY_UI,
                 mHandler);
+        if (!registered) {
+            SLog.d(TAG, "registerListener failed");
+            return false;
+        }
         if (mLightInteractiveListener != null) {
             mLightInteractiveListener.onInteractiveStart();
         }
