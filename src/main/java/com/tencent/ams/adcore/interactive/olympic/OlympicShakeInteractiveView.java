@@ -173,6 +173,7 @@ public class OlympicShakeInteractiveView extends OlympicShakeView implements ILi
     @Override
     public void stopLightInteractive() {
         SLog.d(TAG, "stopLightInteractive");
+        removeCallbacks(mStartRunnable);
         if (!mFlagStarted) {
             SLog.w(TAG, "please call startLightInteractive first.");
             return;
@@ -193,6 +194,7 @@ public class OlympicShakeInteractiveView extends OlympicShakeView implements ILi
 
     public void release(boolean isUserSkip) {
         SLog.i(TAG, "release isUserSkip:" + isUserSkip);
+        removeCallbacks(mStartRunnable);
         this.stop();
         if (mLightInteractiveListener != null && mFlagStarted && !mFlagShakeComplete) {
             // 1/2: 操作前/后取消，3/4: 操作前/后跳过
