@@ -34,6 +34,9 @@ public class LightInteractiveViewAgent<IView extends ILightInteractiveView, Widg
         if (mRuleDesc != null) {
             mILightInteractiveWidget.setRuleDesc(mRuleDesc);
         }
+        if (mLightInteractiveListener != null) {
+            mILightInteractiveWidget.setLightInteractiveListener(mLightInteractiveListener);
+        }
     }
 
     public Widget getLightInteractiveWidget() {
