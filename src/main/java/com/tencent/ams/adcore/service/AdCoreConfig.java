@@ -88,8 +88,8 @@ public class AdCoreConfig {
             // Example: client domain "foo.com" becomes ".foo.com", giving L ".l.foo.com" and QQ
             // and VIDEO ".play.foo.com".
             L_QQ_DOMAIN = ".l" + clientDomain;
-            P_DOMAIN = "http://p-l" + QQ_DOMAIN;
             QQ_DOMAIN = ".play" + clientDomain;
+            P_DOMAIN = "http://p-l" + QQ_DOMAIN;
             VIDEO_QQ_DOMAIN = ".play" + clientDomain;
         }
         VV_DOMAIN = "http://vv" + VIDEO_QQ_DOMAIN;
@@ -265,7 +265,7 @@ public class AdCoreConfig {
                 if (shouldUpdate) {
                     configService.refresh(getUpdateUrl());
                 }
-                updateMma(tempUseMma && useMma);
+                updateMma(tempUseMma);
             }
         });
     }
