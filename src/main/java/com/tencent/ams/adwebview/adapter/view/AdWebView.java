@@ -19,6 +19,7 @@ import java.util.Map;
 public class AdWebView extends WebView {
     public AdWebView(Context context) {
         super(context);
+        removeJavascriptInterface();
     }
 
     public AdWebView(Context context, AttributeSet attrs) {
