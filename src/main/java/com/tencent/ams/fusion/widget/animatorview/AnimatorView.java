@@ -199,6 +199,9 @@ public class AnimatorView extends SurfaceView implements SurfaceHolder.Callback 
         // Set before mRunning is cleared so the exiting thread sees this choice when it finishes.
         mClearCanvasWhenStop = clearCanvas;
         mRunning = false;
+        if (userStop) {
+            mIsUserStarted = false;
+        }
         if (mRenderThread == null) {
             Logger.w(TAG, "render thread has been stopped.");
             return;
@@ -207,9 +210,6 @@ public class AnimatorView extends SurfaceView implements SurfaceHolder.Callback 
         // to mPerFrameCost ms later.
         mRenderThread = null;
         mPaused = false;
-        if (userStop) {
-            mIsUserStarted = false;
-        }
     }
 
     public void addLayer(AnimatorLayer layer) {
@@ -248,7 +248,7 @@ public class AnimatorView extends SurfaceView implements SurfaceHolder.Callback 
             // Fixed once per thread. Start delays are measured from here, so pausing does not
             // shift them.
             long startTime = System.currentTimeMillis();
-            while (mRunning) {
+            while (mRunning && mRenderThread == this) {
                 SurfaceHolder holder = getHolder();
                 synchronized (mRenderLock) {
                     if (holder != null) {
