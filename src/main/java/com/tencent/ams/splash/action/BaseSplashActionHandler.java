@@ -184,8 +184,8 @@ public abstract class BaseSplashActionHandler {
                 listener.onJumpFinished(true, null);
             }
         } else {
-            final boolean safe = order.useSafeInterface;
-            final AdShareInfo shareInfo = order.shareInfo;
+            final boolean safe = order != null && order.useSafeInterface;
+            final AdShareInfo shareInfo = order != null ? order.shareInfo : null;
             SLog.d(TAG, "jumpH5, shareInfo: " + shareInfo);
             final boolean canOpenLP = SplashConfig.getInstance().useLandingActivity();
             final boolean canOpenLPAtUI = AppTadConfig.getInstance().isUseLandingActivty();
@@ -203,7 +203,9 @@ public abstract class BaseSplashActionHandler {
                 // non-Activity context without this flag throws.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("AD_LANDING_PAGE_URL", url);
-                intent.putExtra("AD_LANDING_PAGE_OERDER", order.uoid);
+                if (order != null) {
+                    intent.putExtra("AD_LANDING_PAGE_OERDER", order.uoid);
+                }
                 // The cast selects the Parcelable overload of putExtra, so the whole order travels
                 // with the intent next to its uoid.
                 intent.putExtra("AD_LANDING_PAGE_ORDER_ORIGIN", (Parcelable) order);
@@ -223,9 +225,11 @@ public abstract class BaseSplashActionHandler {
             // The view path attaches to the current activity and never calls the listener.
             SLog.d(TAG, "jumpH5, use landing view.");
             AdCorePage adv = new TadPage(mContext, null, true, safe, mAdServiceHandler,
-                    mAd.getOrder());
+                    mAd == null ? null : mAd.getOrder());
             adv.setShareInfo(shareInfo);
-            adv.setOid(order.oid);
+            if (order != null) {
+                adv.setOid(order.oid);
+            }
             adv.attachToCurrentActivity();
             adv.loadWebView(url);
         }
