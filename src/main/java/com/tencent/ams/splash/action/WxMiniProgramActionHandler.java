@@ -57,10 +57,13 @@ public class WxMiniProgramActionHandler extends BaseSplashActionHandler {
                         splashJumpListener.onJumpFinished(true, null);
                     }
                 } else {
-                    // Effect mini-program orders only get a toast. Other orders fall back to the
+                    // Effect mini-program orders get a toast and a failed jump result. Other orders fall back to the
                     // normal jump with url. The fail event fires after either choice.
                     if (TadUtil.isEffectMiniProgramOrder(mOrder)) {
                         Toast.makeText(mContext, "请您更新微信后体验", Toast.LENGTH_LONG).show();
+                        if (splashJumpListener != null) {
+                            splashJumpListener.onJumpFinished(false, null);
+                        }
                     } else {
                         processNormalJump(mOrder, url, splashJumpListener);
                     }
@@ -122,6 +125,9 @@ public class WxMiniProgramActionHandler extends BaseSplashActionHandler {
                                                 } else {
                                                     if (TadUtil.isEffectMiniProgramOrder(mOrder)) {
                                                         Toast.makeText(mContext, "请您更新微信后体验", Toast.LENGTH_LONG).show();
+                                                        if (splashJumpListener != null) {
+                                                            splashJumpListener.onJumpFinished(false, null);
+                                                        }
                                                     } else {
                                                         processNormalJump(mOrder, url, splashJumpListener);
                                                     }
