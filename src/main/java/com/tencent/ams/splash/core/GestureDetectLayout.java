@@ -96,6 +96,12 @@ public class GestureDetectLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 mDownX = event.getRawX();
                 mDownY = event.getRawY();
+                downInButtonRect = false;
+                downInLogoRect = false;
+                downInSlideRect = false;
+                upInButtonRect = false;
+                upInLogoRect = false;
+                upInSlideRect = false;
                 // Order matters here. The button and logo checks below clear downInSlideRect, so a
                 // down over either is never treated as starting in the slide strip.
                 if (inRect(mDownX, mDownY, generateSlideRect())) {
