@@ -343,15 +343,15 @@ public class SplashAdView extends FrameLayout {
         long start = CostAnalysis.currentTimeMillis();
         SLog.i("RealTimeSplashConfig", "showSplashImageAd invoked");
         frameLayout = mSplashLayout.getImageLayout();
-        // The frame stays invisible until layoutOtherUI finishes, so a partly built splash is
-        // never drawn.
-        frameLayout.setVisibility(View.INVISIBLE);
 
         imageView = mSplashLayout.getWelcomeImgView();
         if (frameLayout == null || imageView == null) {
             SLog.v(TAG, "Weclome image and view got null, return.");
             return;
         }
+        // The frame stays invisible until layoutOtherUI finishes, so a partly built splash is
+        // never drawn.
+        frameLayout.setVisibility(View.INVISIBLE);
 
         showSplashViewAd();
 
@@ -735,7 +735,7 @@ public class SplashAdView extends FrameLayout {
             countDownTimer.cancel();
         }
 
-        if (isNormalFinish) {
+        if (isNormalFinish && mAd != null) {
             long playTime = System.currentTimeMillis() - mStartShowTime;
             EventCenter.getInstance().fireSplashPlayComplete(mAd.getOrder(), playTime);
         }
@@ -1864,6 +1864,9 @@ public class SplashAdView extends FrameLayout {
         @Override
         public void onFinish() {
             SLog.d(TAG, "SplashCountDownTimer onFinish");
+            mMillisUntilFinished = 0;
+            notifyCountdown(0);
+            dismissSplashImmediately();
             SplashManager.OnSplashPlayingListener listener = SplashManager
                     .getOnSplashPlayingListener();
             if (listener != null) {
