@@ -564,7 +564,7 @@ public final class SplashManager {
         CostAnalysis.printPerformance("[selectSplash] selectBrandOrder",
                 CostAnalysis.currentTimeMillis() - beforeSelectBrandOrderTime);
         // Same stop rule as the parallel path: a missing first-play order ends selection here.
-        if (brandOrderHolder.dp3FillArray != null && brandOrderHolder.dp3FillArray.length == 2) {
+        if (brandOrderHolder != null && brandOrderHolder.dp3FillArray != null && brandOrderHolder.dp3FillArray.length == 2) {
             // 虽然第一帧没找到订单，但是拿到了填充的uoid，此时无论是服务器选单还是选本地cpd && !inner，都不请求了
             // 直接发送orderNotFound事件
             EventCenter.getInstance().fireOrderNotFoundByUoid(
@@ -867,7 +867,7 @@ public final class SplashManager {
             public void run() {
                 synchronized (selectSplashLock) {
                     boolean isSelectResultReady = isSelectResultReady();
-                    boolean isNoAd = selectResult.callBackType == SelectResult.CALLBACK_ONNONAD;
+                    boolean isNoAd = isSelectResultReady && selectResult.callBackType == SelectResult.CALLBACK_ONNONAD;
                     SLog.d(TAG, "consumePreSelectWhileNoAd, in thread, " +
                             "isSelectResultReady: " + isSelectResultReady + ", isNoAd: " + isNoAd);
                     if (isSelectResultReady && isNoAd) {
