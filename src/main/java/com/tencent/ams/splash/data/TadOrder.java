@@ -352,7 +352,8 @@ public class TadOrder extends TadPojo implements Cloneable {
     }
 
     /**
-     * super.clone() copies fields shallowly, then deepCopy runs with the copy as argument. If
+     * super.clone() copies fields shallowly, then deepCopy runs on the copy with this order as
+     * argument, after the copy's nested info references are cleared so it gets its own. If
      * cloning is refused, the result is a fresh order with default values that carries none of
      * this order's data.
      */
@@ -361,7 +362,9 @@ public class TadOrder extends TadPojo implements Cloneable {
         TadOrder newTadOrder;
         try {
             newTadOrder = (TadOrder) super.clone();
-            deepCopy(newTadOrder);
+            newTadOrder.oneShotInfo = null;
+            newTadOrder.hippyLandingPageInfo = null;
+            newTadOrder.deepCopy(this);
         } catch (CloneNotSupportedException e) {
             newTadOrder = new TadOrder();
         }
