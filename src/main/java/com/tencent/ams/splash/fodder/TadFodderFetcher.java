@@ -256,6 +256,7 @@ public class TadFodderFetcher extends WorkThreadManager.PriorityRunnable {
 
     // 返回true表示无需再重试
     private boolean fetchFodder(String source) {
+        start = item.progress;
         SLog.d(TAG, "fetchFodder, tag: " + source + ", oid: " + (order == null ? "" : order.oid)
                 + ", start: " + start);
         // A negative start, or a progress already equal to a known size, counts as done, and no
