@@ -76,7 +76,7 @@ public class TadFodderItem {
     public void updateTime(long timeDelta) {
         ContentValues contentValues = new ContentValues();
         time = time + timeDelta;
-        contentValues.put(TadDBHelper.COL_TIME, timeDelta);
+        contentValues.put(TadDBHelper.COL_TIME, time);
         TadDBHelper.update(contentValues, TadDBHelper.COL_VID + "=?", new String[]{vid});
     }
 

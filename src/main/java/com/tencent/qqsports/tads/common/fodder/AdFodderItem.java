@@ -116,7 +116,7 @@ public class AdFodderItem {
     public void updateTime(long time) {
         ContentValues values = new ContentValues();
         this.time += time;
-        values.put(AdDBHelper.COL_TIME, Long.valueOf(time));
+        values.put(AdDBHelper.COL_TIME, Long.valueOf(this.time));
         AdDBHelper.update(values, "f_id=?", new String[]{this.fid});
     }
 
