@@ -447,7 +447,7 @@ public class SplashLview extends LviewTransfer {
                 emptyItem.loid = 0;
 
                 emptyItem.loadId = mLoader.loadId;
-                emptyItem.requestId = mLoader.loadId;
+                emptyItem.requestId = requestId;
 
                 if (TextUtils.isEmpty(emptyItem.loc) && SplashConfig.getInstance().enableFixLocIssue()) {
                     // 兜底策略，没有loc字段时使用今天日期
