@@ -9,6 +9,7 @@ import com.tencent.avflow.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -184,9 +185,11 @@ public class JudgeItem {
             //成功的优先删除
             int num=mRunTimeItemList.size()-mMaxNum;
            int index=0;
-            for (RunTimeItem item:mRunTimeItemList){
+            Iterator<RunTimeItem> it=mRunTimeItemList.iterator();
+            while (it.hasNext()){
+                RunTimeItem item=it.next();
                 if (item.isOK()){
-                    mRunTimeItemList.remove(item);
+                    it.remove();
                     index++;
                     if (index>=num){
                         break;
@@ -197,8 +200,10 @@ public class JudgeItem {
                 //已经满足
             }else {
                 //成功的不足，再从最早的记录开始删除
-                for (RunTimeItem item:mRunTimeItemList){
-                    mRunTimeItemList.remove(item);
+                Iterator<RunTimeItem> it2=mRunTimeItemList.iterator();
+                while (it2.hasNext()){
+                    it2.next();
+                    it2.remove();
                     index++;
                     if (index>=num){
                         break;
@@ -252,11 +257,11 @@ public class JudgeItem {
             //-1是说明任意次数都执行，
             int runNum = runItem.getRunIndex();//当前条件执行次数
             //执行比当前任意条件优先级更高，防止重复操作
-            if (runNum>=0&&mRunCondMap.containsKey(runNum)) {
+            if (runNum>=0&&(mRunCondMap.containsKey(runNum)||nCond!=null)) {
                 if (nCond==null){
                     isClear=false;
                     nCond=mRunCondMap.get(runNum);
-                }else {
+                }else if (mRunCondMap.containsKey(runNum)){
                     // Marks that the -1 group was extended here, so delAndCondition is called on
                     // it once the result has been read.
                     isClear=true;
