@@ -283,7 +283,7 @@ public class JudgeItem {
             traceException = nCond.getResult();
         }
         if (isClear){
-            nCond.delAndCondition();
+            nCond.delAndCondition(mRunCondMap.get(runItem.getRunIndex()));
         }
         runItem.setRunResult(condDesName,isBack, traceException,paramDes);
     }

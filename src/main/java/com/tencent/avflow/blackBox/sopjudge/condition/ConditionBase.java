@@ -33,6 +33,7 @@ public class ConditionBase implements ICondition {
     protected TraceException mResultException = null;  //条件结果信息
     protected String mDescName = "";
     protected DependInfo mDependInfo;
+    private boolean mResultAppended = false;
 
 
     public ConditionBase(){
@@ -53,10 +54,11 @@ public class ConditionBase implements ICondition {
 
     @Override
     public TraceException getResult() {
-        // Each call appends the next node's result into this node's TraceException, so the whole
-        // chain is reported from the head.
-        if(null != mNextCondition){
+        // The first call after a reset appends the next node's result into this node's TraceException,
+        // so the whole chain is reported from the head.
+        if(null != mNextCondition && !mResultAppended){
             mResultException.appendTraceException(mNextCondition.getResult());
+            mResultAppended = true;
         }
 
         return mResultException;
@@ -124,6 +126,7 @@ public class ConditionBase implements ICondition {
         mResultException.setLevel(4).setCodec(0)
                 .setTips(mDescName+"->unkown");
         mResultException.reset();
+        mResultAppended = false;
         if(null != mNextCondition){
             mNextCondition.reset();
         }
@@ -151,10 +154,10 @@ public class ConditionBase implements ICondition {
         // Returns the appended node, so calls can be chained to keep extending the list.
         return mNextCondition;
     }
-    // 删除下一个条件
-    public ConditionBase delAndCondition(){
-        if(null != mNextCondition){
-            return mNextCondition.delAndCondition();
+    // 删除下一个条件: unlinks condition, as appendAndCondition added it, with its own chain kept
+    public ConditionBase delAndCondition(ConditionBase condition){
+        if(null != mNextCondition && condition != mNextCondition){
+            return mNextCondition.delAndCondition(condition);
         }
         mConnType = AND;
         mNextCondition = null;
@@ -256,6 +259,7 @@ public class ConditionBase implements ICondition {
     }
     public void setResultException(TraceException errorInfo) {
         this.mResultException = errorInfo;
+        mResultAppended = false;
     }
     public void setDescName(String name){
         mDescName = name;
