@@ -74,7 +74,7 @@ public class InTimeCondition extends ConditionBase {
         }
 
         // 获取依赖项的运行时间
-        if(nTargetIndex == -1){ // 最后运行的
+        if(nTargetIndex == -1 && null != nOtherList && nOtherList.size() > 0){ // 最后运行的
             nOtherT = nOtherList.get(nOtherList.size()-1).getInTime();
         } else if(nTargetIndex >= 0 && nTargetIndex < nOtherList.size()){ // 具体运行第几次
             nOtherT = nOtherList.get(nTargetIndex).getInTime();
