@@ -12,7 +12,7 @@ public class TimesCondition  extends ConditionBase {
 
     public static final int TYPE_EQUA = 0;         //  执行等于N次断言
     public static final int TYPE_MORE = 1;         //  执行大于N次断言
-    public static final int TYPE_LESS = TYPE_MORE; //  执行小于N次断言
+    public static final int TYPE_LESS = 2;         //  执行小于N次断言
 
     public TimesCondition() {
 
