@@ -86,9 +86,10 @@ public class AVBuffer extends BaseBuffer {
             return 2;
         }
 
-        // The ByteBuffer is rewrapped only when the array was replaced. Otherwise the existing
-        // wrapper is kept.
-        if(1 == initData(aSize)){
+        // The ByteBuffer is rewrapped when the array was replaced or it does not wrap mData.
+        // Otherwise the existing wrapper is kept.
+        if(1 == initData(aSize) || mByteBuffer == null || !mByteBuffer.hasArray()
+                || mByteBuffer.array() != mData){
             mByteBuffer = null;
             mByteBuffer =  ByteBuffer.wrap(mData);
         }
