@@ -260,7 +260,7 @@ public abstract class IHandler<T extends AVBuffer> {
             mNextHandler = null;
         }
 
-        mWorkThreadList = null;
+        mWorkThreadList = new ArrayList();
 
         if(isEnd() && mBlackBox!= null && mBlackBox.enable())
             mBlackBox.release(0);
