@@ -21,6 +21,7 @@ public class QueueBase<T extends AVBuffer> {
     protected String mParentTag = "";
     protected String mName = "";
     protected BlackBox mBlackBox = BlackBox.getRecentInstance();
+    private volatile Thread mConsumerThread = null;
 
     public QueueBase() {
         TAG = "AVPE|BlackBox|" + GenericUtil.getTemplateClass(this).getSimpleName();
@@ -93,8 +94,11 @@ public class QueueBase<T extends AVBuffer> {
         try {
             // take() blocks until a buffer is available. On interrupt this returns null, so
             // callers must handle null.
+            mConsumerThread = Thread.currentThread();
             datum = (T) mDataBuffers.take();
         } catch (InterruptedException ex) {
+        } finally {
+            mConsumerThread = null;
         }
         return datum;
     }
@@ -111,9 +115,11 @@ public class QueueBase<T extends AVBuffer> {
         if(mBlackBox!=null && mBlackBox.enable()) {
             mBlackBox.stop(2);
         }
-        // This interrupts the calling thread, not a consumer blocked in out(). The next blocking
-        // put or take on this thread then fails immediately.
-        Thread.currentThread().interrupt();
+        // This wakes a consumer blocked in out(), which then returns null.
+        Thread consumer = mConsumerThread;
+        if (consumer != null) {
+            consumer.interrupt();
+        }
     }
 
     public  void release() {
