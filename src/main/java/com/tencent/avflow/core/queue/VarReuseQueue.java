@@ -125,7 +125,7 @@ FREE_BY_FREE_FREECOUNT = 1;
     }
 
     @Override
-    public T getEmptyBuffer() {
+    public synchronized T getEmptyBuffer() {
 
         AVBuffer b = null;
 
@@ -181,7 +181,7 @@ FREE_BY_FREE_FREECOUNT = 1;
     }
 
     @Override
-    public void resetBuffer(T b, String tags) {
+    public synchronized void resetBuffer(T b, String tags) {
         if (!b.IsFree()) {
             if(mBlackBox!=null && mBlackBox.enable())
             {
