@@ -48,9 +48,9 @@ public class PCMANSElement<T extends AVBuffer> extends ConsumerHandler {
     protected int doConsumer(AVBuffer currFrameBuffer, AVBuffer nextFrameBuffer) {
         super.doConsumer(currFrameBuffer, nextFrameBuffer);
         int bufferOffset = 0;
-        // A buffer of exactly one frame is processed directly, without touching remainPCMData or
-        // remainByteCount.
-        if (currFrameBuffer.mBufferLen == framelen) {
+        // A buffer of exactly one frame, with no bytes held over, is processed directly, without
+        // touching remainPCMData or remainByteCount.
+        if (currFrameBuffer.mBufferLen == framelen && remainByteCount == 0) {
             nextFrameBuffer.initBuffer(currFrameBuffer);
             ANC.processByte(currFrameBuffer.mData, nextFrameBuffer.mData, framelen);
             nextFrameBuffer.mBufferOffset = bufferOffset;
@@ -66,6 +66,13 @@ public class PCMANSElement<T extends AVBuffer> extends ConsumerHandler {
             if (remainByteCount > 0) {
                 // complete the partial frame left over from the previous buffer and process it first
                 int needToMergeCount = framelen - remainByteCount;
+                if (currFrameBuffer.mBufferLen < needToMergeCount) {
+                    // still short of a whole frame: hold these bytes too and output nothing
+                    System.arraycopy(currFrameBuffer.mData, 0, remainPCMData, remainByteCount,
+                            currFrameBuffer.mBufferLen);
+                    remainByteCount += currFrameBuffer.mBufferLen;
+                    return 0;
+                }
                 System.arraycopy(currFrameBuffer.mData, 0, remainPCMData, remainByteCount,
                         needToMergeCount);
                 index1 += needToMergeCount;
