@@ -300,7 +300,7 @@ public class PCMRecordElement<T extends AVBuffer> extends ProductorHandler {
                 // An odd trailing byte is never read.
                 for (int i = 0; i < len / 2; i++) {
                     try {
-                        int temp = getShort(pcmData, i * 2);
+                        int temp = (short) ((pcmData[i * 2 + 1] << 8) | (0xff & pcmData[i * 2]));
                         temp = temp > 0 ? temp : -temp;
                         if (maxVolume < (short) temp) {
                             maxVolume = (short) temp;
