@@ -76,15 +76,16 @@ public class OpenSdk {
     }
 
     public static void init(final Context context, final MediaSdkInitCallBack callBack, final MediaSdkInitInfo initInfo) {
-        // The log line reads initInfo.selfUin before the null check below, so a null initInfo
-        // fails here.
-        LogUtils.getLogger().i(TAG, "media init---selfUin = "+initInfo.selfUin + ";lastUin="+AVRoomManager.getInstance()
+        // The log line reads initInfo.selfUin only when initInfo is not null.
+        LogUtils.getLogger().i(TAG, "media init---selfUin = "+(initInfo != null ? initInfo.selfUin : "null") + ";lastUin="+AVRoomManager.getInstance()
                 .getCurrentUid());
         // A repeat call for the same uin after a completed init skips all setup and only fires the
         // callback. A different uin runs the full init again.
-        if(sInit && initInfo.selfUin == AVRoomManager.getInstance().getCurrentUid()){
+        if(sInit && initInfo != null && initInfo.selfUin == AVRoomManager.getInstance().getCurrentUid()){
             LogUtils.getLogger().e(TAG, "media has inited");
-            callBack.onInitCompleted();
+            if (callBack != null) {
+                callBack.onInitCompleted();
+            }
             return;
         }
         // Checked after the early return, so an already-initialised SDK accepts a null context.
