@@ -57,6 +57,7 @@ public class MovieRecorder implements IRecorder, MediaMuxerDeleget, ScreenRecord
 
     //是否已停止录制
     private AtomicBoolean mQuit = new AtomicBoolean();
+    private final Object mStartStopLock = new Object();
 
     private int mVideoRecordWidth = 0; //对要录制的画面宽度进行设置，每台手机录制宽度可能不一样。
     private int mVideoRecordHeight = 0; //对要录制的画面高度进行设置，每台手机录制高度可能不一样。
@@ -311,7 +312,7 @@ public class MovieRecorder implements IRecorder, MediaMuxerDeleget, ScreenRecord
         new Thread(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (mStartStopLock) {
                     try{
                         if (mQuit.get()) {
                             // Resets counters and stops recorders left from an earlier session
@@ -329,6 +330,7 @@ public class MovieRecorder implements IRecorder, MediaMuxerDeleget, ScreenRecord
                                     mEventCallback.onEvent(1, "create muxer error");
                                     LogUtils.getLogger().i(TAG, "create muxer error");
                                 }
+                                mQuit.set(true);
                                 return;
                             }
                             if (mIsRecordScreen) {
@@ -477,7 +479,7 @@ public class MovieRecorder implements IRecorder, MediaMuxerDeleget, ScreenRecord
         new Thread(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (mStartStopLock) {
                     LogUtils.getLogger().i(TAG, "stopRecorder, cancel :" + isCancel);
                     if (isCancel) {
                         try {
