@@ -192,7 +192,7 @@ public class OpenSdkAudioRecorder extends AudioRecorder implements AudioCapture.
 
             // Only the shorter frame's length is mixed, in 2-byte 16-bit samples. An odd trailing
             // byte is left as it is.
-            int lenght = Math.min(upFrame.mData.length, downFrame.mData.length);
+            int lenght = Math.min(upFrame.mUsedLength, downFrame.mUsedLength);
 
             byte[] tempIn1 = new byte[2];
             byte[] tempIn2 = new byte[2];
