@@ -287,17 +287,17 @@ public class AudioRecorder {
         }
     }
 
-    //启动计时器，每25毫秒写入一帧静音数据
+    //启动计时器，每10毫秒写入一帧静音数据
     void startDataCheckTimer() {
-        // The task runs on the timer thread right away and then every 25 ms, so the queue is
+        // The task runs on the timer thread right away and then every 10 ms, so the queue is
         // shared across threads and offer is synchronized.
         mTimer = new Timer();
-        mTimer.schedule(new TimerTask() {
+        mTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 generateMuteData();
             }
-        }, 0, 25);
+        }, 0, 10);
     }
 
     void generateMuteData() {
