@@ -139,8 +139,9 @@ public class FileUploadTask2 implements Runnable {
                 // is empty or cut short.
                 ds.write(buildPart("files", files.get(i), true));
 
+                FileInputStream stream = null;
                 try {
-                    FileInputStream stream = new FileInputStream(files.get(i));
+                    stream = new FileInputStream(files.get(i));
                     byte[] b = new byte[1024];
                     int len = 0;
                     while ((len = stream.read(b)) > 0) {
@@ -155,6 +156,14 @@ public class FileUploadTask2 implements Runnable {
                     e.printStackTrace();
                     ds.write(LINE_END.getBytes());
                     EventController.reportException(e.getMessage());
+                } finally {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
 
