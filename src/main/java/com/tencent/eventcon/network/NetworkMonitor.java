@@ -105,11 +105,9 @@ public class NetworkMonitor {
                 return;//ignore
             }
             if (info.getDetailedState() == NetworkInfo.DetailedState.CONNECTED) {
-                // A non-Wi-Fi network that connects leaves wifiConnected as it was. Only a Wi-Fi
-                // network in a disconnect-type state clears it.
-                if (ConnectivityManager.TYPE_WIFI == info.getType() && !wifiConnected) {
-                    wifiConnected = true;
-                }
+                // A connected network sets wifiConnected to whether it is Wi-Fi. A Wi-Fi network
+                // in a disconnect-type state, or no active network, clears it.
+                wifiConnected = ConnectivityManager.TYPE_WIFI == info.getType();
 
             } else if (info.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED
                 || info.getDetailedState() == NetworkInfo.DetailedState.FAILED
@@ -119,6 +117,8 @@ public class NetworkMonitor {
                     wifiConnected = false;
                 }
             }
+        } else {
+            wifiConnected = false;
         }
     }
 
