@@ -130,12 +130,12 @@ class DBOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * This is a reference count. The first caller opens the database, and each acquire must be
+     * This is a reference count. A caller that finds it unopened opens the database, and each acquire must be
      * paired with releaseDatabase. The count rises even when opening fails and null is returned.
      */
     SQLiteDatabase acquireDatabase() {
         synchronized (syncLock) {
-            if (openCount == 0 && database == null) {
+            if (database == null) {
                 try {
                     database = getWritableDatabase();
                 } catch (Exception e) {
