@@ -52,6 +52,7 @@ public class DatabaseComponent implements DatabaseInterface {
 
     @Override
     public <T> boolean addAll(ArrayList<T> list) {
+        boolean isSuccess = false;
         try {
             SQLiteDatabase db = openDB();
             if (db == null || list == null) {
@@ -61,9 +62,11 @@ public class DatabaseComponent implements DatabaseInterface {
             // All inserts share one transaction. The loop stops at the first failed insert, but
             // rows inserted before it are still committed.
             db.beginTransaction();
+            isSuccess = true;
             for (Object obj : list) {
                 if (!insertToDB(db, obj)) {
                     adapter.getLog().e(TAG, "addAll insertToDB err");
+                    isSuccess = false;
                     break;
                 }
             }
@@ -71,11 +74,12 @@ public class DatabaseComponent implements DatabaseInterface {
             db.endTransaction();
         } catch (Exception ex) {
             adapter.getLog().e(TAG, "addAll ERROR " + ex);
+            isSuccess = false;
         } finally {
             closeDB();
         }
 
-        return true;
+        return isSuccess;
     }
 
     @Override
@@ -276,6 +280,7 @@ public class DatabaseComponent implements DatabaseInterface {
         if (f.getType().isPrimitive()) {
             return new Class[]{String.class, getObjectType(f.getType())};
         } else if ("java.util.Date".equals(f.getType().getName())) {
+            args[1] = obj == null ? null : Long.valueOf(((Date) obj).getTime());
             return new Class[]{String.class, Long.class};
         } else {
             return new Class[]{String.class, f.getType()};
