@@ -194,8 +194,9 @@ public class DownLoadClientCenter implements ThreadCenter.HandlerKeyable {
 
     private void doSend2Service(DownLoadInfo info) {
         // Holds the lock that onServiceDisconnected also takes, so mRep cannot be cleared while a
-        // request is in flight. Any failure re-queues the item at the tail, so order relative to
-        // other queued items can change.
+        // request is in flight. A failure while the service is gone re-queues the item at the tail,
+        // so order relative to other queued items can change; a request the live service rejects is
+        // dropped.
         synchronized (DownLoadClientCenter.this) {
             try {
                 // The service routes every response for this request through this binder and pid.
@@ -206,8 +207,12 @@ public class DownLoadClientCenter implements ThreadCenter.HandlerKeyable {
 
             } catch (Exception e) {
                 LogUtil.printStackTrace(e);
-                LogUtil.e(TAG, "download service disconnected");
-                mWaitToSend.offer(info);
+                if (mRep != null && mRep.asBinder().isBinderAlive()) {
+                    LogUtil.e(TAG, "download service rejected request, dropped info=" + info);
+                } else {
+                    LogUtil.e(TAG, "download service disconnected");
+                    mWaitToSend.offer(info);
+                }
             }
         }
     }
