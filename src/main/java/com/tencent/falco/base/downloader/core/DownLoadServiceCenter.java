@@ -114,8 +114,10 @@ public class DownLoadServiceCenter implements INetworkListener, ThreadCenter.Han
             } catch (RemoteException e) {
                 LogUtil.printStackTrace(e);
                 mRspMap.remove(info.pid);
-                mDownLoaderMap.remove(info.url);
-                mUrl4PidMap.remove(info.url);
+                Set<String> pids = mUrl4PidMap.get(info.url);
+                if (pids != null) {
+                    pids.remove(info.pid);
+                }
                 LogUtil.e(TAG, "ServiceCenter send2Client error pid:" + info.pid);
             }
         }
@@ -199,8 +201,8 @@ public class DownLoadServiceCenter implements INetworkListener, ThreadCenter.Han
             LogUtil.e(TAG, "onDownloadStateChanged url is null");
             return;
         }
-        // Captured before notifying, because send2Client may remove the url from the maps. The
-        // terminal cleanup below still reaches this downloader.
+        // Captured before notifying. A failed send2Client drops only that client, so the terminal
+        // cleanup below still reaches this downloader.
         DownLoaderImp downLoaderImp = mDownLoaderMap.get(url);
         if (downLoaderImp == null) {
             mDownLoaderMap.remove(url);
