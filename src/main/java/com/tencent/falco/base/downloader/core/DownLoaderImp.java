@@ -17,6 +17,8 @@ import com.tencent.halley.downloader.DownloaderTaskPriority;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 基于Halley SDK的DownLoader封装
@@ -41,6 +43,7 @@ public class DownLoaderImp implements DownLoaderInterface {
     private String mSaveFilePath;
     private DownloaderTask mCurrentDownLoadTask;
     private Context mContext;
+    private final Map<DownloaderTask, String[]> mTaskPaths = new ConcurrentHashMap<>();
 
     /**
      * HalleyHelper.getParam throws IllegalArgumentException unless HalleyHelper.init has already
@@ -143,6 +146,7 @@ public class DownLoaderImp implements DownLoaderInterface {
             mCurrentDownLoadTask.setPriority(priorityTransfer(priorityLevel));
             //流量环境不自动开始的话 会进入暂停状态 这里默认自动开始下载
             mCurrentDownLoadTask.setPauseTaskOnMobile(false);
+            mTaskPaths.put(mCurrentDownLoadTask, new String[]{mTempSaveFilePath, mSaveFilePath});
             // A limit of 0 or less leaves the task unthrottled.
             if(speedLimit > 0){
                 mCurrentDownLoadTask.setTaskSpeedLimit(speedLimit);
@@ -161,17 +165,26 @@ public class DownLoaderImp implements DownLoaderInterface {
 
     @Override
     public void cancel(String url) {
-        // The url is not used to find a task; this always removes the most recently started one
-        // and reports state 5 with code -5009.
-        if (mCurrentDownLoadTask != null) {
-            mDownloader.deleteTask(mCurrentDownLoadTask, false);
+        // Removes the task whose url matches (ignoring case) and reports state 5 with code -5009.
+        DownloaderTask cancelTask = findTask(url);
+        if (cancelTask != null) {
+            mDownloader.deleteTask(cancelTask, false);
             if (mListener != null) {
-                mListener.onDownloadStateChanged(5, url, mCurrentDownLoadTask.getSavePath(), -5009);
+                mListener.onDownloadStateChanged(5, url, cancelTask.getSavePath(), -5009);
             }
             LogUtil.i(TAG, "DownLoaderImp cancel url:" + url);
         } else {
             LogUtil.e(TAG, "DownLoaderImp task is null cancel url:" + url);
         }
+    }
+
+    private DownloaderTask findTask(String url) {
+        for (DownloaderTask task : mDownloader.getAllTasks()) {
+            if (task != null && url != null && url.equalsIgnoreCase(task.getUrl())) {
+                return task;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -191,9 +204,10 @@ public class DownLoaderImp implements DownLoaderInterface {
 
     @Override
     public void pause(String url) {
-        // Pause and resume act on the most recently started task. The url is only logged.
-        if (mCurrentDownLoadTask != null) {
-            mCurrentDownLoadTask.pause();
+        // Pause and resume act on the task whose url matches (ignoring case).
+        DownloaderTask pauseTask = findTask(url);
+        if (pauseTask != null) {
+            pauseTask.pause();
             LogUtil.i(TAG, "DownLoaderImp pause url:" + url);
         } else {
             LogUtil.e(TAG, "DownLoaderImp pause is null cancel url:" + url);
@@ -202,15 +216,16 @@ public class DownLoaderImp implements DownLoaderInterface {
 
     @Override
     public void resume(String url) {
-        if (mCurrentDownLoadTask != null) {
+        DownloaderTask resumeTask = findTask(url);
+        if (resumeTask != null) {
             try {
-                mCurrentDownLoadTask.resume();
+                resumeTask.resume();
                 LogUtil.i(TAG, "DownLoaderImp start resume url:" + url);
             } catch (HalleyException ex) {
                 // A resume that throws reports state 1 with code -5002.
                 LogUtil.printStackTrace(ex);
                 if (mListener != null) {
-                    mListener.onDownloadStateChanged(1, url, mCurrentDownLoadTask.getSavePath(), -5002);
+                    mListener.onDownloadStateChanged(1, url, resumeTask.getSavePath(), -5002);
                 }
             }
         } else {
@@ -290,16 +305,19 @@ public class DownLoaderImp implements DownLoaderInterface {
         @Override
         public void onTaskCompletedMainloop(final DownloaderTask downloaderTask) { //下载完成
             // The move runs on the logic thread and the result is posted to the UI thread. It uses
-            // the paths stored by the latest start call, not ones tied to this task.
+            // the paths stored for this task by start.
+            final String[] taskPaths = mTaskPaths.remove(downloaderTask);
+            final String tempSavePath = taskPaths != null ? taskPaths[0] : mTempSaveFilePath;
+            final String saveFilePath = taskPaths != null ? taskPaths[1] : mSaveFilePath;
             ThreadCenter.postLogicTask(new Runnable() {
                 @Override
                 public void run() {
                     int moveErrorCode = 0;
-                    File tempFile = new File(mTempSaveFilePath);
+                    File tempFile = new File(tempSavePath);
                     if (tempFile.exists()) {
                         // Despite the name, this is the folder of the final save path, created if
                         // it is missing.
-                        final String tempDir = new File(mSaveFilePath).getParent();
+                        final String tempDir = new File(saveFilePath).getParent();
                         if (!TextUtils.isEmpty(tempDir)) {
                             File tmpDirFile = new File(tempDir);
                             //创建保存目录
@@ -318,7 +336,7 @@ public class DownLoaderImp implements DownLoaderInterface {
                     // A missing temp file, an unusable target folder, or a failed move all end in
                     // code -5006, and the move is skipped once any earlier step has failed.
                     if (moveErrorCode == 0) {
-                        boolean result = Utils.moveFile(mTempSaveFilePath, mSaveFilePath);
+                        boolean result = Utils.moveFile(tempSavePath, saveFilePath);
                         if (!result) {
                             moveErrorCode = -5006;
                         }
@@ -335,7 +353,7 @@ public class DownLoaderImp implements DownLoaderInterface {
                                 if (errorCode == 0) {
                                     errorCode = downloaderTask.getFailCode();
                                 }
-                                mListener.onDownloadStateChanged(downloadState, downloaderTask.getUrl(), mSaveFilePath, errorCode);
+                                mListener.onDownloadStateChanged(downloadState, downloaderTask.getUrl(), saveFilePath, errorCode);
                             }
                         }
                     });
