@@ -68,10 +68,15 @@ public class Utils {
         File srcFile = new File(srcPath);
         if (srcFile != null && srcFile.exists()) {
             try {
-                // copyFile catches its own I/O errors, so only an IOException from createFile
-                // leads to false here.
+                // copyFile catches its own I/O errors, so an incomplete copy is detected by
+                // comparing lengths and removed, keeping the source; an IOException from
+                // createFile also leads to false here.
                 File desFile = createFile(destPath);
                 copyFile(srcFile, desFile);
+                if (!desFile.exists() || desFile.length() != srcFile.length()) {
+                    desFile.delete();
+                    return false;
+                }
                 srcFile.delete();
                 return true;
             } catch (IOException e) {
