@@ -78,6 +78,9 @@ class CommonCallback implements Callback {
                 monitorReporter.onHttpRequestError(url, costTime,
                         response.code(), "http request error, code = " + response.code());
             }
+            if (response.body() != null) {
+                response.body().close();
+            }
             return;
         }
 

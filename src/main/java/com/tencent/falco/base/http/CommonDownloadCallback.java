@@ -77,6 +77,9 @@ class CommonDownloadCallback implements Callback {
                 monitorReporter.onHttpRequestError(url, System.currentTimeMillis() - startTime,
                         response.code(), "http rsp code = " + response.code());
             }
+            if (response.body() != null) {
+                response.body().close();
+            }
             return;
         }
 
