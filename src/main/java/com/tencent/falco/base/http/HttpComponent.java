@@ -57,7 +57,7 @@ public class HttpComponent implements HttpInterface {
 
     @Override
     public void post(String url, Map<String, String> headers, HttpResponse response) {
-        post(url, null, headers, response);
+        innerPostMap(url, headers, null, new CommonCallback(url, response, adapter));
     }
 
     @Override
