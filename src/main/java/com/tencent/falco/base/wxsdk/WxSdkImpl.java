@@ -321,7 +321,7 @@ public class WxSdkImpl implements WxSdkInterface {
     }
 
     private byte[] getBytesFromBitmap(Bitmap bitmap) {
-        return getBytesFromBitmap(0, bitmap);
+        return getBytesFromBitmap(MINI_PROGRAM_COVER_MAX_SIZE, bitmap);
     }
 
     private byte[] getBytesFromBitmap(long maxSize, Bitmap bitmap) {
