@@ -113,7 +113,9 @@ public class AccompanyComponentImpl extends UIBaseComponent implements ThreadCen
         if (mMusicSettingDialog != null) {
             mMusicSettingDialog.updateAccompanyStatus(accompanyStatus);
             //选歌
-            mMusicWebViewDialog.onCutSong();
+            if (mMusicWebViewDialog != null) {
+                mMusicWebViewDialog.onCutSong();
+            }
         }
 
         // Reset to no-lyrics mode first. Only a playing status with HAS_LYRIC switches back to
