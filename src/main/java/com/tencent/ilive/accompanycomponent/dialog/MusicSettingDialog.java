@@ -143,7 +143,7 @@ public class MusicSettingDialog extends DialogFragment implements
         // views have been set up.
         if (mLoopModeMenu == null || mSongSwitchMenu == null) {
             LogUtil.e(TAG, "updateAccompanyStatus when menu is null");
-        } else {
+        } else if (mAccompanyStatus != null) {
             if (mAccompanyStatus.lyricStatus == AccompanyStatus.LyricStatus.HAS_LYRIC) {
                 mLyricMenu.onHasLyric();
             } else if (mAccompanyStatus.lyricStatus == AccompanyStatus.LyricStatus.NO_LYRIC) {
