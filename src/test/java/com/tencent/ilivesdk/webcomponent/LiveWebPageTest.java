@@ -340,6 +340,27 @@ public class LiveWebPageTest {
         room.pause().stop().destroy();
     }
 
+    /** The song picker that the system brings back with a recreated room page has no accompaniment: it closes. */
+    @Test
+    public void songPickerBroughtBackByTheSystemClosesWithoutItsAccompaniment() {
+        AccompanyComponentAdapter quiet = quiet(AccompanyComponentAdapter.class);
+        MusicWebViewDialog dialog = new MusicWebViewDialog();
+        dialog.setAdapter((AccompanyComponentAdapter) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AccompanyComponentAdapter.class}, (proxy, method, args) ->
+                        "getSelectedMusicUrl".equals(method.getName()) ? "https://live.example/music"
+                                : "getDataReporter".equals(method.getName())
+                                ? BizEngineMgr.getInstance().getLiveEngine().getService(DataReportInterface.class)
+                                : method.invoke(quiet, args)));
+        ActivityController<FragmentActivity> room = Robolectric.buildActivity(FragmentActivity.class).setup();
+        dialog.show(room.get().getSupportFragmentManager(), "music_selected");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        room.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(room.get().getSupportFragmentManager().findFragmentByTag("music_selected"));
+        room.pause().stop().destroy();
+    }
+
     /** The channel-tag page that the prepare page's tag module opens: its "anchortag" module tells the page the channels are set. */
     @Test
     public void tagPageOfThePreparePageTellsItWhenTheChannelsAreSet() {

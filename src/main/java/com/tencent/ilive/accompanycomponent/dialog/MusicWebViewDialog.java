@@ -71,6 +71,11 @@ public class MusicWebViewDialog extends BaseWebDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Light);
+        if (adapter == null) {
+            // Recreated by the system without an adapter; the page cannot work, so close it.
+            dismissAllowingStateLoss();
+            return;
+        }
         // The URL is read once at creation, so a later change of the selected music URL does not
         // reach an open dialog.
         mUrl = adapter.getSelectedMusicUrl();
