@@ -146,6 +146,7 @@ public class MusicLyricsViewModel implements ThreadCenter.HandlerKeyable {
             // view is made invisible after 3000 ms.
             ThreadCenter.postDelayedUITask(this, lyricsViewRunnable, 3000);
         } else {
+            ThreadCenter.removeUITask(this, lyricsViewRunnable);
             lyric = LyricParseHelper.parseTextToLyric(songLyric, false);
             lyricViewController.setLyric(null, lyric, null);
             lyricViewController.setEffectEnable(true);
