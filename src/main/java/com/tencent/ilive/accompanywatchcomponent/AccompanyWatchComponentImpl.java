@@ -2,6 +2,7 @@ package com.tencent.ilive.accompanywatchcomponent;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,7 +157,7 @@ public class AccompanyWatchComponentImpl extends UIBaseComponent implements Acco
     @Override
     public void showFullScreenLoading() {
         // Only one loading dialog at a time; repeat calls return early until hideFullScreenLoading
-        // clears the field.
+        // or a cancel clears the field.
         if (mLoadingDialog != null) {
             return;
         }
@@ -165,7 +166,7 @@ public class AccompanyWatchComponentImpl extends UIBaseComponent implements Acco
 
         ColorDrawable drawable = new ColorDrawable(mContext.getResources().getColor(android.R.color.transparent));
         mLoadingDialog.getWindow().setBackgroundDrawable(drawable);
-        LiveLottieView liveLottieView = mLoadingDialog.findViewById(R.id.ilive_video_prepare_loading);
+        final LiveLottieView liveLottieView = mLoadingDialog.findViewById(R.id.ilive_video_prepare_loading);
         // mAdapter must be set through setAdapter first, or this throws.
         liveLottieView.init(mAdapter.getLottieView(mContext));
         liveLottieView.setAnimation(LoadingFactory.getWhiteLottieLoadingAnimPath());
@@ -175,9 +176,20 @@ public class AccompanyWatchComponentImpl extends UIBaseComponent implements Acco
         liveLottieView.playAnimation();
 
         mLoadingDialog.show();
-        // The back key and touches outside close the dialog. Those paths leave mLoadingDialog set.
+        // The back key and touches outside close the dialog. Those paths clear mLoadingDialog
+        // through the cancel listener.
         mLoadingDialog.setCancelable(true);
         mLoadingDialog.setCanceledOnTouchOutside(true);
+        final Dialog loadingDialog = mLoadingDialog;
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                liveLottieView.cancelAnimation();
+                if (mLoadingDialog == loadingDialog) {
+                    mLoadingDialog = null;
+                }
+            }
+        });
 
     }
 

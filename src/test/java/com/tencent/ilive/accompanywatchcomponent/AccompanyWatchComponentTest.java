@@ -3,10 +3,13 @@ package com.tencent.ilive.accompanywatchcomponent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.Animator;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
@@ -22,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The watch-together button's full-screen loading: the lottie view the adapter gives plays in the dialog's slot. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +99,37 @@ public class AccompanyWatchComponentTest {
 
         watch.hideFullScreenLoading();
         assertFalse(lottie.playing);
+    }
+
+    @Test
+    public void loadingClosedByTheBackKeyShowsAgainOnTheNextRequest() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        ViewStub slot = new ViewStub(activity);
+        root.addView(slot);
+
+        AccompanyWatchComponentImpl watch = new AccompanyWatchComponentImpl();
+        watch.onCreate(slot);
+        final List<RecordingLottie> lotties = new ArrayList<>();
+        watch.setAdapter(context -> {
+            RecordingLottie lottie = new RecordingLottie(activity);
+            lotties.add(lottie);
+            return lottie;
+        });
+
+        watch.showFullScreenLoading();
+        Dialog first = ShadowDialog.getLatestDialog();
+        // the back key cancels the dialog
+        first.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isShowing());
+        assertFalse(lotties.get(0).playing);
+
+        watch.showFullScreenLoading();
+        assertEquals(2, lotties.size());
+        assertTrue(lotties.get(1).playing);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        watch.hideFullScreenLoading();
     }
 }
