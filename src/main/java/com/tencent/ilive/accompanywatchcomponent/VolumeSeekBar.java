@@ -86,13 +86,14 @@ public class VolumeSeekBar extends View {
     }
 
     /**
-     * Maps a touch x to a value. The track starts after the halo radius, and x is clamped to
+     * Maps a touch x to a value. The track starts after the halo radius plus the top text size,
+     * and x is clamped to
      * 0..mProgressLineLength. For example, a track of 200 px, a touch 50 px into it and a range of
      * 0..100 give 50 / 200 * 100 = 25. The cast truncates, so a value is reached only once its
      * full step is covered.
      */
     protected int calSeekPosition(MotionEvent event) {
-        float x = event.getX() - mCircleShadowRadius;
+        float x = event.getX() - mCircleShadowRadius - mTopTextSize;
         if (x < 0) {
             x = 0;
         } else {
