@@ -111,9 +111,9 @@ public class CommonTitleActivity extends FragmentActivity {
         // is 0 and the content fills the frame.
         lp.setMargins(0, mTitleBarHeight, 0, 0);
         titleRoot.addView(mContentView, lp);
-        // The window's root is titleRoot, the frame found inside the inflated bar layout, not that
-        // layout's own root. Both the title bar and the content are laid out inside this frame.
-        super.setContentView(titleRoot);
+        // The window's root is the inflated bar layout's own root, which holds titleRoot, the
+        // frame found inside it. Both the title bar and the content are laid out inside this frame.
+        super.setContentView(contentView);
         // init() looks views up with this.findViewById, which searches the window's view tree. It
         // must run after super.setContentView, or every lookup returns null.
         init();
