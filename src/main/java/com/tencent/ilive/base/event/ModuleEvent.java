@@ -78,7 +78,7 @@ public class ModuleEvent {
         if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
             data.setValue(event);
         } else {
-            data.postValue(event);
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> data.setValue(event));
         }
     }
 
