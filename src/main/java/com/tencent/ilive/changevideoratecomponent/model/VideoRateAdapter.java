@@ -70,15 +70,15 @@ public class VideoRateAdapter extends RecyclerView.Adapter<VideoRateAdapter.MyVi
             final VideoRateItemData data = mDataList.get(position);
             holder.wording.setText(data.wording);
             if (data.selected) {
-                // Only values above 0 count as a custom colour. A value of 0 or any negative int
+                // Any nonzero value counts as a custom colour. A value of 0
                 // falls back to the default colour for that state.
-                if (data.wordingSelectedColor > 0) {
+                if (data.wordingSelectedColor != 0) {
                     holder.wording.setTextColor(data.wordingSelectedColor);
                 } else {
                     holder.wording.setTextColor(Color.parseColor("#FF07C160"));
                 }
             } else {
-                if (data.wordingDefaultColor > 0) {
+                if (data.wordingDefaultColor != 0) {
                     holder.wording.setTextColor(data.wordingDefaultColor);
                 } else {
                     holder.wording.setTextColor(Color.parseColor("#FF000000"));
