@@ -229,5 +229,8 @@ public class VideoRateDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (mVideoRateDialogListener != null) {
+            mVideoRateDialogListener.onDialogDismiss();
+        }
     }
 }
