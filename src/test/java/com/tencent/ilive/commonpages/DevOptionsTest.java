@@ -1,5 +1,6 @@
 package com.tencent.ilive.commonpages;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,29 @@ public class DevOptionsTest {
             testEnv.performClick();
             assertFalse(DevOptUtil.isTestEnv(page.get()));
             assertFalse(info.isSvrTestEnv());
+        } finally {
+            page.pause().stop().destroy();
+            debug.pause().stop().destroy();
+            AnchorTestSupport.reset();
+        }
+    }
+
+    @Test
+    public void playerSwitchLeavesTheServerEnvironmentAlone() {
+        AnchorTestSupport.startAgreed();
+        ActivityController<DebugActivity> debug = Robolectric.buildActivity(DebugActivity.class).setup();
+        debug.get().findViewById(R.id.liveDebugModeView).performClick();
+        ActivityController<DevOptionActivity> page = Robolectric.buildActivity(DevOptionActivity.class,
+                shadowOf(debug.get()).getNextStartedActivity()).setup();
+        try {
+            AppGeneralInfoService info = BizEngineMgr.getInstance().getLiveEngine().getService(AppGeneralInfoService.class);
+            CompoundButton player = page.get().findViewById(R.id.player_choose_switch);
+            boolean before = player.isChecked();
+            player.performClick();
+            assertFalse(info.isSvrTestEnv());
+            player.performClick();
+            assertFalse(info.isSvrTestEnv());
+            assertEquals(before, player.isChecked());
         } finally {
             page.pause().stop().destroy();
             debug.pause().stop().destroy();

@@ -236,7 +236,6 @@ public class DevOptionActivity extends LiveActivity implements View.OnClickListe
                     FileUtil.deleteFile(playerFilePath);
                     toastInterface.showToast("播放器设置，请重启应用", Toast.LENGTH_SHORT);
                 }
-                appInfoService.setSvrTestEnv(b);
             }
         });
     }
@@ -480,9 +479,9 @@ public class DevOptionActivity extends LiveActivity implements View.OnClickListe
                     File file = new File("/sdcard/Android/data/" + ilive_pack_name + "/" + zip + "/" + fileName + ext);
                     Uri uri = null;
                     try {
-                        // From API 26 onward a FileProvider content URI with authority packageName
+                        // From API 24 onward a FileProvider content URI with authority packageName
                         // + ".provider" is used. Older versions get a plain file URI.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= 24) {
                             uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
                         } else {
                             uri = Uri.fromFile(file);
