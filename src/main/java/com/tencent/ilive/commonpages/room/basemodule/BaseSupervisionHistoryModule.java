@@ -241,7 +241,8 @@ public class BaseSupervisionHistoryModule extends RoomBizModule {
             @Override
             public void onSuccess(List<PunishedUserInfo> historyDatas, int totalCount, boolean isEnd) {
                 if(historyDatas == null && !isEnd){
-                    callback.onFail(false, -1, "");
+                    if(callback != null) callback.onFail(false, -1, "");
+                    return;
                 }
                 if(callback != null) {
                     // A null historyDatas is passed on as null through transUserInfoList.
@@ -303,7 +304,8 @@ public class BaseSupervisionHistoryModule extends RoomBizModule {
             @Override
             public void onSuccess(List<PunishedUserInfo> historyDatas, int totalCount, boolean isEnd) {
                 if(historyDatas == null && !isEnd){
-                    callback.onFail(false, -1, "");
+                    if(callback != null) callback.onFail(false, -1, "");
+                    return;
                 }
                 if(callback != null) {
                     callback.onSuccess(transUserInfoList(historyDatas), totalCount, isEnd);
