@@ -193,6 +193,9 @@ public class ComboGiftModule extends RoomBizModule {
     private void initServiceListner() {
         // A new instance replaces the field on each call. add and remove both pass this field to
         // the service, so they must see the same instance.
+        if (receiveGiftMessageListener != null) {
+            removeReceiveGiftMessageListener();
+        }
         receiveGiftMessageListener = new GiftServiceInterface.ReceiveGiftMessageListener() {
             @Override
             public void onGiftMessageReceive(GiftMessage giftMessage) {
@@ -244,6 +247,14 @@ public class ComboGiftModule extends RoomBizModule {
             addReceiveGiftMessageListener();
         }
         super.onSwitchScreen(landscape);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (receiveGiftMessageListener != null) {
+            removeReceiveGiftMessageListener();
+        }
+        super.onDestroy();
     }
 
     // 是否为主播端模块
