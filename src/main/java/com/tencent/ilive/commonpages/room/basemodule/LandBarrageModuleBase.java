@@ -125,6 +125,9 @@ public abstract class LandBarrageModuleBase extends RoomBizModule {
         if (mMessageServiceInterface != null) {
             mMessageServiceInterface.addReceiveMessageListener(receiveMessageListener);
         }
+        if (mGiftServiceInterface != null) {
+            mGiftServiceInterface.addReceiveGiftMessageListener(giftListen);
+        }
         getEvent().observe(GiftOverEvent.class, giftOverObserver);
     }
 
@@ -289,12 +292,12 @@ public abstract class LandBarrageModuleBase extends RoomBizModule {
         barrageGiftData.giftName = message.mGiftName;
         barrageGiftData.giftIcon = message.mGiftIconUrl;
         barrageGiftData.giftNum = message.mComboCount;
+        barrageGiftData.mMsgExtInfo = message.mMsgExtInfo;
         if (TextUtils.isEmpty(barrageGiftData.giftIcon)){
             getGiftInfo(barrageGiftData);
         }else{
             barrageComponent.addBarrageGiftEvent(barrageGiftData);
         }
-        barrageGiftData.mMsgExtInfo = message.mMsgExtInfo;
     }
 
     private void transAnimationEventToLuxuryData(ShowLuxuryAnimationEvent showLuxuryAnimationEvent) {
