@@ -101,9 +101,11 @@ public class PopularityModule extends RoomBizModule {
 
     protected void updateCharmInfo(CharmInfo info) {
         // convertToPopularityInfoFrom turns a null CharmInfo into an empty PopularityInfo. The
-        // next line still reads info.charm, though.
+        // last charm is only read when info is present.
         component.fillPopularity(convertToPopularityInfoFrom(info));
-        mLastCharm = info.charm;
+        if (info != null) {
+            mLastCharm = info.charm;
+        }
     }
 
     /**
