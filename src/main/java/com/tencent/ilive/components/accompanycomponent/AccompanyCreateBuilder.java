@@ -159,7 +159,7 @@ public class AccompanyCreateBuilder extends BaseComponentBuilder implements Hand
 
             @Override
             public String getCurrentSong() {
-                return currentStatus.playingMusic.songId;
+                return currentStatus.playingMusic == null ? null : currentStatus.playingMusic.songId;
             }
         });
 
@@ -335,14 +335,15 @@ public class AccompanyCreateBuilder extends BaseComponentBuilder implements Hand
                 AccompanyStatus.LoopMode.SINGLE : AccompanyStatus.LoopMode.LOOP;
         accompanyStatus.lyricStatus = spUtil.getBoolean("accompany_show_lyric", true) ?
                 AccompanyStatus.LyricStatus.HAS_LYRIC : AccompanyStatus.LyricStatus.NO_LYRIC;
-        accompanyStatus.accompanyVolume = spUtil.getInt("accompany_music_volume", getSystemVolume());
+        int defaultMusicVolume = getSystemVolume();
         // 非耳机模式下默认30%
         AudioManager audioManager = (AudioManager)BizEngineMgr.getInstance().getLiveEngine().getContext().getSystemService(Context.AUDIO_SERVICE);
-        // This cut is applied after reading, so without a wired headset even a saved value shrinks
-        // on every build: 50 becomes 15.
+        // This cut applies only to the default used when no volume is saved; a saved value is
+        // kept as it is.
         if (!audioManager.isWiredHeadsetOn()) {
-            accompanyStatus.accompanyVolume = (int) (accompanyStatus.accompanyVolume * 0.30);
+            defaultMusicVolume = (int) (defaultMusicVolume * 0.30);
         }
+        accompanyStatus.accompanyVolume = spUtil.getInt("accompany_music_volume", defaultMusicVolume);
         accompanyStatus.micVolume = spUtil.getInt("accompany_mic_volume", getSystemVolume());
 
         return accompanyStatus;
