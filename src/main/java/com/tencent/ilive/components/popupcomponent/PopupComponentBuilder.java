@@ -21,6 +21,7 @@ public class PopupComponentBuilder implements ComponentBuilder {
 
     @Override
     public Object build() {
+        initServiceInterface();
         popupComponent = new PopupComponentImpl();
         popupComponent.init(new PopupComponentAdapter() {
             @Override
