@@ -102,6 +102,7 @@ public class RoomAudienceAdapterImpl implements RoomAudienceAdapter {
             @Override
             public void onFail(int sCode, String errorMsg) {
                 debugPrint("error, queryRankUserList: " + sCode + ", " + errorMsg);
+                callback.onError(sCode, errorMsg);
             }
         });
     }
