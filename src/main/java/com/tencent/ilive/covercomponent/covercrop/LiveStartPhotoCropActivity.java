@@ -405,7 +405,9 @@ public class LiveStartPhotoCropActivity extends FragmentActivity implements Uplo
      * reported to the listener and no upload starts.
      */
     private void handleStoreFile1Ver1() {
-        if (this.loadBitmapTask_1_1 == null || this.loadBitmapTask_1_1.getRegionView() == null) {
+        if (this.loadBitmapTask_1_1 == null || this.loadBitmapTask_1_1.getRegionView() == null
+                || (config == 3 && (this.loadBitmapTask_3_4 == null || this.loadBitmapTask_3_4.getRegionView() == null))
+                || (config == 5 && (this.loadBitmapTask_16_9 == null || this.loadBitmapTask_16_9.getRegionView() == null))) {
             hideLoading();
             LogInterface logInterface = this.mLogInterface;
             if (logInterface != null) {
