@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Address;
@@ -68,6 +69,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
@@ -155,6 +157,20 @@ public class PreparePageJobsTest {
         } finally {
             System.setProperty(CoverService.SERVER_SETTING, coverServer);
         }
+    }
+
+    @Test
+    public void coverChoiceAsksForStorageOnceTheCameraIsAnswered() {
+        page.get().findViewById(R.id.fl_cover).performClick();
+        shown(page.get(), SelectPhotoDialog.class);
+        ShadowActivity.PermissionsRequest camera = shadowOf(page.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, camera.requestedPermissions[0]);
+        shadowOf(page.get().getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        page.get().onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(page.get()).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     private void pickCropAndShowTheCover() throws Exception {

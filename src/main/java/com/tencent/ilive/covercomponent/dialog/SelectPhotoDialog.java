@@ -195,7 +195,7 @@ public class SelectPhotoDialog extends DialogFragment {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Read and write are requested together, but only the write grant is checked.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE
                     , Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_REQ_CODE);
             return true;
         }
@@ -211,7 +211,7 @@ public class SelectPhotoDialog extends DialogFragment {
             return true;
         }
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
+            requestPermissions(new String[]{Manifest.permission.CAMERA},
                     PERMISSION_REQ_CODE);
             return true;
         }
@@ -233,7 +233,7 @@ public class SelectPhotoDialog extends DialogFragment {
             if (cameraTipDialog != null) {
                 cameraTipDialog.dismiss();
             }
-            requestCameraPermission(REQUEST_STATE_CAMERA);
+            checkPermissions(REQUEST_STATE_CAMERA);
         }
     }
 
