@@ -60,8 +60,8 @@ public class DialogUtil {
         CustomizedDialog dialog = createDialogInternal(context);
         dialog.setTitle(title).setLeftBtn(leftBtn, leftListener).setRightBtn(rightBtn,
                 rightListener).setCancelable(false);
-        //点击按钮后弹窗不自动关闭
-        dialog.setAutoDismiss(false);
+        //点击按钮后弹窗是否自动关闭
+        dialog.setAutoDismiss(isAutoDismiss);
         if (TextUtils.isEmpty(title)) {
             dialog.setMsgWithoutTitle(msg);
         } else {
