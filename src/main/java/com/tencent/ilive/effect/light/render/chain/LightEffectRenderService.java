@@ -33,7 +33,7 @@ public class LightEffectRenderService implements EffectRenderInterface {
     private int mSrcHeight = 0;
     protected final EffectFrame mOutputFrame = new EffectFrame();
     private final AiDataListenerImp mAiDataListenerImp = new AiDataListenerImp();
-    private boolean isInitFlag = true;
+    private boolean isInitFlag = false;
     protected LightFilterManager mLightFilterManager;
     protected boolean useInputTextureId = false;
     protected LightSensorUtils mSensorUtils;
