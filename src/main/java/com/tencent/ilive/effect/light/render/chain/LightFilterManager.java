@@ -213,6 +213,9 @@ public class LightFilterManager implements IFilterManager, IRender {
     }
 
     public void setInputTextureId(int textureId) {
+        if (mInputTextureId[0] != textureId) {
+            mInputImage = null;
+        }
         mInputTextureId[0] = textureId;
     }
 
