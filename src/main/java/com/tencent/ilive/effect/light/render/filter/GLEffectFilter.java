@@ -150,6 +150,8 @@ public class GLEffectFilter {
             mFrameBuffer.release();
             mFrameBuffer = null;
         }
+        mOutputTexture = null;
+        mOutputImage = null;
         if (mVertexBuffer != null) {
             mVertexBuffer.clear();
             mVertexBuffer = null;
@@ -173,6 +175,13 @@ public class GLEffectFilter {
         // locations.
         if (mProgramHandle <= 0) {
             mProgramHandle = GlUtil.createProgram(vertexShader, fragmentShader);
+        }
+
+        if (mVertexBuffer == null) {
+            mVertexBuffer = GlUtil.createFloatBuffer(CoordinateUtils.DEFAULT_VERTICES);
+        }
+        if (mTextureBuffer == null) {
+            mTextureBuffer = GlUtil.createFloatBuffer(CoordinateUtils.TEXTURE_VERTICES);
         }
 
         if (programAvailable()) {
