@@ -40,6 +40,7 @@ public class TimeStampCalculator {
     public long getTimeStamp(long timeStamp) {
         if (mStartTimeStamp == -1){
             mStartTimeStamp = timeStamp;
+            mLastTimeStamp = timeStamp;
         }
 
         if (!mPause){
