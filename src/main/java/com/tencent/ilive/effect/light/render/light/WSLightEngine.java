@@ -669,7 +669,7 @@ public class WSLightEngine implements AIDataListener, LightAssetListener, TipsLi
             return;
         }
 
-        String[] boundsTrackers = mLightAsset.getBoundsTrackerPlaceHolders();
+        String[] boundsTrackers = mLightAsset != null ? mLightAsset.getBoundsTrackerPlaceHolders() : null;
         if (boundsTrackers == null || boundsTrackers.length == 0) {
             // If the asset has no trackers, the listener is still called, with null.
             mAIDataListener.onBoundsUpdated(mTimeStamp, null);
