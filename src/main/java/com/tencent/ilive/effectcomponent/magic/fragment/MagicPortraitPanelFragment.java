@@ -52,6 +52,8 @@ public class MagicPortraitPanelFragment extends DialogFragment {
     private MagicPanelPagerAdapter magicPanelPagerAdapter;
     private List<String> categoryTabList = new ArrayList<>();
     private List<MagicEffectFragment> fragments = new ArrayList<>();
+    private List<String> pageCategoryList = new ArrayList<>();
+    private long pageIdBase = 0;
 
     public MagicPortraitPanelFragment() {
     }
@@ -130,7 +132,9 @@ public class MagicPortraitPanelFragment extends DialogFragment {
         magicPanelPagerAdapter.notifyDataSetChanged();
         magicTabLayout.notifyDataSetChanged();
         magicTabLayout.setContainerGravity(Gravity.START);
-        setCurrentItem(magicEffectViewModel.getCurrentSelectIndex(), false);
+        // The view model's index points into the full tab list; the pager skips empty categories.
+        int index = magicEffectViewModel.getCurrentSelectIndex();
+        setCurrentItem(index >= 0 && index < categoryTabList.size() ? pageCategoryList.indexOf(categoryTabList.get(index)) : index, false);
     }
 
     private void updateFragmentList(List<String> tabList) {
@@ -138,7 +142,9 @@ public class MagicPortraitPanelFragment extends DialogFragment {
             return;
         }
         // A fresh set of page fragments is built on every category update.
+        pageIdBase += fragments.size();
         fragments.clear();
+        pageCategoryList.clear();
         for (int i = 0; i < tabList.size(); i++) {
             String category = tabList.get(i);
             if (TextUtils.isEmpty(category)) {
@@ -154,6 +160,7 @@ public class MagicPortraitPanelFragment extends DialogFragment {
             }
             MagicEffectFragment fragment = new MagicEffectFragment(category);
             fragments.add(fragment);
+            pageCategoryList.add(category);
 
         }
     }
@@ -203,24 +210,23 @@ public class MagicPortraitPanelFragment extends DialogFragment {
             public void onTabSelect(int pos, boolean isFromTabClick) {
                 // Selecting and reselecting a tab both store the index and report the category
                 // name.
-                magicEffectViewModel.setCurrentSelectIndex(pos);
                 updateSelectTab(pos);
             }
 
             @Override
             public void onTabReselect(int pos) {
-                magicEffectViewModel.setCurrentSelectIndex(pos);
                 updateSelectTab(pos);
             }
         });
     }
 
     private void updateSelectTab(int pos){
-        // pos comes from the tab layout, so it is checked against the tab list before use.
-        if (ListUtil.isEmpty(categoryTabList) || pos < 0 || pos >= categoryTabList.size()){
+        // pos comes from the tab layout, so it is checked against the page list before use.
+        if (ListUtil.isEmpty(pageCategoryList) || pos < 0 || pos >= pageCategoryList.size()){
             return;
         }
-        String category = categoryTabList.get(pos);
+        String category = pageCategoryList.get(pos);
+        magicEffectViewModel.setCurrentSelectIndex(categoryTabList.indexOf(category));
         magicEffectViewModel.getEffectInterfaceAdapter().onTabSelected(category);
     }
 
@@ -287,8 +293,8 @@ public class MagicPortraitPanelFragment extends DialogFragment {
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            if (position >= 0 && position < categoryTabList.size()) {
-                return categoryTabList.get(position);
+            if (position >= 0 && position < pageCategoryList.size()) {
+                return pageCategoryList.get(position);
             }
             return "";
         }
@@ -305,6 +311,17 @@ public class MagicPortraitPanelFragment extends DialogFragment {
         public int getCount() {
             // The page count follows the built fragments, not the tab list.
             return fragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return pageIdBase + position;
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            int index = fragments.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
         }
     }
 }
