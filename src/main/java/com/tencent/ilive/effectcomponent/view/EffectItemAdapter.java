@@ -162,6 +162,12 @@ public class EffectItemAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
 
+        if (viewHolder.effectItem != null) {
+            String oldKey = viewHolder.getEffectItemPrivateKey();
+            if (cacheItemHolder.get(oldKey) == viewHolder) {
+                cacheItemHolder.remove(oldKey);
+            }
+        }
         viewHolder.setData(dataList.get(position), position);
         // Both states are set because a recycled holder may still show the previous item's
         // selection.
