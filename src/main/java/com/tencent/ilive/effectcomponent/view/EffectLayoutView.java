@@ -580,14 +580,16 @@ public class EffectLayoutView implements SeekBar.OnSeekBarChangeListener {
                 // branch returns before reassigning it.
                 effectItemAdapter.refreshSelected(preItem.itemId, "" + preItem.itemType, false);
                 effectItemAdapter.setSelectedPos(prePos);
-                effectItemAdapter.refreshSelected(currentProcessItem.itemId, "" + currentProcessItem.itemType, true);
+                if (currentProcessItem != null) {
+                    effectItemAdapter.refreshSelected(currentProcessItem.itemId, "" + currentProcessItem.itemType, true);
+                }
             }
         }, new CustomizedDialog.OnDialogBtnClickListener() {
             @Override
             public void onClick(Dialog dialog, CustomizedDialog.DialogBtn btn) {
                 effectItemAdapter.setSelectedPos(-1);
                 effectItemAdapter.resetSelected();
-                interfaceAdapter.onEffectRest(currentProcessItem.itemType);
+                interfaceAdapter.onEffectRest(currentProcessItem != null ? currentProcessItem.itemType : preItem.itemType);
                 resetProgressItem();
             }
         }).show(((FragmentActivity) mContext).getSupportFragmentManager(), "");
