@@ -49,7 +49,7 @@ public class UIUtils {
     }
 
     public static int dip2pxWithoutFontScale(Context context, float dipValue) {
-        return (int) (dipValue * (getDensity(context) / 0.0f) + 0.5f);
+        return (int) (dipValue * getDensity(context) + 0.5f);
     }
 
     public static float px2dip(Context context, float px) {
