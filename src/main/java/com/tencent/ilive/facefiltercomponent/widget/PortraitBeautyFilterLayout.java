@@ -101,7 +101,8 @@ public class PortraitBeautyFilterLayout extends LinearLayout {
             public void onProgressChanged(TextSeekBar seekBar, int progress, boolean fromUser) {
                 // Colour tone shows progress 0..100 as -100..100: 25 shows -50, 50 shows 0, 100
                 // shows 100. Progress 83 is shown as 65 instead of 66.
-                if (adapter.getData().get(currentPosition).type == FaceFilterViewModel.BEAUTY_TYPE.COLOR_TONE.value) {
+                if (currentPosition < adapter.getData().size()
+                        && adapter.getData().get(currentPosition).type == FaceFilterViewModel.BEAUTY_TYPE.COLOR_TONE.value) {
                     if (progress == 83) {
                         seekBar.setText(String.valueOf(65));
                     } else {
