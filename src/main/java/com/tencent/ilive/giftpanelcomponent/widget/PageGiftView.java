@@ -472,6 +472,7 @@ public class PageGiftView extends ViewPager implements ThreadCenter.HandlerKeyab
                 break;
             }
             PageViewHolder viewHolder = viewList.get(j);
+            viewHolder.itemContainer.setVisibility(View.VISIBLE);
             // The click and long-click listeners read this tag to map the view back to its entry
             // in mGiftInfos.
             viewHolder.itemContainer.setTag(R.id.VIEW_TAG_INDEX, index);
