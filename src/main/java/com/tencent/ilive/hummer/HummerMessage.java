@@ -296,6 +296,7 @@ public class HummerMessage {
 	 */
 	public static void encodeString(OutputStream os, String text, boolean bToLen) throws IOException {
 		byte[] utf16 = text.getBytes("utf-16");
+		correctBytesForString(utf16);
 		IOUtil.writeNumber(os, utf16.length-2, bToLen ? 1 : 2, false);
 		os.write(utf16, 2, utf16.length-2);
 	}
