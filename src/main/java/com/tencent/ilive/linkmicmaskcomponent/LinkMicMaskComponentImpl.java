@@ -78,10 +78,10 @@ public class LinkMicMaskComponentImpl extends UIBaseComponent implements LinkMic
             // matches only if it is an equal Long.
             frameLayout.setTag(maskData.uin);
 
-            // A uin that is already shown ends the loop, so later entries in maskList are not
+            // A uin that is already shown is skipped, and later entries in maskList are still
             // added in this call.
             if(mMaskContainer.findViewWithTag(maskData.uin) != null) {
-                return;
+                continue;
             }
 
             mMaskContainer.addView(frameLayout);
@@ -97,6 +97,7 @@ public class LinkMicMaskComponentImpl extends UIBaseComponent implements LinkMic
             if(mask != null) {
                 FrameLayout votingRecommendLayout = (FrameLayout)mMaskContainer.findViewById(R.id.link_mic_mask_lottie);
                 if(votingRecommendLayout == null) {
+                    mMaskContainer.removeView(mask);
                     return;
                 }
                 LottieAnimationViewInterface lottieAnimationView = mAdapter.getLottieAnimationView(mContext);
