@@ -65,7 +65,7 @@ public class PEConst {
          * That is why every method here checks for null and creates the map on demand instead of
          * relying on this field.
          */
-        private static HashMap<Integer, String> mErrMap = null;
+        private static HashMap<Integer, String> mErrMap;
 
         /**
          * Hands out the next sequential code and remembers its message. The key is the number of
