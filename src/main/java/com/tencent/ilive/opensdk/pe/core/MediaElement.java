@@ -221,7 +221,11 @@ public class MediaElement extends MediaBase {
      */
     public int postOutputData(MediaBuffer outputData) {
         int ret = 0;
-        for (MediaElement pe : mDestList) {
+        ArrayList<MediaElement> dests;
+        synchronized (atomic) {
+            dests = new ArrayList<MediaElement>(mDestList);
+        }
+        for (MediaElement pe : dests) {
             ret = pe.input(outputData);
             if (ret != 0) {
                 LogUtils.getLogger().e(TAG, "->postOutputData(inputdata, outputdata).error");
