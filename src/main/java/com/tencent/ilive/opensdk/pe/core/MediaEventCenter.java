@@ -119,7 +119,7 @@ public class MediaEventCenter {
          */
         public boolean postEvent(int eventID, Map<String, Object> para) {
 
-            for (EventObserverInfo obsInfo : eventObservers) {
+            for (EventObserverInfo obsInfo : new ArrayList<EventObserverInfo>(eventObservers)) {
                 if (obsInfo != null) {
                     if (obsInfo.observerEventList.contains(eventID)) {
                         obsInfo.observer.onEventProcess(eventID, para);
@@ -136,7 +136,7 @@ public class MediaEventCenter {
                 public void run() {
                     // The list is read when the runnable runs, not when it is posted, so changes
                     // in between decide who is notified.
-                    for (EventObserverInfo obsInfo : eventObservers) {
+                    for (EventObserverInfo obsInfo : new ArrayList<EventObserverInfo>(eventObservers)) {
                         if (obsInfo != null) {
                             if (obsInfo.observerEventList.contains(eventID)) {
                                 obsInfo.observer.onEventProcess(eventID, para);
