@@ -27,7 +27,7 @@ public class OperateGridAdapter extends BaseAdapter {
     }
 
     public void setIsLandscape(boolean isLandscape) {
-        mIsLandscape = mIsLandscape;
+        mIsLandscape = isLandscape;
     }
 
     @Override
@@ -93,6 +93,8 @@ public class OperateGridAdapter extends BaseAdapter {
         holder.image.setImageResource(model.mImageId);
         if(model.mNeedShowRedDot){
             holder.redDot.setVisibility(View.VISIBLE);
+        } else {
+            holder.redDot.setVisibility(View.GONE);
         }
         return convertView;
     }

@@ -107,7 +107,7 @@ public class OperateMoreComponentImpl extends UIBaseComponent implements Operate
             mGridAdapter = new OperateGridAdapter(mContext, mItemList);
         }
 
-        mGridAdapter.setIsLandscape(true);
+        mGridAdapter.setIsLandscape(false);
 
         for (ItemModel itemModel : items) {
             // Items are matched by their display text, so these strings must match the labels
