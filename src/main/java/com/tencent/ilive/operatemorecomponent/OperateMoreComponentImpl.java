@@ -339,6 +339,9 @@ public class OperateMoreComponentImpl extends UIBaseComponent implements Operate
                 if (mGridAdapter != null) {
                     mGridAdapter.notifyDataSetChanged();
                 }
+                if (mLandscapeListAdapter != null) {
+                    mLandscapeListAdapter.notifyDataSetChanged();
+                }
             }
 
     }
@@ -380,6 +383,9 @@ public class OperateMoreComponentImpl extends UIBaseComponent implements Operate
                         mItemList.add(videoRateItemIndex, videoRateItem);
                         if (mGridAdapter != null) {
                             mGridAdapter.notifyDataSetChanged();
+                        }
+                        if (mLandscapeListAdapter != null) {
+                            mLandscapeListAdapter.notifyDataSetChanged();
                         }
                     }
                 }
