@@ -429,6 +429,30 @@ public class LivePagesFlowTest {
     }
 
     @Test
+    public void permissionsGrantedAtThePromptsGoLive() throws Exception {
+        FragmentActivity page = openPreparePage("lp-granted", true);
+        until(() -> ((TextView) page.findViewById(R.id.et_desc)).getText().length() > 0);
+        page.findViewById(R.id.start_live_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = shadowOf(page);
+        // grant each prompt as it comes; the last grant goes on to start the live
+        ShadowActivity.PermissionsRequest[] answered = new ShadowActivity.PermissionsRequest[1];
+        for (int i = 0; i < 5 && shadow.getLastRequestedPermission() != answered[0]; i++) {
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            answered[0] = request;
+            // the system's prompt is started as an activity
+            shadow.clearNextStartedActivities();
+            shadowOf(page.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        until(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(LiveRoomActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void failedSdkLoginShowsTheLoadingErrorWhoseRetryLogsInAndAppliesForARoom() throws Exception {
         AnchorTestSupport.startAgreed();
         MainActivity main = open(MainActivity.class, null);

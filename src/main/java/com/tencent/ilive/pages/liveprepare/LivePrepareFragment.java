@@ -82,6 +82,11 @@ public class LivePrepareFragment extends LiveTemplateFragment implements ThreadC
     private CustomizedDialog audioTipDialog;
     //存储权限弹框
     private CustomizedDialog storageTipDialog;
+    /**
+     * Set by a module's PermissionRequestEvent, so only that chain, and not the one started with
+     * the page, moves on to start live once nothing is left to ask.
+     */
+    private boolean startLiveRequested;
 
     @Override
     public void createBootBizModulesExtData() {
@@ -126,6 +131,7 @@ public class LivePrepareFragment extends LiveTemplateFragment implements ThreadC
             private void handleRequestEvent(PermissionRequestEvent event) {
                 // A request event always runs the full chain from REQUEST_STATE_ZERO.
                 // PermissionAllSuccessEvent is posted only if nothing is left to ask.
+                startLiveRequested = true;
                 toLiveOrCheckPermission(LivePermissionsHelper.REQUEST_STATE_ZERO);
             }
         });
@@ -192,9 +198,10 @@ public class LivePrepareFragment extends LiveTemplateFragment implements ThreadC
 
     protected void toLiveOrCheckPermission(int fromStateCode) {
         // False means nothing is pending or left to ask, so the page may move on.
-        if (checkPermissions(fromStateCode)) {
+        if (checkPermissions(fromStateCode) || !startLiveRequested) {
             return;
         }
+        startLiveRequested = false;
         notifyPermissionSuccess();
     }
 
@@ -486,7 +493,7 @@ public class LivePrepareFragment extends LiveTemplateFragment implements ThreadC
         if (null != cameraTipDialog) {
             cameraTipDialog.dismiss();
         }
-        checkPermissions(REQUEST_STATE_CAMERA);
+        toLiveOrCheckPermission(REQUEST_STATE_CAMERA);
     }
 
     //执行麦克风权限申请结果处理
@@ -505,7 +512,7 @@ public class LivePrepareFragment extends LiveTemplateFragment implements ThreadC
         if (null != audioTipDialog) {
             audioTipDialog.dismiss();
         }
-        checkPermissions(REQUEST_STATE_AUDIO);
+        toLiveOrCheckPermission(REQUEST_STATE_AUDIO);
     }
 
     protected void handleRequestWriteStorage(@NonNull int[] grantResults, int i) {
@@ -522,13 +529,13 @@ public class LivePrepareFragment extends LiveTemplateFragment implements ThreadC
         if (null != storageTipDialog) {
             storageTipDialog.dismiss();
         }
-        checkPermissions(REQUEST_STATE_STORAGE);
+        toLiveOrCheckPermission(REQUEST_STATE_STORAGE);
     }
 
     protected void handleRequestReadPhoneResult(@NonNull int[] grantResults, int i) {
         // The chain resumes before the result is inspected, so it proceeds whether phone state was
         // granted or not.
-        checkPermissions(REQUEST_STATE_PHONE);
+        toLiveOrCheckPermission(REQUEST_STATE_PHONE);
         if (grantResults.length <= i) {
             return;
         }
