@@ -79,8 +79,17 @@ public class LivePredictWebActivity extends BaseWebActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         mToastInterface = BizEngineMgr.getInstance().getLiveEngine().getService(ToastInterface.class);
         mLogger = BizEngineMgr.getInstance().getLiveEngine().getService(LogInterface.class);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     @Override
