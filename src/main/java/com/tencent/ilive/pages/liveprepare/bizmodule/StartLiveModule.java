@@ -512,7 +512,7 @@ public class StartLiveModule extends LivePrepareBaseModule {
         // mCanGotoRoom becomes true only in onAVInitSucceed. Until then, a successful start shows
         // a toast and the page stays. Live types other than camera and screen do nothing.
         if (mCanGotoRoom && startLiveInfo.roomId > 0) {
-            switch (prepareBizContext.liveType) {
+            switch (prepareBizContext.liveType == null ? LiveType.LIVE_CAMERA : prepareBizContext.liveType) {
                 case LIVE_CAMERA:
                     goToCameraLiveRoom();
                     break;
