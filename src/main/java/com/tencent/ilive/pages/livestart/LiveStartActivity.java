@@ -95,7 +95,7 @@ public class LiveStartActivity extends LiveActivity {
 
     private void initFragment(LiveFragment fragment) {
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment).commit();
+                .replace(R.id.fragment_container, fragment).commit();
     }
 
     @Override

@@ -197,6 +197,22 @@ public class LiveStartPageTest {
         assertFalse("the page stays under the identity page", activity.isFinishing());
     }
 
+    @Test
+    public void turnedStartPageHoldsOnlyItsNewStartFragment() throws Exception {
+        openStartPage("ls-turn", true);
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveStartActivity turned = page.get();
+        ArrayList<Fragment> shown = new ArrayList<>();
+        for (Fragment f : turned.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == com.tencent.ilive.anchor.R.id.fragment_container) {
+                shown.add(f);
+            }
+        }
+        assertEquals(1, shown.size());
+        assertTrue("the page talks to the fragment it shows", shown.get(0) == turned.mFragment);
+    }
+
     private static View dialogButton(FragmentActivity activity, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
