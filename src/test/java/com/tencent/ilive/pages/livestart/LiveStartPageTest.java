@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,6 +214,24 @@ public class LiveStartPageTest {
         }
         assertEquals(1, shown.size());
         assertTrue("the page talks to the fragment it shows", shown.get(0) == turned.mFragment);
+    }
+
+    @Test
+    public void locatingThatFindsNoCityOffersTheTapToLocateAgain() throws Exception {
+        FragmentActivity activity = openStartPage("ls-location", true);
+        TextView location = activity.findViewById(R.id.tv_location);
+        // no fix on the phone: the label offers the tap to locate
+        until(() -> "开启定位".contentEquals(location.getText()));
+
+        // a fix whose place the geocoder can't name: locating ends without a city
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.06);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        location.performClick();
+        assertEquals("正在定位", location.getText().toString());
+        until(() -> "开启定位".contentEquals(location.getText()));
     }
 
     private static View dialogButton(FragmentActivity activity, String text) {

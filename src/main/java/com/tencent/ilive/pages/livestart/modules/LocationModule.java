@@ -207,7 +207,7 @@ public class LocationModule {
     }
 
     /**
-     * When none of the three states holds, the text and icon are left as they were.
+     * When none of the three states holds, the tap-to-locate text and icon are shown.
      */
     private void setLocationText() {
 
@@ -215,7 +215,7 @@ public class LocationModule {
 
         // Guards calls made before init.
         if (locationTV != null ) {
-            if (locationPermissionDeny) {
+            if (locationPermissionDeny || !isLoadingLocation && !hasLocationInfo) {
 
                 locationTV.setText("开启定位");
                 locationTV.setTextColor(Color.WHITE);
