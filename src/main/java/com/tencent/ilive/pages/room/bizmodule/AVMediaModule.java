@@ -226,6 +226,7 @@ public class AVMediaModule extends RoomBizModule {
             byte[] sig = roomBizContext.getMediaInfo().sig;
             // Only the signature length is logged, and a null signature is logged as 0.
             getLog().i(TAG, "startLiveStreaming--roomId" + avMediaRequestInfo.roomId + "--roomSigLength=" + (sig == null ? 0 : sig.length));
+            isExitAV = false;
             recordInterface.openAVStream(avMediaRequestInfo);
         } else {
             getLog().e(TAG, "liveinfo is error");
@@ -273,7 +274,7 @@ public class AVMediaModule extends RoomBizModule {
 
     /**
      * Both onExitRoom and onDestroy call this. The isExitAV flag makes the recorder close only
-     * once. Clearing mIsFirstFrame stops a later resume from touching the closed stream.
+     * once per opened stream. Clearing mIsFirstFrame stops a later resume from touching the closed stream.
      */
     private void unInitRecordAv() {
         if (!isExitAV) {
