@@ -289,7 +289,8 @@ public class AnchorLiveOverLandscapeModule extends BaseLiveOverModule {
         // still falls through to super.
         if (mIsShowLiveOver) {
             Activity activity = (Activity) mContext;
-            ClickEventInterface clickEventInterface = BizEngineMgr.getInstance().getLiveEngine().getService(HostProxyInterface.class).getClickEventInterface();
+            HostProxyInterface hostProxyInterface = BizEngineMgr.getInstance().getLiveEngine().getService(HostProxyInterface.class);
+            ClickEventInterface clickEventInterface = hostProxyInterface == null ? null : hostProxyInterface.getClickEventInterface();
             if (clickEventInterface != null) {
                 clickEventInterface.onClickLiveOverClose(activity);
             }
