@@ -305,13 +305,13 @@ public class ComboGiftModule extends RoomBizModule {
         // Sender nickname and play name both come from mConsumerNickName, and the consumer id is
         // the only uin copied.
         overGiftData.mConsumerUin = giftMessage.mConsumerId;
-        // mSendCount and mComboSeq both take mComboCount from the message.
+        // mSendCount takes mComboCount from the message.
         overGiftData.mSendCount = giftMessage.mComboCount;
         overGiftData.mGiftType = giftMessage.mGiftType;
         overGiftData.mGiftName = giftMessage.mGiftName;
         overGiftData.mGiftId  = giftMessage.mGiftId;
         overGiftData.mEffectNum = giftMessage.mGiftNum;
-        overGiftData.mComboSeq = giftMessage.mComboCount;
+        overGiftData.mComboSeq = giftMessage.mComboSeq;
         // 发送者昵称
         overGiftData.mSendNickName = giftMessage.mConsumerNickName;
         overGiftData.mHeadUrl = giftMessage.mConsumerLogoUrl;

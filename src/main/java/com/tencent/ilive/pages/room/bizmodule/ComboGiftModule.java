@@ -253,7 +253,7 @@ public class ComboGiftModule extends RoomBizModule {
         onPresentGiftOverData.mGiftName = giftMessage.mGiftName;
         onPresentGiftOverData.mGiftId = giftMessage.mGiftId;
         onPresentGiftOverData.mEffectNum = giftMessage.mGiftNum;
-        onPresentGiftOverData.mComboSeq = giftMessage.mComboCount;
+        onPresentGiftOverData.mComboSeq = giftMessage.mComboSeq;
         onPresentGiftOverData.mSendNickName = giftMessage.mConsumerNickName;
         onPresentGiftOverData.mHeadUrl = giftMessage.mConsumerLogoUrl;
         onPresentGiftOverData.mGiftIconUrl = giftMessage.mGiftIconUrl;
