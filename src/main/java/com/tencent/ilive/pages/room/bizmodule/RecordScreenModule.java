@@ -163,10 +163,9 @@ public class RecordScreenModule extends RoomBizModule {
     }
 
     /**
-     * mIsRecording is cleared as soon as the dialog is shown, before either button is chosen.
+     * mIsRecording is cleared only when the stop button is chosen; cancel keeps it set.
      */
     private void stopRecord() {
-        mIsRecording = false;
         com.tencent.ilive.dialog.DialogUtil.createDialog(mContext, "", "结束录屏吗？", "取消", "结束录屏", new CustomizedDialog.OnDialogBtnClickListener() {
             @Override
             public void onClick(Dialog dialog, CustomizedDialog.DialogBtn dialogBtn) {
@@ -188,6 +187,7 @@ public class RecordScreenModule extends RoomBizModule {
                         .send();
 
                 // The report is sent before stopping, so it runs even if stopRecordScreen throws.
+                mIsRecording = false;
                 stopRecordScreen();
             }
         }).show(((FragmentActivity) getRootView().getContext()).getSupportFragmentManager(), "finish_record_dialog");
@@ -239,8 +239,8 @@ public class RecordScreenModule extends RoomBizModule {
         long finalTime = getTimeWrap(createTime);
         values.put(MediaStore.MediaColumns.TITLE, mFile.getName());
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, mFile.getName());
-        values.put(MediaStore.MediaColumns.DATE_MODIFIED, finalTime);
-        values.put(MediaStore.MediaColumns.DATE_ADDED, finalTime);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED, finalTime / 1000);
+        values.put(MediaStore.MediaColumns.DATE_ADDED, finalTime / 1000);
         values.put(MediaStore.MediaColumns.DATA, mFile.getAbsolutePath());
         values.put(MediaStore.MediaColumns.SIZE, mFile.length());
         return values;
