@@ -167,7 +167,10 @@ public class SupervisionHistoryModule extends RoomBizModule {
                     @Override
                     public void onSuccess(List<PunishedUserInfo> userList, int totalNum, boolean hasMore) {
                         if (userList == null && !hasMore) {
-                            callback.onFail(false, -1, "");
+                            if (callback != null) {
+                                callback.onFail(false, -1, "");
+                            }
+                            return;
                         }
                         if (callback != null) {
                             callback.onSuccess(transUserInfoList(userList), totalNum, hasMore);
@@ -220,7 +223,10 @@ public class SupervisionHistoryModule extends RoomBizModule {
                     @Override
                     public void onSuccess(List<PunishedUserInfo> userList, int totalNum, boolean hasMore) {
                         if (userList == null && !hasMore) {
-                            callback.onFail(false, -1, "");
+                            if (callback != null) {
+                                callback.onFail(false, -1, "");
+                            }
+                            return;
                         }
                         if (callback != null) {
                             callback.onSuccess(transUserInfoList(userList), totalNum, hasMore);
