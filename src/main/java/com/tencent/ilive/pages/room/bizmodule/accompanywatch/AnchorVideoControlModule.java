@@ -343,7 +343,7 @@ public class AnchorVideoControlModule extends RoomBizModule implements ThreadCen
 
         // Rects are compared by their string form. A change re-anchors the panel and tells other
         // modules through event type 9.
-        if (tmpRect.toString().equals(currentRect.toString())) {
+        if (tmpRect == null || tmpRect.toString().equals(currentRect.toString())) {
             return;
         }
 
