@@ -557,7 +557,9 @@ public class AnchorVideoPlayModule extends RoomBizModule {
         ThreadCenter.postDefaultUITask(new Runnable() {
             @Override
             public void run() {
-                resetPosition();
+                if (mContainer.getVisibility() != View.GONE) {
+                    resetPosition();
+                }
             }
         });
 
