@@ -266,7 +266,8 @@ public class AnchorRecordFloatingWinMgr implements IAnchorRecordFloatingWinMgr{
 
     @Override
     public void setVisible(boolean isVisible) {
-        // Does nothing before initView has run.
+        // Before initView has run, only the stored state changes; initView applies it.
+        mIsVisible = isVisible;
         if (mRootView != null) {
             mRootView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
