@@ -1,5 +1,7 @@
 package com.tencent.ilive.pages.room.floatwin.msg;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * 消息发送数据封装
  */
@@ -19,6 +21,9 @@ public class AnchorMsgBean implements Comparable<AnchorMsgBean> {
     private String giftUrl;
     //礼物数量
     private int giftNum;
+    //创建顺序
+    private static final AtomicLong SEQ_COUNTER = new AtomicLong();
+    private final long seq = SEQ_COUNTER.getAndIncrement();
 
     public String getNickName() {
         return nickName;
@@ -76,11 +81,14 @@ public class AnchorMsgBean implements Comparable<AnchorMsgBean> {
 
     /**
      * Sorts by descending type, so in the adapter's PriorityQueue gifts (2) come out before
-     * follows (1) and before chat text (0). Equal types have no defined order, so arrival order is
-     * not kept. With the types 0 to 2 the subtraction cannot overflow.
+     * follows (1) and before chat text (0). Equal types keep the order in which the beans were
+     * created. With the types 0 to 2 the subtraction cannot overflow.
      */
     @Override
     public int compareTo(AnchorMsgBean another) {
-        return another.getMsgType() - this.getMsgType();
+        if (another.getMsgType() != this.getMsgType()) {
+            return another.getMsgType() - this.getMsgType();
+        }
+        return Long.compare(this.seq, another.seq);
     }
 }
