@@ -40,7 +40,10 @@ public class AnchorRecordCoreDataManager implements com.tencent.ilivesdk.coredat
             coreDataServiceInterface.getCoreData();
         }
         if (roomLikeServiceInterface != null) {
-            roomLikeServiceInterface.addOnReceiveFloatHeartListener(new FloatHeartServiceInterface.OnReceiveFloatHeartListener() {
+            if (floatHeartListener != null) {
+                roomLikeServiceInterface.removeOnReceiveFloatHeartListener(floatHeartListener);
+            }
+            floatHeartListener = new FloatHeartServiceInterface.OnReceiveFloatHeartListener() {
                 @Override
                 public void onReceiveRoomLikePush(String s, int i) {
                 }
@@ -63,10 +66,12 @@ public class AnchorRecordCoreDataManager implements com.tencent.ilivesdk.coredat
                 public void onFloatHeartReceive(ArrayList<FloatHeartMessage> messages) {
 
                 }
-            });
+            };
+            roomLikeServiceInterface.addOnReceiveFloatHeartListener(floatHeartListener);
         }
     }
 
+    private FloatHeartServiceInterface.OnReceiveFloatHeartListener floatHeartListener;
     private OnGetCoreDataListener onGetCoreDataListener;
     private CoreDataServiceInterface coreDataServiceInterface;
     private FloatHeartServiceInterface roomLikeServiceInterface;
@@ -91,12 +96,16 @@ public class AnchorRecordCoreDataManager implements com.tencent.ilivesdk.coredat
     }
 
     /**
-     * Removes only the core data listener.
+     * Removes the core data listener and the float heart listener.
      */
     public void stopReqData() {
         if (coreDataServiceInterface != null) {
             coreDataServiceInterface.removeOnGetCoreDataListener(this);
         }
+        if (roomLikeServiceInterface != null && floatHeartListener != null) {
+            roomLikeServiceInterface.removeOnReceiveFloatHeartListener(floatHeartListener);
+        }
+        floatHeartListener = null;
     }
 
 
