@@ -373,6 +373,7 @@ public class PendantViewController implements ThreadCenter.HandlerKeyable {
         }
         mWebAdapter = null;
         mWebManager = null;
+        mWebView = null;
     }
 
     public void showPendant(final PendantBean bean, final long roomId, final long anchorId) {
