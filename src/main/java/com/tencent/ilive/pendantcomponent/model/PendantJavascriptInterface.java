@@ -115,7 +115,9 @@ public class PendantJavascriptInterface extends AppJavascriptInterface{
     @NewJavascriptInterface
     public void closeActivityWebView(final Map<String, String> param) {
         mLogger.i(TAG, "closeActivityWebView");
-        mPendantViewController.hideWebContainerView(true);
+        if (mPendantViewController != null) {
+            mPendantViewController.hideWebContainerView(true);
+        }
     }
 
     @NewJavascriptInterface
@@ -177,10 +179,12 @@ public class PendantJavascriptInterface extends AppJavascriptInterface{
             e.printStackTrace();
         }
 
-        ViewGroup.LayoutParams layoutParams = mWebView.getLayoutParams();
-        layoutParams.width = screenPortraitWebWidth;
-        layoutParams.height = screenPortraitWebheight;
-        mWebView.setLayoutParams(layoutParams);
+        if (mWebView != null) {
+            ViewGroup.LayoutParams layoutParams = mWebView.getLayoutParams();
+            layoutParams.width = screenPortraitWebWidth;
+            layoutParams.height = screenPortraitWebheight;
+            mWebView.setLayoutParams(layoutParams);
+        }
         //回调
         JSCallDispatcher.with(mWebClient.getJsSender())
                 .callback(map.get("callback"))
@@ -302,7 +306,9 @@ public class PendantJavascriptInterface extends AppJavascriptInterface{
         } catch (Exception e) {
             mLogger.e(TAG, "showWebPendant e" + e.toString());
         }
-        mPendantViewController.showWebContainerView(viewIdLong);
+        if (mPendantViewController != null) {
+            mPendantViewController.showWebContainerView(viewIdLong);
+        }
     }
 
     @NewJavascriptInterface
