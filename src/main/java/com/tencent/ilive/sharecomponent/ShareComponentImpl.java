@@ -56,8 +56,8 @@ public class ShareComponentImpl extends UIBaseComponent implements ShareComponen
     public void onCreate(View containerView) {
         super.onCreate(containerView);
 
-        // With no container, nothing is inflated and shareView stays null. setVisibility tolerates
-        // that, but setShareEnable does not.
+        // With no container, nothing is inflated and shareView stays null. setVisibility and
+        // setShareEnable tolerate that.
         if(containerView == null) {
             return ;
         }
@@ -172,8 +172,10 @@ public class ShareComponentImpl extends UIBaseComponent implements ShareComponen
         if (!enable) {
             closeDialog();
         }
-        shareView.setClickable(enable);
-        shareView.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+        if (shareView != null) {
+            shareView.setClickable(enable);
+            shareView.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
     @Override
