@@ -90,6 +90,9 @@ public class HistoryBannedFragment extends Fragment {
         // The view passed to newInstance is replaced by this fragment's own empty_tips, so the
         // list's empty view comes from this layout.
         emptyView = root.findViewById(R.id.empty_tips);
+        if (interfaceAdapter == null) {
+            return root;
+        }
 
         // The list starts with pull-refresh, header and load-more all off. Load-more comes back on
         // only through the data manager's disableLoadMore(false).
@@ -170,7 +173,9 @@ public class HistoryBannedFragment extends Fragment {
         super.onDestroy();
         // mDataMgr is created in onCreateView. It is released when the fragment itself is
         // destroyed, not when only its view is.
-        mDataMgr.unInit();
+        if (mDataMgr != null) {
+            mDataMgr.unInit();
+        }
     }
 
     private void cancelBanChat(final PunishedPerson person) {
