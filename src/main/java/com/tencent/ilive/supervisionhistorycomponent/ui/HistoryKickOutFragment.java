@@ -80,6 +80,9 @@ public class HistoryKickOutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.layout_history_listview, container, false);
+        if (interfaceAdapter == null) {
+            return root;
+        }
         mListView = root.findViewById(R.id.listview);
         // The view passed to newInstance is replaced by the empty_tips in this fragment's own
         // layout.
@@ -165,7 +168,9 @@ public class HistoryKickOutFragment extends Fragment {
         super.onDestroy();
         // mDataMgr is created in onCreateView. It is released when the fragment itself is
         // destroyed, not when only its view is.
-        mDataMgr.unInit();
+        if (mDataMgr != null) {
+            mDataMgr.unInit();
+        }
     }
 
     /**
