@@ -55,7 +55,7 @@ public class LRULinkedHashMap<K,V> extends LinkedHashMap<K,V> {
         mCapacity = capacity;
     }
     public LRULinkedHashMap(){
-
+        mCapacity = LRU_MAX_CAPACITY;
     }
     @Override
     protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
