@@ -114,6 +114,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
             //1.渲染到页面上
             name = mChatMessageData.speakerInfo.speakerName;
             TextView tv = (TextView) view.findViewById(R.id.sender);
+            tv.setTag(mChatMessageData);
             // Trim the name, and use "" for null. Names longer than 5 characters keep 4 plus
             // "...", e.g. "abcdefg" becomes "abcd...".
             name = (name != null) ? (name.trim()) : "";
@@ -199,6 +200,7 @@ public class PayGiftMessageItem extends PublicScreenItem {
             // s was built from msgString, so the lengths match and start equals mPosition.
             start = mPosition + (s.length() - msgString.length());
             // Weak reference so the asynchronous image callback does not keep the TextView alive.
+            tv.setTag(R.id.message_item_tag, (Object) null);
             WeakReference<TextView> weakReference = new WeakReference(tv);
             if (!TextUtils.isEmpty(giftInfo.giftName)) {
                 loadGiftSpannable(weakReference, start, giftInfo, s);
@@ -283,7 +285,11 @@ public class PayGiftMessageItem extends PublicScreenItem {
     private void createGiftSpannable(final WeakReference<TextView> weakReference, final int mPosition, SpannableString span, Bitmap bitmap) {
 
         BitmapDrawable d = new BitmapDrawable(bitmap);
-        int h = UIUtil.dp2px(weakReference.get().getContext(), 20);
+        TextView textView = weakReference.get();
+        if (textView == null || textView.getTag() != mChatMessageData) {
+            return;
+        }
+        int h = UIUtil.dp2px(textView.getContext(), 20);
         int w = bitmap.getWidth();
         int hh = bitmap.getHeight();
         // Scale to a 20dp height, keeping the aspect ratio. E.g. a 60x30 bitmap at 60px height
