@@ -80,7 +80,7 @@ public class UserEnterMessageItem extends PublicScreenItem {
         // displayed name.
         String name = LongWordBreaker.breakLongWord(mChatMessageData.speakerInfo.speakerName.trim());
         msgContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        // When the name is empty the text is left as it was on the view.
+        // When the name is empty the text on the view is cleared.
         if (!TextUtils.isEmpty(name)) {
             String text = "";
             text += name;
@@ -97,6 +97,8 @@ public class UserEnterMessageItem extends PublicScreenItem {
             msgContent.setMovementMethod(ChatLinkMovementMethod.getInstance());
             msgContent.setLongClickable(false);
             msgContent.setText(ss);
+        } else {
+            msgContent.setText("");
         }
         final View labelContainer = view.findViewById(R.id.msg_label_container);
         ImageView qqLabelView = (ImageView) view.findViewById(R.id.msg_qq_label_iv);
