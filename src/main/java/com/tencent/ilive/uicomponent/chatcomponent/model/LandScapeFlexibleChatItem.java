@@ -256,7 +256,7 @@ public class LandScapeFlexibleChatItem extends PublicScreenItem {
                 //2文字
                 SpannableString contenttextSpan = new SpannableString(giftName);
                 if (text1.boldStyle) {
-                    contenttextSpan.setSpan(new StyleSpan(text1.bold ? Typeface.BOLD : Typeface.NORMAL), 0, text1.text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    contenttextSpan.setSpan(new StyleSpan(text1.bold ? Typeface.BOLD : Typeface.NORMAL), 0, Math.min(text1.text.length(), giftName.length()), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 if (text1.colorStyle) {
                     contenttextSpan.setSpan(new ForegroundColorSpan(text1.color), 0, giftName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
