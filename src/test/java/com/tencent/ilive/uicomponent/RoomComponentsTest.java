@@ -50,6 +50,7 @@ public class RoomComponentsTest {
     private RelativeLayout root;
     private ComponentFactory factory;
     private FloatHeartComponent floatHeart;
+    private UIBaseAdapter quietBase;
 
     @Before
     public void setUp() {
@@ -62,7 +63,8 @@ public class RoomComponentsTest {
                 .add(FloatHeartComponent.class, () -> {
                     FloatHeartComponentImpl c = new FloatHeartComponentImpl();
                     c.init(() -> true);
-                    c.setUIBaseAdapter(new UIBaseAdapter() {
+                    // build() then hands c the engine's base library (no engine here): the test sets this one after it.
+                    quietBase = new UIBaseAdapter() {
                         @Override
                         public LogInterface getLog() {
                             return (LogInterface) Proxy.newProxyInstance(LogInterface.class.getClassLoader(),
@@ -78,7 +80,7 @@ public class RoomComponentsTest {
                         public HttpInterface getHttp() {
                             return null;
                         }
-                    });
+                    };
                     return c;
                 })
                 .add(LinkMicOperateComponent.class, LinkMicOperateComponentImpl::new)
@@ -105,6 +107,7 @@ public class RoomComponentsTest {
     @Test
     public void roomLikeBubbleShowsTheHighestCountInTenThousands() {
         floatHeart = (FloatHeartComponent) factory.getComponent(FloatHeartComponent.class).setRootView(slot()).build();
+        ((UIBaseComponent) floatHeart).setUIBaseAdapter(quietBase);
         TextView likes = root.findViewById(com.tencent.ilive.uicomponent.floatheartcomponent.R.id.total_room_like);
 
         floatHeart.updateTotalRoomLike(12345);
