@@ -16,8 +16,6 @@ public class TmFrame {
     private static byte[] frameType = FRAME_TYPE;
     private static byte[] subtypeA = SUBTYPE_A;
     private static byte[] subtypeB = SUBTYPE_B;
-    private static byte[] idBytes = new byte[4];
-    private static byte[] lengthBytes = new byte[4];
 
     private static byte[] concat(byte[]... arrays) {
         // Determine the length of the result array
