@@ -353,6 +353,7 @@ public class ComboGiftAnimater extends FrameLayout {
 
         switch (index) {
             case 0:
+                mGiftCount.setTranslationX(0);
                 scale = 1.0f;
                 imgLayoutParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 textLayoutParams.leftMargin = UIUtil.dp2px(getContext(), 170);
