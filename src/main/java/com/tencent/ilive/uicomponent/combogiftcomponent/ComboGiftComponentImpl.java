@@ -92,12 +92,12 @@ public class ComboGiftComponentImpl extends UIBaseComponent implements ThreadCen
             ThreadCenter.removeUITask(ComboGiftComponentImpl.this, mQueryTimeoutRunnable);
             getComboGiftAdapter().getLogger().i(TAG, "礼物信息到达, gift_id=%d, query_gift_id=%d",
                     info != null ? info.giftId : 0, mCurQueryComboGiftData != null ? mCurQueryComboGiftData.giftId : 0);
-            if (info == null || mCurQueryComboGiftData == null) {
+            if (mCurQueryComboGiftData == null) {
                 return;
             }
-            // An answer for a different gift id still ends the current query: the current gift is
-            // discarded rather than shown, and the queue moves on.
-            if (mCurQueryComboGiftData != null && info.giftId == mCurQueryComboGiftData.giftId) {
+            // An empty answer or one for a different gift id still ends the current query: the
+            // current gift is discarded rather than shown, and the queue moves on.
+            if (info != null && info.giftId == mCurQueryComboGiftData.giftId) {
                 mCurQueryComboGiftData.giftName = info.giftName;
                 mCurQueryComboGiftData.giftIcon = info.bigIcon;
                 mCurQueryComboGiftData.giftTimestamp = info.timestamp;

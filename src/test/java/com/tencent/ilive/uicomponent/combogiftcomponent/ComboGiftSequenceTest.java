@@ -21,6 +21,7 @@ import com.tencent.ilive.uicomponent.combogiftcomponent_interface.ComboGIftAdapt
 import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.ComboGiftData;
 import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.ComboGiftInfo;
 import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.OnPresentGiftOverData;
+import com.tencent.ilive.uicomponent.combogiftcomponent_interface.model.OnQueryCGInfoListener;
 import com.tencent.qqsports.live.business.R;
 
 import org.junit.After;
@@ -48,6 +49,9 @@ public class ComboGiftSequenceTest {
     private ComboGiftComponentImpl component;
     private final List<OnPresentGiftOverData> overs = new ArrayList<>();
     private final List<String> counts = new ArrayList<>();
+    private final List<OnQueryCGInfoListener> queries = new ArrayList<>();
+    private ComboGiftInfo info;
+    private ComboGiftInfo known;
 
     @SuppressWarnings("unchecked")
     private static <T> T quiet(Class<T> type) {
@@ -60,9 +64,10 @@ public class ComboGiftSequenceTest {
         FragmentActivity activity = controller.get();
         root = (FrameLayout) LayoutInflater.from(activity).inflate(R.layout.combo_gift_layout, null);
         activity.setContentView(root);
-        ComboGiftInfo info = new ComboGiftInfo();
+        info = new ComboGiftInfo();
         info.giftId = 7;
         info.giftName = "Rose";
+        known = info;
         AppGeneralInfoService general = (AppGeneralInfoService) Proxy.newProxyInstance(AppGeneralInfoService.class.getClassLoader(),
                 new Class<?>[] {AppGeneralInfoService.class}, (p, m, a) -> "getApplication".equals(m.getName()) ? activity.getApplication() : null);
         ComboGIftAdapter adapter = (ComboGIftAdapter) Proxy.newProxyInstance(ComboGIftAdapter.class.getClassLoader(),
@@ -73,7 +78,8 @@ public class ComboGiftSequenceTest {
                         case "getImageLoaderInterface": return quiet(ImageLoaderInterface.class);
                         case "getAccountUin": return SELF;
                         case "getAnchorUin": return 0L;
-                        case "getComboGiftInfo": return info;
+                        case "getComboGiftInfo": return known;
+                        case "queryComboGiftInfo": queries.add((OnQueryCGInfoListener) a[1]); return null;
                         default: return null;
                     }
                 });
@@ -155,5 +161,20 @@ public class ComboGiftSequenceTest {
         component.displayComboGift(gift(SELF, 4));
         advance(1000);
         assertEquals(Arrays.asList("x1", "x2", "x3", "x4"), counts);
+    }
+
+    @Test
+    public void anEmptyGiftInfoAnswerLetsTheNextUnknownGiftShow() {
+        known = null;
+        ComboGiftData unknown = gift(2L, 1);
+        unknown.giftId = 8;
+        component.displayComboGift(unknown);
+        component.displayComboGift(gift(3L, 1));
+        queries.get(0).onGetComboGiftInfo(null);
+        assertEquals("the queued gift is asked for next", 2, queries.size());
+        known = info;
+        queries.get(1).onGetComboGiftInfo(info);
+        advance(1000);
+        assertEquals("送出Rose", shown(R.id.gift_name));
     }
 }
