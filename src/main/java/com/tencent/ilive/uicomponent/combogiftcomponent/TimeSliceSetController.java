@@ -320,11 +320,11 @@ public class TimeSliceSetController implements ThreadCenter.HandlerKeyable {
 
         if ((info == null) && ArrayUtils.contains(mSpecialComboNum, comboGiftData.comboCount)) {
             sComboGiftAdapter.getLogger().i(TAG, "debug_gift contains special number");
-            info = mDelayClearMap.get(playKey);
+            GiftPlayInfo delayInfo = mDelayClearMap.get(playKey);
 
-            if ((info != null) && (info.comboGiftData.comboSeq != comboGiftData.comboSeq)) {
+            if ((delayInfo != null) && (delayInfo.comboGiftData.comboSeq != comboGiftData.comboSeq)) {
                 comboGiftData.isSpecialNumGift = true;
-            } else if (info == null) {
+            } else if (delayInfo == null) {
                 comboGiftData.isSpecialNumGift = true;
             }
         }

@@ -164,6 +164,15 @@ public class ComboGiftSequenceTest {
     }
 
     @Test
+    public void aSpecialCountAfterTheBatchWasShownPlaysAgain() {
+        component.displayComboGift(gift(2L, 10));
+        advance(5000);
+        component.displayComboGift(gift(2L, 66));
+        advance(1000);
+        assertEquals("x66", counts.get(counts.size() - 1));
+    }
+
+    @Test
     public void anEmptyGiftInfoAnswerLetsTheNextUnknownGiftShow() {
         known = null;
         ComboGiftData unknown = gift(2L, 1);
