@@ -2,6 +2,7 @@ package com.tencent.ilive.uicomponent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.view.View;
@@ -154,5 +155,15 @@ public class RoomComponentsTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(1, finished[0]);
         assertEquals(View.GONE, ((View) digits.getParent()).getVisibility());
+    }
+
+    @Test
+    public void countdownDestroyedWhileCountingTakesItsDigitsOffTheScreen() {
+        CountDownComponent countDown = (CountDownComponent) factory.getComponent(CountDownComponent.class)
+                .setRootView(slot()).build();
+        countDown.startCountDown(() -> { });
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        ((CountDownComponentImpl) countDown).onDestroy();
+        assertNull(root.findViewById(com.tencent.ilive.uicomponent.countdowncomponent.R.id.pathview1));
     }
 }

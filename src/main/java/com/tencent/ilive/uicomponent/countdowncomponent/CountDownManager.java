@@ -165,7 +165,7 @@ public class CountDownManager {
         // ignored, and the flag is still set so later calls do nothing.
         if (!mIsFinished && parentView != null) {
             try {
-                mManager.removeViewImmediate(parentView);
+                mContainer.removeView(parentView);
             } catch (IllegalArgumentException e) {
             }
             mIsFinished = true;
