@@ -209,10 +209,10 @@ public class AniEngineOnUIThread implements IAniEngine {
         } else {
             mRootView.addView(mView);
         }
-        // The drawing thread is started only once, while myThread is null. stopEngine clears it.
+        // A drawing thread is started while myThread is null or has ended. stopEngine clears it.
         mRun = true;
         //---------------------- 启动绘制线程
-        if (null == myThread) {
+        if (null == myThread || !myThread.isAlive()) {
             myThread = new MyThread();
             myThread.start();
         }
