@@ -64,11 +64,12 @@ public class AniTime {
         if (!isPause) {// 暂停无效
             if (mDirect != DIRECT_BACKWARD) {//非向后走，后走只走一次
                 mCurrentTime = System.currentTimeMillis() - mStartTime;
-                // The listener fires only when an update lands on exactly mPointTime.
-                if (mPointTime != TIME_FOREVER && mCurrentTime == mPointTime) {//指定点停
+                // The listener fires once, on the first update that reaches or passes mPointTime.
+                if (mPointTime != TIME_FOREVER && mCurrentTime >= mPointTime) {//指定点停
                     if (mOnKeyTimeListener != null) {
-                        mOnKeyTimeListener.onKeyTime(timeToFPS(mPointTime));
+                        mOnKeyTimeListener.onKeyTime((int) Math.round(mPointTime * designFPS / 1000.0));
                     }
+                    mPointTime = TIME_FOREVER;
                 }
 
             } else {//向后走
@@ -85,7 +86,7 @@ public class AniTime {
                     mCurrentTime = mPointTime;//后退到此时间
                     setDirect(AniTime.DIRECT_FORWARD);//恢复直走
                     if (mOnKeyTimeListener != null) {
-                        mOnKeyTimeListener.onKeyTime(timeToFPS(mPointTime));
+                        mOnKeyTimeListener.onKeyTime((int) Math.round(mPointTime * designFPS / 1000.0));
                     }
                     // Clearing the point means a backward run happens once per playTo.
                     mPointTime = TIME_FOREVER;
