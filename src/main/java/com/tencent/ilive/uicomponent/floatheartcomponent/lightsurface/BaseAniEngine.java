@@ -113,6 +113,7 @@ abstract class BaseAniEngine implements SurfaceHolder.Callback, IAniEngine, Runn
         }
         // The interrupt ends the frame sleep, which leaves the loop. The join waits at most 150
         // ms, so the UI thread is not held longer.
+        boolean threadEnded = true;
         if (mThread != null) {
             try {
                 mThread.interrupt();
@@ -120,12 +121,19 @@ abstract class BaseAniEngine implements SurfaceHolder.Callback, IAniEngine, Runn
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            threadEnded = !mThread.isAlive();
             mThread = null;
         }
         mIsReady = false;
-        mAddSprites.clear();
-        mRemoveSprites.clear();
-        tmpSprites.clear();
+        synchronized (mAddSprites) {
+            mAddSprites.clear();
+        }
+        synchronized (mRemoveSprites) {
+            mRemoveSprites.clear();
+        }
+        if (threadEnded) {
+            tmpSprites.clear();
+        }
     }
 
 
@@ -136,14 +144,17 @@ abstract class BaseAniEngine implements SurfaceHolder.Callback, IAniEngine, Runn
 
         while (mRun) {
             // Pausing blocks here at the start of a frame until surfaceCreated calls notifyAll.
-            while (isPause) {
-                synchronized (this) {
+            synchronized (this) {
+                while (isPause && mRun) {
                     try {
                         wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
+            }
+            if (!mRun) {
+                break;
             }
             long time = SystemClock.uptimeMillis();
             mAniTime.update();
@@ -172,7 +183,7 @@ abstract class BaseAniEngine implements SurfaceHolder.Callback, IAniEngine, Runn
 
     /**
      * Removals are applied before additions, so a sprite queued in both lists in one frame ends up
-     * present. Returns true if any visible sprite was invalidated.
+     * present. Returns true if a sprite was removed or any visible sprite was invalidated.
      */
     private boolean updateSpritesParams(long currentTime) {
         boolean needDraw = false;
@@ -181,6 +192,7 @@ abstract class BaseAniEngine implements SurfaceHolder.Callback, IAniEngine, Runn
             synchronized (mRemoveSprites) {
                 tmpSprites.removeAll(mRemoveSprites);
                 mRemoveSprites.clear();
+                needDraw = true;
             }
         }
         //add
@@ -234,8 +246,8 @@ abstract class BaseAniEngine implements SurfaceHolder.Callback, IAniEngine, Runn
         // Reads the holder once, because surfaceDestroyed may clear the field during the frame.
         final SurfaceHolder tmpHolder = holder;
 
-        // With no sprites the canvas is never locked, so the last posted frame stays on screen.
-        if (tmpSprites == null || tmpSprites.size() <= 0) {
+        // With no sprites the canvas is locked only when a removal must be cleared from the screen.
+        if (!needDraw && (tmpSprites == null || tmpSprites.size() <= 0)) {
             return;
         }
         Canvas canvas = null;
