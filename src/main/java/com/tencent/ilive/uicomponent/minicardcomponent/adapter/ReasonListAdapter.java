@@ -90,6 +90,7 @@ public class ReasonListAdapter extends BaseAdapter {
         }
 
         holder.reasonText.setText(reasonList.get(position));
+        holder.position = position;
 
         // The listener is set only when the view is first bound. Recycled views keep it.
         if (!holder.reasonText.hasOnClickListeners()) {
@@ -104,7 +105,7 @@ public class ReasonListAdapter extends BaseAdapter {
                         if (text.equals(reasonOtherText)) {
                             reasonCallback.onOtherClicked(isReportAnchor, reasonOtherText);
                         } else {
-                            reasonCallback.onReasonClick(isReportAnchor, position, text);
+                            reasonCallback.onReasonClick(isReportAnchor, finalHolder.position, text);
                         }
                     }
                 }
@@ -117,6 +118,7 @@ public class ReasonListAdapter extends BaseAdapter {
     private static class ViewHolder {
 
         TextView reasonText;
+        int position;
 
     }
 }
