@@ -89,9 +89,8 @@ public abstract class AbsMiniCardDialog extends BaseDialogFragment{
             return;
         }
         // 头像，昵称，性别，城市，展示号
-        if (mProvider.getImageLoader() != null) {
-            // mProvider is dereferenced here, so setProvider must be called before the views are
-            // created.
+        if (mProvider != null && mProvider.getImageLoader() != null) {
+            // mProvider is set through setProvider; without it the head image is not loaded.
             mProvider.getImageLoader().displayImage(mUiModel.logoUrl, mHeadImg, getPicOpt(R.drawable.ilive_default_head_img));
         }
         ViewUtils.safeSetTextWithVisibility(mNickNameTv, mUiModel.userNick);
@@ -102,6 +101,7 @@ public abstract class AbsMiniCardDialog extends BaseDialogFragment{
         ViewUtils.safeSetTextWithVisibility(mCityTv, mUiModel.getResidentCity(mGenderTv.getVisibility() == View.VISIBLE));
         // When the ID is not shown an empty string is passed instead of the ID line.
         ViewUtils.safeSetTextWithVisibility(mShowIdTv, mUiModel.isShowId() ? "   ID:" + mUiModel.explicitUid : "");
+        ViewUtils.safeSetTextWithVisibility(mActionTv, mUiModel.getActionText());
 
     }
 
