@@ -242,10 +242,14 @@ class PanListView implements ThreadCenter.HandlerKeyable {
 
 
                 // Entries already listed that come back are moved to the end, not duplicated.
-                adapter.getData().removeAll(data);
+                boolean moved = adapter.getData().removeAll(data);
                 adapter.getData().addAll(data);
 
-                adapter.notifyItemRangeInserted(oldDataSize, adapter.getData().size());
+                if (moved) {
+                    adapter.notifyDataSetChanged();
+                } else {
+                    adapter.notifyItemRangeInserted(oldDataSize, data.size());
+                }
                 adapter.finished = finished;
                 // Page index advances only while more pages remain.
                 if (!finished) {
