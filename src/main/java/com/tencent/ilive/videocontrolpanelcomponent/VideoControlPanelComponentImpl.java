@@ -131,6 +131,11 @@ public class VideoControlPanelComponentImpl extends UIBaseComponent implements V
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mPanel.getLayoutParams();
         lp.width = displayRect.width();
         lp.leftMargin = displayRect.left;
+        if (mPanel.getMeasuredHeight() == 0) {
+            mPanel.measure(View.MeasureSpec.makeMeasureSpec(displayRect.width(), View.MeasureSpec.EXACTLY),
+                    lp.height >= 0 ? View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY)
+                            : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        }
         lp.topMargin = Math.max(displayRect.bottom - mPanel.getMeasuredHeight(), displayRect.top);
         mPanel.setLayoutParams(lp);
     }
