@@ -36,6 +36,7 @@ public class VideoProgressBar extends View {
 
     public VideoProgressBar(Context context) {
         super(context);
+        init();
     }
 
     public VideoProgressBar(Context context, AttributeSet attrs) {
