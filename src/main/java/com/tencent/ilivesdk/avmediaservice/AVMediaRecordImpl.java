@@ -296,6 +296,9 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
             MediaDataServer.requestStartOrCloseLiveForOpenSdk(mContext, mAdapter, 19, mMediaRequestInfo, mPlayerCallback.isLandscape(), new MediaDataServer.RequestCallback() {
                 @Override
                 public void onSuccess() {
+                    if (mPlayerCallback == null) {
+                        return;
+                    }
                     heartController.startHeartbeat(mMediaRequestInfo);
                     mediaDataReporter.startMediaInfoCapture();
                     mAdapter.getDataReporter().newQualityTask().setActType("videoStartSuc").send();
@@ -472,7 +475,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
                                         // changes and video is playing. Repeated unstable events
                                         // give one notice until a restore event sets quality back
                                         // to OK.
-                                        if (mVideoQuality != VideoQuality.CATON && mVideoStatus == VideoStatus.PLAY) {
+                                        if (mVideoQuality != VideoQuality.CATON && mVideoStatus == VideoStatus.PLAY && mPlayerCallback != null) {
                                             mVideoQuality = VideoQuality.CATON;
                                             mPlayerCallback.onPlayFailed(1001026, "", "你的网络不稳定", "network weak, errorCode=" + 1001026, true);
                                             mediaDataReporter.reportRTR("Re:EVENT_CHECK_NETWORK_INSTABILITY", "你的网络不稳定");
@@ -482,7 +485,7 @@ public class AVMediaRecordImpl implements AVMediaRecordInterface, ThreadCenter.H
                                     break;
                                 case 3:
                                     if (mNetwork) {
-                                        if (mVideoQuality != VideoQuality.OK && mVideoStatus == VideoStatus.PLAY) {
+                                        if (mVideoQuality != VideoQuality.OK && mVideoStatus == VideoStatus.PLAY && mPlayerCallback != null) {
                                             mVideoQuality = VideoQuality.OK;
                                             mPlayerCallback.onPlayFailed(1001027, "", "你的网络已恢复", "network recover, Code=" + 1001027, true);
                                             mediaDataReporter.reportRTR("Re:EVENT_CHECK_NETWORK_RESTORE", "你的网络已恢复");
