@@ -217,9 +217,10 @@ public class AVMediaService implements AVMediaServiceInterface {
         mAdapter.getLogger().i(TAG, "initOpenSdk  start");
         //异步初始化
         if (getMediaResLoadServiceInterface().getBeautyFilterInitType() == MediaResLoadServiceInterface.BeautyFilterInitType.ASYNC) {
-            // Returning here calls neither onAvInitCompleted nor onAvInitErr on the callback.
+            // Without the service, onAvInitErr is called before returning.
             if (mAdapter.getBeautyFilterService() == null) {
                 mAdapter.getLogger().i(TAG, "ASYNC getBeautyFilterService  is null");
+                callBack.onAvInitErr();
                 return;
             }
             mAdapter.getBeautyFilterService().getBeautyFilterInit().asyncInitSdk(mContext, mAdapter.getDownLoader(), new BeautyFilterSDKInitInterface.ResLoadListener() {
@@ -296,9 +297,10 @@ public class AVMediaService implements AVMediaServiceInterface {
                 }
             });
         } else if (getMediaResLoadServiceInterface().getBeautyFilterInitType() == MediaResLoadServiceInterface.BeautyFilterInitType.SYNC) {    //同步初始化
-            // As in the async branch, returning here leaves callBack uncalled.
+            // As in the async branch, onAvInitErr is called before returning.
             if (mAdapter.getBeautyFilterService() == null) {
                 mAdapter.getLogger().i(TAG, "SYNC getBeautyFilterService  is null");
+                callBack.onAvInitErr();
                 return;
             }
             //美颜美妆SDK初始化
