@@ -92,7 +92,7 @@ public class AVMediaPushMgr {
         };
         //房间广播数据监听
 
-        roomPushReceiver0x4a = mServiceAdapter.createPushReceiver().init(75, new PushCallback() {
+        roomPushReceiver0x4a = mServiceAdapter.createPushReceiver().init(0x4a, new PushCallback() {
             @Override
             public void onRecv(int i, byte[] bytes) {
                 mServiceAdapter.getLogger().i(TAG,"mPushListener0x4a,onPush,data:" + bytes);
