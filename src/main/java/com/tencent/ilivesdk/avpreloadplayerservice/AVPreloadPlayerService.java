@@ -229,6 +229,8 @@ public class AVPreloadPlayerService implements AVPlayerServiceInterface {
         if (prepared) {
             mediaPlayer.stop();
             prepared = false;
+        } else if (mediaPlayer != null) {
+            mediaPlayer.reset();
         }
         paused = false;
         if (preloadAdapter != null && playUrl != null) {
