@@ -53,6 +53,10 @@ public class AVPreloadEngine {
      */
     private List<Long> taskIdList = new ArrayList<>();
     private final Object taskIdListMutex = new Object();
+    /**
+     * Proxy ids of paused tasks, kept for resume(); every access must hold taskIdListMutex.
+     */
+    private Map<AVPreloadTaskInterface, Long> pausedTaskIds = new HashMap<>();
     // 默认预加载大小1600kb
     private int preloadSize = 1600 * 1024;
     // 默认预加载时间1200
@@ -425,6 +429,9 @@ public class AVPreloadEngine {
 
         AVPreloadLog.i(TAG, "pause reload taskId #" + task.getTaskId() + " key id =" + task.getKeyId());
         downloadProxy.pauseDownload((int) task.getTaskId());
+        synchronized (taskIdListMutex) {
+            pausedTaskIds.put(task, task.getTaskId());
+        }
         // Pausing zeroes the task's id but leaves it in taskIdList, so release() still stops it in
         // the proxy.
         task.setTaskId(0);
@@ -456,6 +463,12 @@ public class AVPreloadEngine {
             return;
         }
 
+        synchronized (taskIdListMutex) {
+            Long pausedId = pausedTaskIds.remove(task);
+            if (pausedId != null && task.getTaskId() == 0) {
+                task.setTaskId(pausedId);
+            }
+        }
         downloadProxy.resumeDownload((int) task.getTaskId());
         task.setState(AVPreloadTaskInterface.AVPreloadState.PRELOAD_START);
         AVPreloadLog.i(TAG, "resume reload taskId #" + task.getTaskId() + " key id =" + task.getKeyId());
