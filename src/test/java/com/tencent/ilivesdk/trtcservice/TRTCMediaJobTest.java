@@ -282,7 +282,7 @@ public class TRTCMediaJobTest {
         return result.get(0);
     }
 
-    /** A room video state push (command 75): a big-endian length, then the message. */
+    /** A room video state push (command 74, 0x4a): a big-endian length, then the message. */
     private void pushVideoState(long roomId, int operType, int closeType, boolean playing) {
         ProtocolVideoState.RoomVideoStateBroadcast state = new ProtocolVideoState.RoomVideoStateBroadcast();
         state.RoomID.set(roomId);
@@ -301,7 +301,7 @@ public class TRTCMediaJobTest {
         data[0] = (byte) (body.length >> 8);
         data[1] = (byte) body.length;
         System.arraycopy(body, 0, data, 2, body.length);
-        pushes.get(75).onRecv(75, data, null);
+        pushes.get(74).onRecv(74, data, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -109,7 +109,7 @@ public class BaseMediaPushMgr {
 
         roomPushReceiver0x4a = mServiceAdapter
                 .createPushReceiver()
-                .init(75, new PushCallback() {
+                .init(74, new PushCallback() {
                     @Override
                     public void onRecv(int i, byte[] bytes, MsgExtInfo msgExtInfo) {
                         mServiceAdapter.getLogger().i(TAG, "mPushListener0x4a,onPush,data:" + bytes);
