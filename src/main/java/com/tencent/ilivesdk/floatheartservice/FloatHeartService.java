@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Receives room like pushes, merges them by heart type, and sends the user's own likes.
- * sentHeartCount makes that many incoming entries get skipped.
+ * sentHeartCount makes that many incoming hearts get skipped.
  */
 public class FloatHeartService implements FloatHeartServiceInterface {
     private static final String TAG = "FloatHeartService";
@@ -93,11 +93,15 @@ public class FloatHeartService implements FloatHeartServiceInterface {
                                 SparseArray<Integer> heartTypeCountMap = new SparseArray<>();
                                 for (FreeLove temp : broadcastFreeLove.freeLoves) {
                                     Log.d(TAG, "receive heart, type=" + temp.loveType + ";num=" + temp.loveNum);
-                                    // Each entry, not each heart, uses up one unit of
-                                    // sentHeartCount. With sentHeartCount 2 and three entries, the
-                                    // first two are dropped and only the third is counted.
+                                    // Each heart uses up one unit of sentHeartCount; the part of
+                                    // an entry beyond the remaining count is still counted.
                                     if(sentHeartCount > 0) {
-                                        Log.d(TAG, "skip heart, last=" + --sentHeartCount);
+                                        int skip = Math.min(sentHeartCount, temp.loveNum);
+                                        sentHeartCount -= skip;
+                                        Log.d(TAG, "skip heart, last=" + sentHeartCount);
+                                        if (temp.loveNum > skip) {
+                                            heartTypeCountMap.put(temp.loveType, temp.loveNum - skip + heartTypeCountMap.get(temp.loveType, 0));
+                                        }
                                     } else {
                                         // Entries of the same type are summed: (type 1, 3) and
                                         // (type 1, 2) give type 1 → 5.
