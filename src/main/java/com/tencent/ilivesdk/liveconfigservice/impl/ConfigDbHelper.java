@@ -57,7 +57,7 @@ class ConfigDbHelper extends SQLiteOpenHelper {
         Utils.logI("ConfigDbHelper", "Upgrading database from version " + oldVersion + " to " + newVersion);
     }
 
-    void saveConfigModel(ConfigModel configModel) {
+    synchronized void saveConfigModel(ConfigModel configModel) {
 
         if (configModel == null) {
             return;
