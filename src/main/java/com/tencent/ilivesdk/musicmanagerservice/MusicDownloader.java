@@ -123,9 +123,13 @@ public class MusicDownloader implements MusicDownloaderInterface {
     }
 
     private void onDownloadComplete(final String url, final String filePath, boolean success) {
+        // A failed file is not downloaded. An item without that track (an empty URL, which the
+        // downloader fails at once) still counts it as done, so the other track can play alone.
+        if (!success && !TextUtils.isEmpty(url)) {
+            log.i(TAG, "download failed, url: " + url);
+            return;
+        }
         log.i(TAG, "download status change to downloaded, url: " + url);
-        // Called for both onSuccess and onFail, and either way the file counts as downloaded at
-        // 100%.
         mDownloadStatus.put(filePath, DOWNLOADED);
         mDownloadProgressInfo.put(filePath, 100);
         mMusicUrls.put(filePath, url);

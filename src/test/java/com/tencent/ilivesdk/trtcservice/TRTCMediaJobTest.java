@@ -47,6 +47,10 @@ import com.tencent.ilivesdk.trtcservice.interfaces.TRTCGearParam;
 import com.tencent.falco.base.libapi.music.AccompanyStatus;
 import com.tencent.falco.base.libapi.music.MusicItem;
 import com.tencent.ilivesdk.musicmanagerservice_interface.MusicManagerServiceInterface;
+import com.tencent.ilivesdk.musicmanagerservice.MusicDownloader;
+import com.tencent.ilivesdk.musicmanagerservice_interface.MusicDownloaderInterface;
+import com.tencent.falco.base.libapi.downloader.DownLoaderInterface;
+import com.tencent.falco.base.libapi.downloader.IDownLoaderListener;
 import com.tencent.livebackend.LiveBackendClient;
 import com.tencent.livebackend.LiveBackendServer;
 import com.tencent.livesdk.servicefactory.builder.BaseServiceBuilder;
@@ -468,5 +472,45 @@ public class TRTCMediaJobTest {
             originalThere |= java.util.Arrays.equals(original, java.nio.file.Files.readAllBytes(track.toPath()));
         }
         assertTrue(originalThere);
+    }
+
+    @Test
+    public void aSongWhoseTrackFailsToDownloadIsNotCompleteButOneWithoutThatTrackIs() {
+        // The downloader answers at once: the original tracks fail, as does an empty URL.
+        DownLoaderInterface downloads = (DownLoaderInterface) Proxy.newProxyInstance(DownLoaderInterface.class.getClassLoader(),
+                new Class<?>[]{DownLoaderInterface.class}, (p, m, a) -> {
+                    if (m.getName().equals("start")) {
+                        String url = (String) a[0];
+                        IDownLoaderListener listener = (IDownLoaderListener) a[4];
+                        if (url.isEmpty() || url.endsWith("_original.m4a")) {
+                            listener.onFail(404, url, (String) a[1]);
+                        } else {
+                            listener.onSuccess(url, (String) a[1]);
+                        }
+                    }
+                    return null;
+                });
+        MusicDownloader downloader = new MusicDownloader(downloads, quiet(LogInterface.class));
+        downloader.setFolder(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        List<String> complete = new ArrayList<>();
+        MusicDownloaderInterface.MusicDownloadListener listener = (MusicDownloaderInterface.MusicDownloadListener)
+                Proxy.newProxyInstance(MusicDownloaderInterface.MusicDownloadListener.class.getClassLoader(),
+                        new Class<?>[]{MusicDownloaderInterface.MusicDownloadListener.class}, (p, m, a) -> {
+                            if (m.getName().equals("downloadComplete")) {
+                                complete.add(((MusicItem) a[0]).songId);
+                            }
+                            return null;
+                        });
+        MusicItem broken = new MusicItem();
+        broken.songId = "song-broken";
+        broken.originalUrl = "https://live.example/songs/song-broken_original.m4a";
+        broken.accompanyUrl = "https://live.example/songs/song-broken_accompany.m4a";
+        downloader.download(broken, listener);
+        MusicItem karaoke = new MusicItem();
+        karaoke.songId = "song-karaoke";
+        karaoke.accompanyUrl = "https://live.example/songs/song-karaoke_accompany.m4a";
+        downloader.download(karaoke, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList("song-karaoke"), complete);
     }
 }
