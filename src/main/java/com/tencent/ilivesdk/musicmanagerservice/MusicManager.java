@@ -96,7 +96,7 @@ public class MusicManager {
      * Only valid after playMusic has set the list.
      */
     public MusicItem getPlayingMusicItem() {
-        return mMusicList.get(mCurrentPlayIndex);
+        return mMusicList.get(mCurrentPlayIndex % mMusicList.size());
     }
 
     public void removeAllListeners() {
@@ -205,7 +205,10 @@ public class MusicManager {
         int timeStamp = getMusicService().getTimestamp();
         // This has a side effect: it commits the pending offset to the current index and clears
         // the offset.
-        mCurrentPlayIndex = (mCurrentPlayIndex + mNextPlayOffset) % mMusicList.size();
+        if (mMusicList.size() == 0) {
+            return new Pair<MusicItem, Integer>(null, timeStamp);
+        }
+        mCurrentPlayIndex = ((mCurrentPlayIndex + mNextPlayOffset) % mMusicList.size() + mMusicList.size()) % mMusicList.size();
         MusicItem item = mMusicList.get(mCurrentPlayIndex);
         mNextPlayOffset = 0;
         return new Pair<>(item, timeStamp);

@@ -475,6 +475,38 @@ public class TRTCMediaJobTest {
     }
 
     @Test
+    public void deletingThePlayingSongAtTheEndOfTheListLeavesTheFirstOnePlaying() {
+        LoginInfo anchor = new LoginInfo();
+        anchor.uid = 10001;
+        ServiceAccessor registry = registry(anchor);
+        List<String> toasts = new ArrayList<>();
+        registry.registerBuilder(ToastInterface.class, a -> (ServiceBaseInterface) Proxy.newProxyInstance(
+                ToastInterface.class.getClassLoader(), new Class<?>[]{ToastInterface.class}, (p, m, args) -> {
+                    if (m.getName().equals("showToast")) {
+                        toasts.add(String.valueOf(args[0]));
+                    }
+                    return null;
+                }));
+        media = registry.getService(TRTCMediaServiceInterface.class);
+        ServiceAccessorMgr.getInstance().getRoomAccessor()
+                .registerBuilder(RoomServiceInterface.class, a -> quiet(RoomServiceInterface.class));
+        media.initTRTC(recordInit());
+        media.initRoomCtrl(false);
+        MusicManagerServiceInterface manager = registry.getService(MusicManagerServiceInterface.class);
+        manager.setAccompanyStatus(new AccompanyStatus());
+        List<MusicItem> songs = new ArrayList<>();
+        for (String id : new String[]{"song-first", "song-last"}) {
+            MusicItem song = new MusicItem();
+            song.songId = id;
+            songs.add(song);
+        }
+        manager.playMusic(songs, 1);
+        manager.deleteMusic("song-last");
+        assertEquals("song-first", manager.getPlayingMusicItem().songId);
+        await(() -> !toasts.isEmpty());
+    }
+
+    @Test
     public void aSongWhoseTrackFailsToDownloadIsNotCompleteButOneWithoutThatTrackIs() {
         // The downloader answers at once: the original tracks fail, as does an empty URL.
         DownLoaderInterface downloads = (DownLoaderInterface) Proxy.newProxyInstance(DownLoaderInterface.class.getClassLoader(),
