@@ -468,6 +468,10 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.Ope
             public void run() {
                 // Reads isLoopback when the task runs, so after rapid calls the most recent flag
                 // is applied.
+                if (AVContextModel.getInstance().getAVContext() == null || AVContextModel.getInstance().getAVContext().getAudioCtrl() == null) {
+                    LogUtils.getLogger().e(TAG, "enableLoopback | AudioCtrl is null");
+                    return;
+                }
                 boolean ret = AVContextModel.getInstance().getAVContext().getAudioCtrl().enableLoopback(isLoopback);
                 LogUtils.getLogger().e(TAG, "enableLoopback set result:" + ret);
             }
