@@ -354,7 +354,14 @@ public abstract class GLRender {
             GLES30.glReadBuffer(GLES30.GL_COLOR_ATTACHMENT0);
             GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, this.pixelBuffer[0]);
             glReadPixelsPBO(0, 0, bufferWidth, bufferHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE);
-            final Buffer buffer = GLES30.glMapBufferRange(GLES30.GL_PIXEL_PACK_BUFFER, 0, bufferWidth * bufferHeight * 4, GLES30.GL_MAP_READ_BIT);
+            final ByteBuffer mapped = (ByteBuffer) GLES30.glMapBufferRange(GLES30.GL_PIXEL_PACK_BUFFER, 0, bufferWidth * bufferHeight * 4, GLES30.GL_MAP_READ_BIT);
+            ByteBuffer buffer = null;
+            if (mapped != null) {
+                // The mapping is only valid until unmap, so the pixels are copied out first.
+                buffer = ByteBuffer.allocateDirect(mapped.remaining()).order(mapped.order());
+                buffer.put(mapped);
+                buffer.position(0);
+            }
             GLES30.glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER);
             GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0);
             return buffer;
