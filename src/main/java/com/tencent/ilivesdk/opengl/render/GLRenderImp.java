@@ -155,8 +155,11 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
         int w = imagedata.mWidth;
         int h = imagedata.mHeight;
         if (mWidth != w || mHeight != h) {
-            mWidth = w;
-            mHeight = h;
+            synchronized (this) {
+                mWidth = w;
+                mHeight = h;
+                mFrameBuf = null;
+            }
             _calcCropValue();
             _configGlSurfaceTextureViewport();
             LogUtils.i(TAG, "imagedata.width = " + w + ", imagedata.height =" + h);
@@ -216,7 +219,9 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
         if (mGLRenderType == 2) {
             if (mFrameBuf == null || mFrameBuf.length != (w * h * 4)) {
                 try {
-                    mFrameBuf = new byte[w * h * 4];
+                    synchronized (this) {
+                        mFrameBuf = new byte[w * h * 4];
+                    }
                 } catch (OutOfMemoryError error) {
                     System.gc();
                     return;
@@ -227,7 +232,9 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
                     mGLRenderType == 5) {
             if (mFrameBuf == null || mFrameBuf.length != (w * h * 3 / 2)) {
                 try {
-                    mFrameBuf = new byte[w * h * 3 / 2];
+                    synchronized (this) {
+                        mFrameBuf = new byte[w * h * 3 / 2];
+                    }
                 } catch (OutOfMemoryError error) {
                     System.gc();
                     return;
@@ -408,8 +415,16 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
                     if (mSurfaceTextureRenderListener != null)
                         mSurfaceTextureRenderListener.onDestroy();
                 }
+                if (mGLRender.renderType == 5 ||
+                        mGLRender.renderType == 6) {
+                    uninitControl360();
+                    mRendeRootView.setOnTouchListener(null);
+                }
             }
             _createGLRender(GLRenderType);
+            if ((GLRenderType == 1 || GLRenderType == 6) && mSurfaceTextureRenderListener != null) {
+                mSurfaceTextureRenderListener.onCreate(getSurface(), getVideoSurfaceTexture());
+            }
             return true;
         } else {
             LogUtils.i(TAG, "render type is not valid");
@@ -678,6 +693,10 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
                 configViewportOnDraw();
                 // 初始化宽高
                 checkRecordFrame();
+                if (mRecordRGBA != null && mRecordRGBA.length != mRecordHeight * mRecordWidth * 4) {
+                    mRecordRGBA = new byte[mRecordHeight * mRecordWidth * 4];
+                    mRecordBuffer = null;
+                }
                 // 请求主动刷新
                 requestRender();
                 LogUtils.i(TAG, "===================configViewportOnDraw == ondraw");
@@ -968,8 +987,8 @@ public class GLRenderImp implements GLSurfaceView.Renderer {
             if (mGLRender != null) {
                 if (aEnable) {
                     // The array is sized from the record size at the time of this call;
-                    // checkRecordFrame sets that size when the viewport is configured, and until
-                    // then it is 0.
+                    // checkRecordFrame sets that size when the viewport is configured (until then
+                    // it is 0), and the array is then resized to match.
                     mRecordRGBA = new byte[mRecordHeight * mRecordWidth * 4];
                     mRecordBuffer = null;
                 } else {
