@@ -96,7 +96,9 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
 
     public void release() {
         // 释放
-        mSpeeder.stop();
+        if (mSpeeder != null) {
+            mSpeeder.stop();
+        }
     }
 
     public void setMainViewRenderType(int renderType) {
@@ -615,7 +617,9 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
                 synchronized (GLRenderRoot.this) {
                     if (mOrderList != null) {
                         for (GLSubView view : mOrderList) {
-                            view.getRender().destroy();
+                            if (view.getRender() != null) {
+                                view.getRender().destroy();
+                            }
                             view.uninitControl360();
                         }
                         mGLRecorderRender.deleteFBO();
@@ -959,7 +963,9 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
         if (mRenderCallback != null) {
             mRenderCallback.callPause();
         }
-        mSpeeder.onPause();
+        if (mSpeeder != null) {
+            mSpeeder.onPause();
+        }
     }
 
     @Override
@@ -968,7 +974,9 @@ public class GLRenderRoot implements IGLRenderFunc, GLSurfaceView.Renderer {
         if (mRenderCallback != null) {
             mRenderCallback.callResume();
         }
-        mSpeeder.onResume();
+        if (mSpeeder != null) {
+            mSpeeder.onResume();
+        }
     }
 
     @Override
