@@ -439,7 +439,7 @@ public class GLSubView implements Comparable<GLSubView> {
                     configViewport();
                     mInvalidViewPort = false;
                 }
-                GLES20.glViewport(mViewPortX, mViewPortY, mViewPortWidth, mContentHeight);
+                GLES20.glViewport(mViewPortX, mViewPortY, mViewPortWidth, mViewPortHeight);
                 synchronized (this) {
                     if (mViewWidth > 0 && mViewHeight > 0) {
                         if (mGLRender.getRenderType() == 5) {
@@ -492,6 +492,7 @@ public class GLSubView implements Comparable<GLSubView> {
 
             // A size change recomputes the crop at once, even before the view rect is set. The
             // viewport is rebuilt on the next draw.
+            synchronized (this) {
             if (mContentWidth != w || mContentHeight != h) {
                 mContentWidth = w;
                 mContentHeight = h;
@@ -553,6 +554,7 @@ public class GLSubView implements Comparable<GLSubView> {
                 swapBytesSuccess = false;
             }
             return swapBytesSuccess;
+            }
         }
         return false;
     }
