@@ -113,26 +113,33 @@ public class MV360Director extends AbsMVDirector {
     @Override
     public void shot(final MVRenderProgram program, int width, int height) {
         // Stereo uses two half-width viewports, each eye shifted by ∓1 (half of mEyeOffset) along
-        // X.
+        // X. The eyes' rectangles lie inside the caller's viewport, which is restored afterwards.
+        int[] viewport = new int[4];
+        GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, viewport, 0);
         if (mType == 102) {
-            shotOneEye(program, 0, 0, width, height, 0f);
+            shotOneEye(program, viewport[0], viewport[1], width, height, 0f);
         } else if (mType == 103) {
             int halfWidth = width / 2;
-            shotOneEye(program, 0, 0, halfWidth, height, -mEyeOffset / 2);
-            shotOneEye(program, halfWidth + 1, 0, halfWidth, height, mEyeOffset / 2);
+            shotOneEye(program, viewport[0], viewport[1], halfWidth, height, -mEyeOffset / 2);
+            shotOneEye(program, viewport[0] + halfWidth + 1, viewport[1], halfWidth, height, mEyeOffset / 2);
         }
+        GLES20.glViewport(viewport[0], viewport[1], viewport[2], viewport[3]);
     }
 
 
     @Override
     public void shot(final MVRenderProgramOES program, int width, int height) {
+        // The eyes' rectangles lie inside the caller's viewport, which is restored afterwards.
+        int[] viewport = new int[4];
+        GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, viewport, 0);
         if (mType == 102) {
-            shotOneEye(program, 0, 0, width, height, 0f);
+            shotOneEye(program, viewport[0], viewport[1], width, height, 0f);
         } else if (mType == 103) {
             int halfWidth = width / 2;
-            shotOneEye(program, 0, 0, halfWidth, height, -mEyeOffset / 2);
-            shotOneEye(program, halfWidth + 1, 0, halfWidth, height, mEyeOffset / 2);
+            shotOneEye(program, viewport[0], viewport[1], halfWidth, height, -mEyeOffset / 2);
+            shotOneEye(program, viewport[0] + halfWidth + 1, viewport[1], halfWidth, height, mEyeOffset / 2);
         }
+        GLES20.glViewport(viewport[0], viewport[1], viewport[2], viewport[3]);
     }
 
     /**
@@ -140,6 +147,7 @@ public class MV360Director extends AbsMVDirector {
      * the same rotation as the first.
      */
     private void shotOneEye(final MVRenderProgram program, int sx, int sy, int width, int height, float offsetX) {
+        GLES20.glViewport(sx, sy, width, height);
         Matrix.setIdentityM(mModelMatrix, 0);
         // apply motion
         VRControll();
@@ -161,6 +169,7 @@ public class MV360Director extends AbsMVDirector {
     }
 
     private void shotOneEye(final MVRenderProgramOES program, int sx, int sy, int width, int height, float offsetX) {
+        GLES20.glViewport(sx, sy, width, height);
         Matrix.setIdentityM(mModelMatrix, 0);
         // apply motion
         VRControll();
