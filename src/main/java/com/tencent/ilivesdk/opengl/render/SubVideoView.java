@@ -618,7 +618,7 @@ public class SubVideoView implements IMultiSubViewRender {
     @Override
     public int getZOrder() {
         if (mRootViewFunc != null) {
-            mRootViewFunc.getZOrder(mID);
+            return mRootViewFunc.getZOrder(mID);
         }
         return 0;
     }
@@ -659,7 +659,7 @@ public class SubVideoView implements IMultiSubViewRender {
     @Override
     public Rect getRect() {
         if (mRootViewFunc != null) {
-            mRootViewFunc.getRect(mID);
+            return mRootViewFunc.getRect(mID);
         }
         return null;
     }
