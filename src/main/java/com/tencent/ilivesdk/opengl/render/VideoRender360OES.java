@@ -121,6 +121,14 @@ public class VideoRender360OES implements IGLRenderOES {
 
     @Override
     public boolean switchParentView(View parent) {
+        synchronized (mViewLock) {
+            if (mContext != null && mGLView != null && parent != mRootViewParent) {
+                mRootViewParent.removeView(mGLView);
+                mRootViewParent = (FrameLayout) parent;
+                mRootViewParent.addView(mGLView);
+                return true;
+            }
+        }
         return create(parent);
     }
 
