@@ -132,6 +132,13 @@ public class VideoRenderOES implements IGLRenderOES {
 
     @Override
     public boolean switchParentView(View parent) {
+        synchronized (mViewLock) {
+            if (mGLView != null && mRootViewParent != null && parent != mRootViewParent) {
+                mRootViewParent.removeView(mGLView);
+                mRootViewParent = (FrameLayout) parent;
+                mRootViewParent.addView(mGLView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            }
+        }
         return create(parent);
     }
 
