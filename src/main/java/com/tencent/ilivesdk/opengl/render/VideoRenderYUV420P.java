@@ -40,6 +40,7 @@ public class VideoRenderYUV420P implements IGLRender {
      * so the library load is attempted at most once per process.
      */
     private static boolean mLoadlib = false;//readpixels库只尝试加载一次
+    private static boolean mLibLoaded = false;
 	private IStreamPacket mFrameListener;
     private ImageData mImageData = null;
     private Object mViewLock = new Object();
@@ -60,12 +61,16 @@ public class VideoRenderYUV420P implements IGLRender {
         if( !mLoadlib ) {
             try {
                 System.loadLibrary("readpixels");
+                mLibLoaded = true;
             } catch (Throwable e) {
                 // This only clears the flag for the current instance. Later instances skip loading
-                // and keep whatever isApiSupportGLES30 reported.
+                // and are cleared by the check below.
                 mSupportGLES30 = false;
             }
             mLoadlib = true;
+        }
+        if( !mLibLoaded ){
+            mSupportGLES30 = false;
         }
     }
 
@@ -167,6 +172,9 @@ public class VideoRenderYUV420P implements IGLRender {
 	public boolean destroy() {
 		synchronized (mViewLock) {
 			if( mContext != null ){
+				if( mRootViewParent != null && mRootView != null ){
+					mRootViewParent.removeView( mRootView );
+				}
 				mContext	    = null;
 				mRootView 	    = null;
 				mRootViewFunc 	= null;
