@@ -15,6 +15,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -34,6 +36,7 @@ import com.tencent.ilivesdk.charmservice_interface.model.CharmInfo;
 import com.tencent.ilivesdk.charmservice_interface.model.CharmInfoReq;
 import com.tencent.ilivesdk.faceverifyservice_interface.FaceVerifyServiceInterface;
 import com.tencent.ilivesdk.liveconfigservice_interface.LiveConfigServiceInterface;
+import com.tencent.ilivesdk.phoneorientationservice_interface.PhoneOrientationServiceInterface;
 import com.tencent.ilivesdk.roompushservice_interface.RoomPushServiceInterface;
 import com.tencent.ilivesdk.startliveserviceinterface.StartLiveServiceInterface;
 import com.tencent.ilivesdk.startliveserviceinterface.model.LiveApplyRoomInfo;
@@ -50,6 +53,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -243,5 +248,14 @@ public class LiveRoomServicesTest {
         assertTrue("the finished check frees the service for the next one", verify.startFaceVerify(activity, "face-2",
                 "order-2", "app", "nonce", "10001", "sign", IFaceVerify.VerifyMode.ACT, "licence", listener));
         activity.finish();
+    }
+
+    @Test
+    public void aPhoneHeldUprightIsPortraitWhicheverWayItFaces() {
+        PhoneOrientationServiceInterface orientation = registry().getService(PhoneOrientationServiceInterface.class);
+        // azimuth 90 (facing east), pitch -90 (upright), roll 0
+        ((SensorEventListener) orientation).onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION)).setValues(new float[]{90f, -90f, 0f}).build());
+        assertEquals(PhoneOrientationServiceInterface.Orientation.PORTRAIT, orientation.getOrientation());
     }
 }

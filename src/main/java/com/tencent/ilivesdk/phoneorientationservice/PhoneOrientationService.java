@@ -68,10 +68,9 @@ public class PhoneOrientationService implements PhoneOrientationServiceInterface
     }
 
     protected Orientation getOrientationBySensorEventData(float values[]) {
-        // TYPE_ORIENTATION values are azimuth, pitch and roll in degrees. Portrait needs azimuth
-        // within 45° of 0 or 180, pitch within 45° of ±90 (held upright) and roll within 45° of 0.
-        if( ( Math.abs(values[0] - 180) < 45.0f || Math.abs(values[0]) < 45.0f) &&
-                (Math.abs(values[1]-90) < 45.0f || Math.abs(values[1]+90) < 45.0f) &&
+        // TYPE_ORIENTATION values are azimuth, pitch and roll in degrees. For portrait the azimuth
+        // is ignored; it needs pitch within 45° of ±90 (held upright) and roll within 45° of 0.
+        if( (Math.abs(values[1]-90) < 45.0f || Math.abs(values[1]+90) < 45.0f) &&
                 Math.abs(values[2]) < 45.0f)
             return Orientation.PORTRAIT;
         // Tested only when the portrait test fails. Roll within 45° of ±90 means the phone is on
