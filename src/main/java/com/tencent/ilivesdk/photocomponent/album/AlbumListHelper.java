@@ -287,9 +287,9 @@ public class AlbumListHelper {
     }
 
     /**
-     * This queries the Files table, so the buckets include both images and videos with size > 0.
+     * This queries the Files table, limited to images with size > 0.
      * The selection uses the same parenthesis trick to group by BUCKET_ID. Counts in the result
-     * cover both media types.
+     * cover images only.
      */
     private List<AlbumInfo> queryImageBucketsByFile(Context context) {
         Cursor cursor = null;
@@ -297,13 +297,10 @@ public class AlbumListHelper {
 
         try {
             Uri uri = MediaStore.Files.getContentUri("external");
-            final String selection = "(" + MediaStore.Files.FileColumns.MEDIA_TYPE + "=?"
-                    + " OR "
-                    + MediaStore.Files.FileColumns.MEDIA_TYPE + "=?" + ")"
+            final String selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=?"
                     + " AND " + MediaStore.MediaColumns.SIZE + ">0" + ") GROUP BY (" + ImageColumns.BUCKET_ID ;
             final String[] selectionArgs = new String[] {
-                    String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE),
-                    String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO)
+                    String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE)
             };
             infos = new LinkedList<AlbumInfo>();
             cursor = context.getContentResolver().query(uri, PROJECTION_BUCKET,
