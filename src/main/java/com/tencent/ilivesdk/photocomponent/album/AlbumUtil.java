@@ -522,6 +522,9 @@ public class AlbumUtil {
             } else {
                 int maxSize = 100;
                 int p = 0;
+                while (photos.size() > maxSize) {
+                    photos.remove(photos.size() - 1);
+                }
                 int photoSize = photos.size();
                 for (int i = 0; i < videos.size(); i++) {
                     LocalMediaInfo saveInfo = videos.get(i);
