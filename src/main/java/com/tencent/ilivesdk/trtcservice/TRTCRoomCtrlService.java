@@ -621,9 +621,11 @@ public class TRTCRoomCtrlService extends  TRTCRoomListener implements
         super.onConnectOtherRoom(userId, errorCode, errMsg);
         LiveLogger.onlineLogImmediately().i("TRTC接受到连麦", "TRTCRoomCtrlService", "onConnectOtherRoom() uid : " + userId
                 + " result : " + errorCode + " message : " + errMsg);
-        TRTCVideoParam videoParam = trtcConfigService.getVideoParam(currentVideoParam.gearLevel, "anchor_linkmic");
-        RTCVideoQualityParams videoQualityParams = parserRTCVideoQualityParams(videoParam, isLandScape);
-        trtcEngine.setVideoQuality(videoQualityParams);
+        if (currentVideoParam != null) {
+            TRTCVideoParam videoParam = trtcConfigService.getVideoParam(currentVideoParam.gearLevel, "anchor_linkmic");
+            RTCVideoQualityParams videoQualityParams = parserRTCVideoQualityParams(videoParam, isLandScape);
+            trtcEngine.setVideoQuality(videoQualityParams);
+        }
         LinkMicAvServiceInterface avServiceInterface = serviceAdapter.getTRTCLinkMicAvService();
         if (avServiceInterface != null) {
             serviceAdapter.getLogger().i(TAG, "onConnectOtherRoom() avServiceInterface is not null");
@@ -636,9 +638,11 @@ public class TRTCRoomCtrlService extends  TRTCRoomListener implements
         // Restores the anchor_video scene at the same gear level that the link mic switch used.
         super.onDisConnectOtherRoom(errorCode, errMsg);
         LiveLogger.onlineLogImmediately().i("TRTC断开连麦", "TRTCRoomCtrlService", "result : " + errorCode + ",message : " + errMsg);
-        TRTCVideoParam videoParam = trtcConfigService.getVideoParam(currentVideoParam.gearLevel, "anchor_video");
-        RTCVideoQualityParams videoQualityParams = parserRTCVideoQualityParams(videoParam, isLandScape);
-        trtcEngine.setVideoQuality(videoQualityParams);
+        if (currentVideoParam != null) {
+            TRTCVideoParam videoParam = trtcConfigService.getVideoParam(currentVideoParam.gearLevel, "anchor_video");
+            RTCVideoQualityParams videoQualityParams = parserRTCVideoQualityParams(videoParam, isLandScape);
+            trtcEngine.setVideoQuality(videoQualityParams);
+        }
     }
 
     @Override
