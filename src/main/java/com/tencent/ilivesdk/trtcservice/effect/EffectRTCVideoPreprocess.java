@@ -227,8 +227,9 @@ public class EffectRTCVideoPreprocess implements EffectRenderInterface.RenderAda
             logD("video pre process gl context destroy. render service is null");
             return;
         }
-        if (!effectManagerInit) {
+        if (effectManagerInit) {
             effectRenderService.releaseRender();
+            effectManagerInit = false;
         }
         // -1 forces the next frame after a new context to push its texture id again.
         updateFrame.textureId = -1;
