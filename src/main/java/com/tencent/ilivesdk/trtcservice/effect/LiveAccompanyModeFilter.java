@@ -118,6 +118,8 @@ public class LiveAccompanyModeFilter {
     private int vertexShaderHandle270;
     private int fragmentShaderHandle;
     private boolean isMirror;
+    private int mOutputWidth;
+    private int mOutputHeight;
 
 
     /**
@@ -184,6 +186,8 @@ public class LiveAccompanyModeFilter {
      * stretched to fit it. Throws RuntimeException if any of the three programs fails to link.
      */
     public void init(int width, int height) {
+        mOutputWidth = width;
+        mOutputHeight = height;
 
 
         ByteBuffer dlb = ByteBuffer.allocateDirect(drawOrderArray.length * 2);
@@ -278,7 +282,10 @@ public class LiveAccompanyModeFilter {
      * are also flipped (scale -1), adding a 180-degree turn.
      */
     public int processForLight(int previewTextureId, boolean orientionIsportrait) {
+        final int[] savedViewport = new int[4];
+        GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, savedViewport, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbos[0]);
+        GLES20.glViewport(0, 0, mOutputWidth, mOutputHeight);
         // Attached here and detached at the end, so the FBO holds no attachment between calls.
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER,
                 GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, mTexturesRGBA[0], 0);
@@ -364,6 +371,7 @@ public class LiveAccompanyModeFilter {
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER,
                 GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, 0, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        GLES20.glViewport(savedViewport[0], savedViewport[1], savedViewport[2], savedViewport[3]);
 
         return mTexturesRGBA[0];
     }
