@@ -25,9 +25,11 @@ public class ViolationStrikeService implements ViolationStrikeServiceInterface {
 
     @Override
     public void onDestroy() {
-        // mPushReceiver is only assigned in setOnStrikeListener, so that method must have run
+        // mPushReceiver is only assigned in setOnStrikeListener, which may never have run
         // before the service is destroyed.
-        mPushReceiver.unInit();
+        if (mPushReceiver != null) {
+            mPushReceiver.unInit();
+        }
     }
 
     @Override
