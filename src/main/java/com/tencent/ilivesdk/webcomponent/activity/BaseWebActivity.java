@@ -310,10 +310,12 @@ public abstract class BaseWebActivity extends FragmentActivity implements IWebPa
         PerformanceUtil.log("web_performance", "onResume finish");
         inFont = true;
 
-        WebComponentManager.getInstance().onResume(webClient);
-        String callback = webClient.getCallback("visibilitychange");
-        JSCallDispatcher.with(webClient.getJsSender()).addResultKV("state", 1).callback(callback)
-                .errCode(0).useOldFunc(false).dispatcher();
+        if (webClient != null) {
+            WebComponentManager.getInstance().onResume(webClient);
+            String callback = webClient.getCallback("visibilitychange");
+            JSCallDispatcher.with(webClient.getJsSender()).addResultKV("state", 1).callback(callback)
+                    .errCode(0).useOldFunc(false).dispatcher();
+        }
     }
 
 
@@ -336,16 +338,20 @@ public abstract class BaseWebActivity extends FragmentActivity implements IWebPa
             mWebAdapter.onActivityPause();
         }
 
-        String callback = webClient.getCallback("visibilitychange");
-        JSCallDispatcher.with(webClient.getJsSender()).addResultKV("state", 0).callback(callback)
-                .errCode(0).useOldFunc(false).dispatcher();
+        if (webClient != null) {
+            String callback = webClient.getCallback("visibilitychange");
+            JSCallDispatcher.with(webClient.getJsSender()).addResultKV("state", 0).callback(callback)
+                    .errCode(0).useOldFunc(false).dispatcher();
+        }
     }
 
 
     @Override
     public void onDestroy() {
         LogUtil.i(TAG, "onDestroy");
-        this.unregisterReceiver(networkReceiver);
+        if (mWebAdapter != null) {
+            this.unregisterReceiver(networkReceiver);
+        }
         if (mWebAdapter != null) {
             mWebAdapter.onActivityDestroy();
         }
