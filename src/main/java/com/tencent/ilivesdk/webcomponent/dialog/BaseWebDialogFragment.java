@@ -60,10 +60,11 @@ public abstract class BaseWebDialogFragment extends DialogFragment implements IW
     protected FrameLayout mWebContainer;
 
     /**
-     * -1 means "not set". Both setters skip negative values, so an ARGB color with alpha 0x80 or
-     * higher (a negative int) is stored but never applied.
+     * For the resource, -1 means "not set" and negative values are skipped. The color is applied
+     * whenever it has been set, since any int, negative ones included, is a valid ARGB color.
      */
     private int mWebViewBackgroundColor = -1;
+    private boolean mWebViewBackgroundColorSet = false;
     private int mWebViewBackgroundResource = -1;
 
     protected boolean mPlantCookieWhenResume;
@@ -215,7 +216,9 @@ public abstract class BaseWebDialogFragment extends DialogFragment implements IW
                                     // resource when both are set.
                                     mWebView = baseWebView;
                                     setWebViewBackgroundResource(mWebViewBackgroundResource);
-                                    setWebViewBackgroundColor(mWebViewBackgroundColor);
+                                    if (mWebViewBackgroundColorSet) {
+                                        setWebViewBackgroundColor(mWebViewBackgroundColor);
+                                    }
                                 }
 
                                 @Override
@@ -251,7 +254,8 @@ public abstract class BaseWebDialogFragment extends DialogFragment implements IW
 
     public void setWebViewBackgroundColor(int webViewBackgroundColor) {
         mWebViewBackgroundColor = webViewBackgroundColor;
-        if (webViewBackgroundColor >= 0 && null != mWebView) {
+        mWebViewBackgroundColorSet = true;
+        if (null != mWebView) {
             mWebView.setBackgroundColor(webViewBackgroundColor);
         }
     }
