@@ -89,5 +89,8 @@ public class ReportJavascriptInterface extends BaseJSModule {
 
     @Override
     public void onJsDestroy() {
+        if (mWebDataThreadPool != null) {
+            mWebDataThreadPool.shutdown();
+        }
     }
 }
