@@ -113,7 +113,9 @@ public class UIJavascriptInterface extends BaseJSModule {
                     dialogArgs.putInt("height", ViewGroup.LayoutParams.MATCH_PARENT);
                 }
                 newDialog.setArguments(dialogArgs);
-                newDialog.show(((FragmentActivity) mActivity).getSupportFragmentManager(), "");
+                if (mActivity instanceof FragmentActivity) {
+                    newDialog.show(((FragmentActivity) mActivity).getSupportFragmentManager(), "");
+                }
                 break;
         }
     }
