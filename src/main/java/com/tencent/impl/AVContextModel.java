@@ -152,9 +152,10 @@ public class AVContextModel implements AVCallback {
 
     @Override
     public void onComplete(int error, String info) {
-        // Reads the singleton's context, so avContext must still be non-null when the start result
-        // arrives.
-        boolean isSupportHardWare = getInstance().getAVContext().supportHWEnc();
+        // Reads the singleton's context, which may already be null if destroyContext ran before
+        // the start result arrived.
+        AVContext context = getInstance().getAVContext();
+        boolean isSupportHardWare = context != null && context.supportHWEnc();
         LogUtils.getLogger().i(TAG, "startContext onComplete result" + error + " errInfo=" + info + " supportHWEnc=" + isSupportHardWare);
         this.isStarting = false;
         if (error == 0) {
