@@ -208,6 +208,7 @@ public class AVRoomManager {
         // callback runs at once on the caller's thread.
         if (!mIsInited || mCurrentUid != mSelfUid) {
             mIsInited = false;
+            mTryStopAVContextCount = 0;
             LogUtils.getLogger().e(TAG, "current uid= " + mCurrentUid + " self uid=" + mSelfUid);
             LogUtils.getLogger().e(TAG, "start init AVStartContext");
             // The callback is kept in a field because the posted runnable is shared and may run
@@ -237,6 +238,7 @@ public class AVRoomManager {
                 if (result != 0) {
                     LogUtils.getLogger().e(TAG, "  startContext failed in initial result=" + result);
                 } else {
+                    mCurrentUid = mSelfUid;
                     LogUtils.getLogger().i(TAG, "  startContext success in initial");
                 }
                 if (startContextCallback != null) {
@@ -335,11 +337,12 @@ public class AVRoomManager {
             AVContextModel.getInstance().getAVContext().getAudioCtrl().stopTRAEService();
             LogUtils.getLogger().i(TAG, "stopTRAEService ");
         }
-        // This is set before the call, so an enterRoom() arriving before the exit callback is
-        // deferred. The check below clears it again when exitRoom() reports an error.
-        mIsExitingRoom = true;
+        // This is set before the call when a context exists, so an enterRoom() arriving before the
+        // exit callback is deferred. The check below clears it again when exitRoom() reports an error.
+        AVContext avContext = AVContextModel.getInstance().getAVContext();
+        mIsExitingRoom = avContext != null;
         LogUtils.getLogger().e(TAG, "exitRoom start");
-        int nErr = AVContextModel.getInstance().getAVContext().exitRoom();
+        int nErr = avContext != null ? avContext.exitRoom() : 0;
         LogUtils.getLogger().e(TAG, "exitRoom result code = " + nErr);
         if (nErr != 0) { //如果没有退房成功的回调回来,状态一直是房间中,不能再次重新进房间
             mIsExitingRoom = false;
@@ -432,8 +435,8 @@ public class AVRoomManager {
                 LogUtils.getLogger().i(TAG, "initContext hasAVContext is false, need init av context");
                 doInitAVStartContext(mStartContextCallback);
             } else {
-                // The attempt count is kept across calls, so there are at most 10 stop attempts in
-                // total, 50 ms apart. After the last one this only logs, and mStartContextCallback
+                // The attempt count is reset by each initAVStartContext(), so there are at most 10
+                // stop attempts per init, 50 ms apart. After the last one this only logs, and mStartContextCallback
                 // is not called.
                 mTryStopAVContextCount++;
                 int result = AVContextModel.getInstance().stopContext();
