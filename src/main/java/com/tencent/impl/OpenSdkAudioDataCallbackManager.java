@@ -9,11 +9,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton that registers at most one SDK callback per audio source type and fans each frame out
- * to every CallbackWrapper registered for that type. The maps are plain HashMaps with no locking,
- * so register, unregister and dispatch are not synchronized with each other.
+ * to every CallbackWrapper registered for that type. The listener map and lists are concurrent
+ * collections, so dispatch on the audio thread can run while listeners are added or removed.
  */
 public class OpenSdkAudioDataCallbackManager
 {
@@ -114,7 +116,7 @@ public class OpenSdkAudioDataCallbackManager
 	/**
 	 * callbacks map, key为audioDataSourceType, value为callback实现类列表
 	 */
-	Map<Integer, List<CallbackWrapper2>> audioDataCallbackMap = new HashMap<>();
+	Map<Integer, List<CallbackWrapper2>> audioDataCallbackMap = new ConcurrentHashMap<>();
 
 	/**
 	 * 保存注册到sdk core模块的audio data callback, key为audioDataSourceType, value为inner
@@ -162,7 +164,7 @@ public class OpenSdkAudioDataCallbackManager
 			// The maps are filled only after the SDK returns 0, so a failed registration leaves no
 			// entry and the next call tries again.
 			mInnerCallbackMap.put(audioDataSourceType, audioDataCompleteCallbackWrapper);
-			List<CallbackWrapper2> list = new ArrayList<>();
+			List<CallbackWrapper2> list = new CopyOnWriteArrayList<>();
 			list.add(new CallbackWrapper2(audioDataCompleteCallback));
 			audioDataCallbackMap.put(audioDataSourceType, list);
 		}
@@ -187,8 +189,7 @@ public class OpenSdkAudioDataCallbackManager
 					.get(audioDataSourceType);
 			for (CallbackWrapper2 callback : cblist)
 			{
-				// Only the first match is removed. The break is required because continuing a
-				// for-each after remove() would throw ConcurrentModificationException.
+				// Only the first match is removed; the break stops the loop after that removal.
 				if (callback.innerCallbackWrapper.equals(audioDataCompleteCallback))
 				{
 					cblist.remove(callback);
@@ -236,10 +237,10 @@ public class OpenSdkAudioDataCallbackManager
 		{
 			// Dispatch is keyed by the type the SDK passes in, not by mAudioDataSourceType.
 			// Listener return values are ignored.
-			if (audioDataCallbackMap.containsKey(audioDataSourceType))
+			List<CallbackWrapper2> cblist = audioDataCallbackMap
+					.get(audioDataSourceType);
+			if (cblist != null)
 			{
-				List<CallbackWrapper2> cblist = audioDataCallbackMap
-						.get(audioDataSourceType);
 				for (CallbackWrapper2 audioDataCompleteCallback : cblist)
 				{
 					audioDataCompleteCallback.onComplete(audioFrame, audioDataSourceType);
