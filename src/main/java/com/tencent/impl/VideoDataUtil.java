@@ -129,8 +129,7 @@ public class VideoDataUtil {
 			e.printStackTrace();
 		}
 
-		// Null on OutOfMemoryError or an undecodable file; getNV21FromFile passes this straight to
-		// getARGBBuffer.
+		// Null on OutOfMemoryError or an undecodable file; getNV21FromFile then returns null.
 		return bm;
 	}
 
@@ -238,6 +237,9 @@ public class VideoDataUtil {
 	public static VideoInfo getNV21FromFile(String strFileName) {
 
 		Bitmap bm = getBitmap(strFileName);
+		if (bm == null) {
+			return null;
+		}
 
 		VideoInfo videoInBuffer = getARGBBuffer(bm);
 		// NV21 takes 3/2 bytes per pixel: 640x480 needs 460800.
@@ -282,8 +284,10 @@ public class VideoDataUtil {
 		byte[] result = new byte[data.length];
 		System.arraycopy(data, 0, result, 0, ySize);
 		
-		System.arraycopy(data, ySize, result, ySize+uSize, uSize);
-		System.arraycopy(data, ySize+uSize, result, ySize, uSize);
+		for (int i = 0; i < uSize; i++) {
+			result[ySize + i] = data[ySize + 2 * i];
+			result[ySize + uSize + i] = data[ySize + 2 * i + 1];
+		}
 		
 		return result;
 	}
