@@ -92,7 +92,7 @@ public class VideoRender implements IRender {
             FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             LogUtils.getLogger().i(TAG,"videoRender findViewWithTag");
             // A view already tagged "av_videorender" is removed first so the parent never holds
-            // two root views. This includes one left attached by destroy.
+            // two root views. This includes one left by another render instance.
             View nView = (View)mRootViewParent.findViewWithTag("av_videorender");
             if(nView != null) {
                 mRootViewParent.removeView(nView);
@@ -134,8 +134,7 @@ public class VideoRender implements IRender {
 
     @Override
     public boolean destroy() {
-        // Only references are dropped; the root view stays attached to its parent until a later
-        // create removes it by tag.
+        // The root view is removed from its parent and the references are dropped.
         mLiveType = 0;
         mCoverBmp = null;
         if(mContext != null) {
@@ -147,6 +146,9 @@ public class VideoRender implements IRender {
             }
             mContext = null;
             try {
+                if (mRootViewParent != null && mRootView != null) {
+                    mRootViewParent.removeView(mRootView);
+                }
                 mRootView = null;
                 mRootViewParent = null;
             } catch (Exception e) {
