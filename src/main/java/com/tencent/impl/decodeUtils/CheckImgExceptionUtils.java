@@ -258,7 +258,7 @@ public class CheckImgExceptionUtils {
 	public static boolean HasExceptionRGB(int[] rgb,int iWidth,int iHeight)
 	{
 		ContentValues values = checkExceptionRGB(rgb,iWidth,iHeight,16,90);
-		boolean bException = values.getAsBoolean("hasexception");
+		boolean bException = Boolean.TRUE.equals(values.getAsBoolean("hasexception"));
 		return bException;
 	}
 	
@@ -312,7 +312,7 @@ public class CheckImgExceptionUtils {
 	public static boolean HasExceptionYUV(byte[] yuv,int iWidth,int iHeight)
 	{
 		ContentValues values = checkExceptionYuv(yuv,iWidth,iHeight,16,90);
-		boolean bException = values.getAsBoolean("hasexception");
+		boolean bException = Boolean.TRUE.equals(values.getAsBoolean("hasexception"));
 		return bException;
 	}
 	
