@@ -264,6 +264,11 @@ public class MusicDecoderEx {
     public void seekTo(int nMillisecond) {
         if (m_hasdub && m_info != null) {
             m_decoder.seekTo(nMillisecond);
+            m_Dubdecoder.seekTo(nMillisecond);
+            mOrigBuffer.mDecodeTotalDataLen = 0;
+            mOrigBuffer.mReadedLen = 0;
+            mDubBuffer.mDecodeTotalDataLen = 0;
+            mDubBuffer.mReadedLen = 0;
         } else {
             m_baseDecoder.seekTo(nMillisecond);
         }

@@ -276,6 +276,11 @@ public class MusicDecoderEx {
 
         if ((MUSIC_ALL == musicType) && (musicInfo != null)) {
             decoder.seekTo(ms);
+            dubDecoder.seekTo(ms);
+            origBuffer.decodeTotalDataLen = 0;
+            origBuffer.readedLen = 0;
+            dubBuffer.decodeTotalDataLen = 0;
+            dubBuffer.readedLen = 0;
             return;
         }
 
