@@ -167,7 +167,9 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.Ope
                             // notifies.
                             if (isMusicDubStarting) {
                                 stop(1);
-                                musicDubNotify.musicDubNotify(0);
+                                if (musicDubNotify != null) {
+                                    musicDubNotify.musicDubNotify(0);
+                                }
                             }
                         }
                     });
@@ -285,7 +287,9 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.Ope
                     AVAudioCtrl.AUDIO_DATA_SOURCE_VOICEDISPOSE, audioCallback);
             LogUtils.getLogger().i(TAG, "onEnterRoom registerAudioDataCallback AUDIO_DATA_SOURCE_VOICEDISPOSE result=" + nRet);
             // Reports code 101 once all three callbacks are registered.
-            musicDubNotify.musicDubNotify(101);
+            if (musicDubNotify != null) {
+                musicDubNotify.musicDubNotify(101);
+            }
         }
     }
 
@@ -377,6 +381,9 @@ public class MusicDubService implements MusicServiceInterface, AVRoomManager.Ope
     public void replay() {
         LogUtils.getLogger().i(TAG, "replay");
         isPause = false;
+        if (isMusicDubStarting) {
+            setMusicDubState(true);
+        }
     }
 
     @Override

@@ -174,6 +174,9 @@ public class MusicDubOpenSDK implements IMusicDubBase, AVRoomManager.OpenSdkEnte
     public void replay() {
         LogUtils.getLogger().i(TAG, "replay");
         isPause = false;
+        if (mIsRunning) {
+            setMusicDubState(true);
+        }
     }
 
     @Override
@@ -366,7 +369,9 @@ public class MusicDubOpenSDK implements IMusicDubBase, AVRoomManager.OpenSdkEnte
                                 public void run() {
                                     if (mIsRunning) {
                                         stop(1);
-                                        mMusicDubNotify.MusicDubNotify(0);
+                                        if (mMusicDubNotify != null) {
+                                            mMusicDubNotify.MusicDubNotify(0);
+                                        }
                                     }
                                 }
                             });
@@ -421,7 +426,9 @@ public class MusicDubOpenSDK implements IMusicDubBase, AVRoomManager.OpenSdkEnte
                     public void run() {
                         if (mIsRunning) {
                             stop(1);
-                            mMusicDubNotify.MusicDubNotify(-1);
+                            if (mMusicDubNotify != null) {
+                                mMusicDubNotify.MusicDubNotify(-1);
+                            }
                         }
                     }
                 });
@@ -457,7 +464,9 @@ public class MusicDubOpenSDK implements IMusicDubBase, AVRoomManager.OpenSdkEnte
                 LogUtils.getLogger().i(TAG, "roomEnter | registAudioDataCallback AUDIO_DATA_SOURCE_MIXTOPLAY nRet=" + nRet);
                 nRet = OpenSdkAudioDataCallbackManager.getInstance().registerAudioDataCallback(AVAudioCtrl.AUDIO_DATA_SOURCE_VOICEDISPOSE, mAudioCallback);
                 LogUtils.getLogger().i(TAG, "roomEnter | registAudioDataCallback AUDIO_DATA_SOURCE_VOICEDISPOSE nRet=" + nRet);
-                mMusicDubNotify.MusicDubNotify(101);
+                if (mMusicDubNotify != null) {
+                    mMusicDubNotify.MusicDubNotify(101);
+                }
             }
         }
 
