@@ -37,6 +37,7 @@ public class CaptureFrameRender implements GLSurfaceRenderThread.IGLRender, Beau
     private BeautyFilterInterface beautyFilterProcess;
 
     private boolean isBeautyFilterConfigUpdate  = false;
+    private boolean isBeautyFilterDestroyed = false;
     private CaptureFrameSurfaceCreatedListener captureFrameSurfaceCreatedListener = null;
 
     public void setBeautyFilterProcess(BeautyFilterInterface beautyFilterProcess)
@@ -93,14 +94,17 @@ public class CaptureFrameRender implements GLSurfaceRenderThread.IGLRender, Beau
         else
         {
             // With a live thread the surface is not created again, so the listener is notified on
-            // the render thread instead.
+            // the render thread instead; a filter that onDestroy released is set up again first.
             LogUtils.getLogger().i(TAG, "GLThread exists.");
             queueRunnable(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    captureFrameSurfaceCreatedListener.onSurfaceCreated(null, null);
+                    if (isBeautyFilterDestroyed)
+                        onSurfaceCreated(null, null);
+                    else if (captureFrameSurfaceCreatedListener != null)
+                        captureFrameSurfaceCreatedListener.onSurfaceCreated(null, null);
                 }
             });
         }
@@ -118,7 +122,10 @@ public class CaptureFrameRender implements GLSurfaceRenderThread.IGLRender, Beau
             public void run()
             {
                 if (beautyFilterProcess != null)
+                {
                     beautyFilterProcess.onDestroy();
+                    isBeautyFilterDestroyed = true;
+                }
             }
         });
     }
@@ -300,6 +307,7 @@ public class CaptureFrameRender implements GLSurfaceRenderThread.IGLRender, Beau
 
         beautyFilterProcess.setConfig(config);
         beautyFilterProcess.onCreate();
+        isBeautyFilterDestroyed = false;
 
         if (captureFrameSurfaceCreatedListener != null)
             captureFrameSurfaceCreatedListener.onSurfaceCreated(gl10, eglConfig);
