@@ -246,7 +246,7 @@ public class CameraCaptureImpl implements ICameraCaptureImpl,CaptureFrameSurface
             
     		if (getCameraInfo!=null && cameraInfoClass!=null && field!=null) {
 	            int cameraCount = NUM_CAMERA;
-	            for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
+	            for (int camIdx = 0; camIdx < cameraCount && camera == null; camIdx++) {
 	            	getCameraInfo.invoke(null, Integer.valueOf(camIdx),cameraInfo);
 		            	
 	                int facing = field.getInt(cameraInfo);
@@ -414,7 +414,8 @@ public class CameraCaptureImpl implements ICameraCaptureImpl,CaptureFrameSurface
 		FPS_EXPECT_MAX_VALUE = FPS_EXPECT_CAP_VALUE + 2;
 		Camera.Parameters parameters = mCamera.getParameters();
 
-		parameters.getSupportedPreviewFpsRange();
+		int[] fpsRange = setParamsPreviewFps(parameters.getSupportedPreviewFpsRange(), fFps);
+		parameters.setPreviewFpsRange(fpsRange[0], fpsRange[1]);
 
 		try {
 			mCamera.setParameters(parameters);
@@ -853,6 +854,10 @@ public class CameraCaptureImpl implements ICameraCaptureImpl,CaptureFrameSurface
 			LogUtils.getLogger().i(TAG, "openBackCamera exception" + e.getStackTrace());
 			return false;
 		}
+		if (mCamera == null) {
+			LogUtils.getLogger().i(TAG, "openBackCamera camera == null");
+			return false;
+		}
 
 		mRealCaptureParameter = new VideoCaptureParameter();
 		mRealCaptureParameter.cameraId = 1;
@@ -1287,14 +1292,14 @@ public class CameraCaptureImpl implements ICameraCaptureImpl,CaptureFrameSurface
 	}
 	
 	/**
-	 * Does nothing unless a camera is held and marked open. Preview is stopped and the callback
+	 * Does nothing unless a camera is held. Preview is stopped and the callback
 	 * cleared before release. Afterwards mRealCaptureParameter is null, so getCaptureParameter and
 	 * isMirror see no camera.
 	 */
 	void closeInternal() 
 	{
 		LogUtils.getLogger().i(TAG, "closeInternal begin.");
-		if (mCamera == null || isCameraOpened == false) {
+		if (mCamera == null) {
 			LogUtils.getLogger().i(TAG, "Camera not open.");
 			return;
 		}
@@ -1450,8 +1455,8 @@ public class CameraCaptureImpl implements ICameraCaptureImpl,CaptureFrameSurface
 	{
 		
 		// Runs directly on the caller's thread, not the camera thread, and needs an open camera.
-		// New values are stored without a change check, then preview is stopped and the size, fps
-		// and format steps run again.
+		// New values are stored without a change check, then preview is stopped, the size, fps
+		// and format steps run again, and preview is started again.
 		if(param==null)
 		{
 			LogUtils.getLogger().e(TAG, "setCaptureParameter.param.error");
@@ -1477,6 +1482,7 @@ public class CameraCaptureImpl implements ICameraCaptureImpl,CaptureFrameSurface
 					mCaptureParameter.height);
 			setCaptrueFpsInternal(mCaptureParameter.fps);
 			setImageFromatInternal(mCaptureParameter.format);
+			startPreview();
 			LogUtils.getLogger().i(TAG,
 					"setCaptureParameter.param.height:"+ mCaptureParameter.height+ " mCaptureParameter.width:"+ mCaptureParameter.width);
 
