@@ -915,6 +915,9 @@ public class VideoViewHelper extends GLViewGroup {
         mGestureDetector = new GestureDetector(mContext, new GestureListener());
         mMoveDetector = new MoveGestureDetector(mContext, new MoveListener());
         mTouchListener = new TouchListener();
+        for (int i = 0; i < mGlVideoView.length; i++) {
+            mGlVideoView[i].setOnTouchListener(mTouchListener);
+        }
     }
 
     /**
@@ -1422,6 +1425,9 @@ public class VideoViewHelper extends GLViewGroup {
                 callback.onLinkMicEvent(5, 0, "" + event.getAction());
             }
 
+            mScaleGestureDetector.onTouchEvent(event);
+            mGestureDetector.onTouchEvent(event);
+            mMoveDetector.onTouchEvent(event);
             return true;
         }
     }
