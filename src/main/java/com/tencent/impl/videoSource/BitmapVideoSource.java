@@ -102,6 +102,8 @@ public class BitmapVideoSource
 
                     // The I420 buffer is built at the converted bitmap's own width and height.
                     mVFrame.data = BitmapUtils.bitmapToI420(nSourceBmp.getWidth(), nSourceBmp.getHeight(), nSourceBmp);
+                    mVFrame.width = nSourceBmp.getWidth();
+                    mVFrame.height = nSourceBmp.getHeight();
                     LogUtils.getLogger().i("OpenSdk|BitmapVideoSource", "PreviewPlayer,BitmapToI420 over");
                     mVFrame.format = 0;
                     // Both bitmaps are recycled, and only the I420 copy is kept. When scaling
@@ -176,6 +178,7 @@ public class BitmapVideoSource
         LogUtils.getLogger().i("OpenSdk|BitmapVideoSource", "switchCamera  callback= " + callback);
         // There is no camera here, so this just restarts the push loop.
         mIsRunning = true;
+        ThreadCenter.removeLogicTask(mRunnalbe);
         ThreadCenter.postDelayedLogicTask(mRunnalbe, 100);
         if (callback != null) {
             callback.onComplete(0, 0);
