@@ -442,6 +442,8 @@ public class VideoCaptureSource implements VideoSourceInterface {
 
     private String mPath;
     public void saveCutPicture() {
+        if (mCutPictureBuffer == null)
+            return;
         Long timesTamp = System.currentTimeMillis();
         // The file is named by the current milliseconds and holds raw NV21 bytes with no header.
         // If the name already exists, nothing is written.
