@@ -62,8 +62,8 @@ public class MtView extends FrameLayout implements IMtView, MtJsonLoader.LoadLis
     private long attachTime;
 
     /**
-     * Child clip detection runs only on the first attach. It also sets hasVideoView, which
-     * registerReceiver depends on.
+     * Child clip detection runs on the first attach, and again when content is rendered while
+     * attached. It also sets hasVideoView, which registerReceiver depends on.
      */
     private boolean hasDetectChildViewClip = false;
 
@@ -578,6 +578,17 @@ public class MtView extends FrameLayout implements IMtView, MtJsonLoader.LoadLis
                     ViewGroup.LayoutParams.MATCH_PARENT));
             // Index 0 places the rendered content beneath any children added earlier.
             addView(contentView, 0);
+            if (getWindowToken() != null)
+            {
+                hasDetectChildViewClip = true;
+                detectChildViewClip(this);
+                unregisterReceiver();
+                registerReceiver();
+            }
+            else
+            {
+                hasDetectChildViewClip = false;
+            }
             setVisibility(VISIBLE);
             modelId = renderer.modelId;
         }
