@@ -293,6 +293,8 @@ public class MTResourceLoader {
                 MtLog.d(TAG, "load url:" + session.url + " cost:" + session.costTime + "ms");
             } catch (Throwable e) {
                 MtLog.d(TAG, e.getMessage());
+                session.error = e.toString();
+                dHandler.sendMessage(dHandler.obtainMessage(1, session));
             } finally {
                 MtUtil.closeStream(inputStream);
             }
