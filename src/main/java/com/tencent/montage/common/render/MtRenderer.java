@@ -267,7 +267,7 @@ public class MtRenderer {
             for (MtAction action : mtActionMap.values()) {
                 if (action instanceof MtScrollAction) {
                     ((MtScrollAction) action).updateSectionState(result);
-                } else {
+                } else if (result.containsKey(action.nextStateName)) {
                     action.nextState = result.get(action.nextStateName);
                 }
             }

@@ -71,7 +71,9 @@ public class MtScrollAction extends MtAction {
         }
 
         for (MtActionSection section : mtActionSections) {
-            section.crState = mtStateMap.get(section.crStateName);
+            if (mtStateMap.containsKey(section.crStateName)) {
+                section.crState = mtStateMap.get(section.crStateName);
+            }
         }
     }
 
