@@ -143,19 +143,19 @@ public class MtViewProperty {
      */
     public int getValueInt() {
         // Unparsable text yields -1.
-        return MtUtil.parseInt(value.toString(), -1);
+        return MtUtil.parseInt(String.valueOf(value), -1);
     }
 
     /**
      * get float value of property
      */
     public float getValueFloat() {
-        return MtUtil.parseFloat(value.toString(), -1);
+        return MtUtil.parseFloat(String.valueOf(value), -1);
     }
 
     public Boolean getValueBoolean() {
         // Only "true", in any letter case, gives TRUE. Anything else gives FALSE.
-        return Boolean.valueOf(value.toString());
+        return Boolean.valueOf(String.valueOf(value));
     }
 
     /**
