@@ -664,12 +664,13 @@ public class MtVideoView extends FrameLayout implements
             case 20002:
                 isPagePause = false;
                 if (MtUtil.isVisibleOnScreen(this) && currentState == STATE_PAUSED && !isUserActionPause) {
-                    // The resume is delayed by one second and does not recheck the state when it
-                    // runs.
+                    // The resume is delayed by one second and rechecks the state when it runs.
                     this.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            start();
+                            if (currentState == STATE_PAUSED && !isUserActionPause && !isPagePause) {
+                                start();
+                            }
                         }
                     }, 1000L);
                 }
