@@ -98,8 +98,9 @@ public class MtEventController {
             return;
         }
 
-        for (int i = eventHandlers.size() - 1; i >= 0; i--) {
-            IMtEventHandler eventHandler = eventHandlers.get(i);
+        IMtEventHandler[] snapshot = eventHandlers.toArray(new IMtEventHandler[0]);
+        for (int i = snapshot.length - 1; i >= 0; i--) {
+            IMtEventHandler eventHandler = snapshot[i];
             if (eventHandler.onEvent(eventMsg)) {
                 MtLog.d(TAG, "postEvent: (" + eventHandler + ") has intercept the event:" + eventMsg.getId());
                 break;
