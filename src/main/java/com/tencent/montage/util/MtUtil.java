@@ -142,12 +142,14 @@ public class MtUtil {
             int x = Integer.parseInt(field.get(obj).toString());
             mStatusBarHeight = context.getResources().getDimensionPixelSize(x);
         } catch (Throwable e) {
-            // The fallback casts context to Activity and takes the top of the decor view's visible
-            // frame as the bar height.
-            Rect rect = new Rect();
-            Window window = ((Activity) context).getWindow();
-            window.getDecorView().getWindowVisibleDisplayFrame(rect);
-            mStatusBarHeight = rect.top;
+            // When context is an Activity, the fallback takes the top of the decor view's visible
+            // frame as the bar height. Otherwise 0 is returned.
+            if (context instanceof Activity) {
+                Rect rect = new Rect();
+                Window window = ((Activity) context).getWindow();
+                window.getDecorView().getWindowVisibleDisplayFrame(rect);
+                mStatusBarHeight = rect.top;
+            }
         }
         return mStatusBarHeight;
     }
