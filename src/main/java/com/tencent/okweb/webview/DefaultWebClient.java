@@ -41,7 +41,8 @@ public class DefaultWebClient extends BaseWebViewClient {
                 params.put(key, url.getQueryParameter(key));
             }
             String moduleName = url.getAuthority();
-            String methodName = url.getPath().substring(1, url.getPath().length());
+            String path = url.getPath();
+            String methodName = (path == null || path.length() == 0) ? "" : path.substring(1, path.length());
 
             if (mJsModuleProvider != null) {
                 mJsModuleProvider.callFunction(moduleName, methodName, params);

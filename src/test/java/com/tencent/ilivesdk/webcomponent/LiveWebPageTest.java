@@ -147,6 +147,14 @@ public class LiveWebPageTest {
         assertTrue(js, js.contains("\"state\":0"));
     }
 
+    /** A bridge link that names a module but no method reaches no module, and the page goes on. */
+    @Test
+    public void bridgeLinkWithoutAMethodLeavesThePageWorking() {
+        ActivityController<WebActivity> controller = open(new Intent().putExtra("url", PAGE));
+        call(page(controller.get()), "jsbridge://ui");
+        assertFalse(controller.get().isFinishing());
+    }
+
     @Test
     public void pageOpensAHalfSizeWebDialogThatLoadsItsUrl() {
         ActivityController<WebActivity> controller = open(new Intent().putExtra("url", PAGE));
