@@ -61,10 +61,11 @@ public class WebViewAdapter extends BaseWebAdapter {
         super.onActivityDestroy();
         if (mWebViewBinding != null) {
             mWebViewBinding.release();
-            // Clearing lets the next createBinding build a fresh binding. mWebInstance is kept, so
-            // getWebInstance keeps returning the wrapper it built before.
+            // Clearing lets the next createBinding build a fresh binding. mWebInstance is cleared
+            // too, so getWebInstance builds a new wrapper for the next binding.
             mWebViewBinding = null;
         }
+        mWebInstance = null;
         mActivity = null;
     }
 
@@ -75,6 +76,7 @@ public class WebViewAdapter extends BaseWebAdapter {
             mWebViewBinding.destroyWithoutWeb();
             mWebViewBinding = null;
         }
+        mWebInstance = null;
     }
 
     @Override
@@ -111,10 +113,10 @@ public class WebViewAdapter extends BaseWebAdapter {
 
     @Override
     public IWebInstance getWebInstance() {
-        // The instance is built once, from whichever WebView the binding holds at that moment. It
-        // stays null while there is no binding.
+        // The instance is built once per binding, from the WebView the binding holds at that
+        // moment. It stays null while there is no binding or no WebView yet.
         if(mWebInstance == null) {
-            if(mWebViewBinding != null) {
+            if(mWebViewBinding != null && mWebViewBinding.getWebView() != null) {
                 mWebInstance = new WebViewInstance(mWebViewBinding.getWebView());
             }
         }
