@@ -94,9 +94,13 @@ class WebViewBinding implements IBinding {
         }
 
         if(this.webView != null){
-            // release also clears the proxy and the container, so bindProxy and bindWebParent must
-            // run again after a swap.
+            // release also clears the proxy and the container, so both are kept and restored
+            // across a swap.
+            IWebViewBindingProxy keptProxy = proxy;
+            ViewGroup keptContainer = container;
             release();
+            proxy = keptProxy;
+            container = keptContainer;
         }
         attached = false;
         // newWebView may be null. The sender then wraps null, and addWebView later creates a view
