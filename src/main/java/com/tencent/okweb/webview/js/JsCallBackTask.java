@@ -73,7 +73,7 @@ class JsCallBackTask {
             return;
         }
         StringBuilder builder = new StringBuilder();
-        builder.append("javascript:").append(functionName).append("('").append(callData.toString()).append("')");
+        builder.append("javascript:").append(functionName).append("('").append(callData.toString().replace("'", "\\'")).append("')");
         String url = builder.toString();
         loadJavascript(url);
     }
