@@ -486,7 +486,7 @@ public class MediaSdkHelper extends MediaHelper {
                 LogUtils.getLogger().e("MediaPE|MediaSdkHelper", "switchMode  flag=" + aMode + "    user=" + nUser);
                 return false;
             }
-            return nUser.setDescription("musicDubSwitch", 0);
+            return nUser.setDescription("musicDubSwitch", aMode);
         }
 
         //设置伴奏音量占比
