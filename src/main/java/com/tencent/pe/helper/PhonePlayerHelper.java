@@ -155,7 +155,8 @@ public class PhonePlayerHelper {
 
     public void onRequestPermissionsResult(final Context activity, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_MIC_CODE) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults != null && grantResults.length > 0
+                    && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (activity != null) {
                     String title = "";
                     String contents = activity.getString(R.string.permission_request_mic_tips);
