@@ -7,7 +7,7 @@ import com.tencent.base.LogUtils;
 import com.tencent.impl.AVContextModel;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -108,7 +108,7 @@ public class AVReceiverCallBackManager {
     /**
      * 类似于 identifier 映射的回调 map
      */
-    private   Map<String, AVReceiverCallbackList> remoteVideoPreviewCallbackMap = new HashMap<>();
+    private   Map<String, AVReceiverCallbackList> remoteVideoPreviewCallbackMap = new ConcurrentHashMap<>();
 
     /**
      *预览视频帧回调
