@@ -191,13 +191,15 @@ public class AudioCaptureElement extends MediaElement {
     }
 
     /**
-     * stop() turns the mic off and resets mStartAndEnableMic to true. Because of that, the start()
-     * in resume() always reopens the mic, whatever the flag was before the pause.
+     * stop() turns the mic off and resets mStartAndEnableMic to true. pause() then sets the flag to
+     * the mic state from before the pause, so the start() in resume() restores that state.
      */
     @Override
     public boolean pause() {
         //停止麦克风采集
+        boolean micOpenBeforePause = mMicrophoneOpenStatus;
         stop();
+        mStartAndEnableMic = micOpenBeforePause;
         return super.pause();
     }
 
