@@ -256,8 +256,8 @@ public class VideoCaptureElement extends MediaElement {
             cameraCapture.setCaptrueSize(resolution.getWidth(), resolution.getHeight());
             LogUtils.getLogger().i(TAG, "->HandleCameraSetResoution("
                     + "Object resolution)" + "->cameraCapture.setCaptrueSize(width,height)");
-            mCameraPhotoHeight = resolution.getWidth();
-            mCameraPhotoWidth = resolution.getHeight();
+            mCameraPhotoHeight = resolution.getHeight();
+            mCameraPhotoWidth = resolution.getWidth();
 
         } else {
             LogUtils.getLogger().e(TAG, "->HandleCameraSetResoution(Object resolution)" +
