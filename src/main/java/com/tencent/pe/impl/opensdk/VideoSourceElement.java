@@ -61,6 +61,7 @@ public class VideoSourceElement extends MediaElement {
     public boolean destroy() {
         // After this, every handler guarded by a null check does nothing, and pause/resume only
         // log.
+        pauseCamera();
         videoSourceManager = null;
 
         LogUtils.getLogger().i(TAG, "->destroy.{}", this);
