@@ -15,6 +15,7 @@ import com.tencent.thread.ThreadCenter;
 public class MediaRolesChangeStateMachine extends BaseChangeStateMachine {
     private static final int TIMEOUT = 5000;
     private static final String TAG = "MediaPE|MediaRolesChangeStateMachine";
+    private int requestSeq = 0;
     private AVCallback avChangeRoleCallback = new AVCallback() {
         @Override
         public void onComplete(int result, String s) {
@@ -48,6 +49,7 @@ public class MediaRolesChangeStateMachine extends BaseChangeStateMachine {
         @Override
         public void run() {
             LogUtils.getLogger().e(TAG, "changeAVControlRole StateMachineChangeRole timeout ");
+            requestSeq++;
             Object requestState = getRequestingState();
             if (requestState instanceof MediaRolesInfo) {
                 MediaRolesInfo info = (MediaRolesInfo)requestState;
@@ -69,6 +71,17 @@ public class MediaRolesChangeStateMachine extends BaseChangeStateMachine {
         if (object instanceof MediaRolesInfo) {
             MediaRolesInfo info = (MediaRolesInfo)object;
             if (avContext != null && avContext.getRoom() != null) {
+                final int seq = ++requestSeq;
+                AVCallback requestCallback = new AVCallback() {
+                    @Override
+                    public void onComplete(int result, String s) {
+                        if (seq != requestSeq) {
+                            LogUtils.getLogger().e(TAG, "changeAVControlRole stale onComplete ignored result=" + result);
+                            return;
+                        }
+                        avChangeRoleCallback.onComplete(result, s);
+                    }
+                };
                 // The timeout is posted before the room call, so the callback's removal finds it
                 // even if the change completes at once.
                 ThreadCenter.postDefaultUITask(changeRoleTimeOut, TIMEOUT);
@@ -77,11 +90,11 @@ public class MediaRolesChangeStateMachine extends BaseChangeStateMachine {
                 // without one, only the role string is sent.
                 if (info.sig != null){
                     AVRoomMulti.AVChangeRoleInfo.Builder builder = new AVRoomMulti.AVChangeRoleInfo.Builder(info.roles);
-                    avContext.getRoom().changeAVControlRoleWithRoleInfo(builder.auth(-1L, info.sig).build(), avChangeRoleCallback);
+                    avContext.getRoom().changeAVControlRoleWithRoleInfo(builder.auth(-1L, info.sig).build(), requestCallback);
                 }else{
                     avContext.getRoom().changeAVControlRole(
                             info.roles,
-                            avChangeRoleCallback);
+                            requestCallback);
                 }
                 LogUtils.getLogger().i(TAG, "changeAVControlRole  doRequest() end roles = "
                         + info.roles );
