@@ -98,7 +98,7 @@ public class MediaRolesStrategyManager{
             defaultRole = MapUtils.getString(dataMap,"defaultRole");
             strategyType = MapUtils.getString(dataMap,"strategyType");
             // "role" may be a list of maps, whose values are appended map by map, or a single map,
-            // whose values are appended. Any other value is stored as its string.
+            // whose values are appended. Any other non-null value is stored as its string.
             Object roleArrayObj =  MapUtils.getObject(dataMap,"role");
             if (roleArrayObj instanceof ArrayList){
                 //将该部分数据枚举出来，再放入到Array中
@@ -110,7 +110,7 @@ public class MediaRolesStrategyManager{
                 LogUtils.getLogger().e(TAG, "HashMap nRoleObj=" + roleArrayObj);
                 HashMap<String, Object> obj =(HashMap<String, Object>)roleArrayObj;
                 roleArray.addAll(MapUtils.getMapValueToArray(obj));
-            }else{
+            }else if (roleArrayObj != null){
                 roleArray.add(roleArrayObj.toString());
             }
         }
