@@ -63,6 +63,7 @@ abstract class JniBridge {
             Logger.e(TAG, "install loadJni failed")
             return false
         }
+        hookers.clear()
         registerHookers()
         try {
             isSoLoaded = true
