@@ -52,7 +52,7 @@ class FileUploader {
         }
         // The count is set only when none is active, so later sub-packs of the same report don't
         // reset it. A failNum of 0 or less records nothing. From uploadFile, failNum is the
-        // sub-pack order.
+        // sub-pack total.
         Integer curCount = failureCounts.get(taskId);
         if (curCount == null || curCount <= 0) {
             if (failNum > 0) {
@@ -84,7 +84,7 @@ class FileUploader {
 
     public void uploadTask(UploadTaskInfo uploadTaskInfo, final int lastUploadSuccessCount, final int numbers, final IUploadCallback callback) {
         final String taskId = uploadTaskInfo.getReportId();
-        recordFailureCount(taskId, lastUploadSuccessCount);
+        recordFailureCount(taskId, numbers);
 
         new UploadTask.Builder()
                 .setTaskUploadInfo(uploadTaskInfo)
@@ -184,7 +184,8 @@ class FileUploader {
         if (uploadInfo == null) {
             return;
         }
-        // A stored task supplies its index as the count and its subpackTotal as the total.
+        // A stored task supplies its index as lastUploadSuccessCount and its subpackTotal as the
+        // total.
         uploadTask(uploadInfo, uploadInfo.getIndex(), uploadInfo.getSubpackTotal(), iUploadCallBack);
     }
 
