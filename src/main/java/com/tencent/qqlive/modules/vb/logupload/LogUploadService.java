@@ -67,6 +67,9 @@ public class LogUploadService implements ILogUploadService {
             if (file.exists()) {
                 if (file.isDirectory()) {
                     File[] files = file.listFiles();
+                    if (files == null) {
+                        continue;
+                    }
                     for (File f : files) {
                         if (f != null && f.isFile()) {
                             logFiles.add(f);
