@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -145,6 +146,22 @@ class UploadTask {
         }
     }
 
+    /**
+     * Writes every character above 0x7e as a JSON \\uXXXX escape so the value is a legal header.
+     */
+    private static String escapeNonAscii(String json) {
+        StringBuilder sb = new StringBuilder(json.length());
+        for (int i = 0; i < json.length(); i++) {
+            char c = json.charAt(i);
+            if (c > 0x7e) {
+                sb.append(String.format(Locale.US, "\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     private void updateFileSize(long size) {
         if (taskInfo != null) {
             taskInfo.setFileSize(size);
@@ -220,7 +237,7 @@ class UploadTask {
         String url = System.getProperty("logupload.server", "https://files.example")
                 + "/upload/file?origin=1&channel=terminal_log";
         // Extras travel as JSON in the "callback-ext" header. Null extras serialize as "null".
-        String header = new GsonBuilder().create().toJson(extras);
+        String header = escapeNonAscii(new GsonBuilder().create().toJson(extras));
         builder.url(Uri.parse(url).buildUpon().toString()).addHeader("callback-ext", header).post(
                 multiPartBuilder.build());
         Request request = builder.build();

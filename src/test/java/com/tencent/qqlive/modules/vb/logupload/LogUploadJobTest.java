@@ -45,6 +45,7 @@ public class LogUploadJobTest {
     private volatile String answer = "{\"ret\":0}";
     private final List<String> events = new CopyOnWriteArrayList<>();
     private final List<String> results = new CopyOnWriteArrayList<>();
+    private final Map<String, String> extras = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
@@ -102,7 +103,6 @@ public class LogUploadJobTest {
     private boolean[] upload(List<File> files, String reportId) throws Exception {
         final boolean[] result = new boolean[1];
         final CountDownLatch done = new CountDownLatch(1);
-        Map<String, String> extras = new HashMap<>();
         extras.put("sports_log_type", "1");
         LogUploadManager.getInstance().uploadFileToNet(files, extras, reportId, new IUploadCallback() {
             @Override
@@ -132,6 +132,13 @@ public class LogUploadJobTest {
         assertTrue(!upload(writeLogs(), "report2")[0]);
         assertEquals(Arrays.asList("0"), results);
         assertTrue(events.toString(), !events.contains("vb_log_upload_all_success"));
+    }
+
+    @Test
+    public void extrasInChineseStillUpload() throws Exception {
+        extras.put("feedback", "直播卡顿");
+        assertTrue(upload(writeLogs(), "report3")[0]);
+        assertEquals(Arrays.asList("1"), results);
     }
 
     private static class BaseInfo implements ILogBaseInfoCallback {
