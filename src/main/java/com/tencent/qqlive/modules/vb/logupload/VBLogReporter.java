@@ -30,8 +30,8 @@ class VBLogReporter {
         Map<String,String> map = new HashMap<>();
         map.put("reportId",info.getReportId());
         map.put("result",result?"1":"0");
-        map.put("totalUploadCount", info.getIndex()+"");
-        map.put("currentUploadIndex", info.getSubpackTotal()+"");
+        map.put("totalUploadCount", info.getSubpackTotal()+"");
+        map.put("currentUploadIndex", info.getIndex()+"");
         map.put("fileSize", info.getFileSize()+"");
 
         // The error message is attached only to failed uploads.
