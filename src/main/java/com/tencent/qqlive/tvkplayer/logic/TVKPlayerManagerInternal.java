@@ -346,7 +346,7 @@ public class TVKPlayerManagerInternal implements ITVKMediaPlayer, ITVKMediaPlaye
         params.context = context;
         params.url = mediaUrl;
         params.definition = definition;
-        params.userInfo = null;
+        params.userInfo = userInfo;
         params.videoInfo = playerVideoInfo;
         params.startPositionMs = startPositionMs;
         params.skipEndPositionMs = endPositionMs;
@@ -742,7 +742,11 @@ public class TVKPlayerManagerInternal implements ITVKMediaPlayer, ITVKMediaPlaye
     public boolean setOutputMute(boolean isMute)
     {
         TVKLogUtil.i(this.mLogTag, "setOutputMute:" + isMute);
+        this.mLock.write();
         internalMessage(MSG_SET_OUTPUT_MUTE, Boolean.valueOf(isMute));
+        
+        internalWLockWait("setOutputMute", 500L);
+        this.mLock.unWriteLock();
         return this.mSetOutPutMuteResult;
     }
 
@@ -1568,6 +1572,7 @@ public class TVKPlayerManagerInternal implements ITVKMediaPlayer, ITVKMediaPlaye
             public void execute(Message msg)
             {
                 TVKPlayerManagerInternal.this.mCaptureImageInTimeResult = TVKPlayerManagerInternal.this.mHandleListener.handleCaptureImageInTime(msg.arg1, msg.arg2);
+                TVKPlayerManagerInternal.this.unWriteAndCondSignalAll();
             }
         });
         this.mMessageHandler.put(Integer.valueOf(MSG_PAUSE_DOWNLOAD), new MessageExecutor()
