@@ -195,12 +195,12 @@ public final class TVKModuleUpdaterImpl implements ITVKModuleUpdater
         synchronized (mLock) {
             String version = TVKVersion.getPlayerVersion();
 
-            // Cleanup runs before the state check, so it happens on every init() call, not only
-            // the first.
-            if (!TextUtils.isEmpty(mModulesStorgePath)) {
+            // Cleanup runs only on the first init() call, before the version is appended to the
+            // paths.
+            if (mInitState == UNINIT && !TextUtils.isEmpty(mModulesStorgePath)) {
                 cleanUpLastSdkStorgeDir(version);
             }
-            if (!TextUtils.isEmpty(mTempModulesStorgePath)) {
+            if (mInitState == UNINIT && !TextUtils.isEmpty(mTempModulesStorgePath)) {
                 cleanUpLastSdkTempDir(version);
             }
 
@@ -304,11 +304,11 @@ public final class TVKModuleUpdaterImpl implements ITVKModuleUpdater
                 throw new IllegalStateException("not init.");
             }
 
-            // For example, libName "foo" is searched as "libfoo.so" under the module directory,
-            // using the CPU arch as a hint.
+            // For example, libName "foo" is searched as "libfoo.so" under the module directory
+            // (the external directory in external mode), using the CPU arch as a hint.
             String moduleLibFileName = "lib" + libName + ".so";
             String moduleAbsPath = mModulesStorgePath + File.separator + moduleName;
-            File file = new File(moduleAbsPath);
+            File file = new File(TextUtils.isEmpty(mExternalLibPath) ? moduleAbsPath : mExternalLibPath);
             String resultPath;
             
             resultPath = TVKUtils.findPathWithName(moduleLibFileName, mCpuArch, file);
