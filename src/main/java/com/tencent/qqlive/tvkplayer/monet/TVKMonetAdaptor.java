@@ -163,7 +163,7 @@ public class TVKMonetAdaptor implements ITVKPlayerProcess
             protocol[0] = "_input";
             protocol[size - 1] = "_output";
 
-            for (int i = 1; i < size - 2; i += 3, dataIndex++) {
+            for (int i = 1; i < size - 2; i += 2, dataIndex++) {
                 protocol[i] = PREDEF_DATA[dataIndex];
                 protocol[i + 1] = PREDEF_DATA[dataIndex];
             }
