@@ -1014,6 +1014,7 @@ public class TVKPlayerWrapper implements ITVKMediaPlayerPrivate, ITVKPlayerLogge
         int prepareRet = mMonetPlugin.prepare();
         if (prepareRet != 12000000) {
             TVKLogUtil.w(mTag, "initMonetProcess,prepare failed!");
+            mMonetPlugin = null;
             return null;
         }
         // Crop info is passed on only when present and the manufacturer is not on the crop black
@@ -2888,12 +2889,12 @@ public class TVKPlayerWrapper implements ITVKMediaPlayerPrivate, ITVKPlayerLogge
         // isSuperResolution.
         handleHDR10Enhance();
         handleSuperResolution();
-        // A selected track, HDR10 or super-resolution makes the render view be released as a VR
-        // render and clears the VR control.
+        // A selected track, HDR10 or super-resolution makes a VR render view be released and
+        // clears the VR control; a plain render view is left as it is.
         if ((mPlaybackInfo.getSelectedTrack() != -1
                 || mPlaybackInfo.isHdr10()
                 || mPlaybackInfo.isSuperResolution())
-                && mPlaybackParams.getRenderView() != null) {
+                && mPlaybackParams.getRenderView() instanceof TVKVrRenderControl) {
             TVKVrRenderControl vrControl = (TVKVrRenderControl)mPlaybackParams.getRenderView();
             vrControl.releaseRender();
             mPlaybackParams.setVrControl(null);
@@ -4889,7 +4890,7 @@ public class TVKPlayerWrapper implements ITVKMediaPlayerPrivate, ITVKPlayerLogge
             return;
         }
 
-        mPlaybackInfo.getSwitchTaskParam().setDefinition(mPlaybackParams.getDefinition());
+        mPlaybackInfo.getSwitchTaskParam().setDefinition(definition);
         mPlaybackInfo.getSwitchTaskParam().setDefinitionStyle(mPlaybackParams.getDefinitionStyle());
 
         // The suspend state is set before the task is queued. On status 0 the task id is stored
@@ -5611,6 +5612,7 @@ public class TVKPlayerWrapper implements ITVKMediaPlayerPrivate, ITVKPlayerLogge
                 mState.changeSuspendState(100);
                 notifyDefinitionEvent(111, 2);
                 mWrapperListener.onVideoPrepared(TVKPlayerWrapper.this);
+                return;
             }
 
             if (mState.suspendIs(105)) {
