@@ -86,7 +86,6 @@ public class TVKDynamicLogoScene
         // re-remove.
         if (!mShowed)
         {
-            mShowed = true;
             dynamicsLogoView.addLogo();
         }
     }
@@ -95,7 +94,6 @@ public class TVKDynamicLogoScene
     {
         if (mShowed)
         {
-            mShowed = false;
             dynamicsLogoView.removeLogo();
         }
     }
@@ -136,12 +134,13 @@ public class TVKDynamicLogoScene
             playedTime = (currentPlayingTime - mStartTime) % mDuration;
         }
 
+        // scene.end of 0 allows every cycle, otherwise cycles start to end-1. In and out times
+        // are exclusive bounds within a cycle.
+        boolean show = needDraw && (mScene.end == 0 || (playedCnt >= mScene.start && playedCnt < mScene.end))
+                && (playedTime > mScene.inTimeSec && playedTime < mScene.outTimeSec);
         for (ITVKDynamicLogoView dynamicsLogoView : mView)
         {
-            // scene.end of 0 allows every cycle, otherwise cycles start to end-1. In and out times
-            // are exclusive bounds within a cycle.
-            if (needDraw && (mScene.end == 0 || (playedCnt >= mScene.start && playedCnt < mScene.end))
-                    && (playedTime > mScene.inTimeSec && playedTime < mScene.outTimeSec))
+            if (show)
             {
                 showLogo(dynamicsLogoView);
             }
@@ -150,6 +149,7 @@ public class TVKDynamicLogoScene
                 removeLogo(dynamicsLogoView);
             }
         }
+        mShowed = show;
 
 
     }
