@@ -370,6 +370,7 @@ public final class TVKBossCmdVV2Report extends TVKBossCmdReportBase
      */
     private void sendEvent(final Context ctx, final TVKProperties p, final String event)
     {
+        final String saveKey = subSaveKey;
         TVKThreadUtil.THREAD_POOL_EXECUTOR.execute(new Runnable()
         {
 
@@ -388,7 +389,7 @@ public final class TVKBossCmdVV2Report extends TVKBossCmdReportBase
                 if(p.has(IS_BIZ_REPORT_READY) && p.getProperties().getProperty(IS_BIZ_REPORT_READY).equalsIgnoreCase("0"))
                 {
                     // 把事件存储到文件中，先不上报
-                    storeEvent(p);
+                    storeEvent(p, saveKey);
                 }
                 else
                 {
@@ -460,7 +461,7 @@ public final class TVKBossCmdVV2Report extends TVKBossCmdReportBase
     {
         mVvParams.errorCode = errCode;
 
-        // storeEvent reads subSaveKey later, from a pool thread. The step suffix gives each step
+        // sendEvent takes subSaveKey on this thread for storeEvent. The step suffix gives each step
         // its own stored file, e.g. saved key "abc" and step 8 give "abc_8". reportStoreEvent
         // finds it again because it matches names that contain mSavedKey.
         subSaveKey = mSavedKey + "_" + reportType;
@@ -472,18 +473,18 @@ public final class TVKBossCmdVV2Report extends TVKBossCmdReportBase
     }
 
     //设置标志位后存储数据
-    private void storeEvent(TVKProperties p)
+    private void storeEvent(TVKProperties p, final String saveKey)
     {
         p.put("report_event_id", CMD);
 
         // An empty key drops the event without storing it.
-        if(TextUtils.isEmpty(subSaveKey))
+        if(TextUtils.isEmpty(saveKey))
         {
             TVKLogUtil.i(TAG, "savedkey is empty, return");
             return;
         }
 
-        TVKLogUtil.i(TAG, "save message, key:" + subSaveKey + ", event id:" + CMD
+        TVKLogUtil.i(TAG, "save message, key:" + saveKey + ", event id:" + CMD
                 + ", params:" + p);
 
         // Taken now so the write can run on a separate pool task.
@@ -494,7 +495,7 @@ public final class TVKBossCmdVV2Report extends TVKBossCmdReportBase
             @Override
             public void run()
             {
-                mCache.writeFile(subSaveKey, properties);
+                mCache.writeFile(saveKey, properties);
             }
         });
     }
