@@ -2303,7 +2303,7 @@ public class TVKFeiTianQualityReportImpl implements ITVKPluginBase, ITVKFeiTianQ
         mVideoFirstLoadingParam.bufferDuration = 800;
         mVideoFirstLoadingParam.endTime = msg.timestamp;
 
-        mVideoFirstFrameParam.code = errCode;
+        mVideoFirstLoadingParam.code = errCode;
 
         if (!TextUtils.isEmpty(mVideoFirstLoadingParam.code)) {
             mVideoFirstLoadingParam.code = errFormat(mVideoFirstLoadingParam.code);
