@@ -89,7 +89,7 @@ public class TVKLivePeriodQualityReport implements ITVKPluginBase {
     private HandlerThread mInnerThread;
     private Handler mEventHandler;
     private Map<Integer, MessageExecutor> mMessageHandler = new HashMap<>();
-    private boolean mRelease;
+    private volatile boolean mRelease;
 
     private int mVideoLoadingState = VIDEOLOADING_END;
     private long mVideoLoadingStime = 0;
@@ -546,6 +546,7 @@ public class TVKLivePeriodQualityReport implements ITVKPluginBase {
             mParams.errorCode = errorCode;
             errorCode = errFormat(errorCode);
         }
+        mEventHandler.removeMessages(MSG_PERIOD);
 
         //主动上报缓冲数据
         mlogReport.firstBufferReport(mFirstVideoLoadingTime);
@@ -557,7 +558,7 @@ public class TVKLivePeriodQualityReport implements ITVKPluginBase {
             mlogReport.logReport(errorCode, "hd");
         }
 
-        reportEvent(eventTag, errorCode);
+        reportEvent(eventTag, "0".equalsIgnoreCase(errorCode) ? errorCode : mParams.errorCode);
     }
 
     private void handleAdPlayEnd(ReportMessage msg) {
@@ -719,13 +720,16 @@ public class TVKLivePeriodQualityReport implements ITVKPluginBase {
         mMessageHandler.put(MSG_PERIOD, new MessageExecutor() {
             @Override
             public void execute(ReportMessage message) {
+                boolean wasPlaying = (mPlayState == STATE_PLAYING);
                 playInterrupt();
 
                 handlePeriodReport();
 
                 //设置标识播放时长的变量
                 peroidParamsReset();
-                playStart();
+                if (wasPlaying) {
+                    playStart();
+                }
             }
         });
 
@@ -1095,7 +1099,8 @@ public class TVKLivePeriodQualityReport implements ITVKPluginBase {
 
         // Once release has run, mEventHandler is null and later events are neither queued nor
         // handled. The timing cases above still run on the caller's thread.
-        if (!mRelease) {
+        Handler handler = mEventHandler;
+        if (!mRelease && handler != null) {
             ReportMessage msg = new ReportMessage();
             // Wall-clock stamp, read by the video loading start and end handlers. The buffering
             // and play timers use elapsedRealtime instead.
@@ -1104,7 +1109,7 @@ public class TVKLivePeriodQualityReport implements ITVKPluginBase {
             msg.arg2 = arg2;
             msg.text = response;
             msg.payload = object;
-            mEventHandler.obtainMessage(BASE_ADDR + what, arg1, arg2, msg).sendToTarget();
+            handler.obtainMessage(BASE_ADDR + what, arg1, arg2, msg).sendToTarget();
         }
     }
 }
