@@ -220,12 +220,15 @@ public class IPCCache {
     public void active(String key) {
         // Marks that requests are waiting. Through CacheState.active it also clears the notified
         // flag, so the next change notifies again.
-        CacheState cacheState = mCacheStateMap.get(key);
+        CacheState cacheState;
+        synchronized (mCacheStateMap) {
+            cacheState = mCacheStateMap.get(key);
 
-        if (cacheState == null) {
-            cacheState = new CacheState(key);
-            mCacheStateMap.put(key, cacheState);
-            IPCLog.i(TAG, "[%s][active] put state=%s", key, cacheState.toString());
+            if (cacheState == null) {
+                cacheState = new CacheState(key);
+                mCacheStateMap.put(key, cacheState);
+                IPCLog.i(TAG, "[%s][active] put state=%s", key, cacheState.toString());
+            }
         }
 
         cacheState.active();
@@ -237,7 +240,10 @@ public class IPCCache {
      * @param key register Key
      */
     public void notifyCacheChange(IPCSocket socket, String key) {
-        CacheState cacheState = mCacheStateMap.get(key);
+        CacheState cacheState;
+        synchronized (mCacheStateMap) {
+            cacheState = mCacheStateMap.get(key);
+        }
         // Keys that were never activated get no notification.
         if (cacheState != null) {
             IPCLog.i(TAG, "[%s][notifyCacheChange] state=%s", key, cacheState.toString());
