@@ -41,6 +41,7 @@ public class FileBridge extends BinderBridge {
                     } else {
                         this.mFileOperator.deleteFile(file);
                         IPCLog.e("FileBridge", "[%s][pack] write data fail and delete", new Object[]{data.getMethod()});
+                        throw new IPCException("write ipc file data fail");
                     }
                 }
             }
