@@ -164,8 +164,8 @@ public class IPC {
 
     @SuppressWarnings("unchecked")
     public <T> T getProxy(Class<T> tClass) {
-        // Built once, then reused until resetProxy() clears it.
-        if (mMethodProviderProxy == null) {
+        // Built once, then reused until resetProxy() clears it or another interface is requested.
+        if (mMethodProviderProxy == null || !tClass.isInstance(mMethodProviderProxy)) {
             mMethodProviderProxy = Proxy.newProxyInstance(tClass.getClassLoader(),
                     new Class[]{tClass},
                     mInvocationHandler);
