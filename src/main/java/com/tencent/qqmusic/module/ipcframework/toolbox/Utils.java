@@ -96,11 +96,23 @@ public class Utils {
     public static Object getDefaultValue(Class clazz) {
         // note 8 basic type: char, boolean, byte, short, int, long, float, double
         Object defaultValue = null;
-        // boolean gets Boolean false. Every other primitive, long, double and char included, gets
-        // an Integer 0. Non-primitive or null classes get null.
+        // boolean gets Boolean false. Every other primitive gets a zero of its own wrapper type.
+        // Non-primitive or null classes get null.
         if (clazz != null) {
             if (clazz == boolean.class) {
                 defaultValue = false;
+            } else if (clazz == long.class) {
+                defaultValue = 0L;
+            } else if (clazz == double.class) {
+                defaultValue = 0d;
+            } else if (clazz == float.class) {
+                defaultValue = 0f;
+            } else if (clazz == char.class) {
+                defaultValue = (char) 0;
+            } else if (clazz == short.class) {
+                defaultValue = (short) 0;
+            } else if (clazz == byte.class) {
+                defaultValue = (byte) 0;
             } else if (isBasicType(clazz)) {
                 defaultValue = 0;
             }
