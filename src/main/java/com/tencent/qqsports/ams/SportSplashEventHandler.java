@@ -114,9 +114,9 @@ public class SportSplashEventHandler implements SplashEventHandler {
             str2 = map.get(str);
         }
         if (!TextUtils.isEmpty(str2) || map2 == null || !map2.containsKey(str)) {
-            return str2;
+            return getSafeString(str2);
         }
-        return map2.get(str);
+        return getSafeString(map2.get(str));
     }
 
     /**
