@@ -83,12 +83,15 @@ public class CustomPrepareUpperLeftModule extends LivePrepareBaseModule {
         UserInfo sdkUserInfo = LoginManager.getInstance().getSdkUserInfo();
         Loger.d(TAG, "-->updateUI()--sdkUserInfo:" + sdkUserInfo);
         // A null SDK user leaves the area as it was.
-        if (sdkUserInfo != null) {
+        if (sdkUserInfo != null && mPrepareUpperLeft != null) {
             mPrepareUpperLeft.fillData(sdkUserInfo.headUrl, sdkUserInfo.nick, String.valueOf(sdkUserInfo.explicitUid));
         }
     }
 
     private void updateRedPointView() {
+        if (mPrepareUpperLeft == null) {
+            return;
+        }
         mPrepareUpperLeft.showRedPoint(AnchorAppUpgradeMgr.isHasUpdate());
     }
 }
