@@ -250,6 +250,9 @@ public class LinkMicComponentImpl extends UIBaseComponent implements LinkMicComp
             return;
         }
 
+        if (mAnchorNoticeText != null) {
+            mainLayout.removeView(mAnchorNoticeText);
+        }
         TextView anchorNoticeText = new TextView(mContext);
         // Same size and top offset as the half-screen box, but on the start side, so it covers the
         // local half.
@@ -274,6 +277,9 @@ public class LinkMicComponentImpl extends UIBaseComponent implements LinkMicComp
             return;
         }
 
+        if (mLinkAnchorNoticeText != null) {
+            mainLayout.removeView(mLinkAnchorNoticeText);
+        }
         TextView linkTextView = new TextView(mContext);
         // Same geometry as the half-screen video box on the end side. It is added last, so it
         // draws over that box.

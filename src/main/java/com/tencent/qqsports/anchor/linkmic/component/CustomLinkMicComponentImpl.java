@@ -217,6 +217,9 @@ public class CustomLinkMicComponentImpl extends UIBaseComponent implements LinkM
             return;
         }
 
+        if (mAnchorNoticeText != null) {
+            mainLayout.removeView(mAnchorNoticeText);
+        }
         // Left half, same size and top margin as the peer container, so the notice covers the
         // own-side video area.
         TextView textView = new TextView(mContext);
@@ -247,6 +250,9 @@ public class CustomLinkMicComponentImpl extends UIBaseComponent implements LinkM
             return;
         }
 
+        if (mLinkAnchorNoticeText != null) {
+            mainLayout.removeView(mLinkAnchorNoticeText);
+        }
         // Right half, over the peer container's area.
         TextView textView = new TextView(mContext);
         int height = (int) ((UIUtil.getScreenWidth(mContext)/2) * 1.44);
