@@ -134,6 +134,7 @@ public class LoginManager implements Foreground.ForegroundListener, ILoginServic
             }
             userInfo.setType(LOGIN_WX_TYPE);
             userInfo.syncFromFastWX(userinfo);
+            clearCookiesMap();
         }
         userInfo.setExpireTime(System.currentTimeMillis() + 30 * 24 * 3600 * 1000L);
         Loger.i(TAG, "onWXLoginSuccess, isRefresh: " + isRefresh + ", mUserInfo: " + userInfo);
@@ -244,6 +245,7 @@ public class LoginManager implements Foreground.ForegroundListener, ILoginServic
         // The old login is cleared and stored before the code exchange starts. A failed exchange
         // therefore leaves no earlier account behind.
         userInfo.clearInfo();
+        clearCookiesMap();
         asyncStoreUserInfoCache();
         WXLoginMgr.refreshWxLoginInfo(code, () -> {
             if (callback != null) {

@@ -16,6 +16,7 @@ import com.tencent.qqsports.anchor.welcome.WelcomeActivity;
 import com.tencent.qqsports.anchor.wxapi.WXEntryActivity;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.config.URLConstants;
+import com.tencent.qqsports.servicepojo.login.WXUserInfoPO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -92,6 +93,19 @@ public class LoginJobTest {
         } finally {
             URLConstants.setApiServer(server);
         }
+    }
+
+    @Test
+    public void aRefreshedWxTokenReplacesTheCookiesToken() {
+        AnchorTestSupport.startAgreed();
+        WXUserInfoPO.WXUserInfo wx = new WXUserInfoPO.WXUserInfo();
+        wx.openid = "o1";
+        wx.accessToken = "first";
+        LoginManager.getInstance().onWXLoginSuccess(wx, false);
+        assertEquals("first", LoginManager.getInstance().getCookiesMap().get("access_token"));
+        wx.accessToken = "refreshed";
+        LoginManager.getInstance().onWXLoginSuccess(wx, true);
+        assertEquals("refreshed", LoginManager.getInstance().getCookiesMap().get("access_token"));
     }
 
     @Test
