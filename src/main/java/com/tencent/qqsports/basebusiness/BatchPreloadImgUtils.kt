@@ -24,8 +24,8 @@ class BatchPreloadImgUtils {
          * */
         @JvmStatic
         fun loadBitmap(imageInfos: Array<out ImageInfo?>, callback: ((Map<String?, Bitmap?>?) -> Unit)?) {
-            // The callback fires when doneCnt reaches the array size. Empty-url entries and load
-            // results both count, so 3 infos with one empty url need two load callbacks.
+            // The callback fires when doneCnt reaches the array size. Null and empty-url entries and
+            // load results all count, so 3 infos with one empty url need two load callbacks.
             val totalCnt = imageInfos.size
             // An empty array reports null right away, not an empty map.
             if (totalCnt <= 0) { //没有要加载的图片
@@ -35,7 +35,10 @@ class BatchPreloadImgUtils {
             val resultMap = HashMap<String?, Bitmap?>()
             var doneCnt = 0  //已经搜集到的结果的个数
             for (imgInfo in imageInfos) {
-                imgInfo ?: continue
+                if (imgInfo == null) {
+                    checkAndNotify(++doneCnt, totalCnt, resultMap, callback)
+                    continue
+                }
                 val imgUrl = imgInfo.imgUrl
                 // An empty url counts as done at once and is stored with a null bitmap under that
                 // empty or null key.
