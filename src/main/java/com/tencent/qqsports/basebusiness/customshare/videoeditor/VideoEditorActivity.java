@@ -497,8 +497,9 @@ public class VideoEditorActivity extends BaseActivity implements View.OnClickLis
         if (firstVisibleChildView != null) {
             int itemWidth = firstVisibleChildView.getWidth();
             // Assumes every item has the width of the first visible one. Example: position 3,
-            // width 100, left -40 gives 2 * 100 + 40 = 240.
-            return (position > 1) ? ((position - 1) * itemWidth - firstVisibleChildView.getLeft()) : firstVisibleChildView.getLeft();
+            // width 100, left -40 gives LEFT_MARGIN + 2 * 100 + 40.
+            return (position > 0) ? (LEFT_MARGIN + (position - 1) * itemWidth - firstVisibleChildView.getLeft())
+                    : (LEFT_MARGIN - itemWidth - firstVisibleChildView.getLeft());
         }
         return 0;
     }
