@@ -89,6 +89,9 @@ public class VideoEditorUtils {
                 if (mime != null && (mime.startsWith("video/") || mime.startsWith("audio/"))) {
                     extractor.selectTrack(i);
                     trackMap.put(i, muxer.addTrack(format));
+                    if (mime.startsWith("video/") && format.containsKey(MediaFormat.KEY_ROTATION)) {
+                        muxer.setOrientationHint(format.getInteger(MediaFormat.KEY_ROTATION));
+                    }
                 }
             }
             if (trackMap.isEmpty()) {
@@ -97,6 +100,7 @@ public class VideoEditorUtils {
             muxer.start();
             muxerStarted = true;
             extractor.seekTo(startUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
+            final long baseUs = Math.min(startUs, Math.max(0, extractor.getSampleTime()));
             ByteBuffer buffer = ByteBuffer.allocate(BUFFER_SIZE);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             while (true) {
@@ -111,7 +115,7 @@ public class VideoEditorUtils {
                 }
                 Integer dstTrack = trackMap.get(extractor.getSampleTrackIndex());
                 if (dstTrack != null) {
-                    info.presentationTimeUs = Math.max(0, sampleTime - startUs);
+                    info.presentationTimeUs = Math.max(0, sampleTime - baseUs);
                     info.flags = extractor.getSampleFlags();
                     muxer.writeSampleData(dstTrack, buffer, info);
                 }
