@@ -79,8 +79,8 @@ public class RangeSeekBar extends View {
     }
 
     /**
-     * Only this constructor sets the value range and calls init(), so bitmaps, paints and touch
-     * slop are set up only when the view is built this way.
+     * Only this constructor sets the value range. It also calls init(), which sets up bitmaps,
+     * paints and touch slop.
      */
     public RangeSeekBar(Context context, long min, long max) {
         super(context);
@@ -94,10 +94,12 @@ public class RangeSeekBar extends View {
 
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public RangeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     private void init() {
