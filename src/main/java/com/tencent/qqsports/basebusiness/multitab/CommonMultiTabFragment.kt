@@ -170,7 +170,7 @@ abstract class CommonMultiTabFragment : BaseFragment(), IHeaderRefreshListener, 
     // 非首个tab或触摸点落在导航栏上时返回2，否则返回0
     override fun onActivityDispatchTouchEvent(ev: MotionEvent): Int {
         return when {
-            (viewPager?.currentItem ?: 0) > 0 -> 2
+            (view?.findViewById<ViewPagerEX>(R.id.viewPager)?.currentItem ?: 0) > 0 -> 2
             CommonUtil.isRawPointInGlobalView(ev.rawX, ev.rawY, slideNavBar) -> 2
             else -> 0
         }
@@ -181,11 +181,11 @@ abstract class CommonMultiTabFragment : BaseFragment(), IHeaderRefreshListener, 
             val scrollRange = appBarLayout.totalScrollRange
             coordinatorLayout?.notifyScrolled(verticalOffset, scrollRange)
 
-            // An offset of 0 means expanded (0) and an offset equal to totalScrollRange means
+            // An offset of 0 means expanded (0) and an offset equal to -totalScrollRange means
             // collapsed (1). Any other offset is the intermediate state (2).
             mCollapsingState = when (verticalOffset) {
                 0 -> 0
-                scrollRange -> 1
+                -scrollRange -> 1
                 else -> 2
             }
         }
