@@ -126,6 +126,8 @@ public class RefreshableHeaderBehaviour extends AppBarLayout.Behavior {
                         } else {
                             animateBack();
                         }
+                    } else if (mScrollState == STATE_DRAGGING && !isRefreshing) {
+                        animateBack();
                     }
                     break;
             }
