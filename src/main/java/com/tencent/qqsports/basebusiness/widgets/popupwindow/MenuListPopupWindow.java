@@ -600,7 +600,7 @@ public class MenuListPopupWindow extends PopupWindow implements RecyclerViewEx.O
             return;
         }
         checkSizeChanged();
-        showImpl(view, null, false, xoff, yoff, ARROW_CENTER_OFFSET);
+        showImpl(view, null, true, xoff, yoff, ARROW_CENTER_OFFSET);
     }
 
     private void showImpl(View view, View parentView, boolean isDownward, int hOffset, int vOffset, int arrowCenterOffset) {
