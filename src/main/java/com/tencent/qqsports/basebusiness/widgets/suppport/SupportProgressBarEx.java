@@ -154,7 +154,9 @@ public class SupportProgressBarEx extends RelativeLayout implements View.OnClick
     public void notifySupportDone(boolean isSuc, int supportStatus) {
         Loger.d(TAG, "-->notifySupportDone(), success=" + isSuc + ", supportStatus=" + supportStatus);
         if (isSuc) {
-            fillProgressBar(matchDetailInfo);
+            if (matchDetailInfo != null) {
+                fillProgressBar(matchDetailInfo);
+            }
             disableSptClick();
             removeSupportBtnBgs();
         } else {
