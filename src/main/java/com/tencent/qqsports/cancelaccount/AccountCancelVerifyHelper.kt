@@ -18,7 +18,7 @@ class AccountCancelVerifyHelper(private val mResponseData: AccountCancelVerifyPO
         private const val MSG_VERIFY_COUNT_DOWN_FROM = 1000L * 60
         private const val MSG_VERIFY_COUNT_DOWN_INTERVAL = 1000L
 
-        const val UNKNOWN_VERIFY = 0
+        const val UNKNOWN_VERIFY = -1
         const val MSG_VERIFY = 0
         const val ASSIST_VERIFY = 1
 
