@@ -48,6 +48,13 @@ class ChannelRW {
             // without a header.
             if (start == (byte) 2) {
                 current = channel.read(shortBuffer);
+                while (current >= 0 && shortBuffer.hasRemaining()) {
+                    int count = channel.read(shortBuffer);
+                    if (count < 0) {
+                        break;
+                    }
+                    current = current + count;
+                }
                 Loger.d(TAG, "after read len, msg sLen: " + current);
                 if (current == 2) {
                     // The length field counts the 17-byte header and body; +1 adds the trailing

@@ -76,6 +76,26 @@ public class ChannelFrameTest {
         assertNull(TcpMessageParser.parse(received));
     }
 
+    /** A frame whose two length bytes come in two segments is read whole. */
+    @Test
+    public void aFrameSplitInsideItsLengthIsReadWhole() throws Exception {
+        byte[] frame = TcpMessageFactory.newMessage(1538, new ChannelPagePO("p")).toByteArray();
+        client.write(ByteBuffer.wrap(frame, 0, 2));
+        Thread rest = new Thread(() -> {
+            try {
+                Thread.sleep(300);
+                client.write(ByteBuffer.wrap(frame, 2, frame.length - 2));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        rest.start();
+
+        TcpMessage received = ChannelRW.read(accepted);
+        rest.join();
+        assertEquals(1538, received.getCmd());
+    }
+
     @Test
     public void aClosedPeerReadsAsMinusOne() throws Exception {
         client.close();
