@@ -19,10 +19,15 @@ public class ChannelService extends Service implements ITcpThreadListener, IChan
     private static final String TAG = "ChannelService";
     private static final String THREAD_NAME = "sports_channel";
 
+    private volatile boolean mDestroyed;
     /**
      * Every delayed restart posts this same Runnable instance to the UI thread.
      */
-    private final Runnable mRetryRunnable = this::startTheTcpThread;
+    private final Runnable mRetryRunnable = () -> {
+        if (!mDestroyed) {
+            startTheTcpThread();
+        }
+    };
     /**
      * Backoff counter shared with ChannelServiceUtils. It resets on open, on close, on a
      * successful connect, and when a retry is not allowed.
@@ -95,6 +100,7 @@ public class ChannelService extends Service implements ITcpThreadListener, IChan
     @Override
     public void onDestroy() {
         Loger.i(TAG, "onDestroy");
+        mDestroyed = true;
         stopTheTcpThread();
         NetworkChangeReceiver.getInstance().removeOnNetStatusChangeListener(this);
         super.onDestroy();

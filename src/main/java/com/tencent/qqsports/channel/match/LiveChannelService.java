@@ -18,7 +18,12 @@ public class LiveChannelService implements ITcpThreadListener, IChannelServiceIn
     private static final String THREAD_NAME = "codec_channel";
     private IChannelCallback mMsgCallback;
     private TcpConnThread mTcpThread;
-    private final Runnable mRetryRunnable = this::startTheTcpThread;
+    private volatile boolean mDestroyed;
+    private final Runnable mRetryRunnable = () -> {
+        if (!mDestroyed) {
+            startTheTcpThread();
+        }
+    };
     private final AtomicInteger mRetryTimes = new AtomicInteger();
 
     private IHeartBeatOverrider mHeartBeatOverride;
@@ -69,6 +74,7 @@ public class LiveChannelService implements ITcpThreadListener, IChannelServiceIn
     @Override
     public void onDestroy() {
         Loger.i(TAG, "onDestroy");
+        mDestroyed = true;
         stopTheTcpThread();
         NetworkChangeReceiver.getInstance().removeOnNetStatusChangeListener(this);
         mMsgCallback = null;
