@@ -63,7 +63,12 @@ public class ChannelServiceUtils {
             // For example, retry counts 0, 3 and 30 give delays of 0 s, 30 s and 300 s.
             long delayTime = Math.max(0L, Math.min(retryCount * 10000L, 300_000L));          // 间隔10s, 最长5分钟
             Loger.d(TAG, "retryStartTcpThread, delayTime: " + delayTime + ", retryTimes: " + retryCount);
-            UiThreadUtil.postDelay(runnable, delayTime);
+            // A reset count means the channel was closed or opened meanwhile, so this retry is dropped.
+            UiThreadUtil.postDelay(() -> {
+                if (retryTimes.get() != 0) {
+                    runnable.run();
+                }
+            }, delayTime);
         } else {
             retryTimes.set(0);
         }
