@@ -68,7 +68,7 @@ public class TcpMessageFactory {
 
     private static TcpMessage newMessage(Object obj, int commandNo, long seq, boolean compress, boolean encrypt) {
         String jsonString = TcpMessageParser.toJson(obj);
-        Loger.i(TAG, "newMessage json=" + jsonString);
+        Loger.i(TAG, "newMessage cmd=" + commandNo + ", json=" + (encrypt ? "<encrypted>" : jsonString));
         byte[] bytes = jsonString != null ? jsonString.getBytes() : null;
         return newMessage(commandNo, seq, bytes, compress, encrypt);
     }
