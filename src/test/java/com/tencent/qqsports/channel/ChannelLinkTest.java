@@ -2,12 +2,16 @@ package com.tencent.qqsports.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.google.protobuf.nano.MessageNano;
 import com.tencent.qqsports.channel.callbacks.IChannelDataRecvListener;
 import com.tencent.qqsports.channel.callbacks.IChannelEnvProvider;
+import com.tencent.qqsports.channel.callbacks.inner.IChannelCallback;
+import com.tencent.qqsports.channel.core.LiveChannelClient;
 import com.tencent.qqsports.channel.core.LiveChannelManager;
 import com.tencent.qqsports.channel.msg.LiveTcpMessage;
 import com.tencent.qqsports.channel.msg.LiveTcpMessageFactory;
@@ -136,5 +140,35 @@ public class ChannelLinkTest {
         WrapMsg msg = (WrapMsg) received.get(0);
         assertEquals("match_100", msg.groupName);
         assertEquals("live_7", ((ChannelPagePO) msg.parsedObj).getPageId());
+    }
+
+    /** A message parsed on the channel's thread that reaches the UI thread after its client is destroyed is dropped. */
+    @Test
+    public void aMessageThatArrivesAsTheClientIsDestroyedIsDropped() throws Exception {
+        ChannelSdkMgr.registerParseType(CMD_PAGE, ChannelPagePO.class);
+        LiveChannelClient client = new LiveChannelClient(new IChannelCallback() {
+            @Override
+            public void onChannelOpen(int streamId) {
+            }
+
+            @Override
+            public void onChannelClose(int closeType) {
+            }
+
+            @Override
+            public void onChannelNotify(Object msg) {
+                received.add(msg);
+            }
+        }, "127.0.0.1", ((InetSocketAddress) server.getLocalAddress()).getPort());
+        ClientDownMsg down = new ClientDownMsg();
+        down.cmd = CMD_PAGE;
+        down.body = "{\"pageId\":\"live_7\"}".getBytes(StandardCharsets.UTF_8);
+        Thread channelThread = new Thread(() -> client.notifyMessageRcv(down));
+        channelThread.start();
+        channelThread.join();
+
+        client.onDestroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(received.isEmpty());
     }
 }

@@ -41,9 +41,17 @@ public class LiveChannelClient implements IChannelServiceInterface, ITcpThreadLi
     private IChannelCallback mChannelCallback;
     private TcpConnThread mTcpThread;
     /**
+     * Set by closeChannel and onDestroy, cleared by openChannel. A pending retry does nothing while set.
+     */
+    private volatile boolean mClosedByCaller;
+    /**
      * A single instance is reused for every delayed retry that notifyRestartTcpThread posts.
      */
-    private final Runnable mRetryRunnable = this::startTheTcpThread;
+    private final Runnable mRetryRunnable = () -> {
+        if (!mClosedByCaller) {
+            startTheTcpThread();
+        }
+    };
     /**
      * Atomic because thread notifications increment it, while openChannel, closeChannel and
      * successful opens reset it.
@@ -131,7 +139,12 @@ public class LiveChannelClient implements IChannelServiceInterface, ITcpThreadLi
         if (obj == null) {
             return;
         }
-        UiThreadUtil.runOnUiThread(() -> mChannelCallback.onChannelNotify(obj));
+        UiThreadUtil.runOnUiThread(() -> {
+            final IChannelCallback cb = mChannelCallback;
+            if (cb != null) {
+                cb.onChannelNotify(obj);
+            }
+        });
     }
 
     public boolean shouldReconnect() {
@@ -146,6 +159,7 @@ public class LiveChannelClient implements IChannelServiceInterface, ITcpThreadLi
     @Override
     public void onDestroy() {
         Loger.i(TAG, "onDestroy");
+        mClosedByCaller = true;
         stopTheTcpThread();
         final NetworkChangeReceiver nr = NetworkChangeReceiver.getInstance();
         nr.removeOnNetStatusChangeListener(this);
@@ -180,6 +194,7 @@ public class LiveChannelClient implements IChannelServiceInterface, ITcpThreadLi
         // Resets the retry count so the backoff starts again at zero delay.
         mChannelStatus = 0;
         mRetryTimes.set(0);
+        mClosedByCaller = false;
         startTheTcpThread();
     }
 
@@ -192,6 +207,7 @@ public class LiveChannelClient implements IChannelServiceInterface, ITcpThreadLi
         // Status is set to closed before the thread stops.
         mChannelStatus = 2;
         mRetryTimes.set(0);
+        mClosedByCaller = true;
         stopTheTcpThread();
     }
 
