@@ -145,9 +145,12 @@ public class TcpConnThread extends Thread {
             boolean isConnected = mSocketChannel.connect(new InetSocketAddress(hostName, port));
             Loger.i(TAG, "call connect host:" + hostName + ", port:" + port + ", isConnected: " + isConnected
                     + ", socketChannel: " + mSocketChannel + ", threadName = " + threadName);
-            // An immediate connect gets no OP_CONNECT event, so the channel waits for reads
-            // directly.
-            mSocketChannel.register(mSelector, isConnected ? SelectionKey.OP_READ : SelectionKey.OP_CONNECT);
+            // An immediate connect gets no OP_CONNECT event, so connect() runs directly.
+            if (isConnected) {
+                connect(mSocketChannel);
+            } else {
+                mSocketChannel.register(mSelector, SelectionKey.OP_CONNECT);
+            }
             while (!isInternalStop) {
                 int readyChannel = mSelector.select();
                 Loger.d(TAG, "new readyChannels number: " + readyChannel + ", host = " + hostName);
@@ -198,7 +201,7 @@ public class TcpConnThread extends Thread {
                 + ", threadName = " + threadName);
         if (channel instanceof SocketChannel) {
             SocketChannel socketChannel = (SocketChannel) channel;
-            if (socketChannel.isConnectionPending()) {
+            if (socketChannel.isConnectionPending() || socketChannel.isConnected()) {
                 socketChannel.finishConnect();
                 // 连接成功
                 if (listener != null) {

@@ -160,9 +160,13 @@ public class TcpConnThread extends Thread {
             mSelector = Selector.open();
             boolean isFinishConnect = mSocketChannel.connect(new InetSocketAddress(mHostName, port));
             Loger.i(TAG, "call connect host:" + mHostName + ", port:" + port + ", isConnected: " + isFinishConnect + ", socketChannel: " + mSocketChannel + ", threadName = " + this.getName());
-            // A non-blocking connect may finish at once; then the channel goes straight to
-            // OP_READ, otherwise it waits for OP_CONNECT, which is handled in connect().
-            mSocketChannel.register(mSelector, isFinishConnect ? SelectionKey.OP_READ : SelectionKey.OP_CONNECT);
+            // A non-blocking connect may finish at once; then connect() runs directly,
+            // otherwise it waits for OP_CONNECT, which is handled in connect().
+            if (isFinishConnect) {
+                connect(mSocketChannel);
+            } else {
+                mSocketChannel.register(mSelector, SelectionKey.OP_CONNECT);
+            }
 
             // wait for events
             while (!isInternalStop) {
@@ -234,7 +238,7 @@ public class TcpConnThread extends Thread {
     private boolean isChannelFinishConnect(SelectableChannel channel) throws IOException {
         if (channel instanceof SocketChannel) {
             SocketChannel socketChannel = (SocketChannel) channel;
-            if (socketChannel.isConnectionPending()) {
+            if (socketChannel.isConnectionPending() || socketChannel.isConnected()) {
                 socketChannel.finishConnect();
                 // Each completed connect advances the sequence, wrapping to 0 instead of going
                 // negative.
