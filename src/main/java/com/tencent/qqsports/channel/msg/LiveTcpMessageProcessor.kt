@@ -27,9 +27,9 @@ class LiveTcpMessageProcessor : ITcpMessageProcessor {
         val frameByteBuffer = ByteBuffer.wrap(ByteArray(2))
         val retCodeByteBuffer = ByteBuffer.wrap(ByteArray(4))
         val message = LiveTcpMessage()
-        if (sc.read(magicByteBuffer) == 2 && magicByteBuffer.getShort(0) == LiveTcpMessage.MAGIC_NUMBER) {
-            if (sc.read(frameByteBuffer) == 2) {
-                val v = sc.read(retCodeByteBuffer)
+        if (readFully(sc, magicByteBuffer) == 2 && magicByteBuffer.getShort(0) == LiveTcpMessage.MAGIC_NUMBER) {
+            if (readFully(sc, frameByteBuffer) == 2) {
+                val v = readFully(sc, retCodeByteBuffer)
                 val retCode = retCodeByteBuffer.getInt(0)
                 message.retCode = retCode
                 if (v == 4) {
@@ -137,6 +137,16 @@ class LiveTcpMessageProcessor : ITcpMessageProcessor {
 
     override fun checkMsgValid(msg: Any?): Boolean {
         return msg !is CloseMeta
+    }
+
+    @Throws(IOException::class)
+    private fun readFully(sc: SocketChannel, buffer: ByteBuffer): Int {
+        while (buffer.hasRemaining()) {
+            if (sc.read(buffer) < 0) {
+                break
+            }
+        }
+        return buffer.position()
     }
 
     companion object {

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
 
@@ -84,6 +85,33 @@ public class LiveTcpMessageProcessorTest {
         assertEquals(1, header.getStreamFrameType());
         assertEquals(LiveTcpMessage.HEADER_LENGTH + init.getMsgBytes().length, header.getLength());
         assertArrayEquals(init.getMsgBytes(), read.getMsgBytes());
+    }
+
+    /** A frame that comes in two segments, split inside its header, is read whole. */
+    @Test
+    public void aFrameSplitInsideItsHeaderIsReadWhole() throws Exception {
+        byte[] body = "score 2:0".getBytes("UTF-8");
+        LiveTcpMessage frame = new LiveTcpMessage();
+        frame.setMsgBytes(body);
+        frame.setHeader(LiveTcpMessageFactory.obtainMsgHeader(2, body.length, 7));
+        ByteBuffer bytes = frame.toByteBuffer();
+        byte[] all = new byte[bytes.remaining()];
+        bytes.get(all);
+        client.write(ByteBuffer.wrap(all, 0, 3));
+        Thread rest = new Thread(() -> {
+            try {
+                Thread.sleep(300);
+                client.write(ByteBuffer.wrap(all, 3, all.length - 3));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        rest.start();
+
+        AbsTcpMessage<?> read = processor.read(accepted);
+        rest.join();
+        assertEquals(7, ((LiveTcpMessageHeader) read.getHeader()).getStreamId());
+        assertArrayEquals(body, read.getMsgBytes());
     }
 
     @Test
