@@ -113,11 +113,11 @@ public class BootStrapEffectView extends View {
       
       // The border pulses only for the first 2800 ms; the last RIPPLE_DURATION draws nothing. The
       // phase repeats every 700 ms: at 1000 ms, percent is 300/700≈0.43, and period 1 is odd, so
-      // -0.43 is passed.
+      // 1 - 0.43 ≈ 0.57 is passed.
       if (progressTime <= DURATION - RIPPLE_DURATION) {
         float percent = (progressTime % RECT_DURATION) / (float)RECT_DURATION;
         boolean grow = (progressTime / RECT_DURATION) % 2 == 0;
-        drawShadow(canvas, grow ? percent : -percent);
+        drawShadow(canvas, grow ? percent : 1 - percent);
       } 
 
       // Redraws about once per 60 Hz frame until DURATION has passed.
