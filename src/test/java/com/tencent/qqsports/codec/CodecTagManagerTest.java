@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.tencent.qqsports.codec.core.ICodecTagManager;
 import com.tencent.qqsports.codec.core.view.CodeTagContainerView;
 import com.tencent.qqsports.codec.core.view.NormalTagView;
+import com.tencent.qqsports.codec.export.CodecControllerImpl;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.servicepojo.codec.CodecTagInfo;
 import com.tencent.qqsports.servicepojo.codec.FullCodecPO;
@@ -58,5 +59,11 @@ public class CodecTagManagerTest {
         manager.onDestroy();
         // the app goes back to the background for the tests that follow
         controller.pause().stop().destroy();
+    }
+
+    /** A tag whose open type is empty opens in the default style instead of throwing. */
+    @Test
+    public void anEmptyOpenTypeMeansTheDefaultStyle() {
+        assertEquals(1, new CodecControllerImpl().convertOpenType(""));
     }
 }

@@ -549,8 +549,8 @@ open class CodecControllerImpl : BaseCodecController() , OnTagAreaStatusListener
     }
 
     fun convertOpenType(openType: String?): Int {
-        // A null type means 1. Integer.parseInt throws NumberFormatException for non-numeric text.
-        val openTypeArg = if (openType != null) Integer.parseInt(openType) else 1
+        // A null, empty or non-numeric type means 1.
+        val openTypeArg = openType?.toIntOrNull() ?: 1
         return when (openTypeArg) {
             2 -> {
                 // Style 2 falls back to 1 when VersionUtils.hasNougat() is false. Values other
