@@ -77,7 +77,7 @@ public class SubjectListModel extends BaseDataModel<SubjectListResp> {
     protected void onAppendMoreData(SubjectListResp curData, SubjectListResp newData) {
         super.onAppendMoreData(curData, newData);
         if (newData != null) {
-            mLastID = curData.getLastID();
+            mLastID = newData.getLastID();
             convertBeanItemList(newData);
         }
     }
