@@ -275,6 +275,11 @@ public class SubjectSpanManager {
                 // reports it again.
                 WDKCommonEvent.trackTimeoutOtherBtnAction(textView.getContext(), listener.obtainPvName(), listener.obtainUid(), listener.obtainTid(), "exp", listener.obtainBtnName(), listener.obtainModuleName(), mentionedExtraTag.text);
             }
+        } else {
+            // setOnClickListener makes the view clickable, so that is undone too and taps reach
+            // the parent again.
+            textView.setOnClickListener(null);
+            textView.setClickable(false);
         }
     }
 
