@@ -78,8 +78,9 @@ public class ThemeColorManager {
      * @param toBgLight          tabFragment所在页面是否为亮色，true:黑色字体，false:白色字体
      */
     public void start(int targetFontColorInt, boolean toBgLight) {
-        // When the font color is unchanged, toBgLight is ignored as well.
-        if (targetFontColorInt == mCurrentFontColorInt) return;
+        // When the font color equals the pending target (or, with none pending, the current
+        // color), toBgLight is ignored as well.
+        if (targetFontColorInt == (mTmpTargetFontColorInt != 0 ? mTmpTargetFontColorInt : mCurrentFontColorInt)) return;
         // An unfinished switch is cut short: its target becomes the new starting color, so colors
         // jump there instead of continuing the blend.
         if (mTmpTargetFontColorInt != 0) {
