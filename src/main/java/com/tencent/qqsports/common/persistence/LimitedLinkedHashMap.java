@@ -30,4 +30,14 @@ class LimitedLinkedHashMap<K,V>  extends LinkedHashMap<K, V>{
 		return size()>maxSize;
 	}
 
+	/**
+	 * A file write serializes a copy taken under this map's lock, which MemoryPersistence also
+	 * holds while it puts, so a put never changes the map while it is being written.
+	 */
+	private synchronized Object writeReplace() {
+		LimitedLinkedHashMap<K, V> copy = new LimitedLinkedHashMap<>(maxSize);
+		copy.putAll(this);
+		return copy;
+	}
+
 }

@@ -83,11 +83,15 @@ class MemoryPersistence implements ISaveInterface {
             if(bucket == null) {
                 // A new bucket takes its capacity from PersistConstants: 20, unless initBucketSize
                 // set another value for this bucket key.
-                bucket = new LimitedLinkedHashMap<>(PersistConstants.getBucketSize(bucketKey));
+                Map<String, Serializable> created = new LimitedLinkedHashMap<>(PersistConstants.getBucketSize(bucketKey));
+                Map<String, Serializable> existing = buckets.putIfAbsent(bucketKey, created);
+                bucket = existing != null ? existing : created;
             }
-            bucket.put(valueKey, value);
-            // Put back every time so that a newly created bucket gets registered. For an existing
-            // bucket this replaces it with itself.
+            synchronized (bucket) {
+                bucket.put(valueKey, value);
+            }
+            // Put back every time. The bucket is already registered by putIfAbsent, so this
+            // replaces it with itself.
             buckets.put(bucketKey, bucket);
             isSuccess = true;
         }
@@ -103,7 +107,10 @@ class MemoryPersistence implements ISaveInterface {
         ensureBuckets();
         Map<String, Serializable> bucket = buckets.get(bucketKey);
         if(bucket != null) {
-            Serializable value = bucket.get(valueKey);
+            Serializable value;
+            synchronized (bucket) {
+                value = bucket.get(valueKey);
+            }
             // isInstance is false for null, so a missing key also returns null.
             if(clazz.isInstance(value)) {
                 return (T) value;
