@@ -159,7 +159,7 @@ public class DataSyncManager {
 
     /**
      * Reading first, without creating, gives max(pooled, currValue). The changed value is then
-     * written with create on. For example, pooled 5 and currValue 3 with increment stores and
+     * written with create and force on. For example, pooled 5 and currValue 3 with increment stores and
      * returns 6.
      */
     long syncAndChangeCachedNumber(String cat, String type, String id, long currValue, boolean
@@ -170,7 +170,7 @@ public class DataSyncManager {
         } else {
             retValue--;
         }
-        syncCachedNumber(cat, type, id, null, retValue, true);
+        syncCachedData(cat, type, id, null, retValue, true, true);
         return retValue;
     }
 
