@@ -138,9 +138,9 @@ public abstract class BaseLayoutToast {
     }
 
     public void show() {
-        // Drops any queued show or hide, so repeated calls do not stack. A hide pending from an
-        // earlier show is also dropped.
-        mMsgHandler.removeCallbacksAndMessages(null);
+        // Drops any queued show, so repeated calls do not stack. A hide pending from an
+        // earlier show is kept.
+        mMsgHandler.removeMessages(MSG_SHOW);
         mMsgHandler.sendEmptyMessage(MSG_SHOW);
     }
 
