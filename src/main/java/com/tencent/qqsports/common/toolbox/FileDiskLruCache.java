@@ -2,6 +2,7 @@ package com.tencent.qqsports.common.toolbox;
 
 import android.text.TextUtils;
 
+import com.tencent.qqsports.common.util.CommonUtil;
 import com.tencent.qqsports.common.util.FileHandler;
 import com.tencent.qqsports.logger.Loger;
 
@@ -43,7 +44,10 @@ public class FileDiskLruCache {
     }
 
     private static String fileName(String key) {
-        return key.replaceAll("[^A-Za-z0-9_.-]", "_");
+        // A key that is already a safe name keeps it; any other key is hashed, so keys that differ
+        // only in punctuation get files of their own.
+        String safe = key.replaceAll("[^A-Za-z0-9_.-]", "_");
+        return safe.equals(key) ? key : CommonUtil.md5String(key);
     }
 
     /**
