@@ -112,12 +112,13 @@ public abstract class PausableCountDownTimer {
      * {@link #resume()} can continue from it.
      */
     public void pause() throws IllegalStateException {
-        // The timer object is kept, so isFinished() stays false while paused.
+        // The timer object is kept, so isFinished() stays false while paused. A finished or
+        // cancelled timer stays finished, so resume() does not run it again.
         if (!isPaused && countDownTimer != null) {
             countDownTimer.cancel();
         }
         isPaused = true;
-        isFinished = false;
+        isFinished = isFinished();
     }
 
     /**

@@ -51,6 +51,16 @@ public class PausableCountDownTimerTest {
     }
 
     @Test
+    public void finishedTimerDoesNotFinishAgainAfterPauseAndResume() {
+        timer.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        timer.pause();
+        timer.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(1, finished);
+    }
+
+    @Test
     public void cancelledTimerDoesNotResume() {
         timer.start();
         timer.cancel();
