@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.tencent.base.data.Convert;
 import com.tencent.qqsports.common.toolbox.VersionUtils;
+import com.tencent.qqsports.common.util.CollectionUtils;
 import com.tencent.qqsports.common.util.ColorUtils;
 import com.tencent.qqsports.common.util.FileHandler;
 import com.tencent.qqsports.common.util.FixedLinkedHashMap;
@@ -33,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,13 @@ public class UtilitiesTest {
         map.put("b", 2);
         map.put("c", 3);
         assertEquals(Arrays.asList("b", "c"), Arrays.asList(map.keySet().toArray(new String[0])));
+    }
+
+    @Test
+    public void trimFromEndKeepsTheFirstElements() {
+        List<Integer> list = new ArrayList<>(Arrays.asList(1, 2, 3, 4, 5, 6, 7));
+        CollectionUtils.trimListFromEnd(list, 5);
+        assertEquals(Arrays.asList(1, 2, 3, 4, 5), list);
     }
 
     @Test

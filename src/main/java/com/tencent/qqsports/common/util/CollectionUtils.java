@@ -88,7 +88,7 @@ public class CollectionUtils {
     }
 
     public static <T> int indexInRange(List<T> list, int startIndex, int endIndex, Predicate<T> predicate) {
-        if (isEmpty(list) || predicate == null || startIndex <= 0 || endIndex < startIndex || endIndex >= list.size()) {
+        if (isEmpty(list) || predicate == null || startIndex < 0 || endIndex < startIndex || endIndex >= list.size()) {
             return -1;
         }
         int retIndex = startIndex;
@@ -401,7 +401,7 @@ public class CollectionUtils {
         if (!isEmpty(list)) {
             int size = sizeOf(list);
             if (size > maxLength) {
-                list.subList(size - maxLength, size).clear();
+                list.subList(maxLength, size).clear();
             }
         }
     }
