@@ -324,15 +324,15 @@ public class CommonUtil {
             return "";
         }
 
-        byte[] in = input.getBytes();
+        char[] in = input.toCharArray();
         int len = input.length();
         StringBuilder sb = new StringBuilder();
 
-        byte b;
+        char b;
         int state = 0;
         int u = 0;
         int i = 0;
-        // State 0 copies plain bytes, state 1 has seen a backslash, and state 2 expects four hex
+        // State 0 copies plain characters, state 1 has seen a backslash, and state 2 expects four hex
         // digits. Example: the escape with digits 4e2d gives 4*4096 + 14*256 + 2*16 + 13 = 20013.
         while (i < len) {
             b = in[i];
@@ -375,7 +375,7 @@ public class CommonUtil {
                             } else if (b <= 'F' && b >= 'A') {
                                 n1 = (byte) (b - 'A' + 10);
                             } else {
-                                n1 = b; // invalid
+                                n1 = (byte) b; // invalid
                             }
 
                             u += n1 << ((3 - j) * 4);
@@ -1157,7 +1157,7 @@ public class CommonUtil {
             String[] mapArray = str.split(";");
             for (int i = 0; i < mapArray.length; i++) {
                 if (mapArray[i].contains("=")) {
-                    String[] entry = mapArray[i].split("=");
+                    String[] entry = mapArray[i].split("=", -1);
                     map.put(entry[0], entry[1]);
                 }
             }
