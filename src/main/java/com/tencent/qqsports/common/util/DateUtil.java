@@ -754,6 +754,7 @@ public class DateUtil {
             format = FORMAT_HH_MM_SS;
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         return simpleDateFormat.format(time);
     }
 
