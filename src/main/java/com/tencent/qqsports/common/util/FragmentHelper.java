@@ -76,7 +76,7 @@ public class FragmentHelper {
             // Copy first so dropping duplicate keys never changes the source bundle. Keys already
             // in dst keep dst's value: src {a:1, b:2} and dst {a:9} give dst {a:9, b:2}.
             final Bundle srcCopy = new Bundle(src);
-            final Set<String> keys = srcCopy.keySet();
+            final Set<String> keys = src.keySet();
             final Iterator<String> iterator = keys != null ? keys.iterator() : null;
             if (iterator != null) {
                 while (iterator.hasNext()) {
