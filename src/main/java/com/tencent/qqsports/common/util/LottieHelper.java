@@ -127,14 +127,13 @@ public class LottieHelper {
         if (view == null) {
             return;
         }
-        // The composition is requested first; coloring waits for the load listener below.
-        setAnimation(context, view, file, null);
         // With no color given the animation keeps its own colors.
         if (TextUtils.isEmpty(colorValue)) {
+            setAnimation(context, view, file, null);
             return;
         }
         // the composition is loaded asynchronously, so colors are applied once it is set
-        view.addLottieOnCompositionLoadedListener((LottieComposition composition) -> {
+        setAnimation(context, view, file, () -> {
             // "**" resolves every key path so each can be matched against the layer names below.
             List<KeyPath> keyPathList = view.resolveKeyPath(new KeyPath("**"));
             for (KeyPath keyPath : keyPathList) {
