@@ -112,11 +112,12 @@ public class MediaUtils {
                     // 0.
                     if (FileHandler.getFileSize(entity.getThumbnailsPath()) == 0) {
                         Bitmap bitmap = null;
-                        long duration = file.length();
-                        // i counts milliseconds in steps of 1000, one probe per second.
+                        long duration = CommonUtil.optLong(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        // i counts milliseconds in steps of 1000, one probe per second up to the
+                        // duration; the probe at 0 runs even when no duration is known.
                         // getFrameAtTime expects microseconds, hence i * 1000; for example, i =
                         // 3000 asks for 3,000,000 µs. The first non-null frame ends the loop.
-                        for (long i = 0; i < duration; i += 1000) {
+                        for (long i = 0; i == 0 || i < duration; i += 1000) {
                             bitmap = metadataRetriever.getFrameAtTime(i * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC); //2: MediaMetadataRetriever.OPTION_CLOSEST_SYNC
                             if (bitmap != null) {
                                 Loger.d(TAG, "metadataRetriever.getFrameAtTime i:" + i);
