@@ -106,8 +106,8 @@ public class NotchPhoneUtil {
      * @return the height （安卓的刘海屏目前都是窄边的矩形）
      */
     public static int getNotchHeight(Activity activity) {
-        // Computed once per process. Any result of 0 or more is cached, including 0, so later
-        // calls never retry.
+        // Computed once per process. Any result of 0 or more is cached, including 0, once the
+        // window insets are available; before that the result is returned but not kept.
         if (sNotchHeight < 0 && VersionUtils.hasNougat()) {
             // api28之后，得到的是DisplayCutout各边的最大值
             sNotchHeight = getNotchHeightForP(activity);
@@ -135,8 +135,19 @@ public class NotchPhoneUtil {
                     sNotchHeight = getNotchHeightForVivo(activity);
                 }
             }
+            if (VersionUtils.hasP() && !hasRootWindowInsets(activity)) {
+                int h = sNotchHeight;
+                sNotchHeight = -1;
+                return h;
+            }
         }
         return sNotchHeight;
+    }
+
+    private static boolean hasRootWindowInsets(Activity activity) {
+        Window w = activity != null ? activity.getWindow() : null;
+        View decorView = w != null ? w.getDecorView() : null;
+        return decorView != null && decorView.getRootWindowInsets() != null;
     }
 
     /**
