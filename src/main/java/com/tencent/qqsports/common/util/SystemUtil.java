@@ -356,7 +356,7 @@ public class SystemUtil {
                 is = CApplication.getAppContext().getAssets().open(CHANNEL_ID_FILE_NAME);
                 int len = is.read(buffer);
                 if (len > 0) {
-                    installChannel = new String(buffer);
+                    installChannel = new String(buffer, 0, len);
                     if (!TextUtils.isEmpty(installChannel)) {
                         installChannel = installChannel.trim();
                     }
