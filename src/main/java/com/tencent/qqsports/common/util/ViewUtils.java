@@ -1324,9 +1324,12 @@ public final class ViewUtils {
         if (children[0] == null) {
             return;
         }
-        // All children must share the first child's parent. If any child is null or has another
-        // parent, nothing is expanded at all.
+        // All children must share the first child's parent. If that parent is missing, or any
+        // child is null or has another parent, nothing is expanded at all.
         final View parent = (View) children[0].getParent();
+        if (parent == null) {
+            return;
+        }
         for (View view : children) {
             if (view == null || view.getParent() != parent) {
                 return;
