@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
+import java.util.Arrays;
 
 /**
  * The older channel's frames over a socket on this machine: built by TcpMessageFactory, written
@@ -94,6 +95,14 @@ public class ChannelFrameTest {
         TcpMessage received = ChannelRW.read(accepted);
         rest.join();
         assertEquals(1538, received.getCmd());
+    }
+
+    @Test
+    public void aCutCompressedBodyParsesToNothing() {
+        TcpMessage message = TcpMessageFactory.newMessage(1538, new ChannelPagePO("match_100"));
+        byte[] body = message.getMsgBytes();
+        message.setMsgBytes(Arrays.copyOf(body, body.length / 2));
+        assertNull(TcpMessageParser.parse(message));
     }
 
     @Test

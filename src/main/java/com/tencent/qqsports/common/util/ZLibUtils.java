@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
@@ -79,8 +80,8 @@ public class ZLibUtils {
         try {
             inflater = new Inflater();
             inflater.reset();
-            // data must hold a complete zlib stream with its header. Malformed data makes inflate
-            // throw, and the method returns null.
+            // data must hold a complete zlib stream with its header. Malformed or cut data, or a
+            // stream that needs a preset dictionary, makes the method return null.
             inflater.setInput(data);
             ByteArrayOutputStream o = new ByteArrayOutputStream(data.length);
             byte[] buf = null;
@@ -88,6 +89,9 @@ public class ZLibUtils {
                 buf = ByteArrayPools.acquire(1024);
                 while (!inflater.finished()) {
                     int i = inflater.inflate(buf);
+                    if (i == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                        throw new DataFormatException("incomplete zlib stream");
+                    }
                     o.write(buf, 0, i);
                 }
                 data = o.toByteArray();
