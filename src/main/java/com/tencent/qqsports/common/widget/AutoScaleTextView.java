@@ -61,6 +61,8 @@ public class AutoScaleTextView extends TextView {
         if (minTextSize <= 0) {
             minTextSize = SystemUtil.dpToPx(10);
         }
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
+        textPaint.setTextSize(maxTextSize);
     }
 
     /**
