@@ -140,10 +140,10 @@ public class CircleProgressBar extends View {
         int size = Math.min(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
         mProgressBarContainerSize = size;
         setMeasuredDimension(mProgressBarContainerSize, mProgressBarContainerSize);
+        // Side of the square that fits inside a circle of this diameter, e.g. size 100 gives a
+        // tag width of 70.
+        mTagContainerSize = (int) (mProgressBarContainerSize / 1.414f);
         if (!TextUtils.isEmpty(progressBarTagString)) {
-            // Side of the square that fits inside a circle of this diameter, e.g. size 100 gives a
-            // tag width of 70.
-            mTagContainerSize = (int) (mProgressBarContainerSize / 1.414f);
             // The tag is broken again on every measure because the line width depends on the
             // measured size.
             mTextRecorder.breakLines(mTagContainerSize, 2, progressBarTagString, progressBarTagPaint, ".", 0);
@@ -227,13 +227,14 @@ public class CircleProgressBar extends View {
     public void setProgressBarStyle(final float tProgressRate, String newTagStr) {
         Loger.d(TAG, "new tProgressRate: " + tProgressRate + ", new progressBarTagString: " + newTagStr);
         String tProgressBarTagText = TextUtils.isEmpty(newTagStr) ? "VS" : newTagStr;
+        setProgressBarRate(tProgressRate);
         if (!TextUtils.equals(tProgressBarTagText, progressBarTagString)) {
             progressBarTagString = tProgressBarTagText;
             if (mTagContainerSize > 0) {
                 mTextRecorder.breakLines(mTagContainerSize, 2, tProgressBarTagText, progressBarTagPaint, ".", 0);
             }
+            postInvalidate();
         }
-        setProgressBarRate(tProgressRate);
     }
 
     /**
