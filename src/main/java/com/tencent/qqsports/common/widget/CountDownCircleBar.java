@@ -70,7 +70,7 @@ public class CountDownCircleBar extends View {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        if (context == null || attrs == null) {
+        if (context == null) {
             return;
         }
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CountDownCircleBar, 0, 0);
