@@ -73,8 +73,8 @@ public class DashView extends View {
             DisplayMetrics display = getResources().getDisplayMetrics();
             // The stroke is always 1dp, e.g. 3px at density 3, whatever the dash attributes say.
             float strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, display);
-            float dashGap = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mDashGap, display);
-            float dashWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mDashWidth, display);
+            float dashGap = mDashGap;
+            float dashWidth = mDashWidth;
 
             mDashPaint = new Paint();
             mDashPaint.setColor(mDashColor);
