@@ -229,6 +229,7 @@ public class MarqueeView extends View {
         marqueeString = text;
         textWidth = (int)(mTextPaint.measureText(text) + 0.5f);
         currentX = Integer.MAX_VALUE; // 标记为无效值
+        startTime = 0;
         isStopRender = false; // 重置标记
         // Always restarts rendering, even after stopRenderText or detach.
         triggerDrawInDelay(TIME_PER_FRAME);
