@@ -68,14 +68,15 @@ public class ScrollViewEX extends ScrollView {
     }
 
     public boolean isScrolledToTop() {
-        return getScrollY() == getTop();
+        return getScrollY() == 0;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Intercept sees ACTION_DOWN before any child, so the touch is tracked even when a child
-        // handles it.
+        // Intercept sees ACTION_DOWN before any child, and the release while a child handles the
+        // touch, so the touch is tracked even when a child handles it.
         handleDownEvent(ev);
+        handleUpEvent(ev);
         return super.onInterceptTouchEvent(ev);
     }
 
