@@ -72,9 +72,9 @@ public class TextRecorder {
         if (TextUtils.isEmpty(fullText)) {
             return paddingEnd;
         }
-        // Same text and padding keep the earlier lines; a new maxWidth or maxLines alone does not
-        // re-measure.
-        if (fullText.equals(mFullText) && paddingEnd == mPaddingEnd) {
+        // Same text, padding, maxWidth and maxLines keep the earlier lines without re-measuring.
+        if (fullText.equals(mFullText) && paddingEnd == mPaddingEnd
+                && maxWidth == mMaxWidth && maxLines == mMaxLine) {
             return maxWidth;
         }
 
@@ -211,7 +211,7 @@ public class TextRecorder {
             float lineEndLeft = line.mEndLeft;
             // Drops chars from the end until the freed width fits the ellipsis. With endLeft 4, an
             // ellipsis 12 wide and chars 6 wide, two chars go and 16 is free.
-            while (lineEndLeft < avaiWidth) {
+            while (lineEndLeft < avaiWidth && lineEnd > line.mLineBegin) {
                 lineEndLeft += mCharWidth[--lineEnd];
             }
             line.mLineEnd = lineEnd;
