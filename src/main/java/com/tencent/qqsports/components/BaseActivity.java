@@ -367,7 +367,7 @@ public class BaseActivity extends AbsActivity implements SystemUiManager.Immersi
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             Resources res = getResources();
-            Resources appRes = getResources();
+            Resources appRes = getApplicationContext().getResources();
             if (res != null && appRes != null) {
                 Configuration conf1 = res.getConfiguration();
                 Configuration conf2 = appRes.getConfiguration();
