@@ -196,11 +196,14 @@ public class LoadingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A LoadingStateView with id loading_view_container already in the container's layout is
         // detached and used as this fragment's root, since a view can have only one parent. In
-        // that branch the stored listener is not passed to the view here.
+        // that branch the stored listener is passed to the view only when one was supplied.
         View rootView = container != null ? container.findViewById(R.id.loading_view_container) : null;
         if (rootView instanceof LoadingStateView) {
             ViewUtils.removeViewFromParent(rootView);
             mLoadingView = (LoadingStateView) rootView;
+            if (mLoadingListener != null) {
+                mLoadingView.setLoadingListener(mLoadingListener);
+            }
             Loger.d(TAG, "use the loading view from layout");
         } else {
             mLoadingView = new LoadingStateView(getContext());
