@@ -146,6 +146,7 @@ public class ShadowBorderView extends View {
         mBlurRadius += 1;
         Loger.d(TAG, "mBlurRadius: " + mBlurRadius);
         mShadowPaint.setMaskFilter(new BlurMaskFilter(mBlurRadius, BlurMaskFilter.Blur.OUTER));
+        mBitmap = null;
         invalidate();
     }
 
@@ -153,6 +154,7 @@ public class ShadowBorderView extends View {
         mBlurRadius -= 1;
         Loger.d(TAG, "mBlurRadius: " + mBlurRadius);
         mShadowPaint.setMaskFilter(new BlurMaskFilter(mBlurRadius, BlurMaskFilter.Blur.OUTER));
+        mBitmap = null;
         invalidate();
     }
 }
