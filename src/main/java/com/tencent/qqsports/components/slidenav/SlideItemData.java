@@ -68,6 +68,7 @@ public class SlideItemData implements Serializable, SlideNavBarItemView.ISlideNa
             item.setSuperScriptTxt(null);
             item.setContentTxt(null);
             item.setType(0);
+            item.setExtraObj(null);
             cachePool.release(item);
         }
     }
