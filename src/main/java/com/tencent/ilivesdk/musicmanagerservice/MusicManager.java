@@ -208,7 +208,7 @@ public class MusicManager {
         if (mMusicList.size() == 0) {
             return new Pair<MusicItem, Integer>(null, timeStamp);
         }
-        mCurrentPlayIndex = ((mCurrentPlayIndex + mNextPlayOffset) % mMusicList.size() + mMusicList.size()) % mMusicList.size();
+        mCurrentPlayIndex = Math.floorMod(mCurrentPlayIndex + mNextPlayOffset, mMusicList.size());
         MusicItem item = mMusicList.get(mCurrentPlayIndex);
         mNextPlayOffset = 0;
         return new Pair<>(item, timeStamp);

@@ -351,8 +351,6 @@ public abstract class BaseWebActivity extends FragmentActivity implements IWebPa
         LogUtil.i(TAG, "onDestroy");
         if (mWebAdapter != null) {
             this.unregisterReceiver(networkReceiver);
-        }
-        if (mWebAdapter != null) {
             mWebAdapter.onActivityDestroy();
         }
         if (webClient != null) {
