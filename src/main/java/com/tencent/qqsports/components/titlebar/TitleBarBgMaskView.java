@@ -88,6 +88,9 @@ public class TitleBarBgMaskView extends View {
                 // Bounds stay at the intrinsic size, and scaling to the view is left to
                 // mDrawMatrix in onDraw.
                 mDrawable.setBounds(0, 0, mDrawableWidth, mDrawableHeight);
+                if (mDrawMatrix != null) {
+                    configureBounds();
+                }
                 if (mDrawableWidth != oldWidth || mDrawableHeight != oldHeight) {
                     requestLayout();
                 }
