@@ -113,8 +113,8 @@ abstract class BaseViewPager2Fragment<ITEM,DATA_SET : IViewPager2DataSet<ITEM>, 
     protected open fun showErrorView() {
         Loger.d(TAG, "-->showErrorView()")
         viewPager2.visibility = View.GONE
-        // The error state shows the same empty view as showEmptyView.
-        loadingView.showEmptyView()
+        // The error state shows the loading view's error view.
+        loadingView.showErrorView()
     }
 
     /**
