@@ -225,7 +225,7 @@ public class CoinEventTracker {
         // Both events are skipped when productId is empty.
         if (!TextUtils.isEmpty(productId)) {
             WDKBossStat.putKeValueToProperty(properties, "productId", productId);
-            trackKBEvent(context, VALUE_CONSUME_FLAG_RECHARGE, adderKBCoinNum, reqSrc, null, properties);
+            trackKBEvent(context, VALUE_CONSUME_FLAG_EXCHANGE_DONATE, adderKBCoinNum, reqSrc, null, properties);
         }
 
         // reduce diamond coin num
