@@ -141,9 +141,9 @@ public class VipViewSpan extends CenterImageSpan {
     private void onViewLoaded(VipView capturedView) {
         Bitmap bitmap = Bitmap.createBitmap(capturedView.getDrawingCache(), 0, 0, capturedView.getMeasuredWidth(), capturedView.getMeasuredHeight());
         mVipDrawable = new BitmapDrawable(mContext.getResources(), bitmap);
-        // The bounds use the margins in effect at load time. Calling setMargin afterwards doesn't
-        // move a drawable that is already loaded or cached.
-        mVipDrawable.setBounds(leftMargin, 0, bitmap.getWidth() + rightMargin, bitmap.getHeight());
+        // The bounds keep the bitmap size, moved right by the left margin in effect at load time;
+        // getSize adds both margins to that width.
+        mVipDrawable.setBounds(leftMargin, 0, leftMargin + bitmap.getWidth(), bitmap.getHeight());
 
         onDrawableReady(mVipDrawable);
         // Setting the same text again makes the TextView re-measure its spans, so getSize picks up
