@@ -69,7 +69,7 @@ public class Downloader extends BaseDownloader {
                 mRequest.disableSliceDownload();
                 done = 0;
             }
-            if (done > 0) {
+            if (done > 0 && (total <= 0 || done < total)) {
                 conn.setRequestProperty(HttpConstants.RANGE, "bytes=" + done + "-");
             }
             responseCode = conn.getResponseCode();
