@@ -10,6 +10,8 @@ import androidx.room.Room;
 import com.tencent.qqsports.history.entity.MatchInfoEntity;
 import com.tencent.qqsports.history.entity.NewsEntity;
 import com.tencent.qqsports.history.entity.VideoInfoEntity;
+import com.tencent.qqsports.servicepojo.match.MatchInfo;
+import com.tencent.qqsports.servicepojo.schedule.ScheduleMatchItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +101,21 @@ public class WatchHistoryDatabaseTest {
         assertEquals("m3", live.get(0).mid);
         assertEquals("m1", live.get(1).mid);
         assertEquals(1, db.getMatchInfoEntityDao().getLatestLiveMatch(1, 1).size());
+    }
+
+    @Test
+    public void aStoredScheduleMatchComesBackWithBothTeamNames() {
+        MatchInfo matchInfo = new MatchInfo();
+        matchInfo.mid = "m9";
+        matchInfo.leftName = "Lakers";
+        matchInfo.rightName = "Celtics";
+        ScheduleMatchItem item = new ScheduleMatchItem();
+        item.setMatchInfo(matchInfo);
+        db.getMatchInfoEntityDao().insert(MatchInfoEntity.newInstance(item));
+
+        MatchInfo shown = db.getMatchInfoEntityDao().getAllList().get(0).convertToScheduleMatchItem().getMatchInfo();
+        assertEquals("Lakers", shown.leftName);
+        assertEquals("Celtics", shown.rightName);
     }
 
     private static NewsEntity news(String id, long time, String title) {

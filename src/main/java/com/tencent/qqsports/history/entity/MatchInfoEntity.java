@@ -110,6 +110,7 @@ public class MatchInfoEntity extends BaseHistoryEntity {
             entity.livePeriod = String.valueOf(matchInfo.getLivePeriod());
             entity.liveType = String.valueOf(matchInfo.getLiveType());
 
+            entity.leftName = matchInfo.leftName;
             entity.leftBadge = matchInfo.leftBadge;
             entity.leftGoal = matchInfo.getLeftGoal();
             entity.leftScore = matchInfo.getLeftScore();
@@ -152,6 +153,7 @@ public class MatchInfoEntity extends BaseHistoryEntity {
         matchInfo.setLivePeriod(CommonUtil.optInt(this.livePeriod));
         matchInfo.setLiveType(CommonUtil.optInt(this.liveType));
 
+        matchInfo.leftName = this.leftName;
         matchInfo.leftBadge = this.leftBadge;
         matchInfo.setLeftGoal(this.leftGoal);
         matchInfo.setLeftScore(this.leftScore);
