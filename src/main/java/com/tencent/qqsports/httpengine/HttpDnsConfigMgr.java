@@ -316,6 +316,7 @@ public class HttpDnsConfigMgr implements NetworkChangeReceiver.OnNetStatusChange
     private void asyncReadCacheFile(final String fileName) {
         AsyncOperationUtil.asyncOperation(() -> {
             Loger.d(TAG, "the host ip cache file: " + fileName);
+            syncReadUserMap();
             if (!TextUtils.isEmpty(fileName)) {
                 final Object obj = FileManager.syncReadFile(fileName);
                 // The whole map is replaced under the same lock the accessors use, so readers see
