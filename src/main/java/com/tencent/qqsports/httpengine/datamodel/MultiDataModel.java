@@ -112,6 +112,10 @@ public abstract class MultiDataModel<T> implements IDataListener {
                 if (model != null && !isIgnoreModelWhenRefresh(model)) {
                     model.cancelNetReq();
                     putDataModelComplete(model, REQ_LOADING);
+                }
+            }
+            for (BaseDataModel<?> model : mDataModels) {
+                if (model != null && !isIgnoreModelWhenRefresh(model)) {
                     model.refreshData();
                 }
             }
