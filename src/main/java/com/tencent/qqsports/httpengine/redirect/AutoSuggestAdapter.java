@@ -67,16 +67,16 @@ public class AutoSuggestAdapter extends ArrayAdapter<String> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // A null constraint gives a count of 0, so the shown list stays as it is.
             if (constraint != null) {
-                suggestions.clear();
+                List<String> matches = new ArrayList<>();
                 for (String str : tempItems) {
                     // For example, "ba" matches "Basketball".
                     if (str.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(str);
+                        matches.add(str);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = suggestions;
-                filterResults.count = suggestions.size();
+                filterResults.values = matches;
+                filterResults.count = matches.size();
                 return filterResults;
             } else {
                 return new FilterResults();
