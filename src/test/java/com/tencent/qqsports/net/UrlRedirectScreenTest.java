@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,7 +35,9 @@ public class UrlRedirectScreenTest {
     /** Leaves the app in the background, as the next test expects. */
     @After
     public void closeActivity() {
-        started.pause().stop().destroy();
+        if (started != null) {
+            started.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -59,6 +64,22 @@ public class UrlRedirectScreenTest {
         assertEquals("https://127.0.0.1:8123/probe/redirect?version=1", HttpUrlRedirectMgr.getInstance().interceptUrl(url));
         String other = "https://app.sports.qq.com/init/config";
         assertEquals(other, HttpUrlRedirectMgr.getInstance().interceptUrl(other));
+    }
+
+    /** Leaving the screen right after turning redirects on: the refresh due 500 ms later finds no view. */
+    @Test
+    public void leavingRightAfterTurningRedirectsOnDoesNotCrash() {
+        BaseTestSupport.startApp();
+        HttpUrlRedirectMgr.getInstance().setEnableCgiRedirect(false);
+        started = Robolectric.buildActivity(HttpUrlRedirectActivity.class).setup();
+        started.get().findViewById(R.id.switchBtn).performClick();
+        started.pause().stop().destroy();
+        started = null;
+        try {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        } finally {
+            HttpUrlRedirectMgr.getInstance().setEnableCgiRedirect(false);
+        }
     }
 
     private static Fragment form(HttpUrlRedirectActivity activity) {

@@ -157,7 +157,7 @@ class HttpUrlRedirectActivityFragment : Fragment() {
         } else {
             showLoadingView()
             UiThreadUtil.postDelay(Runnable {
-                refreshData()
+                if (view != null) refreshData()
             }, 500)
             "已启用所有重定向规则"
         }
