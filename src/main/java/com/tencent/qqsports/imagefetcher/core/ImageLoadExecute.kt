@@ -51,7 +51,7 @@ object ImageLoadExecute {
                 fillPlaceHolder(imageView, fetchParam)
                 // Only the target request gets the postprocessor. It is sized by the param's
                 // target size, while the low-res request uses the measured view size.
-                val targetRequest = generateImageRequest(imageView, fetchParam.url, fetchParam.targetWidth, fetchParam.targetHeight, forceStatic, true)
+                val targetRequest = generateImageRequest(imageView, fetchParam.url, fetchParam.targetWidth ?: 0, fetchParam.targetHeight ?: 0, forceStatic, true)
                 // A null lowUrl gives a null low-res request, which replaces any one left on the
                 // reused builder.
                 val lowRequest = generateImageRequest(imageView, fetchParam.lowUrl, viewWidth, viewHeight, forceStatic, false)
