@@ -43,7 +43,7 @@ object ViewMeasure {
                     // A listener no longer stored in the tag is stale and must not measure.
                     if (getTagStateListener(imgView) != this) {
                         Loger.e(TAG, "onViewAttachedToWindow(), listener not match....")
-                        removeAttachListener(imgView)
+                        imgView.removeOnAttachStateChangeListener(this)
                         return
                     }
                     Loger.d(TAG, "onViewAttachedToWindow, imageView = $imgView")
@@ -70,8 +70,8 @@ object ViewMeasure {
                 override fun onPreDraw(): Boolean {
                     if (getTagPreDrawListener(imgView) != this) {
                         Loger.e(TAG, "onPreDraw(), listener not match....")
-                        removePreDrawFromRoot(imgView)
-                        removePreDrawListener(imgView)
+                        imgView.viewTreeObserver?.takeIf { it.isAlive }?.removeOnPreDrawListener(this)
+                        ViewUtils.getDecorView(imgView.context)?.viewTreeObserver?.takeIf { it.isAlive }?.removeOnPreDrawListener(this)
                         // Returning true lets the current draw go on.
                         return true
                     }
