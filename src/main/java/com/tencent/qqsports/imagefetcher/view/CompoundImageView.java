@@ -160,7 +160,9 @@ public class CompoundImageView extends RelativeLayout implements View.OnClickLis
                 // Otherwise only the low image is shown until the user taps play.
                 ImageFetchBitmap.checkImgCacheStatus(imgUrl, (imgUrl1, existStatus) -> {
                     Loger.d(TAG, "-->existInCache(), imgUrl=" + imgUrl1 + ", existStatus=" + existStatus);
-                    if (existStatus > 0) { //已经显示过了
+                    if (!TextUtils.equals(imgUrl, mCurrentImgUrl) || !TextUtils.equals(lowPriImgUrl, mCurrentLowPriorityImgUrl)) {
+                        Loger.d(TAG, "-->view rebound to another image, ignore cache status of " + imgUrl1);
+                    } else if (existStatus > 0) { //已经显示过了
                         loadAllImages(istagShowAlways, imgUrl1, lowPriImgUrl, showLoadingProgress, isLowPriImgGif);
                     } else { //还未显示过，直接显示静态图即可
                         ImageFetcher.with(mContentImageView).url(lowPriImgUrl).resultListener(obtainResultListener(lowPriImgUrl, isLowPriImgGif)).forceStatic(!isLowPriImgGif).load();
