@@ -193,8 +193,7 @@ public class WebDownloadBridgeMgr {
 
     private static void notifyDownloadStatus(final String taskId, final String url, final int status, final int progress) {
         WebDlQueryResult result = obtainDlQueryResult(taskId, url, status, progress);
-        result = notifyDownloadStatus(taskId, result);
-        recycleDlQueryResult(result);
+        notifyDownloadStatus(taskId, result);
     }
 
     private static WebDlQueryResult notifyDownloadStatus(final String taskId, final WebDlQueryResult result) {
@@ -310,8 +309,7 @@ public class WebDownloadBridgeMgr {
                 if (notify != null) {
                     notify.notifyDownload(result);
                 }
-                WebDlQueryResult prevResult = notifyDownloadStatus(taskId, result);
-                recycleDlQueryResult(prevResult);
+                notifyDownloadStatus(taskId, result);
             });
         } else if (notify != null) {
             notify.notifyDownload(existValue);
