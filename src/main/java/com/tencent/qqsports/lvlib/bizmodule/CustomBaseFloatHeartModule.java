@@ -150,17 +150,18 @@ public class CustomBaseFloatHeartModule extends RoomBizModule implements FloatHe
 
     @Override
     public void onFloatHeartReceive(ArrayList<FloatHeartMessage> messages) {
-        // Only the first message of a batch is examined.
+        // Every message of a batch is examined.
         if (CollectionUtils.isEmpty(messages)) return;
-        FloatHeartMessage floatHeartMessage = messages.get(0);
-        if (floatHeartMessage instanceof SportsBroadcastMsg) {
-            SportsBroadcastMsg broadcastMsg = (SportsBroadcastMsg) floatHeartMessage;
-            if(broadcastMsg.isFloatHeartType()) {
-                onSendToPlayFloat(broadcastMsg);
+        for (FloatHeartMessage floatHeartMessage : messages) {
+            if (floatHeartMessage instanceof SportsBroadcastMsg) {
+                SportsBroadcastMsg broadcastMsg = (SportsBroadcastMsg) floatHeartMessage;
+                if(broadcastMsg.isFloatHeartType()) {
+                    onSendToPlayFloat(broadcastMsg);
+                }
+                // Every sports broadcast is posted on the event bus, whether or not it is a heart
+                // message.
+                postBroadcastEvent(broadcastMsg);
             }
-            // Every sports broadcast is posted on the event bus, whether or not it is a heart
-            // message.
-            postBroadcastEvent(broadcastMsg);
         }
     }
 
@@ -190,10 +191,11 @@ public class CustomBaseFloatHeartModule extends RoomBizModule implements FloatHe
     }
 
     /**
-     * Returns a value in [0, size). An empty list yields 0, and the list must be non-null.
+     * Returns a value in [0, size). An empty or not yet fetched list yields 0.
      */
     int getRandomFloatType() {
-        int heartCount = heartTypeList.size() > 0 ? heartTypeList.size() : 1;
+        List<Integer> types = heartTypeList;
+        int heartCount = types != null && types.size() > 0 ? types.size() : 1;
         return (int) (Math.random() * heartCount);
     }
 
