@@ -129,10 +129,10 @@ class CustomPanListView implements ThreadCenter.HandlerKeyable {
         transition.setInterpolator(LayoutTransition.APPEARING, new AccelerateInterpolator());
         transition.setInterpolator(LayoutTransition.DISAPPEARING, new AccelerateInterpolator());
         // The translationX and alpha holders are constant. Only translationY moves, over 100
-        // pixels: 0 to 100 on appearing and 100 to 0 on disappearing.
+        // pixels: 100 to 0 on appearing and 100 to 0 on disappearing.
         PropertyValuesHolder pvhTx = PropertyValuesHolder.ofFloat("translationX", 0, 0);
         PropertyValuesHolder pvhAlpha = PropertyValuesHolder.ofFloat("alpha", 1f, 1f);
-        PropertyValuesHolder pvhTyDown = PropertyValuesHolder.ofFloat("translationY", 0, 100);
+        PropertyValuesHolder pvhTyDown = PropertyValuesHolder.ofFloat("translationY", 100, 0);
         final ObjectAnimator animUp = ObjectAnimator.ofPropertyValuesHolder(listPanView, pvhTyDown, pvhAlpha, pvhTx);
         transition.setAnimator(LayoutTransition.APPEARING, animUp);
 
@@ -209,10 +209,14 @@ class CustomPanListView implements ThreadCenter.HandlerKeyable {
                 int posStart = adapter.getData().size();
                 // Removing before appending keeps a user who shows up again on a later page from
                 // being listed twice; that user moves to the end.
-                adapter.getData().removeAll(data);
+                boolean removed = adapter.getData().removeAll(data);
                 adapter.getData().addAll(data);
 
-                adapter.notifyItemRangeInserted(posStart, adapter.getData().size());
+                if (removed) {
+                    adapter.notifyDataSetChanged();
+                } else {
+                    adapter.notifyItemRangeInserted(posStart, data.size());
+                }
                 // nextPageIndex advances only while more pages remain.
                 if (finished) {
                     adapter.finished = true;
