@@ -129,7 +129,7 @@ public class CustomRoomAudienceUIComponentImpl extends UIBaseComponent implement
             @Override
             public void onSuccess(List<UserUI> data, boolean finished, int totalNum) {
                 Loger.i(TAG, "rank success users : " + data + ", totalNum: " + totalNum);
-
+                mPanListView.userRankChanged(data);
             }
 
             @Override
