@@ -17,6 +17,7 @@ public  class OuterCircleImageView extends CircleImageView {
 
     public OuterCircleImageView(Context context) {
         super(context, null);
+        initBorderPaint();
     }
 
     public OuterCircleImageView(Context context, AttributeSet attrs) {
