@@ -26,6 +26,12 @@ import com.tencent.qqsports.widgets.loadingview.LoadingStateView
  */
 class OnLineUserFragment(private val roomAudienceAdapter : RoomAudienceAdapter?, private val contributionTransferPO: ContributionTransferPO?, private val imageLoader: ImageLoaderInterface?, private val clickCallback: IContributionClickCallback?) : BaseListFragment(), IPullToRefreshView.IRefreshListener, LoadingStateView.LoadingListener {
 
+    /**
+     * This no-arg constructor lets the system recreate the fragment. Then all four fields are
+     * null and no page is requested.
+     */
+    constructor() : this(null, null, null, null)
+
     companion object {
         private const val TAG = "OnLineUserFragment"
     }

@@ -24,8 +24,8 @@ import com.tencent.qqsports.lvlib.uicomponent.contribution.RightContributionTabI
  * constructor fields.
  */
 class RightContributionNavContainerFragment(
-        private val imageLoader: ImageLoaderInterface?,
-        private val clickCallback: IContributionClickCallback?,
+        private val imageLoader: ImageLoaderInterface? = null,
+        private val clickCallback: IContributionClickCallback? = null,
         private val roomAudienceAdapter: RoomAudienceAdapter? = null
 ) : MainSlideNavCommonFrag<RightContributionTabInfo>(), View.OnClickListener {
     private var mDragContent: View? = null
