@@ -136,11 +136,9 @@ public final class CustomMiniCardComponentBuilder extends BaseComponentBuilder {
         LiveAnchorInfo anchorInfo;
         if (mRoomService != null && (liveInfo = mRoomService.getLiveInfo()) != null && (anchorInfo = liveInfo.anchorInfo) != null) {
             uid = anchorInfo.uid;
+            businessUid = anchorInfo.businessUid;
         }
         LoginInfo loginInfo;
-        if (mLoginSevice != null && (loginInfo = mLoginSevice.getLoginInfo()) != null) {
-            businessUid = loginInfo.businessUid;
-        }
         uiModel.anchorUid = new MiniCardUidInfo(uid, businessUid);
         // Reset so that myUid does not carry over the anchor values when login info is absent.
         uid = 0L;
