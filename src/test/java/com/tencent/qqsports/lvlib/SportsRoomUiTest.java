@@ -2,9 +2,12 @@ package com.tencent.qqsports.lvlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
@@ -15,12 +18,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import com.tencent.ilive.uicomponent.chatcomponentinterface.model.UIChatUidInfo;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.lvlib.pojo.LivePendantItemPO;
 import com.tencent.qqsports.lvlib.uicomponent.SportsDistanceBroadcastView;
 import com.tencent.qqsports.lvlib.uicomponent.component.CustomOnlineCntAndPendantComponentImpl;
 import com.tencent.qqsports.lvlib.uicomponent.component.IPendantOperationListener;
 import com.tencent.qqsports.lvlib.uicomponent.distancebroadcast.CustomDistanceBroadcastComponentImpl;
+import com.tencent.qqsports.lvlib.uicomponent.message.CustomChatComponentAdapter;
+import com.tencent.qqsports.lvlib.uicomponent.message.CustomChatComponentImpl;
+import com.tencent.qqsports.lvlib.uicomponent.message.CustomChatMessageData;
+import com.tencent.qqsports.recycler.view.RecyclerViewEx;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,5 +114,34 @@ public class SportsRoomUiTest {
         assertEquals(bulletin, clicked.get(0));
         component.setPvCount(0);
         assertEquals(View.GONE, parent.findViewById(R.id.online_count_layout).getVisibility());
+    }
+
+    @Test
+    public void aGiftMessageShowsTheGiftAndItsCountInTheChat() {
+        FragmentActivity activity = host.get();
+        View chatView = LayoutInflater.from(activity).inflate(R.layout.custom_portrait_chat_layout, null);
+        activity.setContentView(chatView);
+        CustomChatComponentImpl chat = new CustomChatComponentImpl();
+        chat.onCreate(chatView);
+        // the room's adapter as CustomBaseChatModule hands it in, with no room yet: every answer empty
+        chat.init((CustomChatComponentAdapter) Proxy.newProxyInstance(CustomChatComponentAdapter.class.getClassLoader(),
+                new Class<?>[] {CustomChatComponentAdapter.class}, (p, m, a) -> m.getReturnType() == boolean.class ? Boolean.FALSE
+                        : m.getReturnType() == long.class ? (Object) 0L : m.getReturnType() == int.class ? (Object) 0 : null));
+
+        CustomChatMessageData gift = new CustomChatMessageData();
+        gift.messageType = 2;
+        gift.speakerInfo.speakerName = "Ann";
+        gift.speakerInfo.speakId = new UIChatUidInfo(5, "", 0);
+        gift.mGiftInfo = gift.new GiftInfo();
+        gift.mGiftInfo.giftName = "Rocket";
+        gift.mGiftInfo.sendCount = 3;
+        chat.displayChatMessage(gift);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerViewEx list = chatView.findViewById(R.id.chat_recycler_view);
+        assertEquals(1, list.getChildCount());
+        TextView row = list.getChildAt(0).findViewById(R.id.msg_content_tw);
+        assertTrue(row.getText().toString().endsWith("Ann 送出Rocket x3"));
+        chat.onDestroy();
     }
 }

@@ -246,6 +246,8 @@ class CustomChatComponentImpl : UIBaseComponent(), ThreadCenter.HandlerKeyable, 
                 // A gift message without gift info is dropped.
                 if (data.mGiftInfo == null) return null
                 transGiftMessage(message, data)
+                // An effect gift is handed to the chat list from its icon callback once filled.
+                if (data.mGiftInfo.isEffect) return null
             }
             3 -> {
                 message.messageType = 3
@@ -356,6 +358,7 @@ class CustomChatComponentImpl : UIBaseComponent(), ThreadCenter.HandlerKeyable, 
                     chatViewMessage.mGiftChatItemData = data
                     chatViewMessage.mTextNameColor = NAME_COLOR
                     chatViewMessage.messageType = 2
+                    viewController?.handleChatMessage(chatViewMessage)
                 }
 
                 override fun onLoadingComplete(imageUri: String?, view: View?, bitmap: Bitmap?) {
@@ -370,8 +373,18 @@ class CustomChatComponentImpl : UIBaseComponent(), ThreadCenter.HandlerKeyable, 
                     chatViewMessage.mGiftChatItemData = data
                     chatViewMessage.mTextNameColor = NAME_COLOR
                     chatViewMessage.messageType = 2
+                    viewController?.handleChatMessage(chatViewMessage)
                 }
             })
+        } else {
+            val data = GiftChatItemData()
+            data.add(GiftChatItemData.TextItem().setText(messageData.mGiftInfo.giftName).setColor(TEXT_COLOR))
+            // The gift row reads three items; a gift without an icon gets an empty image item.
+            data.add(GiftChatItemData.ImageItem())
+            data.add(GiftChatItemData.TextItem().setText(" x" + messageData.mGiftInfo.sendCount).setColor(NAME_COLOR))
+            chatViewMessage.mGiftChatItemData = data
+            chatViewMessage.mTextNameColor = NAME_COLOR
+            chatViewMessage.messageType = 2
         }
     }
 
