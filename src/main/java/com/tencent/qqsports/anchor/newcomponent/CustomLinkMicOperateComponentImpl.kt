@@ -507,7 +507,7 @@ class CustomLinkMicOperateComponentImpl : UIBaseComponent(), LinkMicOperateCompo
     }
 
     /**
-     * The business uid is parsed from the anchor's head image URL. It is null when there is no
+     * The business uid is parsed from the anchor's head image URL. It is empty when there is no
      * room context or no URL.
      */
     private fun getAnchorBizUid(): String? {

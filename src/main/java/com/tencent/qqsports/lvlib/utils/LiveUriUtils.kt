@@ -71,7 +71,7 @@ class LiveUriUtils {
         private fun getValue(url: String?, key: String, default: String? = ""): String? {
             var value: String? = default
             try {
-                value = parseUri(url)?.getQueryParameter(key)
+                value = parseUri(url)?.getQueryParameter(key) ?: default
             } catch (e: Exception) {
                 Loger.i(TAG, "-->getValue()--Exception:${e}")
             }
