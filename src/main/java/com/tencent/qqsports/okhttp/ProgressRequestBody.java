@@ -84,6 +84,7 @@ public class ProgressRequestBody extends RequestBody {
                     super.write(source, byteCount);
                 } catch (Exception e) {
                     Loger.e(TAG, "exception: " + e + ", contentLength: " + contentLength + ", bytesWritten: " + bytesWritten);
+                    throw e;
                 }
                 // contentLength() delegates to the wrapped body. A 0 is looked up again on every
                 // write, while -1 for unknown is kept.
