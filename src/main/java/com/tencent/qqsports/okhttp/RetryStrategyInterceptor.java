@@ -55,7 +55,9 @@ public class RetryStrategyInterceptor implements Interceptor {
                 response = chain.proceed(request);
                 respCode = response.code();
                 if (HttpUtils.isNeedRetry(respCode)) {
-                    response.close();
+                    if (retryCnt + 1 < RETRY_NUM) {
+                        response.close();
+                    }
                     needRetry = true;
                     Loger.d(TAG, "retry because of http status code: " + respCode
                             + ", retryCnt: " + retryCnt + ", request: " + request);
