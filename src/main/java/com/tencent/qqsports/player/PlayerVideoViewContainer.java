@@ -1595,7 +1595,7 @@ public class PlayerVideoViewContainer extends FrameLayout implements Foreground.
             mediaPlayManager = new MediaPlayManager(mContext, mEventDispatcher, this);
             mPlayerManager = mediaPlayManager;
         }
-        return (MediaPlayManager) mPlayerManager;
+        return mediaPlayManager;
     }
 
     /**
