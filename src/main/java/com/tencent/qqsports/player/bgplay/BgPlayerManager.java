@@ -135,7 +135,9 @@ public class BgPlayerManager {
         // Returns false and keeps the current background player when bgPlayer is null or not
         // playing. Otherwise the previous background player is paused before it is replaced.
         if (bgPlayer != null && bgPlayer.isPlaying()) {
-            BgPlayerManager.pauseBgPlayer();
+            if (mBgActiveMediaPlayer != bgPlayer) {
+                BgPlayerManager.pauseBgPlayer();
+            }
             mBgActiveMediaPlayer = bgPlayer; // 有播放中的player才做通知
             return true;
         }
