@@ -195,6 +195,7 @@ public class WDKDanmakuEvent {
     private static void trackQuickCommentEvent(Context context, String vid, String bId, String title, String pageName, String screenState, boolean isClick) {
         Properties properties = WDKBossStat.obtainProperty();
         WDKBossStat.putKeValueToProperty(properties, "vid", vid);
+        WDKBossStat.putKeValueToProperty(properties, "bId", bId);
         WDKBossStat.putKeValueToProperty(properties, "title", title);
         WDKBossStat.putKeValueToProperty(properties, "PagesName", pageName);
         WDKBossStat.putKeValueToProperty(properties, "BtnName", "cell_bulletScreen_quick");
