@@ -139,6 +139,7 @@ class GameSportsTabContainerFragment : BaseRecyclerListFragment(), IDataListener
                 newItems.addAll(getBeanItemsWithTrendSection(extraData))
             }
             val items = mAdapter.getmItems()
+            val oldCount = items.size
             val chartItems = mutableListOf<IBeanItem>()
             // Keeps the rows above the nav item and replaces everything from effectWrapperStartPos
             // on with the new tab's rows. subList throws if effectWrapperStartPos is larger than
@@ -146,9 +147,10 @@ class GameSportsTabContainerFragment : BaseRecyclerListFragment(), IDataListener
             chartItems.addAll(items.subList(0, data.effectWrapperStartPos))
             chartItems.addAll(newItems)
             mAdapter.setItems(chartItems)
-            // Only the range the nav item declares is notified as changed. Rows past it that were
-            // added or dropped are not announced separately.
-            mAdapter.notifyItemRangeChanged(data.effectWrapperStartPos, data.effectWrapperRange)
+            // The row count may differ between tabs, so the old rows past the nav item are
+            // announced as removed and the new tab's rows as inserted; the nav row keeps its tab.
+            mAdapter.notifyItemRangeRemoved(data.effectWrapperStartPos, oldCount - data.effectWrapperStartPos)
+            mAdapter.notifyItemRangeInserted(data.effectWrapperStartPos, newItems.size)
             return true
         }
         return false
