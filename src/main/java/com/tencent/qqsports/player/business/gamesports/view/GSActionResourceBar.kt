@@ -58,12 +58,12 @@ class GSActionResourceBar: View {
         mVerScaleLineHeight = ta?.getDimensionPixelOffset(R.styleable.GSActionResourceBar_verScaleLineHeight, SystemUtil.dpToPx(DEFAULT_SCALE_LINE_HEIGHT))
         mBitmapResWidth = ta?.getDimensionPixelOffset(R.styleable.GSActionResourceBar_resBitmapWidth, mBitmapResWidth) ?: mBitmapResWidth
         mBitmapResHeight = ta?.getDimensionPixelOffset(R.styleable.GSActionResourceBar_resBitmapHeight, mBitmapResHeight) ?: mBitmapResHeight
-        mScaleLineColor = ta?.getColor(R.styleable.GSActionResourceBar_scaleLineColor, R.color.player_game_sports_chat_action_res_scale_line_color)
-        mTopBgColor = ta?.getColor(R.styleable.GSActionResourceBar_topBgColor, R.color.player_game_sports_chat_action_res_bg_blue)
-        mBottomBgColor = ta?.getColor(R.styleable.GSActionResourceBar_bottomBgColor, R.color.player_game_sports_chat_action_res_bg_red)
+        mScaleLineColor = ta?.getColor(R.styleable.GSActionResourceBar_scaleLineColor, CApplication.getColorFromRes(R.color.player_game_sports_chat_action_res_scale_line_color))
+        mTopBgColor = ta?.getColor(R.styleable.GSActionResourceBar_topBgColor, CApplication.getColorFromRes(R.color.player_game_sports_chat_action_res_bg_blue))
+        mBottomBgColor = ta?.getColor(R.styleable.GSActionResourceBar_bottomBgColor, CApplication.getColorFromRes(R.color.player_game_sports_chat_action_res_bg_red))
         ta?.recycle()
         mScaleLinePaint = Paint(Paint.ANTI_ALIAS_FLAG)
-        mScaleLinePaint.color = CApplication.getColorFromRes(mScaleLineColor!!)
+        mScaleLinePaint.color = mScaleLineColor!!
         mActionResDrawablePaint = Paint(Paint.ANTI_ALIAS_FLAG)
         mActionResDrawablePaint.color = mTopBgColor!!
     }
@@ -118,11 +118,11 @@ class GSActionResourceBar: View {
      * not to verYPos.
      */
     private fun drawRect(canvas: Canvas, verYPos: Float, width: Float) {
-        mActionResDrawablePaint.color = CApplication.getColorFromRes(mTopBgColor ?: 0)
+        mActionResDrawablePaint.color = mTopBgColor ?: 0
         // 绘制上半部背景
         val topRect = Rect(0, 0, width.toInt(), verYPos.toInt())
         canvas.drawRect(topRect, mActionResDrawablePaint)
-        mActionResDrawablePaint.color = CApplication.getColorFromRes(mBottomBgColor ?: 0)
+        mActionResDrawablePaint.color = mBottomBgColor ?: 0
         // 绘制下半部背景
         val bottomRect = Rect(0, verYPos.toInt(), width.toInt(), height)
         canvas.drawRect(bottomRect, mActionResDrawablePaint)
