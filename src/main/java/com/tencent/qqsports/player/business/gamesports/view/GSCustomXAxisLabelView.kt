@@ -47,12 +47,13 @@ class GSCustomXAxisLabelView: View {
         val ta: TypedArray? = context?.obtainStyledAttributes(attrs, R.styleable.GSCustomXAxisLabelView)
         mTextSize = ta?.getDimensionPixelOffset(R.styleable.GSCustomXAxisLabelView_labelSize, textSize)
         mTopMargin = ta?.getDimensionPixelOffset(R.styleable.GSCustomXAxisLabelView_textTopMargin, mTopMargin) ?: mTopMargin
-        mTextColor = ta?.getColor(R.styleable.GSCustomXAxisLabelView_labelColor, R.color.white_ee)
+        val defaultColor = CApplication.getColorFromRes(R.color.white_ee)
+        mTextColor = ta?.getColor(R.styleable.GSCustomXAxisLabelView_labelColor, defaultColor) ?: defaultColor
         ta?.recycle()
 
         mPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         mPaint.textSize = mTextSize?.toFloat() ?: textSize.toFloat()
-        mPaint.color = CApplication.getColorFromRes(mTextColor!!)
+        mPaint.color = mTextColor ?: defaultColor
     }
 
     /**
