@@ -54,16 +54,14 @@ class GSHeroContainerView @JvmOverloads constructor(context: Context, attributeS
     private fun fillViews(containerWidth: Int?, containerHeight: Int?, imageW: Int?, imageH: Int?, rightMargin: Int?) {
         for (index in 0 until mImageNum) {
             val itemView = GSHeroImageView(context)
+            itemView.layoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             itemView.setCustomLayoutParam(containerWidth, containerHeight, imageW, imageH)
 
             // Only the last slot skips the right margin, so spacing sits between items only: five
             // slots give four margins.
             if (index != mImageNum - 1) {
-                // items that already carry layout params are not added
-                if (itemView.layoutParams as LayoutParams? != null) {
-                    continue
-                }
-                val param = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                // keep the size already set on the item and only add the margin
+                val param = LayoutParams(itemView.layoutParams)
                 if (rightMargin != null) {
                     param.rightMargin = rightMargin
                 }
