@@ -198,6 +198,9 @@ open class GSLineChartInfoContainerView : RelativeLayout {
         val economicsParams = findViewById<TextView>(R.id.economicsTV)?.layoutParams as RelativeLayout.LayoutParams
         var centerLineVisibility = View.VISIBLE
         var diffEconomicsStr = SpannableString(CApplication.getStringFromRes(R.string.player_game_sports_same_economics))
+        economicsParams.addRule(CENTER_HORIZONTAL, 0)
+        economicsParams.addRule(ALIGN_PARENT_LEFT, 0)
+        economicsParams.addRule(ALIGN_PARENT_RIGHT, 0)
         // Zero centres the same-economics text and hides the centre line. A positive value pins
         // the difference to the left edge, a negative one to the right.
         if (economics == 0f) {
