@@ -59,6 +59,24 @@ public class GSTrendChartTest {
         assertNull(data.getDataSetByIndex(0).getEntryForIndex(1).getData());
     }
 
+    @Test
+    public void winRateAxisReachesTheLargestGivenFraction() {
+        GameSportsTrendSection section = new GameSportsTrendSection();
+        section.tabType = "3022";
+        section.quarterTime = "600";
+        section.x = Arrays.asList("0", "300", "600");
+        section.y = Arrays.asList("0.6", "0.7", "0.8");
+        section.list = Arrays.asList(dot("60", "0.7", "0.3", new KillPlayerGrp()));
+
+        BaseTestSupport.startApp();
+        FrescoInitConfig.initConfig();
+        GSLineChartView view = new GSLineChartView(RuntimeEnvironment.getApplication());
+        view.setDataInfo(section);
+
+        // win rates are drawn around 0.5, so the largest given value 0.8 tops the axis at 0.3
+        assertEquals(0.3f, ((GSCustomLineChart) view.findViewById(R.id.gsChartView)).getAxisLeft().getAxisMaximum(), 0.001f);
+    }
+
     private static void assertEntries(LineData data, int set, float[][] expected) {
         assertEquals(expected.length, data.getDataSetByIndex(set).getEntryCount());
         for (int i = 0; i < expected.length; i++) {

@@ -249,8 +249,8 @@ class GSLineChartView @JvmOverloads constructor(context: Context, attrs: Attribu
         // -0.5, -0.25, 0, 0.25, 0.5.
         mYAxisPointNum = formatY.size * 2 + (if (isNeedAdd0) 1 else -1)
 
-        // The largest entry is picked by CommonUtil.optLong, then converted with optFloat.
-        val maxTimeValue = formatY.maxBy { CommonUtil.optLong(it) }
+        // The largest entry is picked by CommonUtil.optFloat, then converted with optFloat.
+        val maxTimeValue = formatY.maxBy { CommonUtil.optFloat(it) }
         val yMaximum = CommonUtil.optFloat(maxTimeValue)
         Loger.d(TAG, "yMaximum :  $yMaximum")
 
@@ -552,6 +552,7 @@ class GSLineChartView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun setDataInfo(trendData: GameSportsTrendSection?) {
         if (trendData == null || TextUtils.isEmpty(trendData.tabType)) {
             Loger.e(TAG, "set data GameSportsTrendSection is null!!")
+            return
         }
         setChartData(trendData!!)
         findViewById<GSActionResourceBar>(R.id.gsActionBar).setData(mTotalTime, trendData.otherEvents)
