@@ -48,6 +48,7 @@ class GSRadarChartViewWrapper(val context: Context) : ListViewBaseWrapper(contex
         if (dataLeft is GameSportsVsItem) {
             // A set's position in this list is the data set index that its Highlight objects point
             // at.
+            mCircleHighlights.clear()
             val radarDataSets = ArrayList<IRadarDataSet>()// radar图保存实体
             var hasLeft = false// 是否有左边队伍数据
             dataLeft.left?.let {
