@@ -700,8 +700,10 @@ public class GiftAnimPlayFrag extends BaseFragment implements IAnimListener {
         if (params != null) {
             int[] rules = params.getRules();
             if (rules != null) {
-                for (int rule : rules) {
-                    removeRule(params, rule);
+                for (int verb = 0; verb < rules.length; verb++) {
+                    if (rules[verb] != 0) {
+                        removeRule(params, verb);
+                    }
                 }
             }
         }
