@@ -312,6 +312,9 @@ public class PropPlayPresenter implements DownloadListener {
         boolean isUiVisible = mOnPropPlayListener != null && mOnPropPlayListener.isUiVisible();
         Loger.d(TAG, "onDownloadComplete, isUiVisible: " + isUiVisible + ", taskId: " + taskId + ", downlowUrl: " + downlowUrl + ", finalFilePath: " + finalFilePath + ", this: " + this);
         if (TextUtils.isEmpty(finalFilePath) || TextUtils.isEmpty(downlowUrl)) {
+            if (!TextUtils.isEmpty(downlowUrl)) {
+                removeFromDownloading(downlowUrl);
+            }
             if (isUiVisible) {
                 mHandler.sendEmptyMessage(MSG_DOWNLOAD_NEXT);
             }
