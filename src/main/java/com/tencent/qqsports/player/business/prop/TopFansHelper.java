@@ -97,7 +97,7 @@ public class TopFansHelper {
                 user.points = curPoint + "";
                 user.userIcon = LoginModuleMgr.getUserLogo();
                 currentData.getTopN().add(curRank - 1, user);
-                if (curRank != currentData.getTopN().size()) {
+                if (currentData.getTopN().size() > 3) {
                     currentData.getTopN().remove(currentData.getTopN().size() - 1);
                 }
                 currentData.userRank = curRank + "";
