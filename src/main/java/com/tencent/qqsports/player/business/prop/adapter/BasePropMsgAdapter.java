@@ -190,6 +190,7 @@ public abstract class BasePropMsgAdapter<T> {
         if (mShowingMap != null) {
             RemoveRunnable runnable = mShowingMap.get(prop);
             if (runnable != null) {
+                mLastRemovedProp = prop;
                 removeView(runnable.getView());
                 mShowingMap.remove(prop);
                 UiThreadUtil.removeRunnable(runnable);
