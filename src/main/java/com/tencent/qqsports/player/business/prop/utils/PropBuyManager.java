@@ -123,6 +123,7 @@ public class PropBuyManager {
         } else {
             mCurrentTransaction.reset();
             mTransactionPool.recycledObj(mCurrentTransaction);
+            mCurrentTransaction = null;
         }
         printStatus();
     }
