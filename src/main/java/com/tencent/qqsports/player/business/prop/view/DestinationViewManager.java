@@ -281,7 +281,7 @@ public class DestinationViewManager implements PropViewManager {
         setExtraVisibleStep2();
         addHeartNum(num);
         if(layoutResProvider != null) {
-            reset();
+            layoutResProvider.reset();
         }
         if (loveNumCurrentTv != null) {
             // The String operand makes this string concatenation, so num 5 gives "+5".
