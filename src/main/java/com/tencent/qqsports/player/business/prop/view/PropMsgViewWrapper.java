@@ -212,6 +212,7 @@ public class PropMsgViewWrapper extends ListViewBaseWrapper implements View.OnCl
             hideProgressView();
 
             mSpannableStringBuilder.clear();
+            mSpannableStringBuilder.clearSpans();
             if (!TextUtils.isEmpty(propMsgPO.getAdword1())) {
                 mSpannableStringBuilder.append(propMsgPO.getAdword1());
                 mSpannableStringBuilder.setSpan(mWhiteColorSpan, 0, propMsgPO.getAdword1().length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -237,6 +238,7 @@ public class PropMsgViewWrapper extends ListViewBaseWrapper implements View.OnCl
         mTextBtn.setVisibility(View.GONE);
         mNumView.setVisibility(View.GONE);
         mSpannableStringBuilder.clear();
+        mSpannableStringBuilder.clearSpans();
         mSpannableStringBuilder.append(" ");//保证TextView的高度
         mContent.setMaxWidth(Integer.MAX_VALUE);
         mContent.setMaxLines(1);
@@ -324,7 +326,9 @@ public class PropMsgViewWrapper extends ListViewBaseWrapper implements View.OnCl
         propProgressView.setProgress(0f);
         mPropIcon.setScaleX(0.6f);
         mPropIcon.setScaleY(0.6f);
-        mNumView.setNum(mPropMsgPO.getHitBeginNum());
+        if (mPropMsgPO != null) {
+            mNumView.setNum(mPropMsgPO.getHitBeginNum());
+        }
     }
 
     private void translateNumview() {
