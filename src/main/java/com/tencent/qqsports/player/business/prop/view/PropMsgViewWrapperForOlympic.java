@@ -288,7 +288,7 @@ public class PropMsgViewWrapperForOlympic extends ListViewBaseWrapper implements
         propProgressView.setProgress(0);
         mPropIcon.setScaleX(SCALE_MIN);
         mPropIcon.setScaleY(SCALE_MIN);
-        mNumView.setNum(mPropMsgPO.getHitBeginNum());
+        mNumView.setNum(mPropMsgPO != null ? mPropMsgPO.getHitBeginNum() : 0);
     }
 
     private void translateNumView() {
