@@ -104,6 +104,7 @@ public class PropNumView extends FrameLayout {
             int totalViewCount = (numStr.length() + 1) * ITEM_PER_COUNT;
             invalidateViewNums(totalViewCount);
             fillValues(numStr);
+            setVisibility(VISIBLE);
         } else {
             setVisibility(GONE);
         }
