@@ -382,7 +382,7 @@ public class SelectedViewManager implements PropGesture.OnGestureListener, PropV
                 // Icon centre in its parent's coordinates.
                 int x = iconIv.getLeft() + iconIv.getWidth() / 2;
                 int y = iconIv.getTop() + iconIv.getHeight() / 2;
-                mOnComboListener.onStart(x, y, null);
+                mOnComboListener.onStart(x, y, getIconBitmap(iconIv));
             }
             if (chargeAnimator != null) {
                 chargeAnimator.start();
