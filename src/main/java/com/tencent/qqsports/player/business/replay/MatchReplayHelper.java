@@ -100,6 +100,9 @@ public class MatchReplayHelper {
             // example, with sections [a,b],[c] the video after b is c.
             for( final MatchReplayHighLight hightlight: hlList) {
                 // 合并所有集锦视频
+                if(hightlight == null || hightlight.getList() == null) {
+                    continue;
+                }
                 myHlList.addAll(hightlight.getList());
             }
             int currentIndex = CollectionUtils.indexOf(myHlList, bean -> bean != null && TextUtils.equals(((IVideoInfo) bean).getVid(), currentVid));
