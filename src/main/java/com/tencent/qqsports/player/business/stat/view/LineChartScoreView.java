@@ -93,7 +93,7 @@ public class LineChartScoreView extends LineChartScoreViewFS {
      */
     private void relayoutBg() {
         UiThreadUtil.postRunnable(() -> {
-            if (!SystemUtil.isLandscapeOrientation()) {
+            if (mWrapperData != null && !SystemUtil.isLandscapeOrientation()) {
                 mBgView.setContent(mChartView.getViewPortHandler().contentLeft(), mChartView.getViewPortHandler().contentRight(), mChartView.getViewPortHandler().contentTop(),
                         mChartView.getViewPortHandler().contentBottom(), mWrapperData.mQuarterCount);
             }
