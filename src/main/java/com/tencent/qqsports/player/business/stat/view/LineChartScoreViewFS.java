@@ -228,6 +228,9 @@ public class LineChartScoreViewFS extends RelativeLayout {
                 // The 100 ms delay lets the chart lay out with the new data before contentLeft and
                 // contentRight are read to position the labels.
                 UiThreadUtil.postDelay(() -> {
+                    if (mWrapperData == null) {
+                        return;
+                    }
                     mCustomBottomTextView.setVisibility(VISIBLE);
                     float chartContentLeft = mChartView.getViewPortHandler().contentLeft();
                     float chartContentRight = mChartView.getViewPortHandler().contentRight();
