@@ -105,7 +105,7 @@ public class MatchStatVsRatioWrapper extends ListViewBaseWrapper {
 
     /**
      * Turns two display strings into bar fractions, and both strings must be non-null. "45%" and
-     * "55%" give 0.45 and 0.55 out of a fixed 100. Values with ":" are read as MM:ss times. Plain
+     * "55%" give 0.45 and 0.55 out of a fixed 100. Values with ":" are read as mm:ss times. Plain
      * numbers are divided by their sum, so 30 and 10 give 0.75 and 0.25.
      */
     private float[] getRatios(String leftVal, String rightVal) {
@@ -120,8 +120,8 @@ public class MatchStatVsRatioWrapper extends ListViewBaseWrapper {
             rightRatio = CommonUtil.optFloat(rightVal.replace("%", ""));
             absolutePercent = true;
         } else if (leftVal.contains(":") || rightVal.contains(":")) {
-            leftRatio = DateUtil.timeStr2Mills(leftVal, "MM:ss");
-            rightRatio = DateUtil.timeStr2Mills(rightVal, "MM:ss");
+            leftRatio = DateUtil.getHMSms(leftVal);
+            rightRatio = DateUtil.getHMSms(rightVal);
         } else {
             leftRatio = CommonUtil.optFloat(leftVal);
             rightRatio = CommonUtil.optFloat(rightVal);
