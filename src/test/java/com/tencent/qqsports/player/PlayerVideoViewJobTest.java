@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +24,9 @@ import com.tencent.qqsports.common.NetworkChangeReceiver;
 import com.tencent.qqsports.common.pojo.MediaEntity;
 import com.tencent.qqsports.config.URLConstants;
 import com.tencent.qqsports.okhttp.OkHttpEngine;
+import com.tencent.qqsports.player.event.Event;
+import com.tencent.qqsports.player.event.EventDispatcher;
+import com.tencent.qqsports.player.event.HandlerMsgDef;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -37,6 +41,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import apiserver.ApiServer;
 
@@ -121,6 +128,26 @@ public class PlayerVideoViewJobTest {
         TextView reason = player.findViewById(com.tencent.qqsports.video.R.id.error_indicator_txt);
         assertEquals(View.VISIBLE, ((View) reason.getParent()).getVisibility());
         assertFalse(reason.getText().toString().isEmpty());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aListenerAddedAfterARearrangeStillHearsEventsInFullScreen() throws Exception {
+        ActivityController<VideoEditorActivity> controller = openEditor(ConnectivityManager.TYPE_WIFI);
+        PlayerVideoViewContainer player = controller.get().findViewById(R.id.video_player_view);
+        // the immersive style: a white list in the inner screen, a black list in full screen
+        player.setPlayerStyle(2);
+        EventDispatcher dispatcher = new EventDispatcher(player, null);
+        dispatcher.sendEmptyMessage(HandlerMsgDef.REARRANGE_EVENT_LISTENERS);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Integer> heard = new ArrayList<>();
+        dispatcher.add(event -> !heard.add(event.getId()));
+        player.applyFullScreen(-1);
+        dispatcher.sendEmptyMessage(HandlerMsgDef.REARRANGE_EVENT_LISTENERS);
+        shadowOf(Looper.getMainLooper()).idle();
+        dispatcher.publishEvent(Event.makeEvent(460));
+        assertEquals(Collections.singletonList(460), heard);
         controller.pause().stop().destroy();
     }
 

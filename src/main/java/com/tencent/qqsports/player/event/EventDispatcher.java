@@ -197,15 +197,17 @@ public class EventDispatcher implements IEventDispatcher {
             return;
         }
         final PlayerControllerConfig controllerConfig = PlayerControllerConfigMgr.getControllerConfig(mPlayerView.getPlayerStyle());
-        if (controllerConfig != PlayerControllerConfig.EMPTY_CONFIG && controllerConfig != null) {
-            if (originListeners == null) {
-                originListeners = new ArrayList<>();
-                originListeners.addAll(eventListeners);
-            }
-            if (mPlayerView.isInnerScreen()) {
-                doArrangeController(controllerConfig.isConfig);
-            } else if (mPlayerView.isFullScreen()) {
-                doArrangeController(controllerConfig.fsConfig);
+        synchronized (mListenerListLock) {
+            if (controllerConfig != PlayerControllerConfig.EMPTY_CONFIG && controllerConfig != null) {
+                if (originListeners == null) {
+                    originListeners = new ArrayList<>();
+                    originListeners.addAll(eventListeners);
+                }
+                if (mPlayerView.isInnerScreen()) {
+                    doArrangeController(controllerConfig.isConfig);
+                } else if (mPlayerView.isFullScreen()) {
+                    doArrangeController(controllerConfig.fsConfig);
+                }
             }
         }
     }
@@ -250,6 +252,8 @@ public class EventDispatcher implements IEventDispatcher {
                     eventListeners.add(eventListener);
                 }
             }
+        } else {
+            eventListeners.addAll(originListeners);
         }
         diffAndNotifyChanges();
     }
@@ -321,6 +325,9 @@ public class EventDispatcher implements IEventDispatcher {
                 if (!contains(listener)) {
                     eventListeners.add(listener);
                 }
+                if (originListeners != null && !originListeners.contains(listener)) {
+                    originListeners.add(listener);
+                }
             }
         }
     }
@@ -369,6 +376,9 @@ public class EventDispatcher implements IEventDispatcher {
         synchronized (mListenerListLock) {
             if (eventListeners.size() > 0) {
                 eventListeners.removeAll(listenerList);
+            }
+            if (originListeners != null && listenerList != null) {
+                originListeners.removeAll(listenerList);
             }
         }
     }
