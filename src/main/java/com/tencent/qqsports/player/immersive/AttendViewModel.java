@@ -128,6 +128,7 @@ public class AttendViewModel implements ISyncDataChangeListener {
                         // notified.
                         if (!mAttendUserModel.isSuccess()) {
                             TipsToast.getInstance().showTipsText(mAttendUserModel.getErrorMsg());
+                            notifyAttendRequestDone(getFollowStatus());
                         } else {
                             final BbsAttendUserRetPO menuPO = (BbsAttendUserRetPO) mAttendUserModel.getResponseData();
                             if (menuPO != null) {
@@ -144,7 +145,7 @@ public class AttendViewModel implements ISyncDataChangeListener {
                                 TipsToast.getInstance().showTipsText(errMsg);
                             }
                             // 还是失败的话，再更新一次
-                            notifyAttendStatus();
+                            notifyAttendRequestDone(getFollowStatus());
                         }
                     }
                 });
