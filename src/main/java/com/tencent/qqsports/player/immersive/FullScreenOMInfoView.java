@@ -183,6 +183,8 @@ public class FullScreenOMInfoView extends LinearLayout implements View.OnClickLi
             mAttendBtnView.fillAttendBtn(mAttendViewModel.getFollowStatus());
             // 延时隐藏关注按钮
             UiThreadUtil.postDelay(mHideAttendBtnRunnable, HIDE_ATTEND_BTN_DELAY_DURATION);
+        } else {
+            updateAttendBtn();
         }
     }
 

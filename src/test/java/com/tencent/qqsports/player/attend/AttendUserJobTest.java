@@ -11,9 +11,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.components.AttendBtnView;
 import com.tencent.qqsports.config.URLConstants;
 import com.tencent.qqsports.live.common.LiveUtils;
+import com.tencent.qqsports.player.immersive.FullScreenOMInfoView;
 import com.tencent.qqsports.servicepojo.account.AttendStatus;
+import com.tencent.qqsports.servicepojo.match.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,5 +107,22 @@ public class AttendUserJobTest {
         BaseTestSupport.waitFor(() -> showsText(page, "cannot follow yourself"));
         assertTrue(done.isEmpty());
         room.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRefusedFollowInTheFullScreenPlayerStopsTheButtonsSpinner() throws Exception {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FullScreenOMInfoView info = new FullScreenOMInfoView(page.get());
+        UserInfo user = new UserInfo();
+        user.id = "A1B2";
+        user.followed = AttendStatus.UNRELATED;
+        info.updateOMInfo(user, null);
+        AttendBtnView button = info.findViewById(com.tencent.qqsports.video.R.id.btn_attend);
+
+        button.performClick();
+        assertTrue(button.isLoading());
+        BaseTestSupport.waitFor(() -> !button.isLoading());
+        assertEquals(View.VISIBLE, button.getVisibility());
+        page.pause().stop().destroy();
     }
 }
