@@ -159,9 +159,7 @@ public class WrapMediaPlayer extends BaseMediaPlayer implements ITVKMediaPlayer,
         }
     };
 
-    private Runnable mNotifyCompletion = () -> {
-        onCompletion(mMediaPlayer);
-    };
+    private Runnable mNotifyCompletion;
 
     public static WrapMediaPlayer createMediaPlayer(Context context, ITVKVideoViewBase videoView) {
         return createMediaPlayer(context, videoView, false);
