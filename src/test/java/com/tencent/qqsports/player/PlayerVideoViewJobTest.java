@@ -132,6 +132,20 @@ public class PlayerVideoViewJobTest {
     }
 
     @Test
+    public void inFullScreenTheErrorLayerShowsTheBackButton() throws Exception {
+        ActivityController<VideoEditorActivity> controller = openEditor(ConnectivityManager.TYPE_WIFI, "http://127.0.0.1:1");
+        VideoEditorActivity editor = controller.get();
+        PlayerVideoViewContainer player = editor.findViewById(R.id.video_player_view);
+        BaseTestSupport.waitFor(editor::isFinishing);
+        View back = player.findViewById(com.tencent.qqsports.video.R.id.full_screen_back_btn);
+        assertEquals(View.GONE, back.getVisibility());
+
+        player.applyFullScreen(-1);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aListenerAddedAfterARearrangeStillHearsEventsInFullScreen() throws Exception {
         ActivityController<VideoEditorActivity> controller = openEditor(ConnectivityManager.TYPE_WIFI);
         PlayerVideoViewContainer player = controller.get().findViewById(R.id.video_player_view);

@@ -168,12 +168,11 @@ public class ErrorRetryController extends UIController implements View.OnClickLi
     }
 
     /**
-     * This only ever hides the back button, and only while the error view is visible. Nothing here
-     * shows it again.
+     * While the error view is visible, the back button is shown in full screen and hidden otherwise.
      */
     private void updateBackBtn() {
         if (isSelfVisible()) {
-            ViewUtils.setVisibility(mBackBtn, View.GONE);
+            ViewUtils.setVisibility(mBackBtn, isPlayerFullScreen() ? View.VISIBLE : View.GONE);
         }
     }
 
