@@ -935,7 +935,7 @@ public class MediaPlayManager extends BaseController implements IPlayerManager {
         super.onPageResumed();
         // A player detached for background play is reattached first. Reattaching restores its
         // state, so any pending network action is discarded.
-        if (isMediaPlayerDetached()) {
+        if (isMediaPlayerDetached() && mediaPlayer != null) {
             BgPlayerManager.startFgPlay(mediaPlayer);
             int eventId = PlayerHelper.isNetOkForResumePlay() ? 15201 : -1;
             attachMediaPlayer(mediaPlayer, null, eventId, VideoPosManager.getVideoPos(mediaPlayer.getVid()));
