@@ -407,6 +407,7 @@ public class PlayerSWContentController extends PlayBaseUIController {
         ViewUtils.setVisibility(mContentVg, View.VISIBLE);
         ViewUtils.setVisibility(mMatchTopVg, View.GONE);
         ViewUtils.setVisibility(mInnerTopTitleVg, View.GONE);
+        ViewUtils.setVisibility(mInnerBotTitleTv, View.GONE);
         ViewUtils.setVisibility(mViewNumTv, View.GONE);
         ViewUtils.setVisibility(mDislikeBtn, View.GONE);
         ViewUtils.setVisibility(mTopToBotTitleTv, View.VISIBLE);
