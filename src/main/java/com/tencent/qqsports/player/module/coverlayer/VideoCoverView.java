@@ -284,6 +284,8 @@ public class VideoCoverView extends RelativeLayout implements NetSpeedHelper.ISp
             mAdSpeedTv = mAdLoadingVg.findViewById(R.id.loading_speed_tv);
             mAdImgIv.setOnClickListener(v -> onAdViewClick(v));
         }
+        hideProgressBar();
+        ViewUtils.setVisibility(mAdLoadingVg, VISIBLE);
         ImageFetcher.loadImage(mAdImgIv, videoAdInfo.getLogo());
         mAdTitleTv.setText(videoAdInfo.getTitle());
         // onAdViewClick reads the ad info back from this tag and ignores clicks when it is not an
