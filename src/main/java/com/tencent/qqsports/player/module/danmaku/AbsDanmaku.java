@@ -578,8 +578,8 @@ public abstract class AbsDanmaku implements Comparable<AbsDanmaku> {
 	}
 
 	public float distance(float x, float y) {
-		float deltaY = getCenterY() - y;
-		float deltaX = getCenterX() - x;
+		float deltaY = getTop() + getCenterY() - y;
+		float deltaX = getLeft() + getCenterX() - x;
 		return (float) Math.sqrt(Math.pow(deltaX, 2) + Math.pow(deltaY, 2));
 	}
 
@@ -823,6 +823,7 @@ public abstract class AbsDanmaku implements Comparable<AbsDanmaku> {
 	public void setBackgroundImageUrl(String imageUrl){
 		if(!TextUtils.equals(mBackgroundImageUrl, imageUrl)){
 			mBackgroundImageUrl = imageUrl;
+			mBackgroundImageKey = null;
 			mBorderPaintKey = null;
 			mBorderFillPaintKey = null;
 			mDrawCacheDirty = true;
