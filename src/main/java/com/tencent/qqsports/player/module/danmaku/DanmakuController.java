@@ -1078,7 +1078,7 @@ public class DanmakuController extends PlayBaseUIController implements CommentIn
     private void bindOnClickTouch() {
         if (mPlayerContainerView != null && mDanmakuView != null) {
             mDanmakuView.setOnTouchListener(mDanmakuManager.getTouchListener());
-            mPlayerContainerView.unregisterTouchClickInterceptor(mTouchInterceptor);
+            mPlayerContainerView.registerTouchClickInterceptor(mTouchInterceptor);
         }
     }
 
