@@ -73,9 +73,9 @@ public class DanmakuDataSupplier extends AbsDanmakuDataSupplier {
         long timeOffset = computeOffset(danmakuInfoList, isLive, dwTimePointInMillis);
         for (int i = 0; i < size; i++) {
             info = danmakuInfoList.get(i);
-            if (info.canAddDanmakuQueue(probBarrageId)) {
+            if (info != null && info.canAddDanmakuQueue(probBarrageId)) {
                 notifyAddLast(onPreAddDanmaku(info, timeOffset));
-            } else {
+            } else if (info != null) {
                 Loger.d(TAG, "drop danmaku, sContent=" + info.getsContent());
             }
         }
