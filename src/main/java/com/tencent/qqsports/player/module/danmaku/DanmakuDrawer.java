@@ -156,6 +156,9 @@ public class DanmakuDrawer {
                         mDrawCacheManager.recycle(bitmap);
                         bitmap = mDrawCacheManager.getBitmap((int) danmaku.getPaintWidth(), (int) danmaku.getPaintHeight());
                         danmaku.setDrawCache(bitmap);
+                        if (null == bitmap) {
+                            break;
+                        }
                     }
 
                     Canvas canvas = danmaku.getDrawCacheCanvas();
@@ -461,6 +464,7 @@ public class DanmakuDrawer {
                 break;
         }
 
+        paint.setAlpha(item.getAlpha());
         // A paint is cached only after it is fully configured.
         sPaintMap.put(getPaintKey(item, type), paint);
         return paint;
