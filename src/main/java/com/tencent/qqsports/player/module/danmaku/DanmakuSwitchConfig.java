@@ -33,7 +33,7 @@ public class DanmakuSwitchConfig {
             long now = System.currentTimeMillis();
             if (autoOnTime <= 0) {
                 // 第一次如果自动打开时间没有设置,设置本地sp为用户手动关闭
-                setLiveDanmakuLocalSwitch(false);
+                setVodDanmakuSwitch(false);
             }
 
             if (autoOnTime > 0 && now >= autoOnTime) {

@@ -17,8 +17,8 @@ public class DanmakuSwitchConfig {
 
 	/**
 	 * When VOD is off and the remote auto-on duration is positive, the switch turns back on and is
-	 * saved once the stored time has passed. With no stored time, the live switch is turned off
-	 * instead. A duration of 0 or less clears the stored time.
+	 * saved once the stored time has passed. With no stored time, the VOD switch is saved off again,
+	 * which schedules the auto-on time. A duration of 0 or less clears the stored time.
 	 */
 	public static boolean isVodDanmakuLocalSwitchOn() {
 		boolean ret = SpConfig.getValueFromPrefrences(DANMAKU_VOD_SWITCH_KEY, true);
@@ -30,7 +30,7 @@ public class DanmakuSwitchConfig {
 				long onTms = TextUtils.isEmpty(autoOnTime) ? 0 : CommonUtil.optLong(autoOnTime);
 				long now = System.currentTimeMillis();
 				if (onTms <= 0) {
-					setLiveDanmakuLocalSwitch(false);// 没有自动打开时间时关闭直播弹幕开关
+					setVodDanmakuSwitch(false);// 没有自动打开时间时设为用户手动关闭
 				}
 				ret = (onTms > 0 && now >= onTms);
 				if (ret) {
