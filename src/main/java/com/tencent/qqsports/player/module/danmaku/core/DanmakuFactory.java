@@ -343,9 +343,11 @@ public class DanmakuFactory {
             clipped = clipped.substring(0, MAX_DANMU_CONTENT_LEN - 1);
         }
         // 去掉末尾被截断的半个表情符号, 如 "[捧场][捧"
-        int cIndex = clipped.lastIndexOf("[");
-        int lIndex = clipped.lastIndexOf("]");
-        clipped = (cIndex > 0 && cIndex > lIndex && cIndex > clipped.length() - 5) ? clipped.substring(0, cIndex) : clipped;
+        if (clipped != null) {
+            int cIndex = clipped.lastIndexOf("[");
+            int lIndex = clipped.lastIndexOf("]");
+            clipped = (cIndex > 0 && cIndex > lIndex && cIndex > clipped.length() - 5) ? clipped.substring(0, cIndex) : clipped;
+        }
         return clipped;
     }
 
