@@ -299,15 +299,16 @@ public class DanmakuDrawer {
         String text = danmaku.getTextStr();
         CharSequence textStatic = danmaku.getText();
         float textWidth = danmaku.getTextWidth();
-        // Used as the drawText baseline. For example, a paint height of 40 and a text size of 20
+        // Top of the text line. For example, a paint height of 40 and a text size of 20
         // give 10.
         float currentTop = (danmaku.getPaintHeight() - danmaku.getTextSize()) / 2;
 
         // text
         if (text != null) {
             // The outline is drawn first so the fill text sits on top of it.
-            canvas.drawText(text, currentLeft, currentTop, (TextPaint) getPaint(danmaku, PaintType.Stroke));
-            canvas.drawText(text, currentLeft, currentTop, paint);
+            final float baseline = currentTop - paint.ascent();
+            canvas.drawText(text, currentLeft, baseline, (TextPaint) getPaint(danmaku, PaintType.Stroke));
+            canvas.drawText(text, currentLeft, baseline, paint);
         } else if (textStatic != null) {
             StaticLayout layout = new StaticLayout(textStatic, paint, Integer.MAX_VALUE, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
             TextPaint layoutPaint = layout.getPaint();
@@ -329,6 +330,7 @@ public class DanmakuDrawer {
 
             layout.draw(canvas);
 
+            layoutPaint.setColorFilter(null);
             layoutPaint.setStyle(Paint.Style.FILL);
             layoutPaint.setColor(danmaku.getTextColor());
             layout.draw(canvas);
