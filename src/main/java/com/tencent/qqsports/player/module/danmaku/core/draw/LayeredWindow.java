@@ -137,10 +137,11 @@ public class LayeredWindow extends AbsWindow {
             AbsDanmaku danmaku = iterator.next();
             iterator.remove();
             if (danmaku != null && !danmaku.isTimeOut()) {
-                // An item that is unmeasured or dirty is sent back for a redraw and is still
-                // placed into a layer.
+                // An item that is unmeasured or dirty is sent back for a redraw and is not
+                // placed into a layer in this pass.
                 if (!danmaku.isMeasured() || danmaku.isDrawCacheDirty()) { // 没有经过measure或需要重新绘制的，需要在绘制前回收
                     mDanmakuRecycler.addBackToReDraw(danmaku, false);
+                    continue;
                 }
                 putToLayer(danmaku);
             } else {
