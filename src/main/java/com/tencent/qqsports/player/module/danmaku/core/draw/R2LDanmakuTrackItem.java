@@ -71,8 +71,8 @@ class R2LDanmakuTrackItem extends BaseDanmakuTrackItem {
     protected synchronized void updateLayoutParam(AbsDanmaku item) {
         super.updateLayoutParam(item);
         if (!item.isBlocked()) {
-            // A new item starts at the previous item's right edge, or at the view width when the
-            // track is empty (1080 for a 1080-wide view), so it enters from off-screen right.
+            // A new item starts at the previous item's right edge or the view width, whichever is
+            // further right (at least 1080 for a 1080-wide view), so it enters from off-screen right.
             float x = getStartX();
             item.layout(x, getTop());
             danmakuList.add(item);
@@ -90,7 +90,7 @@ class R2LDanmakuTrackItem extends BaseDanmakuTrackItem {
         final AbsDanmaku last = getDefaultHeight();
         float x;
         if (last != null) {
-            x = last.getRight();
+            x = Math.max(last.getRight(), mConfig.getViewWidth());
         } else {
             x = mConfig.getViewWidth();
         }
