@@ -2,6 +2,7 @@ package com.tencent.qqsports.player.module.danmaku.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -51,5 +52,19 @@ public class DanmakuFactoryTest {
         assertEquals("goal", fixed.getText().toString());
         assertEquals(3, fixed.getMajorPriority());
         assertTrue(fixed.hasBorder());
+    }
+
+    @Test
+    public void aRecycledItemIsHandedOutAntiAliasedLikeANewOne() {
+        DanmakuFactory factory = new DanmakuFactory(Config.getConfig(), new DanmakuTimer(true));
+        DMComment comment = new DMComment();
+        comment.setsContent("goal");
+        AbsDanmaku first = factory.createDanmaku(comment);
+        assertTrue(first.hasAntiAlias());
+
+        assertTrue(factory.recycle(first));
+        AbsDanmaku reused = factory.createDanmaku(comment);
+        assertSame(first, reused);
+        assertTrue(reused.hasAntiAlias());
     }
 }

@@ -306,11 +306,10 @@ public abstract class AbsDanmaku implements Comparable<AbsDanmaku> {
         mPaddingVertical = 0;
         mPaddingHorizontal = 0;
         mVisibility = INVISIBLE;
-        // After reset, anti-alias and draw cache are off, while a newly constructed item has both
-        // on.
-        mHasAntiAlias = false;
+        // After reset, anti-alias and draw cache are on, matching a newly constructed item.
+        mHasAntiAlias = true;
         mQuickDrawEnable = true;
-        mDrawCacheEnable = false;
+        mDrawCacheEnable = true;
         mDrawCacheDirty = true;
         mCanDrawOnDirty = false;
         mDrawCache = null;
