@@ -237,7 +237,7 @@ public class DMComment implements Serializable {
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
-        return TextUtils.equals(ddwCommentId, ((DMComment) o).ddwCommentId);
+        return ddwCommentId != null && TextUtils.equals(ddwCommentId, ((DMComment) o).ddwCommentId);
     }
 
     @Override

@@ -413,7 +413,7 @@ public class DMComment implements Serializable {
     }
 
     /**
-     * Equality uses ddwCommentId only. Two comments that both have a null id compare equal.
+     * Equality uses ddwCommentId only. A comment with a null id is equal only to itself.
      */
     @Override
     public boolean equals(Object o) {
@@ -422,7 +422,7 @@ public class DMComment implements Serializable {
 
         DMComment dmComment = (DMComment) o;
 
-        return TextUtils.equals(ddwCommentId, dmComment.ddwCommentId);
+        return ddwCommentId != null && TextUtils.equals(ddwCommentId, dmComment.ddwCommentId);
     }
 
     @Override
