@@ -45,7 +45,11 @@ public class ThreadFrameGenerator extends AbsFrameGenerator {
 
                     }
                 }
-                mUpdateRunnable = null;
+                synchronized (ThreadFrameGenerator.this) {
+                    if (mUpdateRunnable == this) {
+                        mUpdateRunnable = null;
+                    }
+                }
             }
         };
         SportsExecutorSupplier.forDanmakuExecutor().execute(mUpdateRunnable);
