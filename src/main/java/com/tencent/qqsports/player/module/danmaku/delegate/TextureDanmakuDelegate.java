@@ -92,9 +92,9 @@ public class TextureDanmakuDelegate implements IDanmakuViewDelegate, TextureView
 		if(mCallBack != null){
 			mCallBack.onDanmakuViewDestroyed();
 		}
-		// Returning false means TextureView does not release the SurfaceTexture after this
+		// Returning true means TextureView releases the SurfaceTexture after this
 		// callback.
-		return false;
+		return true;
 	}
 
 	@Override

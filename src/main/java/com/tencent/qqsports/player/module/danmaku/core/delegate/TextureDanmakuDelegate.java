@@ -95,9 +95,8 @@ public class TextureDanmakuDelegate implements TextureView.SurfaceTextureListene
         isViewCreated = false;
         if (mCallBack != null)
             mCallBack.onDanmakuViewDestroyed();
-        // Returning false leaves releasing the SurfaceTexture to the app rather than the
-        // TextureView.
-        return false;
+        // Returning true means TextureView releases the SurfaceTexture after this callback.
+        return true;
     }
 
     @Override
