@@ -55,7 +55,7 @@ public class ViewDanmakuDelegate implements IDanmakuViewDelegate, NormalDanmakuV
 					mDrawFinished=true;
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
-					continue;
+					break;
 				}
 				break;
             }

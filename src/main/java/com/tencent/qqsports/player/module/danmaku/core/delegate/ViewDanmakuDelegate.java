@@ -44,9 +44,9 @@ public class ViewDanmakuDelegate implements IDanmakuViewDelegate, NormalDanmakuV
                         mCanvasLock.wait(200);
                     }
                 } catch (InterruptedException e) {
-                    // Restores the interrupt status; the loop keeps waiting until one of its exit
-                    // conditions holds.
+                    // Restores the interrupt status and stops waiting.
                     Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
