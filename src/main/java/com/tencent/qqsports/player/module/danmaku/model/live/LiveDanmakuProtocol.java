@@ -322,7 +322,7 @@ public class LiveDanmakuProtocol extends AbsDanmakuNetworkProtocol implements ID
     }
 
     private boolean isShown(String id) {
-        return mExclusiveSet.contains(id);
+        return id != null && mExclusiveSet.contains(id);
     }
 
     @Override
