@@ -183,6 +183,9 @@ public class DataStatController extends PlayTempUIController implements View.OnC
         // Dropping the model makes the next data request build a fresh one for the new match, so
         // no data from the previous match is reused.
         stopRefreshTimerTask();
+        if (mDataModel != null) {
+            mDataModel.onDestroy();
+        }
         mDataModel = null;
         return super.onMatchInfoSwitch();
     }
@@ -497,7 +500,7 @@ public class DataStatController extends PlayTempUIController implements View.OnC
 
     @Override
     public void onDataComplete(BaseDataModel model, int dataFrom) {
-        if (model instanceof MatchStatFSDataModel) {
+        if (model instanceof MatchStatFSDataModel && model == mDataModel) {
             // Team colours are synced into the response before any fragment is shown or notified,
             // so the panels draw with the match colours.
             syncTeamColor();
@@ -513,7 +516,7 @@ public class DataStatController extends PlayTempUIController implements View.OnC
 
     @Override
     public void onDataError(BaseDataModel model, int dataFrom, String errStr, int errCode) {
-        if (model instanceof MatchStatFSDataModel) {
+        if (model instanceof MatchStatFSDataModel && model == mDataModel) {
             notifyDataError(SIDE_FRAG_TAG, model, dataFrom, errStr);
             notifyDataError(BOTTOM_FRAG_TAG, model, dataFrom, errStr);
             // On error the spinner stops, but the tab stays selected, so tapping it again closes
