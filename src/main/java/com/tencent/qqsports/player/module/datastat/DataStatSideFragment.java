@@ -139,9 +139,8 @@ public class DataStatSideFragment extends BaseFragment implements IDataListener 
             // under the old type's event name.
             if (isTrackDurationStarted()) {
                 endTrackDuration();
-            } else {
-                startTrackDuration();
             }
+            startTrackDuration();
             mFragmentShowType = type;
             isSwitched = true;
             trackPvByType();
