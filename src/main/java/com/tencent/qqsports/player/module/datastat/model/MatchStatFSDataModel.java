@@ -329,7 +329,7 @@ public class MatchStatFSDataModel extends MatchDataStatModel {
     }
 
     public boolean isDataValid() {
-        return !CollectionUtils.isEmpty(mResponseData.stats) && mResponseData.teamInfo != null;
+        return mResponseData != null && !CollectionUtils.isEmpty(mResponseData.stats) && mResponseData.teamInfo != null;
     }
 
     @Override
