@@ -132,7 +132,7 @@ public class EGameStatController extends BaseSlideMoreController implements IDat
         String matchStatStyle = null;
         MatchDetailInfo matchDetailInfo = getMatchDetailInfoInVideo();
         if (matchDetailInfo != null){
-            matchStatStyle = matchDetailInfo.getOpenVideoStyle();
+            matchStatStyle = String.valueOf(matchDetailInfo.getStatStyle());
             Loger.d(TAG, "showFragmentByTab getMatchStatStyle from matchDetailInfo : " + matchStatStyle);
         }
         if(TextUtils.isEmpty(matchStatStyle)){
