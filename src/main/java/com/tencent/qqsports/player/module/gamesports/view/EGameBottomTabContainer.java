@@ -166,7 +166,7 @@ public class EGameBottomTabContainer extends LinearLayout implements View.OnClic
     }
 
     public Object getFirstChildTag() {
-        View firstChild = getChildAt(0);
+        View firstChild = mBtnContainer != null ? mBtnContainer.getChildAt(0) : null;
         return firstChild == null ? null : firstChild.getTag();
     }
 
