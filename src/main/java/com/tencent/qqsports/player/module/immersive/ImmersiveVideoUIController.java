@@ -352,9 +352,9 @@ public class ImmersiveVideoUIController extends PlayBaseUIController implements
         // bar normally.
         mIsDoubleClickPaused = false;
         if (isImmersiveMode()) {
-            // When the update refers to the same video already shown, the pending attend request
-            // is cancelled before the data is filled again.
-            if (mImmersiveVideoUIView != null && IVideoInfoUtils.isTheSameVideo(mCurVideoInfo, videoInfo)) {
+            // When the update refers to a different video than the one shown, the pending attend
+            // request of the previous video is cancelled before the data is filled again.
+            if (mImmersiveVideoUIView != null && !IVideoInfoUtils.isTheSameVideo(mCurVideoInfo, videoInfo)) {
                 mImmersiveVideoUIView.cancelAttendNetReq();
             }
             fillData();
