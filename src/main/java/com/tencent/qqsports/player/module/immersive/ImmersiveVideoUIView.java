@@ -104,6 +104,7 @@ public class ImmersiveVideoUIView extends FrameLayout implements View.OnClickLis
 
     public ImmersiveVideoUIView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     private void init(Context context) {
