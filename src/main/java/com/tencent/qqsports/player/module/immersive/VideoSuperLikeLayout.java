@@ -264,7 +264,7 @@ public class VideoSuperLikeLayout extends FrameLayout {
         }
 
         ValueAnimator animator = ValueAnimator.ofObject(new BezierEvaluator(controlPoint),
-                mStartPoint, endPoint);
+                new PointF(mStartPoint.x, mStartPoint.y), endPoint);
         animator.addUpdateListener(animation -> {
             PointF thePoint = (PointF) animation
                     .getAnimatedValue();
