@@ -84,6 +84,8 @@ public class ProductViewFlipper extends FrameLayout implements IPlayerVideoListe
             ProductInfoRespPo productInfo = (ProductInfoRespPo) productObj;
             List<HomeFeedItem> homeFeedItemList = productInfo.getMarqueeList();
             if (CollectionUtils.isEmpty(homeFeedItemList)) {
+                removeAllViews();
+                reset();
                 setVisibility(View.GONE);
                 return;
             }
