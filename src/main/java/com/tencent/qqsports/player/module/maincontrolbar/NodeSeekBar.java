@@ -86,6 +86,15 @@ public class NodeSeekBar extends SeekBar {
         }
     }
 
+    @Override
+    public synchronized void setMax(int max) {
+        super.setMax(max);
+        int newMax = getMax();
+        if (newMax > 0 && mAvailableWidth > 0) {
+            mWidthPerProgress = mAvailableWidth * 1.0f / newMax;
+        }
+    }
+
     public Node newNode() {
         return new Node();
     }
