@@ -238,7 +238,7 @@ public class MultiCameraCtrController extends PlayBaseUIController implements Vi
     @Override
     protected void onAuthError(String errorTip) {
         if (!isLandscapeDblPlayer()) {
-            super.onPlayError(errorTip);
+            super.onAuthError(errorTip);
         }
     }
 

@@ -156,7 +156,7 @@ public class MultiCameraExController extends PlayBaseUIController {
     @Override
     protected void onAuthError(String ret) {
         if (!isLandscapeDblPlayer()) {
-            super.onPlayError(ret);
+            super.onAuthError(ret);
         }
     }
 
