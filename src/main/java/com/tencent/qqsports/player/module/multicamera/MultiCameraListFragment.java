@@ -135,6 +135,7 @@ public class MultiCameraListFragment extends BaseListFragment implements Recycle
         if (cameraItems != null && !CollectionUtils.isEmpty(cameraItems)) {
             final List<IBeanItem> beanItems = new ArrayList<>();
             int totalCameraCount = 0;
+            mFocusedItemPos = -1;
             CameraItem cItem;
             for (int i=0; i<cameraItems.size(); i++) {
                 cItem = cameraItems.get(i);
@@ -230,7 +231,7 @@ public class MultiCameraListFragment extends BaseListFragment implements Recycle
         for (int i=0; i<mGridAdapter.getItemCount(); i++) {
             final Object item = mGridAdapter.getBeanItemDataFromAdapterPos(i);
             if (item instanceof CameraItem && playingItem.isTheSame((CameraItem)item)) {
-                mFocusedItemPos = i;
+                mFocusedItemPos = mGridAdapter.getItemPosFromAdapterPos(i);
                 mGridAdapter.notifyDataSetChanged();
                 break;
             }
