@@ -131,6 +131,10 @@ public class MatchReplayInnerLandscapeFragment extends MatchReplayInnerBaseFragm
                 // headerCount.
                 int spanSize = getSpanSize(i + headerCount);
                 int viewType = mAdapter.getViewTypeForAdapterPos(i + headerCount);
+                if (lastColumn + spanSize > COLUMN_NUM) {
+                    // The item does not fit in the rest of the row, so it wraps to a new row.
+                    lastColumn = 0;
+                }
 
                 if (!isViewTypeNeedMargin(viewType)) {
                     mMarginItems.add(MarginItem.EMPTY);
