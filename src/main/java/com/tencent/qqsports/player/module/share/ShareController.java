@@ -318,10 +318,10 @@ public class ShareController extends PlayBaseListController<Share> {
                     break;
                 default:
                     MatchDetailInfo mdi = getMatchDetailInfo();
-                    // When there is no match detail, the container's share content replaces
-                    // mWebviewShareContent, possibly with null.
+                    // When there is no match detail and no webview content, the container's share
+                    // content is used, possibly null.
                     ShareContentPO po = mPlayerContainerView != null? mPlayerContainerView.getShareContentPO() : null;
-                    if (mdi == null) {
+                    if (mdi == null && mWebviewShareContent == null) {
                         mWebviewShareContent = po;
                     }
                     // Webview content, when present, takes precedence over the match-detail share.
