@@ -142,6 +142,8 @@ public class VideoPreviewManager implements IDataListener {
     public void clear() {
         mPreviewData = null;
         mLink = null;
+        mTvkNetVideoInfo = null;
+        bParseSuccess = false;
         if (mLiveModel != null) {
             mLiveModel.clear();
             mLiveModel.onDestroy();
