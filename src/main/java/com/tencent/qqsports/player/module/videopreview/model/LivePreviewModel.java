@@ -27,6 +27,7 @@ public class LivePreviewModel extends BaseDataModel<LivePreviewPO> {
 
     private String mSid;
     private String mTimeStamp;
+    private String mRequestTimeStamp;
     private final Map<String, LivePreviewPO> mLivePreviewDataMap = new HashMap<>();
     private final Map<String, Long> mLivePreviewTimeMap = new HashMap<>();
 
@@ -93,16 +94,17 @@ public class LivePreviewModel extends BaseDataModel<LivePreviewPO> {
                     + ", lastBigPicStamp" + response.getLastBigPicStamp());
             // Only nonzero tags are stored; the cache path above reports with tag 0.
             if (tag != 0) {
-                // Stored under mTimeStamp as it is when the response arrives, together with the
+                // Stored under the hour key the request was made for, together with the
                 // arrival time for the freshness check.
-                mLivePreviewDataMap.put(mTimeStamp, response);
-                mLivePreviewTimeMap.put(mTimeStamp, currentTimeMillis);
+                mLivePreviewDataMap.put(mRequestTimeStamp, response);
+                mLivePreviewTimeMap.put(mRequestTimeStamp, currentTimeMillis);
             }
         }
     }
 
     @Override
     protected String getUrl(int tag) {
+        mRequestTimeStamp = mTimeStamp;
         String url = String.format(URL, mSid, mTimeStamp);
         Loger.d(TAG, "url: " + url);
         return url;
