@@ -91,6 +91,7 @@ class FullScreenRedPacketController(context: Context, eventProxy: IEventDispatch
         if (isPlayerFullScreen()) {
             Loger.d(TAG, "shot lottie : $mLottieView")
             showSelf()
+            mRootView?.alpha = 1f
             LottieHelper.playAnim(mLottieView)
         }
     }
