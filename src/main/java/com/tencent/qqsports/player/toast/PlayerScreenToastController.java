@@ -178,9 +178,20 @@ public class PlayerScreenToastController extends UIController {
                 @Override
                 public void run() {
                     mPauseTipAnim = ViewUtils.animateToTransparent(mPauseTipView, new SimpleAnimatorListener() {
+                        private boolean mCancelled;
+
+                        @Override
+                        public void onAnimationCancel(Animator animation) {
+                            super.onAnimationCancel(animation);
+                            mCancelled = true;
+                        }
+
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
+                            if (mCancelled) {
+                                return;
+                            }
                             ViewUtils.setVisibility(mPauseTipView, View.GONE);
                             // The controller is hidden only once no other tip is still visible.
                             checkVisibleChildAndHide();
@@ -221,11 +232,11 @@ public class PlayerScreenToastController extends UIController {
 
     private void showCenterTipsView(CharSequence tipMsg) {
         Loger.d(TAG, "center tip msg: " + tipMsg);
+        cancelAnim(mCenterTipAnim);
         showSelf();
         infalteCenterTipVs();
         ViewUtils.setVisibility(mCommonCenterTipTv, View.VISIBLE);
         UiThreadUtil.removeRunnable(mHideCenterTipRunnable);
-        cancelAnim(mCenterTipAnim);
         mCenterTipAnim = ViewUtils.animateToVisible(mCommonCenterTipTv, null);
         // A new message replaces the text of a tip that is already showing and restarts its 2500
         // ms timer.
