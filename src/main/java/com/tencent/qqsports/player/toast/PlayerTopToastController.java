@@ -276,11 +276,11 @@ public class PlayerTopToastController extends UIController {
 
     private void animInTopTipView() {
         Loger.d(TAG, "animInTopTipView.....");
+        // Only one animator may drive translationY at a time, so any running in or out animation
+        // is cancelled first, before the controller is shown again.
+        cancelTopTipAnim();
         showSelf();
         ViewUtils.setVisibility(mTopMsgTipTv, View.VISIBLE);
-        // Only one animator may drive translationY at a time, so any running in or out animation
-        // is cancelled first.
-        cancelTopTipAnim();
         mInOutAnim = getInAnimForPos();
         mInOutAnim.start();
     }
@@ -310,7 +310,7 @@ public class PlayerTopToastController extends UIController {
     }
 
     private Animator getOutAnimForPos() {
-        Animator animator = ObjectAnimator.ofFloat(mTopMsgTipTv, "translationY", 0, mTopMsgTipTv.getTranslationY());
+        Animator animator = ObjectAnimator.ofFloat(mTopMsgTipTv, "translationY", mTopMsgTipTv.getTranslationY(), -ANIM_TRANSLATION_Y);
         animator.setDuration(200);
         animator.addListener(new SimpleAnimatorListener() {
             @Override
