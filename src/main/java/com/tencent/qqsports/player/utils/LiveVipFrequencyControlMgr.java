@@ -113,6 +113,11 @@ public class LiveVipFrequencyControlMgr implements LoginStatusListener {
         LinkedHashMap<String, String> shownBannerMidsList = getCacheMapWithKey(key);
         if (shownBannerMidsList == null) {
             shownBannerMidsList = new FixedLinkedHashMap<>(MAX_CACHE_SIZE);
+            if (SHOWN_BANNER_CACHE_NAME.equals(key)) {
+                mShownBannerMap = shownBannerMidsList;
+            } else if (PLAYER_LIVE_TOAST_CACHE_NAME.equals(key)) {
+                mLiveToastMap = shownBannerMidsList;
+            }
         }
         if (!TextUtils.isEmpty(mid) && !shownBannerMidsList.containsKey(mid)) {
             shownBannerMidsList.put(mid, mid);
