@@ -48,6 +48,8 @@ public abstract class BeanBaseRecyclerAdapter extends BaseRecyclerAdapter {
      * @param items 新的数据
      */
     public final void setItems(List<IBeanItem> items) {
+        cancelPendingUpdate();
+        if (items != null && items == mItems) return;
         if (mItems == null) {
             mItems = new ArrayList<>();
         } else {
@@ -65,6 +67,7 @@ public abstract class BeanBaseRecyclerAdapter extends BaseRecyclerAdapter {
 
     public void clearList(){
         if (mItems != null){
+            cancelPendingUpdate();
             mItems.clear();
             notifyDataSetChanged();
         }
@@ -312,6 +315,7 @@ public abstract class BeanBaseRecyclerAdapter extends BaseRecyclerAdapter {
         if (mItems == null) {
             mItems = new ArrayList<>();
         }
+        cancelPendingUpdate();
         mItems.add(itemPos, itemInfo);
         // The header offset turns the data index into an adapter position.
         notifyItemInserted(itemPos + getHeaderViewsCount());
@@ -342,6 +346,7 @@ public abstract class BeanBaseRecyclerAdapter extends BaseRecyclerAdapter {
             if (mItems == null) {
                 mItems = new ArrayList<>();
             }
+            cancelPendingUpdate();
             mItems.addAll(position, itemInfos);
             notifyItemRangeInserted(position + getHeaderViewsCount(), itemInfos.size());
         }
@@ -357,6 +362,7 @@ public abstract class BeanBaseRecyclerAdapter extends BaseRecyclerAdapter {
             if (mItems == null) {
                 mItems = new ArrayList<>();
             }
+            cancelPendingUpdate();
             mItems.addAll(itemInfos);
             // Appends without range notifications, then refreshes everything.
             notifyDataSetChanged();
@@ -376,6 +382,7 @@ public abstract class BeanBaseRecyclerAdapter extends BaseRecyclerAdapter {
         int idx = -1;
         if (mItems != null) {
             // Removes the first equal element; the index is read before removal for the notify.
+            cancelPendingUpdate();
             idx = mItems.indexOf(itemInfo);
             mItems.remove(itemInfo);
         }
@@ -393,6 +400,7 @@ public abstract class BeanBaseRecyclerAdapter extends BaseRecyclerAdapter {
 
         if (mItems != null) {
             // Clearing the subList view removes the whole range from mItems in one step.
+            cancelPendingUpdate();
             mItems.subList(itemPos, toIndex).clear();
             notifyItemRangeRemoved(itemPos + getHeaderViewsCount(), itemCount);
         }
@@ -431,6 +439,12 @@ public abstract class BeanBaseRecyclerAdapter extends BaseRecyclerAdapter {
             mBeanDiffUtil = new BeanItemDiffUtil(diffContentComparator);
         }
         return mBeanDiffUtil;
+    }
+
+    private void cancelPendingUpdate() {
+        if (mUpdateRunnable != null) {
+            UiThreadUtil.removeRunnable(mUpdateRunnable);
+        }
     }
 
     /**
