@@ -35,8 +35,9 @@ public abstract class GroupBeanRecyclerAdapter extends BeanBaseRecyclerAdapter {
     public void onDataSetChanged(List<IBeanItem> itemList, boolean isLoadMore) {
         // Reapplies the saved collapses to the new list by removing each collapsed group's
         // children. The data is always passed on as a full reload, whatever isLoadMore says.
-        preProcess();
         super.onDataSetChanged(itemList, false);
+        preProcess();
+        notifyDataSetChanged();
     }
 
     // 设置分组类型
