@@ -46,7 +46,7 @@ public class AutoGridItemDecoration extends RecyclerView.ItemDecoration {
             // 300, spanCount 3 and gap 20: (1000 - 900 - 40) / 2 = 30.
             spacingW = (parent.getMeasuredWidth() - itemWidth * spanCount - (spanCount - 1) * spacingH) / 2;
             if (spacingW < 0) spacingW = 0;
-        } else if (spacingH == 0) {
+        } else if (spacingH == 0 && spanCount > 1) {
             // With width 1000, itemWidth 300, spanCount 3 and outer margin 20: (1000 - 900 - 40) /
             // 2 = 30.
             spacingH = (parent.getMeasuredWidth() - itemWidth * spanCount - spacingW * 2) / (spanCount - 1);
