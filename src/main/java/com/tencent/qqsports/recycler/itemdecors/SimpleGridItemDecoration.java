@@ -42,11 +42,11 @@ public class SimpleGridItemDecoration extends RecyclerView.ItemDecoration {
         // Only the first row has a top offset and every row but the last has space below, so the
         // gap between rows is space. The last row gets verMargin instead.
         int bottom = childPosition >= count -  (lastRow == 0 ? spanCount : lastRow) ? verMargin : space;
-        int left = 0;
-        int right = 0;
+        int left = space / 2;
+        int right = space / 2;
         int column = childPosition % spanCount;
-        // Columns other than the first and last keep left and right at 0. With spanCount 1, column
-        // 0 always takes this branch.
+        // Columns other than the first and last keep half of space on each side. With spanCount 1,
+        // column 0 always takes this branch.
         if (column == 0) {
             left = horMargin;
             right = space / 2;
