@@ -1231,6 +1231,7 @@ public class PullToRefreshRecyclerViewContainer implements IPullRefreshFooter.On
                 mContentView.removeHeader(mHeaderPlaceHolder);
             }
             mContentView.removeHeader(mHeaderView);
+            clearAutoRefreshAnim();
             mHeaderView = null;
         } else if (mEnablePullRefresh && mHeaderView == null) {
             addHeaderView();
