@@ -42,7 +42,7 @@ public class PullToRefreshFooterView extends BaseRefreshFooterView {
 
     private ImageView mEmptyImgView;
 
-    private boolean mShowEmptyIcon = false; //在列表无数据时，是否显示空白说明图
+    private boolean mShowEmptyIcon; //在列表无数据时，是否显示空白说明图
 
     private Drawable mDarkBgDrawable;
 
