@@ -117,13 +117,13 @@ public class ScaleHeaderLayout extends RelativeLayout implements IDispatchEventH
     }
 
     private void onActionUp() {
-        if (!isAnimating && !isRefreshing) {
+        if (!isAnimating) {
             // Extra height beyond the resting height.
             int mScrollen = getHeight() - mHeaderViewHeight;
             Loger.i(TAG, "mScrollen:" + mScrollen + ";" + "mUpScrollLen:" + mUpScrollLen);
             // Without a listener a long pull neither refreshes nor springs back. isRefreshing then
-            // stays true until stopRefresh, ignoring later releases.
-            if (mScrollen >= mUpScrollLen) {
+            // stays true until stopRefresh, and later releases only spring the header back.
+            if (mScrollen >= mUpScrollLen && !isRefreshing) {
                 if (mLoaderListener != null) {
                     isRefreshing = true;
                     animateDefault();
