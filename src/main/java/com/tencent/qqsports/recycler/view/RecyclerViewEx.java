@@ -73,6 +73,7 @@ public class RecyclerViewEx extends RecyclerView implements IPullToRefreshExList
 
     public RecyclerViewEx(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initAttrs(context, attrs);
     }
 
     private void initAttrs(Context context, AttributeSet attrs) {
@@ -126,8 +127,8 @@ public class RecyclerViewEx extends RecyclerView implements IPullToRefreshExList
                 }
                 mAdapter.setItemClickListener(mRecyclerItemClickListener);
                 mAdapter.setItemLongClickListener(mRecyclerItemLongClickListener);
-                super.setAdapter(adapter);
             }
+            super.setAdapter(adapter);
         }
     }
 
