@@ -42,12 +42,15 @@ public class CommonGrpImgViewWrapper extends CommonGrpViewWrapper {
 
     @Override
     protected void fillImgPart(GroupTitleBeanData groupData) {
-        // Only a positive resource id shows the image and hides the title. Otherwise nothing here
-        // changes visibility.
+        // Only a positive resource id shows the image and hides the title. Otherwise the title is
+        // shown and the image hidden.
         if (groupData.getLeftImgRes() > 0) {
             mTitleView.setVisibility(View.GONE);
             mLeftImage.setVisibility(View.VISIBLE);
             mLeftImage.setImageResource(groupData.getLeftImgRes());
+        } else {
+            mTitleView.setVisibility(View.VISIBLE);
+            mLeftImage.setVisibility(View.GONE);
         }
     }
 
