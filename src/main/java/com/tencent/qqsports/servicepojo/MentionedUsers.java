@@ -25,6 +25,7 @@ public class MentionedUsers extends HashMap<String, MentionedUserInfo> {
         if (TextUtils.isEmpty(currentRidId) || userInfo == null) {
             return currentRidId;
         }
+        currentRidId = currentRidId.replaceAll("[\\[\\]]", "_");
         if (!containsKey(currentRidId)) {
             return putCheck(currentRidId, userInfo);
         }
