@@ -92,7 +92,7 @@ public class CommentListInfo extends BaseDataPojo {
         if (len > 0) {
             for (int i = 0; i < len - 1; i++) {
                 CommentItem commentItem = commonItems.get(i);
-                if (commentItem.isHost() && (i + 1) < len - 1) {
+                if (commentItem.isHost() && (i + 1) < len) {
                     CommentItem nextItem = commonItems.get(i + 1);
                     if (TextUtils.equals(nextItem.getParent(), commentItem.getId())) {
                         commentItem.setHasChild(true);
