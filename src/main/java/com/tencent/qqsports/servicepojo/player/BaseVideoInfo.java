@@ -167,8 +167,8 @@ public class BaseVideoInfo extends BaseDataPojo implements IVideoInfo {
     private static final ObjectReuseCache<BaseVideoInfo> mVideoInfoCache = new ObjectReuseCache<>(10);
 
     /**
-     * A reused instance is cleared again here. clearInfo resets only some fields, so cid, mainVid,
-     * picUrl, streamUrl, aspect and similar fields keep values from earlier use.
+     * A reused instance is cleared again here. clearInfo resets only some fields, so fields it does
+     * not list keep values from earlier use.
      */
     public static BaseVideoInfo obtainBaseVideoInfo() {
         BaseVideoInfo videoInfo = mVideoInfoCache.obtainCachedObj();
@@ -424,6 +424,12 @@ public class BaseVideoInfo extends BaseDataPojo implements IVideoInfo {
         setLiveVideo(false);
         setIsNeedPay(false);
         adStrategy = 0;
+        setMainVid(null);
+        setStreamUrl(null);
+        setPicUrl(null);
+        setCid(null);
+        aspect = null;
+        setProgramId(null);
     }
 
     public String getVideoTag() {
