@@ -12,9 +12,13 @@ public class ScheduleOfDayPO implements Serializable {
     }
 
     /**
-     * Integer.parseInt throws NumberFormatException when num is null or not numeric.
+     * Returns 0 when num is null or not numeric.
      */
     public int getMatchCount() {
-        return Integer.parseInt(num);
+        try {
+            return Integer.parseInt(num);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
