@@ -123,7 +123,14 @@ public class ShareBtnConfig implements Serializable {
             bottomList.remove(shareType);
         }
         if (null != extraBtnIds) {
-            extraBtnIds.remove(shareType);
+            for (int i = 0; i < extraBtnIds.size(); i++) {
+                final List<Integer> list = extraBtnIds.valueAt(i);
+                if (null != list && list.contains(shareType)) {
+                    final List<Integer> newList = new ArrayList<>(list);
+                    newList.remove(shareType);
+                    extraBtnIds.setValueAt(i, newList);
+                }
+            }
         }
     }
 }
