@@ -286,9 +286,16 @@ public class ObjectSyncer {
                 logSync(field, fieldDeepth);
             } else if (!valFrom.equals(valTo)) {
                 logSync(field, fieldDeepth);
-                // A differing value is merged into the existing destination instance instead of
-                // replacing it, so other holders of valTo see the new state.
-                changed = syncInternal(valFrom, valTo, fieldDeepth + 1);
+                // A differing value of the same mutable, non-enum class is merged into the existing
+                // destination instance instead of replacing it, so other holders of valTo see the
+                // new state. Any other differing value is assigned by reference.
+                if (valFrom.getClass() != valTo.getClass() || isImmutable(valFrom.getClass())
+                        || valFrom instanceof Enum) {
+                    field.set(to, valFrom);
+                    changed = true;
+                } else {
+                    changed = syncInternal(valFrom, valTo, fieldDeepth + 1);
+                }
             } else {
                 logSameEvent(field, fieldDeepth);
             }
