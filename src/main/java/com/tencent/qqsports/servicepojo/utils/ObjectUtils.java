@@ -105,6 +105,9 @@ public class ObjectUtils {
     }
 
     private static boolean equalsArray(Object a, Object b) {
+        if (a == b) {
+            return true;
+        }
         if(a instanceof Object[]) {
             // Shallow comparison: elements are compared with equals, so an array nested inside is
             // compared by reference.
