@@ -55,12 +55,12 @@ public class MatchStatScoreTrendGroup extends MatchDetailBaseGrp {
         public String teamId;           // 得分球员队伍id
 
         /**
-         * Adds a leading "+" only when it is missing: "4" becomes "+4", "+4" stays as is, and null
+         * Adds a leading "+" only when no sign is present: "4" becomes "+4", "+4" and "-4" stay as is, and null
          * becomes "+0".
          */
         public String getPlus() {
             if (plus != null) {
-                return plus.startsWith("+") ?  plus : "+" + plus;
+                return plus.startsWith("+") || plus.startsWith("-") ?  plus : "+" + plus;
             } else {
                 return "+0";
             }
