@@ -93,7 +93,8 @@ public class ShareModuleService implements IShareService {
     @Override
     public void onShareToQQActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == ShareDialogBuilder.REQUEST_CODE_SHARE && mCurrentBuilder != null) {
-            mCurrentBuilder.onShareResult(resultCode == Activity.RESULT_OK);
+            // Send activities report no result code, so a return from the target app counts as shared.
+            mCurrentBuilder.onShareResult(true);
         }
     }
 

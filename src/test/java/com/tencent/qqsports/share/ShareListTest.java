@@ -73,4 +73,28 @@ public class ShareListTest {
         assertFalse(ShareModuleMgr.isShowing());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aReturnFromTheTargetAppCountsAsShared() {
+        Application app = BaseTestSupport.startApp();
+        LibModuleConfig.init();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        List<Boolean> results = new ArrayList<>();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        ShareContentPO content = ShareContentPO.newH5Instance("Final", "3:2", null, "https://news.example/a");
+
+        IShareResultHandler handler = new IShareResultHandler() {
+            @Override
+            public void onShareResult(boolean shareSucc, ShareContentPO shareContent, Properties xtraInfo) {
+                results.add(shareSucc);
+            }
+        };
+        ShareModuleMgr.buildDialog(controller.get(), content).withResultHandler(handler).directlyTo(4).show();
+        // the target app's send activity sets no result, so its return comes as RESULT_CANCELED
+        ShareModuleMgr.onShareToQQActivityResult(ShareDialogBuilder.REQUEST_CODE_SHARE, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of(true), results);
+        controller.pause().stop().destroy();
+    }
 }
