@@ -173,7 +173,7 @@ public class DimMaskView extends View {
                 float scale = Math.min(viewWidth / (float) drawableWidth, backgroundAreaHeight / (float) drawableHeight);
                 int left = (viewWidth - (int) (drawableWidth * scale)) / 2;
                 int top = (backgroundAreaHeight - (int) (drawableHeight * scale)) / 2;
-                drawable.setBounds(left, viewHeight - backgroundAreaHeight - top
+                drawable.setBounds(left, viewHeight - backgroundAreaHeight + top
                         , viewWidth - left, viewHeight - top);
                 drawable.draw(canvas);
             }
