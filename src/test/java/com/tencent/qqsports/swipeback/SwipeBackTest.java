@@ -82,6 +82,27 @@ public class SwipeBackTest {
     }
 
     @Test
+    public void dragFromTheEdgeOverContentThatTakesNoTouchStillMovesIt() {
+        BaseTestSupport.startApp();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        View content = new View(controller.get());
+        SwipeBackFrameLayout layout = layoutWith(controller.get(), content, new ArrayList<>());
+        content.setClickable(false);
+
+        // through the window, which sends the rest of a gesture only to a view that took its down
+        ViewGroup window = (ViewGroup) controller.get().getWindow().getDecorView();
+        int[] at = new int[2];
+        layout.getLocationInWindow(at);
+        int w = layout.getWidth();
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 100);
+        for (int i = 1; i <= 5; i++) {
+            touch(window, MotionEvent.ACTION_MOVE, at[0] + w * 0.06f * i, at[1] + 100);
+        }
+        assertTrue(content.getLeft() > 0);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void dragAwayFromTheEdgeOrShortOfTheThresholdSettlesBack() {
         BaseTestSupport.startApp();
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();

@@ -108,9 +108,10 @@ public class SwipeBackFrameLayout extends FrameLayout {
         if (mEnableSwipeBack && mSlideView != null) {
             mDragHelper.processTouchEvent(event);
         }
-        // While a drag is active the event is reported as consumed even if FrameLayout would not
-        // take it, so the rest of the gesture keeps arriving here.
-        return mIsDragging || super.onTouchEvent(event);
+        // While a drag is active, or while swipe-back is enabled with a slide view set, the event
+        // is reported as consumed even if FrameLayout would not take it, so the rest of the
+        // gesture keeps arriving here.
+        return mIsDragging || (mEnableSwipeBack && mSlideView != null) || super.onTouchEvent(event);
     }
 
     public SwipeBackFrameLayout setSlideView(View slideView) {
