@@ -590,7 +590,7 @@ public class AdOrder extends AdPoJo implements Cloneable {
      */
     public String toLogFileString() {
 
-        StringBuilder sb = new StringBuilder(oid);
+        StringBuilder sb = new StringBuilder(AdStrUtil.nonNullString(oid));
 
         sb.append(",")
                 .append(cid)
