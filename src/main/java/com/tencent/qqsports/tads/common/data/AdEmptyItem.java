@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.tencent.qqsports.tads.common.util.AdCommonUtil;
 
+import java.util.Objects;
+
 public class AdEmptyItem extends AdPoJo implements Comparable<AdEmptyItem> {
 
     public String emptyAdReportUrl;
@@ -71,6 +73,6 @@ public class AdEmptyItem extends AdPoJo implements Comparable<AdEmptyItem> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(oid, channel, loc, loid);
     }
 }

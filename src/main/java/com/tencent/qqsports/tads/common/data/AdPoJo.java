@@ -323,7 +323,11 @@ public class AdPoJo implements IAdvert, Serializable, Cloneable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        String key = getKey();
+        int result = key != null ? key.hashCode() : 0;
+        result = 31 * result + seq;
+        result = 31 * result + index;
+        return result;
     }
 
     @Override
@@ -338,7 +342,7 @@ public class AdPoJo implements IAdvert, Serializable, Cloneable {
 
     @Override
     public void addExtraReportParam(String key, String value) {
-        if (key == null) {
+        if (key == null || value == null) {
             return;
         }
         extraReportParamMap.put(key, value);
