@@ -93,7 +93,7 @@ public class ChannelAdItem implements Serializable {
     }
 
     public AdLocItem getPhotoAd() {
-        return adLocItemMap.get("rel_photo");
+        return adLocItemMap.get("photos");
     }
 
     public synchronized AdLocItem getListBannerAd() {
