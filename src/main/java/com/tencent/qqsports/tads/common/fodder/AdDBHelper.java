@@ -114,9 +114,12 @@ public class AdDBHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = get().getWritableDatabase();
             db.beginTransaction();
-            db.update(TABLE_NAME, values, where, whereArgs);
-            db.setTransactionSuccessful();
-            db.endTransaction();
+            try {
+                db.update(TABLE_NAME, values, where, whereArgs);
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Throwable th) {
             ALog.getInstance().e(th.getMessage());
         }
@@ -129,10 +132,13 @@ public class AdDBHelper extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = get().getWritableDatabase();
             db.beginTransaction();
-            int ret = db.delete(TABLE_NAME, where, whereArgs);
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            return ret;
+            try {
+                int ret = db.delete(TABLE_NAME, where, whereArgs);
+                db.setTransactionSuccessful();
+                return ret;
+            } finally {
+                db.endTransaction();
+            }
         } catch (Throwable th) {
             ALog.getInstance().e(th.getMessage());
             return 0;
