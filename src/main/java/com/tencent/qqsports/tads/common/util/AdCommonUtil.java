@@ -214,7 +214,7 @@ public class AdCommonUtil {
     }
 
     public static boolean isSameDay(long long1, long long2) {
-        return Math.abs(long1 - long2) > ONE_DAY ? false : (long1 / ONE_DAY == long2 / ONE_DAY);
+        return Math.abs(long1 - long2) > ONE_DAY ? false : getDate(long1).equals(getDate(long2));
     }
 
     public static boolean isHttp(String str) {
