@@ -81,7 +81,7 @@ public class AdBbsHotPageManager {
         if (jdtFrame == 0) {
             InstanceHolder.hotPageLoader.onReuse();
         }
-        AppAdServiceManager.getAppAdService().obtainRtStreamManager().parseContextAd(reqParam, jsonResp);
+        AppAdServiceManager.getAppAdService().obtainRtStreamManager().parseContextAd(jsonResp, CHANNEL);
         ChannelAdItem channelAdItem = RtStreamSsp.getChannelAdItem(jsonResp);
         HashMap<String, AdOrder> orderMap = RtStreamSsp.getOrderMap(jsonResp);
         if (channelAdItem == null || orderMap == null) {
