@@ -154,7 +154,7 @@ class AdPreloadTransfer extends AbstractRealTimeTransfer<AdMultipleOrderLoader> 
                 logString.append("<").append(order.toLogFileString()).append(">");
             } else { //版位返回了广告id，但拿不到订单时，记为一条空广告
                 AdEmptyItem emptyItem = new AdEmptyItem(loid);
-                emptyItem.serverData = locItem.getServerData(0);
+                emptyItem.serverData = locItem.getServerData(index);
                 emptyItem.channelId = item.getChannelId();
                 emptyItem.loc = locItem.getLoc();
                 emptyItem.oid = oid;
