@@ -37,13 +37,13 @@ object RewardedAdPing {
     fun doPureClickPing(advert: IAdvert?) {
         if (advert != null && !advert.hasDisableReportClick()) {
             if (AdCommonUtil.isGpOrder(advert.orderSource)) {
-                // Without an http click URL the whole method returns, so the ssp click below is
-                // not sent either, even for an order matching both checks.
-                val url = AdConfig.getInstance().clickUrl?.takeIf { AdCommonUtil.isHttp(it) } ?: return
-                val params = PingEvent.createClickParams(advert)
-                val event = generateClickEvent(url, params)
-                event.isInner = true
-                AdPing.doPing(event)
+                // Without an http click URL only this report is skipped; the ssp check below still runs.
+                AdConfig.getInstance().clickUrl?.takeIf { AdCommonUtil.isHttp(it) }?.let { url ->
+                    val params = PingEvent.createClickParams(advert)
+                    val event = generateClickEvent(url, params)
+                    event.isInner = true
+                    AdPing.doPing(event)
+                }
             }
 
             if (AdCommonUtil.isSspOrder(advert.orderSource)) {
