@@ -98,6 +98,9 @@ public abstract class AbstractSspRequestTransfer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onEmptyResponse();
+            AdRequestCallbackKt.tryExecuteOnErrorCallback(mAdRequestCallback, e);
+            return;
         }
 
         ALog.getInstance().d("dispatchResponse");
