@@ -69,9 +69,10 @@ public final class AdParser {
                 Iterator<String> indexJsonIterator = indexJson.keys();
                 String channelName = indexJson.getString("channel");
                 // Once the transfer already holds this channel, its own map replaces the local
-                // one, so this and all later channels merge into the existing items instead of a
-                // fresh map.
-                if (requestTransfer.channelMap.get(channelName) != null) {
+                // one after taking the channels parsed so far, so this and all later channels
+                // merge into the existing items instead of a fresh map.
+                if (requestTransfer.channelMap.get(channelName) != null && channelMap != requestTransfer.channelMap) {
+                    requestTransfer.channelMap.putAll(channelMap);
                     channelMap = requestTransfer.channelMap;
                 }
                 ChannelAdItem channelAdItem = channelMap.get(channelName);
