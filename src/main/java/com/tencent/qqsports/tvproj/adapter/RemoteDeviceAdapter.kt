@@ -82,9 +82,9 @@ class RemoteDeviceAdapter : RecyclerView.Adapter<RemoteDeviceHolder>(), RemoteDe
 
     override fun notifyRemoved(offset: Int) {
         UiThreadUtil.postRunnable {
-            // Offsets count from the row after the Search header. Without one, indexOfFirst gives
-            // -1, so offsets count from index 0.
-            val first = list.indexOfFirst { it is Search } + 1
+            // Offsets count from the row after the Search or Research header. Without one,
+            // indexOfFirst gives -1, so offsets count from index 0.
+            val first = list.indexOfFirst { it is Search || it is Research } + 1
             list.removeAt(first + offset)
             notifyItemRemoved(first + offset)
         }
@@ -92,7 +92,7 @@ class RemoteDeviceAdapter : RecyclerView.Adapter<RemoteDeviceHolder>(), RemoteDe
 
     override fun notifyRangeRemoved(offset: Int, count: Int) {
         UiThreadUtil.postRunnable {
-            val first = list.indexOfFirst { it is Search } + 1
+            val first = list.indexOfFirst { it is Search || it is Research } + 1
             // Each removal shifts the later rows down, so removing at the same index count times
             // clears a contiguous block.
             repeat(count) {
