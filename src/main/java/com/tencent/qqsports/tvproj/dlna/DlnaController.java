@@ -119,6 +119,7 @@ public class DlnaController implements Handler.Callback, Controller {
     private volatile int lastValidPosition;
     private volatile int lastValidDuration;
     private boolean hls;
+    private boolean retryWithoutHls;
     private int actionCode;
     private final Object actionCodeLock = new Object();
     private WeakReference<Activity> refActivity;
@@ -472,8 +473,9 @@ public class DlnaController implements Handler.Callback, Controller {
     }
 
     /**
-     * Live requests use type 2. Otherwise device media type 2 clears hls and uses type 1; any
-     * other media type sets hls and uses type 3. This has the side effect of setting hls.
+     * Live requests use type 2. Otherwise device media type 2, or a retry that dropped hls, clears
+     * hls and uses type 1; any other media type sets hls and uses type 3. This has the side
+     * effect of setting hls.
      */
     private int getReqTypeForInt() {
         int reqType;
@@ -481,7 +483,8 @@ public class DlnaController implements Handler.Callback, Controller {
             reqType = 2;
         } else {
             int mediaType = DlnaHelper.getMediaType(activeDevice);
-            if (mediaType == 2) {
+            if (mediaType == 2 || retryWithoutHls) {
+                retryWithoutHls = false;
                 hls = false;
                 reqType = 1;
             } else {
@@ -948,6 +951,7 @@ public class DlnaController implements Handler.Callback, Controller {
             }
             if (change2blocking) {
                 setErrorStatus(2, 0);
+                return null;
             }
             // The reply becomes "" so the equals calls below are safe on a null reply.
             transportState = "";
@@ -976,6 +980,7 @@ public class DlnaController implements Handler.Callback, Controller {
                 boolean isFinish = isPlayFinish(devicePosition);
                 if (isFinish && playNextOrFinish()) {
                     doNotify = false;
+                    return transportState;
                 } else if (System.currentTimeMillis() - lastPlayingTime <= PLAYING_STOPPED_GAP) {
                     deviceStatus = oldStatus;
                     mHasBlockingStopResp = true;
@@ -1195,6 +1200,7 @@ public class DlnaController implements Handler.Callback, Controller {
         if (DlnaHelper.getMediaType(activeDevice) == 0 && hls
                 && !fetchFailed && !isExtLiveVideo() && !TextUtils.isEmpty(getVid()) && !isLiveVideo()) {
             hls = false;
+            retryWithoutHls = true;
         }
     }
 
