@@ -162,7 +162,7 @@ public class PostNetWorkTask implements Runnable {
                         while ((len = is.read(tmp)) != -1) {
                             bab.append(tmp, 0, len);
                         }
-                        ResponseCommand responseCommand = ProtocolPackage.unpackageResponse(bab.buffer());
+                        ResponseCommand responseCommand = ProtocolPackage.unpackageResponse(bab.toByteArray());
                         if (responseCommand == null) {
                             onFinish(-861, null, null, null);
                         } else if (responseCommand.head != null) {
@@ -191,6 +191,7 @@ public class PostNetWorkTask implements Runnable {
                     }
                 } else {
                     // the HTTP status code is reported as the error code
+                    entity = response.getEntity();
                     onFinish(response.getStatusLine().getStatusCode(), null, null, null);
                 }
             } else {
