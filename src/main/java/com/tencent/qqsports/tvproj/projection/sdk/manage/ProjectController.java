@@ -52,15 +52,16 @@ public class ProjectController {
     private VolumeData volumeData;
 
     /**
-     * TV info is stored only when a bind listener is set. A bind made with a null listener
-     * therefore never calls setTVInfo and never starts polling.
+     * TV info is stored on every successful bind, whether or not a bind listener is set.
      */
     private PostBaseModel.IModelListener iTvBindModeListener = new PostBaseModel.IModelListener() {
         @Override
         public void onLoadFinish(PostBaseModel model, int errCode) {
+            if (errCode == 0) {
+                setTVInfo(tvBindModel.getTvInfo());
+            }
             if (onBindResultListener != null) {
                 if (errCode == 0) {
-                    setTVInfo(tvBindModel.getTvInfo());
                     onBindResultListener.onSuc();
                 } else {
                     onBindResultListener.onFail(errCode, tvBindModel.getMsg());
