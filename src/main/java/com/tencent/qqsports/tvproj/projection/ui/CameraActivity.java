@@ -162,6 +162,9 @@ public class CameraActivity extends FragmentActivity implements
                 camera = Camera.open();
                 camera.setPreviewDisplay(surfaceholder);
             } catch (Throwable e) {
+                if (camera != null) {
+                    camera.release();
+                }
                 camera = null;
             }
         }
@@ -226,6 +229,7 @@ public class CameraActivity extends FragmentActivity implements
             try {
                 camera.setPreviewDisplay(surfaceholder);
             } catch (Exception e) {
+                camera.release();
                 camera = null;
                 e.printStackTrace();
             }
@@ -264,6 +268,7 @@ public class CameraActivity extends FragmentActivity implements
 
     @Override
     protected void onDestroy() {
+        processExecutor.shutdown();
         // The native reader is released before the camera is let go.
         QbarNative.Release();
         if (camera != null) {
@@ -335,6 +340,9 @@ public class CameraActivity extends FragmentActivity implements
 
     private void focusStart() {
         // Non-daemon timer, so it must be cancelled or its thread keeps running.
+        if (focusTimer != null) {
+            focusTimer.cancel();
+        }
         focusTimer = new Timer(false);
         focusTask = new TimerTask() {
             @Override
@@ -348,6 +356,9 @@ public class CameraActivity extends FragmentActivity implements
     }
 
     private void detectStart() {
+        if (detectTimer != null) {
+            detectTimer.cancel();
+        }
         detectTimer = new Timer(false);
         detectTask = new TimerTask() {
             @Override
