@@ -154,6 +154,9 @@ public class UpgradeTest {
         BaseTestSupport.waitFor(() -> shown(activity, UpgradeApkReadyDialog.class) != null);
         DialogFragment ready = (DialogFragment) shown(activity, UpgradeApkReadyDialog.class);
         assertFalse(ready.isCancelable());
+        // another key, such as volume, leaves the app open
+        ready.requireDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(activity.isFinishing());
         // backing out of a forced update quits the app
         ready.requireDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());

@@ -102,10 +102,13 @@ public class UpgradeApkReadyDialog extends DialogFragment implements View.OnClic
         Loger.d(TAG, "onCreateDialog ....");
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
-            UpgradeConfig.quitApp(); // 统一处理
             // Back ACTION_DOWN is consumed only when canCancel is false. canCancel is read at
             // event time, after initData has set it.
-            return !canCancel && event != null && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN;
+            boolean consumed = !canCancel && event != null && keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN;
+            if (consumed) {
+                UpgradeConfig.quitApp(); // 统一处理
+            }
+            return consumed;
         });
         return dialog;
     }
