@@ -16,7 +16,6 @@ import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebView;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
@@ -81,12 +80,9 @@ public class WebViewHelper {
         try {
             if (!TextUtils.isEmpty(queryName) && !TextUtils.isEmpty(url)) {
                 result = Uri.parse(url).getQueryParameter(queryName);
-                if(!TextUtils.isEmpty(result)) {
-                    result = URLDecoder.decode(result, "UTF-8");
-                }
             }
-        } catch (UnsupportedEncodingException e) {
-            Loger.e(TAG, "getPropertyFromUrl, UnsupportedEncodingException e = " + e + ", keyName = " + queryName + ", url = " + url);
+        } catch (IllegalArgumentException e) {
+            Loger.e(TAG, "getPropertyFromUrl, IllegalArgumentException e = " + e + ", keyName = " + queryName + ", url = " + url);
         }
         return result;
     }
