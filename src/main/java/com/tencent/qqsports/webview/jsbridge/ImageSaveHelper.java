@@ -163,7 +163,7 @@ public class ImageSaveHelper {
         if (!TextUtils.isEmpty(base64)) {
             int index = base64.indexOf(",");
             if (index >= 0) {
-                base64 = base64.substring(index);
+                base64 = base64.substring(index + 1);
             }
         } else {
             base64 = null;
