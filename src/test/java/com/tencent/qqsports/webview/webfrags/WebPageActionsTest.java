@@ -130,6 +130,12 @@ public class WebPageActionsTest {
     }
 
     @Test
+    public void aMalformedTitleBarColourIsIgnored() {
+        // no exception reaches the main thread
+        callNative("js_setTitleBarBg({\"colorByARGB\":\"#12\"})");
+    }
+
+    @Test
     public void shareFromThePageOpensTheShareList() {
         callNative("js_share({\"title\":\"Derby\",\"contentUrl\":\"http://127.0.0.1/h5/derby.html\"})");
         assertTrue(ShareModuleMgr.isShowing());

@@ -63,9 +63,9 @@ public class JSBridgeActionSetTitle extends JSBridgeAction {
                     // A missing title gives an empty string, which is still sent as 1014.
                     onJSBridgeAction(1014, jsonObject.optString(TITLE_KEY));
                 }
-                // Returns true whenever the JSON parsed, even if no color was sent.
+                // Returns true whenever the JSON parsed and any color given was well formed, even if no color was sent.
                 return true;
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
