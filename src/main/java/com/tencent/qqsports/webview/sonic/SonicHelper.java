@@ -38,6 +38,7 @@ public class SonicHelper implements SonicWebviewListener {
         if (webView instanceof X5WebView && mWebView != webView) {
             mWebView = (X5WebView) webView;
             mWebView.setSonicListener(this);
+            mPageReady = false;
         }
         Loger.d(TAG, "bindWebviewNotifyReady, url: " + mUrl + ", ready: " + mPageReady);
         return mWebView != null && mPageReady;
