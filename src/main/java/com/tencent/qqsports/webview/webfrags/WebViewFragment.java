@@ -1208,5 +1208,8 @@ public class WebViewFragment extends BaseFragment implements IForceRefreshListen
         } catch (Exception e) {
             Loger.e(TAG, "destroy WebView exception: " + e);
         }
+        webView = null;
+        mJsBridge = null;
+        mLoadFinished = false;
     }
 }

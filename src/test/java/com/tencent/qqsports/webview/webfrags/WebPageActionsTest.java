@@ -1,6 +1,7 @@
 package com.tencent.qqsports.webview.webfrags;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,18 @@ public class WebPageActionsTest {
     public void aMalformedTitleBarColourIsIgnored() {
         // no exception reaches the main thread
         callNative("js_setTitleBarBg({\"colorByARGB\":\"#12\"})");
+    }
+
+    @Test
+    public void aRecreatedViewGetsANewWebViewWithItsBridge() {
+        WebViewFragment fragment = (WebViewFragment) controller.get().getSupportFragmentManager().findFragmentByTag("web_frag");
+        controller.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        page = (android.webkit.WebView) fragment.webView.getView();
+        assertFalse(shadowOf(page).wasDestroyCalled());
+        assertTrue(alert("js_close({})"));
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
