@@ -155,7 +155,7 @@ public class X5WebView extends WebView {
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);  // 自动调整，默认的
         if (VersionUtils.hasLOLLIPOP()) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // The app agent is appended after the engine default, e.g. "<engine UA>; <app UA>".
