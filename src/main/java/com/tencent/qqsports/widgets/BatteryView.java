@@ -176,9 +176,9 @@ public class BatteryView extends View {
         // is normal.
         int color = mIsCharge ? mChargeColor : (mPower < 20 ? mLowBatColor : mNormalColor);
         mPaint.setColor(color);
-        // The fill limit is scaled by power/100. With a limit of 100 and mPower 80, the edge lands
-        // at 80.
-        mInnerRect.right = (mBackgroundRect.right - mStrokeWidth - mDrawBatteryMargin) * mPower / 100;
+        // The width up to the fill limit is scaled by power/100. With a width of 100 and mPower 80,
+        // the edge lands 80 past the left edge.
+        mInnerRect.right = mInnerRect.left + (mBackgroundRect.right - mStrokeWidth - mDrawBatteryMargin - mInnerRect.left) * mPower / 100;
         if (mInnerRect.right < mContentMinValue) {
             mInnerRect.right = mContentMinValue;
         }
