@@ -33,7 +33,7 @@ public class NumberSelectorView extends RelativeLayout implements View.OnClickLi
     private static final int DEFAULT_MIN_NUM = 1;
     private static final int DEFAULT_MAX_NUM = 12;
 
-    private static Handler sHandler;
+    private Handler sHandler;
 
     private TextView mNumberView;
     private View mMinusBtn;
@@ -66,8 +66,7 @@ public class NumberSelectorView extends RelativeLayout implements View.OnClickLi
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // The handler is static, and each construction replaces it with one bound to the newest
-        // instance.
+        // Each instance has its own handler, bound to this instance.
         sHandler = new NumberHandler(this);
         LayoutInflater.from(context).inflate(R.layout.number_selector_view_layout, this, true);
         mNumberView = (TextView) findViewById(R.id.number);
