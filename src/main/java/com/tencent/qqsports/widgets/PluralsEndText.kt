@@ -39,7 +39,9 @@ class PluralsEndText : TextView {
     // 持有DraweeSpanStringBuilder, 在View的生命周期内回调onAttachToView/onDetachFromView
     private var mDraweeStringBuilders: ArrayList<DraweeSpanStringBuilder>? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        mPluralsPaint = TextPaint(getPaint())
+    }
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         init(attrs, 0)
     }
@@ -135,7 +137,7 @@ class PluralsEndText : TextView {
 
                 val countLine = ellipsize(paint, text, maxLines, mMaxWidth, leftWidth)
                 Loger.d(TAG, countLine.toString())
-                if (countLine > 0) {
+                if (countLine > 0 && countLine < text.length) {
                     // One more character is dropped to make room for the "…". Example: countLine
                     // 12 keeps characters 0..10.
                     contentText = text.subSequence(0, countLine - 1)
@@ -169,13 +171,15 @@ class PluralsEndText : TextView {
             // Offset of the first character on the last allowed line; only that line is ellipsized
             // below.
             countLine = layout.getLineStart(maxLine - 1)
-            val arrays = intArrayOf(0)
-            // The callback gives the ellipsis start relative to the substring; arrays[0] stays 0
-            // if it is never invoked.
+            val arrays = intArrayOf(text.length - countLine)
+            // The callback gives the ellipsis start relative to the substring; arrays[0] keeps the
+            // substring length when nothing is ellipsized.
             TextUtils.ellipsize(text.subSequence(countLine, text.length), paint, ellipsizedWidth.toFloat(),
                     TextUtils.TruncateAt.END, false, object :TextUtils.EllipsizeCallback {
                 override fun ellipsized(start: Int, end: Int) {
-                    arrays[0] = start
+                    if (end > start) {
+                        arrays[0] = start
+                    }
                 }
                 })
             countLine += arrays[0]
