@@ -51,7 +51,7 @@ public class RoundCornerFrameLayout extends FrameLayout {
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
         // A ViewGroup that will not draw skips draw(). This makes the rounded-corner override run.
         setWillNotDraw(false);
@@ -61,18 +61,23 @@ public class RoundCornerFrameLayout extends FrameLayout {
     public void draw(Canvas canvas) {
 
         // 计算的快照缓存到 mContentBitmap
-        if (mContentBitmap == null) {
-            int width = getWidth();
-            int height = getHeight();
-            mContentBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Canvas snapshotCanvas = new Canvas(mContentBitmap);
-            super.draw(snapshotCanvas);
-            // 先把 mask 绘制到Bitmap上
-            Bitmap mask = createMask(width, height);
-            // CLEAR wipes the snapshot wherever the mask has alpha, which is only outside the
-            // rounded rectangle.
-            snapshotCanvas.drawBitmap(mask, 0, 0, maskPaint);
+        int width = getWidth();
+        int height = getHeight();
+        if (width <= 0 || height <= 0) {
+            super.draw(canvas);
+            return;
         }
+        if (mContentBitmap == null) {
+            mContentBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        }
+        mContentBitmap.eraseColor(Color.TRANSPARENT);
+        Canvas snapshotCanvas = new Canvas(mContentBitmap);
+        super.draw(snapshotCanvas);
+        // 先把 mask 绘制到Bitmap上
+        Bitmap mask = createMask(width, height);
+        // DST_OUT wipes the snapshot wherever the mask has alpha, which is only outside the
+        // rounded rectangle.
+        snapshotCanvas.drawBitmap(mask, 0, 0, maskPaint);
         canvas.drawBitmap(mContentBitmap, 0, 0, paint);
     }
 
