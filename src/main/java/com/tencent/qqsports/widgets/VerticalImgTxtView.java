@@ -70,7 +70,13 @@ public class VerticalImgTxtView extends LinearLayout {
     }
 
     private void initAttr(Context context, AttributeSet attrs) {
-        // The DEFAULT_ values apply only when an AttributeSet is given and lacks that attribute.
+        // The DEFAULT_ values apply when no AttributeSet is given or it lacks that attribute.
+        mImageWidth = DEFAULT_IMAGE_SIZE;
+        mImageHeight = DEFAULT_IMAGE_SIZE;
+        mDefaultImageRes = DEFAULT_IMAGE_RES;
+        mTextSize = DEFAULT_TEXT_SIZE;
+        mTextColor = DEFAULT_TEXT_COLOR;
+        mTextMaxLine = DEFAULT_MAX_LINE;
         if (context == null || attrs == null) {
             return;
         }
