@@ -107,7 +107,7 @@ public class SportsCalendarView extends LinearLayout implements View.OnClickList
         mInitDay = day;
         mCurrentMonth = day;
         mPagerAdapter.setSelectedDay(day);
-        mPagerAdapter.notifyDataSetChanged();
+        mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setCurrentItem(PAGE_COUNT / 2, false);
         // The title is set here because jumping to the centre page may not change the page, and
         // then no onPageSelected follows. A null day leaves the title empty.
