@@ -59,6 +59,7 @@ class BezierCurve @JvmOverloads constructor(context: Context, attrs: AttributeSe
         canvas ?: return
         if (distance <= 0) return
         super.onDraw(canvas)
+        segmentPath.reset()
         pathMeasure.getSegment(0f, distance, segmentPath, true)
         canvas.drawPath(segmentPath, paint)
 
