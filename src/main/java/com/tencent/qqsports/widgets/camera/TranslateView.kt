@@ -74,10 +74,10 @@ class TranslateView @JvmOverloads constructor(context: Context, attrs: Attribute
                             }
                         } else {
                             mMissBitmap?.run {
-                                canvas.drawBitmap(this, pointF.x - mMissOffsetX, pointF.y - mMissOffsetY, paint)
                                 mMissBgBitmap?.run {
                                     canvas.drawBitmap(this, pointF.x - mMissOffsetX, pointF.y - mMissOffsetY, paint)
                                 }
+                                canvas.drawBitmap(this, pointF.x - mMissOffsetX, pointF.y - mMissOffsetY, paint)
                             }
                         }
                     }
@@ -100,6 +100,10 @@ class TranslateView @JvmOverloads constructor(context: Context, attrs: Attribute
                 pathMeasureArray.add(PathMeasure())
             }
             pathMeasureArray[index].setPath(path, false)
+        }
+        val count = points?.size ?: 0
+        while (pathMeasureArray.size > count) {
+            pathMeasureArray.removeAt(pathMeasureArray.size - 1)
         }
         animator.start()
     }
