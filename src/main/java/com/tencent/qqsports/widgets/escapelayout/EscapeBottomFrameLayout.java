@@ -276,6 +276,13 @@ public class EscapeBottomFrameLayout extends FrameLayout implements INestedScrol
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        if (p instanceof FrameLayout.LayoutParams) {
+            EscapeBottomFrameLayout.LayoutParams lp = new EscapeBottomFrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) p);
+            lp.gravity = ((FrameLayout.LayoutParams) p).gravity;
+            return lp;
+        } else if (p instanceof ViewGroup.MarginLayoutParams) {
+            return new EscapeBottomFrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) p);
+        }
         return new EscapeBottomFrameLayout.LayoutParams(p);
     }
 
