@@ -415,6 +415,7 @@ public class HorizontalPullLayout extends FrameLayout {
         if (mCustomRunnable != null) {
             UiThreadUtil.removeRunnable(mCustomRunnable);
         }
+        mIsPulling = false;
     }
 
     private class CustomRunnable implements Runnable {
