@@ -49,10 +49,10 @@ public class TopImageSpan extends ImageSpan {
             FontMetricsInt fm = paint.getFontMetricsInt();
             Rect rect = d.getBounds();
             // E.g. bottom 50, bounds 0..20, ascent -20, descent 5: 30 + (20 - 5 - 20) = 25. The
-            // canvas is then moved by -transY.
+            // canvas is then moved down by transY.
             int transY = bottom - rect.bottom + (rect.height() - fm.descent + fm.ascent);
             canvas.save();
-            canvas.translate(x, -transY);
+            canvas.translate(x, transY);
             d.draw(canvas);
             canvas.restore();
         }
