@@ -22,6 +22,7 @@ public class TagItem implements Serializable {
 
     public static TagItem newInstance(String tagId, String tagName) {
         TagItem tagItem = new TagItem();
+        tagItem.tagId = tagId;
         tagItem.text = tagName;
         return tagItem;
     }
