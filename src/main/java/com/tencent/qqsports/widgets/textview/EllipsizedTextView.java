@@ -101,7 +101,9 @@ public class EllipsizedTextView extends AppCompatTextView {
             CharSequence ellipsizedText = TextUtils.ellipsize(originalStrBuilder, textPaint, totalTextWidthAllowed, getEllipsize());
             spannableStringBuilder.clear();
             spannableStringBuilder.append(ellipsizedText);
-            spannableStringBuilder.append(endStringSpannableStringBuilder);
+            if (endStringSpannableStringBuilder != null) {
+                spannableStringBuilder.append(endStringSpannableStringBuilder);
+            }
             Loger.d(TAG, "_onMeasure_ tmpBuilder " + spannableStringBuilder.toString());
             // originalStrBuilder is untouched, so every measure starts again from the full text.
             setText(spannableStringBuilder);
