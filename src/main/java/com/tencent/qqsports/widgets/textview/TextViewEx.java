@@ -209,7 +209,7 @@ public class TextViewEx extends TextView implements DefaultLifecycleObserver, Dr
         // current view width.
         Layout layout = getLayout();
         if (layout == null) {
-            int width = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+            int width = Math.max(0, getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight());
             layout = new StaticLayout(text, 0, text.length(), getPaint(), width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         }
 
