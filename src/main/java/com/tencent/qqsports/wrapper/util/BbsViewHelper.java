@@ -385,7 +385,7 @@ public class BbsViewHelper {
         float titleTextWidth = 0f;
         CharSequence titleStr = titleView.getText();
         String titleStrValue = titleStr.toString();
-        if (titleView.getPaint() != null && !TextUtils.isEmpty(titleStrValue)) {
+        if (titleView.getPaint() != null && titleView.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(titleStrValue)) {
             titleTextWidth = titleView.getPaint().measureText(titleStrValue);
         }
         // Usable row width is the screen width minus the horizontal feed padding on both sides.
