@@ -96,7 +96,7 @@ public class BbsViewUtils {
             curHeight = standardDp * 3 / 4;
             singleImg.setActualImageScaleType(CustomScalingUtils.CustomScaleType.CENTER_CROP);
         }
-        updateLayoutParams(singleImg, curWidth, curHeight);
+        updateLayoutParams(singleImg, SystemUtil.dpToPx(curWidth), SystemUtil.dpToPx(curHeight));
     }
 
     /**
