@@ -84,6 +84,10 @@ public class BbsNoneImgViewWrapper extends ListViewBaseWrapper implements View.O
      */
     BbsTopicPO mBbsTopicPO;
     /**
+     * The topic id the listeners are registered under while attached, or null when detached.
+     */
+    private String mRegisteredTopicId;
+    /**
      * When false, titles always keep the normal color, including in onHasReaded.
      */
     private boolean needReadStatus = true;
@@ -152,6 +156,13 @@ public class BbsNoneImgViewWrapper extends ListViewBaseWrapper implements View.O
                                final boolean lastItem) {
         if (itemData instanceof BbsTopicPO) {
             mBbsTopicPO = (BbsTopicPO) itemData;
+            if (mRegisteredTopicId != null && !mRegisteredTopicId.equals(getTopicId())) {
+                BbsDataSyncHelper.unregisterDataSyncListener(mRegisteredTopicId, this);
+                BbsIdReadHelper.unregisterIdReadListener(mRegisteredTopicId, this);
+                mRegisteredTopicId = getTopicId();
+                BbsDataSyncHelper.registerDataSyncListener(mRegisteredTopicId, this);
+                BbsIdReadHelper.registerIdReadListener(mRegisteredTopicId, this);
+            }
             fillData(mBbsTopicPO);
         }
     }
@@ -547,17 +558,20 @@ public class BbsNoneImgViewWrapper extends ListViewBaseWrapper implements View.O
     @Override
     public void onViewAttachedToWindow(RecyclerViewEx.ViewHolderEx holder) {
         super.onViewAttachedToWindow(holder);
-        // Listeners are keyed by the topic id at attach time. Detach unregisters with the id
-        // current at that moment, so both must match.
-        BbsDataSyncHelper.registerDataSyncListener(getTopicId(), this);
-        BbsIdReadHelper.registerIdReadListener(getTopicId(), this);
+        // Listeners are keyed by the topic id at attach time. That id is kept so detach
+        // unregisters the same key.
+        mRegisteredTopicId = getTopicId();
+        BbsDataSyncHelper.registerDataSyncListener(mRegisteredTopicId, this);
+        BbsIdReadHelper.registerIdReadListener(mRegisteredTopicId, this);
     }
 
     @Override
     public void onViewDetachedFromWindow(RecyclerViewEx.ViewHolderEx holder) {
         super.onViewDetachedFromWindow(holder);
-        BbsDataSyncHelper.unregisterDataSyncListener(getTopicId(), this);
-        BbsIdReadHelper.unregisterIdReadListener(getTopicId(), this);
+        String registeredId = mRegisteredTopicId != null ? mRegisteredTopicId : getTopicId();
+        BbsDataSyncHelper.unregisterDataSyncListener(registeredId, this);
+        BbsIdReadHelper.unregisterIdReadListener(registeredId, this);
+        mRegisteredTopicId = null;
     }
 
     @Override

@@ -43,6 +43,7 @@ public class NewsNoneImgViewWrapper extends ListViewBaseWrapper implements IdRea
 
     protected NewsItem mNewsItem;
     protected boolean mHideDesc = false;
+    private boolean mAttached;
 
     protected int mBackgroudColor;
     private boolean needReadStatus = true; // 是否需要已阅读状态
@@ -110,7 +111,15 @@ public class NewsNoneImgViewWrapper extends ListViewBaseWrapper implements IdRea
                                boolean isPause, boolean isLast) {
         // Data may be a NewsItem or a TwoArgBeanData whose first object is a NewsItem. Anything
         // else gives null, which leaves the earlier row content on screen.
-        mNewsItem = getNewsItem(data);
+        NewsItem newsItem = getNewsItem(data);
+        if (mAttached && newsItem != mNewsItem) {
+            NewsIdReadHelper.unregisterIdReadListener(getNewsId(), this);
+            CommentDataSyncHelper.unregisterCommentNumSyncListener(getTargetId(), this);
+            mNewsItem = newsItem;
+            NewsIdReadHelper.registerIdReadListener(getNewsId(), this);
+            CommentDataSyncHelper.registerCommentNumSyncListener(getTargetId(), this);
+        }
+        mNewsItem = newsItem;
         if (mNewsItem != null) {
             fillData(mNewsItem);
         }
@@ -230,8 +239,9 @@ public class NewsNoneImgViewWrapper extends ListViewBaseWrapper implements IdRea
     @Override
     public void onViewAttachedToWindow(RecyclerViewEx.ViewHolderEx holder) {
         super.onViewAttachedToWindow(holder);
-        // Attach and detach both take their ids from mNewsItem, so the same keys are registered
-        // and removed as long as the bound item stays the same.
+        // Attach and detach both take their ids from mNewsItem; a rebind while attached moves the
+        // listeners to the new item's ids, so detach removes the keys that are registered.
+        mAttached = true;
         NewsIdReadHelper.registerIdReadListener(getNewsId(), this);
         CommentDataSyncHelper.registerCommentNumSyncListener(getTargetId(), this);
     }
@@ -239,6 +249,7 @@ public class NewsNoneImgViewWrapper extends ListViewBaseWrapper implements IdRea
     @Override
     public void onViewDetachedFromWindow(RecyclerViewEx.ViewHolderEx holder) {
         super.onViewDetachedFromWindow(holder);
+        mAttached = false;
         NewsIdReadHelper.unregisterIdReadListener(getNewsId(), this);
         CommentDataSyncHelper.unregisterCommentNumSyncListener(getTargetId(), this);
     }
