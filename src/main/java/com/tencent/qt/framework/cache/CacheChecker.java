@@ -5,7 +5,7 @@ import java.io.File;
 public final class CacheChecker {
 
     public static boolean expired(File cacheFile, long timeoutMillis) {
-        long timeDiff = System.currentTimeMillis()/1000*1000 - cacheFile.lastModified();
+        long timeDiff = System.currentTimeMillis() - cacheFile.lastModified();
         return timeDiff < 0 || timeDiff >= timeoutMillis;
     }
 
