@@ -425,11 +425,13 @@ public class TRTCEngine extends RTCBaseEngine implements IRTCAudioEffectCtrl, IR
 
         if (mCurrentVideoSource != null) {
             ((IRTCInnerVideoSource) mCurrentVideoSource).resetSource();
+            mCurrentVideoSource = null;
         }
 
-        if (mCurrentAudioSource != null) {
+        if (mCurrentAudioSource instanceof IRTCInnerAudioSource) {
             ((IRTCInnerAudioSource) mCurrentAudioSource).resetSource();
         }
+        mCurrentAudioSource = null;
 
         if (mOpenGLESContext != null) {
             mOpenGLESContext.destroy();
@@ -450,19 +452,19 @@ public class TRTCEngine extends RTCBaseEngine implements IRTCAudioEffectCtrl, IR
     }
 
     /**
-     * Each effect is reset before all three fields are cleared.
+     * Each inner effect is reset before all three fields are cleared.
      */
     private void resetAudioEffectsIfNeed() {
 
-        if (mVoiceReverb != null) {
+        if (mVoiceReverb instanceof IRTCInnerAudioEffect) {
             ((IRTCInnerAudioEffect) mVoiceReverb).resetEffect();
         }
 
-        if (mVoiceChanger != null) {
+        if (mVoiceChanger instanceof IRTCInnerAudioEffect) {
             ((IRTCInnerAudioEffect) mVoiceChanger).resetEffect();
         }
 
-        if (mAuxiliaryAccompany != null) {
+        if (mAuxiliaryAccompany instanceof IRTCInnerAudioEffect) {
             ((IRTCInnerAudioEffect) mAuxiliaryAccompany).resetEffect();
         }
 
