@@ -176,6 +176,9 @@ public class RTCReportPlugin implements IRTCPluginBase {
         RTCEventParams.EnterRoomParam param = (RTCEventParams.EnterRoomParam) obj;
         mParamRecord.updateWithEnterRoomParam(param);
 
+        if (mCaptureTask != null) {
+            mCaptureTask.cancel();
+        }
         mAtomStreamTimeMs.set(0);
         // Each enter-room starts a fresh capture task whose first tick fires 2 s later. The stream
         // clock is reset to 0 just before, so the first capture is stamped 2000.
