@@ -227,6 +227,7 @@ public class RTCCameraCaptureSource extends CameraPreviewCallBack implements Obs
         }
         RTCLog.i(TAG, "resetSource.");
         mSourceInitState.changeInitState(2);
+        internalStopCapture(null);
         // The cleanup is posted, so capture work already queued on the camera thread runs first.
         // The thread quits at the end, so anything queued after this does not run.
         queueRunnable(
@@ -437,7 +438,7 @@ public class RTCCameraCaptureSource extends CameraPreviewCallBack implements Obs
                 RTCLog.d(TAG, "setCameraFocusPosition: onAutoFocusCallback. done.");
             }
         }, mActivityOrientation, mScreenWidth,
-                mScreenWidth, point.x, point.y);
+                mScreenHeight, point.x, point.y);
     }
 
     @Override

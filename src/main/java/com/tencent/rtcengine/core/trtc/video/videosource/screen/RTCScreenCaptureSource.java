@@ -135,6 +135,7 @@ public class RTCScreenCaptureSource implements IRTCScreenCaptureSource, IRTCInne
         mListenerHandler = null;
         mScreenCaptureEventListener = null;
         if (mTRTCCloud != null) {
+            mTRTCCloud.stopScreenCapture();
             mTRTCCloud = null;
         }
     }
