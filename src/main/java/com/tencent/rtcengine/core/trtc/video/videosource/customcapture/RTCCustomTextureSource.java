@@ -71,7 +71,6 @@ public class RTCCustomTextureSource implements IRTCCustomTextureSource, IRTCInne
             mSurfaceTexture.setOnFrameAvailableListener(null);
         }
         mTextureFrame = null;
-        mOnFrameAvailableListener = null;
     }
 
     /**
@@ -92,6 +91,7 @@ public class RTCCustomTextureSource implements IRTCCustomTextureSource, IRTCInne
         }
         // Frames are built from mTextureId, so it must be set before the first frame is generated.
         mTextureId = mSurfaceProvider.getOesTextureId();
+        mTextureFrame = null;
         SurfaceTexture surfaceTexture = new SurfaceTexture(mTextureId);
         surfaceTexture.setDefaultBufferSize(mWidth, mHeight);
         surfaceTexture.setOnFrameAvailableListener(mOnFrameAvailableListener);
@@ -122,7 +122,7 @@ public class RTCCustomTextureSource implements IRTCCustomTextureSource, IRTCInne
 
     /**
      * Built lazily once and reused for every frame. It is rebuilt only when setFixSize changes the
-     * size or reset clears it.
+     * size, or getSurfaceTexture or reset clears it.
      */
     private RTCTextureFrame getTextureFrame() {
         if(mTextureFrame == null) {
