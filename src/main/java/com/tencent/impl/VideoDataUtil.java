@@ -186,7 +186,7 @@ public class VideoDataUtil {
 	 */
 	public static void argb2nv21(byte[] argb, byte[] nv21, int width, int height) {
 		// Input is A,R,G,B per pixel, hence offsets 1–3. Output is a width*height Y plane, then
-		// one V,U pair per 2x2 block taken from its top-left pixel; expects even width and height.
+		// one V,U pair per 2x2 block taken from its top-left pixel.
 		// White (255,255,255) gives Y=235 and U=V=128.
 		int r, g, b, u, v;
 		byte y;
@@ -242,9 +242,10 @@ public class VideoDataUtil {
 		}
 
 		VideoInfo videoInBuffer = getARGBBuffer(bm);
-		// NV21 takes 3/2 bytes per pixel: 640x480 needs 460800.
+		// NV21 takes 3/2 bytes per pixel, a part 2x2 block at an odd edge counted whole: 640x480
+		// needs 460800.
 		final byte[] nv = new byte[videoInBuffer.width * videoInBuffer.height
-				* 3 / 2];
+				+ 2 * ((videoInBuffer.width + 1) / 2) * ((videoInBuffer.height + 1) / 2)];
 		argb2nv21(videoInBuffer.data, nv, videoInBuffer.width,
 				videoInBuffer.height);
 		return new VideoInfo(nv, videoInBuffer.width, videoInBuffer.height);

@@ -20,9 +20,9 @@ public class BitmapUtils {
 
         bitmap.getPixels(argb, 0, inputWidth, 0, 0, inputWidth, inputHeight);
 
-        // Y takes width*height bytes and chroma half as many again; for example 640x480 gives
-        // 307200 + 153600 = 460800 bytes.
-        byte[] yuv = new byte[inputWidth * inputHeight * 3 / 2];
+        // Y takes width*height bytes and chroma two bytes per 2x2 block, a part block at an odd
+        // edge included; for example 640x480 gives 307200 + 153600 = 460800 bytes.
+        byte[] yuv = new byte[inputWidth * inputHeight + 2 * ((inputWidth + 1) / 2) * ((inputHeight + 1) / 2)];
 
         encodeYUV420SP(yuv, argb, inputWidth, inputHeight);
 
@@ -39,7 +39,7 @@ public class BitmapUtils {
 
         bitmap.getPixels(argb, 0, width, 0, 0, width, height);
 
-        byte[] yuv = new byte[width * height * 3 / 2];
+        byte[] yuv = new byte[width * height + 2 * ((width + 1) / 2) * ((height + 1) / 2)];
 
         encodeI420(yuv, argb, width, height);
 
@@ -49,9 +49,9 @@ public class BitmapUtils {
     public static void encodeI420(byte[] yuv420sp, int[] argb, int width, int height) {
         int frameSize = width * height;
         int uStart = frameSize;
-        // The V plane starts after Y plus one quarter-size U plane; for 640x480, U starts at
-        // 307200 and V at 384000.
-        int vStart = frameSize / 4 + frameSize;
+        // The V plane starts after Y plus one U plane of one byte per 2x2 block, a part block at
+        // an odd edge included; for 640x480, U starts at 307200 and V at 384000.
+        int vStart = ((width + 1) / 2) * ((height + 1) / 2) + frameSize;
 
         int yIndex = 0;
         int uIndex = 0;
