@@ -60,13 +60,15 @@ public class DrawList<T> {
             mFrameInterval = -1;
             mLastTimeStamp = -1;
 
-            while (mDrawList.size()>0) {
-                mEmptyList.add(mDrawList.get(0));
-                mDrawList.remove(0);
-            }
-            if (mEmptyList.size() != mMaxCacheCount) {
-                LogUtils.getLogger().e(TAG,"reset error== drawitem err mDrawList="
-                      + mDrawList.size() + " mEmptyList=" + mEmptyList.size());
+            synchronized (this) {
+                while (mDrawList.size()>0) {
+                    mEmptyList.add(mDrawList.get(0));
+                    mDrawList.remove(0);
+                }
+                if (mEmptyList.size() != mMaxCacheCount) {
+                    LogUtils.getLogger().e(TAG,"reset error== drawitem err mDrawList="
+                          + mDrawList.size() + " mEmptyList=" + mEmptyList.size());
+                }
             }
 
         } catch (Exception e) {
@@ -170,8 +172,8 @@ public class DrawList<T> {
                         try {
                             mWaitStartTimeMs = nowTime ;
                             // The lock is held while sleeping, so other drawFrame calls block.
-                            // reset is not synchronized and can run meanwhile; the check below
-                            // then abandons this frame.
+                            // reset clears the timing without the lock and can run meanwhile; the
+                            // check below then abandons this frame.
                             Thread.sleep(mWaitTimeMs);
                             if (mLastTimeStamp ==-1) {
                                 return 0;
@@ -226,6 +228,8 @@ public class DrawList<T> {
 
                 }
             }
+            if (mEmptyList.size() > 0)
+                ob = mEmptyList.remove(mEmptyList.size() - 1);
         }
 
         if (ob==null)
