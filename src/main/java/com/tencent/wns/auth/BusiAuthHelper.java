@@ -109,6 +109,7 @@ public class BusiAuthHelper extends OAuthHelper {
 
 			@Override
 			public void onDataSendFailed(long uin, int resultCode, String retMessage, Bundle extra) {
+				onFailed(remoteCallback, uin, resultCode, retMessage);
 			}
 
 			@Override

@@ -88,6 +88,7 @@ public class QQAuthHelper extends OAuthHelper {
                     oc.setUin(uin);
                     oc.setLoginType(loginType);
                     AuthManager.getInstance().addClient(oc.openId, oc);
+                    onSucc(callback, uin, resultInfo, null, resultInfo);
                 }
 
                 @Override
@@ -98,6 +99,7 @@ public class QQAuthHelper extends OAuthHelper {
                 @Override
                 public void onDataSendFailed(long uin, int errCode,
                         String errMsg, Bundle bundle) {
+                    onFailed(callback, uin, errCode, errMsg);
                 }
 
             }, loginType,
