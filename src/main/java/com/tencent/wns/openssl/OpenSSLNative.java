@@ -150,7 +150,7 @@ public class OpenSSLNative {
                 ka.init(privateKey);
                 ka.doPhase(serverPubKey, true);
                 // 产生共享密钥
-                sharedKey = ka.generateSecret("DES").getEncoded();
+                sharedKey = ka.generateSecret();
             } catch (InvalidKeySpecException e) {
                 WnsLogUtils.e(TAG, "generatePriKeyPro, InvalidKeySpecException", e);
             } catch (InvalidKeyException e) {
