@@ -217,8 +217,8 @@ public class WNSReporter implements NetworkStateListener {
                     if (mReporter == null) {
                         return;
                     }
-                    // startTime, taken before sampling, is passed as the costTime argument.
-                    mReporter.onUserAction("WNSReportEvent", issucc, actionMap, false, startTime);
+                    // Time elapsed since startTime, taken before sampling, is passed as the costTime argument.
+                    mReporter.onUserAction("WNSReportEvent", issucc, actionMap, false, System.currentTimeMillis() - startTime);
                 }
             });
         }
