@@ -26,4 +26,16 @@ public class DeathRecipientHelper {
             binder = null;
         }
     }
+
+    static class BinderDiedRunnable implements Runnable {
+        @Override
+        public void run() {
+            // The recipient may be unset; skip it rather than throw.
+            if(helper.deathRecipient != null) {
+                helper.deathRecipient.binderDied();
+            }
+        }
+
+        DeathRecipientHelper helper;
+    }
 }
