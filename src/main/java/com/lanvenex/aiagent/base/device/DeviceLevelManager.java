@@ -47,4 +47,14 @@ public class DeviceLevelManager {
         ALog.info("DeviceLevelManager", "getLevel: " + level + " take millis: " + (endTime - startTime));
         return level;
     }
+
+    static class LevelPreloadRunnable implements Runnable {
+        @Override
+        public void run() {
+            // Fills the cached level so later getLevel calls return at once.
+            manager.getLevel();
+        }
+
+        DeviceLevelManager manager;
+    }
 }
