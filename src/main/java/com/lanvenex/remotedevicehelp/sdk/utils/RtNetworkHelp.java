@@ -1,6 +1,7 @@
 package com.lanvenex.remotedevicehelp.sdk.utils;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.lanvenex.aiagent.base.utils.AppContext;
 import com.lanvenex.icsdk.common.ICLog;
@@ -159,5 +160,49 @@ public class RtNetworkHelp {
                 }
             }
         });
+    }
+
+    /**
+     * Logs the raw body and passes the string on unchanged; a null callback is skipped.
+     */
+    static class CallbackResponseListener implements com.android.volley.Response.Listener<String> {
+        RtNetworkHelp.CallbackData callback;
+
+        CallbackResponseListener(RtNetworkHelp.CallbackData callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResponse(String result) {
+            ICLog.info("NetworkUitls", "result=" + result);
+            if (this.callback != null) {
+                this.callback.onSuccess(result);
+            }
+
+        }
+    }
+
+    static class CallbackErrorListener implements com.android.volley.Response.ErrorListener {
+        RtNetworkHelp.CallbackData callback;
+
+        CallbackErrorListener(RtNetworkHelp.CallbackData callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            ICLog.info("NetworkUitls", "result error=" + error.getMessage());
+            if (this.callback != null) {
+                // Stays -1 when Volley received no HTTP response at all; otherwise the HTTP status
+                // code is passed on.
+                int errcode = -1;
+                if (error.networkResponse != null) {
+                    errcode = error.networkResponse.statusCode;
+                }
+
+                this.callback.onError(errcode, error.getMessage());
+            }
+
+        }
     }
 }
