@@ -10,12 +10,12 @@ public interface ICpListListener {
 
     long TRANSLATION_ANIMATION_DURATION_MS = 700L;
 
-    Companion COMPANION = Companion.$$INSTANCE;
+    Companion COMPANION = Companion.INSTANCE;
 
     void onGetCpListInfo(HomeFeedItem<Object> item);
 
     /**
-     * Stateless helper, reached through COMPANION; its private constructor keeps $$INSTANCE the
+     * Stateless helper, reached through COMPANION; its private constructor keeps INSTANCE the
      * only instance.
      */
     final class Companion {
@@ -25,7 +25,7 @@ public interface ICpListListener {
          */
         public static final long TRANSLATION_ANIMATION_DURATION_MS = 700L;
 
-        static final Companion $$INSTANCE = new Companion();
+        static final Companion INSTANCE = new Companion();
 
         private Companion() {
         }
