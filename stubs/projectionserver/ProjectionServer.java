@@ -176,16 +176,16 @@ public final class ProjectionServer {
 
     private static <T extends JceStruct> T read(T struct, byte[] bytes) {
         JceInputStream is = new JceInputStream(bytes);
-        is.a("utf-8");
+        is.setServerEncoding("utf-8");
         struct.readFrom(is);
         return struct;
     }
 
     private static byte[] write(JceStruct struct) {
         JceOutputStream os = new JceOutputStream();
-        os.a("utf-8");
+        os.setServerEncoding("utf-8");
         struct.writeTo(os);
-        return os.b();
+        return os.toByteArray();
     }
 
     /** The answer to post; afterAnswer gets what is done once the answer has gone (a TV's push). */

@@ -428,42 +428,4 @@ public final class JceInputStream {
         }
         throw new JceDecodeException("read object error: unsupported type " + (o == null ? "null" : o.getClass()));
     }
-
-    // The short names that the projection SDK's structs call.
-
-    public int a(String encoding) {
-        return setServerEncoding(encoding);
-    }
-
-    public String a(int tag, boolean isRequire) {
-        return readString(tag, isRequire);
-    }
-
-    public boolean a(boolean b, int tag, boolean isRequire) {
-        return read(b, tag, isRequire);
-    }
-
-    public byte a(byte c, int tag, boolean isRequire) {
-        return read(c, tag, isRequire);
-    }
-
-    public short a(short n, int tag, boolean isRequire) {
-        return read(n, tag, isRequire);
-    }
-
-    public int a(int n, int tag, boolean isRequire) {
-        return read(n, tag, isRequire);
-    }
-
-    public long a(long n, int tag, boolean isRequire) {
-        return read(n, tag, isRequire);
-    }
-
-    public JceStruct a(JceStruct o, int tag, boolean isRequire) {
-        return read(o, tag, isRequire);
-    }
-
-    public Object a(Object o, int tag, boolean isRequire) {
-        return read(o, tag, isRequire);
-    }
 }

@@ -53,7 +53,7 @@ public class ProtocolPackage {
 		try
 		{
 			JceInputStream is = new JceInputStream(fileBytes);
-			is.a("utf-8");
+			is.setServerEncoding("utf-8");
 			rspCmd.readFrom(is);
 			return rspCmd;
 		}
@@ -96,7 +96,7 @@ public class ProtocolPackage {
 		try
 		{
 			JceInputStream is = new JceInputStream(fileBytes);
-			is.a("utf-8");
+			is.setServerEncoding("utf-8");
 			response.readFrom(is);
 			return response;
 		}
@@ -113,9 +113,9 @@ public class ProtocolPackage {
 			return null;
 		}
 		JceOutputStream os = new JceOutputStream();
-		os.a("utf-8");
+		os.setServerEncoding("utf-8");
 		body.writeTo(os);
-		return os.b();
+		return os.toByteArray();
 	}
 
 	private static RequestHead createRepHead(int cmdId, int requestID,

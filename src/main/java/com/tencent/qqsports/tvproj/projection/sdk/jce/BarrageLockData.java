@@ -26,12 +26,12 @@ public final class BarrageLockData extends JceStruct {
 	 * Tags 0 and 1 identify seq and iLock on the wire. readFrom must use the same numbers.
 	 */
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.seq, 0);
-		_os.a(this.iLock, 1);
+		_os.write(this.seq, 0);
+		_os.write(this.iLock, 1);
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.seq = _is.a(this.seq, 0, false);
-		this.iLock = _is.a(this.iLock, 1, false);
+		this.seq = _is.read(this.seq, 0, false);
+		this.iLock = _is.read(this.iLock, 1, false);
 	}
 }

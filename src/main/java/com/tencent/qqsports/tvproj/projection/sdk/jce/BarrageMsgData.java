@@ -33,13 +33,13 @@ public final class BarrageMsgData extends JceStruct {
 	 * from the output.
 	 */
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.seq, 0);
-		_os.a(this.msgid, 1);
+		_os.write(this.seq, 0);
+		_os.write(this.msgid, 1);
 		if (null != this.sBarrageMsg) {
-			_os.a(this.sBarrageMsg, 2);
+			_os.write(this.sBarrageMsg, 2);
 		}
 		if (null != this.sUserPortrait) {
-			_os.a(this.sUserPortrait, 3);
+			_os.write(this.sUserPortrait, 3);
 		}
 	}
 
@@ -47,9 +47,9 @@ public final class BarrageMsgData extends JceStruct {
 	 * Tags 0 to 3 must match writeTo one for one.
 	 */
 	public void readFrom(JceInputStream _is) {
-		this.seq = _is.a(this.seq, 0, false);
-		this.msgid = _is.a(this.msgid, 1, false);
-		this.sBarrageMsg = _is.a(2, false);
-		this.sUserPortrait = _is.a(3, false);
+		this.seq = _is.read(this.seq, 0, false);
+		this.msgid = _is.read(this.msgid, 1, false);
+		this.sBarrageMsg = _is.readString(2, false);
+		this.sUserPortrait = _is.readString(3, false);
 	}
 }

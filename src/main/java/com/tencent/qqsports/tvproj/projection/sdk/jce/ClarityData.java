@@ -35,20 +35,20 @@ public final class ClarityData extends JceStruct {
 	 */
 	public void writeTo(JceOutputStream _os) {
 		if (null != this.cid) {
-			_os.a(this.cid, 0);
+			_os.write(this.cid, 0);
 		}
 		if (null != this.lid) {
-			_os.a(this.lid, 1);
+			_os.write(this.lid, 1);
 		}
 		if (null != this.pid) {
-			_os.a(this.pid, 2);
+			_os.write(this.pid, 2);
 		}
 		if (null != this.vid) {
-			_os.a(this.vid, 3);
+			_os.write(this.vid, 3);
 		}
-		_os.a(this.alltime, 4);
+		_os.write(this.alltime, 4);
 		if (null != this.vecclarity) {
-			_os.a(this.vecclarity, 5);
+			_os.write(this.vecclarity, 5);
 		}
 	}
 
@@ -59,17 +59,17 @@ public final class ClarityData extends JceStruct {
 	static ArrayList<ClarityMap> cache_vecclarity;
 
 	public void readFrom(JceInputStream _is) {
-		this.cid = _is.a(0, false);
-		this.lid = _is.a(1, false);
-		this.pid = _is.a(2, false);
-		this.vid = _is.a(3, false);
-		this.alltime = _is.a(this.alltime, 4, false);
+		this.cid = _is.readString(0, false);
+		this.lid = _is.readString(1, false);
+		this.pid = _is.readString(2, false);
+		this.vid = _is.readString(3, false);
+		this.alltime = _is.read(this.alltime, 4, false);
 		if (cache_vecclarity == null) {
 			cache_vecclarity = new ArrayList<ClarityMap>();
 			ClarityMap temp = new ClarityMap();
 			cache_vecclarity.add(temp);
 		}
 		// The result of the read, not the shared list, is what gets assigned to vecclarity.
-		this.vecclarity = (ArrayList<ClarityMap>) _is.a((Object) cache_vecclarity, 5, false);
+		this.vecclarity = (ArrayList<ClarityMap>) _is.read((Object) cache_vecclarity, 5, false);
 	}
 }

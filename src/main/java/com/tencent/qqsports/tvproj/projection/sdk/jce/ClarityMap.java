@@ -25,15 +25,15 @@ public final class ClarityMap extends JceStruct {
 	 */
 	public void writeTo(JceOutputStream _os) {
 		if (null != this.clarityname) {
-			_os.a(this.clarityname, 0);
+			_os.write(this.clarityname, 0);
 		}
 		if (null != this.clarityvalue) {
-			_os.a(this.clarityvalue, 1);
+			_os.write(this.clarityvalue, 1);
 		}
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.clarityname = _is.a(0, false);
-		this.clarityvalue = _is.a(1, false);
+		this.clarityname = _is.readString(0, false);
+		this.clarityvalue = _is.readString(1, false);
 	}
 }

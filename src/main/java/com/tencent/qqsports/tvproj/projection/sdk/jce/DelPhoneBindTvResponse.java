@@ -26,14 +26,14 @@ public final class DelPhoneBindTvResponse extends JceStruct {
 	 * always written at tag 0.
 	 */
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.errCode, 0);
+		_os.write(this.errCode, 0);
 		if (null != this.msg) {
-			_os.a(this.msg, 1);
+			_os.write(this.msg, 1);
 		}
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.errCode = _is.a(this.errCode, 0, false);
-		this.msg = _is.a(1, false);
+		this.errCode = _is.read(this.errCode, 0, false);
+		this.msg = _is.readString(1, false);
 	}
 }

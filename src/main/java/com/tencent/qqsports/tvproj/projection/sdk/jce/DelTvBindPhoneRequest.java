@@ -25,11 +25,11 @@ public final class DelTvBindPhoneRequest extends JceStruct {
 
 	public void writeTo(JceOutputStream _os) {
 		if (null != this.version) {
-			_os.a(this.version, 0);
+			_os.write(this.version, 0);
 		}
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.version = _is.a(0, false);
+		this.version = _is.readString(0, false);
 	}
 }

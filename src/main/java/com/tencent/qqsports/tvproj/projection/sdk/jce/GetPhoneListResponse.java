@@ -33,12 +33,12 @@ public final class GetPhoneListResponse extends JceStruct {
 	 * the output.
 	 */
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.errCode, 0);
+		_os.write(this.errCode, 0);
 		if (null != this.msg) {
-			_os.a(this.msg, 1);
+			_os.write(this.msg, 1);
 		}
 		if (null != this.vecTvBindPhoneInfo) {
-			_os.a(this.vecTvBindPhoneInfo, 2);
+			_os.write(this.vecTvBindPhoneInfo, 2);
 		}
 	}
 
@@ -51,13 +51,13 @@ public final class GetPhoneListResponse extends JceStruct {
 	public void readFrom(JceInputStream _is) {
 		// errCode is found by name through reflection in getErrCodeFromObject, so keep it an int
 		// field.
-		this.errCode = _is.a(this.errCode, 0, false);
-		this.msg = _is.a(1, false);
+		this.errCode = _is.read(this.errCode, 0, false);
+		this.msg = _is.readString(1, false);
 		if (cache_vecTvBindPhoneInfo == null) {
 			cache_vecTvBindPhoneInfo = new ArrayList<TvBindPhoneInfo>();
 			TvBindPhoneInfo temp = new TvBindPhoneInfo();
 			cache_vecTvBindPhoneInfo.add(temp);
 		}
-		this.vecTvBindPhoneInfo = (ArrayList<TvBindPhoneInfo>) _is.a((Object) cache_vecTvBindPhoneInfo, 2, false);
+		this.vecTvBindPhoneInfo = (ArrayList<TvBindPhoneInfo>) _is.read((Object) cache_vecTvBindPhoneInfo, 2, false);
 	}
 }

@@ -31,19 +31,19 @@ public final class GetTVBaseInfoRequest extends JceStruct {
 	 */
 	public void writeTo(JceOutputStream _os) {
 		if (null != this.tvGuid) {
-			_os.a(this.tvGuid, 0);
+			_os.write(this.tvGuid, 0);
 		}
 		if (null != this.tvSkey) {
-			_os.a(this.tvSkey, 1);
+			_os.write(this.tvSkey, 1);
 		}
 		if (null != this.tvQua) {
-			_os.a(this.tvQua, 2);
+			_os.write(this.tvQua, 2);
 		}
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.tvGuid = _is.a(0, false);
-		this.tvSkey = _is.a(1, false);
-		this.tvQua = _is.a(2, false);
+		this.tvGuid = _is.readString(0, false);
+		this.tvSkey = _is.readString(1, false);
+		this.tvQua = _is.readString(2, false);
 	}
 }

@@ -38,19 +38,19 @@ public final class GetTVBaseInfoResponse extends JceStruct {
 	 */
 	public void writeTo(JceOutputStream _os) {
 		if (null != this.tvGuid) {
-			_os.a(this.tvGuid, 0);
+			_os.write(this.tvGuid, 0);
 		}
 		if (null != this.tvSkey) {
-			_os.a(this.tvSkey, 1);
+			_os.write(this.tvSkey, 1);
 		}
 		if (null != this.tvQua) {
-			_os.a(this.tvQua, 2);
+			_os.write(this.tvQua, 2);
 		}
 		if (null != this.tvName) {
-			_os.a(this.tvName, 3);
+			_os.write(this.tvName, 3);
 		}
 		if (null != this.tvQrcode) {
-			_os.a(this.tvQrcode, 4);
+			_os.write(this.tvQrcode, 4);
 		}
 	}
 
@@ -58,10 +58,10 @@ public final class GetTVBaseInfoResponse extends JceStruct {
 	 * Reads the same five tags that writeTo emits.
 	 */
 	public void readFrom(JceInputStream _is) {
-		this.tvGuid = _is.a(0, false);
-		this.tvSkey = _is.a(1, false);
-		this.tvQua = _is.a(2, false);
-		this.tvName = _is.a(3, false);
-		this.tvQrcode = _is.a(4, false);
+		this.tvGuid = _is.readString(0, false);
+		this.tvSkey = _is.readString(1, false);
+		this.tvQua = _is.readString(2, false);
+		this.tvName = _is.readString(3, false);
+		this.tvQrcode = _is.readString(4, false);
 	}
 }

@@ -24,10 +24,10 @@ public final class GetTvListRequest extends JceStruct {
 	}
 
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.version, 0);
+		_os.write(this.version, 0);
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.version = _is.a(this.version, 0, false);
+		this.version = _is.read(this.version, 0, false);
 	}
 }

@@ -32,12 +32,12 @@ public final class GetTvListResponse extends JceStruct {
 	 * errCode is always written. A null msg or vecTVInfo is left out, so tag 2 may be absent.
 	 */
 	public void writeTo(JceOutputStream _os) {
-		_os.a(this.errCode, 0);
+		_os.write(this.errCode, 0);
 		if (null != this.msg) {
-			_os.a(this.msg, 1);
+			_os.write(this.msg, 1);
 		}
 		if (null != this.vecTVInfo) {
-			_os.a(this.vecTVInfo, 2);
+			_os.write(this.vecTVInfo, 2);
 		}
 	}
 
@@ -48,13 +48,13 @@ public final class GetTvListResponse extends JceStruct {
 	static ArrayList<TVInfo> cache_vecTVInfo;
 
 	public void readFrom(JceInputStream _is) {
-		this.errCode = _is.a(this.errCode, 0, false);
-		this.msg = _is.a(1, false);
+		this.errCode = _is.read(this.errCode, 0, false);
+		this.msg = _is.readString(1, false);
 		if (cache_vecTVInfo == null) {
 			cache_vecTVInfo = new ArrayList<TVInfo>();
 			TVInfo temp = new TVInfo();
 			cache_vecTVInfo.add(temp);
 		}
-		this.vecTVInfo = (ArrayList<TVInfo>) _is.a((Object) cache_vecTVInfo, 2, false);
+		this.vecTVInfo = (ArrayList<TVInfo>) _is.read((Object) cache_vecTVInfo, 2, false);
 	}
 }

@@ -26,9 +26,9 @@ public final class Phone2TvRequest extends JceStruct {
 	 */
 	public void writeTo(JceOutputStream _os) {
 		if (null != stProVideoInfo) {
-			_os.a(stProVideoInfo, 0);
+			_os.write(stProVideoInfo, 0);
 		}
-		_os.a(playAction, 1);
+		_os.write(playAction, 1);
 	}
 
 	public void readFrom(JceInputStream _is) {
@@ -36,8 +36,8 @@ public final class Phone2TvRequest extends JceStruct {
 		if (null == cache_stProVideoInfo) {
 			cache_stProVideoInfo = new ProVideoInfo();
 		}
-		this.stProVideoInfo = (ProVideoInfo) _is.a(cache_stProVideoInfo, 0, false);
-		this.playAction = _is.a(this.playAction, 1, false);
+		this.stProVideoInfo = (ProVideoInfo) _is.read(cache_stProVideoInfo, 0, false);
+		this.playAction = _is.read(this.playAction, 1, false);
 	}
 
 }

@@ -21,15 +21,15 @@ public final class Phone2TvResponse extends JceStruct {
 	 * optional.
 	 */
 	public void writeTo(JceOutputStream _os) {
-		_os.a(errCode, 0);
+		_os.write(errCode, 0);
 		if (null != msg) {
-			_os.a(msg, 1);
+			_os.write(msg, 1);
 		}
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.errCode = _is.a(this.errCode, 0, false);
-		this.msg = _is.a(1, false);
+		this.errCode = _is.read(this.errCode, 0, false);
+		this.msg = _is.readString(1, false);
 	}
 
 }

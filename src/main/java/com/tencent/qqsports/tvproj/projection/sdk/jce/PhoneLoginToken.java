@@ -45,30 +45,30 @@ public final class PhoneLoginToken extends JceStruct {
 	 */
 	public void writeTo(JceOutputStream _os) {
 		if (null != tokenAppID) {
-			_os.a(tokenAppID, 0);
+			_os.write(tokenAppID, 0);
 		}
-		_os.b(tokenKeyType, 1);
+		_os.write(tokenKeyType, 1);
 		if (null != tokenValue) {
-			_os.a(tokenValue, 2);
+			_os.write(tokenValue, 2);
 		}
 		if (null != tokenUin) {
-			_os.a(tokenUin, 3);
+			_os.write(tokenUin, 3);
 		}
-		_os.a(isMainLogin, 4);
+		_os.write(isMainLogin, 4);
 		if (null != qPic) {
-			_os.a(qPic, 5);
+			_os.write(qPic, 5);
 		}
 		if (null != qqNick) {
-			_os.a(qqNick, 6);
+			_os.write(qqNick, 6);
 		}
 	}
 
 	static byte[] cache_tokenValue;
 
 	public void readFrom(JceInputStream _is) {
-		this.tokenAppID = _is.a(0, false);
+		this.tokenAppID = _is.readString(0, false);
 		// The current value is passed as the default, so an absent tag 1 keeps it.
-		this.tokenKeyType = _is.a(this.tokenKeyType, 1, false);
+		this.tokenKeyType = _is.read(this.tokenKeyType, 1, false);
 
 		// The one-element array only marks tag 2 as a byte array for the decoder. It is created
 		// once and shared by all instances.
@@ -76,12 +76,12 @@ public final class PhoneLoginToken extends JceStruct {
 			cache_tokenValue = new byte[1];
 			cache_tokenValue[0] = 0;
 		}
-		this.tokenValue = (byte[]) _is.a(cache_tokenValue, 2, false);
+		this.tokenValue = _is.read(cache_tokenValue, 2, false);
 
-		this.tokenUin = _is.a(3, false);
-		this.isMainLogin = _is.a(this.isMainLogin, 4, false);
-		this.qPic = _is.a(5, false);
-		this.qqNick = _is.a(6, false);
+		this.tokenUin = _is.readString(3, false);
+		this.isMainLogin = _is.read(this.isMainLogin, 4, false);
+		this.qPic = _is.readString(5, false);
+		this.qqNick = _is.readString(6, false);
 	}
 
 }

@@ -106,28 +106,28 @@ public final class PhoneQUA extends JceStruct {
 	 */
 	public void writeTo(JceOutputStream _os) {
 		if (null != this.versionName) {
-			_os.a(this.versionName, 0);
+			_os.write(this.versionName, 0);
 		}
 		if (null != this.versionCode) {
-			_os.a(this.versionCode, 1);
+			_os.write(this.versionCode, 1);
 		}
-		_os.a(this.screenWidth, 2);
-		_os.a(this.screenHeight, 3);
-		_os.a(this.platform, 4);
+		_os.write(this.screenWidth, 2);
+		_os.write(this.screenHeight, 3);
+		_os.write(this.platform, 4);
 		if (null != this.platformVersion) {
-			_os.a(this.platformVersion, 5);
+			_os.write(this.platformVersion, 5);
 		}
-		_os.a(this.markerId, 6);
-		_os.a(this.networkMode, 7);
-		_os.a(this.densityDpi, 8);
+		_os.write(this.markerId, 6);
+		_os.write(this.networkMode, 7);
+		_os.write(this.densityDpi, 8);
 		if (null != this.channelId) {
-			_os.a(this.channelId, 9);
+			_os.write(this.channelId, 9);
 		}
 		if (null != this.phoneName) {
-			_os.a(this.phoneName, 10);
+			_os.write(this.phoneName, 10);
 		}
 		if (null != this.phoneGuid) {
-			_os.a(this.phoneGuid, 11);
+			_os.write(this.phoneGuid, 11);
 		}
 	}
 
@@ -136,18 +136,18 @@ public final class PhoneQUA extends JceStruct {
 	 * the default.
 	 */
 	public void readFrom(JceInputStream _is) {
-		this.versionName = _is.a(0, false);
-		this.versionCode = _is.a(1, false);
-		this.screenWidth = _is.a(this.screenWidth, 2, false);
-		this.screenHeight = _is.a(this.screenHeight, 3, false);
-		this.platform = _is.a(this.platform, 4, false);
-		this.platformVersion = _is.a(5, false);
-		this.markerId = _is.a(this.markerId, 6, false);
-		this.networkMode = _is.a(this.networkMode, 7, false);
-		this.densityDpi = _is.a(this.densityDpi, 8, false);
-		this.channelId = _is.a(9, false);
-		this.phoneName = _is.a(10, false);
-		this.phoneGuid = _is.a(11, false);
+		this.versionName = _is.readString(0, false);
+		this.versionCode = _is.readString(1, false);
+		this.screenWidth = _is.read(this.screenWidth, 2, false);
+		this.screenHeight = _is.read(this.screenHeight, 3, false);
+		this.platform = _is.read(this.platform, 4, false);
+		this.platformVersion = _is.readString(5, false);
+		this.markerId = _is.read(this.markerId, 6, false);
+		this.networkMode = _is.read(this.networkMode, 7, false);
+		this.densityDpi = _is.read(this.densityDpi, 8, false);
+		this.channelId = _is.readString(9, false);
+		this.phoneName = _is.readString(10, false);
+		this.phoneGuid = _is.readString(11, false);
 	}
 
 }

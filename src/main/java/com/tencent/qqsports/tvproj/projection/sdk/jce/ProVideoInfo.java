@@ -65,24 +65,24 @@ public final class ProVideoInfo extends JceStruct {
 	 */
 	public void writeTo(JceOutputStream _os) {
 		if (null != cid) {
-			_os.a(cid, 0);
+			_os.write(cid, 0);
 		}
 		if (null != lid) {
-			_os.a(lid, 1);
+			_os.write(lid, 1);
 		}
 		if (null != vid) {
-			_os.a(vid, 2);
+			_os.write(vid, 2);
 		}
-		_os.a(alltime, 3);
-		_os.a(offset, 4);
+		_os.write(alltime, 3);
+		_os.write(offset, 4);
 		if (null != clarity) {
-			_os.a(clarity, 5);
+			_os.write(clarity, 5);
 		}
-		_os.a(playStatus, 6);
-		_os.a(isJumpMovieStart, 7);
-		_os.a(isPlayAds, 8);
+		_os.write(playStatus, 6);
+		_os.write(isJumpMovieStart, 7);
+		_os.write(isPlayAds, 8);
 		if (pid != null) {
-			_os.a(pid, 9);
+			_os.write(pid, 9);
 		}
 		
 	}
@@ -92,16 +92,16 @@ public final class ProVideoInfo extends JceStruct {
 	 * numeric fields keep their current values.
 	 */
 	public void readFrom(JceInputStream _is) {
-		this.cid = _is.a(0, false);
-		this.lid = _is.a(1, false);
-		this.vid = _is.a(2, false);
-		this.alltime = _is.a(this.alltime, 3, false);
-		this.offset = _is.a(this.offset, 4, false);
-		this.clarity = _is.a(5, false);
-		this.playStatus = _is.a(this.playStatus, 6, false);
-		this.isJumpMovieStart = _is.a(this.isJumpMovieStart, 7, false);
-		this.isPlayAds = _is.a(this.isPlayAds, 8, false);
-		this.pid = _is.a(9, false);
+		this.cid = _is.readString(0, false);
+		this.lid = _is.readString(1, false);
+		this.vid = _is.readString(2, false);
+		this.alltime = _is.read(this.alltime, 3, false);
+		this.offset = _is.read(this.offset, 4, false);
+		this.clarity = _is.readString(5, false);
+		this.playStatus = _is.read(this.playStatus, 6, false);
+		this.isJumpMovieStart = _is.read(this.isJumpMovieStart, 7, false);
+		this.isPlayAds = _is.read(this.isPlayAds, 8, false);
+		this.pid = _is.readString(9, false);
 	}
 
 }

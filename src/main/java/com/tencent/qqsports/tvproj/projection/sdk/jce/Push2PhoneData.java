@@ -23,20 +23,20 @@ public final class Push2PhoneData extends JceStruct {
 	 * seq always goes out at tag 0. The video info at tag 1 is written only when it is set.
 	 */
 	public void writeTo(JceOutputStream _os) {
-		_os.a(seq, 0);
+		_os.write(seq, 0);
 		if (null != stProVideoInfo) {
-			_os.a(stProVideoInfo, 1);
+			_os.write(stProVideoInfo, 1);
 		}
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.seq = _is.a(this.seq, 0, false);
+		this.seq = _is.read(this.seq, 0, false);
 		// This prototype for the tag 1 struct type is built on first read and shared by all
 		// instances.
 		if (null == cache_stProVideoInfo) {
 			cache_stProVideoInfo = new ProVideoInfo();
 		}
-		this.stProVideoInfo = (ProVideoInfo) _is.a(cache_stProVideoInfo, 1, false);
+		this.stProVideoInfo = (ProVideoInfo) _is.read(cache_stProVideoInfo, 1, false);
 	}
 
 }

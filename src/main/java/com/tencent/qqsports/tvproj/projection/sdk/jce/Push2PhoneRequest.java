@@ -21,16 +21,16 @@ public final class Push2PhoneRequest extends JceStruct {
 	 * Both fields are primitives, so tags 0 and 1 are always present in the output.
 	 */
 	public void writeTo(JceOutputStream _os) {
-		_os.a(version, 0);
-		_os.a(seq, 1);
+		_os.write(version, 0);
+		_os.write(seq, 1);
 	}
 
 	/**
 	 * Absent tags leave version and seq at their current values.
 	 */
 	public void readFrom(JceInputStream _is) {
-		this.version = _is.a(this.version, 0, false);
-		this.seq = _is.a(this.seq, 1, false);
+		this.version = _is.read(this.version, 0, false);
+		this.seq = _is.read(this.seq, 1, false);
 	}
 
 }

@@ -54,27 +54,27 @@ public final class Push2PhoneResponse extends JceStruct {
 	 * A null list is left out entirely. An empty but non-null list is still written at its tag.
 	 */
 	public void writeTo(JceOutputStream _os) {
-		_os.a(errCode, 0);
+		_os.write(errCode, 0);
 		if (null != msg) {
-			_os.a(msg, 1);
+			_os.write(msg, 1);
 		}
 		if (null != vecPush2PhoneData) {
-			_os.a(vecPush2PhoneData, 2);
+			_os.write(vecPush2PhoneData, 2);
 		}
 		if (null != vecPushClarityData) {
-			_os.a(vecPushClarityData, 3);
+			_os.write(vecPushClarityData, 3);
 		}
 		if (null != vecVolumeData) {
-			_os.a(vecVolumeData, 4);
+			_os.write(vecVolumeData, 4);
 		}
 		if (null != vecTv2PhoneNotify) {
-			_os.a(vecTv2PhoneNotify, 5);
+			_os.write(vecTv2PhoneNotify, 5);
 		}
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.errCode = _is.a(this.errCode, 0, false);
-		this.msg = _is.a(1, false);
+		this.errCode = _is.read(this.errCode, 0, false);
+		this.msg = _is.readString(1, false);
 
 		// Each list prototype holds one element so the stream knows the element type to decode.
 		// That element is only a type sample and never reaches the caller as data.
@@ -85,21 +85,21 @@ public final class Push2PhoneResponse extends JceStruct {
 		}
 		// This cast is unchecked. The runtime element type comes from the prototype's first
 		// element.
-		this.vecPush2PhoneData = (ArrayList<Push2PhoneData>) _is.a((Object) cache_vecPush2PhoneData, 2, false);
+		this.vecPush2PhoneData = (ArrayList<Push2PhoneData>) _is.read((Object) cache_vecPush2PhoneData, 2, false);
 
 		if (null == cache_vecPushClarityData) {
 			cache_vecPushClarityData = new ArrayList<PushClarityData>();
 			PushClarityData data = new PushClarityData();
 			cache_vecPushClarityData.add(data);
 		}
-		this.vecPushClarityData = (ArrayList<PushClarityData>) _is.a((Object) cache_vecPushClarityData, 3, false);
+		this.vecPushClarityData = (ArrayList<PushClarityData>) _is.read((Object) cache_vecPushClarityData, 3, false);
 
 		if (null == cache_vecVolumeData) {
 			cache_vecVolumeData = new ArrayList<VolumeData>();
 			VolumeData data = new VolumeData();
 			cache_vecVolumeData.add(data);
 		}
-		this.vecVolumeData = (ArrayList<VolumeData>) _is.a((Object) cache_vecVolumeData, 4, false);
+		this.vecVolumeData = (ArrayList<VolumeData>) _is.read((Object) cache_vecVolumeData, 4, false);
 
 		// The same pattern applies to tag 5. Its prototype is built once on first read and then
 		// reused by every instance.
@@ -108,7 +108,7 @@ public final class Push2PhoneResponse extends JceStruct {
 			Tv2PhoneNotify notify = new Tv2PhoneNotify();
 			cache_vecTv2PhoneNotify.add(notify);
 		}
-		this.vecTv2PhoneNotify = (ArrayList<Tv2PhoneNotify>) _is.a((Object) cache_vecTv2PhoneNotify, 5, false);
+		this.vecTv2PhoneNotify = (ArrayList<Tv2PhoneNotify>) _is.read((Object) cache_vecTv2PhoneNotify, 5, false);
 	}
 
 }

@@ -28,22 +28,22 @@ public final class Push2TVData extends JceStruct {
 	 * playAction at tag 1 instead.
 	 */
 	public void writeTo(JceOutputStream _os) {
-		_os.a(seq, 0);
+		_os.write(seq, 0);
 		if (null != stProVideoInfo) {
-			_os.a(stProVideoInfo, 1);
+			_os.write(stProVideoInfo, 1);
 		}
-		_os.a(playAction, 2);
+		_os.write(playAction, 2);
 	}
 
 	public void readFrom(JceInputStream _is) {
-		this.seq = _is.a(this.seq, 0, false);
+		this.seq = _is.read(this.seq, 0, false);
 
 		// The prototype is built once and shared. Only its type matters to the decoder.
 		if (null == cache_stProVideoInfo) {
 			cache_stProVideoInfo = new ProVideoInfo();
 		}
-		this.stProVideoInfo = (ProVideoInfo) _is.a(cache_stProVideoInfo, 1, false);
-		this.playAction = _is.a(this.playAction, 2, false);
+		this.stProVideoInfo = (ProVideoInfo) _is.read(cache_stProVideoInfo, 1, false);
+		this.playAction = _is.read(this.playAction, 2, false);
 	}
 
 }

@@ -21,16 +21,16 @@ public final class Push2TVRequest extends JceStruct {
 	 * The tags match Push2PhoneRequest: version at 0 and seq at 1, both always written.
 	 */
 	public void writeTo(JceOutputStream _os) {
-		_os.a(version, 0);
-		_os.a(seq, 1);
+		_os.write(version, 0);
+		_os.write(seq, 1);
 	}
 
 	/**
 	 * Missing tags keep the current field values.
 	 */
 	public void readFrom(JceInputStream _is) {
-		this.version = _is.a(this.version, 0, false);
-		this.seq = _is.a(this.seq, 1, false);
+		this.version = _is.read(this.version, 0, false);
+		this.seq = _is.read(this.seq, 1, false);
 	}
 
 }

@@ -53,30 +53,30 @@ public final class Push2TVResponse
      * output depends on which payloads are set.
      */
     public void writeTo(JceOutputStream stream) {
-        stream.a(this.errCode, 0);
+        stream.write(this.errCode, 0);
         if (this.msg != null) {
-            stream.a(this.msg, 1);
+            stream.write(this.msg, 1);
         }
         if (this.stTvBindPhoneInfo != null) {
-            stream.a(this.stTvBindPhoneInfo, 2);
+            stream.write(this.stTvBindPhoneInfo, 2);
         }
         if (this.vecPush2TVData != null) {
-            stream.a(this.vecPush2TVData, 3);
+            stream.write(this.vecPush2TVData, 3);
         }
         if (this.vecPush2TvNotify != null) {
-            stream.a(this.vecPush2TvNotify, 4);
+            stream.write(this.vecPush2TvNotify, 4);
         }
         if (this.vecVolumeData != null) {
-            stream.a(this.vecVolumeData, 5);
+            stream.write(this.vecVolumeData, 5);
         }
         if (this.vecPushClarityData != null) {
-            stream.a(this.vecPushClarityData, 6);
+            stream.write(this.vecPushClarityData, 6);
         }
         if (this.vecBarrageLockData != null) {
-            stream.a(this.vecBarrageLockData, 7);
+            stream.write(this.vecBarrageLockData, 7);
         }
         if (this.vecBarrageMsgData != null) {
-            stream.a(this.vecBarrageMsgData, 8);
+            stream.write(this.vecBarrageMsgData, 8);
         }
     }
 
@@ -85,12 +85,12 @@ public final class Push2TVResponse
      * one side alone breaks the pairing.
      */
     public void readFrom(JceInputStream stream) {
-        this.errCode = stream.a(this.errCode, 0, false);
-        this.msg = stream.a(1, false);
+        this.errCode = stream.read(this.errCode, 0, false);
+        this.msg = stream.readString(1, false);
         if (cache_stTvBindPhoneInfo == null) {
             cache_stTvBindPhoneInfo = new TvBindPhoneInfo();
         }
-        this.stTvBindPhoneInfo = ((TvBindPhoneInfo) stream.a(cache_stTvBindPhoneInfo, 2, false));
+        this.stTvBindPhoneInfo = ((TvBindPhoneInfo) stream.read(cache_stTvBindPhoneInfo, 2, false));
         // Each list prototype gets exactly one default element on first use. Later calls, from any
         // instance, reuse that same list object.
         if (cache_vecPush2TVData == null) {
@@ -98,36 +98,36 @@ public final class Push2TVResponse
             Push2TVData data = new Push2TVData();
             cache_vecPush2TVData.add(data);
         }
-        this.vecPush2TVData = ((ArrayList) stream.a((Object) cache_vecPush2TVData, 3, false));
+        this.vecPush2TVData = ((ArrayList) stream.read((Object) cache_vecPush2TVData, 3, false));
         if (cache_vecPush2TvNotify == null) {
             cache_vecPush2TvNotify = new ArrayList();
             Push2TvNotify notify = new Push2TvNotify();
             cache_vecPush2TvNotify.add(notify);
         }
-        this.vecPush2TvNotify = ((ArrayList) stream.a((Object) cache_vecPush2TvNotify, 4, false));
+        this.vecPush2TvNotify = ((ArrayList) stream.read((Object) cache_vecPush2TvNotify, 4, false));
         if (cache_vecVolumeData == null) {
             cache_vecVolumeData = new ArrayList();
             VolumeData data = new VolumeData();
             cache_vecVolumeData.add(data);
         }
-        this.vecVolumeData = ((ArrayList) stream.a((Object) cache_vecVolumeData, 5, false));
+        this.vecVolumeData = ((ArrayList) stream.read((Object) cache_vecVolumeData, 5, false));
         if (cache_vecPushClarityData == null) {
             cache_vecPushClarityData = new ArrayList();
             PushClarityData data = new PushClarityData();
             cache_vecPushClarityData.add(data);
         }
-        this.vecPushClarityData = ((ArrayList) stream.a((Object) cache_vecPushClarityData, 6, false));
+        this.vecPushClarityData = ((ArrayList) stream.read((Object) cache_vecPushClarityData, 6, false));
         if (cache_vecBarrageLockData == null) {
             cache_vecBarrageLockData = new ArrayList();
             BarrageLockData data = new BarrageLockData();
             cache_vecBarrageLockData.add(data);
         }
-        this.vecBarrageLockData = ((ArrayList) stream.a((Object) cache_vecBarrageLockData, 7, false));
+        this.vecBarrageLockData = ((ArrayList) stream.read((Object) cache_vecBarrageLockData, 7, false));
         if (cache_vecBarrageMsgData == null) {
             cache_vecBarrageMsgData = new ArrayList();
             BarrageMsgData data = new BarrageMsgData();
             cache_vecBarrageMsgData.add(data);
         }
-        this.vecBarrageMsgData = ((ArrayList) stream.a((Object) cache_vecBarrageMsgData, 8, false));
+        this.vecBarrageMsgData = ((ArrayList) stream.read((Object) cache_vecBarrageMsgData, 8, false));
     }
 }

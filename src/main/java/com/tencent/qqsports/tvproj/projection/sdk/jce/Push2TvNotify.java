@@ -24,20 +24,20 @@ public final class Push2TvNotify
     }
 
     public void writeTo(JceOutputStream stream) {
-        stream.a(this.seq, 0);
+        stream.write(this.seq, 0);
         if (this.stTvBindPhoneInfo != null) {
-            stream.a(this.stTvBindPhoneInfo, 1);
+            stream.write(this.stTvBindPhoneInfo, 1);
         }
-        stream.a(this.bindflag, 2);
+        stream.write(this.bindflag, 2);
     }
 
     public void readFrom(JceInputStream stream) {
-        this.seq = stream.a(this.seq, 0, false);
+        this.seq = stream.read(this.seq, 0, false);
         // The prototype is static, so it is created once and shared by every instance.
         if (cache_stTvBindPhoneInfo == null) {
             cache_stTvBindPhoneInfo = new TvBindPhoneInfo();
         }
-        this.stTvBindPhoneInfo = ((TvBindPhoneInfo) stream.a(cache_stTvBindPhoneInfo, 1, false));
-        this.bindflag = stream.a(this.bindflag, 2, false);
+        this.stTvBindPhoneInfo = ((TvBindPhoneInfo) stream.read(cache_stTvBindPhoneInfo, 1, false));
+        this.bindflag = stream.read(this.bindflag, 2, false);
     }
 }

@@ -23,18 +23,18 @@ public final class PushClarityData
      * non-null.
      */
     public void writeTo(JceOutputStream stream) {
-        stream.a(this.seq, 0);
+        stream.write(this.seq, 0);
         if (this.stClarityData != null) {
-            stream.a(this.stClarityData, 1);
+            stream.write(this.stClarityData, 1);
         }
     }
 
     public void readFrom(JceInputStream stream) {
-        this.seq = stream.a(this.seq, 0, false);
+        this.seq = stream.read(this.seq, 0, false);
         // Shared static prototype, created on the first read only.
         if (cache_stClarityData == null) {
             cache_stClarityData = new ClarityData();
         }
-        this.stClarityData = ((ClarityData) stream.a(cache_stClarityData, 1, false));
+        this.stClarityData = ((ClarityData) stream.read(cache_stClarityData, 1, false));
     }
 }

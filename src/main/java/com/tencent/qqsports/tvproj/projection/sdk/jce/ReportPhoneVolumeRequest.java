@@ -20,10 +20,10 @@ public final class ReportPhoneVolumeRequest
     }
 
     public void writeTo(JceOutputStream stream) {
-        stream.a(this.iVolumeData, 0);
+        stream.write(this.iVolumeData, 0);
     }
 
     public void readFrom(JceInputStream stream) {
-        this.iVolumeData = stream.a(this.iVolumeData, 0, false);
+        this.iVolumeData = stream.read(this.iVolumeData, 0, false);
     }
 }

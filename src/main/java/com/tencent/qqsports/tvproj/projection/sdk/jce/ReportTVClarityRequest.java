@@ -21,7 +21,7 @@ public final class ReportTVClarityRequest
      */
     public void writeTo(JceOutputStream stream) {
         if (this.stClarityData != null) {
-            stream.a(this.stClarityData, 0);
+            stream.write(this.stClarityData, 0);
         }
     }
 
@@ -30,6 +30,6 @@ public final class ReportTVClarityRequest
         if (cache_stClarityData == null) {
             cache_stClarityData = new ClarityData();
         }
-        this.stClarityData = ((ClarityData) stream.a(cache_stClarityData, 0, false));
+        this.stClarityData = ((ClarityData) stream.read(cache_stClarityData, 0, false));
     }
 }

@@ -19,10 +19,10 @@ public final class ReportTVVolumeRequest
      * The single field is always written under 0, so zero is passed on like any other value.
      */
     public void writeTo(JceOutputStream stream) {
-        stream.a(this.iVolumeData, 0);
+        stream.write(this.iVolumeData, 0);
     }
 
     public void readFrom(JceInputStream stream) {
-        this.iVolumeData = stream.a(this.iVolumeData, 0, false);
+        this.iVolumeData = stream.read(this.iVolumeData, 0, false);
     }
 }

@@ -21,14 +21,14 @@ public final class ReportTVVolumeResponse
      * Numbers 0 and 1 must match the ones readFrom uses. msg is left out whenever it is null.
      */
     public void writeTo(JceOutputStream stream) {
-        stream.a(this.errCode, 0);
+        stream.write(this.errCode, 0);
         if (this.msg != null) {
-            stream.a(this.msg, 1);
+            stream.write(this.msg, 1);
         }
     }
 
     public void readFrom(JceInputStream stream) {
-        this.errCode = stream.a(this.errCode, 0, false);
-        this.msg = stream.a(1, false);
+        this.errCode = stream.read(this.errCode, 0, false);
+        this.msg = stream.readString(1, false);
     }
 }

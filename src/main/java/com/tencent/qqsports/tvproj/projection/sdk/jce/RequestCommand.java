@@ -24,10 +24,10 @@ public final class RequestCommand
 
     public void writeTo(JceOutputStream stream) {
         if (this.head != null) {
-            stream.a(this.head, 0);
+            stream.write(this.head, 0);
         }
         if (this.body != null) {
-            stream.a(this.body, 1);
+            stream.write(this.body, 1);
         }
     }
 
@@ -35,13 +35,13 @@ public final class RequestCommand
         if (cache_head == null) {
             cache_head = new RequestHead();
         }
-        this.head = ((RequestHead) stream.a(cache_head, 0, false));
+        this.head = ((RequestHead) stream.read(cache_head, 0, false));
         // The body prototype is a static one-byte array holding 0. It is built once and reused by
         // every read.
         if (cache_body == null) {
             cache_body = new byte[1];
             cache_body[0] = 0;
         }
-        this.body = ((byte[]) stream.a(cache_body, 1, false));
+        this.body = stream.read(cache_body, 1, false);
     }
 }

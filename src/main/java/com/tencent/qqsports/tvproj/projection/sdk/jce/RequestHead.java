@@ -39,19 +39,19 @@ public final class RequestHead
      * once it has been set to null.
      */
     public void writeTo(JceOutputStream stream) {
-        stream.a(this.requestId, 0);
-        stream.a(this.cmdId, 1);
+        stream.write(this.requestId, 0);
+        stream.write(this.cmdId, 1);
         if (this.phoneQua != null) {
-            stream.a(this.phoneQua, 2);
+            stream.write(this.phoneQua, 2);
         }
         if (this.appId != null) {
-            stream.a(this.appId, 3);
+            stream.write(this.appId, 3);
         }
         if (this.vecPhoneLoginToken != null) {
-            stream.a(this.vecPhoneLoginToken, 4);
+            stream.write(this.vecPhoneLoginToken, 4);
         }
         if (this.stTVInfo != null) {
-            stream.a(this.stTVInfo, 5);
+            stream.write(this.stTVInfo, 5);
         }
     }
 
@@ -60,13 +60,13 @@ public final class RequestHead
      * breaks the pairing.
      */
     public void readFrom(JceInputStream stream) {
-        this.requestId = stream.a(this.requestId, 0, false);
-        this.cmdId = stream.a(this.cmdId, 1, false);
+        this.requestId = stream.read(this.requestId, 0, false);
+        this.cmdId = stream.read(this.cmdId, 1, false);
         if (cache_phoneQua == null) {
             cache_phoneQua = new PhoneQUA();
         }
-        this.phoneQua = ((PhoneQUA) stream.a(cache_phoneQua, 2, false));
-        this.appId = stream.a(3, false);
+        this.phoneQua = ((PhoneQUA) stream.read(cache_phoneQua, 2, false));
+        this.appId = stream.readString(3, false);
         // The token list prototype is static and holds one default element. It is created only on
         // the first read.
         if (cache_vecPhoneLoginToken == null) {
@@ -74,10 +74,10 @@ public final class RequestHead
             PhoneLoginToken token = new PhoneLoginToken();
             cache_vecPhoneLoginToken.add(token);
         }
-        this.vecPhoneLoginToken = ((ArrayList) stream.a((Object) cache_vecPhoneLoginToken, 4, false));
+        this.vecPhoneLoginToken = ((ArrayList) stream.read((Object) cache_vecPhoneLoginToken, 4, false));
         if (cache_stTVInfo == null) {
             cache_stTVInfo = new TVInfo();
         }
-        this.stTVInfo = ((TVInfo) stream.a(cache_stTVInfo, 5, false));
+        this.stTVInfo = ((TVInfo) stream.read(cache_stTVInfo, 5, false));
     }
 }

@@ -25,10 +25,10 @@ public final class ResponseCommand
 
     public void writeTo(JceOutputStream stream) {
         if (this.head != null) {
-            stream.a(this.head, 0);
+            stream.write(this.head, 0);
         }
         if (this.body != null) {
-            stream.a(this.body, 1);
+            stream.write(this.body, 1);
         }
     }
 
@@ -36,13 +36,13 @@ public final class ResponseCommand
         if (cache_head == null) {
             cache_head = new ResponseHead();
         }
-        this.head = ((ResponseHead) stream.a(cache_head, 0, false));
+        this.head = ((ResponseHead) stream.read(cache_head, 0, false));
         // Static one-byte prototype containing 0. It is created once and shared by every
         // instance's read.
         if (cache_body == null) {
             cache_body = new byte[1];
             cache_body[0] = 0;
         }
-        this.body = ((byte[]) stream.a(cache_body, 1, false));
+        this.body = stream.read(cache_body, 1, false);
     }
 }

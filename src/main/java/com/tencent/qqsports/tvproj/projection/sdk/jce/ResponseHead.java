@@ -24,17 +24,17 @@ public final class ResponseHead
     }
 
     public void writeTo(JceOutputStream stream) {
-        stream.a(this.requestId, 0);
-        stream.a(this.cmdId, 1);
-        stream.a(this.errCode, 2);
+        stream.write(this.requestId, 0);
+        stream.write(this.cmdId, 1);
+        stream.write(this.errCode, 2);
     }
 
     /**
      * readFrom uses the same three numbers in the same order as writeTo.
      */
     public void readFrom(JceInputStream stream) {
-        this.requestId = stream.a(this.requestId, 0, false);
-        this.cmdId = stream.a(this.cmdId, 1, false);
-        this.errCode = stream.a(this.errCode, 2, false);
+        this.requestId = stream.read(this.requestId, 0, false);
+        this.cmdId = stream.read(this.cmdId, 1, false);
+        this.errCode = stream.read(this.errCode, 2, false);
     }
 }

@@ -21,7 +21,7 @@ public final class SendBarrage2TVRequest
      */
     public void writeTo(JceOutputStream stream) {
         if (this.stBarrageMsgData != null) {
-            stream.a(this.stBarrageMsgData, 0);
+            stream.write(this.stBarrageMsgData, 0);
         }
     }
 
@@ -30,6 +30,6 @@ public final class SendBarrage2TVRequest
         if (cache_stBarrageMsgData == null) {
             cache_stBarrageMsgData = new BarrageMsgData();
         }
-        this.stBarrageMsgData = ((BarrageMsgData) stream.a(cache_stBarrageMsgData, 0, false));
+        this.stBarrageMsgData = ((BarrageMsgData) stream.read(cache_stBarrageMsgData, 0, false));
     }
 }

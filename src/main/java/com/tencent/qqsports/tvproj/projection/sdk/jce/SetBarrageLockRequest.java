@@ -21,7 +21,7 @@ public final class SetBarrageLockRequest
      */
     public void writeTo(JceOutputStream stream) {
         if (this.stBarrageLockData != null) {
-            stream.a(this.stBarrageLockData, 0);
+            stream.write(this.stBarrageLockData, 0);
         }
     }
 
@@ -30,6 +30,6 @@ public final class SetBarrageLockRequest
         if (cache_stBarrageLockData == null) {
             cache_stBarrageLockData = new BarrageLockData();
         }
-        this.stBarrageLockData = ((BarrageLockData) stream.a(cache_stBarrageLockData, 0, false));
+        this.stBarrageLockData = ((BarrageLockData) stream.read(cache_stBarrageLockData, 0, false));
     }
 }

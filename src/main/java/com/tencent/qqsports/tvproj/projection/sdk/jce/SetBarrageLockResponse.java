@@ -20,16 +20,16 @@ public final class SetBarrageLockResponse extends JceStruct {
     }
 
     public void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.errCode, 0);
+        jceOutputStream.write(this.errCode, 0);
         // A null msg is left out of the output, while errCode always goes out. Numbers 0 and 1
         // must match those in readFrom.
         if (this.msg != null) {
-            jceOutputStream.a(this.msg, 1);
+            jceOutputStream.write(this.msg, 1);
         }
     }
 
     public void readFrom(JceInputStream jceInputStream) {
-        this.errCode = jceInputStream.a(this.errCode, 0, false);
-        this.msg = jceInputStream.a(1, false);
+        this.errCode = jceInputStream.read(this.errCode, 0, false);
+        this.msg = jceInputStream.readString(1, false);
     }
 }

@@ -18,7 +18,7 @@ public final class SetTVClarityRequest extends JceStruct {
     public void writeTo(JceOutputStream jceOutputStream) {
         // A null stClarityData makes writeTo write nothing at all.
         if (this.stClarityData != null) {
-            jceOutputStream.a(this.stClarityData, 0);
+            jceOutputStream.write(this.stClarityData, 0);
         }
     }
 
@@ -28,6 +28,6 @@ public final class SetTVClarityRequest extends JceStruct {
         if (cache_stClarityData == null) {
             cache_stClarityData = new ClarityData();
         }
-        this.stClarityData = (ClarityData) jceInputStream.a(cache_stClarityData, 0, false);
+        this.stClarityData = (ClarityData) jceInputStream.read(cache_stClarityData, 0, false);
     }
 }

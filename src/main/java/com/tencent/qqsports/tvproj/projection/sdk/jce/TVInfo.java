@@ -32,25 +32,25 @@ public final class TVInfo extends JceStruct {
      */
     public void writeTo(JceOutputStream jceOutputStream) {
         if (this.tvGuid != null) {
-            jceOutputStream.a(this.tvGuid, 0);
+            jceOutputStream.write(this.tvGuid, 0);
         }
         if (this.tvQua != null) {
-            jceOutputStream.a(this.tvQua, 1);
+            jceOutputStream.write(this.tvQua, 1);
         }
         if (this.tvName != null) {
-            jceOutputStream.a(this.tvName, 2);
+            jceOutputStream.write(this.tvName, 2);
         }
-        jceOutputStream.a(this.tvStatus, 3);
+        jceOutputStream.write(this.tvStatus, 3);
         if (this.tvSkey != null) {
-            jceOutputStream.a(this.tvSkey, 4);
+            jceOutputStream.write(this.tvSkey, 4);
         }
     }
 
     public void readFrom(JceInputStream jceInputStream) {
-        this.tvGuid = jceInputStream.a(0, false);
-        this.tvQua = jceInputStream.a(1, false);
-        this.tvName = jceInputStream.a(2, false);
-        this.tvStatus = jceInputStream.a(this.tvStatus, 3, false);
-        this.tvSkey = jceInputStream.a(4, false);
+        this.tvGuid = jceInputStream.readString(0, false);
+        this.tvQua = jceInputStream.readString(1, false);
+        this.tvName = jceInputStream.readString(2, false);
+        this.tvStatus = jceInputStream.read(this.tvStatus, 3, false);
+        this.tvSkey = jceInputStream.readString(4, false);
     }
 }

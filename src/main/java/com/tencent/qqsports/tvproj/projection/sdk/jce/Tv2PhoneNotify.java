@@ -23,17 +23,17 @@ public final class Tv2PhoneNotify extends JceStruct {
      * readFrom.
      */
     public void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.seq, 0);
+        jceOutputStream.write(this.seq, 0);
         if (this.tvGuid != null) {
-            jceOutputStream.a(this.tvGuid, 1);
+            jceOutputStream.write(this.tvGuid, 1);
         }
-        jceOutputStream.a(this.bindflag, 2);
+        jceOutputStream.write(this.bindflag, 2);
     }
 
     public void readFrom(JceInputStream jceInputStream) {
         // The current field value is passed in, which is 0 on a freshly built instance.
-        this.seq = jceInputStream.a(this.seq, 0, false);
-        this.tvGuid = jceInputStream.a(1, false);
-        this.bindflag = jceInputStream.a(this.bindflag, 2, false);
+        this.seq = jceInputStream.read(this.seq, 0, false);
+        this.tvGuid = jceInputStream.readString(1, false);
+        this.bindflag = jceInputStream.read(this.bindflag, 2, false);
     }
 }

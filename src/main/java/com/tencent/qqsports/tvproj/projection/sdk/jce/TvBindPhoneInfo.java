@@ -28,39 +28,39 @@ public final class TvBindPhoneInfo extends JceStruct {
      */
     public void writeTo(JceOutputStream jceOutputStream) {
         if (this.phoneGuid != null) {
-            jceOutputStream.a(this.phoneGuid, 0);
+            jceOutputStream.write(this.phoneGuid, 0);
         }
         if (this.phoneName != null) {
-            jceOutputStream.a(this.phoneName, 1);
+            jceOutputStream.write(this.phoneName, 1);
         }
         if (this.qPic != null) {
-            jceOutputStream.a(this.qPic, 2);
+            jceOutputStream.write(this.qPic, 2);
         }
         if (this.qqNick != null) {
-            jceOutputStream.a(this.qqNick, 3);
+            jceOutputStream.write(this.qqNick, 3);
         }
-        jceOutputStream.a(this.uin, 4);
-        jceOutputStream.a(this.longinflag, 5);
+        jceOutputStream.write(this.uin, 4);
+        jceOutputStream.write(this.longinflag, 5);
         if (this.skey != null) {
-            jceOutputStream.a(this.skey, 6);
+            jceOutputStream.write(this.skey, 6);
         }
         if (this.openid != null) {
-            jceOutputStream.a(this.openid, 7);
+            jceOutputStream.write(this.openid, 7);
         }
         if (this.accesstoken != null) {
-            jceOutputStream.a(this.accesstoken, 8);
+            jceOutputStream.write(this.accesstoken, 8);
         }
     }
 
     public void readFrom(JceInputStream jceInputStream) {
-        this.phoneGuid = jceInputStream.a(0, false);
-        this.phoneName = jceInputStream.a(1, false);
-        this.qPic = jceInputStream.a(2, false);
-        this.qqNick = jceInputStream.a(3, false);
-        this.uin = jceInputStream.a(this.uin, 4, false);
-        this.longinflag = jceInputStream.a(this.longinflag, 5, false);
-        this.skey = jceInputStream.a(6, false);
-        this.openid = jceInputStream.a(7, false);
-        this.accesstoken = jceInputStream.a(8, false);
+        this.phoneGuid = jceInputStream.readString(0, false);
+        this.phoneName = jceInputStream.readString(1, false);
+        this.qPic = jceInputStream.readString(2, false);
+        this.qqNick = jceInputStream.readString(3, false);
+        this.uin = jceInputStream.read(this.uin, 4, false);
+        this.longinflag = jceInputStream.read(this.longinflag, 5, false);
+        this.skey = jceInputStream.readString(6, false);
+        this.openid = jceInputStream.readString(7, false);
+        this.accesstoken = jceInputStream.readString(8, false);
     }
 }

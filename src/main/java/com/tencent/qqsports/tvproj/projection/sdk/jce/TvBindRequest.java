@@ -21,14 +21,14 @@ public final class TvBindRequest extends JceStruct {
      * same in readFrom.
      */
     public void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.version, 0);
+        jceOutputStream.write(this.version, 0);
         if (this.strQrcode != null) {
-            jceOutputStream.a(this.strQrcode, 1);
+            jceOutputStream.write(this.strQrcode, 1);
         }
     }
 
     public void readFrom(JceInputStream jceInputStream) {
-        this.version = jceInputStream.a(this.version, 0, false);
-        this.strQrcode = jceInputStream.a(1, false);
+        this.version = jceInputStream.read(this.version, 0, false);
+        this.strQrcode = jceInputStream.readString(1, false);
     }
 }

@@ -20,24 +20,24 @@ public final class TvBindResponse extends JceStruct {
     }
 
     public void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.errCode, 0);
+        jceOutputStream.write(this.errCode, 0);
         if (this.msg != null) {
-            jceOutputStream.a(this.msg, 1);
+            jceOutputStream.write(this.msg, 1);
         }
         // A null stTVInfo is skipped, as is a null msg.
         if (this.stTVInfo != null) {
-            jceOutputStream.a(this.stTVInfo, 2);
+            jceOutputStream.write(this.stTVInfo, 2);
         }
     }
 
     public void readFrom(JceInputStream jceInputStream) {
-        this.errCode = jceInputStream.a(this.errCode, 0, false);
-        this.msg = jceInputStream.a(1, false);
+        this.errCode = jceInputStream.read(this.errCode, 0, false);
+        this.msg = jceInputStream.readString(1, false);
         // Built lazily on the first read, this one static instance is then shared by every later
         // readFrom of any TvBindResponse.
         if (cache_stTVInfo == null) {
             cache_stTVInfo = new TVInfo();
         }
-        this.stTVInfo = (TVInfo) jceInputStream.a(cache_stTVInfo, 2, false);
+        this.stTVInfo = (TVInfo) jceInputStream.read(cache_stTVInfo, 2, false);
     }
 }

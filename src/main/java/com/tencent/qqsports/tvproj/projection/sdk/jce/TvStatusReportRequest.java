@@ -18,20 +18,20 @@ public final class TvStatusReportRequest extends JceStruct {
     }
 
     public void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.version, 0);
+        jceOutputStream.write(this.version, 0);
         // A null stProVideoInfo is skipped, while version always goes out as number 0.
         if (this.stProVideoInfo != null) {
-            jceOutputStream.a(this.stProVideoInfo, 1);
+            jceOutputStream.write(this.stProVideoInfo, 1);
         }
     }
 
     public void readFrom(JceInputStream jceInputStream) {
-        this.version = jceInputStream.a(this.version, 0, false);
+        this.version = jceInputStream.read(this.version, 0, false);
         // Built on the first read, this single static instance is reused by every later readFrom
         // across all instances.
         if (cache_stProVideoInfo == null) {
             cache_stProVideoInfo = new ProVideoInfo();
         }
-        this.stProVideoInfo = (ProVideoInfo) jceInputStream.a(cache_stProVideoInfo, 1, false);
+        this.stProVideoInfo = (ProVideoInfo) jceInputStream.read(cache_stProVideoInfo, 1, false);
     }
 }

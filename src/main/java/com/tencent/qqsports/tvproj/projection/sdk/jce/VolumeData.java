@@ -20,12 +20,12 @@ public final class VolumeData extends JceStruct {
      * Both fields always go out, with no null case. Numbers 0 and 1 must match readFrom.
      */
     public void writeTo(JceOutputStream jceOutputStream) {
-        jceOutputStream.a(this.seq, 0);
-        jceOutputStream.a(this.iVolumeData, 1);
+        jceOutputStream.write(this.seq, 0);
+        jceOutputStream.write(this.iVolumeData, 1);
     }
 
     public void readFrom(JceInputStream jceInputStream) {
-        this.seq = jceInputStream.a(this.seq, 0, false);
-        this.iVolumeData = jceInputStream.a(this.iVolumeData, 1, false);
+        this.seq = jceInputStream.read(this.seq, 0, false);
+        this.iVolumeData = jceInputStream.read(this.iVolumeData, 1, false);
     }
 }
