@@ -436,22 +436,22 @@ public class CommonUtil {
         return (short) (((b[index] << 8) | b[index + 1] & 0xff));
     }
 
-    public static String ten2wan(long j) {
+    public static String ten2wan(long num) {
         String result = "";
         DecimalFormat df = new DecimalFormat("#.#");
         DecimalFormat df2 = new DecimalFormat("#");
-        if (j >= 100000000) {
+        if (num >= 100000000) {
             // Integer division truncates: 250000000 gives "2亿", and 1234567 in the next branch
             // gives "123万". Only values from 10000 to 999999 keep one decimal, rounded half-even
             // by DecimalFormat's default: 12345 gives "1.2万". Negative values fall to the plain
             // branch.
-            result = df2.format(j / 100000000) + "亿";
-        } else if (j >= 1000000) {
-            result = df2.format(j / 10000) + "万";
-        } else if (j >= 10000) {
-            result = df.format(j / 10000.0) + "万";
+            result = df2.format(num / 100000000) + "亿";
+        } else if (num >= 1000000) {
+            result = df2.format(num / 10000) + "万";
+        } else if (num >= 10000) {
+            result = df.format(num / 10000.0) + "万";
         } else {
-            result = j + "";
+            result = num + "";
         }
         return result;
     }
@@ -460,8 +460,7 @@ public class CommonUtil {
         String result = null;
         if (!TextUtils.isEmpty(numStr)) {
             try {
-                long l = Long.parseLong(numStr);
-                result = ten2wan(l);
+                result = ten2wan(Long.parseLong(numStr));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -473,19 +472,19 @@ public class CommonUtil {
     /**
      * 一亿以上转换为小数点后1位〖亿〗, 10000到一亿转换为小数点后1位〖万〗, 10000以下直接输出.
      * 
-     * @param j
+     * @param num
      * @return
      */
-    public static String tenTh2wan(long j) {
+    public static String tenTh2wan(long num) {
         String result = "";
         DecimalFormat df = new DecimalFormat("#.#");
-        if (j >= 100000000) {
+        if (num >= 100000000) {
             // Example: 123456789 gives "1.2亿", and 99999 in the next branch gives "10万".
-            result = df.format(j / 100000000.0) + "亿";
-        } else if (j >= 10000) {
-            result = df.format(j / 10000.0) + "万";
+            result = df.format(num / 100000000.0) + "亿";
+        } else if (num >= 10000) {
+            result = df.format(num / 10000.0) + "万";
         } else {
-            result = j + "";
+            result = num + "";
         }
         return result;
     }
@@ -501,8 +500,7 @@ public class CommonUtil {
 
         if (!TextUtils.isEmpty(numStr)) {
             try {
-                long l = Long.parseLong(numStr);
-                result = tenTh2wan(l);
+                result = tenTh2wan(Long.parseLong(numStr));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -515,18 +513,18 @@ public class CommonUtil {
     /**
      * 一亿以上转换为小数点后最多2位〖亿〗, 10000到一亿转换为小数点后最多2位〖万〗, 10000以下直接输出.
      * 
-     * @param j
+     * @param num
      * @return
      */
-    public static String tenTh2wan2(long j) {
+    public static String tenTh2wan2(long num) {
         String result = "";
         DecimalFormat df = new DecimalFormat("0.00");
         // "0.00" always prints two decimals, rounded half up. The branches below strip trailing
         // zeros. The "00" check must come first, or "3.00" would become "3.0" rather than "3".
         df.setRoundingMode(RoundingMode.HALF_UP);
-        if (j >= 100000000) {
+        if (num >= 100000000) {
             // Example: 150000000 gives "1.50", then "1.5亿"; 12345 gives "1.2345", then "1.23万".
-            result = df.format(j / 100000000.0);
+            result = df.format(num / 100000000.0);
             if (result.endsWith("00")) {
                 result = result.substring(0, result.length() - 3) + "亿";
             } else if (result.endsWith("0")) {
@@ -534,8 +532,8 @@ public class CommonUtil {
             } else {
                 result += "亿";
             }
-        } else if (j >= 10000) {
-            result = df.format(j / 10000.0);
+        } else if (num >= 10000) {
+            result = df.format(num / 10000.0);
             if (result.endsWith("00")) {
                 result = result.substring(0, result.length() - 3) + "万";
             } else if (result.endsWith("0")) {
@@ -544,7 +542,7 @@ public class CommonUtil {
                 result += "万";
             }
         } else {
-            result = String.valueOf(j);
+            result = String.valueOf(num);
         }
         return result;
     }
@@ -560,8 +558,7 @@ public class CommonUtil {
 
         if (!TextUtils.isEmpty(numStr)) {
             try {
-                long l = Long.parseLong(numStr);
-                result = tenTh2wan2(l);
+                result = tenTh2wan2(Long.parseLong(numStr));
             } catch (NumberFormatException e) {
                 Loger.d(TAG, "tenTh2wan2, exception = " + e);
             }
@@ -575,16 +572,16 @@ public class CommonUtil {
      * 一亿以上转换为小数点后1位〖亿〗, 一百万到一亿转换为舍去小数的〖万〗(如1231320->123万),
      * 10000到一百万转换为小数点后1位〖万〗, 10000以下直接输出.
      * 
-     * @param j
+     * @param num
      * @return
      */
-    public static String tenTh2wan3(long j) {
+    public static String tenTh2wan3(long num) {
         String result = "";
         DecimalFormat df = new DecimalFormat("#.#");
-        if (j >= 100000000) {
-            result = df.format(j / 100000000.0) + "亿";
-        } else if (j >= 1000000) {
-            String tmp = df.format(j / 10000.0);
+        if (num >= 100000000) {
+            result = df.format(num / 100000000.0) + "亿";
+        } else if (num >= 1000000) {
+            String tmp = df.format(num / 10000.0);
             // "#.#" prints at most one decimal, so dropping two characters removes ".d". Rounding
             // happens before the cut: 1231320 gives "123.1", then "123万", but 1239999 rounds to
             // "124" with no dot and becomes "124万".
@@ -592,10 +589,10 @@ public class CommonUtil {
                 tmp = tmp.substring(0, tmp.length() - 2);
             }
             result = tmp + "万";
-        } else if (j >= 10000) {
-            result = df.format(j / 10000.0) + "万";
+        } else if (num >= 10000) {
+            result = df.format(num / 10000.0) + "万";
         } else {
-            result = j + "";
+            result = num + "";
         }
         return result;
     }
@@ -612,8 +609,7 @@ public class CommonUtil {
 
         if (!TextUtils.isEmpty(numStr)) {
             try {
-                long l = Long.parseLong(numStr);
-                result = tenTh2wan3(l);
+                result = tenTh2wan3(Long.parseLong(numStr));
             } catch (NumberFormatException e) {
                 Loger.d(TAG, "tenTh2wan2, exception = " + e);
             }
@@ -626,26 +622,26 @@ public class CommonUtil {
     /**
      * 一百万到一亿转换为舍去小数的〖百万〗
      * 
-     * @param j
+     * @param num
      * @return
      */
-    public static String tenTh2wan4(long j) {
+    public static String tenTh2wan4(long num) {
         String result = "";
         DecimalFormat df = new DecimalFormat("#.#");
-        if (j >= 100000000) {
-            result = df.format(j / 100000000.0) + "亿";
-        } else if (j >= 1000000) {
+        if (num >= 100000000) {
+            result = df.format(num / 100000000.0) + "亿";
+        } else if (num >= 1000000) {
             // The decimal is truncated the same way, in millions. Example: 12345678 gives "12.3",
             // then "12百万".
-            String tmp = df.format(j / 1000000.0);
+            String tmp = df.format(num / 1000000.0);
             if (tmp.contains(".")) {
                 tmp = tmp.substring(0, tmp.length() - 2);
             }
             result = tmp + "百万";
-        } else if (j >= 10000) {
-            result = df.format(j / 10000.0) + "万";
+        } else if (num >= 10000) {
+            result = df.format(num / 10000.0) + "万";
         } else {
-            result = j + "";
+            result = num + "";
         }
         return result;
     }
@@ -661,8 +657,7 @@ public class CommonUtil {
 
         if (!TextUtils.isEmpty(numStr)) {
             try {
-                long l = Long.parseLong(numStr);
-                result = tenTh2wan4(l);
+                result = tenTh2wan4(Long.parseLong(numStr));
             } catch (NumberFormatException e) {
                 Loger.d(TAG, "tenTh2wan2, exception = " + e);
             }
@@ -684,8 +679,7 @@ public class CommonUtil {
 
         if (!TextUtils.isEmpty(numStr)) {
             try {
-                long l = Long.parseLong(numStr);
-                result = tenTh2wan5(l, unitStr);
+                result = tenTh2wan5(Long.parseLong(numStr), unitStr);
             } catch (NumberFormatException e) {
                 Loger.d(TAG, "tenTh2wan2, exception = " + e);
             }
@@ -698,28 +692,28 @@ public class CommonUtil {
     /**
      * 返回数值和单位两部分
      * 
-     * @param j
+     * @param num
      * @param unitStr
      * @return
      */
-    public static String[] tenTh2wan5(long j, String unitStr) {
+    public static String[] tenTh2wan5(long num, String unitStr) {
         String result = "";
         DecimalFormat df = new DecimalFormat("#.#");
         DecimalFormat df2 = new DecimalFormat("#");
         // Returns {number, unit}, with the magnitude prefix placed in front of the caller's unit.
         // Example: 250000000 with "人" gives {"2", "亿人"}. Below 10000 the unit is returned
         // unchanged.
-        if (j >= 100000000) {
-            result = df2.format(j / 100000000);
+        if (num >= 100000000) {
+            result = df2.format(num / 100000000);
             unitStr = "亿" + unitStr;
-        } else if (j >= 1000000) {
-            result = df2.format(j / 10000);
+        } else if (num >= 1000000) {
+            result = df2.format(num / 10000);
             unitStr = "万" + unitStr;
-        } else if (j >= 10000) {
-            result = df.format(j / 10000.0);
+        } else if (num >= 10000) {
+            result = df.format(num / 10000.0);
             unitStr = "万" + unitStr;
         } else {
-            result = df2.format(j);
+            result = df2.format(num);
         }
 
         return new String[] {
@@ -946,12 +940,12 @@ public class CommonUtil {
         return ret;
     }
 
-    public static int getTextViewWidth(TextView textView, String str) {
+    public static int getTextViewWidth(TextView textView, String text) {
         int textWidth = 0;
-        if (textView != null && !TextUtils.isEmpty(str)) {
+        if (textView != null && !TextUtils.isEmpty(text)) {
             TextPaint paint = textView.getPaint();
             if (paint != null) {
-                float width = paint.measureText(str);
+                float width = paint.measureText(text);
                 // Adding 0.5 before the cast rounds the width to the nearest pixel.
                 textWidth = (int) (width + 0.5f);
             }
