@@ -577,8 +577,8 @@ public class WebViewFragment extends BaseFragment implements IForceRefreshListen
      * 重写UiResume和UiPause回调Javascript对应的生命周期
      * */
     @Override
-    protected void onUiResume(boolean paramBundleNull) {
-        super.onUiResume(paramBundleNull);
+    protected void onUiResume(boolean contentEmpty) {
+        super.onUiResume(contentEmpty);
         Loger.i(TAG, "........onUiResume..........");
         processNativeCallback();
         notifyH5WithParam(ONSHOW_JS_EVENT_TYPE, null);
@@ -588,8 +588,8 @@ public class WebViewFragment extends BaseFragment implements IForceRefreshListen
     }
 
     @Override
-    protected void onUiPause(boolean paramBundle) {
-        super.onUiPause(paramBundle);
+    protected void onUiPause(boolean contentEmpty) {
+        super.onUiPause(contentEmpty);
         notifyH5WithParam(ONHIDE_JS_EVENT_TYPE, null);
         if (mJsBridge != null) {
             mJsBridge.onPause(getAttachedActivity());
