@@ -61,16 +61,16 @@ public class TopFocusPicPO implements IBaseItem, Serializable {
     }
 
     @Override
-    public Object getChangePayloads(Object paramObject) {
+    public Object getChangePayloads(Object newItem) {
         return null;
     }
 
 
     @Override
-    public boolean equals(Object paramObject) {
+    public boolean equals(Object other) {
         // Both equals and hashCode go through ObjectUtils. Keep them paired so that equal items
         // hash alike.
-        return ObjectUtils.equals(paramObject, this);
+        return ObjectUtils.equals(other, this);
     }
 
     @Override
