@@ -7,22 +7,22 @@ public interface IScheduleData {
 
     String icon();
 
-    boolean isSameID(String str);
+    boolean isSameID(String id);
 
     boolean isSameID(IScheduleData schedule);
 
     boolean isEditing();
 
-    void setEditing(boolean z);
+    void setEditing(boolean editing);
 
     /**
      * Static fallbacks an implementer can delegate to: no icon, no id match, never editing.
      */
     final class DefaultImpls {
-        public static boolean isSameID(IScheduleData schedule, IScheduleData schedule2) {
+        public static boolean isSameID(IScheduleData schedule, IScheduleData other) {
             // A null schedule is compared as a null id, so the outcome rests on the implementer's
             // isSameID(String).
-            String id = schedule2 == null ? null : schedule2.id();
+            String id = other == null ? null : other.id();
             return schedule.isSameID(id);
         }
 
@@ -30,7 +30,7 @@ public interface IScheduleData {
             return null;
         }
 
-        public static boolean isSameID(IScheduleData schedule, String str) {
+        public static boolean isSameID(IScheduleData schedule, String id) {
             return false;
         }
 
