@@ -1187,15 +1187,15 @@ public class SystemUtil {
     // 从Context中获取所依附的Activity
     public static Activity getAttachedActivity(Context context) {
         Activity attachedActivity = null;
-        Context context1 = context;
+        Context curContext = context;
         // Walks down the base-context chain. An application context, or any context that is not a
         // wrapper, ends the walk and returns null.
-        while (context1 instanceof ContextWrapper) {
-            if (context1 instanceof Activity) {
-                attachedActivity = (Activity) context1;
+        while (curContext instanceof ContextWrapper) {
+            if (curContext instanceof Activity) {
+                attachedActivity = (Activity) curContext;
                 break;
             }
-            context1 = ((ContextWrapper) context1).getBaseContext();
+            curContext = ((ContextWrapper) curContext).getBaseContext();
         }
         return attachedActivity;
     }
