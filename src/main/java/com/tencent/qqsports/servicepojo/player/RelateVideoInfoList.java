@@ -70,9 +70,9 @@ public class RelateVideoInfoList implements Serializable{
     public static List<RelateVideoInfoList> newInstance(List<? extends IVideoInfo> list) {
         RelateVideoInfoList videoInfoList = newInstance(null, list);
         if (videoInfoList != null) {
-            List<RelateVideoInfoList> list1 = new ArrayList<>(1);
-            list1.add(videoInfoList);
-            return list1;
+            List<RelateVideoInfoList> result = new ArrayList<>(1);
+            result.add(videoInfoList);
+            return result;
         }
         return null;
     }
