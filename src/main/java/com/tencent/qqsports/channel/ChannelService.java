@@ -107,8 +107,8 @@ public class ChannelService extends Service implements ITcpThreadListener, IChan
     }
 
     @Override
-    public void notifyMessageRcv(Object obj) {
-        ChannelServiceUtils.notifyMessageRcv(obj, sMsgCallback);
+    public void notifyMessageRcv(Object msgObj) {
+        ChannelServiceUtils.notifyMessageRcv(msgObj, sMsgCallback);
     }
 
     @Override

@@ -14,9 +14,9 @@ public interface IChannelCallback {
     /**
      * 推送通知
      *
-     * @param obj 通知内容
+     * @param msg 通知内容
      */
-    void onChannelNotify(Object obj);
+    void onChannelNotify(Object msg);
 
     /**
      * 通道断开回调

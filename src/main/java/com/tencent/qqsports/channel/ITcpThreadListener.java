@@ -15,7 +15,7 @@ public interface ITcpThreadListener {
 
     void notifyRestartTcpThread();
 
-    void notifyMessageRcv(Object obj);
+    void notifyMessageRcv(Object msgObj);
 
     void notifyChannelOpen();
 

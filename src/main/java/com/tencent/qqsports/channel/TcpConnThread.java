@@ -237,9 +237,9 @@ public class TcpConnThread extends Thread {
             Loger.e(TAG, "selectionKey isReadable, retCode = " + msg.getRetCode() + ", threadName = " + threadName);
             return true;
         }
-        Object obj = TcpMessageParser.parse(msg);
-        if (obj != null && listener != null) {
-            listener.notifyMessageRcv(obj);
+        Object parsedObj = TcpMessageParser.parse(msg);
+        if (parsedObj != null && listener != null) {
+            listener.notifyMessageRcv(parsedObj);
         }
         return false;
     }

@@ -42,32 +42,32 @@ public class TcpMessageFactory {
     /**
      * 构造tcp消息的结构体
      */
-    public static TcpMessage newMessage(int command, Object obj) {
+    public static TcpMessage newMessage(int command, Object body) {
         boolean toCompress = true;
         boolean toEncrypt = false;
         switch (command) {
             case 1539:
                 // user registration, sent encrypted
-                obj = obj != null ? obj : getUserReqPo();
+                body = body != null ? body : getUserReqPo();
                 toEncrypt = true;
                 break;
             case 1537:
-                obj = obj != null ? obj : new TcpBeatMessagePO(getCurrentPage(), CMD_MSG_MAX_VERSION);
+                body = body != null ? body : new TcpBeatMessagePO(getCurrentPage(), CMD_MSG_MAX_VERSION);
                 break;
             case 1538:
-                if (obj instanceof ChannelPagePO) {
-                    obj = new PageSwitchPO((ChannelPagePO)obj);
+                if (body instanceof ChannelPagePO) {
+                    body = new PageSwitchPO((ChannelPagePO)body);
                 }
                 break;
             default:
                 ObjectHelper.assertTrue(!BuildConfig.DEBUG, "the tcp msg command is unknown!");
                 break;
         }
-        return newMessage(obj, command, sSeqGenerator.incrementAndGet(), toCompress, toEncrypt);
+        return newMessage(body, command, sSeqGenerator.incrementAndGet(), toCompress, toEncrypt);
     }
 
-    private static TcpMessage newMessage(Object obj, int commandNo, long seq, boolean compress, boolean encrypt) {
-        String jsonString = TcpMessageParser.toJson(obj);
+    private static TcpMessage newMessage(Object body, int commandNo, long seq, boolean compress, boolean encrypt) {
+        String jsonString = TcpMessageParser.toJson(body);
         Loger.i(TAG, "newMessage cmd=" + commandNo + ", json=" + (encrypt ? "<encrypted>" : jsonString));
         byte[] bytes = jsonString != null ? jsonString.getBytes() : null;
         return newMessage(commandNo, seq, bytes, compress, encrypt);

@@ -135,14 +135,14 @@ public class LiveChannelClient implements IChannelServiceInterface, ITcpThreadLi
      * Null results are dropped. The callback field is read when the posted task runs, not when it
      * is posted.
      */
-    private void notifyParsedObject(final Object obj) {
-        if (obj == null) {
+    private void notifyParsedObject(final Object parsedObj) {
+        if (parsedObj == null) {
             return;
         }
         UiThreadUtil.runOnUiThread(() -> {
             final IChannelCallback cb = mChannelCallback;
             if (cb != null) {
-                cb.onChannelNotify(obj);
+                cb.onChannelNotify(parsedObj);
             }
         });
     }

@@ -30,10 +30,10 @@ public class LiveChannelClient implements IChannelCallback, IHeartBeatOverrider 
     }
 
     @Override
-    public void onChannelNotify(Object obj) {
-        Loger.d(TAG, "-->onChannelNotify()--obj:" + obj);
-        if (obj != null && mChannelCallback != null) {
-            mChannelCallback.onChannelNotify(obj);
+    public void onChannelNotify(Object msg) {
+        Loger.d(TAG, "-->onChannelNotify()--msg:" + msg);
+        if (msg != null && mChannelCallback != null) {
+            mChannelCallback.onChannelNotify(msg);
         }
     }
 

@@ -60,9 +60,9 @@ public class LiveChannelService implements ITcpThreadListener, IChannelServiceIn
     }
 
     @Override
-    public void notifyMessageRcv(Object obj) {
-        Loger.i(TAG, "notifyMessageRcv - " + obj);
-        ChannelServiceUtils.notifyMessageRcv(obj,mMsgCallback);
+    public void notifyMessageRcv(Object msgObj) {
+        Loger.i(TAG, "notifyMessageRcv - " + msgObj);
+        ChannelServiceUtils.notifyMessageRcv(msgObj,mMsgCallback);
     }
 
     @Override

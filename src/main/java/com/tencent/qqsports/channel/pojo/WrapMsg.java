@@ -14,9 +14,9 @@ public class WrapMsg {
     /**
      * Anything that is not a WrapMsg, including null, yields an empty string, never null.
      */
-    public static String getGroupName(Object obj) {
-        if (obj instanceof WrapMsg) {
-            return ((WrapMsg) obj).groupName;
+    public static String getGroupName(Object msg) {
+        if (msg instanceof WrapMsg) {
+            return ((WrapMsg) msg).groupName;
         }
         return "";
     }
@@ -24,10 +24,10 @@ public class WrapMsg {
     /**
      * Objects that are not a WrapMsg pass through unchanged, so callers can unwrap either form.
      */
-    public static Object getParsedObject(Object obj) {
-        if (!(obj instanceof WrapMsg)) {
-            return obj;
+    public static Object getParsedObject(Object msg) {
+        if (!(msg instanceof WrapMsg)) {
+            return msg;
         }
-        return ((WrapMsg) obj).parsedObj;
+        return ((WrapMsg) msg).parsedObj;
     }
 }
