@@ -6,10 +6,10 @@ package com.tencent.qqsports.components.search;
 public interface ISearchContentListener {
 
     // 设置默认搜索词
-    void setDefaultSearchWords(String str);
+    void setDefaultSearchWords(String searchWords);
 
     // 设置搜索词
-    void setSearchWords(String str);
+    void setSearchWords(String searchWords);
 
     // 清除搜索词
     void onClearSearchWords();

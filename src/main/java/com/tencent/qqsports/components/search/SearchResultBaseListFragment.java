@@ -31,13 +31,13 @@ public abstract class SearchResultBaseListFragment extends BaseRecyclerListFragm
     }
 
     @Override
-    public void setDefaultSearchWords(String str) {
-        mSearchKey = str;
+    public void setDefaultSearchWords(String searchWords) {
+        mSearchKey = searchWords;
     }
 
     @Override
-    public void setSearchWords(String str) {
-        mSearchKey = str;
+    public void setSearchWords(String searchWords) {
+        mSearchKey = searchWords;
         refreshSearchData();
 
         // 针对艾特列表，搜索某一个关键词，第一次只发一次WDK上报；从单个搜索词返回，不再重复上报
