@@ -388,8 +388,8 @@ public abstract class BaseDataModel<T> implements DefaultLifecycleObserver, Http
         onReqComplete(mNetReq, object, null);
     }
 
-    protected T parseStringToResponse(int loadType, String str) {
-        return convertObj(GsonUtil.fromJson(str, getClazz()));
+    protected T parseStringToResponse(int loadType, String jsonStr) {
+        return convertObj(GsonUtil.fromJson(jsonStr, getClazz()));
     }
 
     //本次请求的完整url
@@ -488,13 +488,13 @@ public abstract class BaseDataModel<T> implements DefaultLifecycleObserver, Http
     protected final T readCacheObj() {
         // A blocking disk read; loadData runs it off the caller thread. It replaces mCacheData,
         // and any object that is not a CachedDataInfo yields null.
-        Object obj = CacheManager.syncReadCache(getCacheName());
-        mCacheData = obj instanceof CachedDataInfo ? (CachedDataInfo<T>) obj : null;
+        Object cacheObj = CacheManager.syncReadCache(getCacheName());
+        mCacheData = cacheObj instanceof CachedDataInfo ? (CachedDataInfo<T>) cacheObj : null;
         return mCacheData != null ? mCacheData.getDataInfo() : null;
     }
 
-    protected final void writeCacheObj(T obj) {
-        onUpdateCacheData(obj);
+    protected final void writeCacheObj(T newData) {
+        onUpdateCacheData(newData);
         // Writes the shared wrapper, so the stored timestamp is the last refresh time, not the
         // write time.
         CacheManager.syncWriteCache(getCacheName(), mCacheData);
