@@ -359,11 +359,11 @@ public class HomeFeedItem<T> extends BaseDataPojo implements IAdvertPojoInterfac
         }
     }
 
-    private void handleVideoSet(Object obj) {
-        if (!(obj instanceof VideoSetItem)) {
+    private void handleVideoSet(Object info) {
+        if (!(info instanceof VideoSetItem)) {
             return;
         }
-        List<VideoSetTab> vstList = ((VideoSetItem)obj).getList();
+        List<VideoSetTab> vstList = ((VideoSetItem)info).getList();
         if (CollectionUtils.isEmpty(vstList)) {
             return;
         }
