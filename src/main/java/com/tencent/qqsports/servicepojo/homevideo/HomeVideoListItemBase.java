@@ -50,8 +50,8 @@ public class HomeVideoListItemBase extends BaseDataPojo implements IAdvertPojoIn
     }
 
     @Override
-    public void setAdItem(Object obj) {
-        adItem = obj;
+    public void setAdItem(Object adItem) {
+        this.adItem = adItem;
     }
 
     @Override
