@@ -53,9 +53,9 @@ public interface IDefinitionInfo {
     /**
      * 更新数据，包括在播放前和播放后的数据更新
      *
-     * @param obj
+     * @param newInfo
      */
-    void update(Object obj);
+    void update(Object newInfo);
 
     /**
      * 0 by default, for implementers that supply no DRM type.

@@ -57,9 +57,9 @@ public class GameLiveDefInfo implements IDefinitionInfo, Serializable {
      * this one unchanged.
      */
     @Override
-    public void update(Object obj) {
-        if (obj instanceof GameLiveDefInfo) {
-            GameLiveDefInfo defInfo = (GameLiveDefInfo) obj;
+    public void update(Object newInfo) {
+        if (newInfo instanceof GameLiveDefInfo) {
+            GameLiveDefInfo defInfo = (GameLiveDefInfo) newInfo;
             type = defInfo.type;
             defName = defInfo.defName;
             defUrl = defInfo.defUrl;
