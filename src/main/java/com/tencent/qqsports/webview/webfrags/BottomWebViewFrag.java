@@ -219,9 +219,9 @@ public class BottomWebViewFrag extends BottomViewDialogFrag implements IBottomWe
     }
 
     @Override
-    public void setExtraObj(Object obj) {
+    public void setExtraObj(Object extraObj) {
         if (mInputFragment instanceof ICustomViewFragment) {
-            ((ICustomViewFragment) mInputFragment).setExtraObj(obj);
+            ((ICustomViewFragment) mInputFragment).setExtraObj(extraObj);
         }
     }
 
