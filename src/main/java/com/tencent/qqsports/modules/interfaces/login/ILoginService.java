@@ -256,5 +256,5 @@ public interface ILoginService extends IModuleInterface {
     /**
      * QQ常态化授权
      */
-    void qqLoginWithToken(Object obj);
+    void qqLoginWithToken(Object token);
 }

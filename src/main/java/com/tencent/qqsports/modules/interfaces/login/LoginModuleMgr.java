@@ -440,10 +440,10 @@ public final class LoginModuleMgr {
             s.setAtMute(timeStr);
         }
     }
-    public static void qqLoginWithToken(Object obj) {
+    public static void qqLoginWithToken(Object token) {
         ILoginService s= ModulesMgr.get(ILoginService.class);
         if (s != null) {
-            s.qqLoginWithToken(obj);
+            s.qqLoginWithToken(token);
         }
     }
 
