@@ -110,8 +110,8 @@ public class CacheManager {
         return FileHandler.readObjectFromPath(getCacheFilePath(cacheName));
     }
 
-    public static boolean syncWriteCache(String cacheName, Object obj) {
-        return obj != null && FileHandler.writeObjectToPath(obj, getCacheFilePath(cacheName));
+    public static boolean syncWriteCache(String cacheName, Object cacheObj) {
+        return cacheObj != null && FileHandler.writeObjectToPath(cacheObj, getCacheFilePath(cacheName));
     }
 
     public static boolean syncRemoveCache(String cacheName) {
@@ -129,9 +129,9 @@ public class CacheManager {
         });
     }
 
-    public static void asyncWriteCache(String cacheName, Object obj) {
-        if (obj != null) {
-            AsyncOperationUtil.asyncOperation(() -> syncWriteCache(cacheName, obj));
+    public static void asyncWriteCache(String cacheName, Object cacheObj) {
+        if (cacheObj != null) {
+            AsyncOperationUtil.asyncOperation(() -> syncWriteCache(cacheName, cacheObj));
         }
     }
 
@@ -157,9 +157,9 @@ public class CacheManager {
      */
     @SuppressWarnings("unchecked")
     public static void asyncReadHttpRedirectConfig(String cacheName, IRedirectConfigListener listener) {
-        asyncReadCache(cacheName, obj -> {
+        asyncReadCache(cacheName, cacheObj -> {
             if (listener != null) {
-                listener.onRedirectConfigRead(obj instanceof Map ? (Map<String, String>) obj : null);
+                listener.onRedirectConfigRead(cacheObj instanceof Map ? (Map<String, String>) cacheObj : null);
             }
         });
     }
