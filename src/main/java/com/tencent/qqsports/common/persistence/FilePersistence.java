@@ -26,12 +26,12 @@ class FilePersistence extends MemoryPersistence {
     }
 
     @SuppressWarnings("unchecked")
-    private void restoreCache(Object obj) {
+    private void restoreCache(Object cacheObj) {
         try {
-            if(obj != null) {
+            if(cacheObj != null) {
                 // The file must hold the whole bucket map. A failed cast falls back to the
                 // existing map, or a new empty one.
-                buckets = (ConcurrentHashMap) obj;
+                buckets = (ConcurrentHashMap) cacheObj;
             } else {
                 ensureBuckets();
             }
