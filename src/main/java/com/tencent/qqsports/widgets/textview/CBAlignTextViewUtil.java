@@ -6,10 +6,10 @@ package com.tencent.qqsports.widgets.textview;
  */
 public class CBAlignTextViewUtil {
     /**
-     * Each mark maps to exactly one char, so length and offsets are unchanged. A null str throws.
+     * Each mark maps to exactly one char, so length and offsets are unchanged. A null text throws.
      */
-    public static String replacePunctuation(String str) {
-        return str.replace('，', ',').replace('。', '.').replace('【', '[').replace('】', ']').replace
+    public static String replacePunctuation(String text) {
+        return text.replace('，', ',').replace('。', '.').replace('【', '[').replace('】', ']').replace
                 ('？', '?').replace('！', '!').replace('（', '(').replace('）', ')').replace('“', '"').replace('”', '"');
     }
 }
