@@ -10,6 +10,7 @@ import com.tencent.qqsports.components.AbsActivity;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 import com.tencent.qqsports.logger.Loger;
 import com.tencent.qqsports.modules.interfaces.share.IShareResultHandler;
 import com.tencent.qqsports.modules.interfaces.share.ShareHelper;
@@ -40,8 +41,8 @@ public class JSBridgeActionShare extends JSBridgeAction implements WebViewShareH
     private static final String JS_SET_SHARE_BY_BASE_64 = "setShareByBase64";
 
     /**
-     * Created on the first share, preferring the helper the bridge provides under key 5005. It is
-     * dropped in onDestroy.
+     * Created on the first share, preferring the helper the bridge provides under key
+     * GET_DATA_SHARE_HANDLER. It is dropped in onDestroy.
      */
     private WebViewShareHelper mWebViewShareHelper;
 
@@ -103,9 +104,9 @@ public class JSBridgeActionShare extends JSBridgeAction implements WebViewShareH
     private void onShare(JsShareParam shareParam) {
         if (shareParam == null) return;
         if (mWebViewShareHelper == null) {
-            Object obj = jsBrigeGetActionData(5005);
-            if (obj instanceof WebViewShareHelper) {
-                mWebViewShareHelper = (WebViewShareHelper) obj;
+            Object shareHandler = jsBrigeGetActionData(JSBridgeActionDef.GET_DATA_SHARE_HANDLER);
+            if (shareHandler instanceof WebViewShareHelper) {
+                mWebViewShareHelper = (WebViewShareHelper) shareHandler;
             } else {
                 // With its own helper, this action is the listener, so the onGet methods below
                 // answer it.
@@ -120,9 +121,9 @@ public class JSBridgeActionShare extends JSBridgeAction implements WebViewShareH
      * 分享图片base64编码
      */
     private void onSetShareByBase64(final ShareBtnConfig shareBtnConfig, String base64) {
-        // The button config goes out as 1013, the same code setSharePanel uses, before any check
-        // or decoding.
-        onJSBridgeAction(1013, shareBtnConfig);
+        // The button config goes out as ACTION_SET_SHARE_BTNS, the same code setSharePanel uses,
+        // before any check or decoding.
+        onJSBridgeAction(JSBridgeActionDef.ACTION_SET_SHARE_BTNS, shareBtnConfig);
         // The JS callback gets "-1" with no top buttons, no activity, or a failed decode.
         // Otherwise it gets "1" or "0" from the share result.
         int shareBtnCnt = shareBtnConfig == null ? 0 : CollectionUtils.sizeOf(shareBtnConfig.topList);
@@ -140,7 +141,7 @@ public class JSBridgeActionShare extends JSBridgeAction implements WebViewShareH
                     onJsRespCallback("-1");
                 } else {
                     ShareContentPO contentPO = new ShareContentPO();
-                    contentPO.setContentType(401);
+                    contentPO.setContentType(ShareContentPO.SHARE_CONTENT_TYPE_IMAGE);
                     contentPO.setFilePath(null);
                     contentPO.setBitmap(bitmap);
                     IShareResultHandler resultHandler = new IShareResultHandler() {
@@ -159,9 +160,9 @@ public class JSBridgeActionShare extends JSBridgeAction implements WebViewShareH
                                 .directlyTo(shareBtnConfig.topList.get(0))
                                 .show();
                     } else {
-                        Object obj = jsBrigeGetActionData(5005);
-                        if (obj instanceof WebViewShareHelper) {
-                            WebViewShareHelper webViewShareHelper = (WebViewShareHelper) obj;
+                        Object shareHandler = jsBrigeGetActionData(JSBridgeActionDef.GET_DATA_SHARE_HANDLER);
+                        if (shareHandler instanceof WebViewShareHelper) {
+                            WebViewShareHelper webViewShareHelper = (WebViewShareHelper) shareHandler;
                             webViewShareHelper.shareHandler(contentPO, resultHandler);
                         }
 
@@ -194,21 +195,21 @@ public class JSBridgeActionShare extends JSBridgeAction implements WebViewShareH
 
     @Override
     public String onGetTitle() {
-        // Bridge data under 5004; null unless it is a String.
-        Object obj = jsBrigeGetActionData(5004);
-        return obj instanceof String ? (String) obj : null;
+        // Bridge data under GET_DATA_TITLE; null unless it is a String.
+        Object title = jsBrigeGetActionData(JSBridgeActionDef.GET_DATA_TITLE);
+        return title instanceof String ? (String) title : null;
     }
 
     @Override
     public ShareBtnConfig onGetShareBtnConfig() {
-        // Bridge data under 5000; null unless it is a ShareBtnConfig.
-        Object obj = jsBrigeGetActionData(5000);
-        return obj instanceof ShareBtnConfig ? (ShareBtnConfig) obj : null;
+        // Bridge data under GET_DATA_SHARE_WEB_BTNCONFIG; null unless it is a ShareBtnConfig.
+        Object btnConfig = jsBrigeGetActionData(JSBridgeActionDef.GET_DATA_SHARE_WEB_BTNCONFIG);
+        return btnConfig instanceof ShareBtnConfig ? (ShareBtnConfig) btnConfig : null;
     }
 
     @Override
     public void onForceRefresh() {
-        onJSBridgeAction(1000);
+        onJSBridgeAction(JSBridgeActionDef.ACTION_SHARE_REFRESH);
     }
 
     /**
