@@ -11,6 +11,7 @@ import com.tencent.qqsports.common.util.FragmentHelper;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 import com.tencent.qqsports.logger.Loger;
 import com.tencent.qqsports.modules.interfaces.hostapp.HostAppModuleMgr;
 
@@ -72,9 +73,9 @@ public class JSBridgeActionProp extends JSBridgeAction {
      * returns null and the panel is skipped.
      */
     private FragmentManager obtainFragmentManager() {
-        Object obj = jsBrigeGetActionData(5003);
-        if (obj instanceof Fragment) {
-            Fragment frag = (Fragment) obj;
+        Object curFrag = jsBrigeGetActionData(JSBridgeActionDef.GET_DATA_CURRENT_FRAG);
+        if (curFrag instanceof Fragment) {
+            Fragment frag = (Fragment) curFrag;
             if (frag.isAdded()) {
                 return FragmentHelper.getChildFragMgr(frag);
             }
@@ -86,8 +87,8 @@ public class JSBridgeActionProp extends JSBridgeAction {
      * Anything other than an Integer gives 0, which onShowPropPanel treats as no container.
      */
     private int obtainContainerId() {
-        Object obj = jsBrigeGetActionData(5006);
-        return obj instanceof Integer ? ((Integer) obj).intValue() : 0;
+        Object containerId = jsBrigeGetActionData(JSBridgeActionDef.GET_DATA_WEBVIEW_CONTAINER_ID);
+        return containerId instanceof Integer ? (Integer) containerId : 0;
     }
 
     /**
