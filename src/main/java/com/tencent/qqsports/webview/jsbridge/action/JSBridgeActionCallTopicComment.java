@@ -8,6 +8,7 @@ import com.tencent.qqsports.components.bottomsheet.BottomSheetContainerFragment;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 import com.tencent.qqsports.logger.Loger;
 import com.tencent.qqsports.modules.interfaces.bbs.BbsModuleMgr;
 
@@ -61,8 +62,8 @@ public class JSBridgeActionCallTopicComment extends JSBridgeAction {
             @Override
             public void onSlide(float slideOffset) { }
         };
-        Object obj = jsBrigeGetActionData(5003);
-        Fragment fragment = (obj instanceof Fragment) ? (Fragment)obj : null;
+        Object curFrag = jsBrigeGetActionData(JSBridgeActionDef.GET_DATA_CURRENT_FRAG);
+        Fragment fragment = (curFrag instanceof Fragment) ? (Fragment)curFrag : null;
         if (fragment != null) {
             BbsModuleMgr.getBbsTopicReplyContainerFragment(fragment, topicItem, needFiltrationMenu, listType, sort, listener);
         }
