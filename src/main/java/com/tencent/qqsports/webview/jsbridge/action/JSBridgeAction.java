@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.qqsports.components.AbsActivity;
 import com.tencent.qqsports.webview.jsbridge.IJSBridgeCallback;
+import com.tencent.qqsports.webview.jsbridge.JSBridgeActionDef;
 import com.tencent.qqsports.webview.jsbridge.JSBridgeLifecycleEventListener;
 import com.tencent.qqsports.webview.jsbridge.JSBridgeMessage;
 
@@ -68,8 +69,8 @@ public abstract class JSBridgeAction implements JSBridgeLifecycleEventListener {
     }
 
     final String getParamStringValue(String key) {
-        final Object obj = getParamValue(key);
-        return obj instanceof String ? (String) obj : null;
+        final Object value = getParamValue(key);
+        return value instanceof String ? (String) value : null;
     }
 
     protected boolean onJSBridgeAction(int action) {
@@ -128,8 +129,7 @@ public abstract class JSBridgeAction implements JSBridgeLifecycleEventListener {
     }
 
     protected final Fragment getCurFragment() {
-        // 5003: action id for querying the current fragment
-        Object obj = jsBrigeGetActionData(5003);
-        return obj instanceof Fragment ? (Fragment) obj : null;
+        Object curFrag = jsBrigeGetActionData(JSBridgeActionDef.GET_DATA_CURRENT_FRAG);
+        return curFrag instanceof Fragment ? (Fragment) curFrag : null;
     }
 }
