@@ -16,6 +16,7 @@ import com.tencent.qqsports.components.IActivityKeyListener;
 import com.tencent.qqsports.components.titlebar.TitleBar;
 import com.tencent.qqsports.config.URLConstants;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 import com.tencent.qqsports.logger.Loger;
 import com.tencent.qqsports.modules.interfaces.hostapp.HostAppModuleMgr;
 import com.tencent.qqsports.modules.jumpdata.JumpProxyManager;
@@ -444,12 +445,12 @@ public class WebViewTitleBarFragment extends WebViewFragment implements IActivit
 
     @Override
     public Object onJSBridgeActionGetData(JSBridgeAction action, int code) {
-        Object obj = super.onJSBridgeActionGetData(action, code);
-        // The title is the fallback only when the parent returns nothing for code 5004.
-        if (obj == null && code == 5004) {
-            obj = onGetTitle();
+        Object data = super.onJSBridgeActionGetData(action, code);
+        // The title is the fallback only when the parent returns nothing for GET_DATA_TITLE.
+        if (data == null && code == JSBridgeActionDef.GET_DATA_TITLE) {
+            data = onGetTitle();
         }
-        return obj;
+        return data;
     }
 
     @Override
