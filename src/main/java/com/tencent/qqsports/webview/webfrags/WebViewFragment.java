@@ -36,6 +36,7 @@ import com.tencent.qqsports.imagefetcher.utils.ImageSaver;
 import com.tencent.qqsports.jsbridge.IJSBridgeCallback;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 import com.tencent.qqsports.logger.Loger;
 import com.tencent.qqsports.modules.interfaces.hostapp.HostAppModuleMgr;
 import com.tencent.qqsports.modules.interfaces.login.LoginModuleMgr;
@@ -1059,97 +1060,97 @@ public class WebViewFragment extends BaseFragment implements IForceRefreshListen
     public boolean onJSBridgeAction(int actionId, Object actionArg1, Object actionArg2, Object actionArg3, JSBridgeAction bridgeAction) {
         boolean retVal = true;
         switch (actionId) {
-            case 1000:   // H5希望刷新
+            case JSBridgeActionDef.ACTION_SHARE_REFRESH:   // H5希望刷新
                 forceRefresh();
                 break;
-            case 1001:   // H5希望打开原生页面
+            case JSBridgeActionDef.OPEN_NATIVE_ACTION:   // H5希望打开原生页面
                 if (actionArg1 instanceof AppJumpParam) {
                     retVal = openNative((AppJumpParam) actionArg1);
                 } else {
                     retVal = false;
                 }
                 break;
-            case 1002:          // H5的boss统计
+            case JSBridgeActionDef.WEB_AUTO_BOSS:          // H5的boss统计
                 if (actionArg1 instanceof Properties) {
                     onWebAutoBoss((Properties) actionArg1);
                 }
                 retVal = false;
                 break;
-            case 1005:       //H5希望重新加载
+            case JSBridgeActionDef.ACTION_LOAD_URL:       //H5希望重新加载
                 if (actionArg1 instanceof String) {
                     loadUrl((String) actionArg1);
                 } else if (actionArg1 == null) {
                     loadUrl();
                 }
                 break;
-            case 1003:         //H5希望quit页面
+            case JSBridgeActionDef.ACTION_QUIT_ACTIVITY:         //H5希望quit页面
                 retVal = onQuitActivity();
                 break;
-            case 1007:          //H5通知显示内容
+            case JSBridgeActionDef.ACTION_SHOW_WEB_CONTENT:          //H5通知显示内容
                 showWebContent();
                 break;
-            case 1004:       //h5禁用手势
+            case JSBridgeActionDef.ACTION_DISABLE_OUTER_GESTURE:       //h5禁用手势
                 retVal = disableOuterGesture();
                 break;
-            case 1010:            //H5设置背景
+            case JSBridgeActionDef.ACTION_SET_WEBVIEW_BG:            //H5设置背景
                 if (actionArg1 instanceof Integer) {
                     setWebViewBg((Integer) actionArg1);
                 }
                 break;
-            case 1011:         //H5标记登录是否由H5触发
+            case JSBridgeActionDef.ACTION_SET_IS_LOGININ_TRIGGER:         //H5标记登录是否由H5触发
                 if (actionArg1 instanceof Boolean) {
                     mIsLoginTriggeredByH5 = (Boolean) actionArg1;
                 }
                 break;
-            case 1012:        //同步cookie
+            case JSBridgeActionDef.ACTION_SYNC_COOKIE:        //同步cookie
                 if (webView != null) {
                     webView.synCookies(null);
                 }
                 break;
-            case 1013:
+            case JSBridgeActionDef.ACTION_SET_SHARE_BTNS:
                 if (actionArg1 instanceof ShareBtnConfig) {
                     onSetShareBtns((ShareBtnConfig) actionArg1);
                 }
                 break;
-            case 1014:         //H5设置标题
+            case JSBridgeActionDef.ACTION_SET_TITLE:         //H5设置标题
                 if (actionArg1 instanceof String) {
                     setTitle((String) actionArg1);
                 }
                 break;
-            case 1015:          //标题背景色
+            case JSBridgeActionDef.ACTION_SET_TITLE_BAR_BG:          //标题背景色
                 if (actionArg1 instanceof Integer && actionArg2 instanceof Boolean) {
                     setTitleBarBg((Integer) actionArg1, (Boolean) actionArg2);
                 }
                 break;
-            case 1016:      //清除动作按钮
+            case JSBridgeActionDef.ACTION_CLEAR_BTN:      //清除动作按钮
                 clearActionButton();
                 break;
-            case 1017:
+            case JSBridgeActionDef.ACTION_FOLLOW:
                 if (actionArg1 instanceof String && actionArg2 instanceof String) {
                     setFollowButton((String) actionArg1, (String) actionArg2);
                 }
                 break;
-            case 1018:    //显示分享按钮
+            case JSBridgeActionDef.ACTION_SHOW_SHARE_BTN:    //显示分享按钮
                 showShareBtn();
                 break;
-            case 1019:
+            case JSBridgeActionDef.ACTION_SET_BTN:
                 if (actionArg1 instanceof String && actionArg2 instanceof AppJumpParam && actionArg3 instanceof String) {
                     setActionButton((String) actionArg1, (AppJumpParam) actionArg2, (String) actionArg3);
                 }
                 break;
-            case 1020:
-            case 1021:
+            case JSBridgeActionDef.ACTION_LIFECYCLE_EVENT_RESUME:
+            case JSBridgeActionDef.ACTION_LIFECYCLE_EVENT_PAUSE:
                 if (actionArg1 instanceof String) {
                     exeRawJsMethod((String) actionArg1);
                 }
                 break;
-            case 1022:   //提交数据
+            case JSBridgeActionDef.ACTION_DEAL:   //提交数据
                 if (actionArg1 instanceof HashMap) {
                     DealMgr.INSTANCE.postData((HashMap) actionArg1);
                 }
                 Loger.d(TAG, "bbsDeleteReply " + actionArg1 + "|" + actionArg2 + "|" + actionArg3);
                 break;
-            case 1200:
+            case JSBridgeActionDef.ACTION_SHOW_ANCHOR_SHARE:
                 if (actionArg1 instanceof String) {
                     RxBus.getDefault().post(new RxJSBridgeAnchorShareEvent((String) actionArg1));
                 }
@@ -1163,15 +1164,15 @@ public class WebViewFragment extends BaseFragment implements IForceRefreshListen
 
     @Override
     public Object onJSBridgeActionGetData(JSBridgeAction bridgeAction, int dataId) {
-        if (dataId == 5000) {
+        if (dataId == JSBridgeActionDef.GET_DATA_SHARE_WEB_BTNCONFIG) {
             return mWebShareBtnConfig;
-        } else if (dataId == 5001) {
+        } else if (dataId == JSBridgeActionDef.GET_DATA_WEBVIEW_INIT_TIME) {
             return webViewInitTimeInfo;
-        } else if (dataId == 5003) {
+        } else if (dataId == JSBridgeActionDef.GET_DATA_CURRENT_FRAG) {
             return this;
-        } else if (dataId == 5005) {
+        } else if (dataId == JSBridgeActionDef.GET_DATA_SHARE_HANDLER) {
             return initShareHandler();
-        } else if (dataId == 5006) {
+        } else if (dataId == JSBridgeActionDef.GET_DATA_WEBVIEW_CONTAINER_ID) {
             return R.id.webViewRL;
         }
         return null;
