@@ -6,6 +6,7 @@ import com.tencent.qqsports.common.gsonutil.GsonUtil;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 import com.tencent.qqsports.servicepojo.jumpdata.AppJumpParam;
 
 import org.json.JSONException;
@@ -39,11 +40,11 @@ public class JSBridgeActionBtn extends JSBridgeAction {
                 if (jsonObject.has("jumpData")) {
                     jumpData = GsonUtil.fromJson(jsonObject.optString("jumpData"), AppJumpParam.class);
                 }
-                // The host is called with code 1019 only when both a non-empty buttonText and
+                // The host is called with ACTION_SET_BTN only when both a non-empty buttonText and
                 // parsable jumpData are present. Otherwise the request is dropped.
                 if (!TextUtils.isEmpty(buttonText) && jumpData != null) {
                     final String callbackName = jsBridgeMessage.getCallbackName();
-                    onJSBridgeAction(1019, buttonText, jumpData, callbackName);
+                    onJSBridgeAction(JSBridgeActionDef.ACTION_SET_BTN, buttonText, jumpData, callbackName);
                 }
                 return true;
             } catch (JSONException e) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ public class JSBridgeActionFollow extends JSBridgeAction {
                 String tagId = follow.optString("tagId");
                 String callBack = follow.optString("callbackName");
                 if (!TextUtils.isEmpty(tagId)) {
-                    onJSBridgeAction(1017, tagId, callBack);
+                    onJSBridgeAction(JSBridgeActionDef.ACTION_FOLLOW, tagId, callBack);
                     return true;
                 }
             }catch (JSONException e){

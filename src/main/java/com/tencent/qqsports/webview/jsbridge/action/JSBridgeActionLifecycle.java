@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 import com.tencent.qqsports.logger.Loger;
 
 import org.json.JSONException;
@@ -78,7 +79,7 @@ public class JSBridgeActionLifecycle extends JSBridgeAction {
         super.onResume(activity);
         Loger.d(TAG, "onResume: mOnShowJsCode " + mOnShowJsCode);
         if (!TextUtils.isEmpty(mOnShowJsCode)) {
-            onJSBridgeAction(1020, mOnShowJsCode);
+            onJSBridgeAction(JSBridgeActionDef.ACTION_LIFECYCLE_EVENT_RESUME, mOnShowJsCode);
         }
     }
 
@@ -87,7 +88,7 @@ public class JSBridgeActionLifecycle extends JSBridgeAction {
         super.onPause(activity);
         Loger.d(TAG, "onPause: mOnHideJsCode " + mOnHideJsCode);
         if (!TextUtils.isEmpty(mOnHideJsCode)) {
-            onJSBridgeAction(1021, mOnHideJsCode);
+            onJSBridgeAction(JSBridgeActionDef.ACTION_LIFECYCLE_EVENT_PAUSE, mOnHideJsCode);
         }
     }
 }

@@ -9,6 +9,7 @@ import com.tencent.qqsports.common.util.CommonUtil;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 import com.tencent.qqsports.modules.interfaces.hostapp.HostAppModuleMgr;
 import com.tencent.qqsports.modules.jumpdata.JumpProxyManager;
 import com.tencent.qqsports.servicepojo.jumpdata.AppJumpParam;
@@ -60,7 +61,7 @@ public class JSBridgeActionOpenNative extends JSBridgeAction {
         Activity attachedAct = getAttachedActivity();
         if (jumpParam != null && attachedAct != null) {
             // This event fires before the jump, whether or not the jump succeeds.
-            onJSBridgeAction(1001, jumpParam);
+            onJSBridgeAction(JSBridgeActionDef.OPEN_NATIVE_ACTION, jumpParam);
             JumpProxyManager jumpProxyManager = JumpProxyManager.getInstance();
             hasJumped = jumpProxyManager.jumpToActivity(attachedAct, jumpParam);
         }

@@ -8,6 +8,7 @@ import com.tencent.qqsports.components.permission.PermissionUtils;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 
 import java.io.Serializable;
 
@@ -49,7 +50,7 @@ public class JSBridgeActionRequestPermission extends JSBridgeAction {
      */
     private void checkPermissionChange() {
         if (!TextUtils.isEmpty(mWaitingGrantedPermission) && PermissionUtils.hasPermission(mWaitingGrantedPermission)) {
-            onJSBridgeAction(1005, null);
+            onJSBridgeAction(JSBridgeActionDef.ACTION_LOAD_URL, null);
         }
         mWaitingGrantedPermission = null;
     }

@@ -8,6 +8,7 @@ import com.tencent.qqsports.boss.WDKBossStat;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 
 import java.util.Properties;
 
@@ -53,13 +54,13 @@ public class JSBridgeActionSetLog extends JSBridgeAction {
     }
 
     /**
-     * An empty eventName is not tracked; the properties go to the bridge as action 1002 instead.
+     * An empty eventName is not tracked; the properties go to the bridge as WEB_AUTO_BOSS instead.
      */
     private void onBossSetLog(Context context, String eventName, Properties info) {
         if (!TextUtils.isEmpty(eventName)) {
             WDKBossStat.trackCustomEvent(context, eventName, false, info);
         } else {
-            onJSBridgeAction(1002, info);
+            onJSBridgeAction(JSBridgeActionDef.WEB_AUTO_BOSS, info);
         }
     }
 }

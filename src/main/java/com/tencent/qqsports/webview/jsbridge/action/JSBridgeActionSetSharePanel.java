@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 import com.tencent.qqsports.logger.Loger;
 import com.tencent.qqsports.modules.interfaces.share.ShareHelper;
 import com.tencent.qqsports.servicepojo.share.ShareBtnConfig;
@@ -53,6 +54,6 @@ public class JSBridgeActionSetSharePanel extends JSBridgeAction {
     }
 
     private void onSetShareBtns(ShareBtnConfig shareBtnConfig) {
-        onJSBridgeAction(1013, shareBtnConfig);
+        onJSBridgeAction(JSBridgeActionDef.ACTION_SET_SHARE_BTNS, shareBtnConfig);
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,17 +52,17 @@ public class JSBridgeActionSetTitle extends JSBridgeAction {
                     if (!TextUtils.isEmpty(colorStr)) {
                         if (colorStr.startsWith("0x")) {
                             colorStr = colorStr.replace("0x", "#");
-                            onJSBridgeAction(1015, Color.parseColor(colorStr), lightColor);
+                            onJSBridgeAction(JSBridgeActionDef.ACTION_SET_TITLE_BAR_BG, Color.parseColor(colorStr), lightColor);
                         } else if (colorStr.startsWith("0X")) {
                             colorStr = colorStr.replace("0X", "#");
-                            onJSBridgeAction(1015, Color.parseColor(colorStr), lightColor);
+                            onJSBridgeAction(JSBridgeActionDef.ACTION_SET_TITLE_BAR_BG, Color.parseColor(colorStr), lightColor);
                         } else if (colorStr.startsWith("#")) {
-                            onJSBridgeAction(1015, Color.parseColor(colorStr), lightColor);
+                            onJSBridgeAction(JSBridgeActionDef.ACTION_SET_TITLE_BAR_BG, Color.parseColor(colorStr), lightColor);
                         }
                     }
                 } else if (JS_SET_TITLE.equals(methodName)) {
-                    // A missing title gives an empty string, which is still sent as 1014.
-                    onJSBridgeAction(1014, jsonObject.optString(TITLE_KEY));
+                    // A missing title gives an empty string, which is still sent as ACTION_SET_TITLE.
+                    onJSBridgeAction(JSBridgeActionDef.ACTION_SET_TITLE, jsonObject.optString(TITLE_KEY));
                 }
                 // Returns true whenever the JSON parsed and any color given was well formed, even if no color was sent.
                 return true;

@@ -7,6 +7,7 @@ import com.tencent.qqsports.common.util.ColorUtils;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 import com.tencent.qqsports.logger.Loger;
 import com.tencent.qqsports.webview.R;
 
@@ -14,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles "setWebviewBg" by sending the parsed color as action 1010.
+ * Handles "setWebviewBg" by sending the parsed color as ACTION_SET_WEBVIEW_BG.
  */
 public class JSBridgeActionSetWebViewBg extends JSBridgeAction {
     private static final String TAG = JSBridgeActionSetWebViewBg.class.getSimpleName();
@@ -38,7 +39,7 @@ public class JSBridgeActionSetWebViewBg extends JSBridgeAction {
                 JSONObject jsonObject = new JSONObject(message.paramStr);
                 String bgColorStr = jsonObject.optString(PARAMETER_KEY_BG_COLOR);
                 int color = parseColor(bgColorStr);
-                onJSBridgeAction(1010, color);
+                onJSBridgeAction(JSBridgeActionDef.ACTION_SET_WEBVIEW_BG, color);
             } catch (JSONException e) {
                 Loger.e(TAG, "exception: " + e);
             }

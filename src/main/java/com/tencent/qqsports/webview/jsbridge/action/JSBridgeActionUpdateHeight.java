@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 import com.tencent.qqsports.logger.Loger;
 
 import org.json.JSONException;
@@ -29,7 +30,7 @@ public class JSBridgeActionUpdateHeight extends JSBridgeAction {
     public boolean doAction(JSBridgeMessage message) {
         if (message != null) {
             // Defaults to 0, so empty params, malformed JSON, or a missing or non-numeric "height"
-            // still send 1099 with 0.
+            // still send ACTION_HEIGHT_UPDATE with 0.
             int height = 0;
 
             if (!TextUtils.isEmpty(message.paramStr)) {
@@ -41,7 +42,7 @@ public class JSBridgeActionUpdateHeight extends JSBridgeAction {
                     Loger.d(TAG, "json parse failed");
                 }
             }
-            onJSBridgeAction(1099, height);
+            onJSBridgeAction(JSBridgeActionDef.ACTION_HEIGHT_UPDATE, height);
             // True for every non-null message, including failed parses.
             return true;
         }
