@@ -113,13 +113,13 @@ public abstract class ListViewBaseWrapper implements LifecycleObserver {
      * fails isInstance. tClass must be non-null.
      */
     public final <T> T getWrapperParam(int type, Class<T> tClass) {
-        Object obj = null;
+        Object param = null;
         if (null != mWrapperListener) {
-            obj = mWrapperListener.onWrapperGetData(this, type);
+            param = mWrapperListener.onWrapperGetData(this, type);
         }
         T ret = null;
-        if (tClass.isInstance(obj)) {
-            ret = (T) obj;
+        if (tClass.isInstance(param)) {
+            ret = (T) param;
         }
         return ret;
     }
@@ -200,10 +200,10 @@ public abstract class ListViewBaseWrapper implements LifecycleObserver {
     }
 
     protected static String getExposureIdByChildData(ListViewBaseWrapper wrapper) {
-        Object obj = getChildData(wrapper);
+        Object childData = getChildData(wrapper);
         // Returns an empty string, never null, when there is no holder or the child data is not a
         // BaseDataPojo.
-        return obj instanceof BaseDataPojo ? ((BaseDataPojo) obj).getExposureId() : "";
+        return childData instanceof BaseDataPojo ? ((BaseDataPojo) childData).getExposureId() : "";
     }
 
     /**
@@ -220,12 +220,12 @@ public abstract class ListViewBaseWrapper implements LifecycleObserver {
         if (null == wrapper) {
             return null;
         }
-        Object obj = null;
+        Object childData = null;
         ViewHolderEx holder = wrapper.getRelatedViewHolder();
         if (null != holder) {
-            obj = holder.getChildData();
+            childData = holder.getChildData();
         }
-        return obj;
+        return childData;
     }
 
     public Object getGroupData() {
@@ -236,12 +236,12 @@ public abstract class ListViewBaseWrapper implements LifecycleObserver {
         if (null == wrapper) {
             return null;
         }
-        Object obj = null;
+        Object groupData = null;
         ViewHolderEx holder = wrapper.getRelatedViewHolder();
         if (null != holder) {
-            obj = holder.getGroupData();
+            groupData = holder.getGroupData();
         }
-        return obj;
+        return groupData;
     }
 
     /**
@@ -261,12 +261,12 @@ public abstract class ListViewBaseWrapper implements LifecycleObserver {
      * 返回当前展示页面的统计ID
      */
     public String getPvName() {
-        Object obj = null;
+        Object pvName = null;
         if (null != mWrapperListener) {
-            obj = mWrapperListener.onWrapperGetData(this, 2000);
+            pvName = mWrapperListener.onWrapperGetData(this, 2000);
         }
         // Returns an empty string when there is no listener or the result is not a String.
-        return obj instanceof String ? (String) obj : "";
+        return pvName instanceof String ? (String) pvName : "";
     }
 
     /**
