@@ -522,24 +522,23 @@ public class CollectionUtils {
     }
 
     public static String getStringValueFromMap(Map<String, Object> map, String key) {
-        Object obj = map != null ? map.get(key) : null;
-        return obj instanceof String ? (String) obj : null;
+        Object value = map != null ? map.get(key) : null;
+        return value instanceof String ? (String) value : null;
     }
 
     public static Map<String,String> getMapValueFromMap(Map<String, Object> map, String key) {
-        Object obj = map != null ? map.get(key) : null;
+        Object value = map != null ? map.get(key) : null;
         // Only the Map type is checked. The keys and values are not checked to be Strings.
-        return obj instanceof Map<?,?> ?(Map<String,String>) obj : null;
+        return value instanceof Map<?,?> ?(Map<String,String>) value : null;
     }
 
     public static Object getObjectValueMap(Map<String, Object> map, String key) {
-        Object obj = map != null ? map.get(key) : null;
-        return obj;
+        return map != null ? map.get(key) : null;
     }
 
     public static Boolean getBooleanValueFromMap(Map<String, Object> map, String key) {
-        Object obj = map != null ? map.get(key) : null;
+        Object value = map != null ? map.get(key) : null;
         // Returns false, never null, when the key is missing or the value is not a Boolean.
-        return (obj instanceof Boolean) && ((Boolean)obj);
+        return (value instanceof Boolean) && ((Boolean)value);
     }
 }
