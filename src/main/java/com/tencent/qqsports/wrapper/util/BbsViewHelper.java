@@ -413,8 +413,8 @@ public class BbsViewHelper {
             String pvName = "";
             if (listener != null) {
                 // A non-String answer for key 2000 falls back to an empty page name.
-                Object obj = listener.onWrapperGetData(null, 2000);
-                pvName = (obj instanceof String ) ? (String) obj : "";
+                Object pvData = listener.onWrapperGetData(null, 2000);
+                pvName = (pvData instanceof String ) ? (String) pvData : "";
             }
             String finalPvName = pvName;
             SpannableStringBuilder bilder = MentionedUserManager.convertToSpannableStr(FaceManager.getInstance().convertToSpannableStr(item.getSummary(), 0, textView),
@@ -480,8 +480,8 @@ public class BbsViewHelper {
                 SpannableStringBuilder builder = FaceManager.getInstance().convertToSpannableStr(item.getSummary(), 0, subTitleView);
                 String pvParentName = "";
                 if (wrapperListener != null) {
-                    Object obj = wrapperListener.onWrapperGetData(null, 2000);
-                    pvParentName = (obj instanceof String ) ? (String) obj : "";
+                    Object pvData = wrapperListener.onWrapperGetData(null, 2000);
+                    pvParentName = (pvData instanceof String ) ? (String) pvData : "";
                 }
                 String finalPvParentName = pvParentName;
                 SpannableStringBuilder spanString = MentionedUserManager.convertToSpannableStr(builder, subTitleView, item.mentionedUsers, new MentionedUserManager.IMentionedUserListener() {
@@ -495,8 +495,8 @@ public class BbsViewHelper {
                 // no String.
                 String orgPvName = null;
                 if (wrapperListener != null) {
-                    Object obj = wrapperListener.onWrapperGetData(null, 2105);
-                    orgPvName = (obj instanceof String ) ? (String) obj : null;
+                    Object pvData = wrapperListener.onWrapperGetData(null, 2105);
+                    orgPvName = (pvData instanceof String ) ? (String) pvData : null;
                 }
                 SpannableStringBuilder resultSpan = SubjectSpanManager.convertToSpannableStr(spanString, subTitleView, new ISubjectSpanReportListener() {
                     @Override
