@@ -154,13 +154,13 @@ public class JSBridgeWebDownload extends JSBridgeAction {
 
     private void notifyJsRespCallBack(String callback, WebDlQueryResult result) {
         if (result != null) {
-            final String str = GsonUtil.toJson(result);
+            final String resultJson = GsonUtil.toJson(result);
             if (!TextUtils.isEmpty(callback)) {
-                onJsRespCallback(this, callback, str);
+                onJsRespCallback(this, callback, resultJson);
             }
             final String cbAll = getJsCallbackFun(GLOB_TASK_ID);
             if (cbAll != null) {
-                onJsRespCallback(this, cbAll, str);
+                onJsRespCallback(this, cbAll, resultJson);
             }
         }
     }
