@@ -28,8 +28,8 @@ public class JSBridgeActionNotifyAppReady extends JSBridgeAction {
     public boolean doAction(final JSBridgeMessage message) {
         if (message != null && !TextUtils.isEmpty(message.paramStr)) {
             try {
-                final JSONObject obj = new JSONObject(message.paramStr);
-                final String value = obj.optString("key");
+                final JSONObject paramJson = new JSONObject(message.paramStr);
+                final String value = paramJson.optString("key");
                 return !TextUtils.isEmpty(value);
             } catch (JSONException e) {
                 e.printStackTrace();
