@@ -118,7 +118,7 @@ public abstract class JSBridgeAction implements JSBridgeLifecycleEventListener {
 	}
 
 	protected final Fragment getCurFragment() {
-		final Object obj = jsBrigeGetActionData(JSBridgeActionDef.GET_DATA_CURRENT_FRAG);
-		return obj instanceof Fragment ? (Fragment) obj : null;
+		final Object curFrag = jsBrigeGetActionData(JSBridgeActionDef.GET_DATA_CURRENT_FRAG);
+		return curFrag instanceof Fragment ? (Fragment) curFrag : null;
 	}
 }
