@@ -124,34 +124,34 @@ public class JSBridgeActionAdvertRewarded extends JSBridgeAction {
 
             @Override
             public void onGetRewarded(int rewardTime) {
-                JSONObject obj = new JSONObject();
+                JSONObject eventJson = new JSONObject();
                 try {
-                    obj.put("callback", "onGetReward");
+                    eventJson.put("callback", "onGetReward");
                     JSONObject paramObj = new JSONObject();
                     paramObj.put("watchTime", rewardTime);
-                    obj.put("params", paramObj);
+                    eventJson.put("params", paramObj);
                 } catch (JSONException e) {
                     //ignore
                 }
                 // Reward and close events go to the fixed "rewardedAdCallback" function, not to
                 // the caller's callback. The kind of event is carried in the "callback" field,
                 // with "params" holding its values.
-                onJsRespCallback(new CallbackNameConfigurableJS(mJsBridge, "rewardedAdCallback"), obj.toString());
+                onJsRespCallback(new CallbackNameConfigurableJS(mJsBridge, "rewardedAdCallback"), eventJson.toString());
             }
 
             @Override
             public void onViewClosed(int playTime, boolean isPlayEnd) {
-                JSONObject obj = new JSONObject();
+                JSONObject eventJson = new JSONObject();
                 try {
-                    obj.put("callback", "onViewClosed");
+                    eventJson.put("callback", "onViewClosed");
                     JSONObject paramObj = new JSONObject();
                     paramObj.put("playTime", playTime);
                     paramObj.put("isPlayEnd", isPlayEnd);
-                    obj.put("params", paramObj);
+                    eventJson.put("params", paramObj);
                 } catch (JSONException e) {
                     //ignore
                 }
-                onJsRespCallback(new CallbackNameConfigurableJS(mJsBridge, "rewardedAdCallback"), obj.toString());
+                onJsRespCallback(new CallbackNameConfigurableJS(mJsBridge, "rewardedAdCallback"), eventJson.toString());
             }
         });
     }
