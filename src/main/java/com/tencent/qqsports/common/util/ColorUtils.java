@@ -19,12 +19,12 @@ public class ColorUtils {
         if (TextUtils.isEmpty(colorStr)) {
             return defColor;
         }
-        String str = colorStr.trim();
-        if (!str.startsWith("#")) {
-            str = "#" + str;
+        String hexColor = colorStr.trim();
+        if (!hexColor.startsWith("#")) {
+            hexColor = "#" + hexColor;
         }
         try {
-            return Color.parseColor(str);
+            return Color.parseColor(hexColor);
         } catch (IllegalArgumentException e) {
             return defColor;
         }
@@ -45,9 +45,9 @@ public class ColorUtils {
         if (TextUtils.isEmpty(colorStr)) {
             return false;
         }
-        String str = colorStr.trim();
+        String hexColor = colorStr.trim();
         try {
-            Color.parseColor(str.startsWith("#") ? str : "#" + str);
+            Color.parseColor(hexColor.startsWith("#") ? hexColor : "#" + hexColor);
             return true;
         } catch (IllegalArgumentException e) {
             return false;
