@@ -261,9 +261,9 @@ public class RemoteConfigManger implements Foreground.ForegroundListener, IDataL
     }
 
     private RemoteConfigPO readConfig() {
-        Object obj = FileManager.syncReadFile(CACHE_FILE_NAME);
+        Object cachedConfig = FileManager.syncReadFile(CACHE_FILE_NAME);
         // Reads synchronously, so it must run on the background task started by asyncReadConfig.
-        return obj instanceof RemoteConfigPO ? (RemoteConfigPO) obj : null;
+        return cachedConfig instanceof RemoteConfigPO ? (RemoteConfigPO) cachedConfig : null;
     }
 
     private void asyncStoreConfig() {
