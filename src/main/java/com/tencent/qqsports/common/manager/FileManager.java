@@ -189,15 +189,15 @@ public class FileManager {
      * @return the deserialized object, maybe null if some error occurs
      */
     public static Object syncReadFile(final String fileName) {
-        Object obj = null;
+        Object readObj = null;
         try {
             if (!TextUtils.isEmpty(fileName)) {
                 if (fileName.startsWith(File.separator)) {
-                    obj = FileHandler.readObjectFromPath(fileName);
+                    readObj = FileHandler.readObjectFromPath(fileName);
                 } else {
                     String fullFilePath = getFullFilePath(fileName);
                     Loger.d(TAG, "relative path for read ....., fileName: " + fullFilePath);
-                    obj = FileHandler.readObjectFromPath(fullFilePath);
+                    readObj = FileHandler.readObjectFromPath(fullFilePath);
                 }
             }
         } catch (Exception e) {
@@ -205,7 +205,7 @@ public class FileManager {
             Loger.e(TAG, "syncReadCacheObj exception: exception: " + e);
         }
 
-        return obj;
+        return readObj;
     }
 
     /**
