@@ -102,8 +102,8 @@ public class FileDiskLruCache {
     @SuppressWarnings("unchecked")
     public synchronized Map<String, List<String>> syncReadHeaderMap(String key) {
         String path = getFutureFilePath(key);
-        Object obj = path != null ? FileHandler.readObjectFromPath(path + HEADER_SUFFIX) : null;
-        return obj instanceof Map ? (Map<String, List<String>>) obj : null;
+        Object headerMap = path != null ? FileHandler.readObjectFromPath(path + HEADER_SUFFIX) : null;
+        return headerMap instanceof Map ? (Map<String, List<String>>) headerMap : null;
     }
 
     /**
