@@ -75,9 +75,9 @@ public class ApkUtil {
         try {
             String filePath = getVersionFileFullPath();
             Loger.d(TAG, "version path: " + filePath);
-            Object obj = FileManager.syncReadFile(filePath);
-            if (obj instanceof String) {
-                appVersion = (String) obj;
+            Object cachedVersion = FileManager.syncReadFile(filePath);
+            if (cachedVersion instanceof String) {
+                appVersion = (String) cachedVersion;
             }
         } catch (Exception e) {
             Loger.e(TAG, "exception: " + e);
