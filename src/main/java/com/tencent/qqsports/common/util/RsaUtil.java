@@ -43,9 +43,9 @@ public class RsaUtil {
         if (data == null || data.length == 0) {
             return null;
         }
-        String str = Base64.encodeToString(data, Base64.DEFAULT);
+        String base64 = Base64.encodeToString(data, Base64.DEFAULT);
         // Base64.DEFAULT inserts line breaks; stripping whitespace leaves a single line.
-        return str.replaceAll("[\\s*\t\n\r]", "");
+        return base64.replaceAll("[\\s*\t\n\r]", "");
     }
 
     public static byte[] decryptBase64(final String data) {
