@@ -302,7 +302,7 @@ public class AttendTagManager implements Foreground.ForegroundListener, LoginSta
      * gives "".
      */
     private String getStrForArrayCombine(final ArrayList<String> array) {
-        String str = "";
+        String joined = "";
         if (array != null) {
             StringBuilder tagIds = new StringBuilder();
             int tagC = array.size();
@@ -312,9 +312,9 @@ public class AttendTagManager implements Foreground.ForegroundListener, LoginSta
                     tagIds.append(",");
                 }
             }
-            str = tagIds.toString();
+            joined = tagIds.toString();
         }
-        return str;
+        return joined;
     }
 
     /**
