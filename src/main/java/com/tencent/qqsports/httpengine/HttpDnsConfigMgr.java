@@ -318,12 +318,12 @@ public class HttpDnsConfigMgr implements NetworkChangeReceiver.OnNetStatusChange
             Loger.d(TAG, "the host ip cache file: " + fileName);
             syncReadUserMap();
             if (!TextUtils.isEmpty(fileName)) {
-                final Object obj = FileManager.syncReadFile(fileName);
+                final Object cachedMap = FileManager.syncReadFile(fileName);
                 // The whole map is replaced under the same lock the accessors use, so readers see
                 // either the old map or the loaded one.
                 synchronized (HttpDnsConfigMgr.this) {
-                    if (obj instanceof Map) {
-                        mHostIpMap = (Map) obj;
+                    if (cachedMap instanceof Map) {
+                        mHostIpMap = (Map) cachedMap;
                         Loger.d(TAG, "host ip map from file: " + mHostIpMap);
                         removeExpiredIps();
                     }
