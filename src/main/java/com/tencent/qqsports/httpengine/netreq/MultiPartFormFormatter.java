@@ -218,8 +218,8 @@ public class MultiPartFormFormatter {
                 Set<Map.Entry<String, String>> set = postNamePair.entrySet();
                 for (Map.Entry<String, String> entry : set) {
                     // Each pair becomes its own form-data part with the value as plain text.
-                    String str = String.format(FIELD_CONTENT_DISPOSITION_KEY_VALUE, entry.getKey(), entry.getValue());
-                    bld.append(str);
+                    String part = String.format(FIELD_CONTENT_DISPOSITION_KEY_VALUE, entry.getKey(), entry.getValue());
+                    bld.append(part);
                 }
             }
             // The closing delimiter is appended even when there are no pairs, so the block is
