@@ -68,10 +68,10 @@ public class AutoSuggestAdapter extends ArrayAdapter<String> {
             // A null constraint gives a count of 0, so the shown list stays as it is.
             if (constraint != null) {
                 List<String> matches = new ArrayList<>();
-                for (String str : tempItems) {
+                for (String item : tempItems) {
                     // For example, "ba" matches "Basketball".
-                    if (str.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        matches.add(str);
+                    if (item.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        matches.add(item);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
