@@ -183,8 +183,8 @@ public class ModulesMgr {
         // Because of the copy, onDestroy callbacks can unregister (the lock is reentrant) without
         // a ConcurrentModificationException.
         ArrayList<Object> javaImplementation = new ArrayList<>(values); // 防止其他地方的remove操作
-        for (Object obj : javaImplementation) {
-            if (obj instanceof IModuleInterface) ((IModuleInterface) obj).onDestroy();
+        for (Object module : javaImplementation) {
+            if (module instanceof IModuleInterface) ((IModuleInterface) module).onDestroy();
         }
         sModuleInterfacesList.clear();
         Loger.e(TAG, "ModulesMgr - destroy done! thread = " + Thread.currentThread().getName());
