@@ -312,11 +312,11 @@ public class CommentReplyHostViewWrapper extends ListViewBaseStyleWrapper implem
     private void trackReplyBtnEvent() {
         IViewWrapperListener wl = getWrapperListener();
         if (wl != null) {
-            Object obj = wl.onWrapperGetData(this, 2000);
+            Object pvData = wl.onWrapperGetData(this, 2000);
             String newsId = (String) wl.onWrapperGetData(this, 2100);
             // The page name falls back to null when the listener returns something other than a
             // String.
-            String pageName = obj instanceof String ? (String) obj : null;
+            String pageName = pvData instanceof String ? (String) pvData : null;
             Properties properties = WDKBossStat.obtainProperty();
             WDKBossStat.putKeValueToProperty(properties, "newsId", newsId);
             WDKBossStat.putKeValueToProperty(properties, "BtnName", "cell_comment_pic");
