@@ -712,9 +712,9 @@ public final class ViewUtils {
     public static Animator alphaAnimator(final View view, final float from, final float to, final long time, final AnimatorListener listener) {
         ObjectHelper.requireNotNull(view, "alphaAnimator, view must not be null!");
         // from and to are clamped to [0,1]. For example, -0.5 becomes 0 and 1.2 becomes 1.
-        float from2 = Math.min(1, Math.max(0, from));
-        float to2 = Math.min(1, Math.max(0, to));
-        Animator animator = ObjectAnimator.ofFloat(view, "alpha", from2, to2);
+        float fromAlpha = Math.min(1, Math.max(0, from));
+        float toAlpha = Math.min(1, Math.max(0, to));
+        Animator animator = ObjectAnimator.ofFloat(view, "alpha", fromAlpha, toAlpha);
         animator.setDuration(time);
         animator.addListener(new AnimatorListener() {
 
@@ -731,7 +731,7 @@ public final class ViewUtils {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // 这里要根据动画结束时想要达到的透明度评估view的最终可视性, 而不是根据反复调用是传递过来可透明度
-                if (to2 <= 0.02f) {
+                if (toAlpha <= 0.02f) {
                     view.setVisibility(View.GONE);
                 }
                 if (listener != null) {
