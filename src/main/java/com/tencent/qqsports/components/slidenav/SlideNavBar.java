@@ -664,18 +664,18 @@ public class SlideNavBar extends RelativeLayout implements View.OnClickListener 
         // An invisible indicator is not moved at all, although callers have already updated
         // mCurBgImgPos and mImageBgWidth.
         if(mImageViewChannelBg!=null && mImageViewChannelBg.getVisibility() == VISIBLE){
-            FrameLayout.LayoutParams paramView = (FrameLayout.LayoutParams) mImageViewChannelBg.getLayoutParams();
-            if (paramView != null) {
-                paramView.leftMargin = x;
-                paramView.bottomMargin = mIndicatorMarginBottom;
-                paramView.width = width;
+            FrameLayout.LayoutParams bgParams = (FrameLayout.LayoutParams) mImageViewChannelBg.getLayoutParams();
+            if (bgParams != null) {
+                bgParams.leftMargin = x;
+                bgParams.bottomMargin = mIndicatorMarginBottom;
+                bgParams.width = width;
                 // Once the indicator is laid out it is moved with layout() directly, so per-frame
                 // slide updates request no layout pass. The params are still edited in place, so a
                 // later layout keeps the same position.
                 if (mImageViewChannelBg.isLaidOut()) {
                     mImageViewChannelBg.layout(x, mImageViewChannelBg.getTop(), width + x, mImageViewChannelBg.getBottom());
                 } else {
-                    mImageViewChannelBg.setLayoutParams(paramView);
+                    mImageViewChannelBg.setLayoutParams(bgParams);
                 }
             }
         }
