@@ -28,13 +28,13 @@ public class SportSplashEventHandler implements SplashEventHandler {
     private static final String TAG = "NewsSplashEventHandler";
 
     @Override
-    public void onSplashClicked(TadOrder tadOrder, float f, float f2, long j, String str, int i) {
+    public void onSplashClicked(TadOrder tadOrder, float x, float y, long clickTime, String localClickId, int canvasClickType) {
         SLog.d(TAG, "onSplashClicked, order: " + tadOrder);
         if (tadOrder != null) {
-            String replaceUrlWithMacro = replaceUrlWithMacro(SportSspData.getInstance().getClickMacro(), tadOrder);
-            String str2 = AdConfig.getInstance().getClickRtUrl() + replaceUrlWithMacro;
-            SLog.d(TAG, "onSplashClicked, url: " + str2);
-            PingEvent pingEvent = new PingEvent(str2);
+            String macroQuery = replaceUrlWithMacro(SportSspData.getInstance().getClickMacro(), tadOrder);
+            String clickUrl = AdConfig.getInstance().getClickRtUrl() + macroQuery;
+            SLog.d(TAG, "onSplashClicked, url: " + clickUrl);
+            PingEvent pingEvent = new PingEvent(clickUrl);
             pingEvent.useGzip = false;
             pingEvent.isInner = true;
             // Clicks use report type 2, while exposure and empty reports use 1. Only those two
@@ -48,10 +48,10 @@ public class SportSplashEventHandler implements SplashEventHandler {
     public void onExposure(TadOrder tadOrder) {
         SLog.d(TAG, "onExposure, order: " + tadOrder);
         if (tadOrder != null) {
-            String replaceUrlWithMacro = replaceUrlWithMacro(SportSspData.getInstance().getPingMacro(), tadOrder);
-            String str = AdConfig.getInstance().getExposureRtUrl() + replaceUrlWithMacro;
-            SLog.d(TAG, "onExposure, url: " + str);
-            PingEvent pingEvent = new PingEvent(str);
+            String macroQuery = replaceUrlWithMacro(SportSspData.getInstance().getPingMacro(), tadOrder);
+            String exposureUrl = AdConfig.getInstance().getExposureRtUrl() + macroQuery;
+            SLog.d(TAG, "onExposure, url: " + exposureUrl);
+            PingEvent pingEvent = new PingEvent(exposureUrl);
             pingEvent.useGzip = false;
             pingEvent.isInner = true;
             pingEvent.pingOids = tadOrder.oid;
@@ -66,10 +66,10 @@ public class SportSplashEventHandler implements SplashEventHandler {
         if (tadEmptyItem != null) {
             // Empty reports reuse the ping macro and the exposure URL prefix, the same as
             // onExposure.
-            String replaceUrlWithMacro = replaceUrlWithMacro(SportSspData.getInstance().getPingMacro(), tadEmptyItem);
-            String str = AdConfig.getInstance().getExposureRtUrl() + replaceUrlWithMacro;
-            SLog.d(TAG, "onEmptyReport, url: " + str);
-            PingEvent pingEvent = new PingEvent(str);
+            String macroQuery = replaceUrlWithMacro(SportSspData.getInstance().getPingMacro(), tadEmptyItem);
+            String emptyUrl = AdConfig.getInstance().getExposureRtUrl() + macroQuery;
+            SLog.d(TAG, "onEmptyReport, url: " + emptyUrl);
+            PingEvent pingEvent = new PingEvent(emptyUrl);
             pingEvent.useGzip = false;
             pingEvent.isInner = true;
             pingEvent.pingOids = tadEmptyItem.oid;
@@ -82,95 +82,93 @@ public class SportSplashEventHandler implements SplashEventHandler {
      * Returns null when the template is empty or the order is null. The order source is 110 for
      * rotation order type 1, otherwise 70, and 0 without rotInfo.
      */
-    private String replaceUrlWithMacro(String str, TadOrder tadOrder) {
-        String str2 = null;
-        if (!TextUtils.isEmpty(str) && tadOrder != null) {
-            HashMap<String, String> hashMap;
-            int i;
+    private String replaceUrlWithMacro(String template, TadOrder tadOrder) {
+        String url = null;
+        if (!TextUtils.isEmpty(template) && tadOrder != null) {
+            HashMap<String, String> rotAppInfo;
+            int orderSource;
             RotInfo rotInfo = tadOrder.rotInfo;
             SLog.d(TAG, "replaceUrlWithMacro, rotInfo: " + rotInfo);
             if (rotInfo != null) {
-                hashMap = rotInfo.getAppInfo();
-                i = rotInfo.getOrderType() == 1 ? 110 : 70;
+                rotAppInfo = rotInfo.getAppInfo();
+                orderSource = rotInfo.getOrderType() == 1 ? 110 : 70;
             } else {
-                hashMap = null;
-                i = 0;
+                rotAppInfo = null;
+                orderSource = 0;
             }
             // Each extra value is read from rotInfo's app info first, then from the order's own
             // appInfo.
-            Map<String, String> map = tadOrder.appInfo;
-            str2 = replaceMacro(str, tadOrder.oid, tadOrder.cid, tadOrder.loc, findData(hashMap, map, "n_soid"), tadOrder.loid, tadOrder.pvLimit, tadOrder.channel, tadOrder.pvFcs, tadOrder.getPvType(), tadOrder.index, tadOrder.seq, findData(hashMap, map, "n_server_data"), findData(hashMap, map, "n_ping_data"), findData(hashMap, map, "n_click_data"), tadOrder.isFirstPlaySplash, i);
+            Map<String, String> orderAppInfo = tadOrder.appInfo;
+            url = replaceMacro(template, tadOrder.oid, tadOrder.cid, tadOrder.loc, findData(rotAppInfo, orderAppInfo, "n_soid"), tadOrder.loid, tadOrder.pvLimit, tadOrder.channel, tadOrder.pvFcs, tadOrder.getPvType(), tadOrder.index, tadOrder.seq, findData(rotAppInfo, orderAppInfo, "n_server_data"), findData(rotAppInfo, orderAppInfo, "n_ping_data"), findData(rotAppInfo, orderAppInfo, "n_click_data"), tadOrder.isFirstPlaySplash, orderSource);
         }
-        return str2;
+        return url;
     }
 
     /**
      * The first map wins only with a non-empty value. For example, {n_soid: ""} and {n_soid: "7"}
      * give "7". If neither map has the key, the result is "".
      */
-    private String findData(Map<String, String> map, Map<String, String> map2, String str) {
-        String str2 = "";
-        if (map != null && map.containsKey(str)) {
-            str2 = map.get(str);
+    private String findData(Map<String, String> firstMap, Map<String, String> secondMap, String key) {
+        String value = "";
+        if (firstMap != null && firstMap.containsKey(key)) {
+            value = firstMap.get(key);
         }
-        if (!TextUtils.isEmpty(str2) || map2 == null || !map2.containsKey(str)) {
-            return getSafeString(str2);
+        if (!TextUtils.isEmpty(value) || secondMap == null || !secondMap.containsKey(key)) {
+            return getSafeString(value);
         }
-        return getSafeString(map2.get(str));
+        return getSafeString(secondMap.get(key));
     }
 
     /**
      * Variant for empty items. Frequency fields are fixed rather than read from the item.
      */
-    private String replaceUrlWithMacro(String str, TadEmptyItem tadEmptyItem) {
-        if (TextUtils.isEmpty(str) || tadEmptyItem == null) {
+    private String replaceUrlWithMacro(String template, TadEmptyItem tadEmptyItem) {
+        if (TextUtils.isEmpty(template) || tadEmptyItem == null) {
             return null;
         }
         RotInfo rotInfo = tadEmptyItem.rotInfo;
-        int i;
-        String str2;
-        String str3;
-        String str4;
-        String str5;
+        int orderSource;
+        String pingData;
+        String clickData;
+        String soid;
+        String serverData;
         if (rotInfo != null) {
-            i = rotInfo.getOrderType() == 1 ? 110 : 70;
+            orderSource = rotInfo.getOrderType() == 1 ? 110 : 70;
             Map<String, String> appInfo = rotInfo.getAppInfo();
-            String findData = findData(appInfo, "n_server_data");
-            str2 = findData(appInfo, "n_ping_data");
-            str3 = findData(appInfo, "n_click_data");
-            str4 = findData(appInfo, "n_soid");
-            str5 = findData;
+            serverData = findData(appInfo, "n_server_data");
+            pingData = findData(appInfo, "n_ping_data");
+            clickData = findData(appInfo, "n_click_data");
+            soid = findData(appInfo, "n_soid");
         } else {
-            i = 0;
-            str5 = null;
-            str3 = null;
-            str4 = null;
-            str2 = null;
+            orderSource = 0;
+            serverData = null;
+            clickData = null;
+            soid = null;
+            pingData = null;
         }
         // The two-argument findData returns "" for a missing key. So this fallback applies only
         // when rotInfo is absent or maps n_server_data to null.
-        if (str5 == null) {
-            str5 = tadEmptyItem.serverData;
+        if (serverData == null) {
+            serverData = tadEmptyItem.serverData;
         }
-        String safeString = getSafeString(str5);
-        if (str2 == null) {
-            str2 = "";
+        String safeServerData = getSafeString(serverData);
+        if (pingData == null) {
+            pingData = "";
         }
-        str2 = getSafeString(str2);
-        if (str3 == null) {
-            str3 = "";
+        pingData = getSafeString(pingData);
+        if (clickData == null) {
+            clickData = "";
         }
-        String safeString2 = getSafeString(str3);
-        if (str4 == null) {
-            str4 = "";
+        String safeClickData = getSafeString(clickData);
+        if (soid == null) {
+            soid = "";
         }
         // PVLIMIT and PVFCS are filled with -1, and SPLASHFST with 0.
-        return replaceMacro(str, tadEmptyItem.oid, tadEmptyItem.cid, tadEmptyItem.loc, getSafeString(str4), tadEmptyItem.loid, -1, tadEmptyItem.channel, -1, tadEmptyItem.getPvType(), tadEmptyItem.index, tadEmptyItem.seq, safeString, str2, safeString2, false, i);
+        return replaceMacro(template, tadEmptyItem.oid, tadEmptyItem.cid, tadEmptyItem.loc, getSafeString(soid), tadEmptyItem.loid, DEFAULT_INT_VALUE, tadEmptyItem.channel, DEFAULT_INT_VALUE, tadEmptyItem.getPvType(), tadEmptyItem.index, tadEmptyItem.seq, safeServerData, pingData, safeClickData, false, orderSource);
     }
 
-    private String findData(Map<String, String> map, String str) {
-        String str2 = "";
-        return (map == null || !map.containsKey(str)) ? str2 : map.get(str);
+    private String findData(Map<String, String> map, String key) {
+        return (map == null || !map.containsKey(key)) ? "" : map.get(key);
     }
 
     /**
@@ -179,32 +177,30 @@ public class SportSplashEventHandler implements SplashEventHandler {
      * serverData, pingData and clickData values go in unwrapped. String.replace throws
      * NullPointerException on a null replacement, so they must be non-null.
      */
-    private String replaceMacro(String str, String str2, String str3, String str4, String str5, int i, int i2, String str6, int i3, int i4, int i5, int i6, String str7, String str8, String str9, boolean z, int i7) {
-        if (TextUtils.isEmpty(str)) {
+    private String replaceMacro(String template, String oid, String cid, String loc, String soid, int loid, int pvLimit, String channel, int pvFcs, int pvType, int index, int seq, String serverData, String pingData, String clickData, boolean isFirstPlaySplash, int orderSource) {
+        if (TextUtils.isEmpty(template)) {
             return null;
         }
         // The replacements run in sequence over the growing string. A value inserted earlier that
         // contains a later token, such as "__DATA__", is itself substituted.
-        return str.replace("__OID__", getSafeString(str2)).replace("__CID__", getSafeString(str3)).replace("__LOC__", getSafeString(str4)).replace("__SOID__", str5).replace("__LOID__", getSafeString(Integer.valueOf(i))).replace("__PVLIMIT__", getSafeString(Integer.valueOf(i2))).replace("__CHANNEL__", getSafeString(str6)).replace("__PVFCS__", getSafeString(Integer.valueOf(i3))).replace("__PVTYPE__", getSafeString(Integer.valueOf(i4))).replace("__INDEX__", getSafeString(Integer.valueOf(i5))).replace("__SEQ__", getSafeString(Integer.valueOf(i6))).replace("__SERVERDATA__", str7).replace("__PINGDATA__", str8).replace("__CLICKDATA__", str9).replace("__CHID__", getSafeString(Integer.valueOf(SplashData.getChid()))).replace("__APPVERSION__", getSafeString(SplashData.getAppVersion())).replace("__PF__", getSafeString(SplashData.getPlatform())).replace("__DTYPE__", String.valueOf(3)).replace("__SPLASHFST__", String.valueOf(z ? 1 : 0)).replace("__EXP__", String.valueOf(0)).replace("__CALLTYPE__", String.valueOf(SplashManager.getIsHostStart() ? 1 : 0)).replace("__CALLFROM__", String.valueOf(SplashManager.getStartFrom())).replace("__DATA__", getSafeString(SplashData.getEncodeUserData())).replace("__ORDERSOURCE__", getSafeString(Integer.valueOf(i7)));
+        return template.replace("__OID__", getSafeString(oid)).replace("__CID__", getSafeString(cid)).replace("__LOC__", getSafeString(loc)).replace("__SOID__", soid).replace("__LOID__", getSafeString(loid)).replace("__PVLIMIT__", getSafeString(pvLimit)).replace("__CHANNEL__", getSafeString(channel)).replace("__PVFCS__", getSafeString(pvFcs)).replace("__PVTYPE__", getSafeString(pvType)).replace("__INDEX__", getSafeString(index)).replace("__SEQ__", getSafeString(seq)).replace("__SERVERDATA__", serverData).replace("__PINGDATA__", pingData).replace("__CLICKDATA__", clickData).replace("__CHID__", getSafeString(SplashData.getChid())).replace("__APPVERSION__", getSafeString(SplashData.getAppVersion())).replace("__PF__", getSafeString(SplashData.getPlatform())).replace("__DTYPE__", String.valueOf(3)).replace("__SPLASHFST__", String.valueOf(isFirstPlaySplash ? 1 : 0)).replace("__EXP__", String.valueOf(0)).replace("__CALLTYPE__", String.valueOf(SplashManager.getIsHostStart() ? 1 : 0)).replace("__CALLFROM__", String.valueOf(SplashManager.getStartFrom())).replace("__DATA__", getSafeString(SplashData.getEncodeUserData())).replace("__ORDERSOURCE__", getSafeString(orderSource));
     }
 
     /**
      * Null becomes "". A String is returned as-is without URL-encoding. Any other object is
      * URL-encoded from String.valueOf, so Integer -1 gives "-1". An encoding failure gives "".
      */
-    private String getSafeString(Object obj) {
-        String str = "";
-        if (obj == null) {
-            return str;
+    private String getSafeString(Object value) {
+        if (value == null) {
+            return "";
         }
-        if (obj instanceof String) {
-            return (String) obj;
+        if (value instanceof String) {
+            return (String) value;
         }
         try {
-            str = urlEncode(String.valueOf(obj));
-            return str;
+            return urlEncode(String.valueOf(value));
         } catch (Throwable th) {
-            return str;
+            return "";
         }
     }
 
@@ -212,38 +208,38 @@ public class SportSplashEventHandler implements SplashEventHandler {
      * Form-encodes as UTF-8, then swaps "+" for "%20", so "a b" becomes "a%20b". A literal plus is
      * already "%2B" after encoding, so only spaces are affected.
      */
-    private String urlEncode(Object obj) {
-        String str = "";
-        if (obj == null) {
+    private String urlEncode(Object value) {
+        String encoded = "";
+        if (value == null) {
             return "";
         }
-        String str2 = obj.toString();
-        if (TextUtils.isEmpty(str2)) {
+        String text = value.toString();
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         try {
-            str = URLEncoder.encode(str2, "UTF-8").replace("+", "%20");
+            encoded = URLEncoder.encode(text, "UTF-8").replace("+", "%20");
         } catch (Throwable th) {
             // encoding failure yields an empty string
         }
-        return str;
+        return encoded;
     }
 
     @Override
-    public void onNotPassPlayInterval(String str, int i) {
-        SLog.d(TAG, "onNotPassPlayInterval - pageFrom: " + i);
+    public void onNotPassPlayInterval(String requestId, int source) {
+        SLog.d(TAG, "onNotPassPlayInterval - pageFrom: " + source);
     }
 
     @Override
-    public void onSplashCountDownGreaterThan4(String str, String str2) {
+    public void onSplashCountDownGreaterThan4(String previewDotInfo, String previewImageInfo) {
     }
 
     @Override
-    public void onStartSelectOrder(String str) {
+    public void onStartSelectOrder(String requestId) {
     }
 
     @Override
-    public void onSplashPlayComplete(TadOrder tadOrder, long j) {
+    public void onSplashPlayComplete(TadOrder tadOrder, long splashShowTime) {
     }
 
     @Override
@@ -251,11 +247,11 @@ public class SportSplashEventHandler implements SplashEventHandler {
     }
 
     @Override
-    public void onSplashPlayEnd(String str, String str2) {
+    public void onSplashPlayEnd(String previewDotInfo, String previewImageInfo) {
     }
 
     @Override
-    public void onSplashSkiped(TadOrder tadOrder, long j) {
+    public void onSplashSkiped(TadOrder tadOrder, long splashShowTime) {
     }
 
     @Override
@@ -263,43 +259,43 @@ public class SportSplashEventHandler implements SplashEventHandler {
     }
 
     @Override
-    public void onPreloadMaterialError(TadOrder tadOrder, int i, String str) {
+    public void onPreloadMaterialError(TadOrder tadOrder, int type, String url) {
     }
 
     @Override
-    public void onPreloadMaterialSuccess(TadOrder tadOrder, int i, long j, String str) {
+    public void onPreloadMaterialSuccess(TadOrder tadOrder, int type, long downloadTime, String url) {
     }
 
     @Override
-    public void onRealTimeRequestTimeoutBySdkProtection(TadPojo tadPojo, String str, String str2, String str3) {
+    public void onRealTimeRequestTimeoutBySdkProtection(TadPojo tadPojo, String requestId, String networkType, String extra) {
     }
 
     @Override
-    public void onMaterialPlayFailedDueToDeviceCapacityLow(TadOrder tadOrder, String str, int i) {
+    public void onMaterialPlayFailedDueToDeviceCapacityLow(TadOrder tadOrder, String extra, int imageSource) {
     }
 
     @Override
-    public void onNotPassPlayIntervalAfterOrderSelected(TadPojo tadPojo, String str) {
+    public void onNotPassPlayIntervalAfterOrderSelected(TadPojo tadPojo, String requestId) {
     }
 
     @Override
-    public void onNotPassPlayStrategy(String str) {
+    public void onNotPassPlayStrategy(String requestId) {
     }
 
     @Override
-    public void onLandingPageClose(TadOrder tadOrder, long j, long j2) {
+    public void onLandingPageClose(TadOrder tadOrder, long adShowTime, long landingPageLoadTime) {
     }
 
     @Override
-    public void onOrderIndexNotFound(String str, String str2) {
+    public void onOrderIndexNotFound(String channel, String requestId) {
     }
 
     @Override
-    public void onAddPlayround(boolean z) {
+    public void onAddPlayround(boolean forceReport) {
     }
 
     @Override
-    public void onLandingPageFinishedLoading(TadOrder tadOrder, long j) {
+    public void onLandingPageFinishedLoading(TadOrder tadOrder, long landingPageFinishLoadingTime) {
     }
 
     @Override
@@ -311,15 +307,15 @@ public class SportSplashEventHandler implements SplashEventHandler {
     }
 
     @Override
-    public void onPreloadOrderNetworkError(String str, long j, String str2) {
+    public void onPreloadOrderNetworkError(String networkType, long costTime, String requestId) {
     }
 
     @Override
-    public void onRealtimeSplashEvent(TadOrder tadOrder, int i, String[] strArr, String[] strArr2) {
+    public void onRealtimeSplashEvent(TadOrder tadOrder, int eventId, String[] keys, String[] values) {
     }
 
     @Override
-    public void onGestureRecognizeFail(TadOrder tadOrder, int i) {
+    public void onGestureRecognizeFail(TadOrder tadOrder, int source) {
     }
 
     @Override
@@ -327,23 +323,23 @@ public class SportSplashEventHandler implements SplashEventHandler {
     }
 
     @Override
-    public void onRealTimeRequestReturnEmptyOrder(TadPojo tadPojo, String str, long j, String str2, String str3) {
+    public void onRealTimeRequestReturnEmptyOrder(TadPojo tadPojo, String networkType, long costTime, String adData, String requestId) {
     }
 
     @Override
-    public void onOrderAllCannotBePlayedByFrequencyLimit(String str, String str2) {
+    public void onOrderAllCannotBePlayedByFrequencyLimit(String channel, String requestId) {
     }
 
     @Override
-    public void onFollowUIconClicked(TadOrder tadOrder, String str) {
+    public void onFollowUIconClicked(TadOrder tadOrder, String localClickId) {
     }
 
     @Override
-    public void onOlympicShakeInteractiveViewRemoved(TadOrder tadOrder, int i) {
+    public void onOlympicShakeInteractiveViewRemoved(TadOrder tadOrder, int removeType) {
     }
 
     @Override
-    public void onStart(long j) {
+    public void onStart(long time) {
     }
 
     @Override
@@ -355,27 +351,27 @@ public class SportSplashEventHandler implements SplashEventHandler {
     }
 
     @Override
-    public void onMaterialNotExist(TadOrder tadOrder, String str, int i) {
+    public void onMaterialNotExist(TadOrder tadOrder, String extra, int imageSource) {
     }
 
     @Override
-    public void onPreloadOrderSuccess(String str, long j, String str2, String str3) {
+    public void onPreloadOrderSuccess(String networkType, long costTime, String adData, String requestId) {
     }
 
     @Override
-    public void onRealTimeRequestError(String str, long j, String str2, String str3) {
+    public void onRealTimeRequestError(String networkType, long costTime, String adData, String requestId) {
     }
 
     @Override
-    public void onRealTimeRequestOrderError(String str, long j, String str2, String str3) {
+    public void onRealTimeRequestOrderError(String networkType, long costTime, String adData, String requestId) {
     }
 
     @Override
-    public void onRealTimeRequestOrderNotFound(String str, long j, String str2, String str3) {
+    public void onRealTimeRequestOrderNotFound(String networkType, long costTime, String adData, String requestId) {
     }
 
     @Override
-    public void onRealTimeRequestReturnRealOrder(TadOrder tadOrder, String str, long j, String str2, int i, String str3) {
+    public void onRealTimeRequestReturnRealOrder(TadOrder tadOrder, String networkType, long costTime, String adData, int splashSource, String requestId) {
     }
 
     @Override
@@ -387,27 +383,27 @@ public class SportSplashEventHandler implements SplashEventHandler {
     }
 
     @Override
-    public void onSelectOrderComplete(TadPojo tadPojo, String str) {
+    public void onSelectOrderComplete(TadPojo tadPojo, String requestId) {
     }
 
     @Override
-    public void onPreloadOrderParseError(String str, String str2) {
+    public void onPreloadOrderParseError(String requestId, String networkType) {
     }
 
     @Override
-    public void onOpenWxBusinessViewVerityOpenSDKVersion(TadOrder tadOrder, boolean z, int i) {
+    public void onOpenWxBusinessViewVerityOpenSDKVersion(TadOrder tadOrder, boolean isOK, int nativeType) {
     }
 
     @Override
-    public void onOpenWxBusinessViewVerityData(TadOrder tadOrder, boolean z, int i) {
+    public void onOpenWxBusinessViewVerityData(TadOrder tadOrder, boolean isOK, int nativeType) {
     }
 
     @Override
-    public void onOpenWxBusinessViewFinish(TadOrder tadOrder, boolean z, int i) {
+    public void onOpenWxBusinessViewFinish(TadOrder tadOrder, boolean isOK, int nativeType) {
     }
 
     @Override
-    public void onOpenWxBusinessViewVerityWechatVersion(TadOrder tadOrder, boolean z, boolean z2, int i) {
+    public void onOpenWxBusinessViewVerityWechatVersion(TadOrder tadOrder, boolean isOK, boolean isLegal, int nativeType) {
     }
 
     @Override
@@ -419,11 +415,11 @@ public class SportSplashEventHandler implements SplashEventHandler {
     }
 
     @Override
-    public void onMaterialAllNotExist(TadOrder tadOrder, String str) {
+    public void onMaterialAllNotExist(TadOrder tadOrder, String extra) {
     }
 
     @Override
-    public void onRewardedAdExposure(TadOrder tadOrder, boolean z) {
+    public void onRewardedAdExposure(TadOrder tadOrder, boolean isVideo) {
     }
 
     @Override
@@ -431,31 +427,31 @@ public class SportSplashEventHandler implements SplashEventHandler {
     }
 
     @Override
-    public void onFollowUIconRemoved(TadOrder tadOrder, int i, long j) {
+    public void onFollowUIconRemoved(TadOrder tadOrder, int source, long duration) {
     }
 
     @Override
-    public void onReportLoss(int i) {
+    public void onReportLoss(int type) {
     }
 
     @Override
-    public void onCallbackApp(String str, String str2) {
+    public void onCallbackApp(String previewDotInfo, String previewImageInfo) {
     }
 
     @Override
-    public void onOrderIndexError(String str, boolean z, String str2) {
+    public void onOrderIndexError(String channel, boolean isCacheData, String requestId) {
     }
 
     @Override
-    public void onOrderNotFoundByUoid(String str, boolean z, String str2, boolean z2, String str3) {
+    public void onOrderNotFoundByUoid(String channel, boolean isCacheData, String uoid, boolean isOnlyOneUoid, String requestId) {
     }
 
     @Override
-    public void onBonusPageMuteClick(TadOrder tadOrder, boolean z) {
+    public void onBonusPageMuteClick(TadOrder tadOrder, boolean isMute) {
     }
 
     @Override
-    public void onConsumeSelect(String str, String str2) {
+    public void onConsumeSelect(String previewDotInfo, String previewImageInfo) {
     }
 
     @Override
@@ -463,7 +459,7 @@ public class SportSplashEventHandler implements SplashEventHandler {
     }
 
     @Override
-    public void onLongPressInteractiveViewRemoved(TadOrder tadOrder, int i) {
+    public void onLongPressInteractiveViewRemoved(TadOrder tadOrder, int removeType) {
     }
 
     @Override
@@ -471,27 +467,27 @@ public class SportSplashEventHandler implements SplashEventHandler {
     }
 
     @Override
-    public void onMaterialCheckError(TadOrder tadOrder, String str, int i) {
+    public void onMaterialCheckError(TadOrder tadOrder, String extra, int imageSource) {
     }
 
     @Override
-    public void onOpenMiniProgramFailNotInstallWx(TadOrder tadOrder, int i, String str, int i2) {
+    public void onOpenMiniProgramFailNotInstallWx(TadOrder tadOrder, int beforeOpenAppType, String localClickId, int errorCode) {
     }
 
     @Override
-    public void onOpenWechatCallback(TadOrder tadOrder, int i, int i2, int i3) {
+    public void onOpenWechatCallback(TadOrder tadOrder, int type, int callbackType, int nativeType) {
     }
 
     @Override
-    public void onReportException(Throwable th, String str) {
+    public void onReportException(Throwable throwable, String extra) {
     }
 
     @Override
-    public void onBonusPageActionClick(TadOrder tadOrder, int i) {
+    public void onBonusPageActionClick(TadOrder tadOrder, int type) {
     }
 
     @Override
-    public void onBonusPageVideoPlayFinished(TadOrder tadOrder, int i) {
+    public void onBonusPageVideoPlayFinished(TadOrder tadOrder, int playDuration) {
     }
 
     @Override
@@ -499,7 +495,7 @@ public class SportSplashEventHandler implements SplashEventHandler {
     }
 
     @Override
-    public void onDebugEvent(int i, String str, String str2) {
+    public void onDebugEvent(int id, String msg, String channel) {
     }
 
     @Override
@@ -507,35 +503,35 @@ public class SportSplashEventHandler implements SplashEventHandler {
     }
 
     @Override
-    public void onRewardedAdClicked(TadOrder tadOrder, float f, float f2, String str) {
+    public void onRewardedAdClicked(TadOrder tadOrder, float x, float y, String localClickId) {
     }
 
     @Override
-    public void onOpenAppCancel(TadOrder tadOrder, int i, String str, int i2) {
+    public void onOpenAppCancel(TadOrder tadOrder, int type, String localClickId, int canvasType) {
     }
 
     @Override
-    public void onOpenAppFail(TadOrder tadOrder, int i, String str, int i2) {
+    public void onOpenAppFail(TadOrder tadOrder, int type, String localClickId, int errorCode) {
     }
 
     @Override
-    public void onOpenAppFinish(TadOrder tadOrder, int i, String str, boolean z) {
+    public void onOpenAppFinish(TadOrder tadOrder, int type, String localClickId, boolean finishAction) {
     }
 
     @Override
-    public void onOpenAppNoDialog(TadOrder tadOrder, int i, String str, int i2) {
+    public void onOpenAppNoDialog(TadOrder tadOrder, int type, String localClickId, int openAppPageType) {
     }
 
     @Override
-    public void onOpenAppConfirm(TadOrder tadOrder, int i, String str, int i2) {
+    public void onOpenAppConfirm(TadOrder tadOrder, int type, String localClickId, int canvasType) {
     }
 
     @Override
-    public void onOpenAppStart(TadOrder tadOrder, int i, String str) {
+    public void onOpenAppStart(TadOrder tadOrder, int type, String localClickId) {
     }
 
     @Override
-    public void onOpenAppDialogTimeout(TadOrder tadOrder, int i, String str, int i2) {
+    public void onOpenAppDialogTimeout(TadOrder tadOrder, int type, String localClickId, int openAppPageType) {
     }
 
     @Override
@@ -543,7 +539,7 @@ public class SportSplashEventHandler implements SplashEventHandler {
     }
 
     @Override
-    public void onBonusPageClosed(TadOrder tadOrder, int i, long j) {
+    public void onBonusPageClosed(TadOrder tadOrder, int source, long duration) {
     }
 
     @Override
@@ -551,23 +547,23 @@ public class SportSplashEventHandler implements SplashEventHandler {
     }
 
     @Override
-    public void onBonusPageVideoPlayStart(TadOrder tadOrder, boolean z) {
+    public void onBonusPageVideoPlayStart(TadOrder tadOrder, boolean isAuto) {
     }
 
     @Override
-    public void onBonusPageVideoPlayUnfinished(TadOrder tadOrder, int i) {
+    public void onBonusPageVideoPlayUnfinished(TadOrder tadOrder, int source) {
     }
 
     @Override
-    public void onReportMind(TadOrder tadOrder, String str) {
+    public void onReportMind(TadOrder tadOrder, String actionId) {
     }
 
     @Override
-    public void onCustomEvent(int i, String str, TadOrder tadOrder, String str2) {
+    public void onCustomEvent(int id, String actType, TadOrder tadOrder, String extra) {
     }
 
     @Override
-    public void onReportMMA(ArrayList<String> arrayList, ArrayList<String> arrayList2) {
+    public void onReportMMA(ArrayList<String> urls, ArrayList<String> clickIds) {
     }
 
     @Override
@@ -575,7 +571,7 @@ public class SportSplashEventHandler implements SplashEventHandler {
     }
 
     @Override
-    public void onOpenWechatStart(TadOrder tadOrder, int i, int i2) {
+    public void onOpenWechatStart(TadOrder tadOrder, int type, int nativeType) {
     }
 
     @Override
