@@ -230,8 +230,8 @@ public class FileCache {
         if (files != null) {
             for (File file : files) {
                 if (file != null) {
-                    long i = curtime - file.lastModified();
-                    if (i > MAX_CACHE_DURATION) {
+                    long age = curtime - file.lastModified();
+                    if (age > MAX_CACHE_DURATION) {
                         // exceeds, delete the file
                         file.delete();
                     }
@@ -303,10 +303,10 @@ public class FileCache {
         File[] fileList = file.listFiles();
         if (fileList != null) {
             try {
-                Arrays.sort(fileList, new Comparator<Object>() {
+                Arrays.sort(fileList, new Comparator<File>() {
                     @Override
-                    public int compare(Object obj1, Object obj2) {
-                        return Long.compare(((File)obj1).lastModified(), ((File)obj2).lastModified());
+                    public int compare(File file1, File file2) {
+                        return Long.compare(file1.lastModified(), file2.lastModified());
                     }
                 });
             } catch (Throwable e) {
@@ -473,10 +473,10 @@ public class FileCache {
      * lowercase hex digits: (byte)-1 gives "ff" and 10 gives "0a". The separator follows the last
      * byte too.
      */
-    public static String toHexString(byte[] b, String separator) {
+    public static String toHexString(byte[] bytes, String separator) {
         StringBuilder stringBuilder = new StringBuilder();
-        for (byte aB : b) {
-            int n = aB & 0xff;
+        for (byte b : bytes) {
+            int n = b & 0xff;
             if (n < 0x10) {
                 stringBuilder.append("0" + Integer.toHexString(n));
                 stringBuilder.append(separator);
