@@ -357,10 +357,10 @@ public class CountDownView extends LinearLayout {
     /**
      * Null or empty text is ignored. Unlike setSkipTipText, this also applies while collapsed.
      */
-    public void setSkipTextViewTipText(String str) {
+    public void setSkipTextViewTipText(String tipText) {
         if(hasPicInPic) return;
-        if(!TextUtils.isEmpty(str)){
-            skipTextViewTip.setText(str);
+        if(!TextUtils.isEmpty(tipText)){
+            skipTextViewTip.setText(tipText);
         }
     }
 
