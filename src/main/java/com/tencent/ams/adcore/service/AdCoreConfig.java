@@ -221,12 +221,12 @@ public class AdCoreConfig {
     public HashMap<String, String> getH5Resources() {
         HashMap<String, String> result = new HashMap<String, String>();
         try {
-            String str = configService.getString("/root/controller/h5_resource", "");
-            if (!TextUtils.isEmpty(str)) {
+            String h5Resource = configService.getString("/root/controller/h5_resource", "");
+            if (!TextUtils.isEmpty(h5Resource)) {
                 // Expects a URL-encoded JSON array of {"regex","url"} objects. A regex listed
                 // twice keeps the later url. Any decode or parse error ends the loop, but entries
                 // collected before it are still returned.
-                JSONArray jsonArray = new JSONArray(URLDecoder.decode(str, "UTF-8"));
+                JSONArray jsonArray = new JSONArray(URLDecoder.decode(h5Resource, "UTF-8"));
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     final String regex = jsonObject.getString("regex");
