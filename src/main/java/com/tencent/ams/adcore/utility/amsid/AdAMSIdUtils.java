@@ -385,16 +385,16 @@ public class AdAMSIdUtils {
         return encryptedId;
     }
 
-    private static String encryptMac(String str) {
+    private static String encryptMac(String mac) {
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(mac)) {
             return "";
         }
         String result = "";
         try {
             // Colons are removed and letters uppercased before hashing, so "aa:bb:cc:dd:ee:ff" and
             // "AA:BB:CC:DD:EE:FF" both hash "AABBCCDDEEFF".
-            result = AdCoreUtils.toMd5(str.replaceAll(":", "").toUpperCase()).toLowerCase();
+            result = AdCoreUtils.toMd5(mac.replaceAll(":", "").toUpperCase()).toLowerCase();
         } catch (Throwable e) {
             SLog.w(TAG, "encryptMac", e);
         }
