@@ -104,11 +104,11 @@ public class TadCache {
     }
 
     public static TadCacheSplash readSplashSerializableCache() {
-        Object obj = readAdSerializableCache(getAdCacheFile(TAD_SPLASH_FILE));
-        SLog.d("readSplashCache:" + obj);
+        Object cache = readAdSerializableCache(getAdCacheFile(TAD_SPLASH_FILE));
+        SLog.d("readSplashCache:" + cache);
         // This returns null for a missing file, an unreadable one, or a stored object of another
         // type.
-        return obj instanceof TadCacheSplash ? (TadCacheSplash) obj : null;
+        return cache instanceof TadCacheSplash ? (TadCacheSplash) cache : null;
     }
 
     public static TadCacheSplash readSplashCacheWithParcelable() {
@@ -146,7 +146,7 @@ public class TadCache {
         return false;
     }
 
-    protected static boolean cacheData(String fileName, Object obj) {
+    protected static boolean cacheData(String fileName, Object data) {
         synchronized (splashCacheLock) {
             boolean cacheRet = false;
             ObjectOutputStream oos = null;
@@ -154,12 +154,12 @@ public class TadCache {
             ByteArrayOutputStream bos = null;
 
             try {
-                SLog.d("cacheData:" + obj);
+                SLog.d("cacheData:" + data);
                 // The object is serialized into memory first, so a serialization failure never
                 // opens and truncates the file already on disk.
                 bos = new ByteArrayOutputStream(4 * 1024);
                 oos = new ObjectOutputStream(bos);
-                oos.writeObject(obj);
+                oos.writeObject(data);
                 oos.flush();
                 oos.close();
                 // The stream is nulled after closing so the finally block does not close it again.
@@ -214,14 +214,14 @@ public class TadCache {
         }
 
         synchronized (splashCacheLock) {
-            Object obj = null;
+            Object result = null;
             ObjectInputStream ois = null;
             BufferedInputStream bis = null;
 
             try {
                 bis = new BufferedInputStream(new FileInputStream(fileName), BUFFERED_SIZE);
                 ois = new ObjectInputStream(bis);
-                obj = ois.readObject();
+                result = ois.readObject();
             } catch (Throwable e) {
                 // Any read or class-resolution failure yields null and also fires the debug event.
                 SLog.e(TAG, "readAdSerializableCache error.", e);
@@ -242,7 +242,7 @@ public class TadCache {
                 }
 
             }
-            return obj;
+            return result;
         }
     }
 }
