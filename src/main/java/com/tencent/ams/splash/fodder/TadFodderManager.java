@@ -170,9 +170,9 @@ public abstract class TadFodderManager {
         int priority = 0;
         Map<String, Integer> priorityMap = creativePriorityMap;
         if (priorityMap != null) {
-            Object obj = priorityMap.get(id);
-            if (obj instanceof Integer) {
-                priority = (Integer) obj;
+            Integer value = priorityMap.get(id);
+            if (value != null) {
+                priority = value;
             }
         }
         SLog.d(TAG, "getPriorityById, id: " + id + ", priority: " + priority);
