@@ -18,9 +18,9 @@ public abstract class LviewTransfer extends TadRequestListener {
     }
 
     @Override
-    public void onReceived(String str) {
+    public void onReceived(String jsonStr) {
         SLog.d(TAG, "onReceived");
-        super.onReceived(str);
+        super.onReceived(jsonStr);
     }
 
     @Override
