@@ -342,8 +342,8 @@ public class TadUtil extends AdCoreUtils {
         return a == null ? b == null : a.equals(b);
     }
 
-    public static String urlEncode(Object obj) {
-        return AdCoreUtils.urlEncode(obj);
+    public static String urlEncode(Object value) {
+        return AdCoreUtils.urlEncode(value);
     }
 
     public static String getFmt() {
@@ -636,13 +636,13 @@ public class TadUtil extends AdCoreUtils {
         return null;
     }
 
-    public static int parseInt(String str, int defaultVal) {
-        if (TextUtils.isEmpty(str)) {
+    public static int parseInt(String value, int defaultVal) {
+        if (TextUtils.isEmpty(value)) {
             return defaultVal;
         }
 
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(value);
         } catch (Throwable e) {
             return defaultVal;
         }
