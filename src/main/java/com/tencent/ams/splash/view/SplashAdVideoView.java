@@ -73,8 +73,8 @@ public class SplashAdVideoView extends SplashAdView {
     private boolean isFromVideo = false;
 
     public SplashAdVideoView(Context context, SplashAdLoader loader,
-            SplashManager.OnSplashAdShowListener paramListener) {
-        super(context, loader, paramListener);
+            SplashManager.OnSplashAdShowListener listener) {
+        super(context, loader, listener);
     }
 
     /**
