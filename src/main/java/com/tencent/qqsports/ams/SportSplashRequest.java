@@ -9,8 +9,8 @@ import org.json.JSONObject;
 public class SportSplashRequest extends DefaultSplashRequest {
     private static String CHID = "chid";
 
-    public SportSplashRequest(boolean z, String str) {
-        super(z, str);
+    public SportSplashRequest(boolean isRealTimeRequest, String sessionId) {
+        super(isRealTimeRequest, sessionId);
     }
 
     @Override
@@ -38,12 +38,12 @@ public class SportSplashRequest extends DefaultSplashRequest {
         }
         // The body is nested under adReqData. A null base body leaves this wrapper empty, because
         // org.json's put with a null value removes the key.
-        JSONObject jSONObject = new JSONObject();
+        JSONObject requestBody = new JSONObject();
         try {
-            jSONObject.put("adReqData", postBody);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+            requestBody.put("adReqData", postBody);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        return jSONObject;
+        return requestBody;
     }
 }
