@@ -107,11 +107,11 @@ public class AdFreqLimit {
                 if(!key.startsWith(DISLIKE)) {
                     editor.remove(key);
                 }else {
-                    Object obj = entry.getValue();
-                    if(!(obj instanceof Long)) {
+                    Object value = entry.getValue();
+                    if(!(value instanceof Long)) {
                         continue;
                     }
-                    long oldTime = (Long)obj;
+                    long oldTime = (Long)value;
                     long deltaTime = System.currentTimeMillis() - oldTime;
                     // 86400000 ms = one day
                     if(deltaTime > 0
