@@ -510,8 +510,8 @@ public class AdLocItem implements Serializable {
         builder.append(loc).append(",");
         builder.append(date).append(",");
         if (orderArray != null && orderArray.length > 0) {
-            for (String str : orderArray) {
-                builder.append("-").append(str);
+            for (String oid : orderArray) {
+                builder.append("-").append(oid);
             }
         }
         if (seqArray != null && seqArray.length > 0) {
@@ -525,12 +525,12 @@ public class AdLocItem implements Serializable {
     }
 
     // 只保留严格递增的正整数索引
-    public void setIndex(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void setIndex(String indexStr) {
+        if (TextUtils.isEmpty(indexStr)) {
             return;
         }
 
-        String[] strings = str.split(",");
+        String[] strings = indexStr.split(",");
         if (AdCommonUtil.isEmpty(strings)) {
             return;
         }
