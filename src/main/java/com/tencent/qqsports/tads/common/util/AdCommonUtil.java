@@ -213,15 +213,15 @@ public class AdCommonUtil {
         return str1.equals(str2);
     }
 
-    public static boolean isSameDay(long long1, long long2) {
-        return Math.abs(long1 - long2) > ONE_DAY ? false : getDate(long1).equals(getDate(long2));
+    public static boolean isSameDay(long time1, long time2) {
+        return Math.abs(time1 - time2) > ONE_DAY ? false : getDate(time1).equals(getDate(time2));
     }
 
-    public static boolean isHttp(String str) {
-        if (str != null) {
-            str = str.toLowerCase();
-            return str.startsWith("http://")
-                    || str.startsWith("https://");
+    public static boolean isHttp(String url) {
+        if (url != null) {
+            url = url.toLowerCase();
+            return url.startsWith("http://")
+                    || url.startsWith("https://");
         }
         return false;
     }
