@@ -48,15 +48,15 @@ public class AdIO {
     /**
      * 判断文件是否存在
      *
-     * @param paramString 文件地址
+     * @param filePath 文件地址
      * @return 是否存在
      */
-    public static boolean isFileExist(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    public static boolean isFileExist(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
             return false;
         }
-        File localFile = new File(paramString);
-        return localFile.exists();
+        File file = new File(filePath);
+        return file.exists();
     }
 
 
