@@ -27,13 +27,13 @@ public class AdStrUtil {
             return "";
         }
 
-        URL localUrl;
+        URL parsedUrl;
         try {
-            localUrl = new URL(url);
+            parsedUrl = new URL(url);
         } catch (Throwable e) {
             return "";
         }
-        return localUrl.getHost();
+        return parsedUrl.getHost();
     }
 
     /**
