@@ -103,9 +103,9 @@ public class AdBbsHotPageManager {
             if (jdtFrame == 0) {
                 Iterator iterator = bannerPoList.iterator();
                 while (iterator.hasNext()) {
-                    Object obj = iterator.next();
-                    if (obj instanceof BbsListTopDataPO.Banner) {
-                        BbsListTopDataPO.Banner bannerPo = (BbsListTopDataPO.Banner) obj;
+                    Object item = iterator.next();
+                    if (item instanceof BbsListTopDataPO.Banner) {
+                        BbsListTopDataPO.Banner bannerPo = (BbsListTopDataPO.Banner) item;
                         if (bannerPo.adOrder instanceof AdOrder) {
                             iterator.remove();
                         }
