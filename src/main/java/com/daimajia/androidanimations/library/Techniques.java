@@ -16,9 +16,9 @@ public enum Techniques {
                 @Override
                 protected void prepare(View target) {
                     float from = -(target.getWidth() + target.getLeft());
-                    getAnimatorAgent().a(
-                            ObjectAnimator.a(target, "translationX", from, 30, -10, 0),
-                            ObjectAnimator.a(target, "alpha", 0, 1, 1, 1));
+                    getAnimatorAgent().playTogether(
+                            ObjectAnimator.ofFloat(target, "translationX", from, 30, -10, 0),
+                            ObjectAnimator.ofFloat(target, "alpha", 0, 1, 1, 1));
                 }
             };
         }
@@ -30,7 +30,7 @@ public enum Techniques {
             return new BaseViewAnimator() {
                 @Override
                 protected void prepare(View target) {
-                    getAnimatorAgent().a(ObjectAnimator.a(target, "alpha", 1, 0));
+                    getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(target, "alpha", 1, 0));
                 }
             };
         }

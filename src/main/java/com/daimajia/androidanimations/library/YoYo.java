@@ -91,13 +91,13 @@ public class YoYo {
     }
 
     /**
-     * Only the listener's b(...) callback forwards to the AnimatorCallback. The other three do
+     * Only the listener's onAnimationEnd(...) callback forwards to the AnimatorCallback. The other three do
      * nothing.
      */
     public AnimationComposer a(final AnimatorCallback callback) {
       this.a.add(new YoYo.EmptyAnimatorListener(){
         @Override
-        public void b(Animator animation) {
+        public void onAnimationEnd(Animator animation) {
           callback.a(animation);
         }
       });
@@ -142,22 +142,22 @@ public class YoYo {
     }
 
     @Override
-    public void a(Animator animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void b(Animator animation) {
+    public void onAnimationEnd(Animator animation) {
 
     }
 
     @Override
-    public void c(Animator animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(Animator animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
   }

@@ -403,10 +403,10 @@ public class ComboGiftAnimater extends FrameLayout {
             target.clearAnimation();
             // Keyframes: alpha 0 → 1, scale 2 → 0.9 → 1.05 → 0.8, so the count pops in large and
             // settles slightly under size. Clearing first lets each combo hit restart it.
-            getAnimatorAgent().a(
-                    ObjectAnimator.a(target, "alpha", 0f, 1f, 1f, 1f),
-                    ObjectAnimator.a(target, "scaleX", 2f, 0.9f, 1.05f, 0.8f),
-                    ObjectAnimator.a(target, "scaleY", 2f, 0.9f, 1.05f, 0.8f)
+            getAnimatorAgent().playTogether(
+                    ObjectAnimator.ofFloat(target, "alpha", 0f, 1f, 1f, 1f),
+                    ObjectAnimator.ofFloat(target, "scaleX", 2f, 0.9f, 1.05f, 0.8f),
+                    ObjectAnimator.ofFloat(target, "scaleY", 2f, 0.9f, 1.05f, 0.8f)
             );
 
         }
@@ -511,45 +511,45 @@ public class ComboGiftAnimater extends FrameLayout {
 
             PointEvaluator evaluator = new PointEvaluator();
             evaluator.init(point1, point2);
-            ValueAnimator animator = ValueAnimator.a(evaluator, point1, point2);
-            animator.c(300L);
-            animator.a(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator animator = ValueAnimator.ofObject(evaluator, point1, point2);
+            animator.setDuration(300L);
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(ValueAnimator animation) {
-                    PointF newPoint = (PointF) animation.l();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    PointF newPoint = (PointF) animation.getAnimatedValue();
                     animView.setTranslationX(newPoint.x);
                     animView.setTranslationY(newPoint.y);
                     //尺寸渐变（缩小）
-                    float scale = 1 - animation.m() * 40f / 50f;
+                    float scale = 1 - animation.getAnimatedFraction() * 40f / 50f;
                     animView.setScaleX(scale);
                     animView.setScaleY(scale);
                     animView.invalidate();
                 }
             });
-            animator.a(new Animator.AnimatorListener() {
+            animator.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void a(Animator animation) {
+                public void onAnimationStart(Animator animation) {
 
                 }
 
                 @Override
-                public void b(Animator arg0) {
+                public void onAnimationEnd(Animator arg0) {
                     // Hides the flying icon once the arc finishes, so it does not linger over the
                     // gift image.
                     animView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void c(Animator arg0) {
+                public void onAnimationCancel(Animator arg0) {
 
                 }
 
                 @Override
-                public void d(Animator arg0) {
+                public void onAnimationRepeat(Animator arg0) {
 
                 }
             });
-            animator.a();
+            animator.start();
         }
 
         public class PointEvaluator implements TypeEvaluator {
