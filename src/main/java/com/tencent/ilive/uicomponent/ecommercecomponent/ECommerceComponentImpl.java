@@ -232,11 +232,11 @@ public class ECommerceComponentImpl extends UIBaseComponent implements ECommerce
         if(info == null || info.detailId == 0 || info.endTime <= (System.currentTimeMillis()/1000)){
             mGrouponLayout.setVisibility(View.GONE);
             mGoodsPicLayout.setBackgroundResource(R.drawable.bg_goods_pic);
-            mGoodsPic.a(5.0f,0.0f,5.0f , 0.0f );
+            mGoodsPic.setCornerRadiiDP(5.0f,0.0f,5.0f , 0.0f );
             mRecommendGoods.setBackgroundResource(R.drawable.bg_recommend_commodity);
         }else{
             mGrouponLayout.setVisibility(View.VISIBLE);
-            mGoodsPic.a(0.0f,0.0f,5.0f , 0.0f );
+            mGoodsPic.setCornerRadiiDP(0.0f,0.0f,5.0f , 0.0f );
             mGoodsPicLayout.setBackgroundResource(R.drawable.bg_goods_pic_groupon);
             mRecommendGoods.setBackgroundResource(R.drawable.bg_recommend_commodity_groupon);
 
