@@ -8,7 +8,7 @@ import com.tencent.qqsports.channel.pojo.nano.CloseMeta
 import com.tencent.qqsports.channel.pojo.nano.InitMeta
 import com.tencent.qqsports.logger.Loger
 
-import de.jarnbjo.jsnappy.b
+import de.jarnbjo.jsnappy.SnappyDecompressor
 
 import java.io.IOException
 import java.nio.Buffer
@@ -89,7 +89,7 @@ class LiveTcpMessageProcessor : ITcpMessageProcessor {
         if (message is LiveTcpMessage) {
             try {
                 val msgBytes = if (message.isMsgBytesCompressed()) {
-                    b.a(message.msgBytes)?.a()
+                    SnappyDecompressor.decompress(message.msgBytes)?.toByteArray()
                 } else {
                     message.msgBytes
                 }
