@@ -8,7 +8,7 @@ public interface IRTCPluginBase {
 
     void setParamGetter(IRTCParamGetter getter);
 
-    void onEvent(int event, Object obj);
+    void onEvent(int event, Object eventParam);
 
     void release();
 }

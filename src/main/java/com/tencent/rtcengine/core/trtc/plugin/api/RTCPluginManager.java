@@ -23,9 +23,9 @@ public class RTCPluginManager {
     }
 
     /** arg1 and arg2 are spare event arguments; the plugins take the event and its parameters. */
-    public void onEvent(int event, long arg1, long arg2, Object obj) {
+    public void onEvent(int event, long arg1, long arg2, Object eventParam) {
         for (IRTCPluginBase plugin : mPlugins) {
-            plugin.onEvent(event, obj);
+            plugin.onEvent(event, eventParam);
         }
     }
 }

@@ -111,10 +111,10 @@ public class RTCReportPlugin implements IRTCPluginBase {
     }
 
     @Override
-    public void onEvent(int event, Object obj) {
+    public void onEvent(int event, Object eventParam) {
         // init must have run first, since mEventHandler is only created there. Every event is
         // handled asynchronously on the report thread.
-        mEventHandler.obtainMessage(event, obj).sendToTarget();
+        mEventHandler.obtainMessage(event, eventParam).sendToTarget();
     }
 
     @Override
@@ -167,13 +167,13 @@ public class RTCReportPlugin implements IRTCPluginBase {
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10000)
-    private void onEnterRoom(Object obj) {
-        if (!(obj instanceof RTCEventParams.EnterRoomParam)) {
+    private void onEnterRoom(Object eventParam) {
+        if (!(eventParam instanceof RTCEventParams.EnterRoomParam)) {
             RTCLog.e(TAG, "onEnterRoom obj is not match.");
             return;
         }
         RTCLog.i(TAG, "report\u00a0onEnterRoom ");
-        RTCEventParams.EnterRoomParam param = (RTCEventParams.EnterRoomParam) obj;
+        RTCEventParams.EnterRoomParam param = (RTCEventParams.EnterRoomParam) eventParam;
         mParamRecord.updateWithEnterRoomParam(param);
 
         if (mCaptureTask != null) {
@@ -187,18 +187,18 @@ public class RTCReportPlugin implements IRTCPluginBase {
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10001)
-    private void onEnterRoomCallback(Object obj) {
+    private void onEnterRoomCallback(Object eventParam) {
         if (mRTCReportListener == null) {
             RTCLog.e(TAG, "onEnterRoomCallback mRTCReportListener is null.");
             return;
         }
 
-        if (!(obj instanceof RTCEventParams.EnterRoomCBParam)) {
+        if (!(eventParam instanceof RTCEventParams.EnterRoomCBParam)) {
             RTCLog.e(TAG, "onEnterRoomCallback obj is not match.");
             return;
         }
         RTCLog.i(TAG, "report\u00a0onEnterRoomCallback ");
-        RTCEventParams.EnterRoomCBParam param = (RTCEventParams.EnterRoomCBParam) obj;
+        RTCEventParams.EnterRoomCBParam param = (RTCEventParams.EnterRoomCBParam) eventParam;
         mParamRecord.mEnterRoomCBTimeMs = param.mEventTime;
         mParamRecord.mEnterRoomCBRealTimeMs = param.mEventRealTime;
 
@@ -219,17 +219,17 @@ public class RTCReportPlugin implements IRTCPluginBase {
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10002)
-    private void onExitRoom(Object obj) {
+    private void onExitRoom(Object eventParam) {
         if (mRTCReportListener == null) {
             RTCLog.e(TAG, "onExitRoom mRTCReportListener is null.");
             return;
         }
-        if (!(obj instanceof RTCEventParams.ExitRoomParam)) {
+        if (!(eventParam instanceof RTCEventParams.ExitRoomParam)) {
             RTCLog.e(TAG, "onExitRoom obj is not match.");
             return;
         }
         RTCLog.i(TAG, "report\u00a0onExitRoom ");
-        RTCEventParams.ExitRoomParam param = (RTCEventParams.ExitRoomParam) obj;
+        RTCEventParams.ExitRoomParam param = (RTCEventParams.ExitRoomParam) eventParam;
         handleExitRoom(param.mEventTime, param.mEventRealTime);
     }
 
@@ -272,12 +272,12 @@ public class RTCReportPlugin implements IRTCPluginBase {
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10003)
-    private void onExitRoomCallback(Object obj) {
-        if (!(obj instanceof RTCEventParams.ExitRoomCBParam)) {
+    private void onExitRoomCallback(Object eventParam) {
+        if (!(eventParam instanceof RTCEventParams.ExitRoomCBParam)) {
             RTCLog.e(TAG, "onExitRoomCallback obj is not match.");
             return;
         }
-        RTCEventParams.ExitRoomCBParam param = (RTCEventParams.ExitRoomCBParam) obj;
+        RTCEventParams.ExitRoomCBParam param = (RTCEventParams.ExitRoomCBParam) eventParam;
         RTCLog.i(TAG, "report\u00a0onExitRoomCallback startTime:" + param.mEventTime + " reason:"
                 + param.getExitRoomReason());
         mParamRecord.mExitRoomReason = param.getExitRoomReason();
@@ -285,28 +285,28 @@ public class RTCReportPlugin implements IRTCPluginBase {
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10004)
-    private void onConnectRoom(Object obj) {
-        if (!(obj instanceof RTCEventParams.ConnectOtherRoomParam)) {
+    private void onConnectRoom(Object eventParam) {
+        if (!(eventParam instanceof RTCEventParams.ConnectOtherRoomParam)) {
             RTCLog.e(TAG, "onConnectRoom obj is not match.");
             return;
         }
-        RTCEventParams.ConnectOtherRoomParam param = (RTCEventParams.ConnectOtherRoomParam) obj;
+        RTCEventParams.ConnectOtherRoomParam param = (RTCEventParams.ConnectOtherRoomParam) eventParam;
         mParamRecord.updateWithConnectOtherRoomParam(param);
         RTCLog.i(TAG, "report\u00a0onConnectRoom connectRoomParam:" + param.toString());
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10005)
-    private void onConnectRoomCallback(Object obj) {
+    private void onConnectRoomCallback(Object eventParam) {
         if (mRTCReportListener == null) {
             RTCLog.e(TAG, "onConnectRoomCallback mRTCReportListener is null.");
             return;
         }
-        if (!(obj instanceof RTCEventParams.ConnectOtherRoomCBParam)) {
+        if (!(eventParam instanceof RTCEventParams.ConnectOtherRoomCBParam)) {
             RTCLog.e(TAG, "onConnectRoomCallback obj is not match.");
             return;
         }
         RTCLog.i(TAG, "report\u00a0onConnectRoomCallback ");
-        RTCEventParams.ConnectOtherRoomCBParam param = (RTCEventParams.ConnectOtherRoomCBParam) obj;
+        RTCEventParams.ConnectOtherRoomCBParam param = (RTCEventParams.ConnectOtherRoomCBParam) eventParam;
         mParamRecord.mConnectRoomCBTimeMs = param.mEventTime;
         mParamRecord.mConnectRoomCBRealTimeMs = param.mEventRealTime;
 
@@ -325,30 +325,30 @@ public class RTCReportPlugin implements IRTCPluginBase {
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10006)
-    private void onDisConnectRoom(Object obj) {
-        if (!(obj instanceof RTCEventParams.DisConnectOtherRoomParam)) {
+    private void onDisConnectRoom(Object eventParam) {
+        if (!(eventParam instanceof RTCEventParams.DisConnectOtherRoomParam)) {
             RTCLog.e(TAG, "onDisConnectRoom obj is not match.");
             return;
         }
         RTCLog.i(TAG, "report\u00a0onDisConnectRoom ");
         RTCEventParams.DisConnectOtherRoomParam param =
-                (RTCEventParams.DisConnectOtherRoomParam) obj;
+                (RTCEventParams.DisConnectOtherRoomParam) eventParam;
         mParamRecord.mDisConnectRoomStartTimeMs = param.mEventTime;
         mParamRecord.mDisConnectRoomStartRealTimeMs = param.mEventRealTime;
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10007)
-    private void onDisConnectRoomCallback(Object obj) {
+    private void onDisConnectRoomCallback(Object eventParam) {
         if (mRTCReportListener == null) {
             RTCLog.e(TAG, "onDisConnectRoomCallback mRTCReportListener is null.");
             return;
         }
-        if (!(obj instanceof RTCEventParams.DisConnectRoomCBParam)) {
+        if (!(eventParam instanceof RTCEventParams.DisConnectRoomCBParam)) {
             RTCLog.e(TAG, "onDisConnectRoomCallback obj is not match.");
             return;
         }
         RTCLog.i(TAG, "report\u00a0onDisConnectRoomCallback ");
-        RTCEventParams.DisConnectRoomCBParam param = (RTCEventParams.DisConnectRoomCBParam) obj;
+        RTCEventParams.DisConnectRoomCBParam param = (RTCEventParams.DisConnectRoomCBParam) eventParam;
         final int result = param.getDisConnectRoomErrCode();
         // The cost is measured from the connect-room start time, not from
         // mDisConnectRoomStartTimeMs.
@@ -368,24 +368,24 @@ public class RTCReportPlugin implements IRTCPluginBase {
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10008)
-    private void onSwitchRole(Object obj) {
-        if (!(obj instanceof RTCEventParams.SwitchRoleParam)) {
+    private void onSwitchRole(Object eventParam) {
+        if (!(eventParam instanceof RTCEventParams.SwitchRoleParam)) {
             RTCLog.e(TAG, "onSwitchRole obj is not match.");
             return;
         }
-        RTCEventParams.SwitchRoleParam param = (RTCEventParams.SwitchRoleParam) obj;
+        RTCEventParams.SwitchRoleParam param = (RTCEventParams.SwitchRoleParam) eventParam;
         mParamRecord.mSwitchRoleType = param.getSwitchRoleType();
         RTCLog.i(TAG, "report\u00a0onSwitchRole type:" + mParamRecord.mSwitchRoleType);
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10009)
-    private void onSwitchRoleCallback(Object obj) {
-        if (!(obj instanceof RTCEventParams.SwitchRoleCBParam)) {
+    private void onSwitchRoleCallback(Object eventParam) {
+        if (!(eventParam instanceof RTCEventParams.SwitchRoleCBParam)) {
             RTCLog.e(TAG, "onSwitchRoleCallback obj is not match.");
             return;
         }
         RTCLog.i(TAG, "report\u00a0onSwitchRoleCallback ");
-        RTCEventParams.SwitchRoleCBParam param = (RTCEventParams.SwitchRoleCBParam) obj;
+        RTCEventParams.SwitchRoleCBParam param = (RTCEventParams.SwitchRoleCBParam) eventParam;
         // The pending role is applied only when the switch succeeded, with error code 0. It is
         // cleared either way.
         if (param.getSwitchRoleCallbackErrCode() == 0) {
@@ -395,17 +395,17 @@ public class RTCReportPlugin implements IRTCPluginBase {
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10100)
-    private void onStatisticsCallback(Object obj) {
+    private void onStatisticsCallback(Object eventParam) {
         if (mRTCReportListener == null) {
             RTCLog.e(TAG, "onStatisticsCallback mRTCReportListener is null.");
             return;
         }
-        if (!(obj instanceof RTCEventParams.StatisticsCBParam)) {
+        if (!(eventParam instanceof RTCEventParams.StatisticsCBParam)) {
             RTCLog.e(TAG, "onStatisticsCallback obj is not match.");
             return;
         }
         RTCLog.i(TAG, "report\u00a0onStatisticsCallback ");
-        RTCEventParams.StatisticsCBParam param = (RTCEventParams.StatisticsCBParam) obj;
+        RTCEventParams.StatisticsCBParam param = (RTCEventParams.StatisticsCBParam) eventParam;
         TRTCStatistics trtcStatics = param.getStatistics();
         RTCStatisticsReportParams statisticsParams = new RTCStatisticsReportParams();
         statisticsParams.setAppCpu(trtcStatics.appCpu);
@@ -444,31 +444,31 @@ public class RTCReportPlugin implements IRTCPluginBase {
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10101)
-    private void onNetworkQualityCallback(Object obj) {
-        if (!(obj instanceof RTCEventParams.NetQualityCBParam)) {
+    private void onNetworkQualityCallback(Object eventParam) {
+        if (!(eventParam instanceof RTCEventParams.NetQualityCBParam)) {
             RTCLog.e(TAG, "onNetworkQualityCallback obj is not match.");
             return;
         }
         RTCLog.i(TAG, "report\u00a0onNetworkQualityCallback ");
-        RTCEventParams.NetQualityCBParam param = (RTCEventParams.NetQualityCBParam) obj;
+        RTCEventParams.NetQualityCBParam param = (RTCEventParams.NetQualityCBParam) eventParam;
         mParamRecord.mLocalQuality = param.getLocalQuality();
         mParamRecord.mRemoteQuality = param.getRemoteQuality();
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10102)
-    private void onFirstVideoFrameRecvCallback(Object obj) {
+    private void onFirstVideoFrameRecvCallback(Object eventParam) {
         if (mRTCReportListener == null) {
             RTCLog.e(TAG, "onFirstVideoFrameRecv mRTCReportListener is null.");
             return;
         }
 
-        if (!(obj instanceof RTCEventParams.FirstVideoFrameRecvParam)) {
+        if (!(eventParam instanceof RTCEventParams.FirstVideoFrameRecvParam)) {
             RTCLog.e(TAG, "onFirstVideoFrameRecv obj is not match.");
             return;
         }
         RTCLog.i(TAG, "report\u00a0onFirstVideoFrameRecvCallback ");
         RTCEventParams.FirstVideoFrameRecvParam param =
-                (RTCEventParams.FirstVideoFrameRecvParam) obj;
+                (RTCEventParams.FirstVideoFrameRecvParam) eventParam;
 
         String userId = param.getUserId();
         // An empty or null user id marks the local stream, which is not reported.
@@ -495,18 +495,18 @@ public class RTCReportPlugin implements IRTCPluginBase {
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10103)
-    private void onFirstAudioFrameRecvCallback(Object obj) {
+    private void onFirstAudioFrameRecvCallback(Object eventParam) {
         if (mRTCReportListener == null) {
             RTCLog.e(TAG, "onFirstAudioFrameRecv mRTCReportListener is null.");
             return;
         }
 
-        if (!(obj instanceof RTCEventParams.FirstAudioFrameRecvParam)) {
+        if (!(eventParam instanceof RTCEventParams.FirstAudioFrameRecvParam)) {
             RTCLog.e(TAG, "onFirstAudioFrameRecv obj is not match.");
             return;
         }
         RTCLog.i(TAG, "report\u00a0onFirstAudioFrameRecvCallback ");
-        RTCEventParams.FirstAudioFrameRecvParam param = (RTCEventParams.FirstAudioFrameRecvParam) obj;
+        RTCEventParams.FirstAudioFrameRecvParam param = (RTCEventParams.FirstAudioFrameRecvParam) eventParam;
         String userId = param.getUserId();
         if (TextUtils.isEmpty(userId)) {
             RTCLog.d(TAG, "onFirstAudioFrameRecv: Play local first audio frame, do not need report.");
@@ -530,19 +530,19 @@ public class RTCReportPlugin implements IRTCPluginBase {
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10104)
-    private void onFirstVideoFrameSendCallback(Object obj) {
+    private void onFirstVideoFrameSendCallback(Object eventParam) {
         if (mRTCReportListener == null) {
             RTCLog.e(TAG, "onFirstVideoFrameSendCallback mRTCReportListener is null.");
             return;
         }
-        if (!(obj instanceof RTCEventParams.FirstVideoFrameSendParam)) {
+        if (!(eventParam instanceof RTCEventParams.FirstVideoFrameSendParam)) {
             RTCLog.e(TAG, "onFirstVideoFrameSendCallback obj is not match.");
             return;
         }
         RTCLog.i(TAG, "report\u00a0onFirstVideoFrameSendCallback ");
 
         RTCEventParams.FirstVideoFrameSendParam param =
-                (RTCEventParams.FirstVideoFrameSendParam) obj;
+                (RTCEventParams.FirstVideoFrameSendParam) eventParam;
 
         final long eventTime = param.mEventTime;
         long videoCostTime = 0;
@@ -563,18 +563,18 @@ public class RTCReportPlugin implements IRTCPluginBase {
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10105)
-    private void onFirstAudioFrameSendCallback(Object obj) {
+    private void onFirstAudioFrameSendCallback(Object eventParam) {
         if (mRTCReportListener == null) {
             RTCLog.e(TAG, "onFirstAudioFrameSendCallback mRTCReportListener is null.");
             return;
         }
-        if (!(obj instanceof RTCEventParams.FirstAudioFrameSendParam)) {
+        if (!(eventParam instanceof RTCEventParams.FirstAudioFrameSendParam)) {
             RTCLog.e(TAG, "onFirstAudioFrameSendCallback obj is not match.");
             return;
         }
         RTCLog.i(TAG, "report\u00a0onFirstAudioFrameSendCallback ");
         RTCEventParams.FirstAudioFrameSendParam param =
-                (RTCEventParams.FirstAudioFrameSendParam) obj;
+                (RTCEventParams.FirstAudioFrameSendParam) eventParam;
         final long eventTime = param.mEventTime;
         long audioCostTime = 0;
         // The cost stays 0 when no enter-room callback time has been recorded.
@@ -593,13 +593,13 @@ public class RTCReportPlugin implements IRTCPluginBase {
     }
 
     @RTCReportMsgMap.DealMsg(msg = 10106)
-    private void onWarningCallback(Object obj) {
-        if (!(obj instanceof RTCEventParams.WarningCBParam)) {
+    private void onWarningCallback(Object eventParam) {
+        if (!(eventParam instanceof RTCEventParams.WarningCBParam)) {
             RTCLog.e(TAG, "onWarningCallback obj is not match.");
             return;
         }
         RTCLog.i(TAG, "report\u00a0onWarningCallback ");
-        RTCEventParams.WarningCBParam param = (RTCEventParams.WarningCBParam) obj;
+        RTCEventParams.WarningCBParam param = (RTCEventParams.WarningCBParam) eventParam;
 
         final int warningCode = param.getWarningCode();
         // warning 2105 is counted as a buffering event
