@@ -30,8 +30,7 @@ public class MapUtils
   {
     try
     {
-      boolean bool = map.containsKey(key.toLowerCase());
-      if (bool) {
+      if (map.containsKey(key.toLowerCase())) {
         try
         {
           // Only whole-number text parses. "1.5", "" or a null value return defaultValue.
@@ -55,8 +54,7 @@ public class MapUtils
   {
     try
     {
-      boolean bool = map.containsKey(key.toLowerCase());
-      if (!bool) {
+      if (!map.containsKey(key.toLowerCase())) {
         return null;
       }
       Object value = map.get(key.toLowerCase());
@@ -78,14 +76,13 @@ public class MapUtils
   {
     try
     {
-      Object localObject = getObject(map, key);
-      if ((localObject instanceof ArrayList))
+      Object value = getObject(map, key);
+      if (value instanceof ArrayList)
       {
-        ArrayList list = (ArrayList)localObject;
+        ArrayList list = (ArrayList)value;
         if (list != null)
         {
-          int i = list.size();
-          if (i > 0) {
+          if (list.size() > 0) {
             return list;
           }
         }
@@ -105,14 +102,13 @@ public class MapUtils
   {
     try
     {
-      Object localObject = getObject(map, key);
-      if ((localObject instanceof HashMap))
+      Object value = getObject(map, key);
+      if (value instanceof HashMap)
       {
-        HashMap hashMap = (HashMap)localObject;
+        HashMap hashMap = (HashMap)value;
         if (hashMap != null)
         {
-          int i = hashMap.size();
-          if (i > 0) {
+          if (hashMap.size() > 0) {
             return hashMap;
           }
         }
@@ -132,14 +128,14 @@ public class MapUtils
   {
     try
     {
-      ArrayList<String> localArrayList = new ArrayList<String>();
-      Iterator<String> localIterator = map.keySet().iterator();
-      while (localIterator.hasNext())
+      ArrayList<String> values = new ArrayList<String>();
+      Iterator<String> keyIterator = map.keySet().iterator();
+      while (keyIterator.hasNext())
       {
-        String str = localIterator.next();
-        localArrayList.add(map.get(str).toString());
+        String key = keyIterator.next();
+        values.add(map.get(key).toString());
       }
-      return localArrayList;
+      return values;
     }
     catch (Exception e)
     {
@@ -152,14 +148,14 @@ public class MapUtils
   {
     try
     {
-      ArrayList<String> localArrayList = new ArrayList<String>();
-      Iterator<String> localIterator = map.keySet().iterator();
-      while (localIterator.hasNext())
+      ArrayList<String> keys = new ArrayList<String>();
+      Iterator<String> keyIterator = map.keySet().iterator();
+      while (keyIterator.hasNext())
       {
-        String str = localIterator.next();
-        localArrayList.add(str);
+        String key = keyIterator.next();
+        keys.add(key);
       }
-      return localArrayList;
+      return keys;
     }
     catch (Exception e)
     {
