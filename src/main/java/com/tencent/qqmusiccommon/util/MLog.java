@@ -13,39 +13,39 @@ public class MLog {
         mILog = iLog;
     }
 
-    public static void d(String str, String str2) {
+    public static void d(String tag, String msg) {
         if (mILog != null) {
-            mILog.d(str, str2);
+            mILog.d(tag, msg);
         }
     }
 
-    public static void w(String str, String str2) {
+    public static void w(String tag, String msg) {
         if (mILog != null) {
-            mILog.w(str, str2);
+            mILog.w(tag, msg);
         }
     }
 
-    public static void e(String str, String str2) {
+    public static void e(String tag, String msg) {
         if (mILog != null) {
-            mILog.e(str, str2);
+            mILog.e(tag, msg);
         }
     }
 
-    public static void i(String str, String str2) {
+    public static void i(String tag, String msg) {
         if (mILog != null) {
-            mILog.i(str, str2);
+            mILog.i(tag, msg);
         }
     }
 
-    public static void e(String str, Throwable th) {
+    public static void e(String tag, Throwable t) {
         if (mILog != null) {
-            mILog.e(str, th);
+            mILog.e(tag, t);
         }
     }
 
-    public static void e(String str, String str2, Throwable th) {
+    public static void e(String tag, String msg, Throwable t) {
         if (mILog != null) {
-            mILog.e(str, str2, th);
+            mILog.e(tag, msg, t);
         }
     }
 }
