@@ -123,19 +123,18 @@ public class JsonUtils
   {
     try
     {
-      boolean bool = jsonObject.has(key);
-      if (!bool) {
+      if (!jsonObject.has(key)) {
         return null;
       }
       JSONArray jsonArray = jsonObject.getJSONArray(key);
       if (jsonArray != null)
       {
-        int j = jsonArray.length();
-        if (j > 0)
+        int length = jsonArray.length();
+        if (length > 0)
         {
           ArrayList<String> list = new ArrayList<String>();
           int i = 0;
-          while (i < j)
+          while (i < length)
           {
             JSONObject element = jsonArray.getJSONObject(i);
             // Each element is returned as its JSON text and is not parsed further.
@@ -157,8 +156,7 @@ public class JsonUtils
   {
     try
     {
-      boolean bool = jsonObject.has(key);
-      if (bool)
+      if (jsonObject.has(key))
       {
         return jsonObject.getString(key);
       }
@@ -176,8 +174,7 @@ public class JsonUtils
   {
     try
     {
-      boolean bool = jsonObject.has(key);
-      if (bool) {
+      if (jsonObject.has(key)) {
         return jsonObject.getInt(key);
       }
     }
@@ -186,15 +183,14 @@ public class JsonUtils
       e.printStackTrace();
     }
     // Integer.MIN_VALUE means the key is missing or the value cannot be read as an int.
-    return -2147483648;
+    return Integer.MIN_VALUE;
   }
 
   public static boolean HasKeyObj(JSONObject jsonObject, String key)
   {
     try
     {
-      boolean bool = jsonObject.has(key);
-      if (bool) {
+      if (jsonObject.has(key)) {
         return true;
       }
     }
@@ -211,25 +207,25 @@ public class JsonUtils
    */
   public static void getKeyValues(JSONObject jsonObject, ContentValues values)
   {
-    Iterator localIterator = jsonObject.keys();
-    while (localIterator.hasNext())
+    Iterator<String> keyIterator = jsonObject.keys();
+    while (keyIterator.hasNext())
     {
-      String str = (String)localIterator.next();
+      String key = keyIterator.next();
       try
       {
-        values.put(str, jsonObject.getString(str));
+        values.put(key, jsonObject.getString(key));
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
 
   public static ContentValues getKeyValues(JSONObject jsonObject)
   {
-    ContentValues localContentValues = new ContentValues();
-    getKeyValues(jsonObject, localContentValues);
-    return localContentValues;
+    ContentValues values = new ContentValues();
+    getKeyValues(jsonObject, values);
+    return values;
   }
 }
