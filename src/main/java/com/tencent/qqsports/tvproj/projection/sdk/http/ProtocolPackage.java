@@ -153,17 +153,17 @@ public class ProtocolPackage {
 				response = (JceStruct) Class.forName(latestClassName,true,classLoader).newInstance();
 			}
 		}
-		catch (ClassNotFoundException localClassNotFoundException)
+		catch (ClassNotFoundException e)
 		{
-			localClassNotFoundException.printStackTrace();
+			e.printStackTrace();
 		}
-		catch (IllegalAccessException localIllegalAccessException)
+		catch (IllegalAccessException e)
 		{
-			localIllegalAccessException.printStackTrace();
+			e.printStackTrace();
 		}
-		catch (InstantiationException localInstantiationException)
+		catch (InstantiationException e)
 		{
-			localInstantiationException.printStackTrace();
+			e.printStackTrace();
 		}
 		return response;
 	}
@@ -178,14 +178,14 @@ public class ProtocolPackage {
 			return 0;
 		}
 	
-		Field[] f = o.getClass().getDeclaredFields();
-		for(int j = 0;j < f.length; j ++){
-			f[j].setAccessible(true);
+		Field[] fields = o.getClass().getDeclaredFields();
+		for(int i = 0;i < fields.length; i ++){
+			fields[i].setAccessible(true);
 			//找到名字为errCode的整型属性
-			if(f[j].getName().equals("errCode")){
-					if(f[j].getType().getName().equals(Integer.class.getName()) || f[j].getType().getName().equals("int")){
+			if(fields[i].getName().equals("errCode")){
+					if(fields[i].getType().getName().equals(Integer.class.getName()) || fields[i].getType().getName().equals("int")){
 						try {
-							return f[j].getInt(o);
+							return fields[i].getInt(o);
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
 						} catch (IllegalAccessException e) {
