@@ -209,10 +209,10 @@ public class PlayerWebviewController extends BaseSlideMoreController implements 
         publishEvent(10139, param);
     }
 
-    private String paramToString(Object obj) {
+    private String paramToString(Object webViewParam) {
         String retStr = "";
-        if (obj instanceof WebViewParam) {
-            WebViewParam param = (WebViewParam) obj;
+        if (webViewParam instanceof WebViewParam) {
+            WebViewParam param = (WebViewParam) webViewParam;
             retStr = "url = " + param.url + ", openType = " + param.openType + ", extra = " + param.mExtraObj;
         }
         return retStr;
