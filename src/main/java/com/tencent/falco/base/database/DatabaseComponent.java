@@ -63,8 +63,8 @@ public class DatabaseComponent implements DatabaseInterface {
             // rows inserted before it are still committed.
             db.beginTransaction();
             isSuccess = true;
-            for (Object obj : list) {
-                if (!insertToDB(db, obj)) {
+            for (Object item : list) {
+                if (!insertToDB(db, item)) {
                     adapter.getLog().e(TAG, "addAll insertToDB err");
                     isSuccess = false;
                     break;
@@ -157,8 +157,8 @@ public class DatabaseComponent implements DatabaseInterface {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     // T needs an accessible no-argument constructor.
-                    T obj = clz.newInstance();
-                    list.add(obj);
+                    T row = clz.newInstance();
+                    list.add(row);
 
                     for (Field f : fields) {
                         String fName = f.getName();
@@ -168,30 +168,30 @@ public class DatabaseComponent implements DatabaseInterface {
                         // The cursor getter is chosen from the field type. For example, long gives
                         // getLong, Integer gives getInt, and boolean gives getInt.
                         Method method = cursorClz.getMethod(getColumnMethodName(f.getType()), int.class);
-                        Object obj1 = method.invoke(cursor, colIndex);
+                        Object value = method.invoke(cursor, colIndex);
                         if (f.getType() == boolean.class || f.getType() == Boolean.class) {
                             // Booleans are stored as 0 or 1.
-                            if ("0".equals(String.valueOf(obj1))) {
-                                obj1 = false;
-                            } else if ("1".equals(String.valueOf(obj1))) {
-                                obj1 = true;
+                            if ("0".equals(String.valueOf(value))) {
+                                value = false;
+                            } else if ("1".equals(String.valueOf(value))) {
+                                value = true;
                             }
                         } else if (f.getType() == char.class || f.getType() == Character.class) {
                             // A char is stored as a one-character string.
-                            obj1 = ((String) obj1).charAt(0);
+                            value = ((String) value).charAt(0);
                         } else if (f.getType() == Date.class) {
                             // A Date is stored as epoch milliseconds, and a value of zero or below
                             // reads back as null.
-                            if (((Long) obj1) <= 0) {
-                                obj1 = null;
+                            if (((Long) value) <= 0) {
+                                value = null;
                             } else {
-                                obj1 = new Date((Long) obj1);
+                                value = new Date((Long) value);
                             }
                         }
                         // The class must declare a setter that takes exactly the field's type,
                         // named as makeSetterMethodName builds it.
-                        Method method2 = clz.getDeclaredMethod(makeSetterMethodName(f), f.getType());
-                        method2.invoke(obj, obj1);
+                        Method setter = clz.getDeclaredMethod(makeSetterMethodName(f), f.getType());
+                        setter.invoke(row, value);
                     }
                 } while (cursor.moveToNext());
 
@@ -271,16 +271,16 @@ public class DatabaseComponent implements DatabaseInterface {
         }
     }
 
-    private Class<?>[] getParameterTypes(Field f, Object obj, Object args[]) {
+    private Class<?>[] getParameterTypes(Field f, Object value, Object args[]) {
         if (isCharType(f)) {
             // For char fields this changes args[1] in place to a String.
-            args[1] = String.valueOf(obj);
+            args[1] = String.valueOf(value);
             return new Class[]{String.class, String.class};
         }
         if (f.getType().isPrimitive()) {
             return new Class[]{String.class, getObjectType(f.getType())};
         } else if ("java.util.Date".equals(f.getType().getName())) {
-            args[1] = obj == null ? null : Long.valueOf(((Date) obj).getTime());
+            args[1] = value == null ? null : Long.valueOf(((Date) value).getTime());
             return new Class[]{String.class, Long.class};
         } else {
             return new Class[]{String.class, f.getType()};
