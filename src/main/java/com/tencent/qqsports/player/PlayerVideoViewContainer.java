@@ -2647,13 +2647,13 @@ public class PlayerVideoViewContainer extends FrameLayout implements Foreground.
     /**
      * The network check comes first and may show its tip. An empty URL then returns false.
      */
-    public boolean openWebView(String url, int requestCode, Object obj) {
+    public boolean openWebView(String url, int requestCode, Object extraObj) {
         String connectTipMsg = CApplication.getStringFromRes(com.tencent.qqsports.components.R.string.string_http_data_nonet);
         if (!SystemUtil.checkAndTipNetwork(connectTipMsg)) {
             return false;
         }
         if (!TextUtils.isEmpty(url)) {
-            WebViewParam param = WebViewParam.newUrlInstance(url, requestCode, obj);
+            WebViewParam param = WebViewParam.newUrlInstance(url, requestCode, extraObj);
             publishEvent(10131, param);
             return true;
         }
