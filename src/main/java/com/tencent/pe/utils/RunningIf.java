@@ -22,29 +22,28 @@ public class RunningIf
   // Counters are keyed by the calling site (class, method and line of the caller).
   public void ifCountsAfterRun(int after, IRuningIfExecute execute)
   {
-    Integer.valueOf(0);
     if (this.RunningIfCollection == null) {
       return;
     }
     // Index 3 is the frame of this method's caller, so calling it through another helper method
     // would key the counter on that helper's line instead.
-    StackTraceElement localStackTraceElement = Thread.currentThread().getStackTrace()[3];
-    if (localStackTraceElement != null)
+    StackTraceElement callerFrame = Thread.currentThread().getStackTrace()[3];
+    if (callerFrame != null)
     {
-      String str = localStackTraceElement.getClassName() + localStackTraceElement.getMethodName() + localStackTraceElement.getLineNumber();
-      Integer key = Integer.valueOf(str.hashCode());
+      String callSite = callerFrame.getClassName() + callerFrame.getMethodName() + callerFrame.getLineNumber();
+      Integer key = Integer.valueOf(callSite.hashCode());
       Bundle bundle = this.RunningIfCollection.get(key);
       if (bundle != null)
       {
-        int i = bundle.getInt("now");
-        if (i < bundle.getInt("after"))
+        int nowCount = bundle.getInt("now");
+        if (nowCount < bundle.getInt("after"))
         {
-          bundle.putInt("now", i + 1);
+          bundle.putInt("now", nowCount + 1);
           return;
         }
         execute.run();
         bundle.putInt("now", 0);
-        LogUtils.getLogger().i("MediaPE|RunningIf", str);
+        LogUtils.getLogger().i(TAG, callSite);
         return;
       }
       Bundle newBundle = new Bundle();
