@@ -234,16 +234,16 @@ public class LinkMicComponentImpl extends UIBaseComponent implements LinkMicComp
     }
 
     @Override
-    public void showAnchorNoticeText(boolean isShow, String str) {
-        showAnchorNotice(isShow, str);
+    public void showAnchorNoticeText(boolean isShow, String text) {
+        showAnchorNotice(isShow, text);
     }
 
     @Override
-    public void showOppositeNoticeText(boolean isShow, String str) {
-        showOppositeNotice(isShow, str);
+    public void showOppositeNoticeText(boolean isShow, String text) {
+        showOppositeNotice(isShow, text);
     }
 
-    private void showAnchorNotice(boolean isShow, String str) {
+    private void showAnchorNotice(boolean isShow, String text) {
         if(!isShow && mAnchorNoticeText != null) {
             mAnchorNoticeText.setVisibility(View.GONE);
             mainLayout.removeView(mAnchorNoticeText);
@@ -261,14 +261,14 @@ public class LinkMicComponentImpl extends UIBaseComponent implements LinkMicComp
         linkTextParams.topMargin = UIUtil.dp2px(mContext, 150);
         linkTextParams.addRule(RelativeLayout.ALIGN_PARENT_START);
         anchorNoticeText.setLayoutParams(linkTextParams);
-        anchorNoticeText.setText(str);
+        anchorNoticeText.setText(text);
         setNoticeTextStyle(anchorNoticeText);
 
         mAnchorNoticeText = anchorNoticeText;
         mainLayout.addView(mAnchorNoticeText, 0);
     }
 
-    private void showOppositeNotice(boolean isShow, String str) {
+    private void showOppositeNotice(boolean isShow, String text) {
         if(!isShow) {
             if(mLinkAnchorNoticeText != null) {
                 mLinkAnchorNoticeText.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class LinkMicComponentImpl extends UIBaseComponent implements LinkMicComp
         linkTextParams.topMargin = UIUtil.dp2px(mContext, 150);
         linkTextParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         linkTextView.setLayoutParams(linkTextParams);
-        linkTextView.setText(str);
+        linkTextView.setText(text);
         setNoticeTextStyle(linkTextView);
 
         mLinkAnchorNoticeText = linkTextView;
