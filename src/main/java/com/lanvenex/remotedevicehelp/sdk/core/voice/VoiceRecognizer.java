@@ -69,7 +69,7 @@ public class VoiceRecognizer implements IOnConnectedListener, IOnMessageListener
      * VoiceOpResult, a VoiceReplyMessage or a TransmissionException.
      */
     public interface OnVoiceStatusChangeListener {
-        void onStatusChanged(DeviceInfo deviceInfo, int i, int i2, Object obj);
+        void onStatusChanged(DeviceInfo deviceInfo, int status, int errCode, Object data);
     }
 
     private static native int cancelJNI(DeviceInfo deviceInfo);
@@ -82,9 +82,9 @@ public class VoiceRecognizer implements IOnConnectedListener, IOnMessageListener
 
     private static native int initJNI();
 
-    private static native int sendAudioDataJNI(DeviceInfo deviceInfo, byte[] bArr, int i);
+    private static native int sendAudioDataJNI(DeviceInfo deviceInfo, byte[] audioData, int length);
 
-    private static native int sendInputCommandJNI(DeviceInfo deviceInfo, String str);
+    private static native int sendInputCommandJNI(DeviceInfo deviceInfo, String command);
 
     private static native void setSvrMsgCallbackJNI(DeviceInfo deviceInfo);
 
@@ -394,13 +394,13 @@ public class VoiceRecognizer implements IOnConnectedListener, IOnMessageListener
                                     VoiceRecognizer.this.connectTimeoutHelper = null;
                                 }
                                 if (device != null && VoiceRecognizer.this.currentDevice != null && VoiceRecognizer.this.currentDevice.equals(device)) {
-                                    String deviceKey2 = device.ipAddr + "_" + device.port;
-                                    String oldConnectState = (String) VoiceRecognizer.this.connectStates.get(deviceKey2);
+                                    String deviceKey = device.ipAddr + "_" + device.port;
+                                    String oldConnectState = VoiceRecognizer.this.connectStates.get(deviceKey);
                                     // The timeout already reported failure, so a late reply is
                                     // dropped and the device marked disconnect rather than
                                     // connected.
                                     if (TextUtils.equals("connect_timeout", oldConnectState)) {
-                                        VoiceRecognizer.this.connectStates.put(deviceKey2, "disconnect");
+                                        VoiceRecognizer.this.connectStates.put(deviceKey, "disconnect");
                                         return;
                                     }
                                 }
@@ -409,8 +409,8 @@ public class VoiceRecognizer implements IOnConnectedListener, IOnMessageListener
                                 // Only a successful handshake marks the device connected and saves
                                 // it for connectLastDevice.
                                 if (retCode == 0 && device != null) {
-                                    String deviceKey3 = device.ipAddr + "_" + device.port;
-                                    VoiceRecognizer.this.connectStates.put(deviceKey3, "connected");
+                                    String deviceKey = device.ipAddr + "_" + device.port;
+                                    VoiceRecognizer.this.connectStates.put(deviceKey, "connected");
                                     ConnectManager.getInstance().saveLastConnectedDevice(device);
                                 } else if (device != null) {
                                     VoiceRecognizer.this.connectStates.put(device.ipAddr + "_" + device.port, "disconnect");
@@ -494,19 +494,19 @@ public class VoiceRecognizer implements IOnConnectedListener, IOnMessageListener
                     // only recorded as disconnect.
                     if (deviceInfo instanceof DeviceInfo && VoiceRecognizer.this.currentDevice != null && !VoiceRecognizer.this.currentDevice.equals(deviceInfo)) {
                         ICLog.info(VoiceRecognizer.TAG, "connect other device, so return");
-                        DeviceInfo device = (DeviceInfo) VoiceRecognizer.this.castOrNull(deviceInfo);
+                        DeviceInfo device = VoiceRecognizer.this.castOrNull(deviceInfo);
                         String deviceKey = device.ipAddr + "_" + device.port;
                         VoiceRecognizer.this.connectStates.put(deviceKey, "disconnect");
                         return;
                     }
                     if (deviceInfo instanceof DeviceInfo && exception == null) {
                         ICLog.info(VoiceRecognizer.TAG, "onConnectedListener ON_CONNECT deviceInfo: " + deviceInfo);
-                        DeviceInfo device2 = (DeviceInfo) VoiceRecognizer.this.castOrNull(deviceInfo);
+                        DeviceInfo device = VoiceRecognizer.this.castOrNull(deviceInfo);
                         if (VoiceRecognizer.this.currentDevice != null && VoiceRecognizer.this.currentDevice.equals(deviceInfo)) {
-                            String deviceKey2 = device2.ipAddr + "_" + device2.port;
-                            String oldConnectState = (String) VoiceRecognizer.this.connectStates.get(deviceKey2);
+                            String deviceKey = device.ipAddr + "_" + device.port;
+                            String oldConnectState = VoiceRecognizer.this.connectStates.get(deviceKey);
                             if (TextUtils.equals("connect_timeout", oldConnectState)) {
-                                VoiceRecognizer.this.connectStates.put(deviceKey2, "disconnect");
+                                VoiceRecognizer.this.connectStates.put(deviceKey, "disconnect");
                                 return;
                             } else if (TextUtils.equals("connected", oldConnectState)) {
                                 return;
@@ -521,15 +521,14 @@ public class VoiceRecognizer implements IOnConnectedListener, IOnMessageListener
                         ICLog.info(VoiceRecognizer.TAG, "onConnectedListener ON_CONNECT Failure");
                         String msg = "";
                         if (deviceInfo instanceof DeviceInfo) {
-                            DeviceInfo device3 = (DeviceInfo) VoiceRecognizer.this.castOrNull(deviceInfo);
-                            String deviceKey3 = device3.ipAddr + "_" + device3.port;
+                            DeviceInfo device = VoiceRecognizer.this.castOrNull(deviceInfo);
+                            String deviceKey = device.ipAddr + "_" + device.port;
                             // The state is set to disconnect before cancelInner, so cancelInner
                             // sees no connection and sends no voice_cancel.
-                            VoiceRecognizer.this.connectStates.put(deviceKey3, "disconnect");
+                            VoiceRecognizer.this.connectStates.put(deviceKey, "disconnect");
                         }
                         if (exception instanceof TransmissionException) {
                             TransmissionException e = (TransmissionException) exception;
-                            int code = e.getErrCode();
                             msg = e.getMessage();
                         }
                         VoiceRecognizer.this.notifyResult(VoiceRecognizer.this.currentDevice, 0, 1, msg);
@@ -539,17 +538,17 @@ public class VoiceRecognizer implements IOnConnectedListener, IOnMessageListener
                     }
                 } else {
                     if (deviceInfo instanceof DeviceInfo) {
-                        DeviceInfo device4 = (DeviceInfo) VoiceRecognizer.this.castOrNull(deviceInfo);
-                        String deviceKey4 = device4.ipAddr + "_" + device4.port;
-                        String oldConnectState2 = (String) VoiceRecognizer.this.connectStates.get(deviceKey4);
+                        DeviceInfo device = VoiceRecognizer.this.castOrNull(deviceInfo);
+                        String deviceKey = device.ipAddr + "_" + device.port;
+                        String oldConnectState = VoiceRecognizer.this.connectStates.get(deviceKey);
                         // A repeated disconnect callback is dropped, so listeners hear of each
                         // drop once.
-                        if (TextUtils.equals("disconnect", oldConnectState2)) {
+                        if (TextUtils.equals("disconnect", oldConnectState)) {
                             return;
                         }
                         // Written before the other-device check, so a non-current device's state
                         // is also kept current.
-                        VoiceRecognizer.this.connectStates.put(deviceKey4, "disconnect");
+                        VoiceRecognizer.this.connectStates.put(deviceKey, "disconnect");
                     }
                     if (deviceInfo instanceof DeviceInfo && VoiceRecognizer.this.currentDevice != null && !VoiceRecognizer.this.currentDevice.equals(deviceInfo)) {
                         ICLog.info(VoiceRecognizer.TAG, "disconnect other device, so return");
@@ -560,13 +559,12 @@ public class VoiceRecognizer implements IOnConnectedListener, IOnMessageListener
                         VoiceRecognizer.this.notifyResult(VoiceRecognizer.this.currentDevice, 7, 0, "succ");
                     } else {
                         ICLog.info(VoiceRecognizer.TAG, "onConnectedListener ON_DISCONNECT Failure");
-                        String msg2 = "";
+                        String msg = "";
                         if (exception instanceof TransmissionException) {
-                            TransmissionException e2 = (TransmissionException) exception;
-                            int code2 = e2.getErrCode();
-                            msg2 = e2.getMessage();
+                            TransmissionException e = (TransmissionException) exception;
+                            msg = e.getMessage();
                         }
-                        VoiceRecognizer.this.notifyResult(VoiceRecognizer.this.currentDevice, 7, 1, msg2);
+                        VoiceRecognizer.this.notifyResult(VoiceRecognizer.this.currentDevice, 7, 1, msg);
                     }
                     // Ends any session locally. No voice_cancel is sent, since the device is no
                     // longer connected.
