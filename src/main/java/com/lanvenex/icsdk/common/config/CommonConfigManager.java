@@ -61,9 +61,9 @@ public class CommonConfigManager {
     }
 
     public static String getString(String key, String defValue) {
-        Object obj = configCache.get(key);
-        if (obj instanceof String) {
-            return (String) obj;
+        Object value = configCache.get(key);
+        if (value instanceof String) {
+            return (String) value;
         }
         return defValue;
     }
@@ -72,9 +72,9 @@ public class CommonConfigManager {
      * Only an exact Integer is returned. A value parsed as Long, Double or String gives defValue.
      */
     public static int getInt2(String key, int defValue) {
-        Object obj = configCache.get(key);
-        if (obj instanceof Integer) {
-            return (int) obj;
+        Object value = configCache.get(key);
+        if (value instanceof Integer) {
+            return (int) value;
         }
         return defValue;
     }
@@ -93,9 +93,9 @@ public class CommonConfigManager {
             if (ret == 0) {
                 JSONObject data = jo.optJSONObject("data");
                 for (String key : configKeys) {
-                    Object obj = data.opt(key);
-                    ICLog.debug(TAG, "parseConfig key=" + key + ", value=" + obj);
-                    configCache.put(key, obj);
+                    Object value = data.opt(key);
+                    ICLog.debug(TAG, "parseConfig key=" + key + ", value=" + value);
+                    configCache.put(key, value);
                 }
             }
 
