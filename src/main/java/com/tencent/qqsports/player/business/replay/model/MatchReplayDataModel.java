@@ -237,11 +237,11 @@ public class MatchReplayDataModel extends BaseDataModel<MatchReplayPO> {
         int size = CollectionUtils.sizeOf(mDataList);
         for (int i = 0; i < size; i++) {
             IBeanItem beanItem = mDataList.get(i);
-            Object obj = beanItem != null ? beanItem.getItemData() : null;
-            if (obj instanceof GroupBeanData) {
-                obj = ((GroupBeanData) obj).getItemData();
+            Object itemData = beanItem != null ? beanItem.getItemData() : null;
+            if (itemData instanceof GroupBeanData) {
+                itemData = ((GroupBeanData) itemData).getItemData();
             }
-            if (obj != null && containsVid(obj, vid)) {
+            if (itemData != null && containsVid(itemData, vid)) {
                 list.add(i);
             }
         }
@@ -259,20 +259,20 @@ public class MatchReplayDataModel extends BaseDataModel<MatchReplayPO> {
     /**
      * Recurses into nested lists. Objects of any other type never match.
      */
-    private boolean containsVid(Object obj, String vid) {
-        if (obj instanceof List) {
-            return containsVidList((List) obj, vid);
-        } else if (obj instanceof IVideoInfo) {
-            return TextUtils.equals(((IVideoInfo) obj).getVid(), vid);
-        } else if (obj instanceof MatchReplayRecord) {
-            return ((MatchReplayRecord) obj).containsVid(vid);
+    private boolean containsVid(Object data, String vid) {
+        if (data instanceof List) {
+            return containsVidList((List) data, vid);
+        } else if (data instanceof IVideoInfo) {
+            return TextUtils.equals(((IVideoInfo) data).getVid(), vid);
+        } else if (data instanceof MatchReplayRecord) {
+            return ((MatchReplayRecord) data).containsVid(vid);
         }
         return false;
     }
 
     private boolean containsVidList(List list, String vid) {
-        for (Object obj : list) {
-            if (containsVid(obj, vid)) {
+        for (Object element : list) {
+            if (containsVid(element, vid)) {
                 return true;
             }
         }
