@@ -201,9 +201,9 @@ public class PlayerBeaconActionEvent {
      * cdn_url is added only when CGI info is present, and playing_def_id only when a current
      * definition is present.
      */
-    private static void trackTvkVideoInfo(final Object obj, final Map<String, String> params) {
-        if (obj instanceof TVKNetVideoInfo) {
-            final TVKNetVideoInfo tvkVideoInfo = (TVKNetVideoInfo) obj;
+    private static void trackTvkVideoInfo(final Object videoInfo, final Map<String, String> params) {
+        if (videoInfo instanceof TVKNetVideoInfo) {
+            final TVKNetVideoInfo tvkVideoInfo = (TVKNetVideoInfo) videoInfo;
             if (tvkVideoInfo.getCGIVideoInfo() != null) {
                 params.put("cdn_url", tvkVideoInfo.getCGIVideoInfo().getUrl());
             }
