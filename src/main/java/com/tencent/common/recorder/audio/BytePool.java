@@ -60,8 +60,8 @@ public class BytePool {
         try {
             int count = mDataList.size();
             for (int i = 0; i < count; i++) {
-                Data localData = mDataList.get(i);
-                if (data == localData) {
+                Data block = mDataList.get(i);
+                if (data == block) {
                     data.clear();
                     return;
                 }
@@ -77,8 +77,8 @@ public class BytePool {
     public void clear() {
         int count = mDataList.size();
         for (int i = 0; i < count; i++) {
-            Data localData = mDataList.get(i);
-            localData.clear();
+            Data block = mDataList.get(i);
+            block.clear();
         }
     }
 
