@@ -85,8 +85,8 @@ public class MediaPlayManager extends BaseController implements IPlayerManager {
     }
 
     // hls私有tag的回调
-    public void onReceiveHlsPrivateTag(Object obj) {
-        publishEvent(470, obj);
+    public void onReceiveHlsPrivateTag(Object privateTag) {
+        publishEvent(Event.PlayerEvent.PLAYER_INFO_TAG, privateTag);
     }
 
     public void onVideoFirstFrameRendered() {
@@ -769,12 +769,12 @@ public class MediaPlayManager extends BaseController implements IPlayerManager {
 
     private final ITVKMediaPlayer.OnErrorListener mOnErrorListener = new ITVKMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(ITVKMediaPlayer mp, int model, int errorCode, int detailCode, String str, Object obj) {
+        public boolean onError(ITVKMediaPlayer mp, int model, int errorCode, int detailCode, String extraInfo, Object netVideoInfo) {
             // The state is captured before stop(), because stop() sets it to 24. isPreparingErr
             // depends on the state before the error.
             int playerStateWhenError = getPlayerState();
             Loger.e(TAG, "onError, videoplayer error, model: " + model + ", modelErrCode: " + errorCode + ", detailInfo: "
-                    + str + ", info: " + obj + ", playerStateWhenError: " + playerStateWhenError);
+                    + extraInfo + ", info: " + netVideoInfo + ", playerStateWhenError: " + playerStateWhenError);
             if (!isMediaPlayerMatch(mp)) {
                 return false;
             }
@@ -790,10 +790,10 @@ public class MediaPlayManager extends BaseController implements IPlayerManager {
             } else if (PlayerErrMgr.isGameLiveDefListError(model)) {
                 publishEvent(12, CApplication.getStringFromRes(R.string.player_fetch_douyu_deflist_error));
             } else {
-                String errDesc = PlayerHelper.getPlayerErrorDesc(model, errorCode, str, obj);
+                String errDesc = PlayerHelper.getPlayerErrorDesc(model, errorCode, extraInfo, netVideoInfo);
                 publishEvent(12, errDesc);
             }
-            PlayerBeaconActionEvent.trackPlayErrorEvent(getVideoInfo(), playerStateWhenError, model, errorCode, obj);
+            PlayerBeaconActionEvent.trackPlayErrorEvent(getVideoInfo(), playerStateWhenError, model, errorCode, netVideoInfo);
             // Returning false leaves the error unconsumed for the player.
             return false;
         }
