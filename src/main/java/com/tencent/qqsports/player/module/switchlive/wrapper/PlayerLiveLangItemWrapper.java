@@ -14,6 +14,7 @@ import com.tencent.qqsports.common.util.ViewUtils;
 import com.tencent.qqsports.config.vip.VipView;
 import com.tencent.qqsports.imagefetcher.ImageFetcher;
 import com.tencent.qqsports.imagefetcher.view.RecyclingImageView;
+import com.tencent.qqsports.player.base.PlayerWrapperDef;
 import com.tencent.qqsports.player.business.swichlive.pojo.SwitchLivePO;
 import com.tencent.qqsports.player.module.switchlive.PlayerLiveLangController;
 import com.tencent.qqsports.recycler.wrapper.ListViewBaseWrapper;
@@ -148,8 +149,8 @@ public class PlayerLiveLangItemWrapper extends ListViewBaseWrapper implements Vi
      */
     private boolean isCurrentLangSelected(CameraItem item) {
         // 400: query the currently selected switch item
-        Object obj = mWrapperListener != null ? mWrapperListener.onWrapperGetData(this, 400) : null;
-        CameraItem curSelectedLang = obj instanceof CameraItem ? (CameraItem) obj : null;
+        Object selectedData = mWrapperListener != null ? mWrapperListener.onWrapperGetData(this, PlayerWrapperDef.WRAPPER_CURRNET_ITEM) : null;
+        CameraItem curSelectedLang = selectedData instanceof CameraItem ? (CameraItem) selectedData : null;
         return curSelectedLang != null && curSelectedLang.isTheSame(item);
     }
 
@@ -158,8 +159,8 @@ public class PlayerLiveLangItemWrapper extends ListViewBaseWrapper implements Vi
      * item whose mid is null counts as selected.
      */
     private boolean isCurrentMatchSelected(SwitchLivePO.Item item) {
-        Object obj = mWrapperListener != null ? mWrapperListener.onWrapperGetData(this, 400) : null;
-        SwitchLivePO.Item curSelectedMatch = obj instanceof SwitchLivePO.Item ? (SwitchLivePO.Item) obj : null;
+        Object selectedData = mWrapperListener != null ? mWrapperListener.onWrapperGetData(this, PlayerWrapperDef.WRAPPER_CURRNET_ITEM) : null;
+        SwitchLivePO.Item curSelectedMatch = selectedData instanceof SwitchLivePO.Item ? (SwitchLivePO.Item) selectedData : null;
         return TextUtils.equals(item.getMid(), curSelectedMatch != null ? curSelectedMatch.getMid() : null);
     }
 
