@@ -87,9 +87,9 @@ public class LocalDefinitionInfo implements IDefinitionInfo {
 	 * Any argument that is not a DefnInfo is ignored, including ClarityInfo.
 	 */
 	@Override
-	public void update(Object obj) {
-		if (obj instanceof TVKNetVideoInfo.DefnInfo) {
-			update((TVKNetVideoInfo.DefnInfo) obj);
+	public void update(Object definitionData) {
+		if (definitionData instanceof TVKNetVideoInfo.DefnInfo) {
+			update((TVKNetVideoInfo.DefnInfo) definitionData);
 		}
 	}
 
