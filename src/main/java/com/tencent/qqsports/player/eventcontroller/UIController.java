@@ -35,6 +35,7 @@ import com.tencent.qqsports.player.module.speedratio.SpeedRatioInfo;
 import com.tencent.qqsports.player.pojos.PlayerScaleInfo;
 import com.tencent.qqsports.player.pojos.PropAnimInfo;
 import com.tencent.qqsports.player.utils.CameraOrigHelper;
+import com.tencent.qqsports.player.utils.PlayerBizDef;
 import com.tencent.qqsports.player.utils.TvkPlayerUtils;
 import com.tencent.qqsports.servicepojo.match.MatchDetailInfo;
 import com.tencent.qqsports.servicepojo.player.NetVideoInfo;
@@ -329,14 +330,14 @@ public abstract class UIController extends BaseController {
     }
 
     protected boolean isImmersiveMode() {
-        Object obj = onPlayerViewGetExtraData(2004);
+        Object immersiveMode = onPlayerViewGetExtraData(PlayerBizDef.IS_PLAYER_IMMERSIVE_MODE);
         // Only a Boolean true counts. Null or any other type reads as false.
-        return obj instanceof Boolean && (Boolean) obj;
+        return immersiveMode instanceof Boolean && (Boolean) immersiveMode;
     }
 
     protected boolean isPlayerAnimRunning() {
-        Object obj = onPlayerViewGetExtraData(2002);
-        return obj instanceof Boolean && (Boolean) obj;
+        Object animRunning = onPlayerViewGetExtraData(PlayerBizDef.IS_PLAYER_ANIMATION_RUNNING);
+        return animRunning instanceof Boolean && (Boolean) animRunning;
     }
 
     protected boolean isImmersiveBotSheetCollapsed() {
