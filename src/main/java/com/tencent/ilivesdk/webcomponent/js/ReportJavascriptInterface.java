@@ -52,18 +52,18 @@ public class ReportJavascriptInterface extends BaseJSModule {
                         .callback(callback)
                         .errCode(0);
                 // Common report params are merged as top-level result keys.
-                Map<String, String> map1 = dataReportInterface.getCommonReportParam();
-                if (map1 != null) {
-                    for (Map.Entry<String, String> entry : map1.entrySet()) {
+                Map<String, String> commonParams = dataReportInterface.getCommonReportParam();
+                if (commonParams != null) {
+                    for (Map.Entry<String, String> entry : commonParams.entrySet()) {
                         builder.addResultKV(entry.getKey(), entry.getValue());
                     }
                 }
                 // Host data is nested as one JSON object under "media_comn_kv". The key is omitted
                 // when the host map is null or empty.
-                final Map<String, String> map2 = hostReportInterface.getHostReportData();
-                if (map2 != null && map2.size() > 0) {
+                final Map<String, String> hostData = hostReportInterface.getHostReportData();
+                if (hostData != null && hostData.size() > 0) {
                     JSONObject jsonObject = new JSONObject();
-                    for (Map.Entry<String, String> entry : map2.entrySet()) {
+                    for (Map.Entry<String, String> entry : hostData.entrySet()) {
                         try {
                             jsonObject.put(entry.getKey(), entry.getValue());
                         } catch (JSONException e) {
