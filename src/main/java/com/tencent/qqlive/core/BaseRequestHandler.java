@@ -368,7 +368,7 @@ public abstract class BaseRequestHandler<T> extends Request<T>{
                                                 int retryTime, int errecode);
 
     @Override
-    protected void setLogicTimeOut(long paramLong) {
-        super.setLogicTimeOut(paramLong);
+    protected void setLogicTimeOut(long timeOut) {
+        super.setLogicTimeOut(timeOut);
     }
 }
