@@ -57,8 +57,8 @@ public abstract class BaseRequest<T> extends BaseRequestHandler<T> {
      * Left empty, so these requests report no access quality.
      */
     @Override
-    public void reportCgiAccessQuality(String s, String s1, int i, int i1, int i2, int i3, int i4, int i5,
-                                       String s2, int i6, int i7, int i8, int i9) {
+    public void reportCgiAccessQuality(String url, String serverIp, int errCode, int errRet, int replyLen, int costTime, int waitTime, int optype,
+                                       String exeinfo, int ratio, int hasRetried, int retryTime, int errecode) {
 
     }
 
