@@ -40,9 +40,9 @@ public class GenericUtil {
     }
     
     @SuppressWarnings("unchecked")  
-    public static <T> Class<T> getTClass(Object obj) {  
+    public static <T> Class<T> getTClass(Object object) {  
         try {  
-            return  (Class<T>) ((ParameterizedType)obj.getClass().getGenericSuperclass()).getActualTypeArguments()[0];  
+            return  (Class<T>) ((ParameterizedType)object.getClass().getGenericSuperclass()).getActualTypeArguments()[0];  
         } catch (Exception e) {  
             e.printStackTrace();  
             return null;  
@@ -80,9 +80,9 @@ public class GenericUtil {
      * thrown: no interfaces, a raw interface, or a failing constructor all give null.
      */
     @SuppressWarnings("unchecked")
-    public static <T> T getInterfaceType(Object obj, int i) {
+    public static <T> T getInterfaceType(Object object, int i) {
         try {
-            ParameterizedType parameterizedType = (ParameterizedType) obj.getClass().getGenericInterfaces()[0];
+            ParameterizedType parameterizedType = (ParameterizedType) object.getClass().getGenericInterfaces()[0];
             Log.e(TAG, "  getInterfaceType   parameterizedType=" + parameterizedType);
             Type[] actualTypeArguments = parameterizedType.getActualTypeArguments();
 
