@@ -61,14 +61,14 @@ final class NetworkStatus implements INetStatus {
      * Maps both null and the literal text "null" to an empty string, so unset proxy properties
      * never show up as "null".
      */
-    private static String toSafeString(String str) {
-        if (str == null) {
+    private static String toSafeString(String value) {
+        if (value == null) {
             return "";
         }
-        if (TextUtils.equals("null", str)) {
+        if (TextUtils.equals("null", value)) {
             return "";
         }
-        return str;
+        return value;
     }
 
 
@@ -205,8 +205,8 @@ final class NetworkStatus implements INetStatus {
         return "0.0.0.0";
     }
 
-    private String stripQuotes(String str) {
-        return StringUtils.strip(str, "\"");
+    private String stripQuotes(String text) {
+        return StringUtils.strip(text, "\"");
     }
 
     public String getLocalAddress() {
