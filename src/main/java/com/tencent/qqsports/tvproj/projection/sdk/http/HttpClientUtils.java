@@ -147,7 +147,7 @@ public class HttpClientUtils {
 			if (network != null) {
 				type = network.getType();
 			}
-		} catch (Throwable localThrowable1) {
+		} catch (Throwable t) {
 		}
 		if (type == 0) {
 			// The system default (carrier) proxy; null host or port -1 means none is configured.
