@@ -588,8 +588,8 @@ public class RTCRoomCtrl implements IRTCRoomCtrl, IRTCInnerRoomCtrl, IRTCInnerRo
     }
 
     @Override
-    public void onNetworkQuality(TRTCQuality trtcQuality, ArrayList<TRTCQuality> arrayList) {
-        RTCRoomEventPublisher.getInstance().notifyNetQuality(trtcQuality, arrayList);
+    public void onNetworkQuality(TRTCQuality localQuality, ArrayList<TRTCQuality> remoteQuality) {
+        RTCRoomEventPublisher.getInstance().notifyNetQuality(localQuality, remoteQuality);
     }
 
     private void makeSureValidTrtcCloud(TRTCCloud trtcCloud) throws IllegalStateException {
