@@ -38,13 +38,13 @@ public class ReportSetting {
             Map.Entry<String, Object> entry = iterator.next();
             String key = entry.getKey();
 
-            Object obj = entry.getValue();
-            if (!(obj instanceof String)) {
+            Object rawValue = entry.getValue();
+            if (!(rawValue instanceof String)) {
                 WnsLogUtils.w(TAG, "fail to updateSetting key:" + key + " as object is not string");
                 continue;
             }
 
-            String value = (String) obj;
+            String value = (String) rawValue;
             if (value != null) {
                 mSettingMap.put(key, value);
             }
