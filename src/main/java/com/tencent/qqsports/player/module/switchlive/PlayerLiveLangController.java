@@ -241,15 +241,15 @@ public class PlayerLiveLangController extends PlayBaseListController<Object> {
 
     @Override
     public Object onWrapperGetData(ListViewBaseWrapper v, int which, View contentView, int position, Object data) {
-        Object obj = null;
+        Object wrapperData = null;
         // Wrapper queries: 402 asks whether room switching is enabled and 403 asks for the room
         // name width. Every other query goes to the base class.
         if (which == 402) {
-            obj = isEnableSwitch();
+            wrapperData = isEnableSwitch();
         } else if (which == 403) {
-            obj = mLiveRoomNameWidth;
+            wrapperData = mLiveRoomNameWidth;
         }
-        return obj != null ? obj : super.onWrapperGetData(v, which, contentView, position, data);
+        return wrapperData != null ? wrapperData : super.onWrapperGetData(v, which, contentView, position, data);
     }
     
     protected final boolean isEnableSwitch() {
