@@ -342,9 +342,9 @@ public class TvProjPlayerMgr extends BaseController implements IProjectPlayerMan
         return TvProjDevCtrl.INSTANCE.isCastingPage(getCurPageJumpParam());
     }
 
-    private void onDlnaChangeDevice(Object obj) {
-        if (obj instanceof DeviceWrapper) {
-            onProjSelectDevice((DeviceWrapper) obj);
+    private void onDlnaChangeDevice(Object device) {
+        if (device instanceof DeviceWrapper) {
+            onProjSelectDevice((DeviceWrapper) device);
         }
     }
 
