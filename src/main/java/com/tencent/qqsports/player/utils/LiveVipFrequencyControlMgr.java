@@ -150,8 +150,8 @@ public class LiveVipFrequencyControlMgr implements LoginStatusListener {
         }
     }
 
-    private static <T> T uncheckedCast(Object obj) {
-        return (T) obj;
+    private static <T> T uncheckedCast(Object value) {
+        return (T) value;
     }
 
     @Override
