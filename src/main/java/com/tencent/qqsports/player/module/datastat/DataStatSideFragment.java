@@ -179,7 +179,7 @@ public class DataStatSideFragment extends BaseFragment implements IDataListener 
     }
 
     @Override
-    public void onDataError(BaseDataModel baseDataModel, int i, String s, int i1) {
+    public void onDataError(BaseDataModel baseDataModel, int errorCode, String errorMsg, int tag) {
         if (baseDataModel instanceof MatchStatFSDataModel) {
             // The error view is shown only when nothing is displayed; existing content stays
             // visible on a failed refresh.
