@@ -182,7 +182,7 @@ public class ContributionAuthComponentImpl extends UIBaseComponent implements ID
     }
 
     @Override
-    public void onDataError(BaseDataModel<?> baseDataModel, int i, String s, int i1) {
+    public void onDataError(BaseDataModel<?> baseDataModel, int errorCode, String errorMsg, int tag) {
 
     }
 
