@@ -284,10 +284,10 @@ public class PlayerViewProxyController extends BaseController {
 
     }
 
-    private void onVideoInfoTagReceived(Object obj) {
-        Loger.d(TAG, "onVideoInfoTagReceived - obj = " + obj);
-        if (obj != null) {
-            String data = obj.toString();
+    private void onVideoInfoTagReceived(Object videoInfoTag) {
+        Loger.d(TAG, "onVideoInfoTagReceived - obj = " + videoInfoTag);
+        if (videoInfoTag != null) {
+            String data = videoInfoTag.toString();
             if (null != mPlayerContainerView) {
                 if (data.startsWith("#EXT-X-PROGRAM-DATE-TIME")) {
                     long parsedTime = CodecHelper.convertStringDateToMillis(data);
