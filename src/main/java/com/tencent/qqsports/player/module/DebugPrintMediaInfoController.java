@@ -104,13 +104,13 @@ public class DebugPrintMediaInfoController extends UIController {
         }
     }
 
-    private void onVideoInfoTagReceived(Object obj) {
-        Loger.d(TAG, "onVideoInfoTagReceived - obj = " + obj);
-        if (obj == null) {
+    private void onVideoInfoTagReceived(Object videoInfoTag) {
+        Loger.d(TAG, "onVideoInfoTagReceived - obj = " + videoInfoTag);
+        if (videoInfoTag == null) {
             return;
         }
 
-        String dataStr = obj.toString();
+        String dataStr = videoInfoTag.toString();
         // Only the HLS program-date-time tag is shown. Other tags are logged and ignored.
         if (dataStr.startsWith("#EXT-X-PROGRAM-DATE-TIME")) {
             long parsedTime = CodecHelper.convertStringDateToMillis(dataStr);
