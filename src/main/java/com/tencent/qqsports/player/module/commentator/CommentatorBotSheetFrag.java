@@ -90,8 +90,8 @@ public class CommentatorBotSheetFrag extends PlayerBaseBottomSheetFrag<CameraIte
 
     @Override
     public CameraItem getItem(RecyclerViewEx.ViewHolderEx holder) {
-        Object obj = holder != null ? holder.getChildData() : null;
-        return obj instanceof CameraItem ? (CameraItem) obj : null;
+        Object childData = holder != null ? holder.getChildData() : null;
+        return childData instanceof CameraItem ? (CameraItem) childData : null;
     }
 
     @Override
