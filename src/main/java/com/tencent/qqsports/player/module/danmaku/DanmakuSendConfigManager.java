@@ -31,8 +31,8 @@ public class DanmakuSendConfigManager {
 
     private void readConfigAsync() {
         AsyncOperationUtil.asyncOperation(() -> {
-            String str = SpConfig.getValueFromPrefrences(SP_KEY_DANMAKU_SEND_CONFIG, null);
-            return !TextUtils.isEmpty(str) ? (DanmakuGlobalSendConfig) GsonUtil.fromJson(str, DanmakuGlobalSendConfig
+            String configJson = SpConfig.getValueFromPrefrences(SP_KEY_DANMAKU_SEND_CONFIG, null);
+            return !TextUtils.isEmpty(configJson) ? (DanmakuGlobalSendConfig) GsonUtil.fromJson(configJson, DanmakuGlobalSendConfig
                     .class) : null;
         }, (DanmakuGlobalSendConfig value) -> {
             Loger.e(TAG, "read danmaku config done, result : " + value);
