@@ -76,8 +76,8 @@ public class DanmakuGlobalConfigManager {
 
     private void readConfigAsync() {
         AsyncOperationUtil.asyncOperation(() -> {
-            String str = SpConfig.getValueFromPrefrences(getSpKey(), null);
-            return !TextUtils.isEmpty(str) ? (DanmakuGlobalShowConfig) GsonUtil.fromJson(str, DanmakuGlobalShowConfig.class) : null;
+            String configJson = SpConfig.getValueFromPrefrences(getSpKey(), null);
+            return !TextUtils.isEmpty(configJson) ? (DanmakuGlobalShowConfig) GsonUtil.fromJson(configJson, DanmakuGlobalShowConfig.class) : null;
         }, (DanmakuGlobalShowConfig value) -> {
             Loger.e(TAG, "read danmaku config done, result : " + value);
             // A missing or empty stored value, or a null parse result, falls back to a fresh
