@@ -176,9 +176,9 @@ public class UnicomKingCardManager implements NetworkChangeReceiver.OnNetStatusC
     }
 
     private void notifyUnicomCardListener(final int newStatus) {
-        mLisenerMgr.startNotifyBack(obj -> {
-            if (obj instanceof UnicomCardStatusListener) {
-                ((UnicomCardStatusListener) obj).onUnicomCardStatusChange(newStatus);
+        mLisenerMgr.startNotifyBack(listener -> {
+            if (listener instanceof UnicomCardStatusListener) {
+                ((UnicomCardStatusListener) listener).onUnicomCardStatusChange(newStatus);
             }
         });
     }
@@ -201,7 +201,7 @@ public class UnicomKingCardManager implements NetworkChangeReceiver.OnNetStatusC
     }
 
     @Override
-    public void onStatusChanged(int i, int i1, int i2, int i3) {
+    public void onStatusChanged(int oldNetStatus, int newNetStatus, int oldNetSubType, int newNetSubType) {
         delayUpdateNotify();
     }
 
