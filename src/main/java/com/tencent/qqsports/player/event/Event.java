@@ -118,10 +118,10 @@ public class Event {
                         final String name = nameField.getName();
                         // The fields are static, so the argument to get is ignored. The int value
                         // comes back boxed as an Integer.
-                        final Object obj = nameField.get(name);
+                        final Object value = nameField.get(name);
                         // The first match wins. getFields gives no guaranteed order, so ids must
                         // be unique within a class for the name to be stable.
-                        if (obj instanceof Integer && (int)obj == eventId) {
+                        if (value instanceof Integer && (int)value == eventId) {
                             ret = name;
                             break;
                         }
