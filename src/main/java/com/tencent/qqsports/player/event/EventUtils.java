@@ -8,8 +8,8 @@ public class EventUtils {
         publishEvent(id, null, eventDispatcher);
     }
 
-    public static void publishEvent(int id, Object obj, IEventDispatcher eventDispatcher) {
-        publishEvent(Event.makeEvent(id, obj), eventDispatcher);
+    public static void publishEvent(int id, Object msg, IEventDispatcher eventDispatcher) {
+        publishEvent(Event.makeEvent(id, msg), eventDispatcher);
     }
 
     /**
