@@ -45,10 +45,10 @@ public abstract class PlayerBaseBottomSheetFrag<T, C extends BaseController> ext
         publishEvent(what, null);
     }
 
-    public final void publishEvent(int what, Object obj) {
+    public final void publishEvent(int what, Object msg) {
         // Before setController is called, events are dropped silently.
         if (controller != null) {
-            controller.publishEvent(what, obj);
+            controller.publishEvent(what, msg);
         }
    }
 
