@@ -232,10 +232,10 @@ public class BgPlayerManager {
 
     public static boolean isBgServiceActive() {
         Context appContext = CApplication.getAppContext();
-        Object obj = appContext.getSystemService(Context.ACTIVITY_SERVICE);
+        Object activityService = appContext.getSystemService(Context.ACTIVITY_SERVICE);
         String bgClazzName = PlayerBgPlayService.class.getName();
-        if (obj instanceof ActivityManager) {
-            ActivityManager am = (ActivityManager) obj;
+        if (activityService instanceof ActivityManager) {
+            ActivityManager am = (ActivityManager) activityService;
             // Integer.MAX_VALUE is passed so the list is not cut short before the service is
             // found. Null entries and null components are skipped.
             List<ActivityManager.RunningServiceInfo> list = am.getRunningServices(Integer.MAX_VALUE);
