@@ -382,12 +382,12 @@ public abstract class BasePropMsgAdapter<T> {
      */
     protected ListViewBaseWrapper getWrapperInternal(int wrapperType) {
         ListViewBaseWrapper wrapper = null;
-        Object obj = mWrapperPool.acquire(wrapperType);
-        if (obj instanceof ListViewBaseWrapper) {
+        Object pooledWrapper = mWrapperPool.acquire(wrapperType);
+        if (pooledWrapper instanceof ListViewBaseWrapper) {
             // a pooled wrapper whose view is still attached is not used
-            if (((ListViewBaseWrapper) obj).getConvertView() != null && ((ListViewBaseWrapper) obj).getConvertView().getParent() == null) {
+            if (((ListViewBaseWrapper) pooledWrapper).getConvertView() != null && ((ListViewBaseWrapper) pooledWrapper).getConvertView().getParent() == null) {
                 Loger.d(TAG, "getWrapperInternal - REUSED");
-                wrapper = (ListViewBaseWrapper) obj;
+                wrapper = (ListViewBaseWrapper) pooledWrapper;
             }
         } else {
             wrapper = getWrapper(wrapperType);
