@@ -318,9 +318,9 @@ public class MatchReplayTabsView extends FrameLayout {
          */
         private void refreshSelectStatus() {
             boolean selected = false;
-            Object obj = getChildData();
-            if (obj instanceof IReplayTabItem) {
-                selected = ((IReplayTabItem) obj).isSelected();
+            Object childData = getChildData();
+            if (childData instanceof IReplayTabItem) {
+                selected = ((IReplayTabItem) childData).isSelected();
             }
             if (selected) {
                 setSelected();
