@@ -247,8 +247,8 @@ public class MatchStatQuarterScoreWrapper extends ListViewBaseWrapper {
     /**
      * Returns true only when a listener exists and reports the action handled.
      */
-    private boolean onViewAction(View view, int actionType, Object obj) {
-        return null != mWrapperListener && mWrapperListener.onWrapperAction(this, view, actionType, 0, obj);
+    private boolean onViewAction(View view, int actionType, Object data) {
+        return null != mWrapperListener && mWrapperListener.onWrapperAction(this, view, actionType, 0, data);
     }
 
     /**
