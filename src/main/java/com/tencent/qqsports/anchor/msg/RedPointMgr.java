@@ -30,10 +30,10 @@ public final class RedPointMgr {
             public final void run() {
                 mRedPointListeners.startNotifyBack(new ListenerManager.INotifyCallBack() {
                     @Override
-                    public final void onNotify(Object obj) {
+                    public final void onNotify(Object item) {
                         // Entries that are not IRedPointListener, including null, are skipped
                         // instead of cast.
-                        IRedPointListener listener = (IRedPointListener) (!(obj instanceof IRedPointListener) ? null : obj);
+                        IRedPointListener listener = (IRedPointListener) (!(item instanceof IRedPointListener) ? null : item);
                         if (listener != null) {
                             listener.onRedPointDataChange();
                         }
