@@ -81,9 +81,9 @@ public class SharpPImageFactoryImpl extends AnimatedImageFactoryImpl implements 
             Class<?> clz = Class.forName("com.facebook.imagepipeline.animated.factory.AnimatedImageFactoryImpl");
             Method method = clz.getDeclaredMethod("getCloseableImage", ImageDecodeOptions.class, AnimatedImage.class, Bitmap.Config.class);
             method.setAccessible(true);
-            Object obj = method.invoke(this, options, animatedImage, bitmapConfig);
-            if (obj instanceof CloseableImage) {
-                closeableImage = (CloseableImage)obj;
+            Object image = method.invoke(this, options, animatedImage, bitmapConfig);
+            if (image instanceof CloseableImage) {
+                closeableImage = (CloseableImage)image;
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
