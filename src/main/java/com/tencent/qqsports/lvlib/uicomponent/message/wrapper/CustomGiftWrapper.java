@@ -62,15 +62,15 @@ public class CustomGiftWrapper extends ListViewBaseWrapper {
     }
 
     @Override
-    public void fillDataToView(final Object convertViewObj, final Object obj,
-                               final int pos, final int viewType, final boolean notFlingStatus, final boolean b1) {
+    public void fillDataToView(final Object convertViewObj, final Object childData,
+                               final int pos, final int viewType, final boolean notFlingStatus, final boolean hasTop) {
         // Clearing the text keeps a recycled row from showing an earlier message.
-        if (!(obj instanceof CustomChatViewMessage)) {
+        if (!(childData instanceof CustomChatViewMessage)) {
             contentTv.setText(null);
             return;
         }
 
-        CustomChatViewMessage msg = (CustomChatViewMessage) obj;
+        CustomChatViewMessage msg = (CustomChatViewMessage) childData;
         ChatMessageData.SpeakerInfo speakerInfo = msg.speakerInfo;
         // This returns without touching the text, so a reused row keeps what it showed before.
         if (speakerInfo == null || speakerInfo.speakId == null) { // 空判断判断
