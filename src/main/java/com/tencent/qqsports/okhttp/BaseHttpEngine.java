@@ -119,11 +119,11 @@ public abstract class BaseHttpEngine {
         }
     }
 
-    private static boolean isJsonStr(String str) {
+    private static boolean isJsonStr(String text) {
         // This only checks for brackets, not validity. Malformed text still reaches the JSONObject
         // constructor, and that failure is caught.
-        return str != null && ((str.contains("{") && str.contains("}"))
-                || (str.contains("[") && str.contains("]")));
+        return text != null && ((text.contains("{") && text.contains("}"))
+                || (text.contains("[") && text.contains("]")));
     }
 
     private static Object parseExtraFiled(NetRequest netRequest, JSONObject resultObject) {
