@@ -257,8 +257,8 @@ public class BeautyButtonModule extends LivePrepareBaseModule implements EffectC
         setBeautyRootViewVisibility(true);
         effectResourceInterface.saveResourceInfo(resourceInfo);
         if (dataReportService != null) {
-            String str = effectResourceInterface.getReportString(EffectProcessItem.EffectType.ITEM_TYPE_BEAUTY);
-            getLog().i("beauty_filter_report", "beauty_platform:"+str);
+            String reportString = effectResourceInterface.getReportString(EffectProcessItem.EffectType.ITEM_TYPE_BEAUTY);
+            getLog().i("beauty_filter_report", "beauty_platform:"+reportString);
             dataReportService.newTask().setPage("setting_page")
                     .setPageDesc("开播准备页面")
                     .setModule("beauty_platform")
@@ -266,7 +266,7 @@ public class BeautyButtonModule extends LivePrepareBaseModule implements EffectC
                     .setActType("result")
                     .setActTypeDesc("美颜面板消失之后上报所有美颜数值")
                     .setCommonet("直播前准备美颜面板消失之后上报所有美颜数值")
-                    .addKeyValue("zt_str1", str)
+                    .addKeyValue("zt_str1", reportString)
                     .send();
         }
     }
