@@ -115,12 +115,12 @@ public class HistoryAdapter extends BaseAdapter implements View.OnClickListener 
         // int range.
         Date endTime = new Date(roomAdminItemBean.endTime*1000L);
         // The format uses the device's default time zone and locale.
-        String str = "处罚至" + new SimpleDateFormat("yyyy/MM/dd HH:mm").format(endTime);
+        String punishEndText = "处罚至" + new SimpleDateFormat("yyyy/MM/dd HH:mm").format(endTime);
 
         interfaceAdapter.getImageLoader().displayImage(holder.mFaceUrl, holder.avatar, iconOpion);
 
         holder.title.setText(roomAdminItemBean.nick);
-        holder.desc.setText(str);
+        holder.desc.setText(punishEndText);
         holder.actionText.setText(buttonText);
         // The tag is reset on every bind because the view is recycled, and onClick reads it back
         // to find the item.
