@@ -302,10 +302,10 @@ public class FlexibleChatItem extends PublicScreenItem {
      * 0.5, and the total is rounded up. "ab" is 1, "abc" is 2, and two such characters plus one
      * Latin letter is 3. A null string throws.
      */
-    public int getTextLength(String str){
+    public int getTextLength(String text){
         double length = 0;
-        for(int i = 0 ;i < str.length(); i++){
-            String subStr = str.substring(i,i+1);
+        for(int i = 0 ;i < text.length(); i++){
+            String subStr = text.substring(i,i+1);
             boolean isCN = subStr.matches("[\u4E00-\u9FA5]");
             if(isCN){
                 length = length + 1;
