@@ -60,8 +60,8 @@ class LogTimeFilter implements IFileFilter {
         try {
             // Takes the text before the first dot, then the first all-digit segment between
             // underscores: "main_<digits>.xlog" gives "main_<digits>", then "<digits>".
-            String str = name.split("\\.")[0];
-            String[] split = str.split("_");
+            String baseName = name.split("\\.")[0];
+            String[] split = baseName.split("_");
             String dateStr = null;
             int length = split.length;
             for (int i = 0; i < length; i++) {
