@@ -81,8 +81,7 @@ public class BridgePackage implements Parcelable {
             int length = this.objects.length;
 
             for (int i = 0; i < length; ++i) {
-                Object obj = values[i];
-                out.writeValue(obj);
+                out.writeValue(values[i]);
             }
         } else {
             out.writeInt(0);
