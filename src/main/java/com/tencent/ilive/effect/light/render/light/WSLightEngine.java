@@ -127,18 +127,18 @@ public class WSLightEngine implements AIDataListener, LightAssetListener, TipsLi
     }
 
     @Override
-    public void tipsNeedShow(String s, String s1, int i, int i2) {
-        LightLog.i(TAG,"tipsNeedShow tips = " + s +  "   tipsIcon = " + s1 + " type = " + i + " duration = " + i2);
+    public void tipsNeedShow(String tips, String tipsIcon, int type, int duration) {
+        LightLog.i(TAG,"tipsNeedShow tips = " + tips +  "   tipsIcon = " + tipsIcon + " type = " + type + " duration = " + duration);
         if (mTipsListener != null){
-            mTipsListener.onTipsShow(s,s1,i,i2);
+            mTipsListener.onTipsShow(tips,tipsIcon,type,duration);
         }
     }
 
     @Override
-    public void tipsNeedHide(String s, String s1, int i) {
-        LightLog.i(TAG,"tipsNeedHide tips = " + s +  "   tipsIcon = " + s1 + " type = " + i);
+    public void tipsNeedHide(String tips, String tipsIcon, int type) {
+        LightLog.i(TAG,"tipsNeedHide tips = " + tips +  "   tipsIcon = " + tipsIcon + " type = " + type);
         if (mTipsListener != null){
-            mTipsListener.onTipsHide(s,s1,i);
+            mTipsListener.onTipsHide(tips,tipsIcon,type);
         }
     }
 
