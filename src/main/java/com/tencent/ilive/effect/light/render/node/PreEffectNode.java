@@ -68,8 +68,8 @@ public class PreEffectNode extends BaseEffectNode {
             mPreEffectRender.render(imageParams, renderInfo);
         }
 
-        public void setFlipX(boolean z) {
-            mFlipX = z;
+        public void setFlipX(boolean flipX) {
+            mFlipX = flipX;
             flipFilter();
         }
 
