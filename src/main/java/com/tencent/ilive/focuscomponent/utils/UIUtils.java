@@ -116,8 +116,8 @@ public class UIUtils {
             field = c.getField("status_bar_height");
             x = (Integer) field.get(null);
             sbar = context.getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         // Falls back to 25dp, which is 75px at density 3.
@@ -210,22 +210,22 @@ public class UIUtils {
     }
     // 换算数字
     public static String formatCount(int count) {
-        String str = String.valueOf(count);
+        String countText = String.valueOf(count);
         // The division truncates rather than rounds, and the thresholds are strict. For example,
         // 123456 gives "12.3万", 150000000 gives "1.5亿", and exactly 100000000 stays in the 万
         // branch as "10000万". Negative counts are returned unchanged.
         if (count > 100000000) {
-            str = count / 10000000 / 10.0 + "亿";
-            if (str.endsWith(".0亿")) {
-                str = str.replace(".0", "");
+            countText = count / 10000000 / 10.0 + "亿";
+            if (countText.endsWith(".0亿")) {
+                countText = countText.replace(".0", "");
             }
         } else if (count > 10000) {
-            str = count / 1000 / 10.0 + "万";
-            if (str.endsWith(".0万")) {
-                str = str.replace(".0", "");
+            countText = count / 1000 / 10.0 + "万";
+            if (countText.endsWith(".0万")) {
+                countText = countText.replace(".0", "");
             }
         }
-        return str;
+        return countText;
     }
 
     private static final AtomicInteger sNextGeneratedId = new AtomicInteger(1);
