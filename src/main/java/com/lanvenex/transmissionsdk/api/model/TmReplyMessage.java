@@ -146,7 +146,7 @@ public class TmReplyMessage {
 
     @Override
     public String toString() {
-        String str = "{}";
+        String jsonText = "{}";
         JSONObject json = new JSONObject();
         try {
             json.put("body", body);
@@ -158,10 +158,10 @@ public class TmReplyMessage {
                 headObj.put("msg", head.msg);
             }
             json.put("head", headObj);
-            str = json.toString();
+            jsonText = json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return str;
+        return jsonText;
     }
 }
