@@ -191,14 +191,14 @@ public class MusicLyricsViewModel implements ThreadCenter.HandlerKeyable {
     //歌词相关end
 
     public static String loadLyricText(Activity atc, String fileName) {
-        String str = null;
+        String lyricText = null;
         InputStream is = null;
         try {
             is = atc.getAssets().open(fileName);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
-            str = new String(buffer);
+            lyricText = new String(buffer);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -213,7 +213,7 @@ public class MusicLyricsViewModel implements ThreadCenter.HandlerKeyable {
 
         }
 
-        return str;
+        return lyricText;
     }
 
     public void clear() {
