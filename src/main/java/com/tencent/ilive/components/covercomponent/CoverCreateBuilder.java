@@ -162,14 +162,14 @@ public class CoverCreateBuilder extends BaseComponentBuilder {
      * Maps a single ratio name to its type. An unrecognised name returns 0 (TYPE_1_1).
      */
     private int parseOneParam(JSONArray cropRatios) throws Exception {
-        String str = cropRatios.getString(0);
-        if (TYPE_STR_1_1.equals(str)) {
+        String cropRatio = cropRatios.getString(0);
+        if (TYPE_STR_1_1.equals(cropRatio)) {
             return 0;
         }
-        if (TYPE_STR_3_4.equals(str)) {
+        if (TYPE_STR_3_4.equals(cropRatio)) {
             return 3;
         }
-        if (TYPE_STR_16_9.equals(str)) {
+        if (TYPE_STR_16_9.equals(cropRatio)) {
             return 5;
         }
         return 0;
@@ -180,15 +180,15 @@ public class CoverCreateBuilder extends BaseComponentBuilder {
      * such as two "CropRatio_3_4" entries, or any unrecognised name, gives 0.
      */
     private int parseTwoParams(JSONArray cropRatios) throws Exception {
-        String s1 = cropRatios.getString(0);
-        String s2 = cropRatios.getString(1);
-        if ((TYPE_STR_1_1.equals(s1) && TYPE_STR_3_4.equals(s2)) || (TYPE_STR_1_1.equals(s2) && TYPE_STR_3_4.equals(s1))) {
+        String firstRatio = cropRatios.getString(0);
+        String secondRatio = cropRatios.getString(1);
+        if ((TYPE_STR_1_1.equals(firstRatio) && TYPE_STR_3_4.equals(secondRatio)) || (TYPE_STR_1_1.equals(secondRatio) && TYPE_STR_3_4.equals(firstRatio))) {
             return 1;
         }
-        if ((TYPE_STR_1_1.equals(s1) && TYPE_STR_16_9.equals(s2)) || (TYPE_STR_1_1.equals(s2) && TYPE_STR_16_9.equals(s1))) {
+        if ((TYPE_STR_1_1.equals(firstRatio) && TYPE_STR_16_9.equals(secondRatio)) || (TYPE_STR_1_1.equals(secondRatio) && TYPE_STR_16_9.equals(firstRatio))) {
             return 2;
         }
-        if ((TYPE_STR_3_4.equals(s1) && TYPE_STR_16_9.equals(s2)) || (TYPE_STR_3_4.equals(s2) && TYPE_STR_16_9.equals(s1))) {
+        if ((TYPE_STR_3_4.equals(firstRatio) && TYPE_STR_16_9.equals(secondRatio)) || (TYPE_STR_3_4.equals(secondRatio) && TYPE_STR_16_9.equals(firstRatio))) {
             return 4;
         }
         return 0;
