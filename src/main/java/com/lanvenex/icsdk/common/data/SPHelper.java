@@ -94,10 +94,10 @@ public class SPHelper {
      * Uses Java serialization and then Base64.DEFAULT, which inserts line breaks into the stored
      * text.
      */
-    private String serialize(Object obj) throws IOException {
+    private String serialize(Object value) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         ObjectOutputStream oos = new ObjectOutputStream(baos);
-        oos.writeObject(obj);
+        oos.writeObject(value);
         String objectVal = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
         baos.close();
         return objectVal;
