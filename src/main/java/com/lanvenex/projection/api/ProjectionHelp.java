@@ -246,7 +246,7 @@ public class ProjectionHelp {
             // empty. errCode + 10000 is used on failure, e.g. errCode 5 becomes 10005.
             HttpsHelper.sendUinToOpenidRequest(JSON.gson().toJson(uinToOpenidReq), new IResponseCallback<UserDetailInfo>() {
                 @Override
-                public void onSuccess(UserDetailInfo userDetailInfo, boolean z) {
+                public void onSuccess(UserDetailInfo userDetailInfo, boolean isFromCache) {
 
                     if (userDetailInfo != null) {
 
