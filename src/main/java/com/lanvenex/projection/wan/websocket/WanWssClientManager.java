@@ -548,16 +548,16 @@ public class WanWssClientManager {
         }
 
         @Override
-        public void onMessage(String s) {
-            handler.post(()->handleMessage(s));
+        public void onMessage(String message) {
+            handler.post(()->handleMessage(message));
         }
 
-        private void handleMessage(String s){
-            ICLog.i(TAG, client+" onMessage:" + s);
+        private void handleMessage(String message){
+            ICLog.i(TAG, client+" onMessage:" + message);
             String type = null;
             try {
                 // Malformed JSON leaves type null, and the message is dropped.
-                JSONObject head = new JSONObject(s);
+                JSONObject head = new JSONObject(message);
                 type = head.optString("type");
             } catch (JSONException e) {
                 ICLog.i(TAG, "onMessage fail:" + e.getMessage());
@@ -566,10 +566,10 @@ public class WanWssClientManager {
             if (!TextUtils.isEmpty(type)) {
                 switch (type) {
                     case BIND:
-                        handleBindResult(s);
+                        handleBindResult(message);
                         break;
                     case CONFIG:
-                        handleConfigs(s);
+                        handleConfigs(message);
                         break;
                     case HEARTBEAT:
                         resetHeartbeatFailCount();
@@ -580,7 +580,7 @@ public class WanWssClientManager {
                         break;
                     case MSG:
                         countAckWindow();
-                        MsgRes msgBody = handleMessageBody(s);
+                        MsgRes msgBody = handleMessageBody(message);
                         sendStateReport(msgBody); // report
                         break;
                     default:
@@ -591,12 +591,12 @@ public class WanWssClientManager {
         }
 
         @Override
-        public void onClose(int i, String s, boolean b) {
-            handler.post(()->handleClose(i,s,b));
+        public void onClose(int code, String reason, boolean remote) {
+            handler.post(()->handleClose(code,reason,remote));
         }
 
-        private void handleClose(int i, String s, boolean b){
-            ICLog.i(TAG, client+" onClose code=" + i + ", reason=" + s + ", remote=" + b + " runState:"+runState);
+        private void handleClose(int code, String reason, boolean remote){
+            ICLog.i(TAG, client+" onClose code=" + code + ", reason=" + reason + ", remote=" + remote + " runState:"+runState);
             Map<String, String> reportParams = new HashMap<>();
             reportParams.put("reconnect_time", String.valueOf(reconnectCount));
             reportParams.put("category", "cast");
@@ -610,7 +610,7 @@ public class WanWssClientManager {
             // Restart only when this connection ended unexpectedly. Closing, Closed or Error means
             // the close was already handled or was requested, so no restart is scheduled.
             if(currentRunState==RunState.Connecting||currentRunState==RunState.Connected){
-                notifyConnectFailed(new TransmissionException(i, s));
+                notifyConnectFailed(new TransmissionException(code, reason));
                 scheduleRestart(nextRetryDelay());
             }
 
