@@ -130,11 +130,11 @@ public class ResLoader {
             }
 
             @Override
-            public void onNext(String s) {
-                handleResult(s);
+            public void onNext(String result) {
+                handleResult(result);
             }
 
-            public void handleResult(String s) {
+            public void handleResult(String result) {
                 // The URL is recorded only after the unzip succeeded, so a later call can skip the
                 // download.
                 sp.putString(RES_URL_KEY, resUrl);
