@@ -29,6 +29,6 @@ public class ServiceEvent {
 
     @Override
     public String toString() {
-        return "ServiceEvent[" + name + "." + type + (info == null ? "" : " " + info.f() + ":" + info.j()) + "]";
+        return "ServiceEvent[" + name + "." + type + (info == null ? "" : " " + info.getHostAddress() + ":" + info.getPort()) + "]";
     }
 }

@@ -4,10 +4,11 @@
 package javax.jmdns;
 
 import java.io.ByteArrayOutputStream;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 
-/** A resolved service: h() its IPv4 addresses, f() its host address, j() its port, and its TXT records. */
+/** A resolved service: its IPv4 addresses, its host address, its port and its TXT records. */
 public class ServiceInfo {
     private final InetAddress[] addresses;
     private final int port;
@@ -27,15 +28,15 @@ public class ServiceInfo {
         this.text = out.toByteArray();
     }
 
-    public InetAddress[] h() {
-        return addresses;
+    public Inet4Address[] getInet4Addresses() {
+        return addresses[0] instanceof Inet4Address ? new Inet4Address[]{(Inet4Address) addresses[0]} : new Inet4Address[0];
     }
 
-    public String f() {
+    public String getHostAddress() {
         return addresses[0].getHostAddress();
     }
 
-    public int j() {
+    public int getPort() {
         return port;
     }
 

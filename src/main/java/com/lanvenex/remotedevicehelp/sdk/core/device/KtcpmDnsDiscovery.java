@@ -278,13 +278,13 @@ public class KtcpmDnsDiscovery implements ServiceListener {
             return deviceInfo;
         }
 
-        if (serviceEvent.getInfo().h() != null
-                && serviceEvent.getInfo().h().length > 0) {
-            deviceInfo.ipAddr = serviceEvent.getInfo().h()[0].getHostAddress();
+        if (serviceEvent.getInfo().getInet4Addresses() != null
+                && serviceEvent.getInfo().getInet4Addresses().length > 0) {
+            deviceInfo.ipAddr = serviceEvent.getInfo().getInet4Addresses()[0].getHostAddress();
         } else {
-            deviceInfo.ipAddr = serviceEvent.getInfo().f();
+            deviceInfo.ipAddr = serviceEvent.getInfo().getHostAddress();
         }
-        deviceInfo.port = serviceEvent.getInfo().j();
+        deviceInfo.port = serviceEvent.getInfo().getPort();
 
         if (serviceEvent.getInfo().getTextBytes() == null) {
             return deviceInfo;
