@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceEvent;
 import javax.jmdns.ServiceListener;
-import javax.jmdns.impl.c.a_2;
+import javax.jmdns.impl.util.ByteWrangler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -294,14 +294,14 @@ public class KtcpmDnsDiscovery implements ServiceListener {
         // One exception, from bad JSON or a non-numeric value, ends parsing of all remaining
         // entries. Fields already set are kept, and HashMap order decides which ones those are.
         try {
-            a_2.a(texts, serviceEvent.getInfo().getTextBytes());
+            ByteWrangler.readProperties(texts, serviceEvent.getInfo().getTextBytes());
             Iterator<Map.Entry<String, byte[]>> iterator = texts.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, byte[]> entry = iterator.next();
                 if (TextUtils.equals("guid", entry.getKey())) {
-                    deviceInfo.guid = a_2.a(entry.getValue());
+                    deviceInfo.guid = ByteWrangler.readUTF(entry.getValue());
                 } else if (TextUtils.equals("bu", entry.getKey())) {
-                    String businessJson = a_2.a(entry.getValue());
+                    String businessJson = ByteWrangler.readUTF(entry.getValue());
                     // Expected shape: {"i_business":[{"i_type":...,"i_v":...}]}. Non-object
                     // entries are skipped, and a repeated type overwrites the earlier one.
                     JSONArray jsonArray = new JSONObject(businessJson).getJSONArray("i_business");
@@ -319,12 +319,12 @@ public class KtcpmDnsDiscovery implements ServiceListener {
                     // The TXT port is only a fallback when the service record gave no positive
                     // port.
                     if (deviceInfo.port <= 0) {
-                        deviceInfo.port = Integer.valueOf(a_2.a(entry.getValue()));
+                        deviceInfo.port = Integer.valueOf(ByteWrangler.readUTF(entry.getValue()));
                     }
                 }  else if (TextUtils.equals("ver", entry.getKey())) {
-                    deviceInfo.ver = Integer.valueOf(a_2.a(entry.getValue()));
+                    deviceInfo.ver = Integer.valueOf(ByteWrangler.readUTF(entry.getValue()));
                 }  else if (TextUtils.equals("si", entry.getKey())) {
-                    deviceInfo.si = a_2.a(entry.getValue());
+                    deviceInfo.si = ByteWrangler.readUTF(entry.getValue());
                 }
             }
         } catch (Exception e) {

@@ -1,16 +1,16 @@
 // Stand-in for JmDNS (javax.jmdns, with the shrunk names the casting SDK calls): the TVs that answer mDNS cannot be
 // had here, so the services "found" are built from the setting jmdns.services (entries split by ";", fields by
 // "|": name, IPv4 address, port, then TXT records key=value split by "&"); no packet is sent.
-package javax.jmdns.impl.c;
+package javax.jmdns.impl.util;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** Reads TXT records. */
-public class a_2 {
+public class ByteWrangler {
 
     /** Puts each "key=value" record of text (DNS form: a length byte, then the record) into map. */
-    public static void a(Map<String, byte[]> map, byte[] text) {
+    public static void readProperties(Map<String, byte[]> map, byte[] text) throws Exception {
         int i = 0;
         while (text != null && i < text.length) {
             int len = text[i++] & 0xff;
@@ -29,7 +29,7 @@ public class a_2 {
     }
 
     /** A record value as text. */
-    public static String a(byte[] value) {
+    public static String readUTF(byte[] value) {
         return value == null ? null : new String(value, StandardCharsets.UTF_8);
     }
 }
