@@ -8,14 +8,12 @@ import com.lanvenex.java_websocket.handshake.ServerHandshake;
 
 import java.net.Socket;
 import java.net.URI;
-import java.nio.ByteBuffer;
 import java.util.Iterator;
 import java.util.Map;
 
 /**
  * A WebSocket client. Its short names: h connect, i close, k isOpen, l isClosed, m isClosing, j the ready state,
- * f the URI, g the socket, a(String) sends text; b(String) and a(ByteBuffer) receive, b(int, String, boolean) is
- * told of the close.
+ * f the URI, g the socket, a(String) sends text. Messages and the close reach the real onMessage and onClose.
  */
 public abstract class WebSocketClient extends org.java_websocket.client.WebSocketClient {
 
@@ -24,13 +22,6 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
     }
 
     public abstract void onOpen(ServerHandshake handshakedata);
-
-    public abstract void b(String message);
-
-    public abstract void b(int code, String reason, boolean remote);
-
-    public void a(ByteBuffer bytes) {
-    }
 
     public void h() {
         connect();
@@ -105,20 +96,5 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
                 return handshake.getContent();
             }
         });
-    }
-
-    @Override
-    public final void onMessage(String message) {
-        b(message);
-    }
-
-    @Override
-    public final void onMessage(ByteBuffer bytes) {
-        a(bytes);
-    }
-
-    @Override
-    public final void onClose(int code, String reason, boolean remote) {
-        b(code, reason, remote);
     }
 }

@@ -70,19 +70,19 @@ public class TransportWssClient extends WebSocketClient {
     }
 
     @Override
-    public void b(String message) {
+    public void onMessage(String message) {
         if (callback != null)
             callback.onMessage(message);
     }
 
     @Override
-    public void a(ByteBuffer blob) {
+    public void onMessage(ByteBuffer blob) {
         if (callback != null)
             callback.onBinaryMessage(blob);
     }
 
     @Override
-    public void b(int code, String reason, boolean remote) {
+    public void onClose(int code, String reason, boolean remote) {
         if (callback != null)
             callback.onClose(code, reason, remote);
     }
