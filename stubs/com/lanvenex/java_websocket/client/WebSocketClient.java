@@ -6,14 +6,13 @@ import com.lanvenex.java_websocket.drafts.Draft;
 import com.lanvenex.java_websocket.exceptions.WebsocketNotConnectedException;
 import com.lanvenex.java_websocket.handshake.ServerHandshake;
 
-import java.net.Socket;
 import java.net.URI;
 import java.util.Iterator;
 import java.util.Map;
 
 /**
- * A WebSocket client. Its short names: h connect, i close, k isOpen, l isClosed, m isClosing, j the ready state,
- * f the URI, g the socket, a(String) sends text. Messages and the close reach the real onMessage and onClose.
+ * A WebSocket client. Its short names: h connect, i close, a(String) sends text. Messages and the close reach the
+ * real onMessage and onClose; the state, URI and socket are read through the real isOpen, getURI, getSocket and so on.
  */
 public abstract class WebSocketClient extends org.java_websocket.client.WebSocketClient {
 
@@ -29,30 +28,6 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
 
     public void i() {
         close();
-    }
-
-    public boolean k() {
-        return isOpen();
-    }
-
-    public boolean l() {
-        return isClosed();
-    }
-
-    public boolean m() {
-        return isClosing();
-    }
-
-    public org.java_websocket.enums.ReadyState j() {
-        return getReadyState();
-    }
-
-    public URI f() {
-        return getURI();
-    }
-
-    public Socket g() {
-        return getSocket();
     }
 
     public void a(String text) {

@@ -108,8 +108,8 @@ public class LanWssClientManager {
         ConnectObject connectObject = findConnectObject(info);
         if (connectObject != null && connectObject.client != null) {
             TransportWssClient client = connectObject.client;
-            ICLog.info("LanWssClientManager", "connect,find last connect:" + client.f().getHost()+ " ,ReadyState:" + client.j());
-            if (client.k()) {
+            ICLog.info("LanWssClientManager", "connect,find last connect:" + client.getURI().getHost()+ " ,ReadyState:" + client.getReadyState());
+            if (client.isOpen()) {
                 ICLog.info("LanWssClientManager", "connect this is device has connected");
                 //已经打开就算成功
                 if (null != connectedListener)
@@ -174,8 +174,8 @@ public class LanWssClientManager {
         if (connectObject != null) {
             TransportWssClient client = connectObject.client;
             if (client != null) {
-                ICLog.info("LanWssClientManager", "close," + connectObject.info.ipAddr + ":" + connectObject.info.port + " state:" + client.j());
-                if (client.m() || client.l()) {
+                ICLog.info("LanWssClientManager", "close," + connectObject.info.ipAddr + ":" + connectObject.info.port + " state:" + client.getReadyState());
+                if (client.isClosing() || client.isClosed()) {
                     ICLog.info("LanWssClientManager", "close,this connect has closed");
                     return;
                 }
@@ -193,7 +193,7 @@ public class LanWssClientManager {
         ConnectObject connectObject = findConnectObject(info);
         if (connectObject != null) {
             TransportWssClient client = connectObject.client;
-            if (client != null && client.k()) {
+            if (client != null && client.isOpen()) {
                 client.a(message.toString());
             } else {
                 ICLog.error("LanWssClientManager", "sendMessage fail,this device:" + deviceKey(info) + " is no open");
@@ -207,7 +207,7 @@ public class LanWssClientManager {
         ConnectObject connectObject = findConnectObject(info);
         if (connectObject != null) {
             TransportWssClient client = connectObject.client;
-            if (client != null && client.k()) {
+            if (client != null && client.isOpen()) {
                 client.send(bytes);
             } else {
                 ICLog.error("LanWssClientManager", "sendMessage fail,this device:" + deviceKey(info) + " is no open");

@@ -113,7 +113,7 @@ public class TransportWssClient extends WebSocketClient {
                 @Override
                 public void run() {
                     try {
-                        Socket sock = g();
+                        Socket sock = getSocket();
                         if (sock != null && sock.isConnected() && !sock.isClosed()) {
                             if (!sock.isInputShutdown()) {
                                 InputStream in = sock.getInputStream();
