@@ -11,8 +11,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * A WebSocket client. Its short names: h connect, i close, a(String) sends text. Messages and the close reach the
- * real onMessage and onClose; the state, URI and socket are read through the real isOpen, getURI, getSocket and so on.
+ * A WebSocket client: the real one, with the relocated Draft, ServerHandshake and WebsocketNotConnectedException,
+ * which send(String) throws when the socket is not open.
  */
 public abstract class WebSocketClient extends org.java_websocket.client.WebSocketClient {
 
@@ -22,17 +22,10 @@ public abstract class WebSocketClient extends org.java_websocket.client.WebSocke
 
     public abstract void onOpen(ServerHandshake handshakedata);
 
-    public void h() {
-        connect();
-    }
-
-    public void i() {
-        close();
-    }
-
-    public void a(String text) {
+    @Override
+    public void send(String text) {
         try {
-            send(text);
+            super.send(text);
         } catch (org.java_websocket.exceptions.WebsocketNotConnectedException e) {
             throw new WebsocketNotConnectedException(e);
         }

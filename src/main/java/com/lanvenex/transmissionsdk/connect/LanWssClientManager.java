@@ -65,7 +65,7 @@ public class LanWssClientManager {
                     connectedListener.onDisconnected(connectObject.info);
                 removeConnectObject(connectObject);
                 if (null != connectObject.client) {
-                    connectObject.client.i();
+                    connectObject.client.close();
                     connectObject.client = null;
                 }
             } else {
@@ -117,7 +117,7 @@ public class LanWssClientManager {
                 return;
             }
             removeConnectObject(connectObject);
-            client.i();
+            client.close();
             connectObject.client = null;
         }
         URI url;
@@ -134,7 +134,7 @@ public class LanWssClientManager {
         connectObject = new ConnectObject(client, callback, info);
         clientRefs.add(new WeakReference<TransportWssClient>(client));
         connectObjects.put(deviceKey(info), connectObject);
-        client.h();
+        client.connect();
     }
 
     /**
@@ -179,7 +179,7 @@ public class LanWssClientManager {
                     ICLog.info("LanWssClientManager", "close,this connect has closed");
                     return;
                 }
-                client.i();
+                client.close();
                 connectObject.client = null;
             }
         } else {
@@ -194,7 +194,7 @@ public class LanWssClientManager {
         if (connectObject != null) {
             TransportWssClient client = connectObject.client;
             if (client != null && client.isOpen()) {
-                client.a(message.toString());
+                client.send(message.toString());
             } else {
                 ICLog.error("LanWssClientManager", "sendMessage fail,this device:" + deviceKey(info) + " is no open");
             }

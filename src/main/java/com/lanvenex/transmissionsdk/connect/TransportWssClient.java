@@ -65,8 +65,8 @@ public class TransportWssClient extends WebSocketClient {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void connect() {
+        super.connect();
     }
 
     @Override
@@ -88,9 +88,9 @@ public class TransportWssClient extends WebSocketClient {
     }
 
     @Override
-    public void a(String text) {
+    public void send(String text) {
         try {
-            super.a(text);
+            super.send(text);
         } catch (Exception e) {
             ICLog.error("TransportWssClient", "sendMessage Exception:" + e.toString());
         }
@@ -106,9 +106,9 @@ public class TransportWssClient extends WebSocketClient {
     }
 
     @Override
-    public void i() {
+    public void close() {
         try {
-            super.i();
+            super.close();
             ThreadPoolUtils.execute(new Runnable() {
                 @Override
                 public void run() {
