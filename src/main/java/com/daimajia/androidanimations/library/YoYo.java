@@ -10,23 +10,23 @@ import java.util.List;
 
 public class YoYo {
 
-  private BaseViewAnimator a;
-  private long b;
-  private long c;
-  private Interpolator d;
-  private View f;
-  private List<Animator.AnimatorListener> e;
+  private BaseViewAnimator animator;
+  private long duration;
+  private long delay;
+  private Interpolator interpolator;
+  private View target;
+  private List<Animator.AnimatorListener> callbacks;
   /**
    * Copies every setting from the composer. The only caller is AnimationComposer.a(View), after
    * the target has been set.
    */
   private YoYo(AnimationComposer animationComposer) {
-    this.a = animationComposer.b;
-    this.b = animationComposer.c;
-    this.c = animationComposer.d;
-    this.d = animationComposer.e;
-    this.e = animationComposer.a;
-    this.f = animationComposer.f;
+    this.animator = animationComposer.animator;
+    this.duration = animationComposer.duration;
+    this.delay = animationComposer.delay;
+    this.interpolator = animationComposer.interpolator;
+    this.callbacks = animationComposer.callbacks;
+    this.target = animationComposer.target;
   }
 
   public static AnimationComposer a(Techniques technique) {
@@ -41,42 +41,42 @@ public class YoYo {
    * Applies target, duration, interpolator, start delay and listeners, then starts the animation.
    * It runs once per YoYo, because each a(View) call builds a new YoYo.
    */
-  private BaseViewAnimator a() {
-    a.setTarget(f);
-    a.setDuration(b)
-        .setInterpolator(d)
-        .setStartDelay(c);
+  private BaseViewAnimator play() {
+    animator.setTarget(target);
+    animator.setDuration(duration)
+        .setInterpolator(interpolator)
+        .setStartDelay(delay);
 
 
-    if (e.size() > 0) {
-      for (Animator.AnimatorListener i : e) {
-        a.addAnimatorListener(i);
+    if (callbacks.size() > 0) {
+      for (Animator.AnimatorListener i : callbacks) {
+        animator.addAnimatorListener(i);
       }
     }
 
-    a.animate();
+    animator.animate();
 
-    return a;
+    return animator;
   }
 
   public static final class AnimationComposer {
 
-    private BaseViewAnimator b;
+    private BaseViewAnimator animator;
     /**
      * Defaults: duration 1000 and start delay 0.
      */
-    private long c = 1000;
-    private long d = 0;
-    private Interpolator e;
-    private View f;
-    private List<Animator.AnimatorListener> a = new ArrayList<>();
+    private long duration = 1000;
+    private long delay = 0;
+    private Interpolator interpolator;
+    private View target;
+    private List<Animator.AnimatorListener> callbacks = new ArrayList<>();
 
     private AnimationComposer(BaseViewAnimator animator) {
-      this.b = animator;
+      this.animator = animator;
     }
 
     private AnimationComposer(Techniques technique) {
-      this.b = technique.getAnimator();
+      this.animator = technique.getAnimator();
     }
 
     /**
@@ -86,7 +86,7 @@ public class YoYo {
      * @return AnimationComposer
      */
     public AnimationComposer a(long duration) {
-      this.c = duration;
+      this.duration = duration;
       return this;
     }
 
@@ -95,7 +95,7 @@ public class YoYo {
      * nothing.
      */
     public AnimationComposer a(final AnimatorCallback callback) {
-      this.a.add(new YoYo.EmptyAnimatorListener(){
+      this.callbacks.add(new YoYo.EmptyAnimatorListener(){
         @Override
         public void onAnimationEnd(Animator animation) {
           callback.a(animation);
@@ -109,20 +109,20 @@ public class YoYo {
      * @return YoYoString
      */
     public YoYoString a(View target) {
-      this.f = target;
+      this.target = target;
       // The animation starts right here, so every setting must be made before calling a(View).
-      return new YoYoString(new YoYo(this).a(),this.f);
+      return new YoYoString(new YoYo(this).play(),this.target);
     }
   }
 
 
   public static final class YoYoString {
-    private BaseViewAnimator a;
-    private View b;
+    private BaseViewAnimator animator;
+    private View target;
 
     private YoYoString(BaseViewAnimator animator, View target) {
-      this.b = target;
-      this.a = animator;
+      this.target = target;
+      this.animator = animator;
     }
 
   }
