@@ -17,7 +17,7 @@ public class YoYo {
   private View target;
   private List<Animator.AnimatorListener> callbacks;
   /**
-   * Copies every setting from the composer. The only caller is AnimationComposer.a(View), after
+   * Copies every setting from the composer. The only caller is AnimationComposer.playOn(View), after
    * the target has been set.
    */
   private YoYo(AnimationComposer animationComposer) {
@@ -29,17 +29,17 @@ public class YoYo {
     this.target = animationComposer.target;
   }
 
-  public static AnimationComposer a(Techniques technique) {
+  public static AnimationComposer with(Techniques technique) {
     return new AnimationComposer(technique);
   }
 
-  public static AnimationComposer a(BaseViewAnimator animator) {
+  public static AnimationComposer with(BaseViewAnimator animator) {
     return new AnimationComposer(animator);
   }
 
   /**
    * Applies target, duration, interpolator, start delay and listeners, then starts the animation.
-   * It runs once per YoYo, because each a(View) call builds a new YoYo.
+   * It runs once per YoYo, because each playOn(View) call builds a new YoYo.
    */
   private BaseViewAnimator play() {
     animator.setTarget(target);
@@ -85,7 +85,7 @@ public class YoYo {
      * @param duration the duration, 1000 by default
      * @return AnimationComposer
      */
-    public AnimationComposer a(long duration) {
+    public AnimationComposer duration(long duration) {
       this.duration = duration;
       return this;
     }
@@ -94,11 +94,11 @@ public class YoYo {
      * Only the listener's onAnimationEnd(...) callback forwards to the AnimatorCallback. The other three do
      * nothing.
      */
-    public AnimationComposer a(final AnimatorCallback callback) {
+    public AnimationComposer onEnd(final AnimatorCallback callback) {
       this.callbacks.add(new YoYo.EmptyAnimatorListener(){
         @Override
         public void onAnimationEnd(Animator animation) {
-          callback.a(animation);
+          callback.call(animation);
         }
       });
       return this;
@@ -108,9 +108,9 @@ public class YoYo {
      * @param target the view to be animated.
      * @return YoYoString
      */
-    public YoYoString a(View target) {
+    public YoYoString playOn(View target) {
       this.target = target;
-      // The animation starts right here, so every setting must be made before calling a(View).
+      // The animation starts right here, so every setting must be made before calling playOn(View).
       return new YoYoString(new YoYo(this).play(),this.target);
     }
   }
@@ -128,7 +128,7 @@ public class YoYo {
   }
 
   public interface AnimatorCallback {
-    void a(Animator animator);
+    void call(Animator animator);
   }
 
 

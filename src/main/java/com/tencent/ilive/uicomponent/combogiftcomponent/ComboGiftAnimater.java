@@ -228,29 +228,29 @@ public class ComboGiftAnimater extends FrameLayout {
             // pop the count.
             if (showCount == 1) {
                 // 第一次出现要带入场效果
-                YoYo.a(Techniques.BounceInLeft).a(300L).a(new YoYo.AnimatorCallback() {
+                YoYo.with(Techniques.BounceInLeft).duration(300L).onEnd(new YoYo.AnimatorCallback() {
                     @Override
-                    public void a(Animator animator) {
+                    public void call(Animator animator) {
                         // The gift image bounces in itself only when there is no fly-in. Otherwise
                         // the flying icon brings it.
                         if (giftData.comboPoint == null
                                 || giftData.comboPoint.equals(0, 0)) {
-                            YoYo.a(Techniques.BounceInLeft).a(300L).a(new YoYo.AnimatorCallback() {
+                            YoYo.with(Techniques.BounceInLeft).duration(300L).onEnd(new YoYo.AnimatorCallback() {
                                 @Override
-                                public void a(Animator animator) {
-                                    YoYo.a(new InOutAnima()).a(300L).a(mGiftCount);
+                                public void call(Animator animator) {
+                                    YoYo.with(new InOutAnima()).duration(300L).playOn(mGiftCount);
                                 }
-                            }).a(mGiftImage);
+                            }).playOn(mGiftImage);
                         } else {
-                            YoYo.a(new InOutAnima()).a(300L).a(mGiftCount);
+                            YoYo.with(new InOutAnima()).duration(300L).playOn(mGiftCount);
                             showGiftIconAnimation(giftData.comboPoint);
                         }
 
                     }
-                }).a(ComboGiftAnimater.this);
+                }).playOn(ComboGiftAnimater.this);
 
             } else {
-                YoYo.a(new InOutAnima()).a(300L).a(mGiftCount);
+                YoYo.with(new InOutAnima()).duration(300L).playOn(mGiftCount);
             }
 
         } else {// already visible
@@ -259,7 +259,7 @@ public class ComboGiftAnimater extends FrameLayout {
             // Cancels the running pop so a rapid hit restarts it, using a shorter 200 ms pop.
             mGiftCount.clearAnimation();
             ViewUtils.reset(this);
-            YoYo.a(new InOutAnima()).a(200L).a(mGiftCount);
+            YoYo.with(new InOutAnima()).duration(200L).playOn(mGiftCount);
         }
     }
 
@@ -421,9 +421,9 @@ public class ComboGiftAnimater extends FrameLayout {
         // Stored in a field rather than used directly, so a cancel before the fade ends can veto
         // it.
         mHideAimationListener = listener;
-        YoYo.a(Techniques.FadeOut).a(300L).a(new YoYo.AnimatorCallback() {
+        YoYo.with(Techniques.FadeOut).duration(300L).onEnd(new YoYo.AnimatorCallback() {
             @Override
-            public void a(Animator animator) {
+            public void call(Animator animator) {
                 // Checked at the end, not captured, so cancelHideAnimation or reset clearing the
                 // field stops both the hide and the callback.
                 if (mHideAimationListener != null) {
@@ -431,7 +431,7 @@ public class ComboGiftAnimater extends FrameLayout {
                     mHideAimationListener.onAnimationEnd();
                 }
             }
-        }).a(this);
+        }).playOn(this);
     }
 
     public void cancelHideAnimation() {
