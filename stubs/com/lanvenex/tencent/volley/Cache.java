@@ -4,22 +4,21 @@ package com.lanvenex.tencent.volley;
 
 import com.tencent.qqlive.constants.APPCacheType;
 
-/** A response cache: a() initialises, a(key) gets, a(key, entry) puts, b(key) removes, b() clears, a(type) picks the folder. */
+/** A response cache, as Volley's, that setCacheType points at the folder of a cache type. */
 public interface Cache {
-    Entry a(String key);
+    Entry get(String key);
 
-    void a(String key, Entry entry);
+    void put(String key, Entry entry);
 
-    void a();
+    void initialize();
 
-    void b(String key);
+    void remove(String key);
 
-    void b();
+    void clear();
 
-    void a(APPCacheType type);
+    void setCacheType(APPCacheType type);
 
-    /** A cached response; a is its body. */
+    /** A cached response; data is its body. */
     class Entry extends com.android.volley.Cache.Entry {
-        public byte[] a;
     }
 }

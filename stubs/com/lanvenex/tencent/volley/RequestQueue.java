@@ -15,7 +15,7 @@ public class RequestQueue extends com.android.volley.RequestQueue {
     /** Adds a request; a cached one first points the cache at its cache type's folder. */
     public <T> Request<T> a(Request<T> request) {
         if (request.shouldCache()) {
-            cache.a(request.getCacheType());
+            cache.setCacheType(request.getCacheType());
         }
         add(request);
         return request;
@@ -35,39 +35,35 @@ public class RequestQueue extends com.android.volley.RequestQueue {
 
         @Override
         public com.android.volley.Cache.Entry get(String key) {
-            Cache.Entry entry = cache.a(key);
-            if (entry != null && entry.data == null) {
-                entry.data = entry.a;
-            }
-            return entry;
+            return cache.get(key);
         }
 
         @Override
         public void put(String key, com.android.volley.Cache.Entry entry) {
             Cache.Entry own = new Cache.Entry();
-            own.a = entry.data;
-            cache.a(key, own);
+            own.data = entry.data;
+            cache.put(key, own);
         }
 
         @Override
         public void initialize() {
-            cache.a();
-            cache.a(com.tencent.qqlive.constants.APPCacheType.CGI);
+            cache.initialize();
+            cache.setCacheType(com.tencent.qqlive.constants.APPCacheType.CGI);
         }
 
         @Override
         public void invalidate(String key, boolean fullExpire) {
-            cache.b(key);
+            cache.remove(key);
         }
 
         @Override
         public void remove(String key) {
-            cache.b(key);
+            cache.remove(key);
         }
 
         @Override
         public void clear() {
-            cache.b();
+            cache.clear();
         }
     }
 }

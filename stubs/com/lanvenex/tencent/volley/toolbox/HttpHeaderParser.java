@@ -27,7 +27,6 @@ public class HttpHeaderParser {
             return null;
         }
         Cache.Entry entry = new Cache.Entry();
-        entry.a = parsed.data;
         entry.data = parsed.data;
         entry.etag = parsed.etag;
         entry.serverDate = parsed.serverDate;

@@ -22,7 +22,7 @@ public class ClearCacheRequest extends Request<Object> {
 
     @Override
     public boolean isCanceled() {
-        cache.b();
+        cache.clear();
         if (frontOfQueueTask != null) {
             // The task jumps ahead of messages already waiting on the main thread.
             new Handler(Looper.getMainLooper()).postAtFrontOfQueue(frontOfQueueTask);

@@ -70,7 +70,7 @@ public class DiskCache implements Cache {
      * Creates the root cache directory if it does not already exist.
      */
     @Override
-    public synchronized void a() {
+    public synchronized void initialize() {
         // A freshly created directory has no files to scan, so the method marks the cache
         // initialized and returns before starting the scan thread.
         if (!rootDir.exists()) {
@@ -128,7 +128,7 @@ public class DiskCache implements Cache {
      * Returns the cache entry with the specified key if it exists, null otherwise.
      */
     @Override
-    public synchronized Entry a(String key) {
+    public synchronized Entry get(String key) {
         if (TextUtils.isEmpty(key)) return null;
         File file = getFileForKey(key);
         // A missing file is a cache miss, not an error.
@@ -143,11 +143,11 @@ public class DiskCache implements Cache {
             byte[] data = readFully(fis, fileLength);
 
             Entry entry = new Entry();
-            entry.a = data;
+            entry.data = data;
             return entry;
         } catch (IOException e) {
             VolleyLog.d("%s: %s", file.getAbsolutePath(), e.toString());
-            b(key);
+            remove(key);
             return null;
         } finally {
             if (fis != null) {
@@ -172,11 +172,11 @@ public class DiskCache implements Cache {
      * Puts the entry with the specified key into the cache.
      */
     @Override
-    public synchronized void a(String key, Entry entry) {
+    public synchronized void put(String key, Entry entry) {
 
         // Before the first scan completes totalSize is incomplete, so pruning waits for it.
         if (initialized) {
-            pruneCache(entry.a.length);
+            pruneCache(entry.data.length);
         }
         File file = getFileForKey(key);
         boolean success = false;
@@ -185,7 +185,7 @@ public class DiskCache implements Cache {
         try {
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
-            bos.write(entry.a);
+            bos.write(entry.data);
             bos.flush();
             success = true;
         } catch (IOException e) {
@@ -215,7 +215,7 @@ public class DiskCache implements Cache {
             }
             return;
         }
-        putEntrySize(file.getName(), (long) entry.a.length);
+        putEntrySize(file.getName(), (long) entry.data.length);
     }
 
     /**
@@ -299,7 +299,7 @@ public class DiskCache implements Cache {
      * Removes the entry identified by 'key' from the cache.
      */
     @Override
-    public synchronized void b(String key) {
+    public synchronized void remove(String key) {
         boolean deleted = getFileForKey(key).delete();
         removeEntry(key);
         if (!deleted) {
@@ -312,7 +312,7 @@ public class DiskCache implements Cache {
      * Empties the cache.
      */
     @Override
-    public synchronized void b() {
+    public synchronized void clear() {
         String bindMasterDataPath = FileCacheUtils.b(rootDir.getAbsolutePath());
         String ForeverDataPath = FileCacheUtils.a(rootDir.getAbsolutePath());
 
@@ -367,12 +367,12 @@ public class DiskCache implements Cache {
      * Returns a file object for the given cache key.
      */
     public File getFileForKey(String key) {
-        // Until a(APPCacheType) sets currentDir, the file has no parent directory.
+        // Until setCacheType(APPCacheType) sets currentDir, the file has no parent directory.
         return new File(currentDir, hashKeyToFilename(key));
     }
 
     @Override
-    public void a(APPCacheType type) {
+    public void setCacheType(APPCacheType type) {
         String cacheDirStr = FileCacheUtils.getPathForType(rootDir.getAbsolutePath(), type);
         // An empty path keeps the previous currentDir.
         if (!TextUtils.isEmpty(cacheDirStr)) {
