@@ -160,7 +160,7 @@ public abstract class Request<T> extends com.android.volley.Request<T> {
 
     public void deliverError(VolleyError error) {
         if (errorListener != null) {
-            errorListener.a(error);
+            errorListener.onErrorResponse(error);
         }
     }
 

@@ -14,29 +14,21 @@ public class Response<T> {
         this.error = error;
     }
 
-    public static <T> Response<T> a(T result, Cache.Entry cacheEntry) {
+    public static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
         return new Response<>(result, cacheEntry, null);
     }
 
-    public static <T> Response<T> a(VolleyError error) {
-        return new Response<>(null, null, error);
-    }
-
-    public static <T> Response<T> success(T result, Cache.Entry cacheEntry) {
-        return a(result, cacheEntry);
-    }
-
     public static <T> Response<T> error(VolleyError error) {
-        return a(error);
+        return new Response<>(null, null, error);
     }
 
     /** Gets the parsed result; isCache tells whether it came from the cache. */
     public interface Listener<T> {
-        void a(T response, boolean isCache);
+        void onResponse(T response, boolean isCache);
     }
 
     /** Gets the error of a failed request. */
     public interface ErrorListener {
-        void a(VolleyError error);
+        void onErrorResponse(VolleyError error);
     }
 }

@@ -33,7 +33,7 @@ public class DTORequest<T extends BaseDTO> extends BaseRequest<T> {
         // A missing response or body fails with ParseError without setting mReturnCode.
         if (response == null || response.b == null) {
             VolleyLog.d("parseNetworkResponse response invalid, url=%s", getUrl());
-            return Response.a(new ParseError(response));
+            return Response.error(new ParseError(response));
         }
         try {
             String dataString = new String(response.b, HttpHeaderParser.a(response.c));
@@ -41,33 +41,33 @@ public class DTORequest<T extends BaseDTO> extends BaseRequest<T> {
             // A body without a result object fails as "data error" and leaves mReturnCode
             // untouched.
             if (dto == null || dto.result == null) {
-                return Response.a(new ParseError(new Exception("data error")));
+                return Response.error(new ParseError(new Exception("data error")));
             } else if (dto.result.ret != 0) {
                 // A nonzero server ret and its message are kept for the caller, and the request
                 // still fails.
                 mReturnCode = dto.result.ret;
                 mReturnMsg = dto.result.msg;
-                return Response.a(new ParseError(new Exception("result error")));
+                return Response.error(new ParseError(new Exception("result error")));
             }
 
             // On success the raw JSON text is kept on the DTO alongside the parsed fields.
             dto.jsonString = dataString;
-            return Response.a(dto, HttpHeaderParser.a(response));
+            return Response.success(dto, HttpHeaderParser.a(response));
         } catch (UnsupportedEncodingException e) {
             VolleyLog.b(e, "parseNetworkResponse UnsupportedEncodingException, url=%s",
                     getUrl());
             // Decoding and JSON syntax failures share 65537.
             mReturnCode = 65537;
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
             VolleyLog.b(e, "parseNetworkResponse JSONException, url=%s", getUrl());
             mReturnCode = 65537;
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         } catch (OutOfMemoryError e) {
             VolleyLog.d("parseNetworkResponse OOM, data %d byte, url=%s", response.b.length,
                     getUrl());
             mReturnCode = 65538;
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

@@ -21,7 +21,7 @@ public class AppEngine {
         }
         request.setListener(new Response.Listener<T>() {
             @Override
-            public void a(T response, boolean isCache) {
+            public void onResponse(T response, boolean isCache) {
                 if (handler != null) {
                     handler.onSuccess(response, isCache);
                 }
@@ -29,7 +29,7 @@ public class AppEngine {
         });
         request.setErrorListener(new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (handler != null) {
                     handler.onFailure(toErrorData(request, error));
                 }

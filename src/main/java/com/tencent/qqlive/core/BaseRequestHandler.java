@@ -197,7 +197,7 @@ public abstract class BaseRequestHandler<T> extends Request<T>{
     protected void deliverResponse(T response, boolean isCache) {
         // With no listener, a parsed result is dropped silently.
         if (mListener != null) {
-            mListener.a(response, isCache);
+            mListener.onResponse(response, isCache);
         }
     }
 

@@ -41,10 +41,10 @@ public abstract class JceRequestHandler<T> extends BaseRequestHandler<T> {
         if (qzOutputJson != null) {
 
             handleParseResult(qzOutputJson);
-            return Response.a(qzOutputJson, HttpHeaderParser.a(response));
+            return Response.success(qzOutputJson, HttpHeaderParser.a(response));
         } else {
             VolleyLog.d("parseNetworkResponse response.data==null, the url=%s", getUrl());
-            return Response.a(new ParseError(response));
+            return Response.error(new ParseError(response));
         }
     }
 

@@ -55,27 +55,27 @@ public abstract class RequestHandler<T> extends BaseRequestHandler<T> {
             if (qzOutputJson != null) {
 
                 handleParseResult(qzOutputJson);
-                return Response.a(qzOutputJson, HttpHeaderParser.a(response));
+                return Response.success(qzOutputJson, HttpHeaderParser.a(response));
             } else {
                 VolleyLog.d("parseNetworkResponse responseString==null, the url=%s"
                         , getUrl());
-                return Response.a(new ParseError(response));
+                return Response.error(new ParseError(response));
             }
 
         } catch (UnsupportedEncodingException e) {
             VolleyLog.b(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s", getUrl());
             mReturnCode = 65537;
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
             VolleyLog.b(je, "parseNetworkResponse JSONException, the url=%s", getUrl());
             mReturnCode = 65537;
-            return Response.a(new ParseError(je));
+            return Response.error(new ParseError(je));
         } catch (OutOfMemoryError e) {
             VolleyLog.d("Caught OOM for %d byte image, url=%s",
                     response.b.length, getUrl());
             // Out-of-memory uses a code separate from the 65537 used for parse failures.
             mReturnCode = 65538;
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

@@ -28,10 +28,10 @@ public class GZIPInputStreamRequest extends StringRequest {
             reader.close();
             in.close();
             gzip.close();
-            return Response.a(s,
+            return Response.success(s,
                     HttpHeaderParser.a(response));
         } catch (IOException e) {
-            return Response.a(new ParseError());
+            return Response.error(new ParseError());
         }
 
     }

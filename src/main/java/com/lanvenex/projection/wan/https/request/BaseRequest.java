@@ -97,16 +97,16 @@ public abstract class BaseRequest<T> extends BaseRequestHandler<T> {
         try {
             String parsed = new String(response.b, HttpHeaderParser.a(response.c));
             ICLog.info(TAG, "response content:" + parsed);
-            return Response.a((CommonRes) JSON.gson().fromJson(parsed, CommonRes.class), HttpHeaderParser.a(response));
+            return Response.success((CommonRes) JSON.gson().fromJson(parsed, CommonRes.class), HttpHeaderParser.a(response));
         } catch (UnsupportedEncodingException e) {
             VolleyLog.b(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s",
                     getUrl());
             mReturnCode = 65537;
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         } catch (OutOfMemoryError e) {
             VolleyLog.d("Caught OOM for %d byte image, url=%s", response.b.length, getUrl());
             mReturnCode = 65538;
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

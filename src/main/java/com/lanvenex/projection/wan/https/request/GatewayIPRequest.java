@@ -78,16 +78,16 @@ public class GatewayIPRequest extends BaseRequest<String> {
             }
 
 
-            return Response.a(ipAddr, HttpHeaderParser.a(response));
+            return Response.success(ipAddr, HttpHeaderParser.a(response));
         } catch (UnsupportedEncodingException e) {
             VolleyLog.b(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s",
                     getUrl());
             mReturnCode = 65537;
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         } catch (OutOfMemoryError e) {
             VolleyLog.d("Caught OOM for %d byte image, url=%s", response.b.length, getUrl());
             mReturnCode = 65538;
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

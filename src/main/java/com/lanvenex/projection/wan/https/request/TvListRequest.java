@@ -40,16 +40,16 @@ public class TvListRequest extends BaseRequest<TvListRes> {
         try {
             String parsed = new String(response.b, HttpHeaderParser.a(response.c));
             ICLog.info(TAG, "response content:" + parsed);
-            return Response.a((TvListRes) JSON.gson().fromJson(parsed, TvListRes.class), HttpHeaderParser.a(response));
+            return Response.success((TvListRes) JSON.gson().fromJson(parsed, TvListRes.class), HttpHeaderParser.a(response));
         } catch (UnsupportedEncodingException e) {
             ICLog.error(TAG, "parseNetworkResponse UnsupportedEncodingException, the url=" +
                 getUrl());
             mReturnCode = 65537;
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         } catch (OutOfMemoryError e) {
             ICLog.error(TAG, "Caught OOM for " + response.b.length + " byte image, url=" + getUrl());
             mReturnCode = 65538;
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 

@@ -31,16 +31,16 @@ public class UinToOpenidRequest extends BaseRequest<UserDetailInfo> {
       try {
           String parsed = new String(response.b, HttpHeaderParser.a(response.c));
           ICLog.info("UinToOpenidRequest", "response content:" + parsed);
-          return Response.a((UserDetailInfo) JSON.gson().fromJson(parsed, UserDetailInfo.class), HttpHeaderParser.a(response));
+          return Response.success((UserDetailInfo) JSON.gson().fromJson(parsed, UserDetailInfo.class), HttpHeaderParser.a(response));
       } catch (UnsupportedEncodingException e) {
           VolleyLog.b(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s",
                   getUrl());
           mReturnCode = 65537;
-          return Response.a(new ParseError(e));
+          return Response.error(new ParseError(e));
       } catch (OutOfMemoryError e) {
           VolleyLog.d("Caught OOM for %d byte image, url=%s", response.b.length, getUrl());
           mReturnCode = 65538;
-          return Response.a(new ParseError(e));
+          return Response.error(new ParseError(e));
       }
   }
   @Override
