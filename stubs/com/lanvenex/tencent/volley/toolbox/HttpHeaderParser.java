@@ -9,14 +9,6 @@ import java.util.Map;
 
 /** Reads the charset and the cache headers of a response. */
 public class HttpHeaderParser {
-    public static String a(Map<String, String> headers) {
-        return parseCharset(headers);
-    }
-
-    public static Cache.Entry a(NetworkResponse response) {
-        return parseCacheHeaders(response);
-    }
-
     public static String parseCharset(Map<String, String> headers) {
         return com.android.volley.toolbox.HttpHeaderParser.parseCharset(headers);
     }

@@ -36,7 +36,7 @@ public class DTORequest<T extends BaseDTO> extends BaseRequest<T> {
             return Response.error(new ParseError(response));
         }
         try {
-            String dataString = new String(response.b, HttpHeaderParser.a(response.c));
+            String dataString = new String(response.b, HttpHeaderParser.parseCharset(response.c));
             T dto = JSON.getInstance().fromJson(dataString, dtoClass);
             // A body without a result object fails as "data error" and leaves mReturnCode
             // untouched.
@@ -52,7 +52,7 @@ public class DTORequest<T extends BaseDTO> extends BaseRequest<T> {
 
             // On success the raw JSON text is kept on the DTO alongside the parsed fields.
             dto.jsonString = dataString;
-            return Response.success(dto, HttpHeaderParser.a(response));
+            return Response.success(dto, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             VolleyLog.b(e, "parseNetworkResponse UnsupportedEncodingException, url=%s",
                     getUrl());

@@ -41,7 +41,7 @@ public abstract class JceRequestHandler<T> extends BaseRequestHandler<T> {
         if (qzOutputJson != null) {
 
             handleParseResult(qzOutputJson);
-            return Response.success(qzOutputJson, HttpHeaderParser.a(response));
+            return Response.success(qzOutputJson, HttpHeaderParser.parseCacheHeaders(response));
         } else {
             VolleyLog.d("parseNetworkResponse response.data==null, the url=%s", getUrl());
             return Response.error(new ParseError(response));

@@ -40,7 +40,7 @@ public abstract class RequestHandler<T> extends BaseRequestHandler<T> {
             // An unsupported charset name throws here and maps to a ParseError with mReturnCode
             // 65537.
             jsonString = new String(response.b,
-                    HttpHeaderParser.a(response.c));
+                    HttpHeaderParser.parseCharset(response.c));
 
             parseResponseHeader(response.c);
 
@@ -55,7 +55,7 @@ public abstract class RequestHandler<T> extends BaseRequestHandler<T> {
             if (qzOutputJson != null) {
 
                 handleParseResult(qzOutputJson);
-                return Response.success(qzOutputJson, HttpHeaderParser.a(response));
+                return Response.success(qzOutputJson, HttpHeaderParser.parseCacheHeaders(response));
             } else {
                 VolleyLog.d("parseNetworkResponse responseString==null, the url=%s"
                         , getUrl());

@@ -29,7 +29,7 @@ public class GZIPInputStreamRequest extends StringRequest {
             in.close();
             gzip.close();
             return Response.success(s,
-                    HttpHeaderParser.a(response));
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (IOException e) {
             return Response.error(new ParseError());
         }

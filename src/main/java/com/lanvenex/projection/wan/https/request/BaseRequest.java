@@ -95,9 +95,9 @@ public abstract class BaseRequest<T> extends BaseRequestHandler<T> {
     @Override
     protected Response parseNetworkResponse(NetworkResponse response) {
         try {
-            String parsed = new String(response.b, HttpHeaderParser.a(response.c));
+            String parsed = new String(response.b, HttpHeaderParser.parseCharset(response.c));
             ICLog.info(TAG, "response content:" + parsed);
-            return Response.success((CommonRes) JSON.gson().fromJson(parsed, CommonRes.class), HttpHeaderParser.a(response));
+            return Response.success((CommonRes) JSON.gson().fromJson(parsed, CommonRes.class), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             VolleyLog.b(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s",
                     getUrl());

@@ -40,7 +40,7 @@ public class GatewayIPRequest extends BaseRequest<String> {
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
-            String parsed = new String(response.b, HttpHeaderParser.a(response.c));
+            String parsed = new String(response.b, HttpHeaderParser.parseCharset(response.c));
             ICLog.info(TAG, parsed);
             // Stays empty unless an ip element is found, so XML failures still yield a successful
             // response.
@@ -78,7 +78,7 @@ public class GatewayIPRequest extends BaseRequest<String> {
             }
 
 
-            return Response.success(ipAddr, HttpHeaderParser.a(response));
+            return Response.success(ipAddr, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             VolleyLog.b(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s",
                     getUrl());

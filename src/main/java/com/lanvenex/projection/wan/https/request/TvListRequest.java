@@ -38,9 +38,9 @@ public class TvListRequest extends BaseRequest<TvListRes> {
     @Override
     protected Response parseNetworkResponse(NetworkResponse response) {
         try {
-            String parsed = new String(response.b, HttpHeaderParser.a(response.c));
+            String parsed = new String(response.b, HttpHeaderParser.parseCharset(response.c));
             ICLog.info(TAG, "response content:" + parsed);
-            return Response.success((TvListRes) JSON.gson().fromJson(parsed, TvListRes.class), HttpHeaderParser.a(response));
+            return Response.success((TvListRes) JSON.gson().fromJson(parsed, TvListRes.class), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             ICLog.error(TAG, "parseNetworkResponse UnsupportedEncodingException, the url=" +
                 getUrl());

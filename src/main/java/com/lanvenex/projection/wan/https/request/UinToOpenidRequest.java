@@ -29,9 +29,9 @@ public class UinToOpenidRequest extends BaseRequest<UserDetailInfo> {
   @Override
   protected Response<UserDetailInfo> parseNetworkResponse(NetworkResponse response) {
       try {
-          String parsed = new String(response.b, HttpHeaderParser.a(response.c));
+          String parsed = new String(response.b, HttpHeaderParser.parseCharset(response.c));
           ICLog.info("UinToOpenidRequest", "response content:" + parsed);
-          return Response.success((UserDetailInfo) JSON.gson().fromJson(parsed, UserDetailInfo.class), HttpHeaderParser.a(response));
+          return Response.success((UserDetailInfo) JSON.gson().fromJson(parsed, UserDetailInfo.class), HttpHeaderParser.parseCacheHeaders(response));
       } catch (UnsupportedEncodingException e) {
           VolleyLog.b(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s",
                   getUrl());
