@@ -2,20 +2,12 @@
 // the work is handed on to the real Volley (com.android.volley:volley).
 package com.lanvenex.tencent.volley;
 
-/** A response as the network gave it: a status, b body, c headers, e time spent on the network, f time waited in the queue. */
+/** A response as the network gave it, with waitTimeMs, the time the request waited in the queue. */
 public class NetworkResponse extends com.android.volley.NetworkResponse {
-    public final int a;
-    public final byte[] b;
-    public final java.util.Map<String, String> c;
-    public final long e;
-    public final long f;
+    public final long waitTimeMs;
 
     public NetworkResponse(com.android.volley.NetworkResponse response, long waitTimeMs) {
         super(response.statusCode, response.data, response.notModified, response.networkTimeMs, response.allHeaders);
-        a = statusCode;
-        b = data;
-        c = headers;
-        e = networkTimeMs;
-        f = waitTimeMs;
+        this.waitTimeMs = waitTimeMs;
     }
 }

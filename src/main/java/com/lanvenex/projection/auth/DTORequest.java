@@ -31,12 +31,12 @@ public class DTORequest<T extends BaseDTO> extends BaseRequest<T> {
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         // A missing response or body fails with ParseError without setting mReturnCode.
-        if (response == null || response.b == null) {
+        if (response == null || response.data == null) {
             VolleyLog.d("parseNetworkResponse response invalid, url=%s", getUrl());
             return Response.error(new ParseError(response));
         }
         try {
-            String dataString = new String(response.b, HttpHeaderParser.parseCharset(response.c));
+            String dataString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             T dto = JSON.getInstance().fromJson(dataString, dtoClass);
             // A body without a result object fails as "data error" and leaves mReturnCode
             // untouched.
@@ -64,7 +64,7 @@ public class DTORequest<T extends BaseDTO> extends BaseRequest<T> {
             mReturnCode = 65537;
             return Response.error(new ParseError(e));
         } catch (OutOfMemoryError e) {
-            VolleyLog.d("parseNetworkResponse OOM, data %d byte, url=%s", response.b.length,
+            VolleyLog.d("parseNetworkResponse OOM, data %d byte, url=%s", response.data.length,
                     getUrl());
             mReturnCode = 65538;
             return Response.error(new ParseError(e));

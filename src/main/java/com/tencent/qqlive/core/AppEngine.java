@@ -45,7 +45,7 @@ public class AppEngine {
     private static RespErrorData toErrorData(BaseRequestHandler<?> request, VolleyError error) {
         int errCode = -1;
         if (error != null && error.networkResponse != null) {
-            errCode = error.networkResponse.a;
+            errCode = error.networkResponse.statusCode;
         }
         String errMsg = error != null ? String.valueOf(error.getMessage()) : "";
         return new RespErrorData(request.getUrl(), errCode, request.mReturnCode, errMsg);

@@ -306,12 +306,12 @@ public abstract class BaseRequestHandler<T> extends Request<T>{
         }
 
         int errECode = 0;
-        int errCode = response.a;
+        int errCode = response.statusCode;
         int errRet = mReturnCode;
-        int replyLen = (response.b != null ? response.b.length : 0);
+        int replyLen = (response.data != null ? response.data.length : 0);
         // The casts to int truncate the values.
-        int costTime = (int) response.e;
-        int waitTime = (int) response.f;
+        int costTime = (int) response.networkTimeMs;
+        int waitTime = (int) response.waitTimeMs;
         String exeinfo = "";
         int ratio = 100;
     /*

@@ -34,7 +34,7 @@ public abstract class JceRequestHandler<T> extends BaseRequestHandler<T> {
 
         // A JceDecodeException from parseJce is not caught here, so it leaves
         // parseNetworkResponse.
-        qzOutputJson = parseJce(response.b);
+        qzOutputJson = parseJce(response.data);
 
         // A null decode result becomes a ParseError and skips handleParseResult. This path never
         // calls parseReturnCode, so mReturnCode is left unchanged.

@@ -39,10 +39,10 @@ public abstract class RequestHandler<T> extends BaseRequestHandler<T> {
         try {
             // An unsupported charset name throws here and maps to a ParseError with mReturnCode
             // 65537.
-            jsonString = new String(response.b,
-                    HttpHeaderParser.parseCharset(response.c));
+            jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
 
-            parseResponseHeader(response.c);
+            parseResponseHeader(response.headers);
 
             String responseString = escapeQZOutputJson(jsonString);
 
@@ -72,7 +72,7 @@ public abstract class RequestHandler<T> extends BaseRequestHandler<T> {
             return Response.error(new ParseError(je));
         } catch (OutOfMemoryError e) {
             VolleyLog.d("Caught OOM for %d byte image, url=%s",
-                    response.b.length, getUrl());
+                    response.data.length, getUrl());
             // Out-of-memory uses a code separate from the 65537 used for parse failures.
             mReturnCode = 65538;
             return Response.error(new ParseError(e));

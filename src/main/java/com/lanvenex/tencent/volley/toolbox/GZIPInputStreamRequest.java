@@ -15,7 +15,7 @@ public class GZIPInputStreamRequest extends StringRequest {
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
-            ByteArrayInputStream bais = new ByteArrayInputStream(response.b);
+            ByteArrayInputStream bais = new ByteArrayInputStream(response.data);
             GZIPInputStream gzip = new GZIPInputStream(bais);
             // No charset is given, so the platform default decodes the bytes.
             InputStreamReader reader = new InputStreamReader(gzip);

@@ -95,7 +95,7 @@ public abstract class BaseRequest<T> extends BaseRequestHandler<T> {
     @Override
     protected Response parseNetworkResponse(NetworkResponse response) {
         try {
-            String parsed = new String(response.b, HttpHeaderParser.parseCharset(response.c));
+            String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             ICLog.info(TAG, "response content:" + parsed);
             return Response.success((CommonRes) JSON.gson().fromJson(parsed, CommonRes.class), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
@@ -104,7 +104,7 @@ public abstract class BaseRequest<T> extends BaseRequestHandler<T> {
             mReturnCode = 65537;
             return Response.error(new ParseError(e));
         } catch (OutOfMemoryError e) {
-            VolleyLog.d("Caught OOM for %d byte image, url=%s", response.b.length, getUrl());
+            VolleyLog.d("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
             mReturnCode = 65538;
             return Response.error(new ParseError(e));
         }

@@ -40,7 +40,7 @@ public class GatewayIPRequest extends BaseRequest<String> {
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
         try {
-            String parsed = new String(response.b, HttpHeaderParser.parseCharset(response.c));
+            String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             ICLog.info(TAG, parsed);
             // Stays empty unless an ip element is found, so XML failures still yield a successful
             // response.
@@ -85,7 +85,7 @@ public class GatewayIPRequest extends BaseRequest<String> {
             mReturnCode = 65537;
             return Response.error(new ParseError(e));
         } catch (OutOfMemoryError e) {
-            VolleyLog.d("Caught OOM for %d byte image, url=%s", response.b.length, getUrl());
+            VolleyLog.d("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
             mReturnCode = 65538;
             return Response.error(new ParseError(e));
         }

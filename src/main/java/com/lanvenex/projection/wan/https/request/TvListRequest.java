@@ -38,7 +38,7 @@ public class TvListRequest extends BaseRequest<TvListRes> {
     @Override
     protected Response parseNetworkResponse(NetworkResponse response) {
         try {
-            String parsed = new String(response.b, HttpHeaderParser.parseCharset(response.c));
+            String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             ICLog.info(TAG, "response content:" + parsed);
             return Response.success((TvListRes) JSON.gson().fromJson(parsed, TvListRes.class), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
@@ -47,7 +47,7 @@ public class TvListRequest extends BaseRequest<TvListRes> {
             mReturnCode = 65537;
             return Response.error(new ParseError(e));
         } catch (OutOfMemoryError e) {
-            ICLog.error(TAG, "Caught OOM for " + response.b.length + " byte image, url=" + getUrl());
+            ICLog.error(TAG, "Caught OOM for " + response.data.length + " byte image, url=" + getUrl());
             mReturnCode = 65538;
             return Response.error(new ParseError(e));
         }

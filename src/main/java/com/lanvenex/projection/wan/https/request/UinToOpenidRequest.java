@@ -29,7 +29,7 @@ public class UinToOpenidRequest extends BaseRequest<UserDetailInfo> {
   @Override
   protected Response<UserDetailInfo> parseNetworkResponse(NetworkResponse response) {
       try {
-          String parsed = new String(response.b, HttpHeaderParser.parseCharset(response.c));
+          String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
           ICLog.info("UinToOpenidRequest", "response content:" + parsed);
           return Response.success((UserDetailInfo) JSON.gson().fromJson(parsed, UserDetailInfo.class), HttpHeaderParser.parseCacheHeaders(response));
       } catch (UnsupportedEncodingException e) {
@@ -38,7 +38,7 @@ public class UinToOpenidRequest extends BaseRequest<UserDetailInfo> {
           mReturnCode = 65537;
           return Response.error(new ParseError(e));
       } catch (OutOfMemoryError e) {
-          VolleyLog.d("Caught OOM for %d byte image, url=%s", response.b.length, getUrl());
+          VolleyLog.d("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
           mReturnCode = 65538;
           return Response.error(new ParseError(e));
       }
