@@ -6,41 +6,41 @@ import android.util.Log;
 
 import java.util.Locale;
 
-/** Volley's log: a verbose, b debug (or error with a cause), c info, d error; to a set listener, else to Android's log. */
+/** Volley's log: verbose, debug, info and error lines, to a set listener, else to Android's log. */
 public class VolleyLog {
     public static final String TAG = "Volley";
     /** Whether verbose logging is on. */
-    public static boolean b = Log.isLoggable(TAG, Log.VERBOSE);
+    public static boolean DEBUG = Log.isLoggable(TAG, Log.VERBOSE);
     private static LogListener listener;
 
     public static void setLogListener(LogListener logListener, boolean verbose) {
         listener = logListener;
-        b = verbose;
+        DEBUG = verbose;
     }
 
-    public static void a(String format, Object... args) {
-        if (b) {
+    public static void v(String format, Object... args) {
+        if (DEBUG) {
             String text = format(format, args);
             if (listener != null) listener.logVerbose(TAG, text); else Log.v(TAG, text);
         }
     }
 
-    public static void b(String format, Object... args) {
+    public static void d(String format, Object... args) {
         String text = format(format, args);
         if (listener != null) listener.logDebug(TAG, text); else Log.d(TAG, text);
     }
 
-    public static void b(Throwable tr, String format, Object... args) {
+    public static void e(Throwable tr, String format, Object... args) {
         String text = format(format, args);
         if (listener != null) listener.logWarn(TAG, text, tr); else Log.e(TAG, text, tr);
     }
 
-    public static void c(String format, Object... args) {
+    public static void i(String format, Object... args) {
         String text = format(format, args);
         if (listener != null) listener.logInfo(TAG, text); else Log.i(TAG, text);
     }
 
-    public static void d(String format, Object... args) {
+    public static void e(String format, Object... args) {
         String text = format(format, args);
         if (listener != null) listener.logError(TAG, text); else Log.e(TAG, text);
     }

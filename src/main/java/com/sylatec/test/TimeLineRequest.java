@@ -37,7 +37,7 @@ public class TimeLineRequest extends BaseRequest {
             // A non-zero code is only logged; parsing still continues.
             if (header.getCode() != 0) {
                 // 未成功
-                VolleyLog.d("TimeLineRequest", "return code is not success");
+                VolleyLog.e("TimeLineRequest", "return code is not success");
             }
         }
         if (!root.has("data")) {

@@ -22,7 +22,7 @@ public class AppDns implements Dns {
         // a null key.
         String getip = mIpMap.get(hostname);
         boolean needDirect = !TextUtils.isEmpty(getip);
-        VolleyLog.b("AppDns lookup needDirect=%b,hostname=%s,getip=%s", needDirect, hostname, getip);
+        VolleyLog.d("AppDns lookup needDirect=%b,hostname=%s,getip=%s", needDirect, hostname, getip);
         if (needDirect) {
             // The mapping is one-shot. It is removed before use, so only the next lookup of this
             // host goes to the stored IP; later lookups resolve the name itself.
@@ -33,7 +33,7 @@ public class AppDns implements Dns {
     }
 
     public void putIp(String hostname, String ip) {
-        VolleyLog.b("AppDns putIp (%s,%s)", hostname, ip);
+        VolleyLog.d("AppDns putIp (%s,%s)", hostname, ip);
         // Null or empty values are dropped, and ConcurrentHashMap would reject nulls anyway.
         if (!TextUtils.isEmpty(hostname) && !TextUtils.isEmpty(ip)) {
             mIpMap.put(hostname, ip);
@@ -41,7 +41,7 @@ public class AppDns implements Dns {
     }
 
     public void removeIp(String hostname) {
-        VolleyLog.b("AppDns removeIp hostname=%s", hostname);
+        VolleyLog.d("AppDns removeIp hostname=%s", hostname);
         mIpMap.remove(hostname);
     }
 

@@ -28,7 +28,7 @@ public class AppHttpDns implements Dns {
 
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-        VolleyLog.b("AppHttpDns lookup hostname:" + hostname);
+        VolleyLog.d("AppHttpDns lookup hostname:" + hostname);
         // A null hostname is reported as UnknownHostException instead of being passed to the
         // resolver.
         if (hostname == null) {
@@ -41,7 +41,7 @@ public class AppHttpDns implements Dns {
             // With no resolver, or one that returns null or an empty list, resolution falls back
             // to the system DNS for this hostname.
             if (resultAddress == null || resultAddress.size() <= 0) {
-                VolleyLog.b("AppHttpDns backto system,hostname:" + hostname);
+                VolleyLog.d("AppHttpDns backto system,hostname:" + hostname);
                 return Dns.SYSTEM.lookup(hostname);
             } else {
                 return resultAddress;

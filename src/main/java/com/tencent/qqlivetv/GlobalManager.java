@@ -50,7 +50,7 @@ public class GlobalManager {
             instance = new GlobalManager(context.getApplicationContext(), networkThreadNum, autoDegrade, httpNSInterceptor, connectTimeout);
         } else {
             // A second call keeps the first instance, and its new arguments are ignored.
-            VolleyLog.c(TAG, "has allready init!!");
+            VolleyLog.i(TAG, "has allready init!!");
         }
     }
 

@@ -32,7 +32,7 @@ public class DTORequest<T extends BaseDTO> extends BaseRequest<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         // A missing response or body fails with ParseError without setting mReturnCode.
         if (response == null || response.data == null) {
-            VolleyLog.d("parseNetworkResponse response invalid, url=%s", getUrl());
+            VolleyLog.e("parseNetworkResponse response invalid, url=%s", getUrl());
             return Response.error(new ParseError(response));
         }
         try {
@@ -54,17 +54,17 @@ public class DTORequest<T extends BaseDTO> extends BaseRequest<T> {
             dto.jsonString = dataString;
             return Response.success(dto, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            VolleyLog.b(e, "parseNetworkResponse UnsupportedEncodingException, url=%s",
+            VolleyLog.e(e, "parseNetworkResponse UnsupportedEncodingException, url=%s",
                     getUrl());
             // Decoding and JSON syntax failures share 65537.
             mReturnCode = 65537;
             return Response.error(new ParseError(e));
         } catch (JsonSyntaxException e) {
-            VolleyLog.b(e, "parseNetworkResponse JSONException, url=%s", getUrl());
+            VolleyLog.e(e, "parseNetworkResponse JSONException, url=%s", getUrl());
             mReturnCode = 65537;
             return Response.error(new ParseError(e));
         } catch (OutOfMemoryError e) {
-            VolleyLog.d("parseNetworkResponse OOM, data %d byte, url=%s", response.data.length,
+            VolleyLog.e("parseNetworkResponse OOM, data %d byte, url=%s", response.data.length,
                     getUrl());
             mReturnCode = 65538;
             return Response.error(new ParseError(e));

@@ -232,7 +232,7 @@ public abstract class BaseRequestHandler<T> extends Request<T>{
                 }
 
             } catch (JSONException e) {
-                VolleyLog.d("RequestHandler", "parse return code error: " + e);
+                VolleyLog.e("RequestHandler", "parse return code error: " + e);
                 e.printStackTrace();
                 // Only mReturnCode is overwritten here, and the report later sends 65537 as
                 // errRet. mReturnMsg keeps its old value.

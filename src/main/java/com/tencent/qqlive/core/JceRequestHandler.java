@@ -43,7 +43,7 @@ public abstract class JceRequestHandler<T> extends BaseRequestHandler<T> {
             handleParseResult(qzOutputJson);
             return Response.success(qzOutputJson, HttpHeaderParser.parseCacheHeaders(response));
         } else {
-            VolleyLog.d("parseNetworkResponse response.data==null, the url=%s", getUrl());
+            VolleyLog.e("parseNetworkResponse response.data==null, the url=%s", getUrl());
             return Response.error(new ParseError(response));
         }
     }

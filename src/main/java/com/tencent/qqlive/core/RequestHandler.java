@@ -57,21 +57,21 @@ public abstract class RequestHandler<T> extends BaseRequestHandler<T> {
                 handleParseResult(qzOutputJson);
                 return Response.success(qzOutputJson, HttpHeaderParser.parseCacheHeaders(response));
             } else {
-                VolleyLog.d("parseNetworkResponse responseString==null, the url=%s"
+                VolleyLog.e("parseNetworkResponse responseString==null, the url=%s"
                         , getUrl());
                 return Response.error(new ParseError(response));
             }
 
         } catch (UnsupportedEncodingException e) {
-            VolleyLog.b(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s", getUrl());
+            VolleyLog.e(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s", getUrl());
             mReturnCode = 65537;
             return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            VolleyLog.b(je, "parseNetworkResponse JSONException, the url=%s", getUrl());
+            VolleyLog.e(je, "parseNetworkResponse JSONException, the url=%s", getUrl());
             mReturnCode = 65537;
             return Response.error(new ParseError(je));
         } catch (OutOfMemoryError e) {
-            VolleyLog.d("Caught OOM for %d byte image, url=%s",
+            VolleyLog.e("Caught OOM for %d byte image, url=%s",
                     response.data.length, getUrl());
             // Out-of-memory uses a code separate from the 65537 used for parse failures.
             mReturnCode = 65538;

@@ -39,11 +39,11 @@ public class CommonConfigRequest extends BaseRequestHandler<String> {
             String jsonStr = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             return Response.success(jsonStr, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            VolleyLog.b(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s", getUrl());
+            VolleyLog.e(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s", getUrl());
             mReturnCode = 65537;
             return Response.error(new ParseError(e));
         } catch (OutOfMemoryError e) {
-            VolleyLog.d("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
+            VolleyLog.e("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
             mReturnCode = 65538;
             return Response.error(new ParseError(e));
         }

@@ -75,7 +75,7 @@ public class DiskCache implements Cache {
         // initialized and returns before starting the scan thread.
         if (!rootDir.exists()) {
             if (!rootDir.mkdirs()) {
-                VolleyLog.d("Unable to create cache dir %s", rootDir.getAbsolutePath());
+                VolleyLog.e("Unable to create cache dir %s", rootDir.getAbsolutePath());
             }
             initialized = true;
             return;
@@ -85,7 +85,7 @@ public class DiskCache implements Cache {
             @Override
             public void run() {
                 loadExistingFiles();
-                VolleyLog.c("TotalCacheSize="+totalSize);
+                VolleyLog.i("TotalCacheSize="+totalSize);
             }
         }).start();
     }
@@ -146,7 +146,7 @@ public class DiskCache implements Cache {
             entry.data = data;
             return entry;
         } catch (IOException e) {
-            VolleyLog.d("%s: %s", file.getAbsolutePath(), e.toString());
+            VolleyLog.e("%s: %s", file.getAbsolutePath(), e.toString());
             remove(key);
             return null;
         } finally {
@@ -161,7 +161,7 @@ public class DiskCache implements Cache {
                 try{
                     bis.close();
                 } catch (IOException ioe) {
-                    VolleyLog.b(ioe,"DiskCache get IOException");
+                    VolleyLog.e(ioe,"DiskCache get IOException");
                     ioe.printStackTrace();
                 }
             }
@@ -189,7 +189,7 @@ public class DiskCache implements Cache {
             bos.flush();
             success = true;
         } catch (IOException e) {
-            VolleyLog.b(e,"DiskCache put IOException");
+            VolleyLog.e(e,"DiskCache put IOException");
         } finally {
             if (fos != null) {
                 try{
@@ -203,7 +203,7 @@ public class DiskCache implements Cache {
                 try{
                     bos.close();
                 } catch (IOException e) {
-                    VolleyLog.b(e,"DiskCache fos failed");
+                    VolleyLog.e(e,"DiskCache fos failed");
                 }
             }
 
@@ -211,7 +211,7 @@ public class DiskCache implements Cache {
         // A write that failed leaves no partial file behind.
         if (!success) {
             if (!file.delete()) {
-                VolleyLog.b("Could not clean up file %s", file.getAbsolutePath());
+                VolleyLog.d("Could not clean up file %s", file.getAbsolutePath());
             }
             return;
         }
@@ -227,8 +227,8 @@ public class DiskCache implements Cache {
         if (totalSize + neededSpace < maxSize) {
             return;
         }
-        if (VolleyLog.b) {
-            VolleyLog.a("Pruning old cache entries.");
+        if (VolleyLog.DEBUG) {
+            VolleyLog.v("Pruning old cache entries.");
         }
 
         long before = totalSize;
@@ -245,7 +245,7 @@ public class DiskCache implements Cache {
             if (deleted) {
                 totalSize -= size;
             } else {
-                VolleyLog.b("Could not delete cache entry for key=%s, filename=%s",
+                VolleyLog.d("Could not delete cache entry for key=%s, filename=%s",
                         key, key);
             }
             // The entry leaves the map even when the file could not be deleted.
@@ -259,8 +259,8 @@ public class DiskCache implements Cache {
             }
         }
 
-        if (VolleyLog.b) {
-            VolleyLog.a("pruned %d files, %d bytes, %d ms",
+        if (VolleyLog.DEBUG) {
+            VolleyLog.v("pruned %d files, %d bytes, %d ms",
                     prunedFiles, (totalSize - before), SystemClock.elapsedRealtime() - startTime);
         }
     }
@@ -303,7 +303,7 @@ public class DiskCache implements Cache {
         boolean deleted = getFileForKey(key).delete();
         removeEntry(key);
         if (!deleted) {
-            VolleyLog.b("Could not delete cache entry for key=%s, filename=%s",
+            VolleyLog.d("Could not delete cache entry for key=%s, filename=%s",
                     key, hashKeyToFilename(key));
         }
     }
@@ -334,7 +334,7 @@ public class DiskCache implements Cache {
         // The counters are reset even if some files could not be deleted.
         entrySizes.clear();
         totalSize = 0;
-        VolleyLog.b("Cache cleared.");
+        VolleyLog.d("Cache cleared.");
     }
 
     private void deleteRecursively(File currFile) {
@@ -378,7 +378,7 @@ public class DiskCache implements Cache {
         if (!TextUtils.isEmpty(cacheDirStr)) {
             currentDir = new File(cacheDirStr);
             if (!currentDir.exists() && !currentDir.mkdirs()) {
-                VolleyLog.d("Unable to create cache dir %s", currentDir.getAbsolutePath());
+                VolleyLog.e("Unable to create cache dir %s", currentDir.getAbsolutePath());
             }
         }
     }

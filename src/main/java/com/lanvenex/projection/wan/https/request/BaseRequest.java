@@ -99,12 +99,12 @@ public abstract class BaseRequest<T> extends BaseRequestHandler<T> {
             ICLog.info(TAG, "response content:" + parsed);
             return Response.success((CommonRes) JSON.gson().fromJson(parsed, CommonRes.class), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            VolleyLog.b(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s",
+            VolleyLog.e(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s",
                     getUrl());
             mReturnCode = 65537;
             return Response.error(new ParseError(e));
         } catch (OutOfMemoryError e) {
-            VolleyLog.d("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
+            VolleyLog.e("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
             mReturnCode = 65538;
             return Response.error(new ParseError(e));
         }

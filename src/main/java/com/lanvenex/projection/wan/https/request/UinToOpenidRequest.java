@@ -33,12 +33,12 @@ public class UinToOpenidRequest extends BaseRequest<UserDetailInfo> {
           ICLog.info("UinToOpenidRequest", "response content:" + parsed);
           return Response.success((UserDetailInfo) JSON.gson().fromJson(parsed, UserDetailInfo.class), HttpHeaderParser.parseCacheHeaders(response));
       } catch (UnsupportedEncodingException e) {
-          VolleyLog.b(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s",
+          VolleyLog.e(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s",
                   getUrl());
           mReturnCode = 65537;
           return Response.error(new ParseError(e));
       } catch (OutOfMemoryError e) {
-          VolleyLog.d("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
+          VolleyLog.e("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
           mReturnCode = 65538;
           return Response.error(new ParseError(e));
       }
