@@ -11,9 +11,4 @@ public class DefaultRetryPolicy extends com.android.volley.DefaultRetryPolicy im
     public DefaultRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
         super(initialTimeoutMs, maxNumRetries, backoffMultiplier);
     }
-
-    @Override
-    public int b() {
-        return getCurrentRetryCount();
-    }
 }

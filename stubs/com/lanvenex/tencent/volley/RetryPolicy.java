@@ -2,7 +2,6 @@
 // the work is handed on to the real Volley (com.android.volley:volley).
 package com.lanvenex.tencent.volley;
 
-/** A request's retry policy; b() is the count of retries made. */
+/** A request's retry policy, as Volley's. */
 public interface RetryPolicy extends com.android.volley.RetryPolicy {
-    int b();
 }

@@ -320,10 +320,10 @@ public abstract class BaseRequestHandler<T> extends Request<T>{
         boolean hasRetried = false;
         int retryTime = 0;
         if (getRetryPolicy() != null) {
-            retryTime = getRetryPolicy().b();
+            retryTime = getRetryPolicy().getCurrentRetryCount();
         }
-        // hasRetried is 1 exactly when the policy's b() is above zero, and it stays 0 with no
-        // retry policy.
+        // hasRetried is 1 exactly when the policy's getCurrentRetryCount() is above zero, and it
+        // stays 0 with no retry policy.
         if (retryTime > 0) {
             hasRetried = true;
         }
@@ -352,7 +352,7 @@ public abstract class BaseRequestHandler<T> extends Request<T>{
         boolean hasRetried = false;
         int retryTime = 0;
         if (getRetryPolicy() != null) {
-            retryTime = getRetryPolicy().b();
+            retryTime = getRetryPolicy().getCurrentRetryCount();
         }
         if (retryTime > 0) {
             hasRetried = true;
