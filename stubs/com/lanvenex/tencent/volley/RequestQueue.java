@@ -13,15 +13,15 @@ public class RequestQueue extends com.android.volley.RequestQueue {
     }
 
     /** Adds a request; a cached one first points the cache at its cache type's folder. */
-    public <T> Request<T> a(Request<T> request) {
+    public <T> Request<T> add(Request<T> request) {
         if (request.shouldCache()) {
             cache.setCacheType(request.getCacheType());
         }
-        add(request);
+        super.add(request);
         return request;
     }
 
-    public void a(CustomResponseHandlerListener listener) {
+    public void setCustomResponseHandlerListener(CustomResponseHandlerListener listener) {
         customResponseHandlerListener = listener;
     }
 

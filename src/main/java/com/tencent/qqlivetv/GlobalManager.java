@@ -112,7 +112,7 @@ public class GlobalManager {
 
     public void setCustomResponseHandlerListener(CustomResponseHandlerListener listener) {
         if (mRequestQueue != null) {
-            mRequestQueue.a(listener);
+            mRequestQueue.setCustomResponseHandlerListener(listener);
         }
     }
 

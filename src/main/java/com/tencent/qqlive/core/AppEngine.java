@@ -35,7 +35,7 @@ public class AppEngine {
                 }
             }
         });
-        mRequestQueue.a(request);
+        mRequestQueue.add(request);
     }
 
     /**
