@@ -38,7 +38,7 @@ public class GlobalManager {
             mRequestQueue = Volley.newRequestQueueWithThreads(context, networkThreadNum, httpNSInterceptor, connectTimeout);
         }
         mBitmapLruCache = new BitmapLruCache();
-        mBitmapLruCache.a(MAX_CACHE_SIZE);
+        mBitmapLruCache.setMaxSize(MAX_CACHE_SIZE);
         mImageLoader = new ImageLoader(mRequestQueue, mBitmapLruCache);
         mAppEngine = new AppEngine(mRequestQueue);
     }
@@ -97,16 +97,16 @@ public class GlobalManager {
 
     public void clearImageCache() {
         if (mImageLoader != null) {
-            ImageLoader.ImageCache imageCache = mImageLoader.a();
+            ImageLoader.ImageCache imageCache = mImageLoader.getImageCache();
             if (imageCache != null) {
-                imageCache.b();
+                imageCache.clear();
             }
         }
     }
 
     public void setCacheSize(int cacheSize) {
         if (mBitmapLruCache != null) {
-            mBitmapLruCache.a(cacheSize * 1024);
+            mBitmapLruCache.setMaxSize(cacheSize * 1024);
         }
     }
 

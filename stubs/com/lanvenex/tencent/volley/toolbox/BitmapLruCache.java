@@ -5,13 +5,13 @@ package com.lanvenex.tencent.volley.toolbox;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-/** A bitmap memory cache sized in kilobytes; a(size) sets the size. */
+/** A bitmap memory cache sized in kilobytes; setMaxSize(size) sets the size. */
 public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
     public BitmapLruCache() {
         super(4 * 1024);
     }
 
-    public void a(int maxSizeKb) {
+    public void setMaxSize(int maxSizeKb) {
         resize(Math.max(1, maxSizeKb));
     }
 
@@ -31,7 +31,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoa
     }
 
     @Override
-    public void b() {
+    public void clear() {
         evictAll();
     }
 }

@@ -21,12 +21,12 @@ public class ImageLoader extends com.android.volley.toolbox.ImageLoader {
     }
 
     /** The memory cache. */
-    public ImageCache a() {
+    public ImageCache getImageCache() {
         return cache;
     }
 
-    /** A memory cache of bitmaps; b() empties it. */
+    /** A memory cache of bitmaps; clear() empties it. */
     public interface ImageCache extends com.android.volley.toolbox.ImageLoader.ImageCache {
-        void b();
+        void clear();
     }
 }
