@@ -313,8 +313,8 @@ public class DiskCache implements Cache {
      */
     @Override
     public synchronized void clear() {
-        String bindMasterDataPath = FileCacheUtils.b(rootDir.getAbsolutePath());
-        String ForeverDataPath = FileCacheUtils.a(rootDir.getAbsolutePath());
+        String bindMasterDataPath = FileCacheUtils.getBindMasterPath(rootDir.getAbsolutePath());
+        String foreverDataPath = FileCacheUtils.getForeverPath(rootDir.getAbsolutePath());
 
         File[] fileList = rootDir.listFiles();
         if (fileList != null) {
@@ -322,7 +322,7 @@ public class DiskCache implements Cache {
                 // The two paths from FileCacheUtils survive clearing; everything else in rootDir
                 // is removed.
                 if ((!bindMasterDataPath.equals(currFile.getAbsolutePath()))
-                       && (!ForeverDataPath.equals(currFile.getAbsolutePath()) )){
+                       && (!foreverDataPath.equals(currFile.getAbsolutePath()) )){
                     if (currFile.isDirectory()){
                         // Empties the directory so the delete below can remove it.
                         deleteRecursively(currFile);

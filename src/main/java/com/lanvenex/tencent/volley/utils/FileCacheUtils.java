@@ -45,12 +45,12 @@ public class FileCacheUtils {
 	 * @return  key+File.separator+"search";
 	 */
 	/** The folder of the kept (never cleared) data under key. */
-	public static final String a(String key) {
+	public static final String getForeverPath(String key) {
 		return key + File.separator + "forever";
 	}
 
 	/** The folder of the bound-account data under key, also kept when the cache is cleared. */
-	public static final String b(String key) {
+	public static final String getBindMasterPath(String key) {
 		return key + File.separator + "bindmaster";
 	}
 
