@@ -19,8 +19,8 @@ public class CacheTestUtils {
      * 创建一个Entry
      */
     public static Cache.Entry createEntry(byte[] data, boolean ttlExpired, boolean softTtlExpired) {
-        // Null data is replaced by a random array of 0 to 1023 bytes. etag and c are random on
-        // every call.
+        // Null data is replaced by a random array of 0 to 1023 bytes. etag and serverDate are random
+        // on every call.
         Random random = new Random();
         Cache.Entry entry = new Cache.Entry();
         if (data != null) {
@@ -30,10 +30,10 @@ public class CacheTestUtils {
             entry.data = defaultData;
         }
         entry.etag = String.valueOf(random.nextLong());
-        entry.c = random.nextLong();
+        entry.serverDate = random.nextLong();
         // Each flag sets its field to 0 when true, else to Long.MAX_VALUE.
-        entry.d = ttlExpired ? 0 : Long.MAX_VALUE;
-        entry.e = softTtlExpired ? 0 : Long.MAX_VALUE;
+        entry.ttl = ttlExpired ? 0 : Long.MAX_VALUE;
+        entry.softTtl = softTtlExpired ? 0 : Long.MAX_VALUE;
         return entry;
     }
 }
