@@ -88,16 +88,16 @@ public class Volley {
                 // used; a null or empty list falls back to system DNS.
                 clientBuilder.dns(new Dns() {
                     @Override
-                    public List<InetAddress> lookup(String s) throws UnknownHostException {
+                    public List<InetAddress> lookup(String hostname) throws UnknownHostException {
                         // A null hostname is rejected before it reaches the interceptor.
-                        if (s == null) {
+                        if (hostname == null) {
                             throw new UnknownHostException("hostname == null");
                         }
-                        List<InetAddress> ipList = interceptor.lookup(s);
+                        List<InetAddress> ipList = interceptor.lookup(hostname);
                         if (ipList != null && ipList.size() > 0) {
                             return ipList;
                         }
-                        return Dns.SYSTEM.lookup(s);
+                        return Dns.SYSTEM.lookup(hostname);
                     }
                 });
             } else {
