@@ -6,6 +6,7 @@ import com.tencent.qqsports.common.util.ViewUtils;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 import com.tencent.qqsports.modules.interfaces.login.LoginModuleMgr;
 import com.tencent.qqsports.modules.interfaces.login.LoginStatusListener;
 
@@ -62,7 +63,7 @@ public class JSBridgeActionLogin extends JSBridgeAction implements LoginStatusLi
             if (ViewUtils.isFastDoubleClick()) {
                 return;
             }
-            onJSBridgeAction(1011, true);
+            onJSBridgeAction(JSBridgeActionDef.ACTION_SET_IS_LOGININ_TRIGGER, true);
             Activity act = getAttachedActivity();
             if (act != null) {
                 // The listener is registered before the dialog is shown, and only when an activity
@@ -87,7 +88,7 @@ public class JSBridgeActionLogin extends JSBridgeAction implements LoginStatusLi
     public void onLoginSuccess() {
         // Re-checks the login state, so a success callback without an actual login sends nothing.
         if (LoginModuleMgr.isLogined()) {
-            onJSBridgeAction(1012, null);
+            onJSBridgeAction(JSBridgeActionDef.ACTION_SYNC_COOKIE, null);
             onJsRespCallback(LOGIN_SUCCESS);
         }
     }
