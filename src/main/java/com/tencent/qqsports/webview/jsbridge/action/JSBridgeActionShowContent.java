@@ -3,6 +3,7 @@ package com.tencent.qqsports.webview.jsbridge.action;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 
 public class JSBridgeActionShowContent extends JSBridgeAction {
 
@@ -20,9 +21,9 @@ public class JSBridgeActionShowContent extends JSBridgeAction {
     @Override
     public boolean doAction(JSBridgeMessage message) {
         if (message != null) {
-            // Needs no params. The result is whatever onJSBridgeAction returns for 1007, not a
+            // Needs no params. The result is whatever onJSBridgeAction returns for ACTION_SHOW_WEB_CONTENT, not a
             // fixed true.
-            return onJSBridgeAction(1007, null);
+            return onJSBridgeAction(JSBridgeActionDef.ACTION_SHOW_WEB_CONTENT, null);
         }
         return false;
     }
