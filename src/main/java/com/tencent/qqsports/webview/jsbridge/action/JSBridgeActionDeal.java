@@ -3,6 +3,7 @@ package com.tencent.qqsports.webview.jsbridge.action;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 
 public class JSBridgeActionDeal extends JSBridgeAction {
 
@@ -20,7 +21,7 @@ public class JSBridgeActionDeal extends JSBridgeAction {
     @Override
     public boolean doAction(JSBridgeMessage jsbridgeMsg) {
         if (jsbridgeMsg != null&&jsbridgeMsg.paramsMap!=null) {
-            onJSBridgeAction(1022, jsbridgeMsg.paramsMap);
+            onJSBridgeAction(JSBridgeActionDef.ACTION_DEAL, jsbridgeMsg.paramsMap);
             return true;
         }
         return false;
