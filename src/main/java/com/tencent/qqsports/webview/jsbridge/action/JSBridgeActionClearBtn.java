@@ -3,6 +3,7 @@ package com.tencent.qqsports.webview.jsbridge.action;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 
 public class JSBridgeActionClearBtn extends JSBridgeAction {
 
@@ -20,7 +21,7 @@ public class JSBridgeActionClearBtn extends JSBridgeAction {
     @Override
     public boolean doAction(JSBridgeMessage jsbridgeMsg) {
         if (jsbridgeMsg != null) {
-            onJSBridgeAction(1016);
+            onJSBridgeAction(JSBridgeActionDef.ACTION_CLEAR_BTN);
             return true;
         }
         return false;
