@@ -3,6 +3,7 @@ package com.tencent.qqsports.webview.jsbridge.action;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 
 public class JSBridgeActionShowShareBtn extends JSBridgeAction {
     private static final String JS_SHOW_SHARE = "enableH5Share";
@@ -19,8 +20,8 @@ public class JSBridgeActionShowShareBtn extends JSBridgeAction {
     @Override
     public boolean doAction(JSBridgeMessage message) {
         if (message != null) {
-            // Takes no params. Any non-null message sends 1018 and returns true.
-            onJSBridgeAction(1018);
+            // Takes no params. Any non-null message sends ACTION_SHOW_SHARE_BTN and returns true.
+            onJSBridgeAction(JSBridgeActionDef.ACTION_SHOW_SHARE_BTN);
             return true;
 
         }
