@@ -6,6 +6,7 @@ import com.tencent.qqsports.components.BaseActivity;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 import com.tencent.qqsports.logger.Loger;
 
 public class JSBridgeActionClose extends JSBridgeAction {
@@ -28,7 +29,7 @@ public class JSBridgeActionClose extends JSBridgeAction {
 
     private boolean onQuitActivity() {
         Loger.d(TAG, "onQuitActivity:");
-        if (!onJSBridgeAction(1003, null)) {
+        if (!onJSBridgeAction(JSBridgeActionDef.ACTION_QUIT_ACTIVITY, null)) {
             Activity ac = getAttachedActivity();
             if (ac instanceof BaseActivity) {
                 ((BaseActivity) ac).quitActivity();
