@@ -3,6 +3,7 @@ package com.tencent.qqsports.webview.jsbridge.action;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 
 /**
  * Description: 保存View的UI状态
@@ -28,7 +29,7 @@ public class JSBridgeActionSaveViewState extends JSBridgeAction {
     @Override
     public boolean doAction(JSBridgeMessage message) {
         if (message != null) {
-            onJSBridgeAction(1100, null);
+            onJSBridgeAction(JSBridgeActionDef.ACTION_SAVE_VIEW_STATE_INFO, null);
             return true;
         }
         return false;
