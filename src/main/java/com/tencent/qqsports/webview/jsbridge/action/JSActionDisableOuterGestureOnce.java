@@ -3,6 +3,7 @@ package com.tencent.qqsports.webview.jsbridge.action;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 import com.tencent.qqsports.rxbus.RxBus;
 import com.tencent.qqsports.servicepojo.rxevents.RxDisableGestureOnceEvent;
 
@@ -28,8 +29,8 @@ public class JSActionDisableOuterGestureOnce extends JSBridgeAction {
         // Any non-null message counts as handled, so an empty or missing param string still
         // triggers the action.
         if (jsBridgeMessage != null) {
-            // The host is told first with code 1004, and then the bus event is posted.
-            onJSBridgeAction(1004, null);
+            // The host is told first with ACTION_DISABLE_OUTER_GESTURE, and then the bus event is posted.
+            onJSBridgeAction(JSBridgeActionDef.ACTION_DISABLE_OUTER_GESTURE, null);
             RxBus.getDefault().post(new RxDisableGestureOnceEvent());
             return true;
         }
