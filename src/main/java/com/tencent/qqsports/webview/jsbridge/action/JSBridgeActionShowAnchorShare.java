@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,7 +41,7 @@ public class JSBridgeActionShowAnchorShare extends JSBridgeAction {
                 // A missing uid is sent as an empty string. Only empty params or bad JSON return
                 // false.
                 String uid = jsonObject.optString(UID_KEY);
-                onJSBridgeAction(1200, uid);
+                onJSBridgeAction(JSBridgeActionDef.ACTION_SHOW_ANCHOR_SHARE, uid);
                 return true;
             } catch (JSONException e) {
                 e.printStackTrace();
