@@ -4,6 +4,7 @@ import com.tencent.qqsports.common.gsonutil.GsonUtil;
 import com.tencent.qqsports.jsbridge.JSBridge;
 import com.tencent.qqsports.jsbridge.JSBridgeMessage;
 import com.tencent.qqsports.jsbridge.action.JSBridgeAction;
+import com.tencent.qqsports.jsbridge.action.JSBridgeActionDef;
 
 import java.io.Serializable;
 
@@ -36,7 +37,7 @@ public class JSBridgeActionWebViewInitTime extends JSBridgeAction {
 
     private void webViewInitTime() {
         // JS is answered only when the bridge returns a JsWebViewInitTimeInfo.
-        Object object = jsBrigeGetActionData(5001);
+        Object object = jsBrigeGetActionData(JSBridgeActionDef.GET_DATA_WEBVIEW_INIT_TIME);
         if (object instanceof JsWebViewInitTimeInfo) {
             String jsonStrs = GsonUtil.toJson((JsWebViewInitTimeInfo) object);
             onJsRespCallback(jsonStrs);
