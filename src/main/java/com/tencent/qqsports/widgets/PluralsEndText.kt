@@ -311,8 +311,8 @@ class PluralsEndText : TextView {
 
     private val moreSpan by lazy {
         object : MetricAffectingSpan() {
-            override fun updateDrawState(p0: TextPaint?) {
-                p0?.set(mPluralsPaint)
+            override fun updateDrawState(ds: TextPaint?) {
+                ds?.set(mPluralsPaint)
             }
 
             override fun updateMeasureState(tp: TextPaint) {
