@@ -15,7 +15,7 @@ public class AudioCapture implements IMicrophone {
     private boolean mEnableMicrophone;
     private IStreamPacket mPacket = null;
 
-    @Override // com.tencent.interfaces.IMicrophone
+    @Override
     public void start(CaptureCallback callback) {
         // Records the requested state, which isRunning reports, whether or not the SDK call later
         // succeeds.
@@ -23,7 +23,7 @@ public class AudioCapture implements IMicrophone {
         enableMic(true, callback);
     }
 
-    @Override // com.tencent.interfaces.IMicrophone
+    @Override
     public void stop(CaptureCallback callback) {
         LogUtils.getLogger().i(TAG, "AudioCapture ---> stop");
         this.mEnableMicrophone = false;
@@ -109,35 +109,35 @@ public class AudioCapture implements IMicrophone {
         LogUtils.getLogger().d(TAG, "enableSpeaker isEnable = " + isEnable + "failed result = " + result);
     }
 
-    @Override // com.tencent.interfaces.IMicrophone
+    @Override
     public void setOnCaptureListener(IStreamPacket dataSource) {
         this.mPacket = dataSource;
     }
 
-    @Override // com.tencent.interfaces.IMicrophone
+    @Override
     public int getMicCapType() {
         return -1;
     }
 
-    @Override // com.tencent.interfaces.IMicrophone
+    @Override
     public void setCaptureParameter(IParam param) {
     }
 
-    @Override // com.tencent.interfaces.IMicrophone
+    @Override
     public void setVolume(long volume) {
     }
 
-    @Override // com.tencent.interfaces.IMicrophone
+    @Override
     public long getVolume() {
         return 0;
     }
 
-    @Override // com.tencent.interfaces.IMicrophone
+    @Override
     public long getDynamicVolume(long mediaVolume) {
         return 0;
     }
 
-    @Override // com.tencent.interfaces.IMicrophone
+    @Override
     public boolean isRunning() {
         return this.mEnableMicrophone;
     }

@@ -49,7 +49,7 @@ public final class AddReq extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // associatedId must not be null here, or equals throws NullPointerException.
         if (!this.associatedId.equals("")) {
@@ -71,7 +71,7 @@ public final class AddReq extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (!this.associatedId.equals("")) {
@@ -97,7 +97,7 @@ public final class AddReq extends MessageNano {
         return size;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public AddReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();

@@ -41,7 +41,7 @@ public final class AddRsp extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.code != 0) {
             output.writeInt32(1, this.code);
@@ -53,7 +53,7 @@ public final class AddRsp extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (this.code != 0) {
@@ -65,7 +65,7 @@ public final class AddRsp extends MessageNano {
         return size;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public AddRsp mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();

@@ -44,7 +44,7 @@ public final class BindReq extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // associatedId must not be null, or equals throws NullPointerException.
         if (!this.associatedId.equals("")) {
@@ -57,7 +57,7 @@ public final class BindReq extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (!this.associatedId.equals("")) {
@@ -69,7 +69,7 @@ public final class BindReq extends MessageNano {
         return size;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public BindReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();

@@ -46,7 +46,7 @@ public final class BindRsp extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.code != 0) {
             output.writeInt32(1, this.code);
@@ -64,7 +64,7 @@ public final class BindRsp extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         // This must include the same fields, under the same conditions, as writeTo, or the
         // reported size disagrees with the bytes written.
@@ -84,7 +84,7 @@ public final class BindRsp extends MessageNano {
         return size;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public BindRsp mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();

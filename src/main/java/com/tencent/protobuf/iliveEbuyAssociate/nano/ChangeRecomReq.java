@@ -41,7 +41,7 @@ public final class ChangeRecomReq extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // associatedId must not be null, or equals throws NullPointerException.
         if (!this.associatedId.equals("")) {
@@ -60,7 +60,7 @@ public final class ChangeRecomReq extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (!this.associatedId.equals("")) {
@@ -80,7 +80,7 @@ public final class ChangeRecomReq extends MessageNano {
         return size;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public ChangeRecomReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();

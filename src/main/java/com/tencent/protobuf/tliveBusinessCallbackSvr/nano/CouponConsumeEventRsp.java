@@ -65,7 +65,7 @@ public final class CouponConsumeEventRsp extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         int errCode = this.errCode;

@@ -60,7 +60,7 @@ public final class CouponSelectEventRsp extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         int errCode = this.errCode;

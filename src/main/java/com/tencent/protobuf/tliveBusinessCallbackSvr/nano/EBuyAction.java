@@ -62,7 +62,7 @@ public final class EBuyAction extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (!this.programId.equals("")) {

@@ -340,17 +340,17 @@ public class VoiceRecognizer implements IOnConnectedListener, IOnMessageListener
         TransportClient.getInstance().sendBytes(frame, this.currentDevice);
     }
 
-    @Override // com.lanvenex.transmissionsdk.connect.IOnMessageListener
+    @Override
     public void onMessage(final DeviceInfo deviceInfo, final TmReplyMessage replyMessage, final TransmissionException exception) {
         dispatchReply(deviceInfo, replyMessage, exception);
     }
 
-    @Override // com.lanvenex.transmissionsdk.connect.IOnConnectedListener
+    @Override
     public void onConnectResult(final DeviceInfo deviceInfo, final TransmissionException exception) {
         onConnectionEvent(1, deviceInfo, exception);
     }
 
-    @Override // com.lanvenex.transmissionsdk.connect.IOnConnectedListener
+    @Override
     public void onDisconnected(final DeviceInfo deviceInfo) {
         onConnectionEvent(2, deviceInfo, null);
     }
@@ -361,7 +361,7 @@ public class VoiceRecognizer implements IOnConnectedListener, IOnMessageListener
      */
     public void dispatchReply(final Object deviceInfo, final Object replyMessage, final Object exception) {
         VoiceRecognizerProxy.getInstance().post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 DeviceInfo device = (DeviceInfo) VoiceRecognizer.this.castOrNull(deviceInfo);
                 TmReplyMessage message = (TmReplyMessage) VoiceRecognizer.this.castOrNull(replyMessage);
@@ -481,7 +481,7 @@ public class VoiceRecognizer implements IOnConnectedListener, IOnMessageListener
      */
     public void onConnectionEvent(final int event, final Object deviceInfo, final Object exception) {
         VoiceRecognizerProxy.getInstance().post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // Any connection event ends the pending timeout; a successful connect arms a new
                 // one below.
@@ -606,7 +606,7 @@ public class VoiceRecognizer implements IOnConnectedListener, IOnMessageListener
      */
     private void postStatus(final DeviceInfo deviceInfo, final int status, final int errCode, final Object data) {
         this.handler.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 if (VoiceRecognizer.this.statusListener != null) {
                     VoiceRecognizer.this.statusListener.onStatusChanged(deviceInfo, status, errCode, data);

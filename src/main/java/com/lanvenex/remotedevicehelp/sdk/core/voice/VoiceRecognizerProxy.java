@@ -19,7 +19,7 @@ public class VoiceRecognizerProxy extends Handler {
     private Context context;
     private VoiceRecognizer.OnVoiceStatusChangeListener statusListener;
     private VoiceRecorder.OnVoiceRecordListener recordListener = new VoiceRecorder.OnVoiceRecordListener() {
-        @Override // com.lanvenex.remotedevicehelp.sdk.core.voice.VoiceRecorder.OnVoiceRecordListener
+        @Override
         public void onRecordData(byte[] audioData, int len, boolean last) {
             // The chunk flagged last is never sent.
             if (last) {
@@ -36,7 +36,7 @@ public class VoiceRecognizerProxy extends Handler {
             }
         }
 
-        @Override // com.lanvenex.remotedevicehelp.sdk.core.voice.VoiceRecorder.OnVoiceRecordListener
+        @Override
         public void onRecordError(int errorCode, String msg) {
             TransmissionException exception = new TransmissionException(errorCode, msg);
             VoiceRecognizer.getInstance().notifyStatus(6, errorCode, exception);
@@ -60,7 +60,7 @@ public class VoiceRecognizerProxy extends Handler {
         super(looper);
     }
 
-    @Override // android.os.Handler
+    @Override
     public void handleMessage(Message msg) {
         // 0 init, 1 connect last device, 2 connect (obj is a DeviceInfo), 3 disconnect, 4 start, 5
         // stop, 6 cancel, 7 command (obj is a String), 8 audio chunk (obj is a byte[]). Other

@@ -50,7 +50,7 @@ public final class UserInfoPunishReq extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // Each field is written only when it differs from its default, so a reader cannot tell 0
         // from absent for uid or product.
@@ -83,7 +83,7 @@ public final class UserInfoPunishReq extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         int computeSerializedSize = super.computeSerializedSize();
         CommonOpInfo commonOpInfo = this.opInfo;
@@ -116,7 +116,7 @@ public final class UserInfoPunishReq extends MessageNano {
         }
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public UserInfoPunishReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
         // Only the known type values 1..3 are kept; others are dropped.
         while (true) {

@@ -50,7 +50,7 @@ public final class ClientDownMsg extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         long id = this.iD;
         if (id != 0) {
@@ -73,7 +73,7 @@ public final class ClientDownMsg extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         // This must skip exactly the defaults writeTo skips, or the reported size will not match
         // the bytes written.
@@ -96,7 +96,7 @@ public final class ClientDownMsg extends MessageNano {
         return needAck ? size + CodedOutputByteBufferNano.computeBoolSize(5, needAck) : size;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public ClientDownMsg mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();

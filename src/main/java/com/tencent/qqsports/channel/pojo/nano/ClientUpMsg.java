@@ -42,7 +42,7 @@ public final class ClientUpMsg extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         int cmd = this.cmd;
         if (cmd != 0) {
@@ -54,7 +54,7 @@ public final class ClientUpMsg extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         int cmd = this.cmd;
@@ -65,7 +65,7 @@ public final class ClientUpMsg extends MessageNano {
         return !Arrays.equals(this.body, WireFormatNano.EMPTY_BYTES) ? size + CodedOutputByteBufferNano.computeBytesSize(2, this.body) : size;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public ClientUpMsg mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();

@@ -50,7 +50,7 @@ public final class CloseMeta extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         int closeType = this.closeType;
         if (closeType != 0) {
@@ -78,7 +78,7 @@ public final class CloseMeta extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         int closeType = this.closeType;
@@ -101,7 +101,7 @@ public final class CloseMeta extends MessageNano {
         return map != null ? size + InternalNano.computeMapFieldSize(map, 5, 9, 12) : size;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public CloseMeta mergeFrom(CodedInputByteBufferNano input) throws IOException {
         // The factory supplies the map that mergeMapEntry creates on first use.
         MapFactories.MapFactory mapFactory = MapFactories.getMapFactory();

@@ -43,7 +43,7 @@ public final class Device extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (!this.os.equals("")) {
             output.writeString(1, this.os);
@@ -57,7 +57,7 @@ public final class Device extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         if (!this.os.equals("")) {
@@ -71,7 +71,7 @@ public final class Device extends MessageNano {
         return !this.deviceID.equals("") ? size + CodedOutputByteBufferNano.computeStringSize(3, this.deviceID) : size;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public Device mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();

@@ -38,7 +38,7 @@ public final class GroupInfo extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (!this.name.equals("")) {
             output.writeString(1, this.name);
@@ -46,14 +46,14 @@ public final class GroupInfo extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         // This skips the empty name just as writeTo does, so the size and the output agree.
         return !this.name.equals("") ? size + CodedOutputByteBufferNano.computeStringSize(1, this.name) : size;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public GroupInfo mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();

@@ -47,7 +47,7 @@ public final class InitMeta extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         RequestMeta requestMeta = this.requestMeta;
         if (requestMeta != null) {
@@ -74,7 +74,7 @@ public final class InitMeta extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
         RequestMeta requestMeta = this.requestMeta;
@@ -98,7 +98,7 @@ public final class InitMeta extends MessageNano {
         return contentEncoding != 0 ? size + CodedOutputByteBufferNano.computeUInt32Size(5, contentEncoding) : size;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public InitMeta mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();

@@ -69,7 +69,7 @@ public final class SetVideoSwitchByVideoSvrReq extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // Fields 1 to 10 are written even when zero or empty, so they always appear on the wire.
         // Only 11 and 12 are skipped when zero. Fields go out in ascending field number.
@@ -94,7 +94,7 @@ public final class SetVideoSwitchByVideoSvrReq extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         // Must add exactly the fields writeTo emits, with the same encodings and the same zero
         // checks. A mismatch corrupts length-prefixed framing.
@@ -108,7 +108,7 @@ public final class SetVideoSwitchByVideoSvrReq extends MessageNano {
         return sum;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public SetVideoSwitchByVideoSvrReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();

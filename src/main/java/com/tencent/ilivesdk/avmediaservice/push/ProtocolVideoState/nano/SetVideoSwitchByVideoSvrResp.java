@@ -58,7 +58,7 @@ public final class SetVideoSwitchByVideoSvrResp extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // Fields 1 to 6 are always written. Fields 7 to 9 are written only when nonzero or
         // non-empty.
@@ -82,7 +82,7 @@ public final class SetVideoSwitchByVideoSvrResp extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         // Mirrors writeTo field by field, including the conditional ones. Keep both in step.
         int size = super.computeSerializedSize() + CodedOutputByteBufferNano.computeUInt32Size(1, this.result) + CodedOutputByteBufferNano.computeUInt64Size(2, this.uin) + CodedOutputByteBufferNano.computeUInt64Size(3, this.roomID) + CodedOutputByteBufferNano.computeUInt32Size(4, this.clientType) + CodedOutputByteBufferNano.computeInt32Size(5, this.operType) + CodedOutputByteBufferNano.computeInt32Size(6, this.liveType);
@@ -98,7 +98,7 @@ public final class SetVideoSwitchByVideoSvrResp extends MessageNano {
         return size;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public SetVideoSwitchByVideoSvrResp mergeFrom(CodedInputByteBufferNano input) throws IOException {
         // Unlike the request, operType and liveType are not filtered here, so any int32 is stored.
         // Tag 66 = 8*8+2 for errMsg and tag 72 = 9*8 for videoID.

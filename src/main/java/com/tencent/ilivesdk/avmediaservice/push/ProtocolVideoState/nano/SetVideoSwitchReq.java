@@ -65,7 +65,7 @@ public final class SetVideoSwitchReq extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // Fields 1 to 10 are always written, even when zero or empty. Fields 11 to 13 are written
         // only when nonzero.
@@ -93,7 +93,7 @@ public final class SetVideoSwitchReq extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         // Must match writeTo exactly, including the three zero checks, or length-prefixed framing
         // breaks.
@@ -110,7 +110,7 @@ public final class SetVideoSwitchReq extends MessageNano {
         return sum;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public SetVideoSwitchReq mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();

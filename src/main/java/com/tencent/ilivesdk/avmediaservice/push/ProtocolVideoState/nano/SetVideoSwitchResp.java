@@ -58,7 +58,7 @@ public final class SetVideoSwitchResp extends MessageNano {
         return this;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // Fields 1 to 6 are always written. videoChanel, videoID and errMsg are written only when
         // nonzero or non-empty.
@@ -81,7 +81,7 @@ public final class SetVideoSwitchResp extends MessageNano {
         super.writeTo(output);
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     protected int computeSerializedSize() {
         // Same fields and conditions as writeTo. The final branch adds errMsg's size only when it
         // is written.
@@ -98,7 +98,7 @@ public final class SetVideoSwitchResp extends MessageNano {
         return size;
     }
 
-    @Override // com.google.protobuf.nano.MessageNano
+    @Override
     public SetVideoSwitchResp mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
