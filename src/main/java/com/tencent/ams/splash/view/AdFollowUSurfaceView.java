@@ -43,8 +43,8 @@ public class AdFollowUSurfaceView extends SurfaceView implements SurfaceHolder.C
 	private AnimListener animListener;
 	private boolean isIconHided;
 	private int animType;
-	private int iconAnimDuration = 200;
-	private int iconAnimDestAlpha = 120;
+	private int iconAnimDuration = ICON_ANIM_DURATION;
+	private int iconAnimDestAlpha = ICON_ANIM_DEST_ALPHA;
 
 	private static final int ICON_ANIM_DURATION = 200;
 	private static final int ICON_ANIM_DEST_ALPHA = 120;
