@@ -654,7 +654,7 @@ public class TvProjPlayerMgr extends BaseController implements IProjectPlayerMan
     @Override
     public void adjustVolume(boolean up, float percent) {
         if (mPlayerContainerView != null) {
-            int step = (up ? 1 : -1) * (int) (percent * 100);
+            int step = (up ? 1 : -1) * (int) (percent * MAX_VOLUME);
             // A value of 0 or less means no gesture is in progress, so the device volume is read
             // again. onAdjustVolumeEnd resets it to 0 for this reason. If the device volume really
             // is 0, it is read again on every call.
