@@ -14,8 +14,8 @@ import com.tencent.qqsports.player.eventcontroller.PlayBaseUIController;
  */
 public abstract class PlaySeekBarBaseController extends PlayBaseUIController {
     /**
-     * Not read by the code shown here. Buffer values passed to onUpdateSeekProgress are literal
-     * 100s or whatever getBufferPercent returns.
+     * Buffer values passed to onUpdateSeekProgress are MAX_BUFFER_PERCENT (a full buffer) or
+     * whatever getBufferPercent returns.
      */
     private static final String TAG = "PlaySeekBarBaseController";
     private static final int MAX_BUFFER_PERCENT = 100;
@@ -75,8 +75,8 @@ public abstract class PlaySeekBarBaseController extends PlayBaseUIController {
             long playBackTotalPlayTime = getLiveBackTimeWin();
             Loger.d(TAG, "live play back to update seek bar, totalPlayBackTimeWin: " + playBackTotalPlayTime
                     + ", curPlayPos: " + playBackCurTime);
-            // In live back, the buffer is always reported as 100.
-            onUpdateSeekProgress(playBackStartTime, playBackCurTime, playBackTotalPlayTime, 100, false);
+            // In live back, the buffer is always reported as full.
+            onUpdateSeekProgress(playBackStartTime, playBackCurTime, playBackTotalPlayTime, MAX_BUFFER_PERCENT, false);
             return true;
         }
         return false;
@@ -92,7 +92,7 @@ public abstract class PlaySeekBarBaseController extends PlayBaseUIController {
                 long startTime = getLiveBackSeekStartPos();
                 long totalPlayBackTimeWin = getLiveBackTimeWin();
                 Loger.d(TAG, "onSeekProgress, live back nSeekPos " + nSeekPos + ", totalPlayBackTimeWin: " + totalPlayBackTimeWin);
-                onUpdateSeekProgress(startTime, nSeekPos, totalPlayBackTimeWin, 100, true);
+                onUpdateSeekProgress(startTime, nSeekPos, totalPlayBackTimeWin, MAX_BUFFER_PERCENT, true);
             }
         }
     }
