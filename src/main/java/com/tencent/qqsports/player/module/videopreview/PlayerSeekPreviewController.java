@@ -236,9 +236,9 @@ public class PlayerSeekPreviewController extends PlayTempUIController implements
             if (mStyle == HALF_SCREEN_STYLE) { // Half ScreenStyle
                 mProgressIndicator.setSecondaryProgress(0);
                 long totalDuration = maxPosition - minPosition;
-                // Percent of the range, matching MAX_PROGRESS, computed in long. For example, min
+                // Percent of the range, out of MAX_PROGRESS, computed in long. For example, min
                 // 0, max 200000, position 50000 gives 25.
-                int progress = (int) ((position - minPosition) * 100 / totalDuration);
+                int progress = (int) ((position - minPosition) * MAX_PROGRESS / totalDuration);
                 mProgressIndicator.setProgress(progress);
             }
         }
