@@ -233,7 +233,7 @@ public class VideoScrollLayout extends LinearLayout implements ScrollAdapter.Vid
         mSwipeDir = DIRECTION_NONE;
         // Animates back to (0, mHeight), which is the middle view.
         mScroller.startScroll(getScrollX(), getScrollY(), -getScrollX(),
-                -getScrollY() + mHeight, 200);
+                -getScrollY() + mHeight, SWIPE_TIME);
         invalidate();
         if (mListener != null) {
             mListener.onCancelSwitch();
@@ -243,7 +243,7 @@ public class VideoScrollLayout extends LinearLayout implements ScrollAdapter.Vid
     public void switchToPrevious() {
         mSwipeDir = DIRECTION_PREV;
         // The target scroll (0, 0) shows the prev view.
-        mScroller.startScroll(getScrollX(), getScrollY(), -getScrollX(), -getScrollY(), 200);
+        mScroller.startScroll(getScrollX(), getScrollY(), -getScrollX(), -getScrollY(), SWIPE_TIME);
         invalidate();
     }
 
@@ -251,7 +251,7 @@ public class VideoScrollLayout extends LinearLayout implements ScrollAdapter.Vid
         mSwipeDir = DIRECTION_NEXT;
         // The target scroll (0, 2 * mHeight) shows the next view.
         mScroller.startScroll(getScrollX(), getScrollY(), -getScrollX(),
-                -getScrollY() + mHeight * 2, 200);
+                -getScrollY() + mHeight * 2, SWIPE_TIME);
         invalidate();
     }
 
