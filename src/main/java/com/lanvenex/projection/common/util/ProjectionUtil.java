@@ -89,7 +89,7 @@ public class ProjectionUtil {
     public static int toCastMillis(DeviceWrapper device, int millis) {
         if (device != null && device.getDevice() instanceof DeviceInfo) {
             DeviceInfo deviceInfo = (DeviceInfo) device.getDevice();
-            Business business = (Business) deviceInfo.getBusiness().get("cast");
+            Business business = deviceInfo.getBusiness().get("cast");
             if (business != null) {
                 return millis = millis * 1000;
             }
@@ -100,7 +100,7 @@ public class ProjectionUtil {
     public static long toCastMillisLong(DeviceWrapper device, long millis) {
         if (device != null && device.getDevice() instanceof DeviceInfo) {
             DeviceInfo deviceInfo = (DeviceInfo) device.getDevice();
-            Business business = (Business) deviceInfo.getBusiness().get("cast");
+            Business business = deviceInfo.getBusiness().get("cast");
             if (business != null) {
                 return millis = millis * 1000;
             }
