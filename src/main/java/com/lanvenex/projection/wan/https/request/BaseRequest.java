@@ -97,7 +97,7 @@ public abstract class BaseRequest<T> extends BaseRequestHandler<T> {
         try {
             String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             ICLog.info(TAG, "response content:" + parsed);
-            return Response.success((CommonRes) JSON.gson().fromJson(parsed, CommonRes.class), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(JSON.gson().fromJson(parsed, CommonRes.class), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             VolleyLog.e(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s",
                     getUrl());
