@@ -40,7 +40,7 @@ public class TvListRequest extends BaseRequest<TvListRes> {
         try {
             String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             ICLog.info(TAG, "response content:" + parsed);
-            return Response.success((TvListRes) JSON.gson().fromJson(parsed, TvListRes.class), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(JSON.gson().fromJson(parsed, TvListRes.class), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             ICLog.error(TAG, "parseNetworkResponse UnsupportedEncodingException, the url=" +
                 getUrl());
