@@ -31,7 +31,7 @@ public class UinToOpenidRequest extends BaseRequest<UserDetailInfo> {
       try {
           String parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
           ICLog.info("UinToOpenidRequest", "response content:" + parsed);
-          return Response.success((UserDetailInfo) JSON.gson().fromJson(parsed, UserDetailInfo.class), HttpHeaderParser.parseCacheHeaders(response));
+          return Response.success(JSON.gson().fromJson(parsed, UserDetailInfo.class), HttpHeaderParser.parseCacheHeaders(response));
       } catch (UnsupportedEncodingException e) {
           VolleyLog.e(e, "parseNetworkResponse UnsupportedEncodingException, the url=%s",
                   getUrl());
