@@ -79,7 +79,7 @@ public class TimeLineRequest extends BaseRequest {
             videoInfo.setPic1(videoObject.optString("pic1"));
             videoInfo.setPic2(videoObject.optString("pic2"));
             videoInfo
-                    .setOccurTime(new SimpleDateFormat("yyyy年MM月dd日").format((long) videoObject.optLong("occur_time") * 1000));
+                    .setOccurTime(new SimpleDateFormat("yyyy年MM月dd日").format(videoObject.optLong("occur_time") * 1000));
             videoInfo.setUhdFlag(videoObject.optInt("uhd_flag"));
             videos.add(videoInfo);
         }
