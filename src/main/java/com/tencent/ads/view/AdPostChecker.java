@@ -99,7 +99,7 @@ public class AdPostChecker {
     private int checkVideoDuration(AdRequest adRequest) {
         int duration = 0;
         if (adRequest.getRequestInfoMap() != null
-                && !TextUtils.isEmpty((String)adRequest.getRequestInfoMap().get("duration"))) {
+                && !TextUtils.isEmpty(adRequest.getRequestInfoMap().get("duration"))) {
             // A value that is not numeric throws NumberFormatException.
             duration = Integer.parseInt(adRequest.getRequestInfoMap().get("duration"));
         }
