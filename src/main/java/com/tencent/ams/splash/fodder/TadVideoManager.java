@@ -232,7 +232,7 @@ public class TadVideoManager extends TadFodderManager {
                 record = video;
             }
 
-            TadFodderFetcher fetcher = new TadFodderFetcher((TadOrder) vidMap.get(record.vid),
+            TadFodderFetcher fetcher = new TadFodderFetcher(vidMap.get(record.vid),
                     record, name, tmpName, sharedFileName,
                     1, new TadFodderFetcher.OnTaskFinishListener() {
                 @Override
