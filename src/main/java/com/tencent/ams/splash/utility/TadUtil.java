@@ -1458,7 +1458,7 @@ public class TadUtil extends AdCoreUtils {
     }
 
     public static int getRelativeSize(int size) {
-        return (int) (sWidth * size / 750);
+        return sWidth * size / 750;
     }
 
     /**
