@@ -124,9 +124,9 @@ public class ArrowAnimatorHelper {
         float duration = (mCurrentTime - offset) % DURATION_999;
         int alpha;
         if (duration < DURATION_333) {
-            alpha = evaluate((float) duration / DURATION_333, startValue, 255);
+            alpha = evaluate(duration / DURATION_333, startValue, 255);
         } else if (duration < DURATION_666) {
-            alpha = evaluate((float) (duration - DURATION_333) / DURATION_333, 255, startValue);
+            alpha = evaluate((duration - DURATION_333) / DURATION_333, 255, startValue);
         } else {
             alpha = startValue;
         }
