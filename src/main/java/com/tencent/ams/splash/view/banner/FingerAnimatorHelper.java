@@ -174,7 +174,7 @@ public class FingerAnimatorHelper {
             int fingerWidth = (int)(bitmap.getWidth() * fingerScale);
             int paddingLeft = (canvas.getWidth() - fingerWidth) / 2;
             int posX = (int)(paddingLeft + ((fingerWidth * FINGER_OFFSET_RATIO)));
-            int posY = (int)(canvas.getHeight() - fingerHeight);
+            int posY = canvas.getHeight() - fingerHeight;
             mCirclePoint = new Point(posX, posY);
         }
         return mCirclePoint;
