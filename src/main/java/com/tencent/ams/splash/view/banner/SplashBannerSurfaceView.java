@@ -479,7 +479,7 @@ public class SplashBannerSurfaceView extends SurfaceView implements SurfaceHolde
             int textWidth = (int) mTextPaint.measureText(text);
             // h covers both half-circle caps. Text and finger widths are added on top, and the
             // total is capped at the screen width.
-            int w = (int) (h + textWidth + getFingerWidthWithMargin());
+            int w = h + textWidth + getFingerWidthWithMargin();
             // 最后控制最大宽度不能超过TadUtil.sWidth
             return Math.min(TadUtil.sWidth, w);
         }
