@@ -172,7 +172,7 @@ public class VideoRateDialog extends DialogFragment {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
         // Changes to the params take effect only once they are written back to the window.
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
     @Override
