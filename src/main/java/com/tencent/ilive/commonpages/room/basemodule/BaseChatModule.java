@@ -96,7 +96,7 @@ public class BaseChatModule extends RoomBizModule {
      * 初始化聊天组件
      */
     private void initChatComponent(ViewStub viewStub) {
-        mChatComponent = (ChatComponent) getComponentFactory().getComponent(ChatComponent.class).setRootView(viewStub).build();
+        mChatComponent = getComponentFactory().getComponent(ChatComponent.class).setRootView(viewStub).build();
         mChatComponent.init(new ChatComponentAdapter() {
             @Override
             public ChannelInterface getChannel() {
