@@ -50,7 +50,7 @@ public class BaseMiniCardModule extends RoomBizModule {
     public void onCreate(Context context) {
         super.onCreate(context);
         // One component is built here and reused for every card this module opens.
-        mUiComponent = (MiniCardComponent) getComponentFactory().getComponent(MiniCardComponent.class)
+        mUiComponent = getComponentFactory().getComponent(MiniCardComponent.class)
                 .setRootView(getRootView()).build();
         mSupervisionServiceInterface = getRoomEngine().getService(SupervisionServiceInterface.class);
         mDataReporter=getRoomEngine().getService(DataReportInterface.class);
