@@ -107,7 +107,7 @@ public class ComboGiftModule extends RoomBizModule {
      * @param root
      */
     private void initComboGiftComponent(View root){
-        mComboGiftComponent = (ComboGiftComponent) getComponentFactory().getComponent(ComboGiftComponent.class)
+        mComboGiftComponent = getComponentFactory().getComponent(ComboGiftComponent.class)
                 .setRootView(root).build();
 
         mComboGiftComponent.setNeedShowLuxuryAnimationListener(new NeedShowLuxuryAnimationListener() {
