@@ -61,7 +61,7 @@ public abstract class LandBarrageModuleBase extends RoomBizModule {
         super.onCreate(context);
 
         // 初始化浮屏消息组件
-        barrageComponent = (BarrageComponent) getComponentFactory().getComponent(BarrageComponent.class)
+        barrageComponent = getComponentFactory().getComponent(BarrageComponent.class)
                 .setRootView(getRootView())
                 .build();
         // The context must be an Activity; any other Context throws ClassCastException here.
