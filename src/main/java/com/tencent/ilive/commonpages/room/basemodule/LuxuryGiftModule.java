@@ -153,7 +153,7 @@ public class LuxuryGiftModule extends RoomBizModule {
     }
 
     private void initLuxuryGiftComponent(View view) {
-        mLuxuryGiftComponent = (LuxuryGiftComponent) getComponentFactory()
+        mLuxuryGiftComponent = getComponentFactory()
                 .getComponent(LuxuryGiftComponent.class)
                 .setRootView(view)
                 .build();
