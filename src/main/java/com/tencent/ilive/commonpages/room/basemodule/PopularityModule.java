@@ -33,7 +33,7 @@ public class PopularityModule extends RoomBizModule {
         super.onInflateComponent();
         // The component is only built here. updateCharmInfo uses it, so charm data must not arrive
         // before inflation.
-        component = (PopularityComponent) getComponentFactory().getComponent(PopularityComponent.class)
+        component = getComponentFactory().getComponent(PopularityComponent.class)
                 .setRootView(getStubRootView())
                 .build();
     }
