@@ -55,7 +55,7 @@ public class RoomAudienceModule extends RoomBizModule {
 
 
     private void initView() {
-        uiComponent = (RoomAudienceUIInterface)getComponentFactory()
+        uiComponent = getComponentFactory()
                 .getComponent(RoomAudienceUIInterface.class)
                 .setRootView(getRootView().findViewById(R.id.member_list_slot))
                 .build();
