@@ -25,7 +25,7 @@ public class RoomCloseBtnModule extends RoomBizModule {
         super.onInflateComponent();
         // The component is built into the close_btn_slot view, so the inflated root view must
         // already contain that slot.
-        mCloseComponent = (RoomCloseComponent) getComponentFactory().getComponent(RoomCloseComponent.class)
+        mCloseComponent = getComponentFactory().getComponent(RoomCloseComponent.class)
                 .setRootView(getRootView().findViewById(R.id.close_btn_slot))
                 .build();
         mCloseComponent.setCloseListener(new RoomCloseListener() {
