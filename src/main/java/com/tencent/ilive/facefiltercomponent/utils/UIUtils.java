@@ -53,7 +53,7 @@ public class UIUtils {
     }
 
     public static float px2dip(Context context, float px) {
-        return ((float) px) / getDensity(context) + 0.5f;
+        return px / getDensity(context) + 0.5f;
     }
 
     /**
