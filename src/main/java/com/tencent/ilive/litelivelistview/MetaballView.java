@@ -247,7 +247,7 @@ public class MetaballView extends View {
         metaball_p1_p2[0] = metaballP1a[0] - metaballP2a[0];
         metaball_p1_p2[1] = metaballP1a[1] - metaballP2a[1];
         //Take the minimum value
-        u = (float) (Math.min(hRate * offsetR, getLength(metaball_p1_p2) / (r1 + r2)) * Math.min(1, d * 2 / (r1 + r2)));
+        u = Math.min(hRate * offsetR, getLength(metaball_p1_p2) / (r1 + r2)) * Math.min(1, d * 2 / (r1 + r2));
 
         float hLen1 = r1 * u;
         float hLen2 = r2 * u;
