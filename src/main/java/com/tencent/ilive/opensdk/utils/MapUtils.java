@@ -53,7 +53,7 @@ public class MapUtils {
             }
             Object out = data.get(key.toLowerCase());
             if (out != null) {
-                return (Object)out;
+                return out;
             }
         } catch (Exception error) {
             error.printStackTrace();
