@@ -32,7 +32,7 @@ public class AnchorLivePredictBannerModule extends LivePrepareBaseModule {
         mIsUsePredict = hostProxyInterface.getSdkInfoInterface().useLivePredict();
 
         // 预告界面Banner
-        predictBannerComponent = (AnchorLivePredictBannerComponent) getComponentFactory().getComponent(AnchorLivePredictBannerComponent.class)
+        predictBannerComponent = getComponentFactory().getComponent(AnchorLivePredictBannerComponent.class)
                 .setRootView(getRootView().findViewById(R.id.live_predict_banner_slot))
                 .build();
 
