@@ -32,7 +32,7 @@ public class AnchorLivePredictBtnModule extends LivePrepareBaseModule {
         mIsUsePredict = hostProxyInterface.getSdkInfoInterface().useLivePredict();
 
         // 预告启动按钮
-        predictBtnComponent = (AnchorLivePredictBtnComponent) getComponentFactory().getComponent(AnchorLivePredictBtnComponent.class)
+        predictBtnComponent = getComponentFactory().getComponent(AnchorLivePredictBtnComponent.class)
                 .setRootView(getRootView().findViewById(R.id.btn_live_predict_slot))
                 .build();
         predictBtnComponent.setOnClickEnterPredict(onClickPredictBtnListener);
