@@ -69,7 +69,7 @@ public class BeautyButtonModule extends LivePrepareBaseModule implements EffectC
             beautyFilterServiceInterface = userEngine.getService(BeautyFilterServiceInterface.class);
             effectResourceInterface = beautyFilterServiceInterface.getEffectResourceService();
         }
-        effectComponentImp = (EffectComponentInterface) getComponentFactory().getComponent(EffectComponentInterface.class)
+        effectComponentImp = getComponentFactory().getComponent(EffectComponentInterface.class)
                     .setRootView(getRootView())
                     .build();
 
@@ -85,7 +85,7 @@ public class BeautyButtonModule extends LivePrepareBaseModule implements EffectC
         effectComponentImp.setEffectData(resourceInfo.dataList);
         effectComponentImp.setEffectAdapter(this);
 
-        mBeautyButtonComponent = (BeautyButtonComponent) getComponentFactory()
+        mBeautyButtonComponent = getComponentFactory()
                 .getComponent(BeautyButtonComponent.class)
                 .setRootView(getRootView().findViewById(R.id.beauty_slot))
                 .build();
