@@ -17,7 +17,7 @@ public class CameraButtonModule extends LivePrepareBaseModule {
     @Override
     public void onCreate(Context context) {
         super.onCreate(context);
-        mCameraButtonComponent = (CameraButtonComponent) getComponentFactory().getComponent(CameraButtonComponent.class)
+        mCameraButtonComponent = getComponentFactory().getComponent(CameraButtonComponent.class)
                 .setRootView(getRootView().findViewById(R.id.camera_slot))
                 .build();
         if (mCameraButtonComponent == null) {
