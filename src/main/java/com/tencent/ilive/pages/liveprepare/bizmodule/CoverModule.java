@@ -40,7 +40,7 @@ public class CoverModule extends LivePrepareBaseModule {
         super.onCreate(context);
         mContext = context;
         mCoverService = BizEngineMgr.getInstance().getUserEngine().getService(CoverServiceInterface.class);
-        mCoverComponent = (CoverComponent) getComponentFactory().getComponent(CoverComponent.class)
+        mCoverComponent = getComponentFactory().getComponent(CoverComponent.class)
                 .setRootView(getRootView().findViewById(R.id.cover_slot))
                 .build();
         mCoverComponent.setStoreFileTaskCallback(new StoreFileTaskCallback() {
