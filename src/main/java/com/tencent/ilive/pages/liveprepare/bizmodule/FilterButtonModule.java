@@ -61,7 +61,6 @@ public class FilterButtonModule extends LivePrepareBaseModule
         }
 
         effectComponentImp =
-                (EffectComponentInterface)
                         getComponentFactory()
                                 .getComponent(EffectComponentInterface.class)
                                 .setRootView(getRootView())
@@ -84,7 +83,6 @@ public class FilterButtonModule extends LivePrepareBaseModule
 
         // 切换滤镜按钮component
         mFilterButtonComponent =
-                (FilterButtonComponent)
                         getComponentFactory()
                                 .getComponent(FilterButtonComponent.class)
                                 .setRootView(getRootView().findViewById(R.id.filter_slot))
