@@ -89,7 +89,6 @@ public class LivePrepareTypeTabModule extends LivePrepareBaseModule {
     protected void onInflateComponent() {
         super.onInflateComponent();
         LivePrepareTypeTabComponent livePrepareTypeTabComponent =
-                (LivePrepareTypeTabComponent)
                         getComponentFactory()
                                 .getComponent(LivePrepareTypeTabComponent.class)
                                 .setRootView(getRootView().findViewById(R.id.bottom_tab_slot))
