@@ -24,7 +24,6 @@ public class LiveProtocolModule extends LivePrepareBaseModule {
     public void onCreate(Context activity) {
         super.onCreate(activity);
         mLiveProtocolComponent =
-                (LiveProtocolComponent)
                         getComponentFactory()
                                 .getComponent(LiveProtocolComponent.class)
                                 .setRootView(getRootView().findViewById(R.id.protocol_slot))
