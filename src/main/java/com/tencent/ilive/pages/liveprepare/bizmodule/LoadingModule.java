@@ -87,7 +87,7 @@ public class LoadingModule extends LivePrepareBaseModule{
 
     @Override
     protected void onInflateComponent() {
-        loadingComponent = (PrepareLoadingComponent) getComponentFactory().getComponent(PrepareLoadingComponent.class)
+        loadingComponent = getComponentFactory().getComponent(PrepareLoadingComponent.class)
                 .setRootView(getRootView().findViewById(R.id.prepare_loading_view)).build();
         loadingComponent.setLoadingCallback(new PrepareLoadingCallback() {
             @Override
