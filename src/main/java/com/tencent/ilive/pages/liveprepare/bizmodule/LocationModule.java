@@ -68,7 +68,7 @@ public class LocationModule extends LivePrepareBaseModule {
     }
 
     private void initLocationComponent() {
-        mLocationComponent = (LocationComponent) getComponentFactory().getComponent(LocationComponent.class)
+        mLocationComponent = getComponentFactory().getComponent(LocationComponent.class)
                 .setRootView(getRootView().findViewById(R.id.location_slot)).build();
         mLocationComponent.setOnclickListener(new OnClickViewListener() {
             @Override
