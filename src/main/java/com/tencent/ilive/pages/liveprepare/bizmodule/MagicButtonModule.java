@@ -68,7 +68,7 @@ public class MagicButtonModule extends LivePrepareBaseModule implements ThreadCe
         // 获取魔法数据初始化
         resourceInfo = effectResourceInterface.getEffectResource(EffectProcessItem.EffectType.ITEM_TYPE_MAGIC);
 
-        effectComponentImp = (MagicComponentInterface) getComponentFactory().getComponent(MagicComponentInterface.class)
+        effectComponentImp = getComponentFactory().getComponent(MagicComponentInterface.class)
                 .setRootView(getRootView())
                 .build();
 
@@ -80,7 +80,7 @@ public class MagicButtonModule extends LivePrepareBaseModule implements ThreadCe
         effectComponentImp.setEffectAdapter(this);
 
 
-        MagicButtonComponent magicButtonComponent = (MagicButtonComponent) getComponentFactory().getComponent(MagicButtonComponent.class)
+        MagicButtonComponent magicButtonComponent = getComponentFactory().getComponent(MagicButtonComponent.class)
                 .setRootView(getRootView().findViewById(R.id.magic_slot))
                 .build();
         magicButtonComponent.init(new MagicButtonComponentAdapter() {
