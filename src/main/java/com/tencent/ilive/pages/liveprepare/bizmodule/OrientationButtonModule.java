@@ -20,7 +20,7 @@ public class OrientationButtonModule extends LivePrepareBaseModule {
     public void onCreate(Context context) {
         super.onCreate(context);
         mContext = context;
-        OrientationButtonComponent component = (OrientationButtonComponent) getComponentFactory()
+        OrientationButtonComponent component = getComponentFactory()
                 .getComponent(OrientationButtonComponent.class)
                 .setRootView(getRootView().findViewById(R.id.orientation_slot))
                 .build();
