@@ -25,7 +25,7 @@ public class PrepareUpperLeftModule extends LivePrepareBaseModule {
     @Override
     public void onCreate(Context context) {
         super.onCreate(context);
-        mPrepareUpperLeft = (PrepareUpperLeftComponent) getComponentFactory().getComponent(PrepareUpperLeftComponent.class)
+        mPrepareUpperLeft = getComponentFactory().getComponent(PrepareUpperLeftComponent.class)
                 .setRootView(getRootView().findViewById(R.id.upper_left_slot))
                 .build();
         // When the factory yields no component, neither the click listener nor the visibility
