@@ -21,7 +21,7 @@ public class RoomDescModule extends LivePrepareBaseModule {
     @Override
     public void onCreate(Context context) {
         super.onCreate(context);
-        mRoomDescComponent = (RoomDescComponent) getComponentFactory().getComponent(RoomDescComponent.class)
+        mRoomDescComponent = getComponentFactory().getComponent(RoomDescComponent.class)
                 .setRootView(getRootView().findViewById(R.id.room_desc_slot))
                 .build();
         if (mRoomDescComponent == null) {
