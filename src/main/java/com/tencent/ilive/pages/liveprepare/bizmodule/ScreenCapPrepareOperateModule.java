@@ -49,10 +49,10 @@ public class ScreenCapPrepareOperateModule extends LivePrepareBaseModule {
         super.onCreate(context);
         mContext = context;
         mToast = BizEngineMgr.getInstance().getUserEngine().getService(ToastInterface.class);
-        mScreenCapNoticeComponent = (ScreenCapNoticeComponent) getComponentFactory().getComponent(ScreenCapNoticeComponent.class)
+        mScreenCapNoticeComponent = getComponentFactory().getComponent(ScreenCapNoticeComponent.class)
                 .setRootView(getRootView().findViewById(R.id.screen_cap_notice))
                 .build();
-        mOrientationChooseComponent = (OrientationChooseComponent)getComponentFactory().getComponent(OrientationChooseComponent.class)
+        mOrientationChooseComponent = getComponentFactory().getComponent(OrientationChooseComponent.class)
                 .setRootView(getRootView().findViewById(R.id.screen_orientation_choose))
                 .build();
         // Called only after mToast is assigned, so any callback fired during init already has a
