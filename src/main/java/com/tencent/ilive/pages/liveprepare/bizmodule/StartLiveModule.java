@@ -131,7 +131,7 @@ public class StartLiveModule extends LivePrepareBaseModule {
         appService = userEngine.getService(AppGeneralInfoService.class);
         dataReporter = userEngine.getService(DataReportInterface.class);
 
-        mStartLiveButtonComponent = (StartLiveButtonComponent) getComponentFactory().getComponent(StartLiveButtonComponent.class)
+        mStartLiveButtonComponent = getComponentFactory().getComponent(StartLiveButtonComponent.class)
                 .setRootView(getRootView().findViewById(R.id.start_live_slot))
                 .build();
         mStartLiveButtonComponent.init(new StartLiveButtonComponentAdapter() {
