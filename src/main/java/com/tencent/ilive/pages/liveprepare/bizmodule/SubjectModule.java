@@ -13,7 +13,7 @@ public class SubjectModule extends LivePrepareBaseModule {
     @Override
     public void onCreate(Context context) {
         super.onCreate(context);
-        SubjectComponent component = (SubjectComponent) getComponentFactory().getComponent(SubjectComponent.class)
+        SubjectComponent component = getComponentFactory().getComponent(SubjectComponent.class)
                 .setRootView(getRootView().findViewById(R.id.subject_slot))
                 .build();
         if (component == null) {
