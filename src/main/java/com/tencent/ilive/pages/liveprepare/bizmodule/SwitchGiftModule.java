@@ -12,7 +12,7 @@ public class SwitchGiftModule extends LivePrepareBaseModule {
     @Override
     public void onCreate(Context context) {
         super.onCreate(context);
-        SwitchGiftComponent component = (SwitchGiftComponent) getComponentFactory().getComponent(SwitchGiftComponent.class)
+        SwitchGiftComponent component = getComponentFactory().getComponent(SwitchGiftComponent.class)
                 .setRootView(getRootView().findViewById(R.id.switch_gift_slot))
                 .build();
         if (component == null) {
