@@ -76,7 +76,7 @@ public class AnchorInfoModule extends AnchorInfoBaseModule {
 
     @Override
     protected void onInflateComponent() {
-        anchorInfoComponent = (AnchorInfoComponent) getComponentFactory().getComponent(AnchorInfoComponent.class)
+        anchorInfoComponent = getComponentFactory().getComponent(AnchorInfoComponent.class)
                 .setRootView(getRootView().findViewById(R.id.anchor_info_slot))
                 .build();
 
