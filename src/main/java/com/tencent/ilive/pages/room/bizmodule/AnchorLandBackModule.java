@@ -15,7 +15,7 @@ public class AnchorLandBackModule extends RoomBizModule {
     @Override
     protected void onInflateComponent() {
         super.onInflateComponent();
-        landBackComponent = (LandBackComponent) getComponentFactory()
+        landBackComponent = getComponentFactory()
                 .getComponent(LandBackComponent.class)
                 .setRootView(getRootView().findViewById(getBackViewSlotId()))
                 .build();
