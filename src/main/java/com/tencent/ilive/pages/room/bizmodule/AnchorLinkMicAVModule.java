@@ -105,7 +105,7 @@ public class AnchorLinkMicAVModule extends BaseLinkMicAVModule implements OnNetw
 
     @Override
     protected void onInflateComponent() {
-        linkmicComponent = (LinkMicComponent) getComponentFactory().getComponent(LinkMicComponent.class)
+        linkmicComponent = getComponentFactory().getComponent(LinkMicComponent.class)
                 .setRootView(getRootView().findViewById(R.id.link_mic_slot)).build();
         linkmicComponent.setLinkMicListener(this);
         // Forwards the component's signal about mute clicks coming too often to the data report.
