@@ -61,7 +61,7 @@ public class AnchorLiveOverModule extends BaseLiveOverModule {
 
     @Override
     protected void initComponent(View viewStub) {
-        component = (AnchorFinishPageComponent) getComponentFactory().getComponent(AnchorFinishPageComponent.class)
+        component = getComponentFactory().getComponent(AnchorFinishPageComponent.class)
                 .setRootView(viewStub)
                 .build();
         // Both close buttons go through onCloseClick, so either one sends the close report.
