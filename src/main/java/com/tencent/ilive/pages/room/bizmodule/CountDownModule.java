@@ -14,7 +14,7 @@ public class CountDownModule extends RoomBizModule {
     @Override
     public void onCreate(Context context) {
         super.onCreate(context);
-        mCountDownComponent = (CountDownComponent) getComponentFactory().getComponent(CountDownComponent.class)
+        mCountDownComponent = getComponentFactory().getComponent(CountDownComponent.class)
                 .setRootView(getRootView().findViewById(R.id.count_down_slot))
                 .build();
     }
