@@ -23,7 +23,7 @@ public class FocusModule extends RoomBizModule {
     @Override
     public void onCreate(Context context) {
         super.onCreate(context);
-        mComponent = (FocusComponent)getComponentFactory().getComponent(FocusComponent.class)
+        mComponent = getComponentFactory().getComponent(FocusComponent.class)
                 .setRootView(getRootView().findViewById(R.id.focus_view)).build();
 
         // 禁止对焦
