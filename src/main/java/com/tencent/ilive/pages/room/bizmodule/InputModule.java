@@ -20,7 +20,7 @@ public class InputModule extends BaseInputModule {
 
     @Override
     protected void onCreateComponent() {
-        component = (InputComponent) getComponentFactory().getComponent(InputComponent.class)
+        component = getComponentFactory().getComponent(InputComponent.class)
                 .setRootView(getRootView().findViewById(R.id.operate_chat_slot))
                 .build();
 
