@@ -45,7 +45,7 @@ public class LinkMicOperateModule extends RoomBizModule implements LinkMicOperat
     @Override
     public void onCreate(Context context) {
         super.onCreate(context);
-        linkMicComponent = (LinkMicOperateComponent) getComponentFactory().getComponent(LinkMicOperateComponent.class)
+        linkMicComponent = getComponentFactory().getComponent(LinkMicOperateComponent.class)
                 .setRootView(getRootView().findViewById(R.id.link_mic_operate_slot))
                 .build();
 
