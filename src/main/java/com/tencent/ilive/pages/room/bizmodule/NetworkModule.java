@@ -25,7 +25,7 @@ public class NetworkModule extends RoomBizModule implements ThreadCenter.Handler
     public void onCreate(Context context) {
         super.onCreate(context);
         ViewStub stub = (ViewStub) getRootView().findViewById(R.id.network_state_slot);
-        component = (NetworkComponent) getComponentFactory().getComponent(NetworkComponent.class)
+        component = getComponentFactory().getComponent(NetworkComponent.class)
                 .setRootView(stub)
                 .build();
     }
