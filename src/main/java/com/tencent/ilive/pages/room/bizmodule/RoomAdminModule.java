@@ -16,7 +16,7 @@ public class RoomAdminModule extends RoomBizModule {
     @Override
     public void onCreate(final Context context) {
         super.onCreate(context);
-        mAdminListComponent = (RoomAdminListComponent) getComponentFactory()
+        mAdminListComponent = getComponentFactory()
                 .getComponent(RoomAdminListComponent.class).build();
         getEvent().observe(ShowRoomAdminListEvent.class, new Observer<ShowRoomAdminListEvent>() {
             @Override
