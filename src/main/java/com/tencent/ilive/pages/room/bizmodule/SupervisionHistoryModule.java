@@ -244,7 +244,7 @@ public class SupervisionHistoryModule extends RoomBizModule {
         };
 
         // Built without a root view, because the component shows itself as a dialog.
-        historyComponent = (SupervisionHistoryComponent) getComponentFactory().getComponent(SupervisionHistoryComponent.class).build();
+        historyComponent = getComponentFactory().getComponent(SupervisionHistoryComponent.class).build();
         historyComponent.init(historyAdapter);
     }
 
