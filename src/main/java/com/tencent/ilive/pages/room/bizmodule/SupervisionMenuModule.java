@@ -56,7 +56,7 @@ public class SupervisionMenuModule extends RoomBizModule {
         // handled below always find them.
         mSupervisionServiceInterface = getRoomEngine().getService(SupervisionServiceInterface.class);
 
-        mSupervisionMenuComponent = (SupervisionMenuComponent) getComponentFactory()
+        mSupervisionMenuComponent = getComponentFactory()
                 .getComponent(SupervisionMenuComponent.class)
                 .setRootView(getRootView())
                 .build();
