@@ -285,7 +285,7 @@ public class AnchorVideoControlModule extends RoomBizModule implements ThreadCen
         if (mVideoControlPanelComponent != null) {
             return;
         }
-        mVideoControlPanelComponent = (VideoControlPanelComponent) getComponentFactory()
+        mVideoControlPanelComponent = getComponentFactory()
                 .getComponent(VideoControlPanelComponent.class)
                 .setRootView(getRootView().findViewById(R.id.anchor_video_control_slot))
                 .build();
