@@ -202,7 +202,7 @@ public class VideoDataUtil {
 				b = argb[3 + i * 4 + j * width * 4] & 0xff;
 
 				y = (byte) (((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
-				nv21[yIndex++] = (byte) (y);
+				nv21[yIndex++] = y;
 
 				if (i % 2 == 0 && j % 2 == 0) {
 					u = ((r * -38 - g * 74 + b * 112) >> 8) + 128;
