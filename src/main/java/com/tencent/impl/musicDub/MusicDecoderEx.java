@@ -230,7 +230,7 @@ public class MusicDecoderEx {
      */
     public int getLength() {
         if (m_hasdub && m_info != null) {
-            return (int) m_info.getDuration();
+            return m_info.getDuration();
         } else {
             return (int) m_baseInfo.getDuration();
         }
