@@ -50,7 +50,7 @@ public class CustomAnchorInfoModule extends CustomAnchorInfoBaseModule {
 
     @Override
     protected void onInflateComponent() {
-        customAnchorInfoComponent = (CustomAnchorInfoComponent) getComponentFactory().getComponent(CustomAnchorInfoComponent.class)
+        customAnchorInfoComponent = getComponentFactory().getComponent(CustomAnchorInfoComponent.class)
                 .setRootView(getRootView().findViewById(R.id.anchor_info_slot)).build();
     }
 
