@@ -36,7 +36,7 @@ public class CustomPrepareUpperLeftModule extends LivePrepareBaseModule {
     @Override
     protected void onInflateComponent() {
         super.onInflateComponent();
-        mPrepareUpperLeft = (CustomPrepareUpperLeftComponent) getComponentFactory().getComponent(CustomPrepareUpperLeftComponent.class)
+        mPrepareUpperLeft = getComponentFactory().getComponent(CustomPrepareUpperLeftComponent.class)
                 .setRootView(getRootView().findViewById(R.id.upper_left_slot))
                 .build();
         // If the component is not built, no click listener is set and no red point is drawn.
