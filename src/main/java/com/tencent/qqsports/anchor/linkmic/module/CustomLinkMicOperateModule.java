@@ -44,7 +44,7 @@ public class CustomLinkMicOperateModule extends RoomBizModule implements LinkMic
     @Override
     public void onCreate(Context context) {
         super.onCreate(context);
-        linkMicComponent = (LinkMicOperateComponent) getComponentFactory().getComponent(LinkMicOperateComponent.class).setRootView(getRootView().findViewById(R.id.link_mic_operate_slot)).build();
+        linkMicComponent = getComponentFactory().getComponent(LinkMicOperateComponent.class).setRootView(getRootView().findViewById(R.id.link_mic_operate_slot)).build();
         roomEngine = getRoomEngine();
         linkMicBizService = roomEngine.getService(LinkMicBizServiceInterface.class);
         loginService = roomEngine.getService(LoginServiceInterface.class);
