@@ -96,7 +96,7 @@ open class DefaultBottomDialogWebViewFragment : AppCompatDialogFragment(), IBott
      * fragment is never returned.
      */
     override fun getInnerFragment(): ICustomViewFragment? {
-        return innerFragment as? ICustomViewFragment
+        return innerFragment
     }
 
     override fun isVisibleNow(): Boolean {
