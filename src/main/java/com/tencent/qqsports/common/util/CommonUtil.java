@@ -342,7 +342,7 @@ public class CommonUtil {
                         i++;
                         state = 1;
                     } else {
-                        sb.append((char) b);
+                        sb.append(b);
                         state = 0;
                         i++;
                     }
