@@ -100,7 +100,7 @@ class SetSelectFragment : BaseFragment() {
         // then a peer found from the parent fragment.
         if (listener == null) {
             listener = if (context is OnSelectClickListener) {
-                context as OnSelectClickListener?
+                context
             } else {
                 FragmentHelper.findPeerInterfaceByClass(parentFragment, OnSelectClickListener::class.java)
             }
