@@ -75,7 +75,7 @@ public abstract class PostDataModel<T> extends BaseDataModel<T> {
         }
         // Files are attached only when at least one was added.
         if (mNameFileMap != null && mNameFileMap.size() > 0) { //添加文件到请求对象中
-            ((DataPostReqParser)postReq).setPostNameFilePair(mNameFileMap);
+            postReq.setPostNameFilePair(mNameFileMap);
         }
         return postReq;
     }
