@@ -165,7 +165,7 @@ public abstract class NetRequest {
                 //use soft reference
                 onHttpReqListener = new SoftReference(listener);
             } else {
-                mOnHttpReqListener = (HttpReqListener) listener;
+                mOnHttpReqListener = listener;
             }
         }
     }
