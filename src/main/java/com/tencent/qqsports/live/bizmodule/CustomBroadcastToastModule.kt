@@ -33,7 +33,7 @@ class CustomBroadcastToastModule: RoomBizModule() {
         Loger.d(TAG, "===onCreate===")
         mCustomLikeToastComponent = componentFactory.getComponent(CustomDistanceBroadcastComponent::class.java)
                 .setRootView(rootView?.findViewById<View>(R.id.like_toast_slot))
-                .build() as CustomDistanceBroadcastComponent?
+                .build()
     }
 
     /**
