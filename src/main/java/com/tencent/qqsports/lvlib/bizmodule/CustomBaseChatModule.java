@@ -252,7 +252,7 @@ public class CustomBaseChatModule extends RoomBizModule {
     }
 
     private void initChatComponent(View view) {
-        mChatComponent = (ICustomChatComponent) getComponentFactory().getComponent(ICustomChatComponent.class)
+        mChatComponent = getComponentFactory().getComponent(ICustomChatComponent.class)
                 .setRootView(view)
                 .build();
         mChatComponent.init(new CustomChatComponentAdapter() {
