@@ -58,7 +58,7 @@ public class CustomBaseFloatHeartModule extends RoomBizModule implements FloatHe
     public void onCreate(Context context) {
         super.onCreate(context);
         Loger.d(TAG, "===onCreate===");
-        mHeartComponent = (FloatHeartComponent) getComponentFactory().getComponent(FloatHeartComponent.class).
+        mHeartComponent = getComponentFactory().getComponent(FloatHeartComponent.class).
                 setRootView(getRootView().findViewById(R.id.float_heart_slot)).
                 build();
         // Heart size is 28 dp in pixels. The field's initial 28 applies only before onCreate.
