@@ -27,7 +27,7 @@ public class CustomContributionAuthModule extends RoomBizModule {
     @Override
     public void onCreate(Context context) {
         super.onCreate(context);
-        contributionComponent = (IContributionAuthComponent) getComponentFactory()
+        contributionComponent = getComponentFactory()
                 .getComponent(IContributionAuthComponent.class)
                 .setRootView(getRootView().findViewById(R.id.member_list_slot))
                 .build();
