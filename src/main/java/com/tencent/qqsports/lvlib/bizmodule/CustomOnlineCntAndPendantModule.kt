@@ -60,7 +60,7 @@ class CustomOnlineCntAndPendantModule : RoomBizModule(), IPendantOperationListen
     override fun onInflateComponent() {
         super.onInflateComponent()
         pendantComponent = componentFactory.getComponent(IOnlineCntAndPendantComponent::class.java)
-                .setRootView(rootView.findViewById(R.id.custom_online_and_pendant_slot)).build() as IOnlineCntAndPendantComponent?
+                .setRootView(rootView.findViewById(R.id.custom_online_and_pendant_slot)).build()
         pendantComponent?.setPendantItemOperationListener(this)
         pendantComponent?.setOnlineCountClickListener(View.OnClickListener {
             onPvButtonClick()
