@@ -72,7 +72,7 @@ public class CustomRoomAudienceModule extends RoomBizModule {
 
     private void initView() {
         //拿到包装了audienceView的uicomponent
-        uiComponent = (CustomRoomAudienceUIInterface) getComponentFactory().getComponent(CustomRoomAudienceUIInterface.class)
+        uiComponent = getComponentFactory().getComponent(CustomRoomAudienceUIInterface.class)
                 .setRootView(getRootView().findViewById(R.id.member_list_slot))
                 .build();
         uiComponent.initListPanView(getRootView().findViewById(R.id.member_list_pan));
