@@ -19,7 +19,7 @@ public final class CustomWatermarkModule extends RoomBizModule {
     public void onEnterRoom(boolean isLandscape) {
         super.onEnterRoom(isLandscape);
         View watermarkSlot = getRootView().findViewById(R.id.watermark_slot);
-        watermarkComponent = (IWatermarkComponent) getComponentFactory().getComponent(IWatermarkComponent.class).
+        watermarkComponent = getComponentFactory().getComponent(IWatermarkComponent.class).
                 setRootView(watermarkSlot).build();
     }
 }
