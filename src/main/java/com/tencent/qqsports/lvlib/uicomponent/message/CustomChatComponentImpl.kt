@@ -145,7 +145,7 @@ class CustomChatComponentImpl : UIBaseComponent(), ThreadCenter.HandlerKeyable, 
                     height + infulenceViewHeight + frameLayoutParams.bottomMargin + infulenceViewMargin
             parentLayout.layoutParams = parentLayoutParam
 
-            (mChatListParentView as? View)?.requestLayout()
+            mChatListParentView?.requestLayout()
 
         }
         viewController?.scrollToBottom()
