@@ -73,6 +73,6 @@ public final class EGameStatModel extends BaseDataModel<MatchDetailStat> {
      * Returns 0 before any response.
      */
     public final int getRefreshIntervalInSec() {
-        return this.mResponseData != null ? ((MatchDetailStat) this.mResponseData).updateFrequency : 0;
+        return this.mResponseData != null ? this.mResponseData.updateFrequency : 0;
     }
 }
