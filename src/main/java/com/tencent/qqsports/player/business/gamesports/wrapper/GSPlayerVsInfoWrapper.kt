@@ -36,7 +36,7 @@ class GSPlayerVsInfoWrapper(val context: Context) : ListViewBaseWrapper(context)
      */
     override fun fillDataToView(parentData: Any?, beanData: Any?, beanPos: Int, wrapperPos: Int, isFirstWrapperInItem: Boolean, isLastWrapperInItem: Boolean) {
         if (beanData is TwoArgBeanData) {
-            val beanData2 = beanData as TwoArgBeanData
+            val beanData2 = beanData
             if (beanData2.fstObj is GameSportsVsItem) {
                 val mode = beanData2.secObj as String
                 val vsItem = beanData2.fstObj as GameSportsVsItem
