@@ -149,7 +149,7 @@ public class PropNumView extends FrameLayout {
         long dur = 1200 / diff;
         if (dur <= minInvalidateDuration) {
             dur = minInvalidateDuration;
-            step = (int) (diff / (int) (1200 / dur));
+            step = diff / (int) (1200 / dur);
         } else if (dur >= maxInvalidateDuration) {
             dur = maxInvalidateDuration;
             duration = dur * diff;
