@@ -80,7 +80,7 @@ public class MatchReplayHelper {
         /// 先在多语言互斥的群组视频找一下
         // 找到匹配的视频
         if(null != recordList ) {
-            int currentIndex = CollectionUtils.indexOf(recordList, bean -> bean != null && ((MatchReplayRecord)bean).containsVid(currentVid));
+            int currentIndex = CollectionUtils.indexOf(recordList, bean -> bean != null && bean.containsVid(currentVid));
             // True only when the current vid sits in the last record. It feeds the singleLoop
             // branch below.
             currentRecordIsLast  = currentIndex >= 0 && (currentIndex == CollectionUtils.sizeOf(recordList) - 1);
@@ -105,7 +105,7 @@ public class MatchReplayHelper {
                 }
                 myHlList.addAll(hightlight.getList());
             }
-            int currentIndex = CollectionUtils.indexOf(myHlList, bean -> bean != null && TextUtils.equals(((IVideoInfo) bean).getVid(), currentVid));
+            int currentIndex = CollectionUtils.indexOf(myHlList, bean -> bean != null && TextUtils.equals(bean.getVid(), currentVid));
             if(currentIndex >= 0 && currentIndex < myHlList.size()) {
                 nextInfo = CollectionUtils.get(myHlList,currentIndex+1,null);
             }
@@ -236,7 +236,7 @@ public class MatchReplayHelper {
 
 
     public static MatchReplayRecord getMultiLangVideoByVid(List<MatchReplayRecord> recordList, final String vid) {
-        return CollectionUtils.get(recordList, bean -> bean != null && ((MatchReplayRecord)bean).containsVid(vid));
+        return CollectionUtils.get(recordList, bean -> bean != null && bean.containsVid(vid));
     }
 
     /**
@@ -264,7 +264,7 @@ public class MatchReplayHelper {
      * 根据vid获取视频语言类型
      */
     public static String getLangName(List<MatchReplayRecord> recordList, final String vid) {
-        MatchReplayRecord record = CollectionUtils.get(recordList, bean -> bean != null && ((MatchReplayRecord)bean).containsVid(vid));
+        MatchReplayRecord record = CollectionUtils.get(recordList, bean -> bean != null && bean.containsVid(vid));
         BaseVideoInfo videoInfo = record != null ? record.getVideoInfoByVid(vid) : null;
         // Only records are searched, so a vid that exists only in highlights gives null.
         return videoInfo != null ? videoInfo.getLanguage() : null;
