@@ -726,7 +726,7 @@ public abstract class MatchReplayInnerBaseFragment extends BaseListFragment impl
                 for (Integer toIndex : targetSet) {
                     mAdapter.notifyBeanItemChanged(toIndex, TwoArgBeanData.newInstance(originalVid, vid));
                 }
-                int index = (Integer) CollectionUtils.get(toList, 0, -1);
+                int index = CollectionUtils.get(toList, 0, -1);
                 asyncScrollToPos(index, true);
             }
         }
