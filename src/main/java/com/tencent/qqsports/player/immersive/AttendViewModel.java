@@ -130,7 +130,7 @@ public class AttendViewModel implements ISyncDataChangeListener {
                             TipsToast.getInstance().showTipsText(mAttendUserModel.getErrorMsg());
                             notifyAttendRequestDone(getFollowStatus());
                         } else {
-                            final BbsAttendUserRetPO menuPO = (BbsAttendUserRetPO) mAttendUserModel.getResponseData();
+                            final BbsAttendUserRetPO menuPO = mAttendUserModel.getResponseData();
                             if (menuPO != null) {
                                 final String newFollowStatus = menuPO.getFollowedStatus();
                                 notifyAttendRequestDone(newFollowStatus);
