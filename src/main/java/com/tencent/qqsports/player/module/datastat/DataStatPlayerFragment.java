@@ -259,7 +259,7 @@ public class DataStatPlayerFragment extends BaseFragment implements IDataListene
                 RecyclerViewEx.ViewHolderEx vholder = (RecyclerViewEx.ViewHolderEx) mRecyclerView.findViewHolderForAdapterPosition(mLastExpandPlayerPos);
                 mLastExpandPlayer.expand = false;
                 if (vholder != null && vholder.getWrapper() != null) {
-                    ListViewBaseWrapper lasWrapper = (ListViewBaseWrapper) vholder.getWrapper();
+                    ListViewBaseWrapper lasWrapper = vholder.getWrapper();
                     if (lasWrapper instanceof SinglePlayerWrapper) {
                         ((SinglePlayerWrapper) lasWrapper).shrinkInfo();
                     }
