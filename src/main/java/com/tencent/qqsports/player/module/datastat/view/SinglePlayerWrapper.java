@@ -29,8 +29,8 @@ public class SinglePlayerWrapper extends ListViewBaseWrapper implements View.OnC
 
     private static final int ANIMATE_DURATION = 250;
 
-    private static final int SHRINK_HEIGHT = (int) SystemUtil.dpToPx(52);
-    private static final int EXPAND_HEIGHT = (int) SystemUtil.dpToPx(128);
+    private static final int SHRINK_HEIGHT = SystemUtil.dpToPx(52);
+    private static final int EXPAND_HEIGHT = SystemUtil.dpToPx(128);
     private static final int PLAYER_PIC_WIDTH = CApplication.getDimensionPixelSize(R.dimen.sport_detail_single_player_width);
     private static final int PLAYER_PIC_HEIGHT = CApplication.getDimensionPixelSize(R.dimen.sport_detail_single_player_height);
     private static boolean sAnimating = false;      // 当前是否在动画展开/收起可视区中
