@@ -454,7 +454,7 @@ public class MultiCameraExController extends PlayBaseUIController {
             // In scale mode, the shift keeps the scaled view's left edge at x = 0. Otherwise the
             // view is centred in the camera-view area. With scaleW 1438 and width 2340, that gives
             // (1438-2340)/2 = -451.
-            int destTransX = isInScale ? (int) ((curWidth * scale - curWidth) / 2.0f) : (int) ((scaleW - curWidth) / 2);
+            int destTransX = isInScale ? (int) ((curWidth * scale - curWidth) / 2.0f) : (scaleW - curWidth) / 2;
             Loger.d(TAG, "getLargePlayerScaleAnim, scale = " + scale);
             result = ObjectAnimator.ofPropertyValuesHolder(playerView,
                     PropertyValuesHolder.ofFloat("translationX", destTransX),
