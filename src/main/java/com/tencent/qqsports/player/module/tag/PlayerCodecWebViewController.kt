@@ -79,7 +79,7 @@ class PlayerCodecWebViewController(playerView: IPlayerViewProvider?,
     override fun initBottomWebViewFragment(webViewParam: WebViewParam): IBottomWebViewFragment? {
         return if (webViewParam is CustomWebViewParam && webViewParam.view != null
                 && mWebViewFragmentCreator is CustomWebViewFragmentFactory) {
-            return (mWebViewFragmentCreator as CustomWebViewFragmentFactory)
+            return mWebViewFragmentCreator
                     .newBottomAdViewInstance(webViewParam.view!!, getDialogWebViewHeight())
         } else {
             super.initBottomWebViewFragment(webViewParam)
