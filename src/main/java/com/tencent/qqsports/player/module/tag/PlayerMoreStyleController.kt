@@ -210,7 +210,7 @@ class PlayerMoreStyleController(playerView: IPlayerViewProvider?, moreCallback: 
         val ctx: Context? = if (mTitleContainer != null) mTitleContainer!!.getContext() else null
         // Only a host Context that implements MatchInfoSupplyListener supplies the icon type;
         // otherwise it is null and the icon stays hidden.
-        var listener: MatchInfoSupplyListener? = if (ctx is MatchInfoSupplyListener) ctx as MatchInfoSupplyListener? else null
+        var listener: MatchInfoSupplyListener? = if (ctx is MatchInfoSupplyListener) ctx else null
         if (listener != null) {
             val matchDetailInfo = listener.getMatchDetailInfo()
             return matchDetailInfo?.getIconType()
