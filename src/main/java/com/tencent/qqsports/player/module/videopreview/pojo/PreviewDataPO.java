@@ -92,7 +92,7 @@ public class PreviewDataPO implements PreviewInterface, Serializable {
     @Override
     public String getBigImgUrl(long curStamp, String spareSid) {
         // Sheet number is 1-based: second 450 with a 200 s period gives 3.
-        long imageIdx = (long) (curStamp / 1000L) / getImagePierod() + 1;
+        long imageIdx = curStamp / 1000L / getImagePierod() + 1;
         return url + spareSid + "." + getFileName() + "." + imageIdx + ".jpg/0";
     }
 
