@@ -156,7 +156,7 @@ public class PreViewController extends PlayBaseUIController implements View.OnCl
         public void onDataComplete(BaseDataModel<?> dataModel, int reason) {
             // The result is read from the query model field, not from the dataModel argument. It
             // is ignored if playback has left preview mode by the time the response arrives.
-            NetVideoInfo netVideoInfo = mPreviewInfoQueryModel != null ? (NetVideoInfo) mPreviewInfoQueryModel.getResponseData() : null;
+            NetVideoInfo netVideoInfo = mPreviewInfoQueryModel != null ? mPreviewInfoQueryModel.getResponseData() : null;
             if (netVideoInfo != null && isPlayInPreview()) { // 更新预览播放剩余时间并显示免费提示
                 // Both times must be positive to count down. Otherwise the preview is treated as
                 // used up and the end event is published at once.
