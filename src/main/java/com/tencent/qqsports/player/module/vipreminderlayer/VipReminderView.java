@@ -725,13 +725,13 @@ public class VipReminderView extends RelativeLayout implements View.OnClickListe
                 hasCoin = true;
             }
             Spannable spannable = new SpannableString(btnText);
-            int line1Size = (int) SystemUtil.dpToPx(14);
+            int line1Size = SystemUtil.dpToPx(14);
             // Line one is the price text and gets the 14dp size and gold5 colour. Line two exists
             // only when a balance string is present.
             spannable.setSpan(new AbsoluteSizeSpan(line1Size), 0, vodLine1.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             spannable.setSpan(new FontColorSpan(CApplication.getColorFromRes(R.color.gold5)), 0, vodLine1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             if (hasCoin) {
-                int line2Size = (int) SystemUtil.dpToPx(10);
+                int line2Size = SystemUtil.dpToPx(10);
                 // Line two starts at vodLine1.length(), which is the index of the "\n", so the
                 // newline also takes the 10dp size and the half-alpha colour.
                 spannable.setSpan(new AbsoluteSizeSpan(line2Size), vodLine1.length(), btnText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
