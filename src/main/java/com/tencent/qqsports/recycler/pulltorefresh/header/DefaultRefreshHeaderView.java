@@ -52,7 +52,7 @@ public class DefaultRefreshHeaderView extends BaseRefreshHeaderView {
         // pull, and release sets 330.
         mRollHeight = (mHeaderViewHeight * 4) / 5;
         //每像素对应多少度
-        angleStep = (mHeaderViewHeight - mRollHeight) > 0 ? (int)(TOTAL_ANGLE / (mHeaderViewHeight - mRollHeight)) : MIN_ANGLE_STEP;
+        angleStep = (mHeaderViewHeight - mRollHeight) > 0 ? TOTAL_ANGLE / (mHeaderViewHeight - mRollHeight) : MIN_ANGLE_STEP;
         // Integer division gives 0 when the span exceeds 330px, so fall back to 1 degree per
         // pixel.
         angleStep = angleStep > 0 ? angleStep : MIN_ANGLE_STEP;
