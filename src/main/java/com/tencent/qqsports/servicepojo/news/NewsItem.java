@@ -380,7 +380,7 @@ public class NewsItem extends BaseDataPojo implements PublisherProvider, Timelin
         // images3, hitWords, gifList, sportsomInfo, commentJumpData and the cached videoItemInfo
         // stay shared with the source.
         NewsItem item = (NewsItem) super.clone();
-        item.jumpData = jumpData != null ? (AppJumpParam) jumpData.clone() : null;
+        item.jumpData = jumpData != null ? jumpData.clone() : null;
         return item;
     }
 
