@@ -209,7 +209,7 @@ object TvProjDevCtrl {
 
     private fun onGetDyDefInfo(info: GameDefInfo) {
         // The key is null when no definition was requested.
-        mCurDefn = info.getDefnInfo(mExpDefn?.definitionKey, "shd") as IDefinitionInfo?
+        mCurDefn = info.getDefnInfo(mExpDefn?.definitionKey, "shd")
         mDefnList = info.getDyPlayDefList()
     }
 
