@@ -264,7 +264,7 @@ public class DlnaPolicyModel {
         if (null != names) {
             Integer mediaType;
             for (String name : names) {
-                mediaType = (Integer) defaultDevices.get(name);
+                mediaType = defaultDevices.get(name);
                 if (mediaType != null) {
                     return mediaType;
                 }
