@@ -110,7 +110,7 @@ public class ChatRoomView extends RoundLayout {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            ((ViewHolder) holder).bindImage(urls.get(position));
+            holder.bindImage(urls.get(position));
         }
 
         @Override
