@@ -93,7 +93,7 @@ public class DrawList<T> {
 
         for (int i = 0;i<mMaxCacheCount ;i++) {
             try {
-                T ob = (T) mClazz.newInstance();
+                T ob = mClazz.newInstance();
                 mEmptyList.add(ob);
             }catch (InstantiationException e) {
                 e.printStackTrace();
@@ -219,7 +219,7 @@ public class DrawList<T> {
             LogUtils.getLogger().e(TAG,"Exception add error== mDrawList=" + mDrawList.size() + " mEmptyList=" + mEmptyList.size());
             for (int i = 0;i<mMaxCacheCount ;i++) {
                 try {
-                    ob = (T) mClazz.newInstance();
+                    ob = mClazz.newInstance();
                     mEmptyList.add(ob);
                 }catch (InstantiationException e) {
                     e.printStackTrace();
