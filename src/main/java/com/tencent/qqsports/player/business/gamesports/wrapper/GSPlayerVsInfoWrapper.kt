@@ -36,10 +36,9 @@ class GSPlayerVsInfoWrapper(val context: Context) : ListViewBaseWrapper(context)
      */
     override fun fillDataToView(parentData: Any?, beanData: Any?, beanPos: Int, wrapperPos: Int, isFirstWrapperInItem: Boolean, isLastWrapperInItem: Boolean) {
         if (beanData is TwoArgBeanData) {
-            val beanData2 = beanData
-            if (beanData2.fstObj is GameSportsVsItem) {
-                val mode = beanData2.secObj as String
-                val vsItem = beanData2.fstObj as GameSportsVsItem
+            if (beanData.fstObj is GameSportsVsItem) {
+                val mode = beanData.secObj as String
+                val vsItem = beanData.fstObj as GameSportsVsItem
                 val leftTeamInfo = vsItem.left
                 // A null side is skipped, so its views keep whatever they showed from an earlier
                 // bind of this reused view.
