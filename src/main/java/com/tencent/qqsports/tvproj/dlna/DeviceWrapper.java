@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqsports.tvproj.projection.sdk.jce.TVInfo;
 
-import org.cybergarage.http.b;
+import org.cybergarage.http.HTTP;
 import org.cybergarage.upnp.e;
 
 /**
@@ -248,10 +248,10 @@ public class DeviceWrapper {
     public String getHostLocation() {
         String location = null;
         // Null when there is no device or its location is empty. Otherwise the result is derived
-        // from the location by b.b.
+        // from the location by HTTP.getHost.
         String deviceLocation = getDeviceLocation();
         if (!TextUtils.isEmpty(deviceLocation)) {
-            location = b.b(deviceLocation);
+            location = HTTP.getHost(deviceLocation);
         }
         return location;
     }

@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.cybergarage.http.b;
+import org.cybergarage.http.HTTP;
 import org.cybergarage.upnp.e;
 
 /**
@@ -182,7 +182,7 @@ public class DlnaPolicyModel {
                             + ", location=" + rawDevice.k() + ", udn=" + device.udn + ", ssid=" + ssid);
                     // Devices sharing this key are treated as one renderer, and only one of them
                     // is shown.
-                    String location = b.b(rawDevice.k());
+                    String location = HTTP.getHost(rawDevice.k());
                     List<DeviceWrapper> subDevices = locationMappedDevices.get(location);
                     if (subDevices == null) {
                         subDevices = new ArrayList<>();
@@ -211,7 +211,7 @@ public class DlnaPolicyModel {
                             e rawDevice = device.getDevice();
                             // rawDevice is never null here, because inputMapedUdnDevices holds
                             // only devices with a live Device.
-                            String location = b.b(rawDevice.k());
+                            String location = HTTP.getHost(rawDevice.k());
                             List<DeviceWrapper> subDevices = locationMappedDevices.get(location);
                             if (subDevices != null) {
                                 ret.add(device);

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.cybergarage.http.b;
+import org.cybergarage.http.HTTP;
 import org.cybergarage.upnp.e;
 
 public class PolicyModel {
@@ -175,7 +175,7 @@ public class PolicyModel {
             for (DeviceWrapper v : list) {
                 e device = v.getDevice();
                 if (device != null) {
-                    String key = b.b(device.k());
+                    String key = HTTP.getHost(device.k());
                     List<DeviceWrapper> deviceList = groupMap.get(key);
                     if (deviceList == null) {
                         deviceList = new ArrayList<DeviceWrapper>();
@@ -217,7 +217,7 @@ public class PolicyModel {
                         // The live wrapper from the input is shown, not the stored selected one.
                         DeviceWrapper preselectWrapper = allDeviceMap.get(selectWrapper.udn);
                         if (preselectWrapper != null) {
-                            String vendor = b.b(preselectWrapper.getDevice().k());
+                            String vendor = HTTP.getHost(preselectWrapper.getDevice().k());
                             List<DeviceWrapper> deviceList = groupMap.get(vendor);
                             // Null when a newer selection already claimed this group. Removing the
                             // group limits it to one entry, and marking all its members reserved
