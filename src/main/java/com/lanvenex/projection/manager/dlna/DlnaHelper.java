@@ -14,7 +14,7 @@ import java.util.List;
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.DeviceList;
 import org.cybergarage.upnp.std.av.a.a_2;
-import org.cybergarage.util.b;
+import org.cybergarage.util.Debug;
 import org.cybergarage.util.c;
 
 /**
@@ -34,7 +34,7 @@ public class DlnaHelper {
             synchronized (a_2.class) {
                 if (controlPoint == null) {
                     controlPoint = new a_2();
-                    b.a(true);
+                    Debug.setEnabled(true);
                     c.a();
                 }
             }
