@@ -15,7 +15,7 @@ import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.DeviceList;
 import org.cybergarage.upnp.std.av.a.a_2;
 import org.cybergarage.util.Debug;
-import org.cybergarage.util.c;
+import org.cybergarage.util.Logger;
 
 /**
  * Static holder for the shared control point and the DLNA handler thread.
@@ -35,7 +35,7 @@ public class DlnaHelper {
                 if (controlPoint == null) {
                     controlPoint = new a_2();
                     Debug.setEnabled(true);
-                    c.a();
+                    Logger.reset();
                 }
             }
         }
@@ -109,14 +109,14 @@ public class DlnaHelper {
     }
 
     private static void initLogger() {
-        c.a.a(new c.a_2() {
+        Logger.Holder.setPrinter(new Logger.Printer() {
             @Override
-            public void a(String content) {
+            public void info(String content) {
                 ICLog.info("DlnaCyberGarage ", content);
             }
 
             @Override
-            public void b(String content) {
+            public void warn(String content) {
                 ICLog.warn("DlnaCyberGarage ", content);
             }
         });
