@@ -95,9 +95,9 @@ public class DlnaHelper {
      * always returns true.
      */
     private static void initMtaReporter(){
-        org.cybergarage.util.a_2.a.a(new org.cybergarage.util.a_2.a_3() {
+        org.cybergarage.util.EventReport.Holder.setReporter(new org.cybergarage.util.EventReport.Reporter() {
             @Override
-            public boolean a(String eventId,
+            public boolean report(String eventId,
                              HashMap<String, String> attributes) {
                 if (attributes == null) {
                     attributes = new HashMap<>();
