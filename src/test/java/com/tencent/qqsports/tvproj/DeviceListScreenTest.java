@@ -33,7 +33,7 @@ import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.tvproj.common.TVGlobalVars;
 import com.tencent.qqsports.tvproj.projection.ui.CameraActivity;
 
-import org.cybergarage.upnp.e;
+import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.std.av.a.a_2;
 import org.junit.After;
 import org.junit.Test;
@@ -78,11 +78,11 @@ public class DeviceListScreenTest {
         return null;
     }
 
-    private static String state(e tv) {
+    private static String state(Device tv) {
         return DlnaHelper.getControlPoint().a(tv, (a_2.c) null);
     }
 
-    private static String position(e tv) {
+    private static String position(Device tv) {
         a_2.a_3 info = new a_2.a_3();
         DlnaHelper.getControlPoint().a(tv, info);
         return info.a();
@@ -122,7 +122,7 @@ public class DeviceListScreenTest {
         screen.pause().stop().destroy();
         playerPage.pause().stop().destroy();
 
-        e renderer = DlnaHelper.getControlPoint().p().stream().filter(d -> "Study".equals(d.r())).findFirst().get();
+        Device renderer = DlnaHelper.getControlPoint().p().stream().filter(d -> "Study".equals(d.getFriendlyName())).findFirst().get();
         // A DLNA TV gets the video's play URL, which the player SDK resolves from its vid on the media server.
         ApiServer.start(0);
         ApiServer.files().put("v0090", new byte[2048]);

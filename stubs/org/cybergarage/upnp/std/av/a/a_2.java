@@ -106,13 +106,13 @@ public class a_2 {
         List<Device> removed = new ArrayList<>();
         synchronized (this) {
             for (Device d : new ArrayList<>(devices)) {
-                if (!found.containsKey(d.y())) {
+                if (!found.containsKey(d.getUDN())) {
                     devices.remove(d);
                     removed.add(d);
                 }
             }
             for (Device d : found.values()) {
-                if (find(d.y()) == null) {
+                if (find(d.getUDN()) == null) {
                     devices.add(d);
                     added.add(d);
                 }
@@ -130,16 +130,16 @@ public class a_2 {
     }
 
     private synchronized Device find(String udn) {
-        for (Device d : devices) if (d.y().equals(udn)) return d;
+        for (Device d : devices) if (d.getUDN().equals(udn)) return d;
         return null;
     }
 
-    private synchronized Renderer renderer(org.cybergarage.upnp.e dev) {
-        if (dev == null || find(dev.y()) == null) return null;
-        Renderer r = renderers.get(dev.y());
+    private synchronized Renderer renderer(Device dev) {
+        if (dev == null || find(dev.getUDN()) == null) return null;
+        Renderer r = renderers.get(dev.getUDN());
         if (r == null) {
             r = new Renderer();
-            renderers.put(dev.y(), r);
+            renderers.put(dev.getUDN(), r);
         }
         return r;
     }
@@ -149,7 +149,7 @@ public class a_2 {
     }
 
     /** SetAVTransportURI: 0 on success. */
-    public int a(org.cybergarage.upnp.e dev, org.cybergarage.upnp.std.av.server.object.item.c item) {
+    public int a(Device dev, org.cybergarage.upnp.std.av.server.object.item.c item) {
         Renderer r = renderer(dev);
         if (r == null || item == null || item.url == null) return 2;
         synchronized (this) {
@@ -160,13 +160,13 @@ public class a_2 {
         return 0;
     }
 
-    public int a(org.cybergarage.upnp.e dev, org.cybergarage.upnp.std.av.server.object.item.c item,
+    public int a(Device dev, org.cybergarage.upnp.std.av.server.object.item.c item,
                  List<org.cybergarage.upnp.std.av.server.object.item.a_2> extra) {
         return a(dev, item);
     }
 
     /** Play: 0 on success. */
-    public int e(org.cybergarage.upnp.e dev) {
+    public int e(Device dev) {
         Renderer r = renderer(dev);
         if (r == null || r.uri == null) return 2;
         synchronized (this) {
@@ -179,7 +179,7 @@ public class a_2 {
     }
 
     /** Pause. */
-    public boolean h(org.cybergarage.upnp.e dev) {
+    public boolean h(Device dev) {
         Renderer r = renderer(dev);
         if (r == null || r.uri == null) return false;
         synchronized (this) {
@@ -190,7 +190,7 @@ public class a_2 {
     }
 
     /** Stop. */
-    public boolean f(org.cybergarage.upnp.e dev) {
+    public boolean f(Device dev) {
         Renderer r = renderer(dev);
         if (r == null) return false;
         synchronized (this) {
@@ -201,7 +201,7 @@ public class a_2 {
     }
 
     /** SetVolume. */
-    public boolean a(org.cybergarage.upnp.e dev, int volume) {
+    public boolean a(Device dev, int volume) {
         Renderer r = renderer(dev);
         if (r == null || volume < 0 || volume > 100) return false;
         r.volume = volume;
@@ -209,7 +209,7 @@ public class a_2 {
     }
 
     /** Seek to "HH:MM:SS". */
-    public boolean a(org.cybergarage.upnp.e dev, String target) {
+    public boolean a(Device dev, String target) {
         Renderer r = renderer(dev);
         if (r == null || r.uri == null || target == null) return false;
         String[] parts = target.split(":");
@@ -227,23 +227,23 @@ public class a_2 {
     }
 
     /** GetVolumeDBRange: "min max". */
-    public String i(org.cybergarage.upnp.e dev) {
+    public String i(Device dev) {
         return renderer(dev) == null ? null : "0 100";
     }
 
     /** GetVolume. */
-    public String j(org.cybergarage.upnp.e dev) {
+    public String j(Device dev) {
         Renderer r = renderer(dev);
         return r == null ? null : String.valueOf(r.volume);
     }
 
     /** GetMediaInfo's duration. */
-    public String g(org.cybergarage.upnp.e dev) {
+    public String g(Device dev) {
         return renderer(dev) == null ? null : "00:00:00";
     }
 
     /** GetPositionInfo. */
-    public boolean a(org.cybergarage.upnp.e dev, a_3 info) {
+    public boolean a(Device dev, a_3 info) {
         Renderer r = renderer(dev);
         if (r == null || info == null) return false;
         info.a(time(r.position()));
@@ -252,7 +252,7 @@ public class a_2 {
     }
 
     /** GetTransportInfo: the state, also stored in info when given. */
-    public String a(org.cybergarage.upnp.e dev, c info) {
+    public String a(Device dev, c info) {
         Renderer r = renderer(dev);
         if (r == null) return null;
         if (info != null) {
@@ -263,7 +263,7 @@ public class a_2 {
     }
 
     /** GetMediaInfo. */
-    public boolean a(org.cybergarage.upnp.e dev, b info) {
+    public boolean a(Device dev, b info) {
         Renderer r = renderer(dev);
         if (r == null || info == null) return false;
         info.b = r.uri;

@@ -69,7 +69,7 @@ public class DlnaDeviceInfo implements Parcelable, IDevice, Serializable {
     }
 
     public static String makeUdn(Device device) {
-        return device.y();
+        return device.getUDN();
     }
 
     // Builds upper-cased "model_number_manufacturer" keys, with "*" standing in for parts left open.
@@ -82,19 +82,19 @@ public class DlnaDeviceInfo implements Parcelable, IDevice, Serializable {
         // "*_*_XY", "*_12_*".
         mInternalDeviceNames = new String[7];
         mInternalDeviceNames[0] =
-                mDevice.v() + "_" + mDevice.w() + "_" + mDevice.s();
-        mInternalDeviceNames[1] = mDevice.v() + "_" +
-                mDevice.w() + "_" + "*";
-        mInternalDeviceNames[2] = mDevice.v() + "_" +
-                "*" + "_" + mDevice.s();
+                mDevice.getModelName() + "_" + mDevice.getModelNumber() + "_" + mDevice.getManufacture();
+        mInternalDeviceNames[1] = mDevice.getModelName() + "_" +
+                mDevice.getModelNumber() + "_" + "*";
+        mInternalDeviceNames[2] = mDevice.getModelName() + "_" +
+                "*" + "_" + mDevice.getManufacture();
         mInternalDeviceNames[3] = "*" + "_" +
-                mDevice.w() + "_" + mDevice.s();
-        mInternalDeviceNames[4] = mDevice.v() + "_" +
+                mDevice.getModelNumber() + "_" + mDevice.getManufacture();
+        mInternalDeviceNames[4] = mDevice.getModelName() + "_" +
                 "*" + "_" + "*";
         mInternalDeviceNames[5] = "*" + "_" +
-                "*" + "_" + mDevice.s();
+                "*" + "_" + mDevice.getManufacture();
         mInternalDeviceNames[6] = "*" + "_" +
-                mDevice.w() + "_" + "*";
+                mDevice.getModelNumber() + "_" + "*";
         // A null part is concatenated as "null" and becomes "NULL" here.
         for (int i = 0; i < mInternalDeviceNames.length; ++i) {
             mInternalDeviceNames[i] = mInternalDeviceNames[i].toUpperCase();
@@ -161,7 +161,7 @@ public class DlnaDeviceInfo implements Parcelable, IDevice, Serializable {
     }
 
     public String getDeviceFriendlyName() {
-        return mDevice != null ? mDevice.r() : "";
+        return mDevice != null ? mDevice.getFriendlyName() : "";
     }
 
     @Override
@@ -193,19 +193,19 @@ public class DlnaDeviceInfo implements Parcelable, IDevice, Serializable {
             deviceObj.putOpt("udn", udn);
             deviceObj.putOpt("name", getDeviceFriendlyName());
             if (mDevice != null) {
-                deviceObj.putOpt("descriptionFile", mDevice.g());
-                deviceObj.putOpt("descriptionFilePath", mDevice.h());
-                deviceObj.putOpt("deviceType", mDevice.q());
-                deviceObj.putOpt("location", mDevice.k());
-                deviceObj.putOpt("manufacture", mDevice.s());
-                deviceObj.putOpt("model", mDevice.v());
-                deviceObj.putOpt("elapsedTime", mDevice.n());
-                deviceObj.putOpt("manufactureURL", mDevice.t());
-                deviceObj.putOpt("modelDescription", mDevice.u());
-                deviceObj.putOpt("modelNumber", mDevice.w());
-                deviceObj.putOpt("modelURL", mDevice.x());
-                deviceObj.putOpt("IPv4", mDevice.F());
-                deviceObj.putOpt("IPv6", mDevice.G());
+                deviceObj.putOpt("descriptionFile", mDevice.getDescriptionFile());
+                deviceObj.putOpt("descriptionFilePath", mDevice.getDescriptionFilePath());
+                deviceObj.putOpt("deviceType", mDevice.getDeviceType());
+                deviceObj.putOpt("location", mDevice.getLocation());
+                deviceObj.putOpt("manufacture", mDevice.getManufacture());
+                deviceObj.putOpt("model", mDevice.getModelName());
+                deviceObj.putOpt("elapsedTime", mDevice.getElapsedTime());
+                deviceObj.putOpt("manufactureURL", mDevice.getManufactureURL());
+                deviceObj.putOpt("modelDescription", mDevice.getModelDescription());
+                deviceObj.putOpt("modelNumber", mDevice.getModelNumber());
+                deviceObj.putOpt("modelURL", mDevice.getModelURL());
+                deviceObj.putOpt("IPv4", mDevice.getIPv4Address());
+                deviceObj.putOpt("IPv6", mDevice.getIPv6Address());
             }
         } catch (JSONException ignore) {
             ignore.printStackTrace();
@@ -232,10 +232,10 @@ public class DlnaDeviceInfo implements Parcelable, IDevice, Serializable {
         params.put("device_name", getDeviceFriendlyName());
         params.put("device_type", "2");
         if (mDevice != null) {
-            params.put("manu_facture", mDevice.s());
-            params.put("model_description", mDevice.u());
-            params.put("model_name", mDevice.v());
-            params.put("model_number", mDevice.w());
+            params.put("manu_facture", mDevice.getManufacture());
+            params.put("model_description", mDevice.getModelDescription());
+            params.put("model_name", mDevice.getModelName());
+            params.put("model_number", mDevice.getModelNumber());
         }
         return params;
     }

@@ -80,7 +80,7 @@ public class DlnaDeviceManager implements IDeviceManager {
             // A removal only restarts searching, without the extra clearing step. The device
             // leaves the map when a later add event no longer lists it.
             restartSearch(false);
-            String deviceID = device.y();
+            String deviceID = device.getUDN();
             String friendlyName = device.getFriendlyName();
             ICLog.info(TAG, "DeviceChangeListener-->deviceRemoved-->"+deviceID+"-->friendlyName:"+friendlyName);
         }

@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.cybergarage.upnp.e;
+import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.std.av.a.a_2;
 import org.cybergarage.upnp.std.av.server.object.item.c;
 import org.cybergarage.xml.AttributeList;
@@ -293,7 +293,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
             return false;
         }
         a_2 controlPoint = DlnaHelper.getControlPoint();
-        e targetRenderer = ((DlnaDeviceInfo) device.getDevice()).getDevice();
+        Device targetRenderer = ((DlnaDeviceInfo) device.getDevice()).getDevice();
         switch (message.what) {
             case MSG_START:
                 startPlay(controlPoint, targetRenderer, device);
@@ -336,20 +336,20 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * Retried once when the first result is 2. Polling is (re)started whatever the result, and any
      * queued poll is removed first so only one poll chain runs.
      */
-    private int doPlay2(a_2 controlPoint, e targetRenderer, DeviceWrapper device) {
+    private int doPlay2(a_2 controlPoint, Device targetRenderer, DeviceWrapper device) {
         int isPlayOk;
         isPlayOk = controlPoint.e(targetRenderer);
         if (isPlayOk == 2) {
             isPlayOk = controlPoint.e(targetRenderer);
         }
-        ICLog.info(TAG, "doPlay()=" + isPlayOk + ", renderer=" + targetRenderer.k());
+        ICLog.info(TAG, "doPlay()=" + isPlayOk + ", renderer=" + targetRenderer.getLocation());
         enableQueryStatus = true;
         handler.removeMessages(MSG_POLL_STATUS);
         handler.sendEmptyMessage(MSG_POLL_STATUS);
         return isPlayOk;
     }
 
-    private void doPause(a_2 controlPoint, e targetRenderer, DeviceWrapper device) {
+    private void doPause(a_2 controlPoint, Device targetRenderer, DeviceWrapper device) {
         boolean isPauseOk = controlPoint.h(targetRenderer);
         if (!isPauseOk) {
             isPauseOk = controlPoint.h(targetRenderer);
@@ -368,7 +368,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * blocks the handler thread for up to 3 s, checking every 100 ms for STOPPED. An interrupt
      * ends the wait early. The event records the first attempt only.
      */
-    private void doStop(a_2 controlPoint, e targetRenderer, DeviceWrapper device) {
+    private void doStop(a_2 controlPoint, Device targetRenderer, DeviceWrapper device) {
         long reqStopTime = System.currentTimeMillis();
         boolean isStopOk = controlPoint.f(targetRenderer);
         HashMap<String, String> eventData = new HashMap<>(4);
@@ -378,7 +378,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
             isStopOk = controlPoint.f(targetRenderer);
         }
         ICLog.info(TAG, "handleMessage(STOP)=" + isStopOk + ", renderer=" + targetRenderer + "("
-                + targetRenderer.r() + "), status=" + status
+                + targetRenderer.getFriendlyName() + "), status=" + status
                 + ", SLEEP_AFTER_STOP=3000");
         if (isStopOk) {
             long startTime = System.currentTimeMillis();
@@ -401,7 +401,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
     /**
      * The listener is told the cached volume even when setting it failed.
      */
-    private void doSetVolume(int volume, a_2 controlPoint, e targetRenderer, DeviceWrapper device) {
+    private void doSetVolume(int volume, a_2 controlPoint, Device targetRenderer, DeviceWrapper device) {
         boolean isSetVolumeOk = controlPoint.a(targetRenderer, volume);
         if (!isSetVolumeOk) {
             isSetVolumeOk = controlPoint.a(targetRenderer, volume);
@@ -420,7 +420,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * A non-numeric reply is ignored. The cached percent is only updated when it changed and a
      * player listener is set.
      */
-    private void doQueryVolume2(a_2 controlPoint, e targetRenderer) {
+    private void doQueryVolume2(a_2 controlPoint, Device targetRenderer) {
         String vol = controlPoint.j(targetRenderer);
         ICLog.info(TAG, "doQueryVolume()=" + vol + " , status=" + status);
         try {
@@ -441,7 +441,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * Expects two space-separated tokens and takes the second as the maximum, e.g. "0 100" gives
      * max 100. Values of zero or below are ignored.
      */
-    private void doQueryVolumeRange2(a_2 controlPoint, e targetRenderer) {
+    private void doQueryVolumeRange2(a_2 controlPoint, Device targetRenderer) {
         String vol = controlPoint.i(targetRenderer);
         ICLog.info(TAG, "doQueryVolumeRange()=" + vol + ", status=" + status);
         if (vol != null) {
@@ -465,7 +465,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * or paused. If it fails while paused, the position is kept in pendingSeekPos and replayed on
      * the next PLAYING, and position callbacks stay suppressed until then.
      */
-    private void doSetPosition2(int position, a_2 controlPoint, e targetRenderer) {
+    private void doSetPosition2(int position, a_2 controlPoint, Device targetRenderer) {
         dontUpdatePos = false;
         boolean isSetPosOk = false;
         String newPos;
@@ -506,7 +506,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * The position is only queried while playing. Both fields are cleared first so that a failed
      * query cannot re-parse stale values.
      */
-    private void doQueryPosition2(a_2 controlPoint, e targetRenderer) {
+    private void doQueryPosition2(a_2 controlPoint, Device targetRenderer) {
         if (status != 3) {
             return;
         }
@@ -577,7 +577,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * state string, or "" when the renderer gave no answer or reported no media too early.
      * videoInfo must already be set because it is logged here.
      */
-    private String doQueryStatus2(int arg1, a_2 controlPoint, e targetRenderer) {
+    private String doQueryStatus2(int arg1, a_2 controlPoint, Device targetRenderer) {
         String state = controlPoint.a(targetRenderer, transportInfo);
         if (state == null) {
             state = "";
@@ -746,7 +746,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * while playing, and volume only once the position is positive. The volume range is requested
      * while its max is still 0.
      */
-    private void pollStatus(Message message, a_2 controlPoint, e targetRenderer) {
+    private void pollStatus(Message message, a_2 controlPoint, Device targetRenderer) {
         final long nowTime = System.currentTimeMillis();
         String state = doQueryStatus2(0, controlPoint, targetRenderer);
         if (!TextUtils.isEmpty(state) && status == 3) {
@@ -782,7 +782,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
         handler.obtainMessage(MSG_QUERY_VOLUME_RANGE, device).sendToTarget();
     }
 
-    private void startPlay(a_2 mc, e targetRenderer, DeviceWrapper device) {
+    private void startPlay(a_2 mc, Device targetRenderer, DeviceWrapper device) {
         TsVideoInfo info = videoInfo;
         StringBuilder rateListStrBuffer = new StringBuilder();
 
@@ -839,7 +839,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
         }
     }
 
-    private int sendPlayItem(a_2 mc, e targetRenderer) {
+    private int sendPlayItem(a_2 mc, Device targetRenderer) {
         TsVideoInfo info = videoInfo;
         c uPnPItem = new c();
         uPnPItem.e("object.item.videoItem");
@@ -893,7 +893,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
             ret = mc.a(targetRenderer, uPnPItem, extraNode);
         }
         ICLog.info(TAG, "startPlay title=" + uPnPItem.i() + ", mc=" + mc + ", render="
-                + targetRenderer.r() + " status=" + status + " offset:"+info.offset+" url=" + uPnPItem.n()+" ret:"+ret);
+                + targetRenderer.getFriendlyName() + " status=" + status + " offset:"+info.offset+" url=" + uPnPItem.n()+" ret:"+ret);
         return ret;
     }
 
@@ -1012,9 +1012,9 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
             eventData.put("name", currDevice.getName());
             DlnaDeviceInfo deviceInfo = (DlnaDeviceInfo) currDevice.getDevice();
             if (deviceInfo.getDevice() != null) {
-                eventData.put("manufacture", deviceInfo.getDevice().s());
-                eventData.put("model", deviceInfo.getDevice().v());
-                eventData.put("modelDescription", deviceInfo.getDevice().u());
+                eventData.put("manufacture", deviceInfo.getDevice().getManufacture());
+                eventData.put("model", deviceInfo.getDevice().getModelName());
+                eventData.put("modelDescription", deviceInfo.getDevice().getModelDescription());
             }
         }
         TsVideoInfo info = videoInfo;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.qqsports.tvproj.projection.sdk.jce.TVInfo;
 
 import org.cybergarage.http.HTTP;
-import org.cybergarage.upnp.e;
+import org.cybergarage.upnp.Device;
 
 /**
  * Description: 设备信息
@@ -24,7 +24,7 @@ public class DeviceWrapper {
     private long selectedTime;
     private int mediaType;
     private String[] internalDeviceNames;
-    private e device;
+    private Device device;
     private String friendlyName = "";
     private boolean changed;
     private int hlsFailTimes;
@@ -61,11 +61,11 @@ public class DeviceWrapper {
      * device must be non-null because it is dereferenced for the name and udn. The new wrapper
      * starts as changed.
      */
-    public DeviceWrapper(e device, String ssid) {
+    public DeviceWrapper(Device device, String ssid) {
         this.device = device;
         this.ssid = ssid;
         changed = true;
-        friendlyName = device.r();
+        friendlyName = device.getFriendlyName();
         udn = makeUdn(device);
         makeInternalDeviceName();
     }
@@ -88,19 +88,19 @@ public class DeviceWrapper {
         if (null != device) {
             internalDeviceNames = new String[7];
             //3_3_3
-            internalDeviceNames[0] = String.valueOf(device.v()) + '_' + String.valueOf(device.w()) +'_' + String.valueOf(device.s());
+            internalDeviceNames[0] = String.valueOf(device.getModelName()) + '_' + String.valueOf(device.getModelNumber()) +'_' + String.valueOf(device.getManufacture());
             //3_3_*
-            internalDeviceNames[1] = String.valueOf(device.v()) + '_' + String.valueOf(device.w()) +'_' + '*';
+            internalDeviceNames[1] = String.valueOf(device.getModelName()) + '_' + String.valueOf(device.getModelNumber()) +'_' + '*';
             //3_*_1
-            internalDeviceNames[2] = String.valueOf(device.v()) + '_' + '*' + '_' + String.valueOf(device.s());
+            internalDeviceNames[2] = String.valueOf(device.getModelName()) + '_' + '*' + '_' + String.valueOf(device.getManufacture());
             //*_3_1
-            internalDeviceNames[3] = "*_" + String.valueOf(device.w()) + '_' + String.valueOf(device.s());
+            internalDeviceNames[3] = "*_" + String.valueOf(device.getModelNumber()) + '_' + String.valueOf(device.getManufacture());
             //3_*_*
-            internalDeviceNames[4] = String.valueOf(device.v()) +  '_' + '*' + '_' + '*';
+            internalDeviceNames[4] = String.valueOf(device.getModelName()) +  '_' + '*' + '_' + '*';
             //*_*_1
-            internalDeviceNames[5] = "*_*_" + String.valueOf(device.s());
+            internalDeviceNames[5] = "*_*_" + String.valueOf(device.getManufacture());
             //*_3_*
-            internalDeviceNames[6] = "*_" + String.valueOf(device.w()) + '_' + '*';
+            internalDeviceNames[6] = "*_" + String.valueOf(device.getModelNumber()) + '_' + '*';
             for (int i = 0; i < internalDeviceNames.length; i++) {
                 internalDeviceNames[i] = internalDeviceNames[i].toUpperCase();
             }
@@ -115,8 +115,8 @@ public class DeviceWrapper {
      * Joins three device values with underscores. setDevice compares against this, so only a
      * device with the same udn is accepted.
      */
-    public static String makeUdn(e d) {
-        return d.y() + "_" + d.v() + "_" + d.s();
+    public static String makeUdn(Device d) {
+        return d.getUDN() + "_" + d.getModelName() + "_" + d.getManufacture();
     }
 
     /**
@@ -158,11 +158,11 @@ public class DeviceWrapper {
         return mediaType;
     }
 
-    public e getDevice() {
+    public Device getDevice() {
         return device;
     }
 
-    public void setDevice(e d) {
+    public void setDevice(Device d) {
         if(null != d && makeUdn(d).equals(udn)) {
             device = d;
             makeInternalDeviceName();
@@ -212,7 +212,7 @@ public class DeviceWrapper {
                 ret = tvInfo.tvName;
             }
         } else if (null != device) {
-            ret = device.r();
+            ret = device.getFriendlyName();
         } else {
             ret = friendlyName;
         }
@@ -240,7 +240,7 @@ public class DeviceWrapper {
     public String getDeviceLocation() {
         String location = null;
         if (null != device) {
-            location = device.k();
+            location = device.getLocation();
         }
         return location;
     }

@@ -39,7 +39,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.cybergarage.upnp.e;
+import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.std.av.a.a_2;
 import org.cybergarage.upnp.std.av.server.object.b;
 import org.cybergarage.upnp.std.av.server.object.item.c;
@@ -174,7 +174,7 @@ public class DlnaController implements Handler.Callback, Controller {
             return false;
         }
         a_2 mediaController = DlnaHelper.getMediaController();
-        e renderer = devWrapper.getDevice();
+        Device renderer = devWrapper.getDevice();
         // Here err is true when a call succeeded; the "failed" flag passed to notifyActionResult
         // is its negation.
         boolean err;
@@ -218,7 +218,7 @@ public class DlnaController implements Handler.Callback, Controller {
                 if (!err && System.currentTimeMillis() - startTime <= SLEEP_AFTER_STOP)
                     err = mediaController.f(renderer);
                 Loger.i(TAG, String.format(Locale.getDefault(), "handleMessage(STOP)=%b, renderer=%s(%s), status=%d, SLEEP_AFTER_STOP=%d",
-                        err, renderer, renderer.r(), deviceStatus, SLEEP_AFTER_STOP));
+                        err, renderer, renderer.getFriendlyName(), deviceStatus, SLEEP_AFTER_STOP));
                 notifyActionResult(msg.arg1, !err);
                 // After a stop on the active device, this thread blocks. It polls every 100 ms
                 // until the device reports STOPPED or 3000 ms pass. It then waits out the rest of
@@ -498,10 +498,10 @@ public class DlnaController implements Handler.Callback, Controller {
     private void logDeviceInfo() {
         if (activeDevice != null) {
             int mediaType = DlnaHelper.getMediaType(activeDevice);
-            e renderer = activeDevice.getDevice();
-            String modelName = renderer != null ? renderer.v() : null;
-            String modelNumber = renderer != null ? renderer.w() : null;
-            String manufacturer = renderer != null ? renderer.s() : null;
+            Device renderer = activeDevice.getDevice();
+            String modelName = renderer != null ? renderer.getModelName() : null;
+            String modelNumber = renderer != null ? renderer.getModelNumber() : null;
+            String manufacturer = renderer != null ? renderer.getManufacture() : null;
             Loger.i(TAG, String.format(Locale.getDefault(), "FriendlyName=%s ModelName=%s ModelNumber=%s" +
                             " Manufacter=%s mediaType=%d policyMediaType=%d deviceMediaType=%d",
                     activeDevice.getDeviceFriendlyName(), modelName, modelNumber, manufacturer, mediaType,
@@ -580,10 +580,10 @@ public class DlnaController implements Handler.Callback, Controller {
      * 通知设备播放
      */
     private void doFetched(String url, int playTime, TVKNetVideoInfo netVideoInfo, long fileSize,
-                           a_2 mediaController, e renderer) {
+                           a_2 mediaController, Device renderer) {
         Loger.i(TAG, String.format(Locale.getDefault(), "doFetched(url=%s, duration=%d, defn=%s, size=%d, mc=%s," +
                         " render=%s) activeDevice=%s status=%d cid=%s vid=%s isLive=%s hls=%b",
-                url, playTime, getFormatDefnInfo(netVideoInfo), fileSize, mediaController, renderer.r(),
+                url, playTime, getFormatDefnInfo(netVideoInfo), fileSize, mediaController, renderer.getFriendlyName(),
                 activeDevice.getDeviceFriendlyName(), deviceStatus, getCid(), getVid(), String.valueOf(isLiveVideo()), hls));
         c itemObject = new c();
         itemObject.e("object.item.videoItem.movie");
@@ -656,7 +656,7 @@ public class DlnaController implements Handler.Callback, Controller {
         }
     }
 
-    private boolean doQueryVolumeRange(a_2 mediaController, e renderer) {
+    private boolean doQueryVolumeRange(a_2 mediaController, Device renderer) {
         boolean success = false;
         String valueText = mediaController.i(renderer);
         Loger.i(TAG, String.format(Locale.getDefault(), "doQueryVolumeRange()=%s status=%d ", valueText, deviceStatus));
@@ -681,7 +681,7 @@ public class DlnaController implements Handler.Callback, Controller {
         notifyStateChanged(1);
     }
 
-    private String doQueryVolume(a_2 mediaController, e renderer) {
+    private String doQueryVolume(a_2 mediaController, Device renderer) {
         String valueText = mediaController.j(renderer);
         Loger.i(TAG, String.format(Locale.getDefault(), "doQueryVolume()=%s status=%d", valueText, deviceStatus));
         try {
@@ -696,7 +696,7 @@ public class DlnaController implements Handler.Callback, Controller {
         return valueText;
     }
 
-    private boolean doSetPosition(int pos, a_2 mediaController, e renderer) {
+    private boolean doSetPosition(int pos, a_2 mediaController, Device renderer) {
         boolean success = false;
         dontUpdatePosition = false;
         String posTime = "ignored seekpos: " + pos;
@@ -732,7 +732,7 @@ public class DlnaController implements Handler.Callback, Controller {
         return success;
     }
 
-    private boolean doPlay(a_2 mediaController, e renderer) {
+    private boolean doPlay(a_2 mediaController, Device renderer) {
         int ret = mediaController.e(renderer);
         if (ret != 0) {
             ret = mediaController.e(renderer);
@@ -771,7 +771,7 @@ public class DlnaController implements Handler.Callback, Controller {
         return mCurDefn != null ? mCurDefn.getDefinitionKey() : "audio";
     }
 
-    private void doQueryPosition(int actionCode, a_2 mediaController, e renderer) {
+    private void doQueryPosition(int actionCode, a_2 mediaController, Device renderer) {
         // Position is polled only while playing and not frozen by a pending seek. Both fields are
         // cleared so values from an earlier reply are not reused.
         if (deviceStatus == 5 && !dontUpdatePosition && mAVPosition != null) {
@@ -912,7 +912,7 @@ public class DlnaController implements Handler.Callback, Controller {
         }
     }
 
-    private String doQueryStatus(int actionCode, a_2 mediaController, e renderer, DeviceWrapper devWrapper) {
+    private String doQueryStatus(int actionCode, a_2 mediaController, Device renderer, DeviceWrapper devWrapper) {
         String transportState = mediaController.a(renderer, mTransportInfo);
         Loger.i(TAG, String.format(Locale.getDefault(), "doQueryStatus(action=%d)=%s transStatus=%s transSpeed=%s status=%d cid=%s vid=%s isLive=%s hls=%b played=%b enableQueryStatus=%b position=%d duration=%d，userStop=%b, mHasBlockingStopResp=%b",
                 actionCode, transportState, mTransportInfo.b, mTransportInfo.c, deviceStatus, getCid(), getVid(), String.valueOf(isLiveVideo()), hls, played,
@@ -1086,7 +1086,7 @@ public class DlnaController implements Handler.Callback, Controller {
      * The video counts as right unless the device reports a non-empty URI that differs from the
      * one sent. A failed media query counts as right.
      */
-    private boolean isPlayingRightVideo(a_2 mediaController, e renderer) {
+    private boolean isPlayingRightVideo(a_2 mediaController, Device renderer) {
         boolean isRightVideo = true;
         a_2.b mediaInfo = new a_2.b();
         if (mediaController.a(renderer, mediaInfo)
@@ -1171,12 +1171,12 @@ public class DlnaController implements Handler.Callback, Controller {
     public boolean isCurrentActiveDevice(DeviceWrapper device) {
         if (device != null && device.getDevice() != null && activeDevice != null
                 && activeDevice.getDevice() != null) {
-            // The same instance matches; otherwise the devices match only when y() is non-null and
+            // The same instance matches; otherwise the devices match only when getUDN() is non-null and
             // equal on both.
             if (device == activeDevice) {
                 return true;
-            } else if (device.getDevice().y() != null) {
-                return device.getDevice().y().equals(activeDevice.getDevice().y());
+            } else if (device.getDevice().getUDN() != null) {
+                return device.getDevice().getUDN().equals(activeDevice.getDevice().getUDN());
             }
         }
         return false;

@@ -159,7 +159,7 @@ public class DlnaDeviceSearchModel implements NetworkChangeReceiver.OnNetStatusC
         @Override
         public void deviceAdded(Device dmsNode) {
             // 设备被添加
-            Loger.i(TAG, "deviceAdded: " + dmsNode.y() + ", friendlyName:" + dmsNode.r());
+            Loger.i(TAG, "deviceAdded: " + dmsNode.getUDN() + ", friendlyName:" + dmsNode.getFriendlyName());
             notifyListeners();
         }
 
@@ -168,7 +168,7 @@ public class DlnaDeviceSearchModel implements NetworkChangeReceiver.OnNetStatusC
             // 设备被移除
             startSearch(false);
             notifyListeners();
-            Loger.i(TAG, "deviceRemoved: " + dmsNode.y() + ", friendlyName:" + dmsNode.r());
+            Loger.i(TAG, "deviceRemoved: " + dmsNode.getUDN() + ", friendlyName:" + dmsNode.getFriendlyName());
         }
     };
 

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.cybergarage.http.HTTP;
-import org.cybergarage.upnp.e;
+import org.cybergarage.upnp.Device;
 
 /**
  * Desc: DLNA 设备信息管理
@@ -21,7 +21,7 @@ public class DlnaPolicyModel {
     private static final String TAG = "DLNAPolicy";
 
     /**
-     * Matched case-insensitively against the raw device's v(). Such a device sorts first among
+     * Matched case-insensitively against the raw device's getModelName(). Such a device sorts first among
      * never-selected devices.
      */
     private static final String TEN_VIDEO_TV = "tenvideo";
@@ -69,7 +69,7 @@ public class DlnaPolicyModel {
         DeviceName deviceName = new DeviceName();
         deviceName.usable = device != null && device.getDevice() != null;
         if (deviceName.usable) {
-            deviceName.subName = device.getDevice().v();
+            deviceName.subName = device.getDevice().getModelName();
         }
         deviceName.mainName = device != null ? device.getDeviceFriendlyName() : null;
         return deviceName;
@@ -86,8 +86,8 @@ public class DlnaPolicyModel {
             Collections.sort(devices, new Comparator<DeviceWrapper>() {
                 @Override
                 public int compare(DeviceWrapper o1, DeviceWrapper o2) {
-                    e device1 = o1.getDevice();
-                    e device2 = o2.getDevice();
+                    Device device1 = o1.getDevice();
+                    Device device2 = o2.getDevice();
                     if (device1 != null) {
                         if (device2 == null) {
                             return -1;
@@ -101,10 +101,10 @@ public class DlnaPolicyModel {
                     long time2 = o2.getSelectedTime();
                     if (time1 == 0 && time2 == 0) {
                         // 都没选择过
-                        if (device1 != null && TEN_VIDEO_TV.equalsIgnoreCase(device1.v())) {
+                        if (device1 != null && TEN_VIDEO_TV.equalsIgnoreCase(device1.getModelName())) {
                             return -1;
                         }
-                        if (device2 != null && TEN_VIDEO_TV.equalsIgnoreCase(device2.v())) {
+                        if (device2 != null && TEN_VIDEO_TV.equalsIgnoreCase(device2.getModelName())) {
                             return 1;
                         }
                         int mediaType1 = DlnaHelper.getMediaType(o1);
@@ -176,13 +176,13 @@ public class DlnaPolicyModel {
         if (devices != null) {
             inputMapedUdnDevices = new HashMap<>();
             for (DeviceWrapper device : devices) {
-                e rawDevice = device.getDevice();
+                Device rawDevice = device.getDevice();
                 if (rawDevice != null) {
                     Loger.d(TAG, "-->getDeviceListForDisplay(), found input device: " + device.getDeviceFriendlyName()
-                            + ", location=" + rawDevice.k() + ", udn=" + device.udn + ", ssid=" + ssid);
+                            + ", location=" + rawDevice.getLocation() + ", udn=" + device.udn + ", ssid=" + ssid);
                     // Devices sharing this key are treated as one renderer, and only one of them
                     // is shown.
-                    String location = HTTP.getHost(rawDevice.k());
+                    String location = HTTP.getHost(rawDevice.getLocation());
                     List<DeviceWrapper> subDevices = locationMappedDevices.get(location);
                     if (subDevices == null) {
                         subDevices = new ArrayList<>();
@@ -208,10 +208,10 @@ public class DlnaPolicyModel {
                         DeviceWrapper srcDevice = selectedDevices.get(i);
                         DeviceWrapper device = inputMapedUdnDevices.get(srcDevice.udn);
                         if (device != null) {
-                            e rawDevice = device.getDevice();
+                            Device rawDevice = device.getDevice();
                             // rawDevice is never null here, because inputMapedUdnDevices holds
                             // only devices with a live Device.
-                            String location = HTTP.getHost(rawDevice.k());
+                            String location = HTTP.getHost(rawDevice.getLocation());
                             List<DeviceWrapper> subDevices = locationMappedDevices.get(location);
                             if (subDevices != null) {
                                 ret.add(device);

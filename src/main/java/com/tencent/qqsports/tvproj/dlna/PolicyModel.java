@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.cybergarage.http.HTTP;
-import org.cybergarage.upnp.e;
+import org.cybergarage.upnp.Device;
 
 public class PolicyModel {
 
@@ -70,7 +70,7 @@ public class PolicyModel {
         DeviceName deviceName = new DeviceName();
         deviceName.usable= deviceWrapper.getDevice() != null;
         if (deviceName.usable) {
-            deviceName.subName = deviceWrapper.getDevice().v();
+            deviceName.subName = deviceWrapper.getDevice().getModelName();
         }
         deviceName.mainName = deviceWrapper.getDeviceFriendlyName();
         return deviceName;
@@ -89,8 +89,8 @@ public class PolicyModel {
                 }
 
                 public int comparePriority(DeviceWrapper deviceWrapper1, DeviceWrapper deviceWrapper2) {
-                    e device1 = deviceWrapper1.getDevice();
-                    e device2 = deviceWrapper2.getDevice();
+                    Device device1 = deviceWrapper1.getDevice();
+                    Device device2 = deviceWrapper2.getDevice();
                     if (device1 != null) {
                         if (device2 == null) {
                             return -1;
@@ -103,9 +103,9 @@ public class PolicyModel {
                     long timeDevice2 = deviceWrapper2.getSelectedTime();
                     if (timeDevice1 == 0 && timeDevice2 == 0) {
                         // 按照tenvideo-媒体类型1-媒体类型0-媒体类型2
-                        if (device1 != null && TEN_VIDEO_TV.equalsIgnoreCase(device1.v())) {
+                        if (device1 != null && TEN_VIDEO_TV.equalsIgnoreCase(device1.getModelName())) {
                             return -1;
-                        } else if (device2 != null && TEN_VIDEO_TV.equalsIgnoreCase(device2.v())) {
+                        } else if (device2 != null && TEN_VIDEO_TV.equalsIgnoreCase(device2.getModelName())) {
                             return 1;
                         } else {
                             int typeDevice1 = DlnaHelper.getMediaType(deviceWrapper1);
@@ -173,9 +173,9 @@ public class PolicyModel {
         List<DeviceWrapper> unionList = new ArrayList<DeviceWrapper>();
         if (list != null) {
             for (DeviceWrapper v : list) {
-                e device = v.getDevice();
+                Device device = v.getDevice();
                 if (device != null) {
-                    String key = HTTP.getHost(device.k());
+                    String key = HTTP.getHost(device.getLocation());
                     List<DeviceWrapper> deviceList = groupMap.get(key);
                     if (deviceList == null) {
                         deviceList = new ArrayList<DeviceWrapper>();
@@ -217,7 +217,7 @@ public class PolicyModel {
                         // The live wrapper from the input is shown, not the stored selected one.
                         DeviceWrapper preselectWrapper = allDeviceMap.get(selectWrapper.udn);
                         if (preselectWrapper != null) {
-                            String vendor = HTTP.getHost(preselectWrapper.getDevice().k());
+                            String vendor = HTTP.getHost(preselectWrapper.getDevice().getLocation());
                             List<DeviceWrapper> deviceList = groupMap.get(vendor);
                             // Null when a newer selection already claimed this group. Removing the
                             // group limits it to one entry, and marking all its members reserved

@@ -14,7 +14,7 @@ import com.tencent.qqsports.tvproj.common.SpConfig;
 
 import java.util.List;
 
-import org.cybergarage.upnp.e;
+import org.cybergarage.upnp.Device;
 
 public class ProjectUtils {
     private static final String TAG = "ProjectUtils";
@@ -84,13 +84,13 @@ public class ProjectUtils {
         boolean sameDevice = false;
         if (d1 != null && d2 != null) {
             // The same wrapper counts only when it holds a device. Otherwise both devices must
-            // report equal, non-empty y() values.
+            // report equal, non-empty getUDN() values.
             sameDevice = d1 == d2 && d1.getDevice() != null;
             if (!sameDevice){
-                e device1 = d1.getDevice();
-                e device2 = d2.getDevice();
+                Device device1 = d1.getDevice();
+                Device device2 = d2.getDevice();
                 if (device1 != null && device2 != null) {
-                    if (TextUtils.equals(device1.y(), device2.y()) && !TextUtils.isEmpty(device1.y())) {
+                    if (TextUtils.equals(device1.getUDN(), device2.getUDN()) && !TextUtils.isEmpty(device1.getUDN())) {
                         sameDevice = true;
                     }
                 }
