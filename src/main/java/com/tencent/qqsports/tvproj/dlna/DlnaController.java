@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.std.av.a.a_2;
-import org.cybergarage.upnp.std.av.server.object.b;
+import org.cybergarage.upnp.std.av.server.object.ContentProperty;
 import org.cybergarage.upnp.std.av.server.object.item.c;
 import org.cybergarage.xml.AttributeList;
 
@@ -588,21 +588,21 @@ public class DlnaController implements Handler.Callback, Controller {
         c itemObject = new c();
         itemObject.e("object.item.videoItem.movie");
         itemObject.h("TencentVideo");
-        b resElement = new b(URI_META_DATA_KEY, "");
-        resElement.a("ver", "1");
+        ContentProperty resElement = new ContentProperty(URI_META_DATA_KEY, "");
+        resElement.setAttribute("ver", "1");
         // Live items carry streamId. Non-live items carry vid, plus cid when present. A non-live
         // item with an empty vid carries neither.
         if (isLiveVideo()) {
-            resElement.a("streamId", getVid());
+            resElement.setAttribute("streamId", getVid());
             itemObject.d(getVid());
         } else if (!TextUtils.isEmpty(getVid())) {
-            resElement.a("vid", getVid());
+            resElement.setAttribute("vid", getVid());
             if (!TextUtils.isEmpty(getCid())) {
-                resElement.a("cid", getCid());
+                resElement.setAttribute("cid", getCid());
             }
             itemObject.d(getVid());
         }
-        resElement.a("defn", mExpectedDefn);
+        resElement.setAttribute("defn", mExpectedDefn);
         itemObject.a(resElement);
         itemObject.b(123);
 

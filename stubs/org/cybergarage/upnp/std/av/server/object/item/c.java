@@ -4,7 +4,7 @@ package org.cybergarage.upnp.std.av.server.object.item;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.cybergarage.upnp.std.av.server.object.b;
+import org.cybergarage.upnp.std.av.server.object.ContentProperty;
 import org.cybergarage.xml.AttributeList;
 
 public class c {
@@ -18,9 +18,9 @@ public class c {
     public int restricted;
     public int parentId;
     public int id;
-    public final List<b> properties = new ArrayList<>();
+    public final List<ContentProperty> properties = new ArrayList<>();
 
-    public void a(b property) {
+    public void a(ContentProperty property) {
         properties.add(property);
     }
 

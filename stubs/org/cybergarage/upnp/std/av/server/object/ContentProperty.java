@@ -1,20 +1,21 @@
-// Stand-in for the UPnP library's content property node (org.cybergarage, obfuscated name): a DIDL element with attributes.
+// Stand-in for the UPnP library's content property node (org.cybergarage.upnp.std.av.server.object.ContentProperty):
+// a DIDL element with attributes.
 package org.cybergarage.upnp.std.av.server.object;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class b {
+public class ContentProperty {
     public final String name;
     public final String value;
     public final Map<String, String> attributes = new LinkedHashMap<>();
 
-    public b(String name, String value) {
+    public ContentProperty(String name, String value) {
         this.name = name;
         this.value = value;
     }
 
-    public void a(String attrName, String attrValue) {
+    public void setAttribute(String attrName, String attrValue) {
         attributes.put(attrName, attrValue);
     }
 }
