@@ -149,7 +149,7 @@ public class a_2 {
     }
 
     /** SetAVTransportURI: 0 on success. */
-    public int a(Device dev, org.cybergarage.upnp.std.av.server.object.item.c item) {
+    public int a(Device dev, org.cybergarage.upnp.std.av.server.object.item.ItemNode item) {
         Renderer r = renderer(dev);
         if (r == null || item == null || item.url == null) return 2;
         synchronized (this) {
@@ -160,7 +160,7 @@ public class a_2 {
         return 0;
     }
 
-    public int a(Device dev, org.cybergarage.upnp.std.av.server.object.item.c item,
+    public int a(Device dev, org.cybergarage.upnp.std.av.server.object.item.ItemNode item,
                  List<org.cybergarage.upnp.std.av.server.object.item.a_2> extra) {
         return a(dev, item);
     }

@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.std.av.a.a_2;
-import org.cybergarage.upnp.std.av.server.object.item.c;
+import org.cybergarage.upnp.std.av.server.object.item.ItemNode;
 import org.cybergarage.xml.AttributeList;
 
 /**
@@ -841,32 +841,32 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
 
     private int sendPlayItem(a_2 mc, Device targetRenderer) {
         TsVideoInfo info = videoInfo;
-        c uPnPItem = new c();
-        uPnPItem.e("object.item.videoItem");
+        ItemNode uPnPItem = new ItemNode();
+        uPnPItem.setUPnPClass("object.item.videoItem");
         PlayExtraInfo playExtraInfo = info.playExtraInfo;
         if (playExtraInfo != null) {
             if (!TextUtils.isEmpty(playExtraInfo.creator)) {
                 ICLog.info(TAG, "startPlay,creator:" + playExtraInfo.creator);
-                uPnPItem.h(playExtraInfo.creator);
+                uPnPItem.setCreator(playExtraInfo.creator);
             }
             if (!TextUtils	.isEmpty(playExtraInfo.date)) {
                 ICLog.info(TAG, "startPlay,date:" + playExtraInfo.date);
-                uPnPItem.g(playExtraInfo.date);
+                uPnPItem.setDate(playExtraInfo.date);
             }
         }
 
         // The title prefers pidTitle, then cidTitle, then vidTitle, and the first non-empty one
         // wins.
         if (!TextUtils.isEmpty(info.pidTitle)) {
-            uPnPItem.d(info.pidTitle);
+            uPnPItem.setTitle(info.pidTitle);
         } else if (!TextUtils.isEmpty(info.cidTitle)) {
-            uPnPItem.d(info.cidTitle);
+            uPnPItem.setTitle(info.cidTitle);
         } else if (!TextUtils.isEmpty(info.vidTitle)) {
-            uPnPItem.d(info.vidTitle);
+            uPnPItem.setTitle(info.vidTitle);
         }
-        uPnPItem.c(0);
-        uPnPItem.d(0);
-        uPnPItem.b(0);
+        uPnPItem.setRestricted(0);
+        uPnPItem.setParentID(0);
+        uPnPItem.setID(0);
 
         // The redirect is resolved on the handler thread, so a slow server delays every queued
         // message.
@@ -883,8 +883,8 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
             resUrl = info.url;
         }
         AttributeList list = new AttributeList();
-        uPnPItem.j(info.url);
-        uPnPItem.a(resUrl, proInfo, list);
+        uPnPItem.setUrl(info.url);
+        uPnPItem.setResource(resUrl, proInfo, list);
         userStop = false;
         List<org.cybergarage.upnp.std.av.server.object.item.a_2> extraNode = buildItemNodes(playExtraInfo);
         int ret = mc.a(targetRenderer, uPnPItem, extraNode);
@@ -892,8 +892,8 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
         if (ret == 1) {
             ret = mc.a(targetRenderer, uPnPItem, extraNode);
         }
-        ICLog.info(TAG, "startPlay title=" + uPnPItem.i() + ", mc=" + mc + ", render="
-                + targetRenderer.getFriendlyName() + " status=" + status + " offset:"+info.offset+" url=" + uPnPItem.n()+" ret:"+ret);
+        ICLog.info(TAG, "startPlay title=" + uPnPItem.getTitle() + ", mc=" + mc + ", render="
+                + targetRenderer.getFriendlyName() + " status=" + status + " offset:"+info.offset+" url=" + uPnPItem.getUrl()+" ret:"+ret);
         return ret;
     }
 

@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.std.av.a.a_2;
 import org.cybergarage.upnp.std.av.server.object.ContentProperty;
-import org.cybergarage.upnp.std.av.server.object.item.c;
+import org.cybergarage.upnp.std.av.server.object.item.ItemNode;
 import org.cybergarage.xml.AttributeList;
 
 public class DlnaController implements Handler.Callback, Controller {
@@ -585,26 +585,26 @@ public class DlnaController implements Handler.Callback, Controller {
                         " render=%s) activeDevice=%s status=%d cid=%s vid=%s isLive=%s hls=%b",
                 url, playTime, getFormatDefnInfo(netVideoInfo), fileSize, mediaController, renderer.getFriendlyName(),
                 activeDevice.getDeviceFriendlyName(), deviceStatus, getCid(), getVid(), String.valueOf(isLiveVideo()), hls));
-        c itemObject = new c();
-        itemObject.e("object.item.videoItem.movie");
-        itemObject.h("TencentVideo");
+        ItemNode itemObject = new ItemNode();
+        itemObject.setUPnPClass("object.item.videoItem.movie");
+        itemObject.setCreator("TencentVideo");
         ContentProperty resElement = new ContentProperty(URI_META_DATA_KEY, "");
         resElement.setAttribute("ver", "1");
         // Live items carry streamId. Non-live items carry vid, plus cid when present. A non-live
         // item with an empty vid carries neither.
         if (isLiveVideo()) {
             resElement.setAttribute("streamId", getVid());
-            itemObject.d(getVid());
+            itemObject.setTitle(getVid());
         } else if (!TextUtils.isEmpty(getVid())) {
             resElement.setAttribute("vid", getVid());
             if (!TextUtils.isEmpty(getCid())) {
                 resElement.setAttribute("cid", getCid());
             }
-            itemObject.d(getVid());
+            itemObject.setTitle(getVid());
         }
         resElement.setAttribute("defn", mExpectedDefn);
-        itemObject.a(resElement);
-        itemObject.b(123);
+        itemObject.addProperty(resElement);
+        itemObject.setID(123);
 
         InputStream is = null;
         // The URL is opened with redirects followed, so the device gets the final address. Connect
@@ -639,9 +639,9 @@ public class DlnaController implements Handler.Callback, Controller {
         // isPlayingRightVideo compares with the device-reported URI.
         String escapedUrl = url != null ? TextUtils.htmlEncode(url) : url;
         videoUrl = url;
-        itemObject.j(url);
+        itemObject.setUrl(url);
         AttributeList res = new AttributeList();
-        itemObject.a(escapedUrl, format, res);
+        itemObject.setResource(escapedUrl, format, res);
         int ret = mediaController.a(renderer, itemObject);
         if (ret != 0) {
             ret = mediaController.a(renderer, itemObject);

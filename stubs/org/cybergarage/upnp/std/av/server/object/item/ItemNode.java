@@ -1,4 +1,5 @@
-// Stand-in for the UPnP library's item node (org.cybergarage, obfuscated name): the DIDL item that is cast to a renderer.
+// Stand-in for the UPnP library's item node (org.cybergarage.upnp.std.av.server.object.item.ItemNode): the DIDL item that is
+// cast to a renderer.
 package org.cybergarage.upnp.std.av.server.object.item;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.List;
 import org.cybergarage.upnp.std.av.server.object.ContentProperty;
 import org.cybergarage.xml.AttributeList;
 
-public class c {
+public class ItemNode {
     public String upnpClass;
     public String creator;
     public String title;
@@ -20,52 +21,52 @@ public class c {
     public int id;
     public final List<ContentProperty> properties = new ArrayList<>();
 
-    public void a(ContentProperty property) {
+    public void addProperty(ContentProperty property) {
         properties.add(property);
     }
 
-    public void a(String resUrl, String protocolInfo, AttributeList attributes) {
+    public void setResource(String resUrl, String protocolInfo, AttributeList attributes) {
         this.resUrl = resUrl;
         this.protocolInfo = protocolInfo;
     }
 
-    public void b(int v) {
+    public void setID(int v) {
         id = v;
     }
 
-    public void c(int v) {
+    public void setRestricted(int v) {
         restricted = v;
     }
 
-    public void d(int v) {
+    public void setParentID(int v) {
         parentId = v;
     }
 
-    public void d(String t) {
+    public void setTitle(String t) {
         title = t;
     }
 
-    public void e(String c) {
+    public void setUPnPClass(String c) {
         upnpClass = c;
     }
 
-    public void g(String d) {
+    public void setDate(String d) {
         date = d;
     }
 
-    public void h(String c) {
+    public void setCreator(String c) {
         creator = c;
     }
 
-    public String i() {
+    public String getTitle() {
         return title;
     }
 
-    public void j(String u) {
+    public void setUrl(String u) {
         url = u;
     }
 
-    public String n() {
+    public String getUrl() {
         return url;
     }
 }
