@@ -161,7 +161,7 @@ public class a_2 {
     }
 
     public int a(Device dev, org.cybergarage.upnp.std.av.server.object.item.ItemNode item,
-                 List<org.cybergarage.upnp.std.av.server.object.item.a_2> extra) {
+                 List<org.cybergarage.upnp.std.av.server.object.item.ExtraItemNode> extra) {
         return a(dev, item);
     }
 

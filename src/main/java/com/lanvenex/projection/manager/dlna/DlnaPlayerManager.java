@@ -100,16 +100,16 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * Returns null rather than an empty list when there are no extra nodes. Each map entry becomes
      * one node.
      */
-    private List<org.cybergarage.upnp.std.av.server.object.item.a_2> buildItemNodes(final PlayExtraInfo extraInfo) {
-        List<org.cybergarage.upnp.std.av.server.object.item.a_2> extraNode = null;
+    private List<org.cybergarage.upnp.std.av.server.object.item.ExtraItemNode> buildItemNodes(final PlayExtraInfo extraInfo) {
+        List<org.cybergarage.upnp.std.av.server.object.item.ExtraItemNode> extraNode = null;
         if (extraInfo != null && (extraInfo.getItemNodeList() != null && extraInfo.getItemNodeList().size() > 0)) {
-            extraNode = new ArrayList<org.cybergarage.upnp.std.av.server.object.item.a_2>();
+            extraNode = new ArrayList<org.cybergarage.upnp.std.av.server.object.item.ExtraItemNode>();
             for (Map.Entry<String, String> node : extraInfo.getItemNodeList().entrySet()) {
-                final org.cybergarage.upnp.std.av.server.object.item.a_2 itemNode = new org.cybergarage.upnp.std.av.server.object.item.a_2();
-                itemNode.a();
-                itemNode.b();
-                itemNode.k(node.getKey());
-                itemNode.l(node.getValue());
+                final org.cybergarage.upnp.std.av.server.object.item.ExtraItemNode itemNode = new org.cybergarage.upnp.std.av.server.object.item.ExtraItemNode();
+                itemNode.clearName();
+                itemNode.clearValue();
+                itemNode.setName(node.getKey());
+                itemNode.setValue(node.getValue());
                 extraNode.add(itemNode);
             }
             ICLog.info(TAG, "extraNode: " + extraNode.toString());
@@ -886,7 +886,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
         uPnPItem.setUrl(info.url);
         uPnPItem.setResource(resUrl, proInfo, list);
         userStop = false;
-        List<org.cybergarage.upnp.std.av.server.object.item.a_2> extraNode = buildItemNodes(playExtraInfo);
+        List<org.cybergarage.upnp.std.av.server.object.item.ExtraItemNode> extraNode = buildItemNodes(playExtraInfo);
         int ret = mc.a(targetRenderer, uPnPItem, extraNode);
         // Retried once when the first result is 1.
         if (ret == 1) {
