@@ -34,7 +34,7 @@ import com.tencent.qqsports.tvproj.common.TVGlobalVars;
 import com.tencent.qqsports.tvproj.projection.ui.CameraActivity;
 
 import org.cybergarage.upnp.Device;
-import org.cybergarage.upnp.std.av.a.a_2;
+import org.cybergarage.upnp.std.av.controller.MediaController;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +61,7 @@ public class DeviceListScreenTest {
 
     @After
     public void clearSettings() {
-        System.clearProperty(a_2.SETTING);
+        System.clearProperty(MediaController.SETTING);
         System.clearProperty(TVKUrlMgrImpl.SETTING);
     }
 
@@ -79,18 +79,18 @@ public class DeviceListScreenTest {
     }
 
     private static String state(Device tv) {
-        return DlnaHelper.getControlPoint().a(tv, (a_2.c) null);
+        return DlnaHelper.getControlPoint().getTransportState(tv, (MediaController.TransportInfo) null);
     }
 
     private static String position(Device tv) {
-        a_2.a_3 info = new a_2.a_3();
-        DlnaHelper.getControlPoint().a(tv, info);
-        return info.a();
+        MediaController.PositionInfo info = new MediaController.PositionInfo();
+        DlnaHelper.getControlPoint().getPositionInfo(tv, info);
+        return info.getRelTime();
     }
 
     @Test
     public void listsTheFoundRendererConnectsTheChosenOneAndControlsItsCast() throws Exception {
-        System.setProperty(a_2.SETTING, "uuid:tv-9|Study|Acme|X9|900|http://127.0.0.1:49160/d.xml");
+        System.setProperty(MediaController.SETTING, "uuid:tv-9|Study|Acme|X9|900|http://127.0.0.1:49160/d.xml");
         Application app = BaseTestSupport.startApp();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
@@ -122,7 +122,7 @@ public class DeviceListScreenTest {
         screen.pause().stop().destroy();
         playerPage.pause().stop().destroy();
 
-        Device renderer = DlnaHelper.getControlPoint().p().stream().filter(d -> "Study".equals(d.getFriendlyName())).findFirst().get();
+        Device renderer = DlnaHelper.getControlPoint().getDeviceList().stream().filter(d -> "Study".equals(d.getFriendlyName())).findFirst().get();
         // A DLNA TV gets the video's play URL, which the player SDK resolves from its vid on the media server.
         ApiServer.start(0);
         ApiServer.files().put("v0090", new byte[2048]);
@@ -130,9 +130,9 @@ public class DeviceListScreenTest {
         ctrl.startCast(BaseVideoInfo.newVideoInfo("v0090", null), 0,
                 new LocalDefinitionInfo(new TVKNetVideoInfo.DefnInfo("hd", "hd")), null);
         BaseTestSupport.waitFor(() -> "PLAYING".equals(state(renderer)));
-        a_2.b media = new a_2.b();
-        DlnaHelper.getControlPoint().a(renderer, media);
-        assertEquals(ApiServer.baseUrl() + "/files/v0090", media.b);
+        MediaController.MediaInfo media = new MediaController.MediaInfo();
+        DlnaHelper.getControlPoint().getMediaInfo(renderer, media);
+        assertEquals(ApiServer.baseUrl() + "/files/v0090", media.currentURI);
 
         ctrl.pause();
         BaseTestSupport.waitFor(() -> "PAUSED_PLAYBACK".equals(state(renderer)));
@@ -141,7 +141,7 @@ public class DeviceListScreenTest {
         ctrl.seekTo(600);
         BaseTestSupport.waitFor(() -> position(renderer).compareTo("00:10:00") >= 0);
         ctrl.setVolume(30);
-        BaseTestSupport.waitFor(() -> "30".equals(DlnaHelper.getControlPoint().j(renderer)));
+        BaseTestSupport.waitFor(() -> "30".equals(DlnaHelper.getControlPoint().getVolume(renderer)));
         ctrl.stopCast();
         BaseTestSupport.waitFor(() -> "STOPPED".equals(state(renderer)));
     }
@@ -158,7 +158,7 @@ public class DeviceListScreenTest {
 
     @Test
     public void theDlnaScreenListsTheFoundTvAndHandsTheChosenOneBack() throws Exception {
-        System.setProperty(a_2.SETTING, "uuid:tv-7|Kitchen|Acme|X7|700|http://127.0.0.1:49170/k.xml");
+        System.setProperty(MediaController.SETTING, "uuid:tv-7|Kitchen|Acme|X7|700|http://127.0.0.1:49170/k.xml");
         // what the app's projection module init (TvprojModuleService.init) sets first
         TVGlobalVars.setGlobalContext(BaseTestSupport.startApp());
         // a fresh start has found no TVs yet (the found list is static: earlier searches leave theirs)
@@ -203,7 +203,7 @@ public class DeviceListScreenTest {
     @Config(application = QQSportsLiveApplication.class)
     public void withNoTvFoundThePageSearchesAgainOnATapAndOpensTheTvCodeScan() throws Exception {
         // no TV on the local network; a signed-in user, as the scan entry asks
-        System.clearProperty(a_2.SETTING);
+        System.clearProperty(MediaController.SETTING);
         AnchorTestSupport.startAgreed();
         try {
             AnchorTestSupport.signIn();

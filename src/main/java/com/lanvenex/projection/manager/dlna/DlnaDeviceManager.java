@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.device.DeviceChangeListener;
-import org.cybergarage.upnp.std.av.a.a_2;
+import org.cybergarage.upnp.std.av.controller.MediaController;
 
 /**
  * Tracks DLNA devices. Each add event rebuilds the map from the helper's full list, and any
@@ -86,7 +86,7 @@ public class DlnaDeviceManager implements IDeviceManager {
         }
 
     };
-    private a_2 controlPoint;
+    private MediaController controlPoint;
 
     /**
      * The change listener is registered before the first search, which runs on a pool thread and
@@ -95,12 +95,12 @@ public class DlnaDeviceManager implements IDeviceManager {
     public DlnaDeviceManager() {
         DlnaHelper.init();
         controlPoint = DlnaHelper.getControlPoint();
-        controlPoint.a(changeListener);
+        controlPoint.addDeviceChangeListener(changeListener);
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
                 if (NetworkEngine.getInstance().isWifi()) {
-                    controlPoint.m();
+                    controlPoint.start();
                 }
             }
         });
@@ -121,7 +121,7 @@ public class DlnaDeviceManager implements IDeviceManager {
      */
     public void restartSearch(boolean needsClearDevices) {
         if (needsClearDevices) {
-            controlPoint.o();
+            controlPoint.removeAllDevices();
         }
         final Handler handler = ThreadPoolUtils.getAsyncWorkThreadPublicHandler();
         handler.removeCallbacks(searchRunnable);
@@ -158,7 +158,7 @@ public class DlnaDeviceManager implements IDeviceManager {
         ThreadPoolUtils.execute(new Runnable() {
             @Override
             public void run() {
-                controlPoint.h();
+                controlPoint.search();
             }
         });
         if (times == 3){
@@ -167,7 +167,7 @@ public class DlnaDeviceManager implements IDeviceManager {
                 ThreadPoolUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        controlPoint.c("urn:schemas-upnp-org:service:AVTransport:1");
+                        controlPoint.search("urn:schemas-upnp-org:service:AVTransport:1");
                     }
                 });
             }
@@ -177,7 +177,7 @@ public class DlnaDeviceManager implements IDeviceManager {
                 ThreadPoolUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        controlPoint.c("urn:schemas-upnp-org:device:MediaRenderer:1");
+                        controlPoint.search("urn:schemas-upnp-org:device:MediaRenderer:1");
                     }
                 });
             }

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.DeviceList;
-import org.cybergarage.upnp.std.av.a.a_2;
+import org.cybergarage.upnp.std.av.controller.MediaController;
 import org.cybergarage.util.Debug;
 import org.cybergarage.util.Logger;
 
@@ -22,18 +22,18 @@ import org.cybergarage.util.Logger;
  */
 public class DlnaHelper {
 
-    private static volatile a_2 controlPoint;
+    private static volatile MediaController controlPoint;
     private static volatile HandlerThread handlerThread;
 
     /**
      * Double-checked locking on the volatile field creates the control point once, and the two
      * setup calls after it run only at that creation.
      */
-    public static a_2 getControlPoint() {
+    public static MediaController getControlPoint() {
         if (controlPoint == null) {
-            synchronized (a_2.class) {
+            synchronized (MediaController.class) {
                 if (controlPoint == null) {
-                    controlPoint = new a_2();
+                    controlPoint = new MediaController();
                     Debug.setEnabled(true);
                     Logger.reset();
                 }
@@ -54,7 +54,7 @@ public class DlnaHelper {
      */
     public static synchronized List<DlnaDeviceInfo> getDevices() {
         List<DlnaDeviceInfo> devices = new ArrayList<>();
-        DeviceList deviceList = controlPoint.p();
+        DeviceList deviceList = controlPoint.getDeviceList();
         if (deviceList == null || deviceList.size() == 0) {
             return devices;
         }

@@ -35,7 +35,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.cybergarage.upnp.Device;
-import org.cybergarage.upnp.std.av.a.a_2;
+import org.cybergarage.upnp.std.av.controller.MediaController;
 import org.cybergarage.upnp.std.av.server.object.item.ItemNode;
 import org.cybergarage.xml.AttributeList;
 
@@ -65,8 +65,8 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
     private boolean played;
     private volatile int devPos;
     private volatile int oldDuration;
-    private a_2.a_3 positionInfo;
-    private a_2.c transportInfo;
+    private MediaController.PositionInfo positionInfo;
+    private MediaController.TransportInfo transportInfo;
 
     private DeviceWrapper device;
     private TsVideoInfo videoInfo;
@@ -123,8 +123,8 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
         this.device = device;
 
         // Fresh info objects. The public control calls refuse to run until these exist.
-        transportInfo = new a_2.c();
-        positionInfo = new a_2.a_3();
+        transportInfo = new MediaController.TransportInfo();
+        positionInfo = new MediaController.PositionInfo();
 
         connected = true;
         userStop = false;
@@ -292,7 +292,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
             ICLog.error(TAG, "handleMessage(what=" + message.what + ") device=null)");
             return false;
         }
-        a_2 controlPoint = DlnaHelper.getControlPoint();
+        MediaController controlPoint = DlnaHelper.getControlPoint();
         Device targetRenderer = ((DlnaDeviceInfo) device.getDevice()).getDevice();
         switch (message.what) {
             case MSG_START:
@@ -336,11 +336,11 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * Retried once when the first result is 2. Polling is (re)started whatever the result, and any
      * queued poll is removed first so only one poll chain runs.
      */
-    private int doPlay2(a_2 controlPoint, Device targetRenderer, DeviceWrapper device) {
+    private int doPlay2(MediaController controlPoint, Device targetRenderer, DeviceWrapper device) {
         int isPlayOk;
-        isPlayOk = controlPoint.e(targetRenderer);
+        isPlayOk = controlPoint.play(targetRenderer);
         if (isPlayOk == 2) {
-            isPlayOk = controlPoint.e(targetRenderer);
+            isPlayOk = controlPoint.play(targetRenderer);
         }
         ICLog.info(TAG, "doPlay()=" + isPlayOk + ", renderer=" + targetRenderer.getLocation());
         enableQueryStatus = true;
@@ -349,10 +349,10 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
         return isPlayOk;
     }
 
-    private void doPause(a_2 controlPoint, Device targetRenderer, DeviceWrapper device) {
-        boolean isPauseOk = controlPoint.h(targetRenderer);
+    private void doPause(MediaController controlPoint, Device targetRenderer, DeviceWrapper device) {
+        boolean isPauseOk = controlPoint.pause(targetRenderer);
         if (!isPauseOk) {
-            isPauseOk = controlPoint.h(targetRenderer);
+            isPauseOk = controlPoint.pause(targetRenderer);
         }
 
         HashMap<String, String> eventData = new HashMap<>(4);
@@ -368,14 +368,14 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * blocks the handler thread for up to 3 s, checking every 100 ms for STOPPED. An interrupt
      * ends the wait early. The event records the first attempt only.
      */
-    private void doStop(a_2 controlPoint, Device targetRenderer, DeviceWrapper device) {
+    private void doStop(MediaController controlPoint, Device targetRenderer, DeviceWrapper device) {
         long reqStopTime = System.currentTimeMillis();
-        boolean isStopOk = controlPoint.f(targetRenderer);
+        boolean isStopOk = controlPoint.stop(targetRenderer);
         HashMap<String, String> eventData = new HashMap<>(4);
         eventData.put("ret", String.valueOf(isStopOk));
         reportEvent("t_projection_dlna_stop", eventData);
         if (!isStopOk && (System.currentTimeMillis() - reqStopTime <= 3000)) {
-            isStopOk = controlPoint.f(targetRenderer);
+            isStopOk = controlPoint.stop(targetRenderer);
         }
         ICLog.info(TAG, "handleMessage(STOP)=" + isStopOk + ", renderer=" + targetRenderer + "("
                 + targetRenderer.getFriendlyName() + "), status=" + status
@@ -390,7 +390,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
                     e1.printStackTrace();
                     break;
                 }
-                if ("STOPPED".equals(controlPoint.a(targetRenderer, (a_2.c) null))
+                if ("STOPPED".equals(controlPoint.getTransportState(targetRenderer, (MediaController.TransportInfo) null))
                         || System.currentTimeMillis() - startTime > 3000) {
                     break;
                 }
@@ -401,10 +401,10 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
     /**
      * The listener is told the cached volume even when setting it failed.
      */
-    private void doSetVolume(int volume, a_2 controlPoint, Device targetRenderer, DeviceWrapper device) {
-        boolean isSetVolumeOk = controlPoint.a(targetRenderer, volume);
+    private void doSetVolume(int volume, MediaController controlPoint, Device targetRenderer, DeviceWrapper device) {
+        boolean isSetVolumeOk = controlPoint.setVolume(targetRenderer, volume);
         if (!isSetVolumeOk) {
-            isSetVolumeOk = controlPoint.a(targetRenderer, volume);
+            isSetVolumeOk = controlPoint.setVolume(targetRenderer, volume);
         }
         ICLog.info(TAG, "handleMessage(SET_VOLUME, v=" + volume + ")=" + isSetVolumeOk + ", renderer=" + targetRenderer
                 + ", status=" + status);
@@ -420,8 +420,8 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * A non-numeric reply is ignored. The cached percent is only updated when it changed and a
      * player listener is set.
      */
-    private void doQueryVolume2(a_2 controlPoint, Device targetRenderer) {
-        String vol = controlPoint.j(targetRenderer);
+    private void doQueryVolume2(MediaController controlPoint, Device targetRenderer) {
+        String vol = controlPoint.getVolume(targetRenderer);
         ICLog.info(TAG, "doQueryVolume()=" + vol + " , status=" + status);
         try {
             if (!TextUtils.isEmpty(vol)) {
@@ -441,8 +441,8 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * Expects two space-separated tokens and takes the second as the maximum, e.g. "0 100" gives
      * max 100. Values of zero or below are ignored.
      */
-    private void doQueryVolumeRange2(a_2 controlPoint, Device targetRenderer) {
-        String vol = controlPoint.i(targetRenderer);
+    private void doQueryVolumeRange2(MediaController controlPoint, Device targetRenderer) {
+        String vol = controlPoint.getVolumeDbRange(targetRenderer);
         ICLog.info(TAG, "doQueryVolumeRange()=" + vol + ", status=" + status);
         if (vol != null) {
             String[] list = vol.split(" ");
@@ -465,7 +465,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * or paused. If it fails while paused, the position is kept in pendingSeekPos and replayed on
      * the next PLAYING, and position callbacks stay suppressed until then.
      */
-    private void doSetPosition2(int position, a_2 controlPoint, Device targetRenderer) {
+    private void doSetPosition2(int position, MediaController controlPoint, Device targetRenderer) {
         dontUpdatePos = false;
         boolean isSetPosOk = false;
         String newPos;
@@ -475,9 +475,9 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
             int hr = (position / 60 / 60);
             newPos = String.format(Locale.getDefault(), "%02d:%02d:%02d", hr, min, second);
 
-            isSetPosOk = controlPoint.a(targetRenderer, newPos);
+            isSetPosOk = controlPoint.seek(targetRenderer, newPos);
             if (!isSetPosOk) {
-                isSetPosOk = controlPoint.a(targetRenderer, newPos);
+                isSetPosOk = controlPoint.seek(targetRenderer, newPos);
             }
             if (isSetPosOk) {
                 pendingSeekPos = -1;
@@ -506,28 +506,28 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * The position is only queried while playing. Both fields are cleared first so that a failed
      * query cannot re-parse stale values.
      */
-    private void doQueryPosition2(a_2 controlPoint, Device targetRenderer) {
+    private void doQueryPosition2(MediaController controlPoint, Device targetRenderer) {
         if (status != 3) {
             return;
         }
         /*
          * Query position
          */
-        positionInfo.a(null);
-        positionInfo.b(null);
-        boolean ok = controlPoint.a(targetRenderer, positionInfo);
-        ICLog.info(TAG, "doQueryPosition()=" + ok + " newPos=" + positionInfo.a() + " newDuration="
-                + positionInfo.b() + " oldPos=" + devPos + " oldDuration=" + oldDuration + " vInfoDuration=" + videoInfo.duration
+        positionInfo.setRelTime(null);
+        positionInfo.setTrackDuration(null);
+        boolean ok = controlPoint.getPositionInfo(targetRenderer, positionInfo);
+        ICLog.info(TAG, "doQueryPosition()=" + ok + " newPos=" + positionInfo.getRelTime() + " newDuration="
+                + positionInfo.getTrackDuration() + " oldPos=" + devPos + " oldDuration=" + oldDuration + " vInfoDuration=" + videoInfo.duration
                 + " status=" + status + " lastSetPosTime=" + lastSetPosTime + " DontUpdatePos=" + dontUpdatePos
                 + " mTransportSucTime:" + transportSucTime + " now:" + System.currentTimeMillis());
 
         if (ok && status == 3) {
-            int newDuration = parseTime(positionInfo.b());
+            int newDuration = parseTime(positionInfo.getTrackDuration());
 
             // The separate duration query runs only while no duration has ever been learned. A
             // known duration is never overwritten by a zero or an unparsable one.
             if ((newDuration <= 0 && oldDuration == 0)) {
-                String durationStr = controlPoint.g(targetRenderer);
+                String durationStr = controlPoint.getMediaDuration(targetRenderer);
 
                 newDuration = parseTime(durationStr);
             }
@@ -535,7 +535,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
                 oldDuration = newDuration;
             }
 
-            int newPos = parseTime(positionInfo.a()); // 单位为秒
+            int newPos = parseTime(positionInfo.getRelTime()); // 单位为秒
 
             devPos = newPos;
 
@@ -577,14 +577,14 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * state string, or "" when the renderer gave no answer or reported no media too early.
      * videoInfo must already be set because it is logged here.
      */
-    private String doQueryStatus2(int arg1, a_2 controlPoint, Device targetRenderer) {
-        String state = controlPoint.a(targetRenderer, transportInfo);
+    private String doQueryStatus2(int arg1, MediaController controlPoint, Device targetRenderer) {
+        String state = controlPoint.getTransportState(targetRenderer, transportInfo);
         if (state == null) {
             state = "";
         }
         int oldStatus = status;
         ICLog.info(TAG, "doQueryStatus(action=" + arg1 + ")=" + state + " transStatus="
-                + transportInfo.b + " transSpeed=" + transportInfo.c + " status=" + status + " enableQueryStatus=" + enableQueryStatus
+                + transportInfo.currentTransportState + " transSpeed=" + transportInfo.currentSpeed + " status=" + status + " enableQueryStatus=" + enableQueryStatus
                 + " position=" + videoInfo.offset
                 + " duration=" + videoInfo.duration);
         boolean doCallBack = true;
@@ -647,7 +647,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
          * trigger callback
          */
         ICLog.info(TAG, "query status oldStatus:"+oldStatus+" deviceStatus:"+status+" state:"+state+" played:"+played
-        +" userStop:"+userStop+" TransportInfoStatus:"+transportInfo.b);
+        +" userStop:"+userStop+" TransportInfoStatus:"+transportInfo.currentTransportState);
 
         // Until the first PLAYING, listeners hear nothing unless the start has failed. A failure
         // is STOPPED with ERROR_OCCURRED, status 5, or more than 16 s since the item was sent
@@ -656,7 +656,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
             boolean failed = false;
             boolean fileNotSupport;
             boolean deviceFail;
-            if( ("STOPPED".equals(state) && "ERROR_OCCURRED".equals(transportInfo.b)) || (status == 5) ){
+            if( ("STOPPED".equals(state) && "ERROR_OCCURRED".equals(transportInfo.currentTransportState)) || (status == 5) ){
                 fileNotSupport = true;
             }else{
                 fileNotSupport = false;
@@ -746,7 +746,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
      * while playing, and volume only once the position is positive. The volume range is requested
      * while its max is still 0.
      */
-    private void pollStatus(Message message, a_2 controlPoint, Device targetRenderer) {
+    private void pollStatus(Message message, MediaController controlPoint, Device targetRenderer) {
         final long nowTime = System.currentTimeMillis();
         String state = doQueryStatus2(0, controlPoint, targetRenderer);
         if (!TextUtils.isEmpty(state) && status == 3) {
@@ -782,7 +782,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
         handler.obtainMessage(MSG_QUERY_VOLUME_RANGE, device).sendToTarget();
     }
 
-    private void startPlay(a_2 mc, Device targetRenderer, DeviceWrapper device) {
+    private void startPlay(MediaController mc, Device targetRenderer, DeviceWrapper device) {
         TsVideoInfo info = videoInfo;
         StringBuilder rateListStrBuffer = new StringBuilder();
 
@@ -839,7 +839,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
         }
     }
 
-    private int sendPlayItem(a_2 mc, Device targetRenderer) {
+    private int sendPlayItem(MediaController mc, Device targetRenderer) {
         TsVideoInfo info = videoInfo;
         ItemNode uPnPItem = new ItemNode();
         uPnPItem.setUPnPClass("object.item.videoItem");
@@ -887,10 +887,10 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
         uPnPItem.setResource(resUrl, proInfo, list);
         userStop = false;
         List<org.cybergarage.upnp.std.av.server.object.item.ExtraItemNode> extraNode = buildItemNodes(playExtraInfo);
-        int ret = mc.a(targetRenderer, uPnPItem, extraNode);
+        int ret = mc.setAVTransportURI(targetRenderer, uPnPItem, extraNode);
         // Retried once when the first result is 1.
         if (ret == 1) {
-            ret = mc.a(targetRenderer, uPnPItem, extraNode);
+            ret = mc.setAVTransportURI(targetRenderer, uPnPItem, extraNode);
         }
         ICLog.info(TAG, "startPlay title=" + uPnPItem.getTitle() + ", mc=" + mc + ", render="
                 + targetRenderer.getFriendlyName() + " status=" + status + " offset:"+info.offset+" url=" + uPnPItem.getUrl()+" ret:"+ret);

@@ -40,7 +40,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.cybergarage.upnp.Device;
-import org.cybergarage.upnp.std.av.a.a_2;
+import org.cybergarage.upnp.std.av.controller.MediaController;
 import org.cybergarage.upnp.std.av.server.object.ContentProperty;
 import org.cybergarage.upnp.std.av.server.object.item.ItemNode;
 import org.cybergarage.xml.AttributeList;
@@ -126,8 +126,8 @@ public class DlnaController implements Handler.Callback, Controller {
     private IVideoInfo mVideoInfo;
     private volatile long lastSetPositionTime;
     private volatile boolean dontUpdatePosition;
-    private a_2.c mTransportInfo = new a_2.c();
-    private a_2.a_3 mAVPosition = new a_2.a_3();
+    private MediaController.TransportInfo mTransportInfo = new MediaController.TransportInfo();
+    private MediaController.PositionInfo mAVPosition = new MediaController.PositionInfo();
     /**
      * Seek to retry on the next PLAYING report; -1 means none.
      */
@@ -173,7 +173,7 @@ public class DlnaController implements Handler.Callback, Controller {
             notifyActionResult(msg.arg1, true);
             return false;
         }
-        a_2 mediaController = DlnaHelper.getMediaController();
+        MediaController mediaController = DlnaHelper.getMediaController();
         Device renderer = devWrapper.getDevice();
         // Here err is true when a call succeeded; the "failed" flag passed to notifyActionResult
         // is its negation.
@@ -198,9 +198,9 @@ public class DlnaController implements Handler.Callback, Controller {
                 break;
             case ACTION_PAUSE:
                 // The call is tried a second time if the first returns false.
-                err = mediaController.h(renderer);
+                err = mediaController.pause(renderer);
                 if (!err) {
-                    err = mediaController.h(renderer);
+                    err = mediaController.pause(renderer);
                 }
                 Loger.i(TAG, String.format(Locale.getDefault(),
                         "handleMessage(PAUSE)=%b, renderer=%s, status=%d", err, renderer, deviceStatus));
@@ -212,11 +212,11 @@ public class DlnaController implements Handler.Callback, Controller {
                 // not start a local stop.
                 userStop = true;
                 long startTime = System.currentTimeMillis();
-                err = mediaController.f(renderer);
+                err = mediaController.stop(renderer);
                 // The stop call is retried only if the first attempt failed within
                 // SLEEP_AFTER_STOP (3000 ms).
                 if (!err && System.currentTimeMillis() - startTime <= SLEEP_AFTER_STOP)
-                    err = mediaController.f(renderer);
+                    err = mediaController.stop(renderer);
                 Loger.i(TAG, String.format(Locale.getDefault(), "handleMessage(STOP)=%b, renderer=%s(%s), status=%d, SLEEP_AFTER_STOP=%d",
                         err, renderer, renderer.getFriendlyName(), deviceStatus, SLEEP_AFTER_STOP));
                 notifyActionResult(msg.arg1, !err);
@@ -232,7 +232,7 @@ public class DlnaController implements Handler.Callback, Controller {
                         } catch (InterruptedException e) {
                             break;
                         }
-                        String st = mediaController.a(renderer, (a_2.c) null);
+                        String st = mediaController.getTransportState(renderer, (MediaController.TransportInfo) null);
                         if ("STOPPED".equals(st)) {
                             break;
                         } else if (System.currentTimeMillis() - checkStart > SLEEP_AFTER_STOP) {
@@ -254,9 +254,9 @@ public class DlnaController implements Handler.Callback, Controller {
                 break;
 
             case ACTION_SET_VOLUME:
-                err = mediaController.a(renderer, msg.arg2);
+                err = mediaController.setVolume(renderer, msg.arg2);
                 if (!err)
-                    err = mediaController.a(renderer, msg.arg2);
+                    err = mediaController.setVolume(renderer, msg.arg2);
                 Loger.i(TAG, String.format(Locale.getDefault(), "handleMessage(SET_VOLUME, v=%d)=%b, renderer=%s, status=%d",
                         msg.arg2, err, renderer, deviceStatus));
                 // The cached raw device volume changes only when the set call succeeds.
@@ -580,7 +580,7 @@ public class DlnaController implements Handler.Callback, Controller {
      * 通知设备播放
      */
     private void doFetched(String url, int playTime, TVKNetVideoInfo netVideoInfo, long fileSize,
-                           a_2 mediaController, Device renderer) {
+                           MediaController mediaController, Device renderer) {
         Loger.i(TAG, String.format(Locale.getDefault(), "doFetched(url=%s, duration=%d, defn=%s, size=%d, mc=%s," +
                         " render=%s) activeDevice=%s status=%d cid=%s vid=%s isLive=%s hls=%b",
                 url, playTime, getFormatDefnInfo(netVideoInfo), fileSize, mediaController, renderer.getFriendlyName(),
@@ -642,9 +642,9 @@ public class DlnaController implements Handler.Callback, Controller {
         itemObject.setUrl(url);
         AttributeList res = new AttributeList();
         itemObject.setResource(escapedUrl, format, res);
-        int ret = mediaController.a(renderer, itemObject);
+        int ret = mediaController.setAVTransportURI(renderer, itemObject);
         if (ret != 0) {
-            ret = mediaController.a(renderer, itemObject);
+            ret = mediaController.setAVTransportURI(renderer, itemObject);
         }
         if (ret == 0) {
             vinfoDuration = playTime;
@@ -656,9 +656,9 @@ public class DlnaController implements Handler.Callback, Controller {
         }
     }
 
-    private boolean doQueryVolumeRange(a_2 mediaController, Device renderer) {
+    private boolean doQueryVolumeRange(MediaController mediaController, Device renderer) {
         boolean success = false;
-        String valueText = mediaController.i(renderer);
+        String valueText = mediaController.getVolumeDbRange(renderer);
         Loger.i(TAG, String.format(Locale.getDefault(), "doQueryVolumeRange()=%s status=%d ", valueText, deviceStatus));
         // The flag is cleared before parsing, so volume polls are ignored until a range arrives.
         // Only text with exactly two space-separated values, such as "0 100", is accepted.
@@ -681,8 +681,8 @@ public class DlnaController implements Handler.Callback, Controller {
         notifyStateChanged(1);
     }
 
-    private String doQueryVolume(a_2 mediaController, Device renderer) {
-        String valueText = mediaController.j(renderer);
+    private String doQueryVolume(MediaController mediaController, Device renderer) {
+        String valueText = mediaController.getVolume(renderer);
         Loger.i(TAG, String.format(Locale.getDefault(), "doQueryVolume()=%s status=%d", valueText, deviceStatus));
         try {
             // The device volume is stored only once a range is known; text that does not parse is
@@ -696,7 +696,7 @@ public class DlnaController implements Handler.Callback, Controller {
         return valueText;
     }
 
-    private boolean doSetPosition(int pos, a_2 mediaController, Device renderer) {
+    private boolean doSetPosition(int pos, MediaController mediaController, Device renderer) {
         boolean success = false;
         dontUpdatePosition = false;
         String posTime = "ignored seekpos: " + pos;
@@ -707,9 +707,9 @@ public class DlnaController implements Handler.Callback, Controller {
             int minutes = pos / 60 % 60;
             int hours = pos / 3600;
             posTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
-            success = mediaController.a(renderer, posTime);
+            success = mediaController.seek(renderer, posTime);
             if (!success) {
-                success = mediaController.a(renderer, posTime);
+                success = mediaController.seek(renderer, posTime);
             }
             // On success, lastSetPositionTime makes position polls ignore the device for
             // SET_POSITION_DELAY (1500 ms). On failure while paused, the position is frozen and
@@ -732,10 +732,10 @@ public class DlnaController implements Handler.Callback, Controller {
         return success;
     }
 
-    private boolean doPlay(a_2 mediaController, Device renderer) {
-        int ret = mediaController.e(renderer);
+    private boolean doPlay(MediaController mediaController, Device renderer) {
+        int ret = mediaController.play(renderer);
         if (ret != 0) {
-            ret = mediaController.e(renderer);
+            ret = mediaController.play(renderer);
         }
         Loger.i(TAG, String.format(Locale.getDefault(), "doPlay()=%b, renderer=%s, status=%d", ret == 0, renderer, deviceStatus));
         // userStop is cleared and polling restarts even if both play attempts fail.
@@ -771,27 +771,27 @@ public class DlnaController implements Handler.Callback, Controller {
         return mCurDefn != null ? mCurDefn.getDefinitionKey() : "audio";
     }
 
-    private void doQueryPosition(int actionCode, a_2 mediaController, Device renderer) {
+    private void doQueryPosition(int actionCode, MediaController mediaController, Device renderer) {
         // Position is polled only while playing and not frozen by a pending seek. Both fields are
         // cleared so values from an earlier reply are not reused.
         if (deviceStatus == 5 && !dontUpdatePosition && mAVPosition != null) {
-            mAVPosition.a(null);
-            mAVPosition.b(null);
-            boolean success = mediaController.a(renderer, mAVPosition);
+            mAVPosition.setRelTime(null);
+            mAVPosition.setTrackDuration(null);
+            boolean success = mediaController.getPositionInfo(renderer, mAVPosition);
             Loger.i(TAG, String.format(Locale.getDefault(), "doQueryPosition()=%b newPos=%s newDuration=%s oldPos=%d oldDuration=%d vinfoDuration=%d " +
                             "lastPos=%d lastDur=%d status=%d dontUpdatePos=%b lastSetPosTime=%d",
-                    success, mAVPosition.a(), mAVPosition.b(), devicePosition, deviceDuration, vinfoDuration,
+                    success, mAVPosition.getRelTime(), mAVPosition.getTrackDuration(), devicePosition, deviceDuration, vinfoDuration,
                     lastValidPosition, lastValidDuration, deviceStatus, dontUpdatePosition, lastSetPositionTime));
             notifyActionResult(actionCode, !success);
             if (success && deviceStatus == 5) {
                 boolean durationChanged = false;
                 boolean positionChanged = false;
                 boolean doNotify = false;
-                int newDuration = timeStringToInt(mAVPosition.b());
-                // If the first reply has no duration, the duration is read with g(renderer)
+                int newDuration = timeStringToInt(mAVPosition.getTrackDuration());
+                // If the first reply has no duration, the duration is read with getMediaDuration(renderer)
                 // instead.
                 if (newDuration <= 0 && deviceDuration == 0) { // 第一次返回一些设备并没有获得正确的duration
-                    newDuration = timeStringToInt(mediaController.g(renderer));
+                    newDuration = timeStringToInt(mediaController.getMediaDuration(renderer));
                 }
                 if (newDuration > 0 && newDuration != lastValidDuration) {
                     durationChanged = true;
@@ -800,7 +800,7 @@ public class DlnaController implements Handler.Callback, Controller {
                 // Within SET_POSITION_DELAY after a seek, the device position is ignored and
                 // newPosition stays 0.
                 if (!dontUpdatePosition && System.currentTimeMillis() - lastSetPositionTime > SET_POSITION_DELAY) {
-                    newPosition = timeStringToInt(mAVPosition.a());
+                    newPosition = timeStringToInt(mAVPosition.getRelTime());
                 }
                 if (newPosition > 0) {
                     if (durationChanged) {
@@ -912,10 +912,10 @@ public class DlnaController implements Handler.Callback, Controller {
         }
     }
 
-    private String doQueryStatus(int actionCode, a_2 mediaController, Device renderer, DeviceWrapper devWrapper) {
-        String transportState = mediaController.a(renderer, mTransportInfo);
+    private String doQueryStatus(int actionCode, MediaController mediaController, Device renderer, DeviceWrapper devWrapper) {
+        String transportState = mediaController.getTransportState(renderer, mTransportInfo);
         Loger.i(TAG, String.format(Locale.getDefault(), "doQueryStatus(action=%d)=%s transStatus=%s transSpeed=%s status=%d cid=%s vid=%s isLive=%s hls=%b played=%b enableQueryStatus=%b position=%d duration=%d，userStop=%b, mHasBlockingStopResp=%b",
-                actionCode, transportState, mTransportInfo.b, mTransportInfo.c, deviceStatus, getCid(), getVid(), String.valueOf(isLiveVideo()), hls, played,
+                actionCode, transportState, mTransportInfo.currentTransportState, mTransportInfo.currentSpeed, deviceStatus, getCid(), getVid(), String.valueOf(isLiveVideo()), hls, played,
                 enableQueryStatus, devicePosition, deviceDuration, userStop, mHasBlockingStopResp));
         // The action result is sent before the enable check, so an explicit queryStatus always
         // gets onActionDone. Auto polls pass code 0.
@@ -1086,14 +1086,14 @@ public class DlnaController implements Handler.Callback, Controller {
      * The video counts as right unless the device reports a non-empty URI that differs from the
      * one sent. A failed media query counts as right.
      */
-    private boolean isPlayingRightVideo(a_2 mediaController, Device renderer) {
+    private boolean isPlayingRightVideo(MediaController mediaController, Device renderer) {
         boolean isRightVideo = true;
-        a_2.b mediaInfo = new a_2.b();
-        if (mediaController.a(renderer, mediaInfo)
-                && !TextUtils.isEmpty(mediaInfo.b) && !TextUtils.isEmpty(videoUrl)
-                && !mediaInfo.b.equals(videoUrl)) {
+        MediaController.MediaInfo mediaInfo = new MediaController.MediaInfo();
+        if (mediaController.getMediaInfo(renderer, mediaInfo)
+                && !TextUtils.isEmpty(mediaInfo.currentURI) && !TextUtils.isEmpty(videoUrl)
+                && !mediaInfo.currentURI.equals(videoUrl)) {
             isRightVideo = false;
-            Loger.w(TAG, "-->isPlayingRightVideo(), uri changed, playing Uri=" + mediaInfo.b
+            Loger.w(TAG, "-->isPlayingRightVideo(), uri changed, playing Uri=" + mediaInfo.currentURI
                     + ", send Uri=" + videoUrl);
         }
         return isRightVideo;

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.device.DeviceChangeListener;
-import org.cybergarage.upnp.std.av.a.a_2;
+import org.cybergarage.upnp.std.av.controller.MediaController;
 
 /**
  * Singleton that drives DLNA discovery. Controller work runs as messages on the DLNA thread
@@ -56,7 +56,7 @@ public class DlnaDeviceSearchModel implements NetworkChangeReceiver.OnNetStatusC
     private volatile Handler mDlnaHandler;
     private final ListenerManager<IDlnaDeviceChange> mListenerMgr = new ListenerManager<>();
     private Runnable mNotifyAct;
-    private a_2 mMediaController;
+    private MediaController mMediaController;
     private String mCurrentWifiSsid = "";
     private WifiManager.MulticastLock multicastLock;
     private WifiManager.WifiLock wifiLock;

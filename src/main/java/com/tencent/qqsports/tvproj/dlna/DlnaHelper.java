@@ -16,10 +16,10 @@ import java.util.Map;
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.DeviceList;
 import org.cybergarage.upnp.device.DeviceChangeListener;
-import org.cybergarage.upnp.std.av.a.a_2;
+import org.cybergarage.upnp.std.av.controller.MediaController;
 
 /**
- * 通过{@link a_2} 对投屏设备进行管理
+ * 通过{@link MediaController} 对投屏设备进行管理
  */
 public class DlnaHelper {
     private static final String TAG = "DlnaHelper";
@@ -37,10 +37,10 @@ public class DlnaHelper {
      * initialization makes that creation thread-safe.
      */
     private static class MediaControllerHolder {
-        private static final a_2 mediaController = new a_2();
+        private static final MediaController mediaController = new MediaController();
     }
 
-    static a_2 getMediaController() {
+    static MediaController getMediaController() {
         return MediaControllerHolder.mediaController;
     }
 
@@ -79,33 +79,33 @@ public class DlnaHelper {
     }
 
     public static void stop() {
-        a_2 manager = getMediaController();
-        boolean result = manager.n();
-        manager.n();
+        MediaController manager = getMediaController();
+        boolean result = manager.stop();
+        manager.stop();
         Loger.d(TAG, "stop(), stopResult=" + result);
     }
 
     public static boolean start() {
         initDbHelper();
-        a_2 manager = getMediaController();
-        boolean result = manager.m();
+        MediaController manager = getMediaController();
+        boolean result = manager.start();
         Loger.d(TAG, "-->start(), startResult=" + result);
         return result;
     }
 
     public static void removeAllDevices() {
-        a_2 manager = getMediaController();
-        manager.o();
+        MediaController manager = getMediaController();
+        manager.removeAllDevices();
     }
 
     public static void search() {
-        a_2 manager = getMediaController();
-        manager.h();
+        MediaController manager = getMediaController();
+        manager.search();
     }
 
     public static int getDeviceListSize() {
-        a_2 manager = getMediaController();
-        DeviceList devices = manager.p();
+        MediaController manager = getMediaController();
+        DeviceList devices = manager.getDeviceList();
         return devices != null ? devices.size() : 0;
     }
 
@@ -116,23 +116,23 @@ public class DlnaHelper {
      * @return 当前设备列表
      */
     public static List<DeviceWrapper> getDeviceList(String ssid) {
-        a_2 manager = getMediaController();
-        DeviceList devices = manager.p();
+        MediaController manager = getMediaController();
+        DeviceList devices = manager.getDeviceList();
         return mergeDevices(devices, ssid);
     }
 
 
     public static void addDeviceChangeListener(DeviceChangeListener listener) {
         if (listener != null) {
-            a_2 manager = getMediaController();
-            manager.a(listener);
+            MediaController manager = getMediaController();
+            manager.addDeviceChangeListener(listener);
         }
     }
 
     public static void removeDeviceChangeListener(DeviceChangeListener listener) {
         if (listener != null) {
-            a_2 manager = getMediaController();
-            manager.b(listener);
+            MediaController manager = getMediaController();
+            manager.removeDeviceChangeListener(listener);
         }
     }
 

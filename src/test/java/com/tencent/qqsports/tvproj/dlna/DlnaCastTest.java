@@ -11,7 +11,7 @@ import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.servicepojo.player.BaseVideoInfo;
 import com.tencent.qqsports.tvproj.common.TVGlobalVars;
 
-import org.cybergarage.upnp.std.av.a.a_2;
+import org.cybergarage.upnp.std.av.controller.MediaController;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +41,7 @@ public class DlnaCastTest {
     }
 
     private static ControlModel castModelOnFoundTv() throws Exception {
-        System.setProperty(a_2.SETTING, "uuid:tv-5|Den|Acme|D5|500|http://127.0.0.1:49170/d.xml");
+        System.setProperty(MediaController.SETTING, "uuid:tv-5|Den|Acme|D5|500|http://127.0.0.1:49170/d.xml");
         Application app = BaseTestSupport.startApp();
         TVGlobalVars.setGlobalContext(app);
         ApiServer.start(0);
@@ -69,9 +69,9 @@ public class DlnaCastTest {
 
         model.cast(null, null, null, BaseVideoInfo.newVideoInfo("v0051", null), 0, false, null);
         waitPolled(() -> model.getStatus() == ControlModel.STATUS_PLAYING);
-        a_2.b media = new a_2.b();
-        DlnaHelper.getMediaController().a(model.getActiveDevice().getDevice(), media);
-        assertEquals(ApiServer.baseUrl() + "/files/v0051", media.b);
+        MediaController.MediaInfo media = new MediaController.MediaInfo();
+        DlnaHelper.getMediaController().getMediaInfo(model.getActiveDevice().getDevice(), media);
+        assertEquals(ApiServer.baseUrl() + "/files/v0051", media.currentURI);
 
         model.pause();
         waitPolled(() -> model.getStatus() == ControlModel.STATUS_PAUSED);
@@ -80,7 +80,7 @@ public class DlnaCastTest {
         model.setPosition(600);
         waitPolled(() -> model.getPosition() >= 600);
         model.setVolume(30);
-        BaseTestSupport.waitFor(() -> "30".equals(DlnaHelper.getMediaController().j(model.getActiveDevice().getDevice())));
+        BaseTestSupport.waitFor(() -> "30".equals(DlnaHelper.getMediaController().getVolume(model.getActiveDevice().getDevice())));
         model.stop();
         waitPolled(() -> model.getStatus() == ControlModel.STATUS_STOPPED);
     }

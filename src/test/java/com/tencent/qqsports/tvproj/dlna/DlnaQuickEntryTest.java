@@ -17,7 +17,7 @@ import com.tencent.qqsports.servicepojo.jumpdata.AppJumpParam;
 import com.tencent.qqsports.servicepojo.player.BaseVideoInfo;
 import com.tencent.qqsports.tvproj.R;
 
-import org.cybergarage.upnp.std.av.a.a_2;
+import org.cybergarage.upnp.std.av.controller.MediaController;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,13 +53,13 @@ public class DlnaQuickEntryTest {
         DlnaDeviceSearchModel.getInstance().stopSearch();
         DlnaHelper.removeDevice(ControlModel.getInstance().getActiveDevice());
         System.clearProperty(TVKUrlMgrImpl.SETTING);
-        System.clearProperty(a_2.SETTING);
+        System.clearProperty(MediaController.SETTING);
         AnchorTestSupport.reset();
     }
 
     @Test
     public void whileCastingOtherPagesShowTheTvIconThatLeadsBack() throws Exception {
-        System.setProperty(a_2.SETTING, "uuid:tv-6|Hall|Acme|H6|600|http://127.0.0.1:49180/h.xml");
+        System.setProperty(MediaController.SETTING, "uuid:tv-6|Hall|Acme|H6|600|http://127.0.0.1:49180/h.xml");
         AnchorTestSupport.startAgreed();
         ApiServer.start(0);
         ApiServer.files().put("v0061", new byte[1024]);

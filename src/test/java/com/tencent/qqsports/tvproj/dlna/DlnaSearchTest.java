@@ -12,7 +12,7 @@ import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.tvproj.common.TVGlobalVars;
 
 import org.cybergarage.upnp.Device;
-import org.cybergarage.upnp.std.av.a.a_2;
+import org.cybergarage.upnp.std.av.controller.MediaController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +42,7 @@ public class DlnaSearchTest {
 
     @Test
     public void searchFindsRenderersAndListsOnePerHost() throws Exception {
-        System.setProperty(a_2.SETTING, TVS);
+        System.setProperty(MediaController.SETTING, TVS);
         Application app = BaseTestSupport.startApp();
         TVGlobalVars.setGlobalContext(app);
         DlnaDeviceSearchModel model = DlnaDeviceSearchModel.getInstance();
@@ -65,7 +65,7 @@ public class DlnaSearchTest {
         // A selected TV that leaves the network stays listed, offline and not usable, after the
         // live ones.
         DlnaHelper.selectDevice(bedroom, true);
-        System.setProperty(a_2.SETTING, TVS.substring(0, TVS.lastIndexOf(';')));
+        System.setProperty(MediaController.SETTING, TVS.substring(0, TVS.lastIndexOf(';')));
         model.startSearch(false);
         BaseTestSupport.waitFor(() -> model.getDeviceListSize() == 2);
         shown = DlnaPolicyModel.getInstance().getDeviceListForDisplay(model.getDeviceList(), ssid);

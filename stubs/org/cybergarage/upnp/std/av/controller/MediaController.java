@@ -1,8 +1,8 @@
-// Stand-in for the UPnP library's media controller (org.cybergarage control point, obfuscated name).
+// Stand-in for the UPnP library's media controller (org.cybergarage.upnp.std.av.controller.MediaController).
 // No TV can be had here: search answers with the renderers listed in the system property "dlna.renderers"
 // (entries split by ';', fields by '|': udn|friendlyName|manufacturer|modelName|modelNumber|location), and each
 // renderer keeps its own AVTransport and RenderingControl state (URI, transport state, position, volume).
-package org.cybergarage.upnp.std.av.a;
+package org.cybergarage.upnp.std.av.controller;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,29 +14,29 @@ import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.DeviceList;
 import org.cybergarage.upnp.device.DeviceChangeListener;
 
-public class a_2 {
+public class MediaController {
     public static final String SETTING = "dlna.renderers";
 
-    /** Position info: a() relative time, b() track duration, both "HH:MM:SS". */
-    public static class a_3 {
+    /** Position info: getRelTime() relative time, getTrackDuration() track duration, both "HH:MM:SS". */
+    public static class PositionInfo {
         private String relTime;
         private String duration;
 
-        public String a() { return relTime; }
-        public String b() { return duration; }
-        public void a(String v) { relTime = v; }
-        public void b(String v) { duration = v; }
+        public String getRelTime() { return relTime; }
+        public String getTrackDuration() { return duration; }
+        public void setRelTime(String v) { relTime = v; }
+        public void setTrackDuration(String v) { duration = v; }
     }
 
-    /** Media info: b is the current URI. */
-    public static class b {
-        public String b;
+    /** Media info: currentURI is the current URI. */
+    public static class MediaInfo {
+        public String currentURI;
     }
 
-    /** Transport info: b is the state, c the speed. */
-    public static class c {
-        public String b;
-        public String c;
+    /** Transport info: currentTransportState is the state, currentSpeed the speed. */
+    public static class TransportInfo {
+        public String currentTransportState;
+        public String currentSpeed;
     }
 
     private static class Renderer {
@@ -59,23 +59,23 @@ public class a_2 {
     private final List<DeviceChangeListener> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean started;
 
-    public void a(DeviceChangeListener l) { listeners.add(l); }
+    public void addDeviceChangeListener(DeviceChangeListener l) { listeners.add(l); }
 
-    public void b(DeviceChangeListener l) { listeners.remove(l); }
+    public void removeDeviceChangeListener(DeviceChangeListener l) { listeners.remove(l); }
 
     /** Starts the control point and sends a first search. */
-    public boolean m() {
+    public boolean start() {
         started = true;
-        h();
+        search();
         return true;
     }
 
-    public boolean n() {
+    public boolean stop() {
         started = false;
         return true;
     }
 
-    public void o() {
+    public void removeAllDevices() {
         List<Device> removed;
         synchronized (this) {
             removed = new ArrayList<>(devices);
@@ -87,12 +87,12 @@ public class a_2 {
     }
 
     /** Search for renderers. */
-    public void h() {
-        c("ssdp:all");
+    public void search() {
+        search("ssdp:all");
     }
 
     /** Search for one target: the setting's renderers answer it; those gone from it leave. */
-    public void c(String target) {
+    public void search(String target) {
         if (!started) return;
         Map<String, Device> found = new HashMap<>();
         String setting = System.getProperty(SETTING, "");
@@ -123,7 +123,7 @@ public class a_2 {
     }
 
     /** The renderers found so far. */
-    public synchronized DeviceList p() {
+    public synchronized DeviceList getDeviceList() {
         DeviceList copy = new DeviceList();
         copy.addAll(devices);
         return copy;
@@ -149,7 +149,7 @@ public class a_2 {
     }
 
     /** SetAVTransportURI: 0 on success. */
-    public int a(Device dev, org.cybergarage.upnp.std.av.server.object.item.ItemNode item) {
+    public int setAVTransportURI(Device dev, org.cybergarage.upnp.std.av.server.object.item.ItemNode item) {
         Renderer r = renderer(dev);
         if (r == null || item == null || item.url == null) return 2;
         synchronized (this) {
@@ -160,13 +160,13 @@ public class a_2 {
         return 0;
     }
 
-    public int a(Device dev, org.cybergarage.upnp.std.av.server.object.item.ItemNode item,
+    public int setAVTransportURI(Device dev, org.cybergarage.upnp.std.av.server.object.item.ItemNode item,
                  List<org.cybergarage.upnp.std.av.server.object.item.ExtraItemNode> extra) {
-        return a(dev, item);
+        return setAVTransportURI(dev, item);
     }
 
     /** Play: 0 on success. */
-    public int e(Device dev) {
+    public int play(Device dev) {
         Renderer r = renderer(dev);
         if (r == null || r.uri == null) return 2;
         synchronized (this) {
@@ -179,7 +179,7 @@ public class a_2 {
     }
 
     /** Pause. */
-    public boolean h(Device dev) {
+    public boolean pause(Device dev) {
         Renderer r = renderer(dev);
         if (r == null || r.uri == null) return false;
         synchronized (this) {
@@ -190,7 +190,7 @@ public class a_2 {
     }
 
     /** Stop. */
-    public boolean f(Device dev) {
+    public boolean stop(Device dev) {
         Renderer r = renderer(dev);
         if (r == null) return false;
         synchronized (this) {
@@ -201,7 +201,7 @@ public class a_2 {
     }
 
     /** SetVolume. */
-    public boolean a(Device dev, int volume) {
+    public boolean setVolume(Device dev, int volume) {
         Renderer r = renderer(dev);
         if (r == null || volume < 0 || volume > 100) return false;
         r.volume = volume;
@@ -209,7 +209,7 @@ public class a_2 {
     }
 
     /** Seek to "HH:MM:SS". */
-    public boolean a(Device dev, String target) {
+    public boolean seek(Device dev, String target) {
         Renderer r = renderer(dev);
         if (r == null || r.uri == null || target == null) return false;
         String[] parts = target.split(":");
@@ -227,46 +227,46 @@ public class a_2 {
     }
 
     /** GetVolumeDBRange: "min max". */
-    public String i(Device dev) {
+    public String getVolumeDbRange(Device dev) {
         return renderer(dev) == null ? null : "0 100";
     }
 
     /** GetVolume. */
-    public String j(Device dev) {
+    public String getVolume(Device dev) {
         Renderer r = renderer(dev);
         return r == null ? null : String.valueOf(r.volume);
     }
 
     /** GetMediaInfo's duration. */
-    public String g(Device dev) {
+    public String getMediaDuration(Device dev) {
         return renderer(dev) == null ? null : "00:00:00";
     }
 
     /** GetPositionInfo. */
-    public boolean a(Device dev, a_3 info) {
+    public boolean getPositionInfo(Device dev, PositionInfo info) {
         Renderer r = renderer(dev);
         if (r == null || info == null) return false;
-        info.a(time(r.position()));
-        info.b("00:00:00");
+        info.setRelTime(time(r.position()));
+        info.setTrackDuration("00:00:00");
         return true;
     }
 
     /** GetTransportInfo: the state, also stored in info when given. */
-    public String a(Device dev, c info) {
+    public String getTransportState(Device dev, TransportInfo info) {
         Renderer r = renderer(dev);
         if (r == null) return null;
         if (info != null) {
-            info.b = r.state;
-            info.c = "1";
+            info.currentTransportState = r.state;
+            info.currentSpeed = "1";
         }
         return r.state;
     }
 
     /** GetMediaInfo. */
-    public boolean a(Device dev, b info) {
+    public boolean getMediaInfo(Device dev, MediaInfo info) {
         Renderer r = renderer(dev);
         if (r == null || info == null) return false;
-        info.b = r.uri;
+        info.currentURI = r.uri;
         return true;
     }
 }
