@@ -79,7 +79,7 @@ public class DeviceListScreenTest {
     }
 
     private static String state(Device tv) {
-        return DlnaHelper.getControlPoint().getTransportState(tv, (MediaController.TransportInfo) null);
+        return DlnaHelper.getControlPoint().getTransportState(tv, null);
     }
 
     private static String position(Device tv) {

@@ -390,7 +390,7 @@ public class DlnaPlayerManager implements Handler.Callback, IPlayerManager {
                     e1.printStackTrace();
                     break;
                 }
-                if ("STOPPED".equals(controlPoint.getTransportState(targetRenderer, (MediaController.TransportInfo) null))
+                if ("STOPPED".equals(controlPoint.getTransportState(targetRenderer, null))
                         || System.currentTimeMillis() - startTime > 3000) {
                     break;
                 }

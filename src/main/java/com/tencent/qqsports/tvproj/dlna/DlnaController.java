@@ -232,7 +232,7 @@ public class DlnaController implements Handler.Callback, Controller {
                         } catch (InterruptedException e) {
                             break;
                         }
-                        String st = mediaController.getTransportState(renderer, (MediaController.TransportInfo) null);
+                        String st = mediaController.getTransportState(renderer, null);
                         if ("STOPPED".equals(st)) {
                             break;
                         } else if (System.currentTimeMillis() - checkStart > SLEEP_AFTER_STOP) {
