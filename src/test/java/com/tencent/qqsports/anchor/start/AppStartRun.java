@@ -3,14 +3,9 @@ package com.tencent.qqsports.anchor.start;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 
@@ -20,16 +15,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** What AppStart runs inside Robolectric (no test of its own: named so that surefire does not pick it up). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xxhdpi")
 public class AppStartRun {
     @Test
     public void start() throws Exception {
@@ -73,45 +67,24 @@ public class AppStartRun {
         return activity;
     }
 
-    /** Prints the visible texts of every window on screen (the activity and its dialogs) and draws them into one PNG. */
+    /**
+     * Prints the visible texts of every window on screen (the activity and its dialogs), each view's place and size
+     * when the setting appstart.views is true, and the controls that can't be seen or touched; draws them into one PNG.
+     */
     private static void show(Activity activity) throws Exception {
         System.out.println("screen: " + activity.getClass().getName());
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        // the activity's window first, its dialogs and popups over it (the windows of activities below it are hidden)
-        android.os.IBinder token = activity.getWindow().getAttributes().token;
-        List<View> roots = new ArrayList<>();
-        for (String name : windows.getViewRootNames()) {
-            View root = windows.getRootView(name);
-            WindowManager.LayoutParams params = root == null || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)
-                    ? null : (WindowManager.LayoutParams) root.getLayoutParams();
-            boolean ours = root == decor || params != null && params.type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
-                    && (params.token == token || params.token == decor.getWindowToken());
-            if (ours && root.isShown()) {
-                roots.add(root == decor ? 0 : roots.size(), root);
-            }
-        }
-        for (View root : roots) {
+        for (View root : Screens.windows(activity)) {
             printTexts(root);
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
-            // Robolectric places every window at the top left; a centred dialog goes in the middle
-            if (root != decor && root.getLayoutParams() instanceof WindowManager.LayoutParams
-                    && (((WindowManager.LayoutParams) root.getLayoutParams()).gravity & Gravity.CENTER) == Gravity.CENTER) {
-                at[0] = (bitmap.getWidth() - root.getWidth()) / 2;
-                at[1] = (bitmap.getHeight() - root.getHeight()) / 2;
+            if (Boolean.getBoolean("appstart.views")) {
+                Screens.printViews(root, "    ");
             }
-            canvas.save();
-            canvas.translate(at[0], at[1]);
-            root.draw(canvas);
-            canvas.restore();
+            for (String fault : Screens.faults(root)) {
+                System.out.println("  fault: " + fault);
+            }
         }
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("picture: target/start.png (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+        Screens.picture(activity, "target/start.png");
+        View decor = activity.getWindow().getDecorView();
+        System.out.println("picture: target/start.png (" + decor.getWidth() + "x" + decor.getHeight() + ")");
     }
 
     private static void printTexts(View view) {
