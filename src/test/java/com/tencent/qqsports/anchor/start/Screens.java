@@ -85,14 +85,7 @@ public final class Screens {
         }
         Rect box = box(view);
         float dp = view.getResources().getDisplayMetrics().density;
-        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
-            try {
-                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException unnamed) {
-                line.append(" #").append(view.getId());
-            }
-        }
+        StringBuilder line = new StringBuilder(indent).append(name(view));
         line.append(String.format(" %.0f,%.0f %.0fx%.0f", box.left / dp, box.top / dp, box.width() / dp, box.height() / dp));
         if (view.hasOnClickListeners()) {
             line.append(" [click]");
@@ -194,17 +187,22 @@ public final class Screens {
     }
 
     public static String describe(View view) {
-        StringBuilder name = new StringBuilder(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
-            try {
-                name.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException unnamed) {
-                name.append(" #").append(view.getId());
-            }
-        }
+        StringBuilder name = new StringBuilder(name(view));
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             name.append(" \"").append(((TextView) view).getText()).append('"');
         }
         return name.toString();
+    }
+
+    /** The view's class and its id's name. */
+    private static String name(View view) {
+        if (view.getId() == View.NO_ID) {
+            return view.getClass().getSimpleName();
+        }
+        try {
+            return view.getClass().getSimpleName() + " #" + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException unnamed) {
+            return view.getClass().getSimpleName() + " #" + view.getId();
+        }
     }
 }
