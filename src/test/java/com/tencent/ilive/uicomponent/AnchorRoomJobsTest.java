@@ -138,12 +138,7 @@ public class AnchorRoomJobsTest {
                     page.pause().stop().destroy();
                 }
             }
-            // the gifts presented in this show would count in the anchor's income in the tests that follow
-            LiveBackendServer backend = LiveBackendClient.localServer();
-            LiveBackendServer.User anchor = backend == null ? null : backend.usersByAccount.get("A1B2");
-            if (anchor != null) {
-                backend.roomOf(anchor).giftValueBySender.clear();
-            }
+            AnchorTestSupport.clearShowGifts();
         } finally {
             AnchorTestSupport.reset();
         }

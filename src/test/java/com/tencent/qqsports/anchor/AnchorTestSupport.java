@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
+import com.tencent.livebackend.LiveBackendClient;
+import com.tencent.livebackend.LiveBackendServer;
 import com.tencent.qqsports.anchor.helper.LiveAnchorHelper;
 import com.tencent.qqsports.anchor.login.LoginManager;
 import com.tencent.qqsports.common.CApplication;
@@ -44,6 +46,15 @@ public final class AnchorTestSupport {
         LoginManager.getInstance().syncQQLoginInfo(account);
         LiveAnchorHelper.Companion.sdkLogin();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The gifts presented in the signed-in anchor's show would count in his income in the tests that follow. */
+    public static void clearShowGifts() {
+        LiveBackendServer backend = LiveBackendClient.localServer();
+        LiveBackendServer.User anchor = backend == null ? null : backend.usersByAccount.get("A1B2");
+        if (anchor != null) {
+            backend.roomOf(anchor).giftValueBySender.clear();
+        }
     }
 
     public static void reset() {

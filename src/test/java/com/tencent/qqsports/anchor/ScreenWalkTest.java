@@ -18,8 +18,6 @@ import androidx.fragment.app.DialogFragment;
 import com.tencent.ilive.enginemanager.BizEngineMgr;
 import com.tencent.ilive.pages.liveprepare.LivePrepareActivity;
 import com.tencent.ilive.pages.room.LiveRoomActivity;
-import com.tencent.livebackend.LiveBackendClient;
-import com.tencent.livebackend.LiveBackendServer;
 import com.tencent.qqsports.anchor.about.AboutActivity;
 import com.tencent.qqsports.anchor.login.LoginActivity;
 import com.tencent.qqsports.anchor.login.LoginManager;
@@ -63,12 +61,7 @@ public class ScreenWalkTest {
             for (int i = opened.size() - 1; i >= 0; i--) {
                 opened.get(i).pause().stop().destroy();
             }
-            // the show's gifts would count in the anchor's income in the tests that follow
-            LiveBackendServer backend = LiveBackendClient.localServer();
-            LiveBackendServer.User anchor = backend == null ? null : backend.usersByAccount.get("A1B2");
-            if (anchor != null) {
-                backend.roomOf(anchor).giftValueBySender.clear();
-            }
+            AnchorTestSupport.clearShowGifts();
         } finally {
             AnchorTestSupport.reset();
         }
