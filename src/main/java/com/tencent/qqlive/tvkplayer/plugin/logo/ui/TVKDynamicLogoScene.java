@@ -182,7 +182,7 @@ public class TVKDynamicLogoScene
     {
         for (ITVKDynamicLogoView loser : mView)
         {
-            loser.updateViewWH(w, h) ;
+            loser.updateVideoWH(w, h);
         }
     }
 }
