@@ -2093,7 +2093,7 @@ public class TVKPlayerWrapper implements ITVKMediaPlayerPrivate, ITVKPlayerLogge
             throw new IllegalStateException("getDownloadSpeed, error state :" + mState);
         }
 
-        return mPlaybackInfo.getStreamType();
+        return mPlaybackInfo.getDownloadSpeed();
     }
 
     @Override

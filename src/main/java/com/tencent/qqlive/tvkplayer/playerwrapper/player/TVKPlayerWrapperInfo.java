@@ -346,6 +346,7 @@ class TVKPlayerWrapperInfo implements ITVKPlayerLogged, ITVKPlayerRecycled {
     private String playUrl;
     private int streamType;
     private int playbackSpeed;
+    private int downloadSpeed;
     private boolean paused;
 
     /**
@@ -513,7 +514,7 @@ class TVKPlayerWrapperInfo implements ITVKPlayerLogged, ITVKPlayerRecycled {
 
     /**
      * Defaults are mode 0, status 1 and selectedTrack -1. elapsedTime, videoId, ready, streamType,
-     * playbackSpeed and logTag are not touched, so they survive reset() and recycle().
+     * playbackSpeed, downloadSpeed and logTag are not touched, so they survive reset() and recycle().
      */
     private void resetFields() {
         mediaInfo = new MediaInfo();
@@ -544,6 +545,14 @@ class TVKPlayerWrapperInfo implements ITVKPlayerLogged, ITVKPlayerRecycled {
 
     public void setPlaybackSpeed(int playbackSpeed) {
         this.playbackSpeed = playbackSpeed;
+    }
+
+    public int getDownloadSpeed() {
+        return downloadSpeed;
+    }
+
+    public void setDownloadSpeed(int downloadSpeed) {
+        this.downloadSpeed = downloadSpeed;
     }
 
     public int getStreamType() {
