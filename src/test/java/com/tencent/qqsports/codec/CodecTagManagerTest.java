@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.tencent.qqsports.codec.core.ICodecTagManager;
 import com.tencent.qqsports.codec.core.view.CodeTagContainerView;
 import com.tencent.qqsports.codec.core.view.NormalTagView;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 /**
  * A full codec tag list, as the tag CGI sends it, runs through the tag manager that
@@ -59,6 +62,27 @@ public class CodecTagManagerTest {
         manager.onDestroy();
         // the app goes back to the background for the tests that follow
         controller.pause().stop().destroy();
+    }
+
+    /** Tags of one time are all kept, and a tag sent again with new values replaces the stored one. */
+    @Test
+    public void tagsOfOneTimeAreAllKeptAndAnUpdateReplacesTheStoredTag() {
+        ICodecTagManager manager = CodecTagSdkMgr.createCodecTagManager();
+        manager.onCreate("g1");
+        manager.appendTags(tags("[{\"dotId\":\"d1\",\"videoTimestamp\":\"5000\",\"mid\":\"g1\",\"closeLeftTime\":\"3000\"},"
+                + "{\"dotId\":\"d3\",\"videoTimestamp\":\"5000\",\"mid\":\"g1\",\"closeLeftTime\":\"3000\"}]"), CodecTagSdkMgr.DATA_TYPE_PUSH);
+        assertEquals(2, manager.currentTagList().size());
+
+        manager.appendTags(tags("[{\"dotId\":\"d1\",\"videoTimestamp\":\"5000\",\"mid\":\"g1\",\"closeLeftTime\":\"6000\"}]"), CodecTagSdkMgr.DATA_TYPE_PUSH);
+        assertEquals(2, manager.currentTagList().size());
+        for (CodecTagInfo tag : manager.currentTagList()) {
+            assertEquals("d1".equals(tag.getDotId()) ? 6000 : 3000, tag.getCloseLeftTimeInMillis());
+        }
+        manager.onDestroy();
+    }
+
+    private static ArrayList<CodecTagInfo> tags(String json) {
+        return new Gson().fromJson(json, new TypeToken<ArrayList<CodecTagInfo>>() { }.getType());
     }
 
     /** A tag whose open type is empty opens in the default style instead of throwing. */

@@ -43,10 +43,10 @@ internal class CodecDataSourceImpl : IChannelDataRecvListener, IChannelStatusLis
     private var mTagSkippedListener: OnTagSkippedListener? = null
 
     // 按videoTimestamp排序
-    private val mItemComparator = Comparator<CodecTagInfo> { a, b -> a.videoTimestamp!!.compareTo(b.videoTimestamp) }
+    private val mItemComparator = compareBy<CodecTagInfo>({ it.videoTimestamp }, { it.dotId })
     /**
-     * Ordered by videoTimestamp only, so two tags with the same timestamp count as one element and
-     * addAll keeps the one already stored.
+     * Ordered by videoTimestamp, then dotId, so tags that share a timestamp are all kept; a
+     * received tag replaces the stored one with the same timestamp and dotId.
      */
     private val mFullDots = TreeSet<CodecTagInfo>(mItemComparator)
     /**
@@ -211,6 +211,7 @@ internal class CodecDataSourceImpl : IChannelDataRecvListener, IChannelStatusLis
                     mPendingRemoveSet.add(it.dotId)
                 }
             }
+            list.forEach { mFullDots.remove(it) }
             mFullDots.addAll(list)
 
             // Also drops tags without a timestamp or dotId, and tags whose mid is not the current
