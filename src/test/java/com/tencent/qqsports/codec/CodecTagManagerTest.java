@@ -81,6 +81,28 @@ public class CodecTagManagerTest {
         manager.onDestroy();
     }
 
+    /** Tags run in the order of their times: a hide tag at 12 s closes the show tag of 9 s. */
+    @Test
+    public void aLaterHideTagClosesTheShowTag() {
+        BaseTestSupport.startApp();
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        CodeTagContainerView area = new CodeTagContainerView(controller.get());
+        ICodecTagManager manager = CodecTagSdkMgr.createCodecTagManager();
+        manager.onCreate("g1");
+        manager.onCreateView(area);
+        manager.appendTags(tags("[{\"dotId\":\"s\",\"videoTimestamp\":\"9000\",\"mid\":\"g1\",\"actionType\":\"3\"},"
+                + "{\"dotId\":\"h\",\"videoTimestamp\":\"12000\",\"mid\":\"g1\",\"actionType\":\"4\",\"actionParams\":{\"closeDotId\":\"s\"}}]"),
+                CodecTagSdkMgr.DATA_TYPE_PUSH);
+        manager.onPlayStatusChanged(1);
+
+        manager.onPlayInfo(9000);
+        assertEquals(1, area.getChildCount());
+        manager.onPlayInfo(12000);
+        assertEquals(0, area.getChildCount());
+        manager.onDestroy();
+        controller.pause().stop().destroy();
+    }
+
     private static ArrayList<CodecTagInfo> tags(String json) {
         return new Gson().fromJson(json, new TypeToken<ArrayList<CodecTagInfo>>() { }.getType());
     }

@@ -43,7 +43,7 @@ internal class CodecDataSourceImpl : IChannelDataRecvListener, IChannelStatusLis
     private var mTagSkippedListener: OnTagSkippedListener? = null
 
     // 按videoTimestamp排序
-    private val mItemComparator = compareBy<CodecTagInfo>({ it.videoTimestamp }, { it.dotId })
+    private val mItemComparator = compareBy<CodecTagInfo>({ it.videoTimestampLong }, { it.dotId })
     /**
      * Ordered by videoTimestamp, then dotId, so tags that share a timestamp are all kept; a
      * received tag replaces the stored one with the same timestamp and dotId.
