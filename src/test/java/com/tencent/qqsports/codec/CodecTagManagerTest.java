@@ -1,6 +1,7 @@
 package com.tencent.qqsports.codec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,10 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.tencent.qqsports.channel.ChannelSdkMgr;
+import com.tencent.qqsports.channel.utils.http.Cancelable;
+import com.tencent.qqsports.channel.utils.http.HttpReqProxy;
+import com.tencent.qqsports.channel.utils.http.HttpResultListener;
 import com.tencent.qqsports.codec.core.ICodecTagManager;
 import com.tencent.qqsports.codec.core.view.CodeTagContainerView;
 import com.tencent.qqsports.codec.core.view.NormalTagView;
@@ -24,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * A full codec tag list, as the tag CGI sends it, runs through the tag manager that
@@ -101,6 +107,34 @@ public class CodecTagManagerTest {
         assertEquals(0, area.getChildCount());
         manager.onDestroy();
         controller.pause().stop().destroy();
+    }
+
+    /** Closing the tags while the full list is still being fetched cancels that request. */
+    @Test
+    public void destroyCancelsTheFullListRequestInFlight() {
+        boolean[] cancelled = {false};
+        ChannelSdkMgr.setHttpReqProxy(new HttpReqProxy() {
+            @Override
+            public Cancelable startPostRequest(String url, Class<?> classType, Map<String, Object> param, HttpResultListener listener) {
+                return () -> cancelled[0] = true;
+            }
+
+            @Override
+            public Cancelable startRequest(String url, Class<?> classType, HttpResultListener listener) {
+                return () -> cancelled[0] = true;
+            }
+        });
+        CodecTagSdkMgr.setAddressProvider(() -> "http://127.0.0.1/liveDot/pull?roomid=");
+        try {
+            ICodecTagManager manager = CodecTagSdkMgr.createCodecTagManager();
+            manager.onCreate("g1");
+            assertFalse(cancelled[0]);
+            manager.onDestroy();
+            assertTrue(cancelled[0]);
+        } finally {
+            ChannelSdkMgr.setHttpReqProxy(null);
+            CodecTagSdkMgr.setAddressProvider(null);
+        }
     }
 
     private static ArrayList<CodecTagInfo> tags(String json) {

@@ -285,6 +285,8 @@ internal class CodecDataSourceImpl : IChannelDataRecvListener, IChannelStatusLis
         CLogger.i(TAG, "-->onDestroy()")
         LiveChannelManager.getInstance().removeDataListener(this)
         LiveChannelManager.getInstance().removeChannelStatusListener(this)
+        mRequestOnFly?.cancel()
+        mRequestOnFly = null
         stopBackupTimer()
         // Listeners set through the setters are kept.
         mFullDots.clear()
