@@ -81,6 +81,7 @@ class GSSameWeightNavView : LinearLayout {
             else -> data.selectNavIndex
         }
 
+        visibility = View.VISIBLE
         addViewWithNavData(navDataList!!, selectIndex, data.effectWrapperStartPos)
     }
 

@@ -1,0 +1,57 @@
+package com.tencent.qqsports.player.business.gamesports;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.player.business.gamesports.pojo.GameSportsTrendSection;
+import com.tencent.qqsports.player.business.gamesports.pojo.GsNavFillData;
+import com.tencent.qqsports.player.business.gamesports.view.GSSameWeightNavView;
+import com.tencent.qqsports.player.business.gamesports.wrapper.GSNavWrapper;
+import com.tencent.qqsports.video.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/**
+ * The e-sports nav bar: one equal-width tab for each trend or player tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "xhdpi")
+public class GSNavViewTest {
+
+    /** A reused list row hides its nav bar for a single tab and shows it again for two. */
+    @Test
+    public void theNavBarShowsAgainForTwoTabsAfterASingleOne() {
+        BaseTestSupport.startApp();
+        Context context = RuntimeEnvironment.getApplication();
+        GSNavWrapper wrapper = new GSNavWrapper(context);
+        GSSameWeightNavView nav = wrapper.inflateConvertView(LayoutInflater.from(context), 0, 1, true, true, null)
+                .findViewById(R.id.gsNavView);
+
+        wrapper.fillDataToView(null, navData("Gold"), 0, 0, true, true);
+        assertEquals(View.GONE, nav.getVisibility());
+        wrapper.fillDataToView(null, navData("Gold", "Towers"), 0, 0, true, true);
+        assertEquals(View.VISIBLE, nav.getVisibility());
+        assertEquals(2, nav.getChildCount());
+    }
+
+    private static GsNavFillData navData(String... tabNames) {
+        ArrayList<Object> tabs = new ArrayList<>();
+        for (String name : tabNames) {
+            GameSportsTrendSection section = new GameSportsTrendSection();
+            section.tabName = name;
+            tabs.add(section);
+        }
+        return new GsNavFillData(0, 0, tabs);
+    }
+}
