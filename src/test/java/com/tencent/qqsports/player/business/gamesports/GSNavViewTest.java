@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.player.business.gamesports.pojo.GameSportsTrendSection;
@@ -16,6 +18,7 @@ import com.tencent.qqsports.video.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,6 +46,20 @@ public class GSNavViewTest {
         wrapper.fillDataToView(null, navData("Gold", "Towers"), 0, 0, true, true);
         assertEquals(View.VISIBLE, nav.getVisibility());
         assertEquals(2, nav.getChildCount());
+    }
+
+    /** The text attributes of a layout are used as given: 14sp is 28 px on an xhdpi screen. */
+    @Test
+    public void aLayoutsTextAttributesAreUsedAsGiven() {
+        BaseTestSupport.startApp();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.textSize, "14sp")
+                .build();
+        GSSameWeightNavView nav = new GSSameWeightNavView(RuntimeEnvironment.getApplication(), attrs);
+        nav.setData(navData("Gold", "Towers"));
+
+        TextView unselectedTab = (TextView) nav.getChildAt(1);
+        assertEquals(28f, unselectedTab.getTextSize(), 0.01f);
     }
 
     private static GsNavFillData navData(String... tabNames) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -46,7 +47,8 @@ class GSSameWeightNavView : LinearLayout {
         val typeArray = context?.obtainStyledAttributes(attrs, R.styleable.GSSameWeightNavView)
         mTextColor = typeArray?.getColor(R.styleable.GSSameWeightNavView_textColor, R.color.player_game_sports_nav_text_color)
         mTextSelectedColor = typeArray?.getColor(R.styleable.GSSameWeightNavView_textSelectedColor, R.color.white_ee)
-        mTextSize = typeArray?.getDimensionPixelOffset(R.styleable.GSSameWeightNavView_textSize, DEFAULT_TEXT_SIZE)
+        mTextSize = typeArray?.getDimensionPixelOffset(R.styleable.GSSameWeightNavView_textSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE.toFloat(), resources.displayMetrics).toInt())
         mGoneWhenSingle = typeArray?.getBoolean(R.styleable.GSSameWeightNavView_goneWhenSingleItem, true)
         typeArray?.recycle()
 
@@ -96,7 +98,7 @@ class GSSameWeightNavView : LinearLayout {
                     text = data.navTabName
                     setTextColor(createColorStateList(CApplication.getColorFromRes(mTextColor!!),
                             CApplication.getColorFromRes(mTextSelectedColor!!)))
-                    textSize = mTextSize?.toFloat() ?: 0f
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize?.toFloat() ?: 0f)
                     layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT).apply { weight = 1f }
                     gravity = Gravity.CENTER
                     setOnClickListener {
