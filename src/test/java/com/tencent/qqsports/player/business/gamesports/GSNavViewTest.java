@@ -54,12 +54,14 @@ public class GSNavViewTest {
         BaseTestSupport.startApp();
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.textSize, "14sp")
+                .addAttribute(R.attr.textColor, "@color/white_ee")
                 .build();
         GSSameWeightNavView nav = new GSSameWeightNavView(RuntimeEnvironment.getApplication(), attrs);
         nav.setData(navData("Gold", "Towers"));
 
         TextView unselectedTab = (TextView) nav.getChildAt(1);
         assertEquals(28f, unselectedTab.getTextSize(), 0.01f);
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.white_ee), unselectedTab.getCurrentTextColor());
     }
 
     private static GsNavFillData navData(String... tabNames) {

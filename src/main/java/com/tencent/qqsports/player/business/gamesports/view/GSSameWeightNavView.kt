@@ -45,8 +45,8 @@ class GSSameWeightNavView : LinearLayout {
     private fun initView(attrs: AttributeSet?) {
         orientation = HORIZONTAL
         val typeArray = context?.obtainStyledAttributes(attrs, R.styleable.GSSameWeightNavView)
-        mTextColor = typeArray?.getColor(R.styleable.GSSameWeightNavView_textColor, R.color.player_game_sports_nav_text_color)
-        mTextSelectedColor = typeArray?.getColor(R.styleable.GSSameWeightNavView_textSelectedColor, R.color.white_ee)
+        mTextColor = typeArray?.getResourceId(R.styleable.GSSameWeightNavView_textColor, R.color.player_game_sports_nav_text_color)
+        mTextSelectedColor = typeArray?.getResourceId(R.styleable.GSSameWeightNavView_textSelectedColor, R.color.white_ee)
         mTextSize = typeArray?.getDimensionPixelOffset(R.styleable.GSSameWeightNavView_textSize,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE.toFloat(), resources.displayMetrics).toInt())
         mGoneWhenSingle = typeArray?.getBoolean(R.styleable.GSSameWeightNavView_goneWhenSingleItem, true)
