@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.falco.base.libapi.http.HttpInterface;
 import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface;
@@ -21,6 +22,10 @@ import com.tencent.ilive.anchorfinishpagecomponent.AnchorFinishPageComponentImpl
 import com.tencent.ilive.anchorfinishpagecomponentinterface.AnchorFinishPageComponent;
 import com.tencent.ilive.base.component.ComponentConfig;
 import com.tencent.ilive.base.component.ComponentFactory;
+import com.tencent.ilive.changevideoratecomponent.ChangeVideoRateComponentImpl;
+import com.tencent.ilive.changevideoratecomponent.model.VideoRateDialog;
+import com.tencent.ilive.changevideoratecomponent_interface.ChangeVideoRateComponent;
+import com.tencent.ilive.changevideoratecomponent_interface.model.VideoRateItemData;
 import com.tencent.ilive.linkmicoperatecomponent.LinkMicOperateComponentImpl;
 import com.tencent.ilive.linkmicoperatecomponent_interface.LinkMicOperateClickListener.OperateType;
 import com.tencent.ilive.linkmicoperatecomponent_interface.LinkMicOperateComponent;
@@ -86,6 +91,11 @@ public class RoomComponentsTest {
                 })
                 .add(LinkMicOperateComponent.class, LinkMicOperateComponentImpl::new)
                 .add(AnchorFinishPageComponent.class, AnchorFinishPageComponentImpl::new)
+                .add(ChangeVideoRateComponent.class, () -> {
+                    ChangeVideoRateComponent c = new ChangeVideoRateComponentImpl();
+                    c.init(() -> null);
+                    return c;
+                })
                 .add(CountDownComponent.class, () -> {
                     CountDownComponent c = new CountDownComponentImpl();
                     c.init(() -> null);
@@ -138,6 +148,27 @@ public class RoomComponentsTest {
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(null, 2, 2);
         assertEquals(OperateType.LINK_MIC_PK_BATTLE, clicks.get(1));
+    }
+
+    @Test
+    public void videoRateListChangedRightAfterTheDialogIsAskedForShowsInIt() {
+        ChangeVideoRateComponent rates = (ChangeVideoRateComponent) factory.getComponent(ChangeVideoRateComponent.class)
+                .setRootView(slot()).build();
+        rates.setVideoRateList(new ArrayList<>());
+        VideoRateItemData high = new VideoRateItemData();
+        high.wording = "超清";
+        rates.addVideoRate(high);
+        rates.showChangeDialog();
+        // the show is committed later: the dialog has no view yet when the list grows
+        VideoRateItemData low = new VideoRateItemData();
+        low.wording = "流畅";
+        rates.addVideoRate(low);
+        rates.notifyDataChange();
+        ShadowLooper.idleMainLooper();
+        VideoRateDialog dialog = (VideoRateDialog) activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView levels = dialog.getDialog().findViewById(
+                com.tencent.ilive.changevideoratecomponent.R.id.video_rate_list);
+        assertEquals(2, levels.getAdapter().getItemCount());
     }
 
     @Test

@@ -58,8 +58,11 @@ public class VideoRateDialog extends DialogFragment {
     }
 
     public void notifyDataChange() {
-        // mRecyclerView is assigned only in onCreateView, so this may be called only after the
-        // dialog's view exists.
+        // mRecyclerView is assigned only in onCreateView. Before that there is nothing to notify:
+        // the adapter built there takes the list as it is then.
+        if (mRecyclerView == null) {
+            return;
+        }
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
