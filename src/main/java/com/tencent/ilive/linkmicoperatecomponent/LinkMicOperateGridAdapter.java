@@ -58,9 +58,9 @@ public class LinkMicOperateGridAdapter extends BaseAdapter {
              holder.icon = (ImageView) convertView.findViewById(R.id.link_mic_item_icon);
             if (isLandScape) {
                 int gridWidth = UIUtil.dp2px(context, 72);
-                // Rows are items.size() / 2 with integer division and at least one, so 5 items give
-                // 2 rows and 6 items give 3.
-                int gridHeight = UIUtil.dp2px(context, UIUtil.getScreenHeight(context) - 112) / Math.max(1, items.size() / 2);
+                // The screen height less 112 dp, over rows of items.size() / 2 with integer division
+                // and at least one, so 5 items give 2 rows and 6 items give 3.
+                int gridHeight = (UIUtil.getScreenHeight(context) - UIUtil.dp2px(context, 112)) / Math.max(1, items.size() / 2);
                 AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(gridWidth, gridHeight);
                 convertView.setLayoutParams(layoutParams);
             } else {

@@ -68,9 +68,9 @@ public class OperateGridAdapter extends BaseAdapter {
             // mIsLandscape is read only at inflate time.
             if (mIsLandscape) {
                 int colWidth = UIUtil.dp2px(mContext, 72);
-                // The divisor is mDatas.size()/2 in integer math, so 8 or 9 items both divide by
-                // 4. The list must hold at least two items here.
-                int colHeight = UIUtil.dp2px(mContext, UIUtil.getScreenHeight(mContext) - 112) / (mDatas.size() / 2);
+                // The screen height less 112 dp, over mDatas.size()/2 rows in integer math and at
+                // least one, so 8 or 9 items both divide by 4 and one item by 1.
+                int colHeight = (UIUtil.getScreenHeight(mContext) - UIUtil.dp2px(mContext, 112)) / Math.max(1, mDatas.size() / 2);
                 convertView.setLayoutParams(new AbsListView.LayoutParams(colWidth,
                         colHeight));
             } else {

@@ -29,6 +29,9 @@ import com.tencent.ilive.changevideoratecomponent_interface.model.VideoRateItemD
 import com.tencent.ilive.linkmicoperatecomponent.LinkMicOperateComponentImpl;
 import com.tencent.ilive.linkmicoperatecomponent_interface.LinkMicOperateClickListener.OperateType;
 import com.tencent.ilive.linkmicoperatecomponent_interface.LinkMicOperateComponent;
+import com.tencent.ilive.operatemorecomponent.ItemModel;
+import com.tencent.ilive.operatemorecomponent.OnOperateClick;
+import com.tencent.ilive.operatemorecomponent.OperateGridAdapter;
 import com.tencent.ilive.uicomponent.countdowncomponent.CountDownComponentImpl;
 import com.tencent.ilive.uicomponent.countdowncomponent_interface.CountDownComponent;
 import com.tencent.ilive.uicomponent.floatheartcomponent.FloatHeartComponentImpl;
@@ -148,6 +151,23 @@ public class RoomComponentsTest {
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(null, 2, 2);
         assertEquals(OperateType.LINK_MIC_PK_BATTLE, clicks.get(1));
+    }
+
+    @Test
+    @Config(qualifiers = "land-xxhdpi")
+    public void landscapeMoreMenuCellsShareTheScreenHeightLessTheirMarginByRow() {
+        List<ItemModel> items = new ArrayList<>();
+        items.add(new ItemModel(OnOperateClick.OperateType.BEAUTY, 0, "美颜"));
+        OperateGridAdapter cells = new OperateGridAdapter(activity, items);
+        cells.setIsLandscape(true);
+        GridView grid = new GridView(activity);
+        // the screen's height in pixels less 112 dp (336 px at xxhdpi)
+        int free = activity.getResources().getDisplayMetrics().heightPixels - 336;
+        assertEquals("one item takes one row", free, cells.getView(0, null, grid).getLayoutParams().height);
+        items.add(new ItemModel(OnOperateClick.OperateType.FILTER, 0, "滤镜"));
+        items.add(new ItemModel(OnOperateClick.OperateType.MIRROR, 0, "镜像"));
+        items.add(new ItemModel(OnOperateClick.OperateType.CAMERA, 0, "翻转"));
+        assertEquals("four items in two rows", free / 2, cells.getView(0, null, grid).getLayoutParams().height);
     }
 
     @Test
