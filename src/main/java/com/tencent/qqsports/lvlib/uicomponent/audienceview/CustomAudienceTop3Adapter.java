@@ -9,12 +9,24 @@ import com.tencent.ilive.uicomponent.roomswitchui_interface.UserUI;
 import com.tencent.qqsports.lvlib.R;
 import com.tencent.qqsports.lvlib.utils.LiveUriUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Binds at most three audience avatars for the top strip. Row clicks go to the listener held by
  * the owning CustomTop3View.
  */
 public class CustomAudienceTop3Adapter extends CustomAudienceBaseAdapter<CustomTop3ViewHolder> {
     private static final int MAX_SHOW_NUM = 3;
+    /** The rank badge of each shown position: first, second and third. */
+    private static final Map<Integer, Integer> rankResMap = new HashMap<>();
+
+    static {
+        rankResMap.put(0, R.drawable.icon_living_first);
+        rankResMap.put(1, R.drawable.icon_living_second);
+        rankResMap.put(2, R.drawable.icon_living_third);
+    }
+
     protected final CustomTop3View view;
 
     CustomAudienceTop3Adapter(CustomTop3View view, ImageLoaderInterface imgLoader) {
