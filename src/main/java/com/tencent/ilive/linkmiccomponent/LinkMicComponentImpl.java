@@ -190,12 +190,23 @@ public class LinkMicComponentImpl extends UIBaseComponent implements LinkMicComp
                 return null;
             }
 
+            // A hidden tile frees its place, so the new tile takes the first place that no shown
+            // tile holds; the places are told apart by their right margins.
+            List<Integer> takenMargins = new ArrayList<>();
+            for (ViewGroup container : multiLinkMicContainerList) {
+                takenMargins.add(((RelativeLayout.LayoutParams) container.getLayoutParams()).rightMargin);
+            }
+            number = 0;
+            while (takenMargins.contains(UIUtil.dp2px(mContext, 120) * number + UIUtil.dp2px(mContext, 20) * number)) {
+                number++;
+            }
+
             FrameLayout frameLayout = new FrameLayout(mContext);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(UIUtil.dp2px(mContext, 120),
                     UIUtil.dp2px(mContext, 160));
             lp.bottomMargin = UIUtil.dp2px(mContext, 90);
-            // Each earlier tile shifts this one left by a 120dp width plus a 20dp gap. The third
-            // tile (number 2) gets a 280dp right margin.
+            // Each place before this one shifts it left by a 120dp width plus a 20dp gap. The third
+            // place (number 2) gets a 280dp right margin.
             lp.rightMargin = UIUtil.dp2px(mContext, 120) * number + UIUtil.dp2px(mContext, 20) * number;
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.addRule(RelativeLayout.ALIGN_PARENT_END);

@@ -2,6 +2,7 @@ package com.tencent.ilive.uicomponent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -26,6 +27,9 @@ import com.tencent.ilive.changevideoratecomponent.ChangeVideoRateComponentImpl;
 import com.tencent.ilive.changevideoratecomponent.model.VideoRateDialog;
 import com.tencent.ilive.changevideoratecomponent_interface.ChangeVideoRateComponent;
 import com.tencent.ilive.changevideoratecomponent_interface.model.VideoRateItemData;
+import com.tencent.ilive.linkmiccomponent.LinkMicComponentImpl;
+import com.tencent.ilive.linkmiccomponent_interface.LinkMicComponent;
+import com.tencent.ilive.linkmiccomponent_interface.LinkMicMediaInfo;
 import com.tencent.ilive.linkmicoperatecomponent.LinkMicOperateComponentImpl;
 import com.tencent.ilive.linkmicoperatecomponent_interface.LinkMicOperateClickListener.OperateType;
 import com.tencent.ilive.linkmicoperatecomponent_interface.LinkMicOperateComponent;
@@ -93,6 +97,7 @@ public class RoomComponentsTest {
                     return c;
                 })
                 .add(LinkMicOperateComponent.class, LinkMicOperateComponentImpl::new)
+                .add(LinkMicComponent.class, LinkMicComponentImpl::new)
                 .add(AnchorFinishPageComponent.class, AnchorFinishPageComponentImpl::new)
                 .add(ChangeVideoRateComponent.class, () -> {
                     ChangeVideoRateComponent c = new ChangeVideoRateComponentImpl();
@@ -189,6 +194,32 @@ public class RoomComponentsTest {
         RecyclerView levels = dialog.getDialog().findViewById(
                 com.tencent.ilive.changevideoratecomponent.R.id.video_rate_list);
         assertEquals(2, levels.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void linkMicTileShownAfterTheFirstIsHiddenTakesTheFreedPlace() {
+        LinkMicComponent linkMic = (LinkMicComponent) factory.getComponent(LinkMicComponent.class)
+                .setRootView(slot()).build();
+        List<View> tiles = new ArrayList<>();
+        for (long uid = 1; uid <= 3; uid++) {
+            tiles.add(linkMic.showLinkMicView(true, tile(uid)));
+        }
+        linkMic.showLinkMicView(false, tile(1));
+
+        View added = linkMic.showLinkMicView(true, tile(4));
+        assertEquals(rightMargin(tiles.get(0)), rightMargin(added));
+        assertNotEquals(rightMargin(tiles.get(2)), rightMargin(added));
+    }
+
+    private static LinkMicMediaInfo tile(long uid) {
+        LinkMicMediaInfo info = new LinkMicMediaInfo();
+        info.uid = uid;
+        info.linkMicType = 1;
+        return info;
+    }
+
+    private static int rightMargin(View view) {
+        return ((RelativeLayout.LayoutParams) view.getLayoutParams()).rightMargin;
     }
 
     @Test
