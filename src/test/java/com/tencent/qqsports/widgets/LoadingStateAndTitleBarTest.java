@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.tencent.qqsports.anchor.initconfig.FrescoInitConfig;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.components.titlebar.TitleBar;
+import com.tencent.qqsports.widgets.live.LiveImageView;
 import com.tencent.qqsports.widgets.loadingview.LoadingStateView;
 
 import org.junit.Test;
@@ -23,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -69,6 +74,29 @@ public class LoadingStateAndTitleBarTest {
         assertEquals(1, actions.getChildCount());
         action.performClick();
         assertEquals(1, clicked.size());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void liveAvatarPulsesAndIsBackAtFullSizeOnceTheRowIsNoLongerLive() {
+        BaseTestSupport.startApp();
+        FrescoInitConfig.initConfig();
+        // Frames come only as the clock moves, so the pulse can be caught mid-cycle.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LiveImageView avatar = new LiveImageView(controller.get(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.img_anim, "true").build());
+        controller.get().setContentView(avatar);
+
+        avatar.setData(null, null, true);
+        // The first frame starts the pulse, and the next, 300 ms on, finds the avatar shrinking.
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(avatar.getImageView().getScaleX() < 1f);
+
+        avatar.setData(null, null, false);
+        assertEquals(1f, avatar.getImageView().getScaleX(), 0f);
+        assertEquals(1f, avatar.getImageView().getScaleY(), 0f);
         controller.pause().stop().destroy();
     }
 }

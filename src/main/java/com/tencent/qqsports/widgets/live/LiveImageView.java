@@ -145,7 +145,8 @@ public class LiveImageView extends FrameLayout {
         if (live) {
             imgAnim.start();
         } else {
-            imgAnim.cancel();
+            // end, unlike cancel, leaves the avatar at the cycle's end value, its full 1.0 scale.
+            imgAnim.end();
         }
     }
 
