@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -44,10 +45,15 @@ import com.tencent.ilivesdk.webcomponent.activity.TransparentTitleWebActivity;
 import com.tencent.ilivesdk.webcomponent.activity.WebActivity;
 import com.tencent.ilivesdk.webcomponent.dialog.HalfSizeWebviewDialog;
 import com.tencent.ilivesdk.webcommonserviceinterface.WebCommonServiceInterface;
+import com.tencent.okweb.framework.binding.IBinding;
+import com.tencent.okweb.framework.calljs.JSCallDispatcher;
 import com.tencent.okweb.framework.core.manager.OkWebConfiguration;
 import com.tencent.okweb.framework.core.manager.OkWebManager;
+import com.tencent.okweb.framework.jsmodule.IJsModuleProvider;
 import com.tencent.okweb.permission.ProxyPermissionActivity;
 import com.tencent.okweb.webview.BaseWebView;
+import com.tencent.okweb.webview.adapter.WebViewAdapter;
+import com.tencent.okweb.webview.strategy.NormalStrategy;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.anchor.service.CustomHostProxyBuilder;
 import com.tencent.qqsports.lvlib.service.CustomLogSdkServiceBuilder;
@@ -145,6 +151,34 @@ public class LiveWebPageTest {
         String js = shadowOf(page).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:onVisible({"));
         assertTrue(js, js.contains("\"state\":0"));
+    }
+
+    /** A strategy that holds no WebView yet leaves the binding to take one from the pool, and the page's JS runs through that one both ways. */
+    @Test
+    public void webViewTakenFromThePoolCarriesThePagesJsCallsAndCallbacks() {
+        FragmentActivity host = setUp(FragmentActivity.class, new Intent()).get();
+        FrameLayout container = new FrameLayout(host);
+        WebViewAdapter adapter = new WebViewAdapter();
+        IBinding binding = adapter.createBinding(PAGE);
+        binding.bindWebInstance(new NormalStrategy(null, PAGE), false);
+        List<String> calls = new ArrayList<>();
+        adapter.bindJSModuleProvider((IJsModuleProvider) Proxy.newProxyInstance(IJsModuleProvider.class.getClassLoader(),
+                new Class<?>[] {IJsModuleProvider.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("callFunction")) {
+                        calls.add(args[0] + "/" + args[1]);
+                    }
+                    return null;
+                }));
+        binding.bindWebParent(container, false);
+        adapter.onActivityCreate(host);
+
+        android.webkit.WebView page = (android.webkit.WebView) ((BaseWebView) container.getChildAt(0)).getView();
+        call(page, "jsbridge://ui/setTitle?title=Notice");
+        assertEquals("[ui/setTitle]", calls.toString());
+        JSCallDispatcher.with(binding.getJsSender()).callback("onDone").errCode(0).dispatcher();
+        String js = String.valueOf(shadowOf(page).getLastLoadedUrl());
+        assertTrue(js, js.startsWith("javascript:onDone("));
+        adapter.onActivityDestroy();
     }
 
     /** A bridge link that names a module but no method reaches no module, and the page goes on. */

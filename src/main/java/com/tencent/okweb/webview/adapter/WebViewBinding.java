@@ -36,6 +36,7 @@ class WebViewBinding implements IBinding {
     private ViewGroup container;
     private IWebRefreshParent.RefreshListener refreshListener;
     private IWebViewBindingProxy proxy;
+    private IJsModuleProvider jsModuleProvider;
 
     WebViewBinding(){
         // proxy is always null at this point, so the default helper is installed until bindProxy
@@ -103,8 +104,8 @@ class WebViewBinding implements IBinding {
             container = keptContainer;
         }
         attached = false;
-        // newWebView may be null. The sender then wraps null, and addWebView later creates a view
-        // from the pool.
+        // newWebView may be null. addWebView then creates a view from the pool and makes the
+        // sender again for it.
         webView = newWebView;
 
         jsSender = new WebJsSender(webView);
@@ -258,6 +259,9 @@ class WebViewBinding implements IBinding {
             // Assumes the manager registered under "WebView" is a WebViewManager, otherwise the
             // cast throws.
             webView = ((WebViewManager) OkWebManager.getInstance().getWebInstanceManager("WebView")).getWebViewPool().createWebView();
+            // The sender and the JS module provider bound before had no view to reach.
+            jsSender = new WebJsSender(webView);
+            setJsModuleProvider(jsModuleProvider);
         }
         // A View can have only one parent. Adding one that is still attached elsewhere throws, so
         // it is detached first.
@@ -308,6 +312,8 @@ class WebViewBinding implements IBinding {
     }
 
     void setJsModuleProvider(IJsModuleProvider jsModuleProvider) {
+        // Kept for a view that addWebView creates later.
+        this.jsModuleProvider = jsModuleProvider;
         if (webView != null) {
             webView.setJsModuleProvider(jsModuleProvider);
         }
