@@ -65,7 +65,8 @@ public class MusicManager {
     }
 
     /**
-     * The headset receiver is registered on the given context as soon as the object is built.
+     * The headset receiver is registered on the given context as soon as the object is built,
+     * and unregistered by quitAccompany.
      */
     public MusicManager(Context context,
                  ToastInterface toast,
@@ -84,6 +85,7 @@ public class MusicManager {
     }
 
     public void quitAccompany() {
+        mContext.unregisterReceiver(mHeadSetReceiver);
         getMusicService().open(null, null);
         getMusicService().stop(1);
     }

@@ -507,6 +507,20 @@ public class TRTCMediaJobTest {
     }
 
     @Test
+    public void theMusicManagerStopsListeningForTheHeadsetWhenTheServicesAreDestroyed() {
+        LoginInfo anchor = new LoginInfo();
+        anchor.uid = 10001;
+        ServiceAccessor registry = registry(anchor);
+        registry.getService(MusicManagerServiceInterface.class);
+        java.util.function.LongSupplier headsetReceivers = () -> shadowOf(RuntimeEnvironment.getApplication())
+                .getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(android.content.Intent.ACTION_HEADSET_PLUG)).count();
+        assertEquals(1, headsetReceivers.getAsLong());
+        registry.destroy();
+        assertEquals(0, headsetReceivers.getAsLong());
+    }
+
+    @Test
     public void aSongWhoseTrackFailsToDownloadIsNotCompleteButOneWithoutThatTrackIs() {
         // The downloader answers at once: the original tracks fail, as does an empty URL.
         DownLoaderInterface downloads = (DownLoaderInterface) Proxy.newProxyInstance(DownLoaderInterface.class.getClassLoader(),
