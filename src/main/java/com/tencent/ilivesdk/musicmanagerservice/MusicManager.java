@@ -400,8 +400,7 @@ public class MusicManager {
     private MusicDownloaderInterface.MusicDownloadListener mMusicDownloadListener = new MusicDownloaderInterface.MusicDownloadListener() {
         @Override
         public void downloadFailed(MusicItem musicItem, String url, int errorCode, String errorMsg) {
-            // Retries with the track at the current index, not the one passed in.
-            mMusicDownloader.download(mMusicList.get(mCurrentPlayIndex), mMusicDownloadListener);
+            mToast.showToast("播放失败");
             LiveLogger.onlineLogImmediately().e("直播界面下载伴奏失败", TAG,
                     "url = " + url + ", errorCode = " + errorCode + ", errorMsg = " + errorMsg);
         }
