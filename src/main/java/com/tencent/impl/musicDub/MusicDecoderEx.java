@@ -37,10 +37,11 @@ public class MusicDecoderEx {
 
     /**
      * Returns 0 on success and 1 when audio information cannot be read. A null or empty vocal path
-     * selects the single-stream ffmpeg path.
+     * selects the single-stream ffmpeg path. What an earlier open left open is released first.
      */
     public int open(String nOrgSongPath, String nDubPath) {
         LogUtils.getLogger().w(TAG,"MusicDecoder open call");
+        release();
         int nRet = 0;
         if (!TextUtils.isEmpty(nDubPath)) {
             m_decoder.init(nOrgSongPath);
@@ -96,6 +97,13 @@ public class MusicDecoderEx {
             }
         }
         return nRet;
+    }
+
+    /** Closes the decoders and their files. */
+    public void release() {
+        m_decoder.release();
+        m_Dubdecoder.release();
+        m_baseDecoder.release();
     }
 
     public int getOrgFrameLen() {
