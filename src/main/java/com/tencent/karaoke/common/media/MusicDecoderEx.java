@@ -41,10 +41,11 @@ public class MusicDecoderEx {
 
     /**
      * Returns 0 on success, or 1 when both paths are empty or a needed decoder gives no audio
-     * information.
+     * information. What an earlier open left open is released first.
      */
     public int open(String ordFile, String dubFile) {
         Log.w(TAG, "MusicDecoder open call");
+        release();
 
         int ret = 1;
 
@@ -116,6 +117,13 @@ public class MusicDecoderEx {
         }
 
         return ret;
+    }
+
+    /** Closes the decoders and their files. */
+    public void release() {
+        decoder.release();
+        dubDecoder.release();
+        baseDecoder.release();
     }
 
     public int getOrgFrameLen() {
