@@ -30,9 +30,10 @@ public class MusicDecoder {
 
     /**
      * Returns 0 on success, or 1 when the chosen decoder gives no audio information. A null
-     * accompanyPath selects the single-file path.
+     * accompanyPath selects the single-file path. What an earlier open left open is released first.
      */
     public int open(String orginalPath, String accompanyPath) {
+        release();
         //如果伴奏路径为空，则只使用FFmpeg读取解码音频
         if (accompanyPath == null) {
             mBaseDecoder.init(orginalPath, false);
@@ -50,6 +51,12 @@ public class MusicDecoder {
             }
         }
         return 0;
+    }
+
+    /** Closes the decoders and their files. */
+    public void release() {
+        m4aDecoder.release();
+        mBaseDecoder.release();
     }
 
     public int get(byte[] origByte, byte[] dubByte, int len) {
