@@ -9,6 +9,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.falco.base.downloader.core.DownLoaderImp;
+import com.tencent.falco.base.downloader.core.HalleyHelper;
 import com.tencent.falco.base.libapi.downloader.DownLoaderInterface;
 import com.tencent.falco.base.libapi.downloader.IDownLoaderListener;
 import com.tencent.ilive.LiveConfig;
@@ -117,5 +119,39 @@ public class DownLoaderServiceTest {
 
         assertEquals("fail 404 " + target.getPath(), results.get(0));
         assertFalse(target.exists());
+    }
+
+    @Test
+    public void listenerGivenToStartHearsTheFinishedDownload() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HalleyHelper.init(context, HalleyHelper.sAppId);
+        DownLoaderImp downLoader = new DownLoaderImp();
+        downLoader.onCreate(context);
+        File target = new File(context.getFilesDir(), "gift/direct.zip");
+
+        downLoader.start(url("/res.zip"), target.getPath(), 2, -1, new IDownLoaderListener() {
+            @Override
+            public void onSuccess(String url, String filePath) {
+            }
+
+            @Override
+            public void onFail(int errorCode, String url, String filePath) {
+            }
+
+            @Override
+            public void onProgress(String url, long fileLength, int percent, int speed) {
+            }
+
+            @Override
+            public void onDownloadStateChanged(int state, String url, String filePath, int errorCode) {
+                if (state == 0 || state == 1) {
+                    results.add("state " + state + " " + filePath);
+                }
+            }
+        });
+        awaitResult();
+
+        assertEquals("state 0 " + target.getAbsolutePath(), results.get(0));
+        assertEquals("gift resource bytes", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
     }
 }

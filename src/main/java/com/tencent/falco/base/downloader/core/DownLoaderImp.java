@@ -79,8 +79,11 @@ public class DownLoaderImp implements DownLoaderInterface {
      */
     @Override
     public void start(final String url, final String savePath, final int priorityLevel, int speedLimit, final IDownLoaderListener listener) {
-        // Results go to the listener registered with addListener. State 1 means failure; an empty
-        // url or save path reports code -5000 and starts nothing.
+        // Results go to the listener given here, or else to the one registered with addListener.
+        // State 1 means failure; an empty url or save path reports code -5000 and starts nothing.
+        if (listener != null) {
+            this.mListener = listener;
+        }
         if (TextUtils.isEmpty(url)||TextUtils.isEmpty(savePath)) {
             if (mListener != null) {
                 mListener.onDownloadStateChanged(1, url, savePath, -5000);
