@@ -30,7 +30,7 @@ public class SharpPWorker {
      * At most this many distinct URLs can be saving at the same time.
      */
     private static final int MAX_DECODING_SIZE = 5;
-    private static ArrayList<String> workingList = new ArrayList<>(MAX_DECODING_SIZE);
+    private static final ArrayList<String> workingList = new ArrayList<>(MAX_DECODING_SIZE);
     private static final String TYPE_SHARPP = "sharpp";
 
     /**
@@ -56,15 +56,22 @@ public class SharpPWorker {
         }
 
         // A URL that is already saving counts as busy, the same as a full list. Both cases report
-        // failure to the listener.
-        if ((workingList.size() >= MAX_DECODING_SIZE || workingList.contains(requestUrl))) {
+        // failure to the listener. Saves may run on several threads at once, so the list is checked
+        // and filled under its lock.
+        boolean busy;
+        synchronized (workingList) {
+            busy = workingList.size() >= MAX_DECODING_SIZE || workingList.contains(requestUrl);
+            if (!busy) {
+                workingList.add(requestUrl);
+            }
+        }
+        if (busy) {
             if (!isTest) {
                 showToast("当前保存图片任务超出最大限制，请稍后保存...");
             }
         } else {
             // The URL is removed in finally, so its slot is freed even if decoding throws. For
             // animated images the slot is freed as soon as the download has been started.
-            workingList.add(requestUrl);
             try {
                 // 解码为rgb数据
                 byte[] byteArray = SharpPUtils.toByteArray(is);
@@ -72,7 +79,9 @@ public class SharpPWorker {
             } catch (Exception e) {
                 Loger.w(TAG, "exception: " + e);
             } finally {
-                workingList.remove(requestUrl);
+                synchronized (workingList) {
+                    workingList.remove(requestUrl);
+                }
             }
             return;
         }
