@@ -89,8 +89,8 @@ public class LoadResUtils
   }
 
   /**
-   * Leading zero bits are lost, so the text can be shorter than 32 hex digits: the bytes {0x00,
-   * 0x0a} give "a". Null or empty input gives the "md5 is null" marker.
+   * Two hex digits a byte, leading zeros kept: the bytes {0x00, 0x0a} give "000a", and an MD5
+   * digest gives 32 digits. Null or empty input gives the "md5 is null" marker.
    */
   public static String generateMD5(byte[] bytes)
   {
@@ -98,7 +98,7 @@ public class LoadResUtils
     if ((bytes != null) && (bytes.length != 0))
     {
       BigInteger value = new BigInteger(1, bytes);
-      str = value.toString(16);
+      str = String.format("%0" + (bytes.length * 2) + "x", value);
     }
     return str;
   }
