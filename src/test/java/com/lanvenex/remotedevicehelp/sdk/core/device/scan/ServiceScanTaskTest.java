@@ -1,0 +1,65 @@
+package com.lanvenex.remotedevicehelp.sdk.core.device.scan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.lanvenex.icsdk.common.ICLog;
+import com.lanvenex.icsdk.common.OnLogListener;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The service scan's selector loop: a restarted scan leaves one loop, on the new selector. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServiceScanTaskTest {
+
+    @After
+    public void tearDown() {
+        ICLog.setLogListener(null);
+    }
+
+    @Test
+    public void restartEndsTheEarlierSelectorLoop() throws Exception {
+        final AtomicInteger starts = new AtomicInteger();
+        final AtomicInteger quits = new AtomicInteger();
+        ICLog.setLogListener(new OnLogListener() {
+            public int v(String tag, String msg) { return 0; }
+            public int d(String tag, String msg) { return 0; }
+            public int i(String tag, String msg) {
+                if (msg.endsWith("detect run start")) starts.incrementAndGet();
+                if (msg.endsWith("detect run quit")) quits.incrementAndGet();
+                return 0;
+            }
+            public int w(String tag, String msg) { return 0; }
+            public int e(String tag, String msg) { return 0; }
+        });
+        ServiceScanTask task = new ServiceScanTask(new IScanListener() {
+            public void onDevicesFound(List<String> hosts) {}
+            public void onServiceFound(ServiceScanTask.Service service) {}
+        });
+
+        task.start();
+        Thread.sleep(150);
+        // each new search restarts the scan as LanScan.startScan does: stop, then start at once
+        for (int i = 0; i < 8; i++) {
+            task.stop();
+            task.start();
+            Thread.sleep(150);
+        }
+        task.stop();
+        for (int i = 0; i < 30 && quits.get() < starts.get(); i++) {
+            Thread.sleep(100);
+        }
+
+        assertEquals(9, starts.get());
+        assertEquals(9, quits.get());
+    }
+}
