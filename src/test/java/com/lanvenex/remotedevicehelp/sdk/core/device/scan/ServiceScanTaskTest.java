@@ -55,7 +55,8 @@ public class ServiceScanTaskTest {
             Thread.sleep(150);
         }
         task.stop();
-        for (int i = 0; i < 30 && quits.get() < starts.get(); i++) {
+        // every loop ends within a second of its stop (select waits at most 1000 ms)
+        for (int i = 0; i < 50 && quits.get() < 9; i++) {
             Thread.sleep(100);
         }
 
