@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.tencent.falco.base.libapi.qqsdk.QQLoginInfo;
 import com.tencent.livebackend.LiveBackendClient;
 import com.tencent.livebackend.LiveBackendServer;
+import com.tencent.livesdk.servicefactory.ServiceAccessorMgr;
 import com.tencent.qqsports.anchor.helper.LiveAnchorHelper;
 import com.tencent.qqsports.anchor.login.LoginManager;
 import com.tencent.qqsports.common.CApplication;
@@ -72,5 +73,11 @@ public final class AnchorTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // the live SDK's services registered receivers on this test's application (the music manager's headset
+        // receiver); a later start destroys them first, when their receivers are gone with this test's application
+        ServiceAccessorMgr services = ServiceAccessorMgr.getInstance();
+        services.getRoomAccessor().destroy();
+        services.getUserAccessor().destroy();
+        services.getLiveAccessor().destroy();
     }
 }
