@@ -313,7 +313,7 @@ public class TRTCRoomCtrlService extends  TRTCRoomListener implements
         TRTCQualityStatistics trtcQualityStatistics = new TRTCQualityStatistics();
 
         if (trtcEngine != null) {
-            trtcQualityStatistics.lossRateSend = trtcEngine.getRoomCtrl().getQualityStatistics().networkStatistics.sentBytes;
+            trtcQualityStatistics.lossRateSend = trtcEngine.getRoomCtrl().getQualityStatistics().networkStatistics.upLoss * 100L;
         }
 
         return trtcQualityStatistics;

@@ -218,6 +218,24 @@ public class TRTCMediaJobTest {
         assertEquals("init error 90000", events.get(0));
     }
 
+    @Test
+    public void theSendLossRateIsTheRoomsUpstreamLossNotItsSentBytes() {
+        LoginInfo anchor = new LoginInfo();
+        anchor.uid = 10001;
+        media = registry(anchor).getService(TRTCMediaServiceInterface.class);
+        ServiceAccessorMgr.getInstance().getRoomAccessor()
+                .registerBuilder(RoomServiceInterface.class, a -> quiet(RoomServiceInterface.class));
+        media.initTRTC(recordInit());
+        media.initRoomCtrl(false);
+        com.tencent.trtc.TRTCStatistics statistics = new com.tencent.trtc.TRTCStatistics();
+        statistics.upLoss = 12;
+        statistics.sendBytes = 50000;
+        com.tencent.trtc.TRTCCloudListener cloud = org.robolectric.util.ReflectionHelpers.getField(
+                com.tencent.trtc.TRTCCloud.sharedInstance(RuntimeEnvironment.getApplication()), "mListener");
+        cloud.onStatistics(statistics);
+        assertEquals("12 percent on the 1/10000 scale", 1200, media.getRoomCtrlService().getQualityStatistics().lossRateSend);
+    }
+
     /** The pushes the room push service would deliver, by command. */
     private final java.util.Map<Integer, PushCallback> pushes = new java.util.HashMap<>();
     private LiveBackendServer.Room room;
