@@ -70,6 +70,7 @@ public class HeapAnalyzeJobService extends JobService {
                 intent.putExtras(data);
                 sendBroadcast(intent);
                 MatrixLog.i(TAG, "analyze done：" + result.success + " " + result.hprofFilePath);
+                jobFinished(params, false);
             }
         });
         return true;
