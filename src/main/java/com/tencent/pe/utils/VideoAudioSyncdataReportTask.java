@@ -5,6 +5,7 @@ import com.tencent.av.sdk.AVVideoCtrl;
 import com.tencent.base.LogUtils;
 import com.tencent.impl.AVSyncReport;
 import com.tencent.impl.OpenSdkAudioDataCallbackManager;
+import com.tencent.pe.impl.opensdk.AVReceiverCallBackManager;
 
 public class VideoAudioSyncdataReportTask
 {
@@ -87,6 +88,8 @@ public class VideoAudioSyncdataReportTask
   public void start()
   {
     LogUtils.getLogger().i("MediaPE|VideoAudioSyncdataReportTask", "->start().");
+    AVReceiverCallBackManager.getInstance().addCallback(this.identifier, this.remoteVideoPreviewCallback);
+    OpenSdkAudioDataCallbackManager.getInstance().registerAudioDataCallback(5, this.mOnDataArraived);
     AVSyncReport localAVSyncReport = getReport();
     if (localAVSyncReport != null)
     {
@@ -101,6 +104,8 @@ public class VideoAudioSyncdataReportTask
   public void stop()
   {
     LogUtils.getLogger().i("MediaPE|VideoAudioSyncdataReportTask", "->stop().");
+    AVReceiverCallBackManager.getInstance().removeCallback(this.identifier, this.remoteVideoPreviewCallback);
+    OpenSdkAudioDataCallbackManager.getInstance().unregisterAudioDataCallback(5, this.mOnDataArraived);
     AVSyncReport localAVSyncReport = getReport();
     if (localAVSyncReport != null)
     {
