@@ -21,7 +21,6 @@ import com.tencent.qqlive.tvkplayer.vinfo.TVKLiveVideoInfo;
 import com.tencent.qqlive.tvkplayer.vinfo.TVKVideoInfo;
 import com.tencent.qqsports.common.util.SystemUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -169,30 +168,30 @@ public abstract class TVKBossCmdReportBase implements ITVKPluginBase {
     }
 
     /**
-     * Sends each saved report under the event id stored in it by saveMessage. Null entries are
-     * skipped. An entry with an empty id stops the loop, so entries after it are not sent in this
-     * pass.
+     * Sends each saved report under the event id stored in it by saveMessage, then removes its
+     * file so it is not sent again. Null entries are skipped. An entry with an empty id stops the
+     * loop, so entries after it are not sent in this pass.
      */
     private void handleLastMsg(Context ctx) {  
-        ArrayList<Properties> lstProperty = null;
+        Map<String, Properties> mapProperty = null;
 
         try {
-            lstProperty = (ArrayList<Properties>) mCache.readAllFile();
+            mapProperty = (Map<String, Properties>) mCache.readAllFileForMap();
         } catch (Exception e) {
             TVKLogUtil.e(TAG, e);
             return;
         }
 
-        if (lstProperty == null) {
+        if (mapProperty == null) {
             return;
         }
 
-        for (int i = 0; i < lstProperty.size(); ++i) {
-            if (lstProperty.get(i) == null) {
+        for (Map.Entry<String, Properties> entry : mapProperty.entrySet()) {
+            if (entry.getValue() == null) {
                 continue;
             }
 
-            Properties prop = ((Properties) lstProperty.get(i));
+            Properties prop = entry.getValue();
             String eventId = prop.getProperty(REPORT_EVENT_ID);
             // The event id is only needed to route the report, so it is removed before sending and
             // never goes out as a parameter.
@@ -205,6 +204,7 @@ public abstract class TVKBossCmdReportBase implements ITVKPluginBase {
             TVKProperties properties = new TVKProperties(prop);
             TVKLogUtil.i(TAG, "report saved report message, eventId:" + eventId + ", params:" + properties);
             _sendEvent(ctx, eventId, properties);
+            mCache.rmFile(entry.getKey());
         }
 
         return;
