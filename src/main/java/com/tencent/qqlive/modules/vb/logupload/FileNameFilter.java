@@ -8,6 +8,10 @@ import java.util.regex.Pattern;
 class FileNameFilter implements IFileFilter {
     private Pattern pattern;
 
+    FileNameFilter(String regex) {
+        pattern = Pattern.compile(regex);
+    }
+
     @Override
     public boolean isMatch(File file) {
         if (file == null || pattern == null) {

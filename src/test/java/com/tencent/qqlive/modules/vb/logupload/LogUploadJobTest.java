@@ -141,6 +141,13 @@ public class LogUploadJobTest {
         assertEquals(Arrays.asList("1"), results);
     }
 
+    @Test
+    public void aNameFilterFindsTheFilesItNames() throws Exception {
+        List<File> files = writeLogs();
+        assertEquals(files.subList(0, 1),
+                FileFinder.filterFiles(new FileNameFilter("^a\\."), files.get(0).getParentFile()));
+    }
+
     private static class BaseInfo implements ILogBaseInfoCallback {
         public String getQQUin() { return null; }
         public String getQIMEI() { return "qimei"; }
