@@ -127,15 +127,15 @@ public class SharedPreferencesExUtils {
     }
 
     /**
-     * Chooses between the blocking commit and the asynchronous apply based on the platform level.
-     * The boolean commit returns is dropped, so callers cannot tell whether the write was
+     * Uses the asynchronous apply where the platform has it (Gingerbread on), else the blocking
+     * commit, whose boolean is dropped. Either way callers cannot tell whether the write was
      * persisted.
      */
     public static void commit(SharedPreferences.Editor editor) {
         if (VersionUtils.hasGingerbread()) {
-            editor.commit();
-        } else {
             editor.apply();
+        } else {
+            editor.commit();
         }
     }
 }
