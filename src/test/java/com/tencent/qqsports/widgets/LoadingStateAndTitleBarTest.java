@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.qqsports.anchor.initconfig.FrescoInitConfig;
 import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.common.widget.CountDownCircleBar;
 import com.tencent.qqsports.components.titlebar.TitleBar;
 import com.tencent.qqsports.widgets.live.LiveImageView;
 import com.tencent.qqsports.widgets.loadingview.LoadingStateView;
@@ -75,6 +76,17 @@ public class LoadingStateAndTitleBarTest {
         action.performClick();
         assertEquals(1, clicked.size());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void countDownBarTakesTheGivenSeconds() {
+        CountDownCircleBar bar = new CountDownCircleBar(BaseTestSupport.startApp());
+        bar.startCounting(10);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        bar.computeScroll();
+        // One second of ten leaves nine tenths of the ring.
+        assertEquals("90%", bar.getCenterText());
+        assertTrue(bar.isCountingDown());
     }
 
     @Test

@@ -194,9 +194,9 @@ public class CountDownCircleBar extends View {
         Loger.d(TAG, "-->startCounting(), durationInSec=" + durationInSec + ", startPercent="+startPercent);
         if (mScroller != null) {
             this.isCountingOngoing = true;
-            // The Scroller's x serves as the percent, going from startPercent to 0. The duration
-            // goes in unchanged, and Scroller reads it as milliseconds.
-            mScroller.startScroll(startPercent, 0,   -startPercent, 0, durationInSec);
+            // The Scroller's x serves as the percent, going from startPercent to 0. Scroller reads
+            // the duration as milliseconds, so the seconds are converted.
+            mScroller.startScroll(startPercent, 0,   -startPercent, 0, durationInSec * 1000);
             postInvalidate();
         }
     }
