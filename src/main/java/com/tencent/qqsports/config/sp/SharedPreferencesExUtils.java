@@ -226,16 +226,16 @@ public class SharedPreferencesExUtils {
 	}
 
 	/**
-	 * All writers in this class save through here. The boolean result of commit() is dropped, so
-	 * callers cannot tell whether a write reached disk.
+	 * All writers in this class save through here. Neither apply() nor the dropped result of
+	 * commit() tells callers whether a write reached disk.
 	 */
 	public static void commit(Editor editor){
-		// When hasGingerbread() is true, the save is synchronous and blocks the calling thread on
-		// disk I/O. Otherwise apply() is used.
+		// When hasGingerbread() is true, apply() saves in the background without blocking the
+		// calling thread. Otherwise the synchronous commit() is used.
 		if (VersionUtils.hasGingerbread()){
-			editor.commit();
-		} else {
 			editor.apply();
+		} else {
+			editor.commit();
 		}
 	}
 
