@@ -67,8 +67,8 @@ public class UploadMultiModel extends MultiDataModel {
             model.setUploadVideoAttr(entity.getVideoAspect(), entity.getThumbnailsPath(), entity.getDurationL());
         }
         // A null entity still adds the model, with a null file path and no video attributes.
-        model.setParam(videoFilePath, videoTitle);
         model.setSourceChannel(mSourceChannel);
+        model.setParam(videoFilePath, videoTitle);
     }
 
 
