@@ -18,6 +18,8 @@ import com.tencent.qqsports.anchor.initconfig.FrescoInitConfig;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.config.remoteConfig.RemoteConfigManger;
 import com.tencent.qqsports.httpengine.http.HttpUtils;
+import com.tencent.qqsports.imagefetcher.core.ImageFetchProcessKt;
+import com.tencent.qqsports.imagefetcher.view.CompoundImageView;
 import com.tencent.qqsports.imagefetcher.view.RecyclingImageView;
 import com.tencent.qqsports.widgets.R;
 
@@ -220,6 +222,15 @@ public class ImageFetcherTest {
         ImageFetcher.with(view).url(ApiServer.putFile(gif(16, 8))).forceStatic(true).resultListener(still).load();
         waitForResult(view, still);
         assertEquals("ok 16x8", still.events.get(0));
+    }
+
+    /** The compound view's four-argument load asks for the full picture as it is, animated or not. */
+    @Test
+    public void theCompoundViewsFullPictureIsNotForcedStill() {
+        CompoundImageView compound = new CompoundImageView(RuntimeEnvironment.getApplication());
+        compound.loadImage("GIF", url("/pic.gif"), null, false);
+        RecyclingImageView content = compound.findViewById(com.tencent.qqsports.imagefetcher.R.id.img_view_content);
+        assertFalse(ImageFetchProcessKt.getLoadParam(content).forceAnimToStatic);
     }
 
     @Test

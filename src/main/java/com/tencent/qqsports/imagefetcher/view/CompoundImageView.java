@@ -212,7 +212,7 @@ public class CompoundImageView extends RelativeLayout implements View.OnClickLis
         Loger.d(TAG, "-->loadAllImages(), imgUrl=" + imgUrl + ", lowPriImgUrl=" + lowPriImgUrl + ", showLoadingProgress=" + showLoadingProgress);
         // Progress bar mode 1 shows loading progress, 0 hides it.
         mContentImageView.setProgressBarMode(showLoadingProgress ? 1 : 0);
-        ImageFetcher.with(mContentImageView).url(imgUrl).lowUrl(lowPriImgUrl).forceStatic(isLowPriImgGif).placeHolderRes(0).resultListener(obtainAllImgResultListener(istagShowAlways)).load();
+        ImageFetcher.with(mContentImageView).url(imgUrl).lowUrl(lowPriImgUrl).forceStatic(false).placeHolderRes(0).resultListener(obtainAllImgResultListener(istagShowAlways)).load();
 
     }
 
