@@ -20,6 +20,8 @@ import com.tencent.qqsports.download.DownloadManager;
 import com.tencent.qqsports.download.Downloader;
 import com.tencent.qqsports.download.listener.DownloadRequest;
 import com.tencent.qqsports.download.listener.SimpleDownloadListener;
+import com.tencent.qqsports.jsbridge.webdown.WebDownloadBridgeMgr;
+import com.tencent.qqsports.jsbridge.webdown.WebDownloadInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -207,11 +209,18 @@ public class DownloadManagerTest {
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/f";
             Result first = new Result();
-            DownloadManager.getInstance().startDownload(url, ApiServer.md5(data), first);
+            String taskId = DownloadManager.getInstance().startDownload(url, ApiServer.md5(data), first);
             BaseTestSupport.waitFor(() -> first.done);
             // an error, not a finished file that fails its md5 check
             assertNull(first.filePath);
             assertNotEquals(Downloader.ERROR_MD5, first.errCode);
+            // the web download bridge reports the 30 % that came
+            WebDownloadInfo query = new WebDownloadInfo();
+            query.taskId = taskId;
+            AtomicInteger progress = new AtomicInteger(-1);
+            WebDownloadBridgeMgr.queryDownload(query, answer -> progress.set(answer.progress));
+            BaseTestSupport.waitFor(() -> progress.get() >= 0);
+            assertEquals(30, progress.get());
 
             Result second = new Result();
             DownloadManager.getInstance().startDownload(url, ApiServer.md5(data), second);

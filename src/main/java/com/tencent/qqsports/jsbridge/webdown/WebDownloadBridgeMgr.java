@@ -297,7 +297,7 @@ public class WebDownloadBridgeMgr {
                         // 先从任务数据库获取, 如果不存在, 则使用传入的url
                         TaskDbInfo taskInfo = DownloadManager.getInstance().queryDlTaskUrlFromDb(taskId);
                         resultObj.url = taskInfo == null ? url : taskInfo.url;
-                        long totalSize = taskInfo == null ? 0 : taskInfo.mCompleteSize;
+                        long totalSize = taskInfo == null ? 0 : taskInfo.mFileSize;
                         long downSize = taskInfo == null ? 0 : taskInfo.mCompleteSize;
                         int percent = totalSize > 0 ? (int) (downSize * 100 / totalSize) : 0;
                         resultObj.progress = Math.min(100, Math.max(0, percent));
