@@ -21,6 +21,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.ilive.uicomponent.chatcomponentinterface.model.UIChatUidInfo;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.lvlib.pojo.LivePendantItemPO;
+import com.tencent.qqsports.lvlib.pojo.RoomInfoPO;
 import com.tencent.qqsports.lvlib.uicomponent.SportsDistanceBroadcastView;
 import com.tencent.qqsports.lvlib.uicomponent.component.CustomOnlineCntAndPendantComponentImpl;
 import com.tencent.qqsports.lvlib.uicomponent.component.IPendantOperationListener;
@@ -40,8 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The sports room's own components on top of the anchor room. */
@@ -114,6 +118,14 @@ public class SportsRoomUiTest {
         assertEquals(bulletin, clicked.get(0));
         component.setPvCount(0);
         assertEquals(View.GONE, parent.findViewById(R.id.online_count_layout).getVisibility());
+    }
+
+    /** Room info is Serializable, pendants included. */
+    @Test
+    public void roomInfoWithAPendantSerializes() throws Exception {
+        RoomInfoPO info = new RoomInfoPO("1", null, null, null, null, null, null, "9", "Ann", null, Collections.emptyList(),
+                Collections.singletonList(new LivePendantItemPO("0", "1", "Half-price shirts", null)), null);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(info);
     }
 
     @Test

@@ -3,13 +3,14 @@ package com.tencent.qqsports.lvlib.pojo
 import android.os.Parcel
 import android.os.Parcelable
 import com.tencent.qqsports.servicepojo.jumpdata.AppJumpParam
+import java.io.Serializable
 
 data class LivePendantItemPO(
     val type: String? = null,
     val state: String? = null,
     val text: String? = null,
     val jumpData: AppJumpParam? = null
-) : Parcelable {
+) : Parcelable, Serializable {
     /**
      * A null or unknown type makes every type check false.
      */
