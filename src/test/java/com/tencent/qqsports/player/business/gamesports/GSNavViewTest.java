@@ -14,6 +14,7 @@ import com.tencent.qqsports.player.business.gamesports.pojo.GameSportsTrendSecti
 import com.tencent.qqsports.player.business.gamesports.pojo.GsNavFillData;
 import com.tencent.qqsports.player.business.gamesports.view.GSSameWeightNavView;
 import com.tencent.qqsports.player.business.gamesports.wrapper.GSNavWrapper;
+import com.tencent.qqsports.player.business.gamesports.wrapper.GSNoDataWrapper;
 import com.tencent.qqsports.video.R;
 
 import org.junit.Test;
@@ -46,6 +47,17 @@ public class GSNavViewTest {
         wrapper.fillDataToView(null, navData("Gold", "Towers"), 0, 0, true, true);
         assertEquals(View.VISIBLE, nav.getVisibility());
         assertEquals(2, nav.getChildCount());
+    }
+
+    /** The list's empty state says there is no data, not that it is loading. */
+    @Test
+    public void theEmptyStateSaysThereIsNoData() {
+        BaseTestSupport.startApp();
+        Context context = RuntimeEnvironment.getApplication();
+        GSNoDataWrapper wrapper = new GSNoDataWrapper(context);
+        View row = wrapper.inflateConvertView(LayoutInflater.from(context), 0, 1, true, true, null);
+        wrapper.fillDataToView(null, "nodata_empty", 0, 0, true, true);
+        assertEquals(context.getString(R.string.player_game_sports_no_data), ((TextView) row.findViewById(R.id.gsNoDataTV)).getText().toString());
     }
 
     /** The text attributes of a layout are used as given: 14sp is 28 px on an xhdpi screen. */

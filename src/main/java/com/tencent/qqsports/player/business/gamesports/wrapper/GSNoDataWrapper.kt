@@ -54,7 +54,7 @@ class GSNoDataWrapper(val context: Context) : ListViewBaseWrapper(context) {
                // The empty state hides the refresh button. The error state shows it, so the user
                // can send action 6202 to the listener.
                convertView?.findViewById<TextView>(R.id.gsRefreshButton)?.visibility = View.GONE
-               convertView?.findViewById<TextView>(R.id.gsNoDataTV)?.text = CApplication.getStringFromRes(R.string.player_game_sports_network_loading)
+               convertView?.findViewById<TextView>(R.id.gsNoDataTV)?.text = CApplication.getStringFromRes(R.string.player_game_sports_no_data)
                convertView?.findViewById<ImageView>(R.id.gsNoDataImg)?.setImageResource(R.drawable.more_ic_empty_content48)
                hideLoading()
            } else if (childData == "nodata_error") {
