@@ -160,17 +160,18 @@ class PropComboTransaction implements IDataListener {
             String newOrderId = ((PropBuyModel)model).getOrderId();
             PropBuyResp respData = (PropBuyResp) model.getResponseData();
             notifyTransactionOngoing(respData);
-            // First orderId seen. In status 0 the transaction becomes active; in status 2 finish
-            // was already requested and is completed now.
+            // First orderId seen. It is stored first, because completing a finish in status 2
+            // may reset the transaction. In status 0 the transaction becomes active; in status 2
+            // finish was already requested and is completed now.
             if(TextUtils.isEmpty(orderId)) {
                 if(!TextUtils.isEmpty(newOrderId)) {
                     //首次拿到orderId
+                    orderId = newOrderId;
                     if (getStatus() == 0) {
                         setStatus(1);
                     } else if (getStatus() == 2) {
                         handleTransactionResult(respData);
                     }
-                    orderId = newOrderId;
                 }
             } else if(getStatus() == 2) {
                 handleTransactionResult(respData);
