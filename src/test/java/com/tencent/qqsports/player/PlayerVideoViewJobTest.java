@@ -27,6 +27,7 @@ import com.tencent.qqsports.okhttp.OkHttpEngine;
 import com.tencent.qqsports.player.event.Event;
 import com.tencent.qqsports.player.event.EventDispatcher;
 import com.tencent.qqsports.player.event.HandlerMsgDef;
+import com.tencent.qqsports.player.eventcontroller.PlayBaseUIController;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -163,6 +164,35 @@ public class PlayerVideoViewJobTest {
         dispatcher.publishEvent(Event.makeEvent(460));
         assertEquals(Collections.singletonList(460), heard);
         controller.pause().stop().destroy();
+    }
+
+    /** A player overlay that fades in and out as the controllers built on PlayBaseUIController do. */
+    static class FadingOverlay extends PlayBaseUIController {
+        FadingOverlay(Context context) {
+            super(context, new EventDispatcher(null, new PlayerInfo()), null, null);
+            mRootView = new View(context);
+        }
+
+        @Override
+        protected int getLayoutResId() {
+            return 0;
+        }
+
+        void hide() {
+            hideWithAnim();
+        }
+
+        void show() {
+            showWithAnim();
+        }
+    }
+
+    @Test
+    public void anOverlayShownWhileItsFadeOutRunsStaysShown() {
+        FadingOverlay overlay = new FadingOverlay(BaseTestSupport.startApp());
+        overlay.hide();
+        overlay.show();
+        assertEquals(View.VISIBLE, overlay.getRootView().getVisibility());
     }
 
     private ActivityController<VideoEditorActivity> openEditor(int networkType) throws Exception {

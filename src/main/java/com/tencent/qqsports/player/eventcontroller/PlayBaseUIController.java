@@ -52,8 +52,9 @@ public abstract class PlayBaseUIController extends UIController {
         @Override
         public void onAnimationEnd(Animator animation) {
             // Android also calls onAnimationEnd after cancel() and end(), so every stopped
-            // fade-out reaches this branch. Translation and alpha are restored before the view
-            // goes GONE, so a later show without animation does not leave it invisible or offset.
+            // fade-out reaches this branch, except the one showWithAnim ends. Translation and
+            // alpha are restored before the view goes GONE, so a later show without animation
+            // does not leave it invisible or offset.
             if (animation == mOutAnimator) {
                 // The animator's own target is preferred because setTarget may have pointed it at
                 // a view other than the one getAnimTargetView now returns.
@@ -291,8 +292,11 @@ public abstract class PlayBaseUIController extends UIController {
            }
            if (mOutAnimator != null && mOutAnimator.isRunning()) {
                // 隐藏后又马上显示时，先结束之前还在执行的隐藏动画
+               // Ended without the listener, whose hide would undo this show.
                ViewUtils.checkAnimatorTarget(animTargetView, mOutAnimator);
+               mOutAnimator.removeListener(mAnimatorListener);
                mOutAnimator.end();
+               mOutAnimator.addListener(mAnimatorListener);
                Loger.w(TAG, "showWithAnim, end running out animator ...");
            }
            mInAnimator.start();
