@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.tencent.qqsports.boss.AutoBossMgr;
 import com.tencent.qqsports.boss.BossEventConstants;
@@ -14,6 +16,11 @@ import com.tencent.qqsports.boss.export.IEventTracker;
 import com.tencent.qqsports.boss.export.IGetOmgIdCallBack;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.common.GlobalVar;
+import com.tencent.qqsports.common.NetworkChangeReceiver;
+import com.tencent.qqsports.player.PlayerVideoViewContainer;
+import com.tencent.qqsports.player.event.Event;
+import com.tencent.qqsports.player.event.EventDispatcher;
+import com.tencent.qqsports.player.module.PlayerBossController;
 
 import org.junit.After;
 import org.junit.Test;
@@ -116,5 +123,24 @@ public class ReportingTest {
         assertEquals("page_match", next.getProperty("ReferPagesName"));
         assertEquals(step, next.getProperty("refer_page_step"));
         assertEquals(Integer.parseInt(step) + 1, Integer.parseInt(next.getProperty("page_step")));
+    }
+
+    @Test
+    public void aLivePlayersInternalErrorIsReportedWithItsCode() {
+        Application app = BaseTestSupport.startApp();
+        GlobalVar.omdId = "guid-1";
+        Sink sink = new Sink();
+        WDKBossStat.setEventTracker(sink);
+        NetworkChangeReceiver.getInstance().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        started = Robolectric.buildActivity(Activity.class).setup();
+        PlayerVideoViewContainer live = new PlayerVideoViewContainer(started.get()) {
+            @Override
+            public boolean isLiveVideoInfo() {
+                return true;
+            }
+        };
+
+        new PlayerBossController(app, new EventDispatcher(live, null), live).onEvent(Event.makeEvent(12, "1002"));
+        assertEquals("1002", sink.last(BossEventConstants.BOSS_PLAYER_EVNT).getProperty("retcode"));
     }
 }

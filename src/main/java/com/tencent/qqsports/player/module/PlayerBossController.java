@@ -101,7 +101,9 @@ public class PlayerBossController extends BaseController {
     }
 
     private void triggerBossRequest(String reason) {
-        WDKBossStat.putKeValueToProperty(getCommonProperties(), "retcode", reason);
+        Properties properties = getCommonProperties();
+        WDKBossStat.putKeValueToProperty(properties, "retcode", reason);
+        WDKBossStat.trackCustomEvent(getContext(), "player_quality_report", false, properties);
     }
 
     private boolean isNeedBoss() {
