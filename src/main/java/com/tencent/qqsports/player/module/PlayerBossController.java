@@ -2,6 +2,7 @@ package com.tencent.qqsports.player.module;
 
 import android.content.Context;
 
+import com.tencent.qqsports.boss.BossEventConstants;
 import com.tencent.qqsports.boss.WDKBossStat;
 import com.tencent.qqsports.common.util.CommonUtil;
 import com.tencent.qqsports.common.util.SystemUtil;
@@ -103,7 +104,7 @@ public class PlayerBossController extends BaseController {
     private void triggerBossRequest(String reason) {
         Properties properties = getCommonProperties();
         WDKBossStat.putKeValueToProperty(properties, "retcode", reason);
-        WDKBossStat.trackCustomEvent(getContext(), "player_quality_report", false, properties);
+        WDKBossStat.trackCustomEvent(getContext(), BossEventConstants.BOSS_PLAYER_EVNT, false, properties);
     }
 
     private boolean isNeedBoss() {
