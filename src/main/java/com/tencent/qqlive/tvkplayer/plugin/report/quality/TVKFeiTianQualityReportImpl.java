@@ -1421,14 +1421,15 @@ public class TVKFeiTianQualityReportImpl implements ITVKPluginBase, ITVKFeiTianQ
     /**
      * Cached entries hold "data" and "ext" as strings (see sendEvent and playVideoFinishReport);
      * they are parsed back into JSON before sending. An entry whose JSON does not parse is skipped
-     * and the rest still go out. A failed cache read sends nothing.
+     * and the rest still go out. Each file is removed once replayed, so a later start does not
+     * send it again. A failed cache read sends nothing.
      */
     private void handleLastMsg(final Context ctx, final String eventId) {
-        ArrayList<ArrayList<Properties>> arr2 = null;
+        Map<String, ArrayList<Properties>> arr2 = null;
         ArrayList<Properties> arr1 = null;
         Properties ppts = null;
         try {
-            arr2 = (ArrayList<ArrayList<Properties>>) mCache.readAllFile();
+            arr2 = (Map<String, ArrayList<Properties>>) mCache.readAllFileForMap();
         } catch (Exception e) {
             TVKLogUtil.e(TAG, e);
             return;
@@ -1436,8 +1437,8 @@ public class TVKFeiTianQualityReportImpl implements ITVKPluginBase, ITVKFeiTianQ
         if (arr2 == null) {
             return;
         }
-        for (int i = 0; i < arr2.size(); i++) {
-            arr1 = arr2.get(i);
+        for (Map.Entry<String, ArrayList<Properties>> entry : arr2.entrySet()) {
+            arr1 = entry.getValue();
             if (arr1 != null) {
                 for (int j = 0; j < arr1.size(); j++) {
                     ppts = arr1.get(j);
@@ -1460,6 +1461,7 @@ public class TVKFeiTianQualityReportImpl implements ITVKPluginBase, ITVKFeiTianQ
                     }
                 }
             }
+            delMessage(entry.getKey());
         }
     }
 
