@@ -131,10 +131,7 @@ class LiveAnchorHelper {
             override fun progress(url: String?, percent: Int) {
                 Loger.i(TAG, "-->checkResult#progress()--url:$url,percent:$percent")
                 LIVE_SDK_INIT_STATUS = LiveSdkInitStatus.INIT_ING
-                // Every progress report drops any action queued so far. An action queued while
-                // INIT_ING therefore runs only if no further progress report arrives before
-                // result.
-                pendingRunnableWhenInitSuccess = null
+                // A progress report keeps the queued action, which result runs on success.
             }
 
             override fun result(success: Boolean, msg: String?) {
