@@ -53,15 +53,15 @@ public class AutoBossMgr {
      */
     public static void onUiResume(Context context, IPageItem pvInfo, String pvName, String bossPvName, Properties pvProperties) {
         Loger.v(TAG, "onUiResume, pvName: " + pvName + ", newPvName: " + bossPvName + ", lastPageStep: " + mLastPageStep + ", pvProperties: " + pvProperties);
-        // Source params are dropped when the context that registered them, or the main activity,
-        // resumes or pauses.
-        cleanInnerExternalParams(context);
         WDKBossStat.trackPageUiBegin(context, pvName);
         // The same Properties object is filled by bossPageStart and then sent by trackPVEvent, so
         // the PV event carries every key added here.
         WDKBossStat.putKeValueToProperty(pvProperties, "PagesName", bossPvName);
         bossPageStart(context, bossPvName, pvProperties);
         WDKBossStat.trackPVEvent(context, pvProperties);
+        // Source params are dropped when the context that registered them, or the main activity,
+        // resumes or pauses, once its page start has carried them.
+        cleanInnerExternalParams(context);
         BossPageNameConfig.pushPage(pvInfo);
     }
 

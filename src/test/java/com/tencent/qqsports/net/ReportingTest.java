@@ -143,4 +143,21 @@ public class ReportingTest {
         new PlayerBossController(app, new EventDispatcher(live, null), live).onEvent(Event.makeEvent(12, "1002"));
         assertEquals("1002", sink.last(BossEventConstants.BOSS_PLAYER_EVNT).getProperty("retcode"));
     }
+
+    /** A page opened from another app reports that app as its source on its page start. */
+    @Test
+    public void anExternalSourceReachesThePageStart() throws Exception {
+        BaseTestSupport.startApp();
+        GlobalVar.omdId = "guid-1";
+        Sink sink = new Sink();
+        WDKBossStat.setEventTracker(sink);
+        started = Robolectric.buildActivity(Activity.class).setup();
+        Activity page = started.get();
+        AutoBossMgr.onExternalPullApp(page, "browser", "mid=1");
+
+        resume(page);
+        Properties start = sink.last(BossEventConstants.BOSS_PAGE_TRACK_EVENT);
+        assertEquals("browser", start.getProperty("src_name"));
+        assertEquals("mid=1", start.getProperty("src_params"));
+    }
 }
