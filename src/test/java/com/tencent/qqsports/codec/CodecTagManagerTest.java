@@ -3,9 +3,15 @@ package com.tencent.qqsports.codec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -13,6 +19,8 @@ import com.tencent.qqsports.channel.ChannelSdkMgr;
 import com.tencent.qqsports.channel.utils.http.Cancelable;
 import com.tencent.qqsports.channel.utils.http.HttpReqProxy;
 import com.tencent.qqsports.channel.utils.http.HttpResultListener;
+import com.tencent.qqsports.codec.biz.R;
+import com.tencent.qqsports.codec.biz.webview.DefaultWebViewFragmentFactory;
 import com.tencent.qqsports.codec.core.ICodecTagManager;
 import com.tencent.qqsports.codec.core.view.CodeTagContainerView;
 import com.tencent.qqsports.codec.core.view.NormalTagView;
@@ -139,6 +147,23 @@ public class CodecTagManagerTest {
 
     private static ArrayList<CodecTagInfo> tags(String json) {
         return new Gson().fromJson(json, new TypeToken<ArrayList<CodecTagInfo>>() { }.getType());
+    }
+
+    /** The bottom web dialog, recreated by the system as on a rotation, keeps its page and height. */
+    @Test
+    public void aRecreatedBottomWebDialogKeepsItsPageAndHeight() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new DefaultWebViewFragmentFactory().newBottomDialogInstance("https://h5.example/tag", 600, null)
+                .showFragment(host.get().getSupportFragmentManager(), "dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment dialog = (DialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("dialog");
+        WebView page = (WebView) dialog.getChildFragmentManager().findFragmentByTag("webFrag").getView();
+        assertEquals("https://h5.example/tag", shadowOf(page).getLastLoadedUrl());
+        assertEquals(600, dialog.getDialog().findViewById(R.id.web_frag_container).getLayoutParams().height);
+        host.pause().stop().destroy();
     }
 
     /** A tag whose open type is empty opens in the default style instead of throwing. */

@@ -70,8 +70,11 @@ open class DefaultBottomDialogWebViewFragment : AppCompatDialogFragment(), IBott
         if (dialog != null) {
             // 未指定高度时，使用屏幕高度减去列表视频高度
             val hint = SystemUtil.getScreenHeightIntPx() - VideoUtils.listVideoHeight()
-            // Zero or negative counts as unspecified.
-            mHeight = if (mHeight > 0) mHeight else hint
+            // Zero or negative counts as unspecified. The height comes from the arguments, which a
+            // recreated dialog gets back.
+            mHeight = arguments?.getInt(KEY_HEIGHT)?.takeIf { it > 0 } ?: hint
+            // A recreated dialog takes the content fragment that its child manager has restored.
+            innerFragment = innerFragment ?: childFragmentManager.findFragmentByTag(FRAG_TAG) as? IWebViewFragment
             // A supplied fragment is used only if it is a Fragment; otherwise a default one loads
             // mUrl. The callback reaches only that default one, so it must be set before this
             // runs.
@@ -93,7 +96,7 @@ open class DefaultBottomDialogWebViewFragment : AppCompatDialogFragment(), IBott
 
     /**
      * Null unless the fragment passed to newInstance implements ICustomViewFragment; the default
-     * fragment is never returned.
+     * fragment is returned only once a recreated dialog has taken it back as its content.
      */
     override fun getInnerFragment(): ICustomViewFragment? {
         return innerFragment
@@ -124,6 +127,7 @@ open class DefaultBottomDialogWebViewFragment : AppCompatDialogFragment(), IBott
 
     companion object {
         private const val FRAG_TAG = "webFrag"
+        private const val KEY_HEIGHT = "height"
 
         /**
          * A height of zero or less falls back to screen height minus list video height.
@@ -132,7 +136,7 @@ open class DefaultBottomDialogWebViewFragment : AppCompatDialogFragment(), IBott
             val frag = DefaultBottomDialogWebViewFragment()
             frag.innerFragment = fragment
             frag.mUrl = url
-            frag.mHeight = height
+            frag.arguments = Bundle().apply { putInt(KEY_HEIGHT, height) }
             return frag
         }
     }

@@ -29,6 +29,8 @@ open class DefaultWebViewFragment : Fragment(), IWebViewFragment {
             ret.mUrl = url
             return ret
         }
+
+        private const val KEY_URL = "url"
     }
 
     protected var mWebView: WebView? = null
@@ -42,9 +44,16 @@ open class DefaultWebViewFragment : Fragment(), IWebViewFragment {
         // Reuses a WebView already made by preloadUrl, so the preloaded page is kept.
         if (mWebView == null) {
             val context = inflater.context
+            // A recreated fragment gets its url back from the saved state.
+            mUrl = mUrl ?: savedInstanceState?.getString(KEY_URL)
             initWebView(context, mUrl)
         }
         return mWebView
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_URL, mUrl)
     }
 
     protected open fun initWebView(context: Context, url: String?) {
