@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.Gson;
 import com.tencent.qqsports.anchor.LibModuleConfig;
 import com.tencent.qqsports.basebusiness.R;
 import com.tencent.qqsports.basebusiness.customshare.videoeditor.VideoEditorActivity;
@@ -28,6 +29,9 @@ import com.tencent.qqsports.player.event.Event;
 import com.tencent.qqsports.player.event.EventDispatcher;
 import com.tencent.qqsports.player.event.HandlerMsgDef;
 import com.tencent.qqsports.player.eventcontroller.PlayBaseUIController;
+import com.tencent.qqsports.player.module.commentator.CommentatorController;
+import com.tencent.qqsports.servicepojo.player.NetVideoInfo;
+import com.tencent.qqsports.servicepojo.player.multicamera.CameraItem;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -41,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -193,6 +198,41 @@ public class PlayerVideoViewJobTest {
         overlay.hide();
         overlay.show();
         assertEquals(View.VISIBLE, overlay.getRootView().getVisibility());
+    }
+
+    /** The commentator list, with its item click and the refresh after the VIP check within reach. */
+    static class Commentators extends CommentatorController {
+        Commentators(Context context, PlayerVideoViewContainer player) {
+            super(context, new EventDispatcher(player, new PlayerInfo()), null, player);
+        }
+
+        void pick(CameraItem item) {
+            onItemClick(item);
+        }
+    }
+
+    @Test
+    public void aCommentatorPickedWithoutLiveIdIsPlayedOnceTheVideoIsRefreshed() {
+        Context app = BaseTestSupport.startApp();
+        Gson gson = new Gson();
+        NetVideoInfo[] info = {gson.fromJson("{\"multiCamera\":{\"languageCameras\":[{\"title\":\"EN\"}]}}", NetVideoInfo.class)};
+        List<Object> switched = new ArrayList<>();
+        PlayerVideoViewContainer player = new PlayerVideoViewContainer(app);
+        // a player manager that holds the video info and records the switches asked of it
+        player.setPlayerManager((IPlayerManager) Proxy.newProxyInstance(IPlayerManager.class.getClassLoader(),
+                new Class<?>[]{IPlayerManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("switchLiveId")) {
+                        switched.add(args[0]);
+                    }
+                    return method.getName().equals("getNetVideoInfo") ? info[0] : method.getReturnType() == boolean.class ? (Object) false : null;
+                }));
+        Commentators commentators = new Commentators(app, player);
+        commentators.pick(info[0].getLanguageCameras().get(0));
+
+        // the VIP check refreshed the video, which now gives the picked commentator's live id
+        info[0] = gson.fromJson("{\"multiCamera\":{\"languageCameras\":[{\"title\":\"EN\",\"liveId\":\"en\"}]}}", NetVideoInfo.class);
+        commentators.onUIEvent(Event.makeEvent(15211));
+        assertEquals(Collections.singletonList("en"), switched);
     }
 
     private ActivityController<VideoEditorActivity> openEditor(int networkType) throws Exception {

@@ -11,6 +11,7 @@ import com.tencent.qqsports.player.event.Event;
 import com.tencent.qqsports.player.event.IEventDispatcher;
 import com.tencent.qqsports.player.eventcontroller.PlayBaseListController;
 import com.tencent.qqsports.player.eventcontroller.PlayBaseListRecyclerAdapter;
+import com.tencent.qqsports.player.utils.CameraOrigHelper;
 import com.tencent.qqsports.recycler.view.RecyclerViewEx;
 import com.tencent.qqsports.servicepojo.player.NetVideoInfo;
 import com.tencent.qqsports.servicepojo.player.multicamera.CameraItem;
@@ -103,9 +104,11 @@ public class CommentatorController extends PlayBaseListController<CameraItem> {
 
     private void onRefreshVideoForSwitchCommentator() {
         Loger.d(TAG, "-->onRefreshVideoForSwitchCommentator(), selectedItem=" + selectedItem);
+        // The kept item had no live id, so its live id is looked up by title in the refreshed list.
         // selectedItem is cleared in every case, so a repeated 15211 finds nothing to switch.
-        if(selectedItem != null && !TextUtils.isEmpty(selectedItem.getLiveId())) { //上次点击的是子直播流
-            switchLiveId(selectedItem.getLiveId());
+        final CameraItem targetItem = selectedItem == null ? null : CameraOrigHelper.getCameraItemByTitle(getItemList(), selectedItem.getTitle());
+        if(targetItem != null && !TextUtils.isEmpty(targetItem.getLiveId())) { //上次点击的是子直播流
+            switchLiveId(targetItem.getLiveId());
         }
         selectedItem = null;
     }
