@@ -17,7 +17,7 @@ public class DanmakuGlobalShowConfig implements Serializable {
     private static final long serialVersionUID = -8263880277190655243L;
     /**
      * Both sets stay null until a setter stores one. The getters below wrap them in read-only
-     * views, and Collections.unmodifiableSet throws on null.
+     * views, and give an empty set while none is stored.
      */
     HashSet<ConfigItem> mBlockLayers;
     HashSet<Integer> mBlockColors;
@@ -28,11 +28,11 @@ public class DanmakuGlobalShowConfig implements Serializable {
     boolean mAllowOverlap = true;
 
     public Set<ConfigItem> getBlockLayers() {
-        return Collections.unmodifiableSet(mBlockLayers);
+        return mBlockLayers == null ? Collections.<ConfigItem>emptySet() : Collections.unmodifiableSet(mBlockLayers);
     }
 
     public Set<Integer> getBlockColors() {
-        return Collections.unmodifiableSet(mBlockColors);
+        return mBlockColors == null ? Collections.<Integer>emptySet() : Collections.unmodifiableSet(mBlockColors);
     }
 
     public int getColorAlpha() {

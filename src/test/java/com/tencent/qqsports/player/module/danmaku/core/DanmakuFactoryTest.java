@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.player.module.danmaku.DanmakuGlobalConfigManager;
 import com.tencent.qqsports.player.module.danmaku.config.DanmakuTextColor;
+import com.tencent.qqsports.player.module.danmaku.config.IDanmakuConfigChanged;
 import com.tencent.qqsports.player.module.danmaku.core.config.Config;
 import com.tencent.qqsports.player.module.danmaku.core.item.AbsDanmaku;
 import com.tencent.qqsports.player.module.danmaku.core.item.FixedDanmaku;
@@ -18,6 +21,12 @@ import com.tencent.qqsports.player.module.danmaku.core.utils.DanmakuTimer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 
 /**
  * Danmaku: the comments the server sends become the engine's items, scrolling or fixed by their
@@ -66,5 +75,21 @@ public class DanmakuFactoryTest {
         AbsDanmaku reused = factory.createDanmaku(comment);
         assertSame(first, reused);
         assertTrue(reused.hasAntiAlias());
+    }
+
+    @Test
+    public void aListenerReadsNoBlockedLayersOrColorsWhileNoneIsStored() throws Exception {
+        BaseTestSupport.startApp();
+        DanmakuGlobalConfigManager settings = DanmakuGlobalConfigManager.getInstance(true);
+        BaseTestSupport.waitFor(settings::isReady);
+        List<Set<?>> read = new ArrayList<>();
+        IDanmakuConfigChanged listener = (config, type) -> {
+            read.add(config.getBlockLayers());
+            read.add(config.getBlockColors());
+        };
+        settings.register(listener);
+        settings.setAllowOverlap(!settings.getAllowOverlap());
+        settings.unregister(listener);
+        assertEquals(Arrays.asList(Collections.emptySet(), Collections.emptySet()), read);
     }
 }
