@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.tencent.qqsports.common.BaseTestSupport;
+import com.tencent.qqsports.config.URLConstants;
+import com.tencent.qqsports.okhttp.OkHttpEngine;
 import com.tencent.qqsports.player.module.danmaku.DanmakuGlobalConfigManager;
 import com.tencent.qqsports.player.module.danmaku.config.DanmakuTextColor;
 import com.tencent.qqsports.player.module.danmaku.config.IDanmakuConfigChanged;
@@ -17,6 +19,7 @@ import com.tencent.qqsports.player.module.danmaku.core.item.FixedDanmaku;
 import com.tencent.qqsports.player.module.danmaku.core.item.R2LDanmaku;
 import com.tencent.qqsports.player.module.danmaku.core.pojo.DMComment;
 import com.tencent.qqsports.player.module.danmaku.core.utils.DanmakuTimer;
+import com.tencent.qqsports.player.module.danmaku.model.live.LiveMsgSendModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import apiserver.ApiServer;
 
 /**
  * Danmaku: the comments the server sends become the engine's items, scrolling or fixed by their
@@ -91,5 +97,28 @@ public class DanmakuFactoryTest {
         settings.setAllowOverlap(!settings.getAllowOverlap());
         settings.unregister(listener);
         assertEquals(Arrays.asList(Collections.emptySet(), Collections.emptySet()), read);
+    }
+
+    @Test
+    public void aLiveCommentIsSentWithWhereItWasSentFrom() throws Exception {
+        BaseTestSupport.startApp();
+        OkHttpEngine.getInstance().init();
+        ApiServer.start(0);
+        String serverBefore = URLConstants.getApiServer();
+        URLConstants.setApiServer(ApiServer.baseUrl());
+        List<String> from = new CopyOnWriteArrayList<>();
+        ApiServer.route("dmComment/create", r -> {
+            from.add(String.valueOf(r.param("from")));
+            return Collections.singletonMap("commentId", "1");
+        });
+        try {
+            LiveMsgSendModel send = new LiveMsgSendModel(null);
+            send.setFromParam("feed");
+            send.sendComment("goal", "m", "t", null, 0);
+            BaseTestSupport.waitFor(() -> !from.isEmpty());
+            assertEquals(Arrays.asList("feed"), from);
+        } finally {
+            URLConstants.setApiServer(serverBefore);
+        }
     }
 }

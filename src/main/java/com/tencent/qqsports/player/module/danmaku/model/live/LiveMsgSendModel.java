@@ -38,8 +38,8 @@ public class LiveMsgSendModel extends PostDataModel<DMSendRespPO> {
 
         HashMap<String, String> params = DmParamsHelper.generateLiveParamMap(comment, mid, ddwTargetId,
                 txtPropItem, curPlayTimeMs);
-        setParams(params);
         appendFromParam(params);
+        setParams(params);
         // Clearing the old response keeps getCommentId, getUserIdx and isSendSuccess from
         // reporting the previous send while this one is in flight.
         mResponseData = null;
