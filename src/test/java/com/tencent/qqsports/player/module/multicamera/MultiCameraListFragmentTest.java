@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.config.URLConstants;
+import com.tencent.qqsports.player.module.multicamera.small.SmallPlayerControllerLayer;
 import com.tencent.qqsports.servicepojo.player.multicamera.CameraItem;
 import com.tencent.qqsports.video.R;
 
@@ -121,5 +123,35 @@ public class MultiCameraListFragmentTest {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aTapOnAnErrorShownAfterTheNotSupportedMessageRetries() {
+        Application app = BaseTestSupport.startApp();
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(app); // the layer's cover is a picture view
+        }
+        List<String> taps = new ArrayList<>();
+        SmallPlayerControllerLayer layer = new SmallPlayerControllerLayer(app);
+        layer.setClickAction(new SmallPlayerControllerLayer.OnSmallAction() {
+            @Override
+            public void onPlayBtnClick() {
+                taps.add("play");
+            }
+
+            @Override
+            public void onRetryClick() {
+                taps.add("retry");
+            }
+
+            @Override
+            public void onMobileHintClick() {
+                taps.add("mobile");
+            }
+        });
+        layer.showNotSupported();
+        layer.showError("failed");
+        ((View) layer.findViewById(R.id.error_content).getParent()).performClick();
+        assertEquals(Arrays.asList("retry"), taps);
     }
 }

@@ -113,14 +113,14 @@ public class SmallPlayerControllerLayer extends FrameLayout implements View.OnCl
     public void showError(String errorTxt) {
         Loger.i(TAG, "showError, text = " + errorTxt);
         // This group is shared with showNotSupported, and whichever runs first inflates it. The
-        // listener is attached only on that first inflation.
+        // listener is attached on every call, as showNotSupported removes it.
         if (mErrorViewGroup == null) {
             mErrorViewGroup = (ViewGroup) mErrorStub.inflate();
             mErrorTextView = (TextView) mErrorViewGroup.findViewById(R.id.error_content);
             mRetryTextGroupView = findViewById(R.id.retry_text_group);
-            // A tap anywhere on the error group is reported as a retry click.
-            mErrorViewGroup.setOnClickListener(this);
         }
+        // A tap anywhere on the error group is reported as a retry click.
+        mErrorViewGroup.setOnClickListener(this);
         setVisibility(mErrorViewGroup, VISIBLE);
         setVisibility(mMobileHintViewGroup, GONE);
         setVisibility(mPlayBtn, GONE);
