@@ -368,11 +368,10 @@ object TvProjDevCtrl {
             ProjVideoFetcher.fetchStreamInfo(videoInfo, defn, false, object : ProjVideoFetcher.IProjVideoInfoListener {
                 override fun onFetchStreamOk(videoInfo: IVideoInfo, streamUrl: String, streamInfo: Any) {
                     Loger.d(TAG, "fetch ok, streamUrl: $streamUrl")
-                    // Definitions are taken from streamInfo before the same-video check.
-                    onGetDefn(streamInfo)
                     // A fetch for an earlier startCast can finish after a newer one began; only a
-                    // result for the video still in mVideoInfo is cast or reported.
+                    // result for the video still in mVideoInfo gives definitions, is cast or reported.
                     if (IVideoInfoUtils.isTheSameVideo(mVideoInfo, videoInfo)) {
+                        onGetDefn(streamInfo)
                         setProjUrlVideo(ProjVideoInfoUtil.convertUrlVideo(videoInfo, streamUrl, pos, defn))
                         Loger.i(TAG, "now start cast: $mProjUrlVideo")
                         ProjectionHelp.getInstance().startUrlPlay(mProjUrlVideo)

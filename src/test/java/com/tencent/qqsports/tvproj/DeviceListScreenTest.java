@@ -1,6 +1,7 @@
 package com.tencent.qqsports.tvproj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,29 @@ public class DeviceListScreenTest {
         BaseTestSupport.waitFor(() -> "30".equals(DlnaHelper.getControlPoint().getVolume(renderer)));
         ctrl.stopCast();
         BaseTestSupport.waitFor(() -> "STOPPED".equals(state(renderer)));
+    }
+
+    @Test
+    public void aLateStreamFetchForAnEarlierCastLeavesTheNewCastsDefinitions() throws Exception {
+        BaseTestSupport.startApp();
+        ApiServer.start(0);
+        ApiServer.files().put("v0091", new byte[16]);
+        System.setProperty(TVKUrlMgrImpl.SETTING, ApiServer.baseUrl() + "/files");
+        TvProjDevCtrl ctrl = TvProjDevCtrl.INSTANCE;
+        LocalDefinitionInfo hd = new LocalDefinitionInfo(new TVKNetVideoInfo.DefnInfo("hd", "hd"));
+        ctrl.setMDevice(new DeviceWrapper(2, 4, null));
+        ctrl.startCast(BaseVideoInfo.newVideoInfo("v0091", null), 0, hd, null);
+        // the user leaves the DLNA TV and casts another video before the first one's stream URL comes back
+        ctrl.setMDevice(null);
+        ctrl.setMDefnList(null);
+        ctrl.startCast(BaseVideoInfo.newVideoInfo("v0092", null), 0, hd, null);
+        for (Thread fetch : Thread.getAllStackTraces().keySet()) {
+            if ("TVKUrlMgr".equals(fetch.getName())) {
+                fetch.join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ctrl.getMDefnList());
     }
 
     private static View dlnaRow(ViewGroup list, String name) {
