@@ -39,6 +39,11 @@ public class FragmentLeakDetector extends LeakDetector {
             fragmentClass = graph.a(ANDROIDX_FRAGMENT_CLASS_NAME);
             fragmentClassName = ANDROIDX_FRAGMENT_CLASS_NAME;
         }
+        // With no fragment class in the heap, classId() stays 0, instanceCount() returns null and
+        // every instance is skipped.
+        if (fragmentClass == null) {
+            return;
+        }
 
         this.fragmentClassId = fragmentClass.b();
         this.fragmentCounter = new ClassCounter();
@@ -56,6 +61,9 @@ public class FragmentLeakDetector extends LeakDetector {
 
     @Override
     public Long getObjectIdIfLeak(l.c instance) {
+        if (fragmentCounter == null) {
+            return null;
+        }
         MatrixLog.i(TAG, "run isLeak");
         ++fragmentCounter.instancesCount;
 
