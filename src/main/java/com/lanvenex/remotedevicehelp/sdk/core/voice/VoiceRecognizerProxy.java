@@ -60,6 +60,12 @@ public class VoiceRecognizerProxy extends Handler {
         super(looper);
     }
 
+    public void init(Context context, VoiceRecognizer.OnVoiceStatusChangeListener statusListener) {
+        this.context = context;
+        this.statusListener = statusListener;
+        sendEmptyMessage(0);
+    }
+
     @Override
     public void handleMessage(Message msg) {
         // 0 init, 1 connect last device, 2 connect (obj is a DeviceInfo), 3 disconnect, 4 start, 5
