@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanvenex.icsdk.common.status.BaseNetworkChangeListener;
 import com.lanvenex.icsdk.common.status.NetworkEngine;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.anchor.QQSportsLiveApplication;
@@ -256,5 +258,24 @@ public class DeviceListScreenTest {
         } finally {
             AnchorTestSupport.reset();
         }
+    }
+
+    @Test
+    public void networkListenersHearThatBluetoothWasSwitchedOn() {
+        Application app = BaseTestSupport.startApp();
+        NetworkEngine.getInstance().init(app);
+        final boolean[] heard = new boolean[1];
+        BaseNetworkChangeListener listener = new BaseNetworkChangeListener() {
+            @Override
+            public void onBluetoothStateChanged(boolean isEnabled) {
+                heard[0] = isEnabled;
+            }
+        };
+        NetworkEngine.getInstance().addNetworkChangeListener(listener);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        NetworkEngine.getInstance().removeNetworkChangeListener(listener);
+        assertTrue(heard[0]);
     }
 }

@@ -34,6 +34,14 @@ public class NetworkEngine implements INetStatus {
         networkStatus.initialize(context);
     }
 
+    public void addNetworkChangeListener(NetworkChangeListener listener) {
+        networkStatus.addListener(listener);
+    }
+
+    public void removeNetworkChangeListener(NetworkChangeListener listener) {
+        networkStatus.removeListener(listener);
+    }
+
     public String getWifiMacAddress() {
         return networkStatus.getLocalAddress();
     }

@@ -37,7 +37,7 @@ final class NetworkStatus implements INetStatus {
 
     private NetInfo netInfo = new NetInfo();
 
-    private CopyOnWriteArrayList<NetworkChangeListener> listeners;
+    private CopyOnWriteArrayList<NetworkChangeListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * Shared by both updaters so that cancel and schedule always target the same pending task.
@@ -96,6 +96,14 @@ final class NetworkStatus implements INetStatus {
         // Registered on the calling thread, independent of the network updater, and never
         // unregistered here.
         context.registerReceiver(receiver,new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+    }
+
+    public void addListener(NetworkChangeListener listener) {
+        listeners.addIfAbsent(listener);
+    }
+
+    public void removeListener(NetworkChangeListener listener) {
+        listeners.remove(listener);
     }
 
     private void notifyConnected() {
