@@ -577,4 +577,15 @@ public class TRTCMediaJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(java.util.Collections.singletonList("song-karaoke"), complete);
     }
+
+    @Test
+    public void aLinkRoomReportCarriesItsFieldsAndTheCommonOnes() {
+        com.tencent.rtcengine.core.trtc.plugin.report.data.RTCConnectRoomReportParams report =
+                new com.tencent.rtcengine.core.trtc.plugin.report.data.RTCConnectRoomReportParams();
+        report.setConnectRoomResult("0");
+        report.setCoreType("TRTC");
+        java.util.Map<String, String> map = report.getParamsToMap();
+        assertEquals("0", map.get("mConnectRoomResult"));
+        assertEquals("TRTC", map.get("mCoreType"));
+    }
 }

@@ -225,7 +225,8 @@ public class RTCCommonReportParams {
                         RTCLog.e(TAG, "Current class:" + className + " field:" + field.getName() + " get key method is failed.");
                         return array;
                     }
-                    array.put((String) key.invoke(ann), getFieldValue(field, this));
+                    String name = (String) key.invoke(ann);
+                    array.put(name.isEmpty() ? field.getName() : name, getFieldValue(field, this));
                 } else {
                     // TAG fields are skipped without a log. Any other field without the annotation
                     // is logged and left out of the map.
@@ -245,7 +246,8 @@ public class RTCCommonReportParams {
                         RTCLog.e(TAG, "Current class:" + className + " field:" + field.getName() + " get key method is failed.");
                         return array;
                     }
-                    array.put((String) key.invoke(ann), getFieldValue(field, target));
+                    String name = (String) key.invoke(ann);
+                    array.put(name.isEmpty() ? field.getName() : name, getFieldValue(field, target));
                 } else {
                     if (!"TAG".equals(field.getName())) {
                         RTCLog.e(TAG, "Current class:" + className + " field:" + field.getName() + " is not match.");
@@ -292,10 +294,11 @@ public class RTCCommonReportParams {
 
     /**
      * Runtime retention is required because the fields are found by reflection when the map is
-     * built.
+     * built. A field without a key is reported under its own name.
      */
     @Retention(RetentionPolicy.RUNTIME)
     @Target({ ElementType.FIELD })
     @interface ReportParam {
+        String key() default "";
     }
 }
