@@ -588,4 +588,15 @@ public class TRTCMediaJobTest {
         assertEquals("0", map.get("mConnectRoomResult"));
         assertEquals("TRTC", map.get("mCoreType"));
     }
+
+    @Test
+    public void theScreenSourceRefusesACaptureBeforeInitOnTheCallersThread() {
+        android.os.HandlerThread listenerThread = new android.os.HandlerThread("listener");
+        listenerThread.start();
+        com.tencent.rtcengine.core.trtc.video.videosource.screen.RTCScreenCaptureSource screen =
+                new com.tencent.rtcengine.core.trtc.video.videosource.screen.RTCScreenCaptureSource();
+        screen.setListenerHandler(new android.os.Handler(listenerThread.getLooper()));
+        org.junit.Assert.assertThrows(IllegalStateException.class, screen::stopScreenCapture);
+        listenerThread.quit();
+    }
 }

@@ -182,13 +182,11 @@ public class RTCScreenCaptureSource implements IRTCScreenCaptureSource, IRTCInne
     // 抛出异常的情况：状态不对
 
     private void throwExceptionIfStateInvalid() throws IllegalStateException {
-        // The check runs through the listener-thread helper with the current handler, which is
-        // null before setListenerHandler and after resetSource.
-        RTCListenerThreadHelper.runOnListenerThread(mListenerHandler, () -> {
-            if (!mSourceInitState.isInit()) {
-                throw new IllegalStateException("not init. please call setVideoSource by RTCVideoCtrl.");
-            }
-        });
+        // The check runs on the caller's thread, so the caller gets the exception before any SDK
+        // call.
+        if (!mSourceInitState.isInit()) {
+            throw new IllegalStateException("not init. please call setVideoSource by RTCVideoCtrl.");
+        }
     }
 
     // Internal Listener - 屏幕捕获
