@@ -71,11 +71,15 @@ public class SharpPWorker {
             }
         } else {
             // The URL is removed in finally, so its slot is freed even if decoding throws. For
-            // animated images the slot is freed as soon as the download has been started.
+            // animated images the slot is freed as soon as the download has been started. Once the
+            // header is read, the decode or download reports the result; an unreadable stream or
+            // header, or an exception, falls through to the failure report below.
             try {
                 // 解码为rgb数据
                 byte[] byteArray = SharpPUtils.toByteArray(is);
-                decodeSharpPtoRGBWithByte(requestUrl, path, saveListener, byteArray, isTest);
+                if (decodeSharpPtoRGBWithByte(requestUrl, path, saveListener, byteArray, isTest) == SharpPUtils.SHARPP_STATUS_OK) {
+                    return;
+                }
             } catch (Exception e) {
                 Loger.w(TAG, "exception: " + e);
             } finally {
@@ -83,7 +87,6 @@ public class SharpPWorker {
                     workingList.remove(requestUrl);
                 }
             }
-            return;
         }
 
         notifySaveImgFaied(requestUrl, saveListener);

@@ -187,6 +187,28 @@ public class ImageFetcherTest {
         assertEquals("failed", result.events.get(0));
     }
 
+    @Test
+    public void savingAnUnreadableSharpPStreamReportsTheFailure() {
+        List<String> failed = new ArrayList<>();
+        com.tencent.sharpP.SharpPWorker.decodeSharpP("https://img.example/a.sharpp", "a", new IImgSaveListener() {
+            @Override
+            public void onSaveImgSuccess(String imgUrl, String resPath) {
+            }
+
+            @Override
+            public void onSaveImgFailed(String imgUrl) {
+                failed.add(imgUrl);
+            }
+        }, new java.io.InputStream() {
+            @Override
+            public int read() throws java.io.IOException {
+                throw new java.io.IOException("unreadable");
+            }
+        }, true);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList("https://img.example/a.sharpp"), failed);
+    }
+
     private static boolean layerOn(RecyclingImageView view, int layer) {
         // the hierarchy's fade drawable: 1 is the placeholder (shown on failure too, as no view sets a failure image), 2 the picture
         return ((FadeDrawable) view.getHierarchy().getTopLevelDrawable().getCurrent()).isLayerOn(layer);
