@@ -111,7 +111,9 @@ public class LogUploadManager {
 
                     @Override
                     public void onSubPackFail(String errMessage, int index) {
-
+                        if (callback != null) {
+                            callback.onUploadFail(errMessage, index);
+                        }
                     }
                 }
 

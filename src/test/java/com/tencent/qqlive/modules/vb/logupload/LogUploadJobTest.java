@@ -142,6 +142,14 @@ public class LogUploadJobTest {
     }
 
     @Test
+    public void aSubPackageThatCannotBePackedFailsTheUpload() throws Exception {
+        // a folder without files packs into no zip
+        File empty = new File(RuntimeEnvironment.getApplication().getFilesDir(), "no-logs");
+        empty.mkdirs();
+        assertTrue(!upload(Arrays.asList(empty), "report4")[0]);
+    }
+
+    @Test
     public void aNameFilterFindsTheFilesItNames() throws Exception {
         List<File> files = writeLogs();
         assertEquals(files.subList(0, 1),
