@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.tencent.falco.base.libapi.ServiceBaseInterface;
 import com.tencent.falco.base.libapi.generalinfo.AppGeneralInfoService;
+import com.tencent.falco.base.libapi.hostproxy.LoginResultCallback;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.base.libapi.login.LoginCallback;
 import com.tencent.falco.base.libapi.login.LoginInfo;
@@ -19,6 +20,8 @@ import com.tencent.falco.base.libapi.login.LoginServiceAdapter;
 import com.tencent.falco.base.libapi.login.LoginServiceInterface;
 import com.tencent.falco.base.libapi.login.LoginType;
 import com.tencent.falco.base.libapi.login.NoLoginObserver;
+import com.tencent.falco.base.libapi.qqsdk.QQLoginCallback;
+import com.tencent.falco.base.libapi.qqsdk.QQSdkInterface;
 import com.tencent.falco.base.libapi.toast.ToastInterface;
 import com.tencent.falco.base.log.LogComponent;
 import com.tencent.falco.base.toast.ToastComponent;
@@ -31,6 +34,7 @@ import com.tencent.livesdk.servicefactory.ServiceAccessor;
 import com.tencent.livesdk.servicefactory.builder.BaseServiceBuilder;
 import com.tencent.livesdk.soentry.ICheckResult;
 import com.tencent.livesdk.soentry.SoEntry;
+import com.tencent.qqsports.anchor.service.CustomHostProxyService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -273,5 +277,30 @@ public class LiveSdkInitAndLoginTest {
             }
         });
         assertNotNull(msg[0]);
+    }
+
+    @Test
+    public void aFailedQQConnectLoginIsHandedToTheHostsLoginCallback() {
+        // the QQ SDK answers every login with a cancel
+        BizEngineMgr.getInstance().getLiveEngine().getServiceAccessor().registerBuilder(QQSdkInterface.class,
+                a -> (QQSdkInterface) java.lang.reflect.Proxy.newProxyInstance(QQSdkInterface.class.getClassLoader(),
+                        new Class<?>[]{QQSdkInterface.class}, (p, m, args) -> {
+                            if (m.getName().equals("login")) {
+                                ((QQLoginCallback) args[0]).onFail(-2, "cancelled");
+                            }
+                            return null;
+                        }));
+        new CustomHostProxyService().getLoginInterface().onQQConnectLogin(new LoginResultCallback() {
+            @Override
+            public void onLoginSuc(String openId, String accessToken, String appId) {
+                events.add("qq login ok");
+            }
+
+            @Override
+            public void onLoginFail(int errCode, String errMsg) {
+                events.add("qq login failed " + errCode);
+            }
+        });
+        assertEquals("qq login failed -2", events.get(events.size() - 1));
     }
 }

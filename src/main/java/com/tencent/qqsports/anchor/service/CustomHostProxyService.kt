@@ -172,10 +172,9 @@ class CustomHostProxyService : HostProxyInterface {
                     callback?.onLoginSuc(qqLoginInfo?.openID, qqLoginInfo?.accessToken, "YOUR_QQ_APP_ID")
                 }
 
-                // A failure is only logged here, so the LoginResultCallback passed in gets no
-                // signal.
                 override fun onFail(errCode: Int, errMsg: String) {
                     Loger.i(TAG, "-->onQQConnectLogin()#onFail()--errCode:$errCode,errMsg:$errMsg")
+                    callback?.onLoginFail(errCode, errMsg)
                 }
             })
         }
