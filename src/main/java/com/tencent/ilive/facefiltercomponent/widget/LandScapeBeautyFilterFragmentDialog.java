@@ -40,6 +40,17 @@ public class LandScapeBeautyFilterFragmentDialog extends DialogFragment {
         this.getResetValueListener = getResetValueListener;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Same as portrait: a dialog the system recreates has lost its data and listeners, so it
+        // closes.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     /**
      * Data and listeners are copied into a new layout here, so they must be set before the dialog
      * is created; setting them later does not reach a shown dialog.

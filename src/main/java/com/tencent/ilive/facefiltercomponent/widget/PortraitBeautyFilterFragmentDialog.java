@@ -38,6 +38,17 @@ public class PortraitBeautyFilterFragmentDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog the system recreates, as after a rotation, has lost its data and listeners, so
+        // it closes instead of being built from nothing.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity());
         PortraitBeautyFilterLayout view = new PortraitBeautyFilterLayout(getActivity());

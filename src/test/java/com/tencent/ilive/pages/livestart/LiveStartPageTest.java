@@ -217,6 +217,18 @@ public class LiveStartPageTest {
     }
 
     @Test
+    public void turnedStartPageClosesTheBeautyPanelItCannotRefill() throws Exception {
+        FragmentActivity activity = openStartPage("ls-beauty", true);
+        activity.findViewById(R.id.tv_beauty).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String panel = "show_portrait_beauty_dialog_show";
+        assertTrue(activity.getFragmentManager().findFragmentByTag(panel) != null);
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().getFragmentManager().findFragmentByTag(panel) == null);
+    }
+
+    @Test
     public void locatingThatFindsNoCityOffersTheTapToLocateAgain() throws Exception {
         FragmentActivity activity = openStartPage("ls-location", true);
         TextView location = activity.findViewById(R.id.tv_location);
