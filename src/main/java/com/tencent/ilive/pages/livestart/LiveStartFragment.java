@@ -305,7 +305,7 @@ public class LiveStartFragment extends LiveFragment {
     }
 
     private void showNotify(String msg) {
-        if (TextUtils.isEmpty(msg)) {
+        if (TextUtils.isEmpty(msg) || getActivity() == null) {
             return;
         }
 
@@ -634,6 +634,10 @@ public class LiveStartFragment extends LiveFragment {
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 hideLoading();
+                // A page closed while the request ran has no activity to show the failure on.
+                if (getActivity() == null) {
+                    return;
+                }
                 DialogUtil.createOneBtnDialog(getActivity(),null, errorMsg, getString(R.string.ok), new CustomizedDialog.OnDialogBtnClickListener(){
                     @Override
                     public void onClick(Dialog dialog, CustomizedDialog.DialogBtn dialogBtn) {

@@ -229,6 +229,23 @@ public class LiveStartPageTest {
     }
 
     @Test
+    public void prepareFailingAfterThePageClosedLeavesTheClosedPageAlone() throws Exception {
+        FragmentActivity activity = openStartPage("ls-closed", true);
+        LiveBackendServer.User user = LiveBackendClient.localServer().usersByAccount.get("ls-closed");
+        until(() -> ((TextView) activity.findViewById(R.id.et_desc)).getText().toString().contains(user.nick));
+
+        // the backend no longer knows the anchor, so the next prepare fails; the page closes before its answer
+        LiveBackendClient.localServer().users.remove(user.uid);
+        LiveStartFragment.isNeedRefresh = true;
+        page.pause().resume();
+        View loading = activity.findViewById(R.id.fl_loading_anim);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        page.pause().stop().destroy();
+        page = null;
+        until(() -> loading.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void locatingThatFindsNoCityOffersTheTapToLocateAgain() throws Exception {
         FragmentActivity activity = openStartPage("ls-location", true);
         TextView location = activity.findViewById(R.id.tv_location);
