@@ -158,7 +158,7 @@ class FilePacker {
                     if (TextUtils.isEmpty(zipPath)) {
                         callback.onSubPackFail(prefixWithIndex, index);
                     } else {
-                        callback.onSubPackSuccess(zipPath, groups.size(), index);
+                        callback.onSubPackSuccess(zipPath, index, groups.size());
                     }
                 }
             }

@@ -26,7 +26,7 @@ class FilePackerSubpackTask implements Runnable {
         if (TextUtils.isEmpty(zipFilePath)) {
             callback.onSubPackFail(newPrefix, counter.get());
         } else {
-            callback.onSubPackSuccess(zipFilePath, groups.size(), counter.get());
+            callback.onSubPackSuccess(zipFilePath, counter.get(), groups.size());
         }
     }
 }

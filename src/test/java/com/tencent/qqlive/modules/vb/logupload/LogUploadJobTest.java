@@ -150,6 +150,25 @@ public class LogUploadJobTest {
     }
 
     @Test
+    public void eachSubPackageIsHandedOnWithItsPositionAndTheTotal() throws Exception {
+        final List<String> packs = new CopyOnWriteArrayList<>();
+        final CountDownLatch done = new CountDownLatch(2);
+        // a limit of one byte puts each file in a group of its own
+        new FilePacker(RuntimeEnvironment.getApplication().getCacheDir().getPath())
+                .packInBatches(writeLogs(), 1, "r5", new IPackCallback() {
+                    public void onSubPackSuccess(String zipFilePath, int index, int subPackCount) {
+                        packs.add(index + " of " + subPackCount);
+                        done.countDown();
+                    }
+
+                    public void onSubPackFail(String errMessage, int index) {
+                    }
+                });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("1 of 2", "2 of 2"), packs);
+    }
+
+    @Test
     public void aNameFilterFindsTheFilesItNames() throws Exception {
         List<File> files = writeLogs();
         assertEquals(files.subList(0, 1),
