@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +25,7 @@ import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.common.CApplication;
 import com.tencent.qqsports.config.sp.SharedPreferencesUtils;
 import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.OnLineUserFragment;
+import com.tencent.qqsports.recycler.pulltorefresh.header.ShootRefreshHeaderView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -132,5 +134,23 @@ public class OnlineListLoadMoreTest {
             return list.getAdapter().getItemCount() >= firstPage + 5;
         });
         assertEquals(firstPage + 5, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theShootHeaderPlaysItsShotAgainOnTheNextRefresh() {
+        BaseTestSupport.startApp();
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        pages.add(page);
+        ShootRefreshHeaderView header = new ShootRefreshHeaderView(page.get());
+        page.get().setContentView(header);
+        View shot = header.findViewById(com.tencent.qqsports.recycler.R.id.img_shoot);
+        header.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, shot.getVisibility());
+
+        header.restoreToOrigin();
+        header.onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, shot.getVisibility());
     }
 }

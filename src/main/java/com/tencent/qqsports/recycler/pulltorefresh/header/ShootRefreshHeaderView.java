@@ -221,8 +221,10 @@ public class ShootRefreshHeaderView extends BaseRefreshHeaderView {
         @Override
         public void start() {
             Loger.d(TAG, "start: isRunning() " + isRunning());
-            scheduleFrameCheck();
+            // The check runs after super.start has gone back to the first frame, so a shot that
+            // played before is not taken as already at its end.
             super.start();
+            scheduleFrameCheck();
         }
 
         private void scheduleFrameCheck() {
