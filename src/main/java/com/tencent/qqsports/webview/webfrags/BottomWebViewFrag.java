@@ -89,7 +89,6 @@ public class BottomWebViewFrag extends BottomViewDialogFrag implements IBottomWe
         if (args != null) {
             mUrl = args.getString(PARAM_URL);
         }
-        setCancelable(true);
         Loger.d(TAG, "url: " + mUrl + ", height: " + mHeight + ", inputContentView: " + mInputContentView);
     }
 

@@ -174,4 +174,14 @@ public class WebPageActionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(lastJs(), lastJs().contains("window[\"onInput\"](0,{") && lastJs().contains("so far, so good"));
     }
+
+    @Test
+    public void aBottomWebDialogMadeNotCancelableStaysOnBack() {
+        BottomWebViewFrag dialog = BottomWebViewFrag.newInstance(null, null, new android.view.View(controller.get()), 300, false);
+        dialog.show(controller.get().getSupportFragmentManager(), "bottom");
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.getDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isDialogVisible());
+    }
 }
