@@ -111,4 +111,28 @@ public class LoadingStateAndTitleBarTest {
         assertEquals(1f, avatar.getImageView().getScaleY(), 0f);
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void liveAvatarStopsPulsingWhileDetachedAndPulsesAgainOnceBack() {
+        BaseTestSupport.startApp();
+        FrescoInitConfig.initConfig();
+        ShadowChoreographer.setPaused(true);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LiveImageView avatar = new LiveImageView(controller.get());
+        controller.get().setContentView(avatar);
+        avatar.setData(null, null, true);
+        View cover = avatar.findViewById(R.id.view_cover_anim);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+
+        controller.get().setContentView(new View(controller.get()));
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(1f, cover.getScaleX(), 0f);
+
+        controller.get().setContentView(avatar);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(cover.getScaleX() > 1f);
+        controller.pause().stop().destroy();
+    }
 }

@@ -134,6 +134,27 @@ public class LiveImageView extends FrameLayout {
         checkImgAnim(live);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view still live when it comes back starts the loops that its detach stopped.
+        if (coverAnim != null && !coverAnim.isStarted() && tagView.getVisibility() == View.VISIBLE) {
+            toggleLive(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The loops repeat forever, so they stop while the view is off the window.
+        if (coverAnim != null) {
+            coverAnim.cancel();
+        }
+        if (imgAnim != null) {
+            imgAnim.end();
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void checkImgAnim(final boolean live) {
         if (!needImgAnim) {
             return;
