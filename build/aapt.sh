@@ -30,3 +30,5 @@ own="$own$same$qual"
 mkdir -p "$t/generated-sources/r"
 aapt package -f -m --auto-add-overlay -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res $res \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "${pk#:}:${own%:}" $([ -d src/main/assets ] && echo -A src/main/assets) -F "$t/resources.ap_"
+# the app's Manifest class is src/main/java/com/tencent/qqsports/anchor/Manifest.java: aapt's copy (from the manifest's <permission>) would clash
+rm -f "$t/generated-sources/r/com/tencent/qqsports/anchor/Manifest.java"

@@ -428,13 +428,14 @@ public class WxSdkImpl implements WxSdkInterface {
     }
 
     private void registerAppReceiver(BroadcastReceiver broadcastReceiver, IntentFilter filter) {
-        // From API 33 these receivers are registered as not exported, so only broadcasts from this
-        // app or the system reach them. Any callback broadcast must therefore be sent from inside
-        // the app.
+        // These receivers are not exported, so only broadcasts from this app or the system reach
+        // them: from API 33 by the flag, below it by a signature permission only this app holds.
+        // Any callback broadcast must therefore be sent from inside the app.
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(broadcastReceiver, filter);
+            context.registerReceiver(broadcastReceiver, filter,
+                    context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
     private void sendText() {
