@@ -62,12 +62,13 @@ public class AnalysisHeapHandler implements HeapDumpHandler {
                 };
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("action_analyze_result");
-                // From API 33 a runtime receiver must declare whether it is exported; not exported
-                // limits it to the app's own broadcasts.
+                // Not exported limits it to the app's own broadcasts: from API 33 by the flag, below
+                // it by a signature permission only this app holds.
                 if (Build.VERSION.SDK_INT >= 33) {
                     Matrix.with().getApplication().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
-                    Matrix.with().getApplication().registerReceiver(receiver, intentFilter);
+                    Matrix.with().getApplication().registerReceiver(receiver, intentFilter,
+                            Matrix.with().getApplication().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                 }
                 MatrixLog.d(TAG, "register receiver");
             }
