@@ -1,7 +1,5 @@
 package com.tencent.qqmusic.module.ipcframework.toolbox;
 
-import android.os.Environment;
-
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -14,7 +12,9 @@ public class FileOperator implements IFileOperator {
     private String mIpcDir;
 
     public FileOperator() {
-        this(Environment.getExternalStorageDirectory().getPath() + "/ipc/");
+        // On Android java.io.tmpdir is the app's own cache folder, which other apps can't read or
+        // replace; every process of the app sees the same folder.
+        this(System.getProperty("java.io.tmpdir") + "/ipc/");
     }
 
     public FileOperator(String ipcDir) {
