@@ -10,7 +10,7 @@ public class RobustGson {
     public static double d;
 
     // event listener
-    private static INotifyInterface e;
+    public static INotifyInterface e;
 
     // event dispatcher
     public static void a(String type, String content) {

@@ -23,6 +23,7 @@ import com.tencent.qqsports.common.util.FixedLinkedHashMap;
 import com.tencent.qqsports.common.util.ZXingCodeUtil;
 import com.tencent.qqsports.widgets.R;
 
+import com.google.gson.RobustGson;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -140,5 +141,17 @@ public class UtilitiesTest {
         assertEquals("00ff10", Convert.bytesToHexStr(new byte[]{0, (byte) 0xff, 0x10}));
         assertArrayEquals(new byte[]{0, (byte) 0xff, 0x10}, Convert.hexStrToBytes("00FF10"));
         assertNull(Convert.hexStrToBytes("abc"));
+    }
+
+    @Test
+    public void robustGsonEventReachesTheListenerSet() {
+        List<String> events = new ArrayList<>();
+        RobustGson.e = (reason, stack) -> events.add(reason + ":" + stack);
+        try {
+            RobustGson.a("parse", "stack");
+        } finally {
+            RobustGson.e = null;
+        }
+        assertEquals(Arrays.asList("parse:stack"), events);
     }
 }
