@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * delegate. Both fields must be set.
  */
 class ScheduledExecutorServiceProxy extends ExecutorServiceProxy implements ScheduledExecutorService {
-    private ScheduledExecutorService scheduledDelegate;
+    ScheduledExecutorService scheduledDelegate;
 
     @Override
     public ScheduledFuture<?> schedule(final Runnable command, long delay, TimeUnit unit) {
