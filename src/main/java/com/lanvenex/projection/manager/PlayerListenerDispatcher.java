@@ -237,7 +237,7 @@ public class PlayerListenerDispatcher implements ITsPlayerListener {
                 && !videoData.seeked;
         if(needSeek){
             ICLog.info(TAG, "doAutoSeek:" + singleUrlVideo.startPos + " duration:" + singleUrlVideo.duration);
-            videoData.playerManager.setVolume((int)singleUrlVideo.startPos);
+            videoData.playerManager.seekTo((int)singleUrlVideo.startPos);
             videoData.seeked = true;
         }
     }

@@ -26,6 +26,11 @@ import com.lanvenex.icsdk.common.status.NetworkEngine;
 import com.tencent.qqsports.anchor.AnchorTestSupport;
 import com.tencent.qqsports.anchor.QQSportsLiveApplication;
 import com.lanvenex.projection.common.entity.DeviceWrapper;
+import com.lanvenex.projection.common.entity.TsVideoInfo;
+import com.lanvenex.projection.common.entity.urlmessage.SingleUrlVideo;
+import com.lanvenex.projection.common.entity.urlmessage.UrlListVideo;
+import com.lanvenex.projection.common.inter.IPlayerManager;
+import com.lanvenex.projection.manager.PlayerListenerDispatcher;
 import com.lanvenex.projection.manager.dlna.DlnaHelper;
 import com.tencent.qqlive.tvkplayer.api.TVKNetVideoInfo;
 import com.tencent.qqlive.tvkplayer.vinfo.TVKUrlMgrImpl;
@@ -49,6 +54,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import apiserver.ApiServer;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 
 /**
@@ -147,6 +153,27 @@ public class DeviceListScreenTest {
         BaseTestSupport.waitFor(() -> "30".equals(DlnaHelper.getControlPoint().getVolume(renderer)));
         ctrl.stopCast();
         BaseTestSupport.waitFor(() -> "STOPPED".equals(state(renderer)));
+    }
+
+    @Test
+    public void aUrlCastPlayingBeforeItsStartPositionSeeksThere() {
+        final Object[] sought = new Object[1];
+        IPlayerManager tv = (IPlayerManager) Proxy.newProxyInstance(IPlayerManager.class.getClassLoader(),
+                new Class<?>[]{IPlayerManager.class}, (proxy, method, args) -> {
+                    if ("seekTo".equals(method.getName())) {
+                        sought[0] = args[0];
+                    }
+                    return null;
+                });
+        SingleUrlVideo clip = new SingleUrlVideo("http://127.0.0.1/clip.mp4", "Clip");
+        clip.startPos = 30;
+        TsVideoInfo info = new TsVideoInfo();
+        info.playUrls = new UrlListVideo(clip);
+        PlayerListenerDispatcher.getInstance().startPlay(info, null, tv);
+        info.status = "play";
+        info.duration = 100;
+        PlayerListenerDispatcher.getInstance().onPlayChange("play", info);
+        assertEquals(30, sought[0]);
     }
 
     @Test
