@@ -16,8 +16,10 @@ public class ClearCacheRequest extends Request<Object> {
     private Cache cache;
     private Runnable frontOfQueueTask;
 
-    protected ClearCacheRequest() {
+    protected ClearCacheRequest(Cache cache, Runnable frontOfQueueTask) {
         super(null, null);
+        this.cache = cache;
+        this.frontOfQueueTask = frontOfQueueTask;
     }
 
     @Override
