@@ -20,7 +20,7 @@ import com.tencent.ams.adcore.miniprogram.AdMiniProgramManager;
 
 /**
  * Full-screen overlay for a pause ad: a centred column holding the ad image and optional tips, a
- * close button in the top-right corner, and an ad tag row placed below the image.
+ * close button in the top-right corner, and an ad tag row at the image's lower left corner.
  */
 public class PauseImageView extends FrameLayout {
 
@@ -161,12 +161,12 @@ public class PauseImageView extends FrameLayout {
                                                                                                     LayoutParams.WRAP_CONTENT,
                                                                                                     LayoutParams.WRAP_CONTENT);
         tagLP.gravity = Gravity.LEFT;
-        // The margin is measured from the top of this view and is derived from the computed image
-        // height plus 10 dp.
-        tagLP.topMargin = adImageHeight + Utils.dip2px(10);
-        // The 30 dp term matches half of the 60 dp removed from the column width for the image.
-        tagLP.leftMargin = Utils.dip2px(3) + (int) (30 * Utils.sDensity);
-        addView(adTagContainer, tagLP);
+        // The tag sits in the image's frame, so it follows the centred column. The margin is the
+        // computed image height plus 10 dp, less the column's 30 dp top padding above the image.
+        tagLP.topMargin = adImageHeight + Utils.dip2px(10) - (int) (30 * Utils.sDensity);
+        // The image already sits 30 dp inside the column, so only the 3 dp gap is left.
+        tagLP.leftMargin = Utils.dip2px(3);
+        adImageContainer.addView(adTagContainer, tagLP);
     }
 
     /**
