@@ -72,7 +72,6 @@ public class InteractiveEastEggController extends WebViewClient implements View.
             webView.loadUrl("about:blank");
             webView.stopVideo();
         }
-        context = null;
         webView = null;
         int closeType = 3;
         if (isSkip) {
@@ -92,6 +91,7 @@ public class InteractiveEastEggController extends WebViewClient implements View.
 
         AdDrawGestureManager.getInstance().dispatchBonusPageEvent(context, 12,
                 AdDrawGestureManager.getInstance().buildExtra(closeType, stayDuration));
+        context = null;
     }
 
     @Override
