@@ -1,9 +1,13 @@
 package com.tencent.ilive.effectcomponent;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 
@@ -36,5 +41,18 @@ public class EffectComponentImpTest {
         assertTrue(view.tipIsShow());
         panel.onDetectorCheck(2, true);
         assertFalse(view.tipIsShow());
+    }
+
+    @Test
+    public void portraitPanelShownWhenThePageTurnsClosesAsItsViewIsLost() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        EffectComponentImp panel = new EffectComponentImp();
+        panel.onCreate(new FrameLayout(page.get()));
+        panel.showPortraitDialog(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(page.get().getSupportFragmentManager().findFragmentByTag("EffectComponentImp"));
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page.get().getSupportFragmentManager().findFragmentByTag("EffectComponentImp"));
     }
 }

@@ -20,8 +20,26 @@ public class EffectPortraitFragmentDialog extends DialogFragment {
 
     private EffectComponentInterface.OnDismissListener onDismissListener;
 
+    /**
+     * This no-arg constructor lets the system recreate the dialog. The caller's view is then lost,
+     * so onCreate closes it.
+     */
+    public EffectPortraitFragmentDialog() {
+    }
+
     public EffectPortraitFragmentDialog(View view) {
         this.layoutView = view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog the system recreates, as after a rotation, has no view to show, so it closes
+        // instead of being built from nothing.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     public void setOnDismissListener(EffectComponentInterface.OnDismissListener listener) {
