@@ -2,13 +2,16 @@ package com.tencent.ilive.effectcomponent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.falco.base.libapi.datareport.DataReportInterface;
@@ -16,7 +19,10 @@ import com.tencent.falco.base.libapi.effect.EffectProcessItem;
 import com.tencent.falco.base.libapi.log.LogInterface;
 import com.tencent.falco.base.libapi.lottie.LottieAnimationViewInterface;
 import com.tencent.falco.base.libapi.lottie.LottieServiceInterface;
+import com.tencent.ilive.effectcomponent.magic.MagicComponentImpl;
+import com.tencent.ilive.effectcomponent.magic.fragment.MagicEffectFragment;
 import com.tencent.ilive.effectcomponent.magic.viewmodel.MagicEffectViewModel;
+import com.tencent.ilive.effectcomponent_interface.EffectInterfaceAdapter;
 import com.tencent.ilive.prepareloadingcomponent.PrepareLoadingComponentImpl;
 import com.tencent.ilive.prepareloadingcomponent_interface.PrepareLoadingAdapter;
 import com.tencent.livesdk.servicefactory.DefaultServiceConfig;
@@ -26,15 +32,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The magic panel's "mine" list order, and the lottie service the prepare page's loading asks for. */
+/** The magic panel's "mine" list order and its pages through a recreation, and the lottie service the prepare page's loading asks for. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MagicAndLoadingTest {
@@ -70,6 +78,29 @@ public class MagicAndLoadingTest {
         model.updateMineItemAndNotify(downloaded("d", 99));
         model.updateMineItemAndNotify(downloaded("a", 98));
         assertEquals(Arrays.asList("b", "d", "a"), ids(model.getMineEffectListLiveData().getValue()));
+    }
+
+    @Test
+    public void magicPagesKeepTheirCategoryWhenThePageTurns() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        MagicComponentImpl magic = new MagicComponentImpl(null);
+        magic.onCreate(new FrameLayout(page.get()));
+        magic.setEffectAdapter((EffectInterfaceAdapter) Proxy.newProxyInstance(EffectInterfaceAdapter.class.getClassLoader(),
+                new Class<?>[] {EffectInterfaceAdapter.class}, (proxy, method, args) ->
+                        method.getReturnType() == boolean.class ? false : null));
+        Map<String, List<EffectProcessItem>> raw = new LinkedHashMap<>();
+        raw.put("热门", new ArrayList<>(Arrays.asList(downloaded("a", 1))));
+        magic.setEffectData(raw, null, null);
+        magic.showPortraitDialog(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment panel = page.get().getSupportFragmentManager().findFragmentByTag("MagicPortraitDialogFragment");
+        List<String> categories = new ArrayList<>();
+        for (Fragment fragment : panel.getChildFragmentManager().getFragments()) {
+            categories.add(((MagicEffectFragment) fragment).getCategoryName());
+        }
+        assertEquals(Arrays.asList(MagicEffectViewModel.CATEGORY_MINE, "热门"), categories);
     }
 
     @Test

@@ -34,6 +34,7 @@ import java.util.List;
 public class MagicEffectFragment extends Fragment {
     private static final String TAG = "MagicEffectFragment";
     private static final int SPAN_COUNT = 4;
+    private static final String KEY_CATEGORY_NAME = "category_name";
     private MagicEffectViewModel magicEffectViewModel;
     private String categoryName;
     private RecyclerView recyclerView;
@@ -41,13 +42,26 @@ public class MagicEffectFragment extends Fragment {
     private ToastInterface toastInterface;
     private TextView emptyTv;
 
+    /**
+     * This no-arg constructor lets the system recreate the page; onCreate then takes the category
+     * back from the arguments.
+     */
+    public MagicEffectFragment() {
+    }
+
     public MagicEffectFragment(String categoryName) {
         this.categoryName = categoryName;
+        Bundle args = new Bundle();
+        args.putString(KEY_CATEGORY_NAME, categoryName);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            categoryName = getArguments().getString(KEY_CATEGORY_NAME);
+        }
     }
 
     @Override
