@@ -39,6 +39,16 @@ public class RoomAdminListDialog extends HalfDialogBase implements View.OnClickL
     AdminListViewAdapter listViewAdapter;
     private boolean isLandscape = false;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog the system recreates, as after a rotation, has lost the room's adapter, so it
+        // closes instead of building its list and fetch from nothing.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

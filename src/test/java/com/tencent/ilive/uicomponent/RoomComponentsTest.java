@@ -36,6 +36,8 @@ import com.tencent.ilive.linkmicoperatecomponent_interface.LinkMicOperateCompone
 import com.tencent.ilive.operatemorecomponent.ItemModel;
 import com.tencent.ilive.operatemorecomponent.OnOperateClick;
 import com.tencent.ilive.operatemorecomponent.OperateGridAdapter;
+import com.tencent.ilive.roomadminlistcomponent.RoomAdminListComponentImpl;
+import com.tencent.ilive.roomadminlistcomponent_interface.RoomAdminListAdapter;
 import com.tencent.ilive.uicomponent.countdowncomponent.CountDownComponentImpl;
 import com.tencent.ilive.uicomponent.countdowncomponent_interface.CountDownComponent;
 import com.tencent.ilive.uicomponent.floatheartcomponent.FloatHeartComponentImpl;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -209,6 +212,22 @@ public class RoomComponentsTest {
         View added = linkMic.showLinkMicView(true, tile(4));
         assertEquals(rightMargin(tiles.get(0)), rightMargin(added));
         assertNotEquals(rightMargin(tiles.get(2)), rightMargin(added));
+    }
+
+    @Test
+    public void adminListShownWhenTheRoomTurnsClosesAsItsAdapterIsLost() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RoomAdminListComponentImpl admins = new RoomAdminListComponentImpl();
+        LogInterface quiet = (LogInterface) Proxy.newProxyInstance(LogInterface.class.getClassLoader(),
+                new Class<?>[] {LogInterface.class}, (proxy, method, args) -> null);
+        admins.init((RoomAdminListAdapter) Proxy.newProxyInstance(RoomAdminListAdapter.class.getClassLoader(),
+                new Class<?>[] {RoomAdminListAdapter.class}, (proxy, method, args) ->
+                        method.getName().equals("getLogger") ? quiet : null));
+        admins.showAdminList(page.get(), false);
+        ShadowLooper.idleMainLooper();
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(page.get().getSupportFragmentManager().findFragmentByTag("RoomAdminListComponentImpl"));
     }
 
     private static LinkMicMediaInfo tile(long uid) {
