@@ -42,6 +42,11 @@ public class LoadingDialog extends Dialog {
         if (!TextUtils.isEmpty(msg)) {
             mMsg = msg;
         }
+        // Installs the wrappers with no caller callback, so the animation still plays on show and
+        // clears on dismiss when nobody sets a listener. They are installed here and not in
+        // onCreate, which runs on the first show and would replace a caller's listeners.
+        setOnShowListener(null);
+        setOnDismissListener(null);
     }
 
     LoadingDialog(Context context, String lottieAnimPath, LottieAnimationViewInterface lottieView) {
@@ -72,11 +77,6 @@ public class LoadingDialog extends Dialog {
         if (!TextUtils.isEmpty(mMsg)) {
             mTvHint.setText(mMsg);
         }
-
-        // Installs the wrappers with no caller callback, so the animation still plays on show and
-        // clears on dismiss when nobody sets a listener.
-        setOnShowListener(null);
-        setOnDismissListener(null);
     }
 
     private void initWindows() {
