@@ -255,9 +255,11 @@ public class LinkMicComponentImpl extends UIBaseComponent implements LinkMicComp
     }
 
     private void showAnchorNotice(boolean isShow, String text) {
-        if(!isShow && mAnchorNoticeText != null) {
-            mAnchorNoticeText.setVisibility(View.GONE);
-            mainLayout.removeView(mAnchorNoticeText);
+        if(!isShow) {
+            if(mAnchorNoticeText != null) {
+                mAnchorNoticeText.setVisibility(View.GONE);
+                mainLayout.removeView(mAnchorNoticeText);
+            }
             return;
         }
 

@@ -215,6 +215,16 @@ public class RoomComponentsTest {
     }
 
     @Test
+    public void hidingTheAnchorNoticeBeforeAnyWasShownAddsNothing() {
+        LinkMicComponent linkMic = (LinkMicComponent) factory.getComponent(LinkMicComponent.class)
+                .setRootView(slot()).build();
+        RelativeLayout layout = (RelativeLayout) root.getChildAt(0);
+        int children = layout.getChildCount();
+        linkMic.showAnchorNoticeText(false, "");
+        assertEquals(children, layout.getChildCount());
+    }
+
+    @Test
     public void adminListShownWhenTheRoomTurnsClosesAsItsAdapterIsLost() {
         ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
         RoomAdminListComponentImpl admins = new RoomAdminListComponentImpl();
