@@ -75,9 +75,8 @@ public class ChatAdapter extends BaseAdapter implements ThreadCenter.HandlerKeya
 
     @Override
     public int getViewTypeCount() {
-        // ListView needs at least one view type, so an empty set still reports 1.
-        int size = mItemViewTypes.size();
-        return size == 0 ? 1 : size;
+        // getItemViewType returns the message type itself, so the count covers every type value.
+        return ITEM_TYPE_COUNT;
     }
 
     @Override

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewStub;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -135,4 +137,30 @@ public class ChatListTest {
         chat.resumeRefreshList();
         assertEquals(2, ((ListView) chat.getView()).getCount());
     }
+
+    private ChatMessageData notice(String id, int type, int color) {
+        ChatMessageData data = text(0, "", id);
+        data.messageType = type;
+        data.rawStrContent = id;
+        data.mTextContentColor = color;
+        return data;
+    }
+
+    @Test
+    public void aListTakingTheAdapterAfterATextAndALikeLaysBothOut() {
+        chat.displayChatMessage(text(5, "Ann", "hello"));
+        chat.displayChatMessage(notice("Bob liked", ChatMessageData.TYPE_LIKE, 0));
+        refresh();
+        refresh();
+        ListView list = new ListView(controller.get());
+        list.setAdapter(((ListView) chat.getView()).getAdapter());
+        for (int pass = 0; pass < 2; pass++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        }
+        assertEquals(2, list.getChildCount());
+    }
+
 }
