@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewStub;
@@ -163,4 +164,14 @@ public class ChatListTest {
         assertEquals(2, list.getChildCount());
     }
 
+    @Test
+    public void aReusedSystemRowTakesTheColourOfItsNewMessage() {
+        chat.displayChatMessage(notice("red", ChatMessageData.SYSTEM_NOTICE_MESSAGE, Color.RED));
+        chat.displayChatMessage(notice("blue", ChatMessageData.SYSTEM_NOTICE_MESSAGE, Color.BLUE));
+        refresh();
+        refresh();
+        ListView list = (ListView) chat.getView();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(Color.BLUE, ((TextView) list.getAdapter().getView(1, row, list)).getCurrentTextColor());
+    }
 }

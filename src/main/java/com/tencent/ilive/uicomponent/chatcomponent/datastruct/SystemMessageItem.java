@@ -47,13 +47,6 @@ public class SystemMessageItem extends PublicScreenItem {
         if (view == null) {
             view = new TextView(context);
             view.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
-            // Styling is applied only when the view is created. A reused view keeps the colour
-            // chosen for the message it was created for.
-            if (mChatMessageData.mTextContentColor != 0) {
-                view.setTextColor(mChatMessageData.mTextContentColor);
-            } else {
-                view.setTextColor(0xccffffff);
-            }
             view.setLineSpacing(0f, 1.15f);
             view.setPadding(UIUtil.dp2px(context, 10), UIUtil.dp2px(context, 2),
                     UIUtil.dp2px(context, 10), UIUtil.dp2px(context, 2));
@@ -62,6 +55,12 @@ public class SystemMessageItem extends PublicScreenItem {
             view.setShadowLayer(1, 0, 0.5f, 0x80000000);
             view.setBackgroundResource(R.drawable.chat_msg_bg);
             view.setTag(R.id.tag_item_type, getType());
+        }
+        // The colour is the message's own, set on a reused view too.
+        if (mChatMessageData.mTextContentColor != 0) {
+            view.setTextColor(mChatMessageData.mTextContentColor);
+        } else {
+            view.setTextColor(0xccffffff);
         }
         //3.渲染到页面上, 没有发送者名字时只显示内容
         String name = mChatMessageData.speakerInfo.speakerName;
