@@ -55,10 +55,12 @@ class FilePacker {
     /**
      * Each entry is named by the file's bare name, without its directory. The entry is closed even
      * if reading fails, so the next file can follow. finish() writes the zip's closing records but
-     * leaves the stream open; the caller's try-with-resources closes it.
+     * leaves the stream open; the caller's try-with-resources closes it. Returns false when the zip
+     * could not be written out, e.g. on a full disk.
      */
-    private void writeZipEntries(OutputStream outputStream, List<File> fileArrayList) {
+    private boolean writeZipEntries(OutputStream outputStream, List<File> fileArrayList) {
         ZipOutputStream zos = null;
+        boolean written = true;
         try {
             zos = new ZipOutputStream(outputStream);
             byte[] buffer = new byte[8192];
@@ -85,6 +87,7 @@ class FilePacker {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            written = false;
         } finally {
             if (zos != null) {
                 try {
@@ -96,14 +99,16 @@ class FilePacker {
                     zos.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    written = false;
                 }
             }
         }
+        return written;
     }
 
     /**
-     * Returns "" only when packDir is empty or there are no files. Otherwise it returns the zip
-     * path whether or not the write completed. An existing zip of the same name is overwritten.
+     * Returns "" when packDir is empty, there are no files or the zip could not be written;
+     * otherwise the zip path. An existing zip of the same name is overwritten.
      */
     String packToZip(List<File> files, String zipFileName) {
         String returnString = "";
@@ -118,14 +123,15 @@ class FilePacker {
         // "/a/pack/r0.zip".
         File file = new File(packDir + zipFileName + ".zip");//打包生成的zip文件名
         try (FileOutputStream outputStream = new FileOutputStream(file);) {
-            writeZipEntries(outputStream, files);
+            if (writeZipEntries(outputStream, files)) {
+                returnString = file.getAbsolutePath();
+            }
             outputStream.flush();
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
         }
-        returnString = file.getAbsolutePath();
         return returnString;
     }
 

@@ -169,6 +169,29 @@ public class LogUploadJobTest {
     }
 
     @Test
+    public void aSubPackageThatCannotBeWrittenOutFailsItsPacking() throws Exception {
+        // the zip's place is a full device, as on a full disk
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "full");
+        dir.mkdirs();
+        java.nio.file.Files.createSymbolicLink(new File(dir, "r60.zip").toPath(), java.nio.file.Paths.get("/dev/full"));
+        final List<String> packs = new CopyOnWriteArrayList<>();
+        final CountDownLatch done = new CountDownLatch(1);
+        new FilePacker(dir.getPath() + File.separator).packInBatches(writeLogs(), 1024 * 1024, "r6", new IPackCallback() {
+            public void onSubPackSuccess(String zipFilePath, int index, int subPackCount) {
+                packs.add("packed");
+                done.countDown();
+            }
+
+            public void onSubPackFail(String errMessage, int index) {
+                packs.add("failed");
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("failed"), packs);
+    }
+
+    @Test
     public void aNameFilterFindsTheFilesItNames() throws Exception {
         List<File> files = writeLogs();
         assertEquals(files.subList(0, 1),
