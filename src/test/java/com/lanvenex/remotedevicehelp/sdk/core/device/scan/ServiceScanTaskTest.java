@@ -1,22 +1,29 @@
 package com.lanvenex.remotedevicehelp.sdk.core.device.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.lanvenex.icsdk.common.ICLog;
 import com.lanvenex.icsdk.common.OnLogListener;
+import com.lanvenex.remotedevicehelp.sdk.core.voice.VoiceRecognizerProxy;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The service scan's selector loop: a restarted scan leaves one loop, on the new selector. */
+/**
+ * The service scan's selector loop: a restarted scan leaves one loop, on the new selector. The voice
+ * proxy's init hands its context and status listener to the recognizer.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServiceScanTaskTest {
@@ -62,5 +69,24 @@ public class ServiceScanTaskTest {
 
         assertEquals(9, starts.get());
         assertEquals(9, quits.get());
+    }
+
+    @Test
+    public void theVoiceProxyInitReachesTheRecognizerWithItsContextAndListener() throws Exception {
+        final int[] heard = {-1, -1};
+        VoiceRecognizerProxy proxy = VoiceRecognizerProxy.getInstance();
+        proxy.init(RuntimeEnvironment.getApplication(), (device, status, errCode, data) -> {
+            heard[0] = status;
+            heard[1] = errCode;
+        });
+        // no device was ever connected, so connecting the last one reports a failed connect
+        proxy.sendEmptyMessage(1);
+        for (int i = 0; i < 50 && heard[0] < 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(0, heard[0]);
+        assertEquals(1, heard[1]);
     }
 }
