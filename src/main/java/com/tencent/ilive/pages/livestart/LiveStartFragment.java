@@ -553,6 +553,9 @@ public class LiveStartFragment extends LiveFragment {
                 @Override
                 public void onMultiLive() {
                     // 多开提示
+                    if (getActivity() == null) {
+                        return;
+                    }
                     DialogUtil.createOneBtnDialog(getActivity(),null, getString(R.string.multi_live_err_tips), getString(R.string.ok),
                             new CustomizedDialog.OnDialogBtnClickListener() {
                                 @Override
@@ -597,6 +600,10 @@ public class LiveStartFragment extends LiveFragment {
             @Override
             public void onAuth() {
                 hideLoading();
+                // A page closed while the request ran has no activity to build the dialog on.
+                if (getActivity() == null) {
+                    return;
+                }
                 CustomizedDialog authDialog = DialogUtil.createDialog(getActivity(), "", "完成主播认证后才可以进行直播", "取消", "去认证", new CustomizedDialog.OnDialogBtnClickListener() {
                     @Override
                     public void onClick(Dialog dialog, CustomizedDialog.DialogBtn dialogBtn) {

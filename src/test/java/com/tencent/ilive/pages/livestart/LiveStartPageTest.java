@@ -246,6 +246,23 @@ public class LiveStartPageTest {
     }
 
     @Test
+    public void prepareAskingForIdentityAfterThePageClosedLeavesTheClosedPageAlone() throws Exception {
+        FragmentActivity activity = openStartPage("ls-closed-auth", true);
+        LiveBackendServer.User user = LiveBackendClient.localServer().usersByAccount.get("ls-closed-auth");
+        until(() -> ((TextView) activity.findViewById(R.id.et_desc)).getText().toString().contains(user.nick));
+
+        // the next prepare answers that the identity is not verified; the page closes before that answer
+        user.verified = false;
+        LiveStartFragment.isNeedRefresh = true;
+        page.pause().resume();
+        View loading = activity.findViewById(R.id.fl_loading_anim);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        page.pause().stop().destroy();
+        page = null;
+        until(() -> loading.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void locatingThatFindsNoCityOffersTheTapToLocateAgain() throws Exception {
         FragmentActivity activity = openStartPage("ls-location", true);
         TextView location = activity.findViewById(R.id.tv_location);
