@@ -225,6 +225,18 @@ public class RoomComponentsTest {
     }
 
     @Test
+    public void anchorNoticeShownTwiceIsGoneAfterOneHide() {
+        LinkMicComponent linkMic = (LinkMicComponent) factory.getComponent(LinkMicComponent.class)
+                .setRootView(slot()).build();
+        RelativeLayout layout = (RelativeLayout) root.getChildAt(0);
+        int children = layout.getChildCount();
+        linkMic.showAnchorNoticeText(true, "对方网络不佳");
+        linkMic.showAnchorNoticeText(true, "对方已静音");
+        linkMic.showAnchorNoticeText(false, "");
+        assertEquals(children, layout.getChildCount());
+    }
+
+    @Test
     public void adminListShownWhenTheRoomTurnsClosesAsItsAdapterIsLost() {
         ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
         RoomAdminListComponentImpl admins = new RoomAdminListComponentImpl();
