@@ -116,6 +116,17 @@ public class LiveStartPageTest {
         return page.get();
     }
 
+    /** Asks for a fresh prepare, closes the page before its answer, and waits until that answer has ended the loading. */
+    private void closeThePageWhileItsPrepareRuns(FragmentActivity activity) throws Exception {
+        LiveStartFragment.isNeedRefresh = true;
+        page.pause().resume();
+        View loading = activity.findViewById(R.id.fl_loading_anim);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        page.pause().stop().destroy();
+        page = null;
+        until(() -> loading.getVisibility() == View.GONE);
+    }
+
     @Test
     public void startPageShowsTheAppliedRoomAndItsStartGoesLiveIntoTheRoom() throws Exception {
         FragmentActivity activity = openStartPage("ls-start", true);
@@ -236,13 +247,7 @@ public class LiveStartPageTest {
 
         // the backend no longer knows the anchor, so the next prepare fails; the page closes before its answer
         LiveBackendClient.localServer().users.remove(user.uid);
-        LiveStartFragment.isNeedRefresh = true;
-        page.pause().resume();
-        View loading = activity.findViewById(R.id.fl_loading_anim);
-        assertEquals(View.VISIBLE, loading.getVisibility());
-        page.pause().stop().destroy();
-        page = null;
-        until(() -> loading.getVisibility() == View.GONE);
+        closeThePageWhileItsPrepareRuns(activity);
     }
 
     @Test
@@ -253,13 +258,7 @@ public class LiveStartPageTest {
 
         // the next prepare answers that the identity is not verified; the page closes before that answer
         user.verified = false;
-        LiveStartFragment.isNeedRefresh = true;
-        page.pause().resume();
-        View loading = activity.findViewById(R.id.fl_loading_anim);
-        assertEquals(View.VISIBLE, loading.getVisibility());
-        page.pause().stop().destroy();
-        page = null;
-        until(() -> loading.getVisibility() == View.GONE);
+        closeThePageWhileItsPrepareRuns(activity);
     }
 
     @Test
