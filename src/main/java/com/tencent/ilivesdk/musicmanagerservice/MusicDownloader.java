@@ -45,13 +45,13 @@ public class MusicDownloader implements MusicDownloaderInterface {
         @Override
         public void onSuccess(String url, String filePath) {
             log.i(TAG, "DownloadListener, onSuccess: " + filePath);
-            onDownloadComplete(url, filePath, true);
+            onDownloadComplete(url, filePath, true, 0);
         }
 
         @Override
         public void onFail(int errorCode, String url, String filePath) {
             log.i(TAG, "DownloadListener, onFail, savePath: " + filePath + " url:" + url);
-            onDownloadComplete(url, filePath, false);
+            onDownloadComplete(url, filePath, false, errorCode);
         }
 
         @Override
@@ -122,11 +122,22 @@ public class MusicDownloader implements MusicDownloaderInterface {
         }
     }
 
-    private void onDownloadComplete(final String url, final String filePath, boolean success) {
-        // A failed file is not downloaded. An item without that track (an empty URL, which the
-        // downloader fails at once) still counts it as done, so the other track can play alone.
+    private void onDownloadComplete(final String url, final String filePath, boolean success, final int errorCode) {
+        // A failed file is not downloaded, and the item's listener hears of the first failed
+        // track, once. An item without that track (an empty URL, which the downloader fails at
+        // once) still counts it as done, so the other track can play alone.
         if (!success && !TextUtils.isEmpty(url)) {
             log.i(TAG, "download failed, url: " + url);
+            final MusicItem item = getMusicItemNew(filePath);
+            final MusicDownloadListener listener = mCallBackMap.remove(item);
+            if (listener != null) {
+                ThreadCenter.postDefaultUITask(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.downloadFailed(item, url, errorCode, "download failed");
+                    }
+                });
+            }
             return;
         }
         log.i(TAG, "download status change to downloaded, url: " + url);

@@ -579,6 +579,41 @@ public class TRTCMediaJobTest {
     }
 
     @Test
+    public void aSongWhoseTracksFailToDownloadSaysSoOnceAndIsNotDownloadedAgain() {
+        LoginInfo anchor = new LoginInfo();
+        anchor.uid = 10001;
+        ServiceAccessor registry = registry(anchor);
+        List<String> toasts = new ArrayList<>();
+        registry.registerBuilder(ToastInterface.class, a -> (ServiceBaseInterface) Proxy.newProxyInstance(
+                ToastInterface.class.getClassLoader(), new Class<?>[]{ToastInterface.class}, (p, m, args) -> {
+                    if (m.getName().equals("showToast")) {
+                        toasts.add(String.valueOf(args[0]));
+                    }
+                    return null;
+                }));
+        // The network is down: every download fails at once.
+        List<String> downloads = new ArrayList<>();
+        registry.registerBuilder(DownLoaderInterface.class, a -> (ServiceBaseInterface) Proxy.newProxyInstance(
+                DownLoaderInterface.class.getClassLoader(), new Class<?>[]{DownLoaderInterface.class}, (p, m, args) -> {
+                    if (m.getName().equals("start")) {
+                        downloads.add((String) args[0]);
+                        ((IDownLoaderListener) args[4]).onFail(-1, (String) args[0], (String) args[1]);
+                    }
+                    return null;
+                }));
+        LiveBackendClient.localServer().addSong("song-offline", "Offline", "Choir", "", new byte[]{1}, new byte[]{2});
+        MusicManagerServiceInterface manager = registry.getService(MusicManagerServiceInterface.class);
+        manager.setAccompanyStatus(new AccompanyStatus());
+        MusicItem song = new MusicItem();
+        song.songId = "song-offline";
+        manager.playMusic(java.util.Collections.singletonList(song), 0);
+        await(() -> !toasts.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList("播放失败"), toasts);
+        assertEquals("each track is asked for once", 2, downloads.size());
+    }
+
+    @Test
     public void aLinkRoomReportCarriesItsFieldsAndTheCommonOnes() {
         com.tencent.rtcengine.core.trtc.plugin.report.data.RTCConnectRoomReportParams report =
                 new com.tencent.rtcengine.core.trtc.plugin.report.data.RTCConnectRoomReportParams();
