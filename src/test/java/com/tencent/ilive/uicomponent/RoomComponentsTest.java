@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.falco.base.libapi.http.HttpInterface;
 import com.tencent.falco.base.libapi.imageloader.ImageLoaderInterface;
 import com.tencent.falco.base.libapi.log.LogInterface;
@@ -42,6 +43,7 @@ import com.tencent.ilive.uicomponent.countdowncomponent.CountDownComponentImpl;
 import com.tencent.ilive.uicomponent.countdowncomponent_interface.CountDownComponent;
 import com.tencent.ilive.uicomponent.floatheartcomponent.FloatHeartComponentImpl;
 import com.tencent.ilive.uicomponent.floatheartcomponent_interface.FloatHeartComponent;
+import com.tencent.qqsports.anchor.linkmic.component.CustomLinkMicComponentImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -234,6 +236,26 @@ public class RoomComponentsTest {
         linkMic.showAnchorNoticeText(true, "对方已静音");
         linkMic.showAnchorNoticeText(false, "");
         assertEquals(children, layout.getChildCount());
+    }
+
+    @Test
+    public void oppositeNoticeShownTwiceIsGoneAfterOneHideInEitherLinkMicComponent() {
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(activity); // the peer's avatar view needs it
+        }
+        CustomLinkMicComponentImpl anchorRooms = new CustomLinkMicComponentImpl();
+        anchorRooms.onCreate(slot());
+        LinkMicComponent[] linkMics = {anchorRooms,
+                (LinkMicComponent) factory.getComponent(LinkMicComponent.class).setRootView(slot()).build()};
+        for (int i = 0; i < linkMics.length; i++) {
+            RelativeLayout layout = (RelativeLayout) root.getChildAt(i);
+            int children = layout.getChildCount();
+            // the other anchor pauses twice, then resumes
+            linkMics[i].showOppositeNoticeText(true, "主播暂时离开...");
+            linkMics[i].showOppositeNoticeText(true, "主播暂时离开...");
+            linkMics[i].showOppositeNoticeText(false, "");
+            assertEquals(children, layout.getChildCount());
+        }
     }
 
     @Test
