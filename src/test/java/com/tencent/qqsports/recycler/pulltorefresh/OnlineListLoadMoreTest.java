@@ -25,6 +25,8 @@ import com.tencent.qqsports.common.BaseTestSupport;
 import com.tencent.qqsports.common.CApplication;
 import com.tencent.qqsports.config.sp.SharedPreferencesUtils;
 import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.OnLineUserFragment;
+import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.RightContributionNavContainerFragment;
+import com.tencent.qqsports.lvlib.uicomponent.contribution.rightcontribution.RightContributionNavType;
 import com.tencent.qqsports.recycler.pulltorefresh.header.ShootRefreshHeaderView;
 
 import org.junit.After;
@@ -134,6 +136,23 @@ public class OnlineListLoadMoreTest {
             return list.getAdapter().getItemCount() >= firstPage + 5;
         });
         assertEquals(firstPage + 5, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theOnlineListComesBackWhenItsPageIsRecreated() {
+        BaseTestSupport.startApp();
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        pages.add(page);
+        page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                RightContributionNavContainerFragment.newInstance(null, null, RightContributionNavType.ONLINE_USER, null, null))
+                .commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // as on turning the phone: the system makes each fragment again through its no-argument constructor
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment list = page.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(list.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OnLineUserFragment));
     }
 
     @Test
