@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -178,6 +179,23 @@ public class LiveWebPageTest {
         JSCallDispatcher.with(binding.getJsSender()).callback("onDone").errCode(0).dispatcher();
         String js = String.valueOf(shadowOf(page).getLastLoadedUrl());
         assertTrue(js, js.startsWith("javascript:onDone("));
+        adapter.onActivityDestroy();
+    }
+
+    /** Over a splash page, the WebView that the binding takes from the pool is made transparent, as one the strategy holds is. */
+    @Test
+    public void webViewTakenFromThePoolOverASplashPageIsTransparent() {
+        FragmentActivity host = setUp(FragmentActivity.class, new Intent()).get();
+        FrameLayout container = new FrameLayout(host);
+        WebViewAdapter adapter = new WebViewAdapter();
+        IBinding binding = adapter.createBinding(PAGE);
+        binding.bindWebInstance(new NormalStrategy(null, PAGE), true);
+        binding.bindWebParent(container, false);
+        adapter.onActivityCreate(host);
+
+        View pooled = container.getChildAt(0);
+        assertTrue(String.valueOf(pooled.getBackground()), pooled.getBackground() instanceof ColorDrawable);
+        assertEquals(0x00000000, ((ColorDrawable) pooled.getBackground()).getColor());
         adapter.onActivityDestroy();
     }
 

@@ -37,6 +37,7 @@ class WebViewBinding implements IBinding {
     private IWebRefreshParent.RefreshListener refreshListener;
     private IWebViewBindingProxy proxy;
     private IJsModuleProvider jsModuleProvider;
+    private boolean hasSplashPage;
 
     WebViewBinding(){
         // proxy is always null at this point, so the default helper is installed until bindProxy
@@ -104,9 +105,10 @@ class WebViewBinding implements IBinding {
             container = keptContainer;
         }
         attached = false;
-        // newWebView may be null. addWebView then creates a view from the pool and makes the
-        // sender again for it.
+        // newWebView may be null. addWebView then creates a view from the pool, makes the sender
+        // again for it and makes it transparent when there is a splash page.
         webView = newWebView;
+        this.hasSplashPage = hasSplashPage;
 
         jsSender = new WebJsSender(webView);
 
@@ -259,9 +261,13 @@ class WebViewBinding implements IBinding {
             // Assumes the manager registered under "WebView" is a WebViewManager, otherwise the
             // cast throws.
             webView = ((WebViewManager) OkWebManager.getInstance().getWebInstanceManager("WebView")).getWebViewPool().createWebView();
-            // The sender and the JS module provider bound before had no view to reach.
+            // The sender, the JS module provider and the transparency bound before had no view to
+            // reach.
             jsSender = new WebJsSender(webView);
             setJsModuleProvider(jsModuleProvider);
+            if (hasSplashPage) {
+                webView.setBackgroundColor(0x00000000);
+            }
         }
         // A View can have only one parent. Adding one that is still attached elsewhere throws, so
         // it is detached first.
