@@ -137,6 +137,19 @@ public class TRTCMediaJobTest {
         return accessor;
     }
 
+    /** Registers a toast service that records each toast's text in the returned list. */
+    private static List<String> recordToasts(ServiceAccessor registry) {
+        List<String> toasts = new ArrayList<>();
+        registry.registerBuilder(ToastInterface.class, a -> (ServiceBaseInterface) Proxy.newProxyInstance(
+                ToastInterface.class.getClassLoader(), new Class<?>[]{ToastInterface.class}, (p, m, args) -> {
+                    if (m.getName().equals("showToast")) {
+                        toasts.add(String.valueOf(args[0]));
+                    }
+                    return null;
+                }));
+        return toasts;
+    }
+
     private TRTCInitCallback recordInit() {
         return new TRTCInitCallback() {
             @Override
@@ -444,14 +457,7 @@ public class TRTCMediaJobTest {
         LoginInfo anchor = new LoginInfo();
         anchor.uid = 10001;
         ServiceAccessor registry = registry(anchor);
-        List<String> toasts = new ArrayList<>();
-        registry.registerBuilder(ToastInterface.class, a -> (ServiceBaseInterface) Proxy.newProxyInstance(
-                ToastInterface.class.getClassLoader(), new Class<?>[]{ToastInterface.class}, (p, m, args) -> {
-                    if (m.getName().equals("showToast")) {
-                        toasts.add(String.valueOf(args[0]));
-                    }
-                    return null;
-                }));
+        List<String> toasts = recordToasts(registry);
         media = registry.getService(TRTCMediaServiceInterface.class);
         ServiceAccessorMgr.getInstance().getRoomAccessor()
                 .registerBuilder(RoomServiceInterface.class, a -> quiet(RoomServiceInterface.class));
@@ -497,14 +503,7 @@ public class TRTCMediaJobTest {
         LoginInfo anchor = new LoginInfo();
         anchor.uid = 10001;
         ServiceAccessor registry = registry(anchor);
-        List<String> toasts = new ArrayList<>();
-        registry.registerBuilder(ToastInterface.class, a -> (ServiceBaseInterface) Proxy.newProxyInstance(
-                ToastInterface.class.getClassLoader(), new Class<?>[]{ToastInterface.class}, (p, m, args) -> {
-                    if (m.getName().equals("showToast")) {
-                        toasts.add(String.valueOf(args[0]));
-                    }
-                    return null;
-                }));
+        List<String> toasts = recordToasts(registry);
         media = registry.getService(TRTCMediaServiceInterface.class);
         ServiceAccessorMgr.getInstance().getRoomAccessor()
                 .registerBuilder(RoomServiceInterface.class, a -> quiet(RoomServiceInterface.class));
@@ -583,14 +582,7 @@ public class TRTCMediaJobTest {
         LoginInfo anchor = new LoginInfo();
         anchor.uid = 10001;
         ServiceAccessor registry = registry(anchor);
-        List<String> toasts = new ArrayList<>();
-        registry.registerBuilder(ToastInterface.class, a -> (ServiceBaseInterface) Proxy.newProxyInstance(
-                ToastInterface.class.getClassLoader(), new Class<?>[]{ToastInterface.class}, (p, m, args) -> {
-                    if (m.getName().equals("showToast")) {
-                        toasts.add(String.valueOf(args[0]));
-                    }
-                    return null;
-                }));
+        List<String> toasts = recordToasts(registry);
         // The network is down: every download fails at once.
         List<String> downloads = new ArrayList<>();
         registry.registerBuilder(DownLoaderInterface.class, a -> (ServiceBaseInterface) Proxy.newProxyInstance(
